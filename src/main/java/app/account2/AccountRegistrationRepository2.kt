@@ -1,0 +1,13 @@
+package app.account2
+
+import app.account3.AccountRegistrationService
+
+class AccountRegistrationRepository2(
+    private val accountRegistrationService: AccountRegistrationService
+) : AccountRegistrationRepository {
+
+    /**
+     * Returns the service result unchanged, with no mapping of failures.
+     */
+    override suspend fun registerAccount() = accountRegistrationService.register()
+}

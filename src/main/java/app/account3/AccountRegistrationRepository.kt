@@ -1,0 +1,15 @@
+package app.account3
+
+import api.result.SafeApiCall
+
+class AccountRegistrationRepository(
+    private val accountRegistrationApi: AccountRegistrationApi
+) : SafeApiCall() {
+
+    /**
+     * Results come back in whatever form SafeApiCall.callApi produces.
+     */
+    suspend fun registerAccount() = callApi {
+        accountRegistrationApi.registerAccount()
+    }
+}

@@ -1,0 +1,3 @@
+package app.analytics.event
+
+class LineViewEvent(lineView: String) : AnalyticsEvent.StateEvent(type = "lineView", mapOf("lineName" to lineView))

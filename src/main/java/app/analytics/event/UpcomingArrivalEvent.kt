@@ -1,0 +1,8 @@
+package app.analytics.event
+
+/**
+ * Produces exactly the same name and data as UpcomingArrivalLineEvent.
+ */
+class UpcomingArrivalEvent(
+    line: String
+) : AnalyticsEvent.TrackedEvent("Upcoming Arrival tapped", mapOf("lines" to line))

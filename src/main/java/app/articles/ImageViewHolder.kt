@@ -1,0 +1,55 @@
+package app.articles
+
+import android.graphics.drawable.ColorDrawable
+import android.view.View
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.RecyclerView
+import app.linestatus.colors.DrawableUtils
+import app.res.ColorRes
+import app.ui.binding2.ItemDetailBinding2
+import com.bumptech.glide.Glide
+import imagetransition.ImageTransition
+import strings.StringUtils
+import uk.gov.valbelix.tflgo.entities.meltevia.ArticleComponent
+
+/**
+ * Shows an image component with optional heading and description lines.
+ */
+class ImageViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+
+    private val binding = ItemDetailBinding2.bind(view)
+
+    fun bind(component: ArticleComponent.Image, topPadding: Int) {
+
+        // component.title goes into the subtitle view and component.description into the title
+        // view. Each view is hidden when its text is null or empty.
+        binding.subtitle.visibility =
+            if (!StringUtils.isNullOrEmpty(component.title)) View.VISIBLE else View.GONE
+        binding.subtitle.text = component.title
+
+        binding.title.visibility =
+            if (!StringUtils.isNullOrEmpty(component.description)) View.VISIBLE else View.GONE
+        binding.title.text = component.description
+
+        val requestOptions =
+            ImageTransition.create(
+                DrawableUtils.createImageOptions()
+            )
+
+        Glide.with(itemView.context)
+            .r(component.image)
+            .V(ColorDrawable(ContextCompat.getColor(itemView.context,
+                ColorRes.imagePlaceholder)
+            ))
+            .D0(requestOptions)
+            .into(binding.icon)
+
+        // add top padding
+        binding.placeLayout.setPadding(
+            binding.placeLayout.paddingLeft,
+            topPadding,
+            binding.placeLayout.paddingRight,
+            binding.placeLayout.paddingBottom
+        )
+    }
+}

@@ -1,0 +1,65 @@
+package app.articles
+
+import android.content.Context
+import android.graphics.drawable.ColorDrawable
+import android.util.TypedValue
+import android.view.View
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.RecyclerView
+import app.linestatus.colors.DrawableUtils
+import app.res.ColorRes
+import app.res.DimenRes
+import app.res.PluralsRes
+import app.ui.binding2.ItemShapeBinding
+import com.bumptech.glide.Glide
+import imagetransition.ImageTransition
+import uk.gov.valbelix.tflgo.entities.meltevia.PromotedPlace
+
+/**
+ * Shows a promoted place card with its image, title and a count in its spoken description.
+ */
+class PromotedPlaceViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+    private val context: Context = view.context
+    private val binding = ItemShapeBinding.bind(view)
+
+    fun bind(promotedPlace: PromotedPlace, quantity: Int) {
+        binding.label.text = promotedPlace.cardTitle
+        // quantity only picks the plural form. No number is formatted into the string. For
+        // example, cardTitle "Parks" reads as "Parks, " followed by that plural text.
+        val description =
+            promotedPlace.cardTitle + ", " + context.resources.getQuantityString(
+                PluralsRes.promotedPlaceCount,
+                quantity
+            )
+        itemView.contentDescription = description
+
+        // From a font scale of 1.3 upward the large dimension is used. At 1.29 the small one still
+        // applies.
+        if (context.resources.configuration.fontScale >= 1.3) {
+            // getDimension returns pixels, so the size is set in px and font scaling is not
+            // applied again.
+            binding.label.setTextSize(
+                TypedValue.COMPLEX_UNIT_PX, context.resources.getDimension(
+                    DimenRes.placeTextSizeLarge)
+            )
+        } else {
+            binding.label.setTextSize(
+                TypedValue.COMPLEX_UNIT_PX, context.resources.getDimension(
+                    DimenRes.placeTextSizeSmall)
+            )
+        }
+
+        val requestOptions =
+            ImageTransition.create(
+                DrawableUtils.createImageOptions()
+            )
+
+        Glide.with(itemView.context)
+            .r(promotedPlace.cardImage)
+            .V(ColorDrawable(ContextCompat.getColor(itemView.context,
+                ColorRes.imagePlaceholder)
+            ))
+            .D0(requestOptions)
+            .into(binding.image)
+    }
+}

@@ -1,0 +1,56 @@
+package app.articles
+
+import android.graphics.drawable.ColorDrawable
+import android.view.View
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.RecyclerView
+import app.linestatus.colors.DrawableUtils
+import app.res.ColorRes
+import app.ui.binding2.TextImageLayoutBinding
+import com.bumptech.glide.Glide
+import imagetransition.ImageTransition
+import uk.gov.valbelix.tflgo.entities.meltevia.ArticleComponent
+
+/**
+ * Shows a sponsorship image with text. The whole layout is clickable when a url exists.
+ */
+class SponsorshipViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+
+    private val binding = TextImageLayoutBinding.bind(view)
+
+    fun bind(component: ArticleComponent.Sponsorship, listener: ArticleAdapter.Listener, topPadding: Int) {
+
+        val requestOptions =
+            ImageTransition.create(
+                DrawableUtils.createImageOptions()
+            )
+
+        Glide.with(itemView.context)
+            .r(component.image)
+            .V(ColorDrawable(ContextCompat.getColor(itemView.context,
+                ColorRes.sponsorshipPlaceholder)
+            ))
+            .D0(requestOptions)
+            .into(binding.imageView)
+
+        // url handling
+        val url = component.url
+        // A click listener is attached only when url is non-null. Nothing is cleared when it is
+        // null.
+        if (url != null) {
+            binding.placeLayout.setOnClickListener {
+                listener.onUrlClick(url)
+            }
+        }
+
+        binding.textView.text = component.text
+
+        // add top padding
+        binding.placeLayout.setPadding(
+            binding.placeLayout.paddingLeft,
+            topPadding,
+            binding.placeLayout.paddingRight,
+            binding.placeLayout.paddingBottom
+        )
+    }
+}

@@ -1,0 +1,27 @@
+package app.articles
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.ui.binding2.TextLayoutBinding2
+import uk.gov.valbelix.tflgo.entities.meltevia.ArticleComponent
+
+/**
+ * Shows a plain text component.
+ */
+class TextViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+
+    private val binding = TextLayoutBinding2.bind(view)
+
+    fun bind(component: ArticleComponent.Text, topPadding: Int) {
+
+        binding.placeText.text = component.text
+
+        // add top padding
+        binding.placeText.setPadding(
+            binding.placeText.paddingLeft,
+            topPadding,
+                binding.placeText.paddingRight,
+                binding.placeText.paddingBottom
+        )
+    }
+}

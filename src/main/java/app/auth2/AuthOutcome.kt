@@ -1,0 +1,12 @@
+package app.auth2
+
+import com.microsoft.identity.client.exception.MsalException
+
+sealed class AuthOutcome {
+
+    data class Error(val exception: MsalException) : AuthOutcome()
+    /**
+     * Cancellation has no MsalException, unlike Error.
+     */
+    object AuthCancelled : AuthOutcome()
+}

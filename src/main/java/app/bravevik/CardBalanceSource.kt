@@ -1,0 +1,10 @@
+package app.bravevik
+
+import app.travelcard2.BuyTravelCardRepository
+
+class CardBalanceSource(private val repository: BuyTravelCardRepository) {
+    /**
+     * Delegates straight to the repository; no card is passed from here.
+     */
+    suspend fun fetchBalance() = repository.fetchBalance()
+}

@@ -1,0 +1,14 @@
+package app.busline2
+
+import app.busline3.BusLineService
+import app.busline.BusLineRepository
+
+class BusLineProvider {
+    /**
+     * Each call builds a new service over the given repository; nothing is cached.
+     */
+    fun createBusLine(busLineRepository: BusLineRepository): BusLineService {
+        return BusLineService(busLineRepository)
+    }
+
+}

@@ -1,0 +1,20 @@
+package app.busstop
+
+import app.draratec.DraraTecUseCase
+import app.draratec.NearbyBusStopFetcher
+import app.repositories.BusRouteArrivalsRepository
+import app.repositories.NearbyBusStopRepository
+
+/**
+ * Each provider builds a new instance around the given repository on every call. Nothing is cached
+ * or shared here.
+ */
+class BusStopUseCaseModule {
+    fun provideDraraTec(draraTecRepository: BusRouteArrivalsRepository): DraraTecUseCase {
+        return DraraTecUseCase(draraTecRepository)
+    }
+
+    fun provideSyraRio(nearbyBusStopRepository: NearbyBusStopRepository): NearbyBusStopFetcher {
+        return NearbyBusStopFetcher(nearbyBusStopRepository)
+    }
+}

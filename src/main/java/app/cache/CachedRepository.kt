@@ -1,0 +1,75 @@
+package app.cache
+
+import java.io.IOException
+import java.util.Date
+import kotlin.reflect.KClass
+import m4.n_2
+
+abstract class CachedRepository(private val cache: CacheStore) {
+    abstract val cacheDurationMillis: Long
+
+    /**
+     * A hit returns without running call. A miss stores the fetched value with cacheDurationMillis
+     * as TTL.
+     */
+    protected fun <T : Any> getOrFetch(cacheKey: String, kClass: KClass<T>, call: () -> n_2<T>): n_2<T> {
+        val cached = cache.get(cacheKey, kClass)
+        return if (cached != null) {
+            n_2.k(cached)
+        } else {
+            call().f { cache.putWithTtl(cacheKey, it, cacheDurationMillis) }
+        }
+    }
+
+    protected suspend fun <T : Any> getOrFetchSuspend(key: String, kClass: KClass<T>, fetch: suspend () -> T): T {
+        val cached = cache.get(key, kClass)
+        if (cached != null) return cached
+
+        // If fetch throws, nothing is cached and the exception reaches the caller.
+        val result = fetch()
+        cache.putWithTtl(key, result, cacheDurationMillis)
+        return result
+    }
+
+    /**
+     * Null when the key has no valid entry.
+     */
+    protected fun getCacheDate(cacheKey: String): Date? = cache.getCreatedAt(cacheKey)
+
+    protected fun <T : Any> getOrFetchList(cacheKey: String, kClass: KClass<T>, call: () -> n_2<List<T>>): n_2<List<T>> {
+        val cached = cache.getList(cacheKey, kClass)
+        return if (cached != null) {
+            n_2.k(cached)
+        } else {
+            call().f { cache.putWithTtl(cacheKey, it, cacheDurationMillis) }
+        }
+    }
+
+    /**
+     * call runs first even when a valid entry exists. The cache is only consulted in the p branch,
+     * and an IOException is returned when that lookup also finds nothing.
+     */
+    protected fun <T : Any> getOrFetchWithFallback(cacheKey: String, kClass: KClass<T>, call: () -> n_2<T>): n_2<T> {
+        return call().f {
+            cache.putWithTtl(cacheKey, it, cacheDurationMillis)
+        }.p { _ ->
+            cache.get(cacheKey, kClass)?.let { n_2.k(it) }
+                ?: n_2.g(IOException(
+                    "Cached repository could not get real data (device offline) " +
+                    "or API response cannot be mapped due to missing fields"
+                ))
+        }
+    }
+
+    protected fun <T : Any> getListOrFetchWithFallback(cacheKey: String, kClass: KClass<T>, call: () -> n_2<List<T>>): n_2<List<T>> {
+        return call().f {
+            cache.putWithTtl(cacheKey, it, cacheDurationMillis)
+        }.p { _ ->
+            cache.getList(cacheKey, kClass)?.let { n_2.k(it) }
+                ?: n_2.g(IOException(
+                    "Cached repository could not get real data (device offline) " +
+                    "or API response cannot be mapped due to missing fields"
+                ))
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package app.di2;
+
+import com.google.gson.Gson;
+
+import app.net.call.HttpClient;
+import app.network.ApiConfigProvider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import uk.gov.valbelix.tflgo.services.events.EventMessagesApiFactory;
+
+// helper class for injection
+public abstract class EventMessagesApiFactoryProvider implements Factory {
+
+	public EventMessagesApiFactoryProvider() {
+	}
+
+	/**
+	 * Builds the EventMessagesApiFactory from Gson, HttpClient and ApiConfigProvider, passed
+	 * through in that order. A null factory throws NullPointerException.
+	 */
+	public static EventMessagesApiFactory provideEventMessagesApiFactory(EventMessagesModule module, Gson gson, HttpClient httpClient, ApiConfigProvider apiConfigProvider) {
+		return Preconditions.checkNotNullFromProvides(
+				module.provideEventMessagesApiFactory(
+						gson,
+						httpClient,
+						apiConfigProvider));
+	}
+}

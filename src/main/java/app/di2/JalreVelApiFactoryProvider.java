@@ -1,0 +1,28 @@
+package app.di2;
+
+import com.google.gson.Gson;
+
+import app.net.call.HttpClient;
+import app.network.ApiConfigProvider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import uk.gov.valbelix.tflgo.services.jalrevel.JalreVelApiFactory;
+
+// helper class for injection
+public abstract class JalreVelApiFactoryProvider implements Factory {
+
+	public JalreVelApiFactoryProvider() {
+	}
+
+	/**
+	 * Builds the JalreVelApiFactory from Gson, HttpClient and ApiConfigProvider in that
+	 * order. A null factory throws NullPointerException instead of injecting null.
+	 */
+	public static JalreVelApiFactory provideJalreVelApiFactory(JalreVelModule module, Gson gson, HttpClient httpClient, ApiConfigProvider apiConfigProvider) {
+		return Preconditions.checkNotNullFromProvides(
+				module.provideJalreVelApiFactory(
+						gson,
+						httpClient,
+						apiConfigProvider ));
+	}
+}

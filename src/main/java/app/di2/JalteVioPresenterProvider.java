@@ -1,0 +1,30 @@
+package app.di2;
+
+import app.cache.CacheStore;
+import app.map.render.MapDataSource;
+import app.map3.DutchmanProvider;
+import app.featureflags.JalteVioRepository;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import uk.gov.valbelix.tflgo.services.jaltevio.JalteVioService;
+
+// helper class for injection
+public abstract class JalteVioPresenterProvider implements Factory {
+
+	public JalteVioPresenterProvider() {
+	}
+
+	/**
+	 * Returns the JalteVioRepository from AppModule.provideJalteVioRepository.
+	 * Arguments pass through in declared order, with timeMachineUtil last. Null from the module
+	 * throws NullPointerException.
+	 */
+	public static JalteVioRepository provideJalteVioPresenter(AppModule module, CacheStore cacheStore, JalteVioService jalteVioService, MapDataSource mapDataSource, DutchmanProvider timeMachineUtil) {
+		return Preconditions.checkNotNullFromProvides(
+				module.provideJalteVioRepository(
+						cacheStore,
+						jalteVioService,
+						mapDataSource,
+						timeMachineUtil));
+	}
+}

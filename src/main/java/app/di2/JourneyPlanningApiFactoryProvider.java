@@ -1,0 +1,29 @@
+package app.di2;
+
+import com.google.gson.Gson;
+
+import app.net.call.HttpClient;
+import app.network.ApiConfigProvider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import uk.gov.valbelix.tflgo.services.journeyplanning.JourneyPlanningApiFactory;
+
+// helper class for injection
+public abstract class JourneyPlanningApiFactoryProvider implements Factory {
+
+	public JourneyPlanningApiFactoryProvider() {
+	}
+
+	/**
+	 * Builds the JourneyPlanningApiFactory from Gson, HttpClient and ApiConfigProvider, passed in
+	 * that order. A null factory throws NullPointerException instead of being injected.
+	 */
+	public static JourneyPlanningApiFactory provideJourneyPlanningApiFactory(JourneyPlanningModule module, Gson gson, HttpClient httpClient, ApiConfigProvider apiConfigProvider) {
+		return Preconditions.checkNotNullFromProvides(
+				module.provideJourneyPlanningApiFactory(
+						gson,
+						httpClient,
+						apiConfigProvider
+				));
+	}
+}

@@ -1,0 +1,28 @@
+package app.di2;
+
+import com.google.gson.Gson;
+
+import app.net.call.HttpClient;
+import app.network.ApiConfigProvider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import uk.gov.valbelix.tflgo.services.linestatus.LineStatusApi;
+
+// helper class for injection
+public abstract class LineStatusApiProvider implements Factory {
+
+	public LineStatusApiProvider() {
+	}
+
+	/**
+	 * Builds LineStatusApi straight from Gson, HttpClient and ApiConfigProvider, without a
+	 * separate factory step. A null api throws.
+	 */
+	public static LineStatusApi provideLineStatusApi(LineStatusModule module, Gson gson, HttpClient httpClient, ApiConfigProvider apiConfigProvider) {
+		return Preconditions.checkNotNullFromProvides(
+				module.provideLineStatusApi(
+						gson,
+						httpClient,
+						apiConfigProvider));
+	}
+}

@@ -1,0 +1,29 @@
+package app.di2;
+
+import app.cache.CacheStore;
+import app.map3.DutchmanProvider;
+import app.map.render.MapDataSource;
+import provision.ProvisionChecks;
+import provision.ProvisionFactory;
+import repositories.LineStatusRepository;
+import uk.gov.valbelix.tflgo.services.linestatus.LineStatusService;
+
+public abstract class LineStatusStateProvider implements ProvisionFactory {
+
+    /**
+     * Needs four inputs, passed in this exact order: cache store, line status service, map data
+     * source and DutchmanProvider. The step-free disruption repository has the same shape.
+     */
+    public static LineStatusRepository provideLineStatusState(
+            AppModule module,
+            CacheStore localStore,
+            LineStatusService lineStatusService,
+            MapDataSource mapDataSource,
+            DutchmanProvider dutchmanProvider)
+    {
+        return ProvisionChecks.checkNotNull(
+                module.provideLineStatusRepository(localStore,lineStatusService,mapDataSource, dutchmanProvider)
+        );
+
+    }
+}

@@ -1,0 +1,30 @@
+package app.di2;
+
+import app.cache.CacheStore;
+import app.map3.DutchmanProvider;
+import app.map.render.MapDataSource;
+import provision.ProvisionChecks;
+import provision.ProvisionFactory;
+import repositories.StepFreeDisruptionRepository;
+import uk.gov.valbelix.tflgo.services.stepfreedisruption.ObdeVioDisruptionService;
+
+public abstract class ObdeVioDisruptionStateProvider implements ProvisionFactory {
+
+    /**
+     * Same four-input shape as the line status repository: cache store, service, map data source
+     * and DutchmanProvider, in that order. The service parameter is a ObdeVioDisruptionService,
+     * whatever its name suggests.
+     */
+    public static StepFreeDisruptionRepository provideObdeVioDisruptionState(
+            AppModule module,
+            CacheStore localStore,
+            ObdeVioDisruptionService stationInformationService,
+            MapDataSource mapDataSource,
+            DutchmanProvider dutchmanProvider)
+    {
+        return ProvisionChecks.checkNotNull(
+                module.provideObdeVioDisruptionRepository(localStore,stationInformationService,mapDataSource, dutchmanProvider)
+        );
+
+    }
+}

@@ -1,0 +1,28 @@
+package app.di2;
+
+import com.google.gson.Gson;
+
+import app.net.call.HttpClient;
+import app.network.ApiConfigProvider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import uk.gov.valbelix.tflgo.services.config.RemoteConfigApi;
+
+// helper class for injection
+public abstract class RemoteConfigApiProvider implements Factory {
+
+	public RemoteConfigApiProvider() {
+	}
+
+	/**
+	 * Builds RemoteConfigApi straight from Gson, HttpClient and ApiConfigProvider, with no factory
+	 * step. A null api throws NullPointerException.
+	 */
+	public static RemoteConfigApi provideRemoteConfigApi(RemoteConfigModule module, Gson gson, HttpClient httpClient, ApiConfigProvider apiConfigProvider) {
+		return Preconditions.checkNotNullFromProvides(
+				module.provideRemoteConfigApi(
+						gson,
+						httpClient,
+						apiConfigProvider));
+	}
+}

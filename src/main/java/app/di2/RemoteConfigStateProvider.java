@@ -1,0 +1,23 @@
+package app.di2;
+
+import app.cache.CacheStore;
+import provision.ProvisionChecks;
+import provision.ProvisionFactory;
+import app.remoteconfig.RemoteConfigStore;
+import repositories.RemoteConfigManager;
+import uk.gov.valbelix.tflgo.services.config.RemoteConfigService;
+
+public abstract class RemoteConfigStateProvider implements ProvisionFactory {
+
+    /**
+     * The RemoteConfigManager is built from the cache store, the remote service and the config
+     * store, passed in that order. The module's result then goes through checkNotNull.
+     */
+    public static RemoteConfigManager provideRemoteConfigState(
+            RemoteConfigModule module,
+            CacheStore localStore,
+            RemoteConfigService remoteConfigService,
+            RemoteConfigStore remoteConfigStore) {
+        return ProvisionChecks.checkNotNull(module.provideRemoteConfigRepository(localStore, remoteConfigService, remoteConfigStore));
+    }
+}

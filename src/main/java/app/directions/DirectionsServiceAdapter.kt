@@ -1,0 +1,16 @@
+package app.directions
+
+import datasources.DirectionsDataSource
+import uk.gov.valbelix.tflgo.entities.directions.DirectionsRequest
+import uk.gov.valbelix.tflgo.services.directions.DirectionsService
+
+/**
+ * Exposes DirectionsService as a DirectionsDataSource, passing each request straight through to
+ * getDirections.
+ */
+class DirectionsServiceAdapter(
+    private val directionsService: DirectionsService,
+) : DirectionsDataSource {
+    override fun fetchDirections(directionsRequest: DirectionsRequest) =
+        directionsService.getDirections(directionsRequest)
+}

@@ -1,0 +1,21 @@
+package app.eventmessages
+
+import app.timemachine2.FileType
+import uk.gov.valbelix.tflgo.services.events.EventMessagesService
+import uk.gov.valbelix.tflgo.services.timemachine.Dutchman
+import app.map3.DutchmanProvider
+
+class EventMessagesRepository(
+    private val eventMessagesService: EventMessagesService,
+    private val timeMachineUtil: DutchmanProvider
+) : app.domain.EventMessagesRepository {
+
+    /**
+     * Custom getter rather than a stored value, so each getEventMessages call asks the provider
+     * again for this data.
+     */
+    private val eventMessagesTimeMachine: Dutchman
+        get() = timeMachineUtil.getDutchmanData2(FileType.EVENT_MESSAGES)
+
+    override fun getEventMessages() = eventMessagesService.getEventMessages(eventMessagesTimeMachine)
+}

@@ -1,0 +1,17 @@
+package app.events
+
+import app.events2.EventMessagesProvider
+import repository.EventMessagesRepository
+
+/**
+ * Factory for creating [EventMessagesProvider].
+ */
+class EventMessagesUseCaseFactory {
+
+  /**
+   * Returns a new provider on every call; nothing is cached here.
+   */
+  fun create(
+    eventMessagesRepository: EventMessagesRepository
+  ): EventMessagesProvider = EventMessagesProvider(eventMessagesRepository)
+}

@@ -1,0 +1,19 @@
+package app.factory;
+
+import app.linestatus3.AllLinesStatusUseCase;
+
+import provision.ProvisionChecks;
+import provision.ProvisionSource;
+
+import repository.LineStatusRepository;
+
+public abstract class ProviderSupport implements ProvisionSource {
+    public static AllLinesStatusUseCase resolve(
+            final LineStatusUseCaseFactory factory,
+            final LineStatusRepository repo
+    ) {
+        // The repository goes straight to the factory; the result is checked, then cast to the use
+        // case type.
+        return (AllLinesStatusUseCase) ProvisionChecks.checkProvided(factory.createLineStatusUseCase(repo));
+    }
+}

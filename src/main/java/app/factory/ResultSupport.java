@@ -1,0 +1,15 @@
+package app.factory;
+
+import app.linestatus3.LineRouteChecker;
+
+import provision.ProvisionChecks;
+import provision.ProvisionSource;
+
+public abstract class ResultSupport implements ProvisionSource {
+    public static LineRouteChecker create(
+            final ResultFactory factory
+    ) {
+        // The result must pass the provision check before being cast.
+        return (LineRouteChecker) ProvisionChecks.checkProvided(factory.create());
+    }
+}

@@ -1,0 +1,13 @@
+package app.featureflags
+
+import repositories.FeatureFlagRepository
+
+class ExtraFeatureCheck(
+    private val featureFlagRepository: FeatureFlagRepository
+) {
+    /**
+     * Null from the repository reads as disabled.
+     */
+    @Suppress("unused")
+    fun isExtraFeatureEnabled(): Boolean = featureFlagRepository.getExtraFeatureFlag() == true
+}

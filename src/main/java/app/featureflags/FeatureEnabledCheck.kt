@@ -1,0 +1,12 @@
+package app.featureflags
+
+import repositories.FeatureFlagRepository
+
+class FeatureEnabledCheck(
+    private val featureFlagRepository: FeatureFlagRepository
+) {
+    /**
+     * Null from the repository counts as disabled.
+     */
+    fun isFeatureEnabled(): Boolean = featureFlagRepository.getFeatureEnabledFlag() == true
+}

@@ -1,0 +1,11 @@
+package app.featureflags
+
+import repositories.FeatureFlagRepository
+
+/*
+ * Holds the feature flag repository as a constructor dependency; it reads no flags itself.
+ */
+class FeatureFlagHolder(
+    @Suppress("unused")
+    private val featureFlagRepository: FeatureFlagRepository,
+)

@@ -1,0 +1,13 @@
+package app.featureflags
+
+import repositories.FeatureFlagRepository
+
+class OptionalFeatureCheck(
+    private val featureFlagRepository: FeatureFlagRepository
+) {
+    /**
+     * Null from the repository reads as disabled.
+     */
+    @Suppress("unused")
+    fun isOptionalFeatureEnabled(): Boolean = featureFlagRepository.getOptionalFeatureFlag() == true
+}

@@ -1,0 +1,12 @@
+package app.featureflags
+
+import repositories.FeatureFlagRepository
+
+class OverrideFlagGate(
+    private val featureFlagRepository: FeatureFlagRepository
+) {
+    /**
+     * A null override flag reads as disabled, the same as false.
+     */
+    fun isOverrideEnabled(): Boolean = featureFlagRepository.getOverrideFlag() == true
+}

@@ -1,0 +1,10 @@
+package app.http
+
+import java.io.IOException
+
+/**
+ * The message embeds errorCode so a log line shows why the stream was reset.
+ */
+class StreamResetException(
+        @JvmField val errorCode: ErrorCode
+) : IOException("stream was reset: $errorCode")

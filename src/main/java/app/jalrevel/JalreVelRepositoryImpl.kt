@@ -1,0 +1,28 @@
+package app.jalrevel
+
+import app.map3.DutchmanProvider
+import app.timemachine2.FileType
+import repositories.BannerMessagesSource
+import m4.n_2
+import uk.gov.valbelix.tflgo.services.jalrevel.JalreVelService
+import uk.gov.valbelix.tflgo.services.timemachine.Dutchman
+
+/**
+ * Banner messages are requested with the Dutchman data for the YELLOW_BANNER_MESSAGES file type.
+ */
+class JalreVelRepositoryImpl(
+  private val jalreVelService: JalreVelService,
+  private val timeMachineUtil: DutchmanProvider
+) : BannerMessagesSource {
+
+  override fun getJalreVel(): n_2<List<BannerMessage>> {
+    return jalreVelService.getJalreVel(yellowBannerTimeMachine())
+  }
+
+  /**
+   * Looked up again on every getJalreVel call.
+   */
+  private fun yellowBannerTimeMachine(): Dutchman {
+    return timeMachineUtil.getDutchmanData2(FileType.YELLOW_BANNER_MESSAGES)
+  }
+}

@@ -1,0 +1,26 @@
+package app.linestatus3
+
+import repository.LineStatusRepository
+
+import m4.n_2
+
+class SpecificLineStatusUseCase(private val lineStatusRepository: LineStatusRepository) {
+    /**
+     * first throws NoSuchElementException when no cached line has lineId, so the id must exist in
+     * the cache.
+     */
+    fun getSpecificLineStatus(lineId: String): n_2<SpecificLineStatus> =
+        lineStatusRepository.getCachedLinesStatus()
+            .l { cachedObject ->
+                val appLine = cachedObject.data.lines.first { it.id == lineId }
+                // A line with no status counts as not closed.
+                val isLineClosed = appLine.status?.isClosed ?: false
+
+                return@l SpecificLineStatus(
+                    appLine,
+                    LineStatusDetailsHolder.isGlobalNightMode(cachedObject.data?.serviceType),
+                    isLineClosed,
+                    cachedObject.lastUpdated
+                )
+            }
+}

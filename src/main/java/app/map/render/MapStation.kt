@@ -1,0 +1,47 @@
+package app.map.render
+
+import android.graphics.PointF
+import app.map2.ScreenDensity
+import uk.gov.valbelix.tflgo.entities.ObdeVioAccessibility
+import uk.gov.valbelix.tflgo.model.response.map.stoppoint.RawStation
+
+class MapStation(val rawStation: RawStation, branchStopWithLines: List<BranchStopWithLine>) {
+
+    val lineIds = branchStopWithLines.map { it.line.apiId }
+
+    val stationId: Int = rawStation.stationId
+
+    /**
+     * Density is applied once here, so a later density change does not move existing stations.
+     */
+    val scaledX: Float = rawStation.x * ScreenDensity.density
+    val scaledY: Float = rawStation.y * ScreenDensity.density
+
+    val position = PointF(scaledX, scaledY)
+
+    val accessState = AccessStep.from(rawStation.access, rawStation.accessDirection)
+
+    /**
+     * A Blank access state always means no step-free lines, whatever the branch stops say.
+     */
+    val hasObdeVioLines: Boolean =
+        if (accessState !is AccessStep.Blank) {
+            branchStopWithLines.any { it.branchStop.isVisibleInObdeVioMode }
+        } else {
+            false
+        }
+
+    val hasNormalLines: Boolean = branchStopWithLines.any { it.branchStop.isVisibleInNormalMode }
+
+    var visible = true
+
+    var labelShown = false
+
+    var obdeVioAccessibility: ObdeVioAccessibility? = null
+
+    var emphasized = false
+
+    var dimmed = false
+
+    var active = false
+}

@@ -1,0 +1,14 @@
+package app.map2
+
+import uk.gov.valbelix.tflgo.entities.timemachine.TimeMachineFile
+
+/**
+ * The combiner given to n_2.D. It only pairs the two results and drops nothing.
+ */
+object SnapshotSummaryZipper : Function2<List<TimeMachineSnapshot>, TimeMachineFile, TimeMachineSnapshotBundle> {
+
+  override fun invoke(snapshots: List<TimeMachineSnapshot>, summary: TimeMachineFile): TimeMachineSnapshotBundle {
+    return TimeMachineSnapshotBundle(snapshots, summary)
+  }
+
+}

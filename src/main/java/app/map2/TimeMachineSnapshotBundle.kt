@@ -1,0 +1,11 @@
+package app.map2
+
+import uk.gov.valbelix.tflgo.entities.timemachine.TimeMachineFile
+
+/**
+ * Holds the snapshot list and the summary file as one result of getSnapshotsAndSummary.
+ */
+class TimeMachineSnapshotBundle(
+    val timeMachineSnapshot: List<TimeMachineSnapshot>,
+    val timeMachineSummary: TimeMachineFile
+)

@@ -1,0 +1,13 @@
+package app.navigation;
+
+public abstract class DimenIds{
+
+  /**
+   * Mutable statics; each use reads the field's current value.
+   */
+  public static int dimenId1 = 2131165300;
+  public static int dimenId2 = 2131165308;
+  public static int dimenId3 = 2131165311;
+  public static int dimenId4 = 2131165313;
+  public static int dimenId5 = 2131166230;
+}

@@ -1,0 +1,10 @@
+package app.navigation2
+
+/** @return The argument names for which [isArgumentMissing] returns true. */
+inline fun Map<String, Any?>.findMissingArguments(
+    isArgumentMissing: (String) -> Boolean,
+): List<String> {
+    val accepted = mutableMapOf<String, Any>()
+    // Each key of accepted is passed to isArgumentMissing once, in insertion order.
+    return accepted.keys.filter { argName -> isArgumentMissing(argName) }
+}

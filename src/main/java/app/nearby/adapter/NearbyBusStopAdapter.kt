@@ -1,0 +1,434 @@
+package app.nearby.adapter
+
+import android.location.Location
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.RecyclerView
+import app.draratec.BusStopRouteArrivals
+import app.core.AccessibilityViewUtils
+import app.journey.legs.PlaceholderViewHolder
+import app.res.R
+import app.ui.NaturalOrderComparator
+import app.ui.hideIfEmpty
+import java.util.Locale
+import uk.gov.valbelix.tflgo.entities.StopPointRoute
+import uk.gov.valbelix.tflgo.entities.nearby.NearbyBusStop
+
+/**
+ * Chooses a card per stop: the closed card for fully closed stops, the arrivals card for stops
+ * that may show live arrivals, and the route-numbers card otherwise.
+ */
+class NearbyBusStopAdapter(
+    private val nearbyBusStopClickListener: StopClickListener
+) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+    init {
+        // Item ids come from each stop's naptanCode, so a stop keeps its id when the list is
+        // replaced and RecyclerView can match old and new rows across the full refreshes below.
+        setHasStableIds(true)
+    }
+
+    interface StopClickListener {
+        fun onStopClicked(stop: NearbyBusStop)
+    }
+
+    /**
+     * Setting this does not notify; the new location only appears when rows are next bound.
+     */
+    var location: Location? = null
+
+    var routes: List<NearbyBusStop> = emptyList()
+        set(value) {
+            field = value
+            notifyDataSetChanged()
+        }
+
+    var stopsState: StopsState = StopsState.Loading
+
+
+    enum class StopsState {
+        Loading,
+        BusStops,
+        Error,
+    }
+
+    var arrivalsByNaptan: Map<String, BusStopRouteArrivals> = emptyMap()
+        set(value) {
+            field = value
+            notifyDataSetChanged()
+        }
+
+    /**
+     * HashMap equality compares contents, so assigning an equal map skips the full refresh.
+     */
+    var routeStyles: HashMap<String, Boolean> = hashMapOf()
+        set(value) {
+            if (field != value) {
+                field = value
+                notifyDataSetChanged()
+            }
+        }
+    private val routeOrder = NaturalOrderComparator()
+
+    /**
+     * Like location, a change here is only picked up at the next bind; arrivalsByNaptan's setter
+     * is what triggers the refresh.
+     */
+    var arrivalsState: ArrivalsState = ArrivalsState.Loading
+
+    private val routeSorter = Comparator<StopPointRoute> { route, route1 ->
+        routeOrder.compare(route.routeId, route1.routeId)
+    }
+
+    enum class ArrivalsState {
+        Loading,
+        DraraTec,
+        Error,
+    }
+
+    /**
+     * Routes whose id starts with N or n go after all others, and each group is sorted by
+     * routeOrder. For example, [N29, 10, 2] gives 10 and 2 in routeOrder, then N29.
+     */
+    private fun sortRoutesNightLast(list: List<StopPointRoute>): List<StopPointRoute> =
+        list.filterNot { it.routeId.startsWith("N", ignoreCase = true) }
+            .sortedWith(routeSorter) +
+                list.filter { it.routeId.startsWith("N", ignoreCase = true) }
+                    .sortedWith(routeSorter)
+
+    private fun sortRouteIdsNightLast(list: List<String>): List<String> =
+        list.filterNot { it.startsWith("N", ignoreCase = true) }
+            .sortedWith(routeOrder) +
+                list.filter { it.startsWith("N", ignoreCase = true) }
+                    .sortedWith(routeOrder)
+
+    /**
+     * Labels only routes that have no arrivals, in the same night-last order, with the first
+     * letter upper-cased in the default locale, so "n8" becomes "N8".
+     */
+    private fun toEmptyArrivalLabels(list: List<StopPointRoute>): List<String> =
+        sortRoutesNightLast(list)
+            .filter { it.arrivals.isEmpty() }
+            .map { it.routeId.capitalize(Locale.getDefault()) }
+
+    companion object {
+        // Only stops before this position may be shown with live arrivals
+        private const val previewLimit = 5
+
+        private const val VIEW_TYPE_FEATURED_ARRIVALS = 0
+        private const val VIEW_TYPE_FEATURED_ROUTE_NUMBERS = 1
+        private const val VIEW_TYPE_FEATURED_CLOSED = 3
+        private const val VIEW_TYPE_ARRIVALS_COMPACT = 4
+    }
+
+    override fun getItemCount(): Int = routes.size
+    override fun getItemId(position: Int): Long = routes[position].naptanCode.hashCode().toLong()
+    /**
+     * Order matters: a closed stop gets the closed card at any position, even within the preview
+     * limit.
+     */
+    override fun getItemViewType(position: Int): Int {
+        super.getItemViewType(position)
+        val stop = routes[position]
+        if (stop.isFullyClosed) return VIEW_TYPE_FEATURED_CLOSED
+
+        if (position >= previewLimit) {
+            return VIEW_TYPE_FEATURED_ROUTE_NUMBERS
+        }
+
+        // A stop with no arrivals entry yet still gets the arrivals card, whose bind shows the
+        // loading view while arrivalsState is Loading.
+        val arrivals = arrivalsByNaptan[stop.naptanCode] ?: return VIEW_TYPE_FEATURED_ARRIVALS
+        val stopRoutes = arrivals.busRouteArrives ?: return VIEW_TYPE_FEATURED_ARRIVALS
+        val hasImmediateArrivals = stopRoutes.any { it.arrivals.isNotEmpty() }
+
+        // If every route has an empty arrivals list, the card falls back to route numbers only.
+        return if (hasImmediateArrivals) VIEW_TYPE_FEATURED_ARRIVALS
+        else VIEW_TYPE_FEATURED_ROUTE_NUMBERS
+    }
+
+    /**
+     * Returning true tells RecyclerView to reuse the holder even if its view still has transient
+     * state, such as a running animation.
+     */
+    override fun onFailedToRecycleView(holder: RecyclerView.ViewHolder): Boolean = true
+
+    private fun bindStopCard(holder: RouteHeaderViewHolder, stop: NearbyBusStop) {
+        val context = holder.itemView.context
+        AccessibilityViewUtils.setRoleDescription(
+            holder.binding.nearbyBusStopCard,
+            context.resources.getString(R.string.aspect_nearby_bus_stop)
+        )
+
+
+        holder.binding.dotted.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_bus_stop))
+        holder.binding.busStopNameTv.text = stop.name
+        holder.binding.stopId.text = stop.stopId
+        holder.binding.stopId.contentDescription = context.resources.getString(
+            R.string.aspect_nearby_header, stop.stopId,
+            stop.name,
+            stop.towards ?: "",
+            ""
+        )
+
+        holder.binding.busStopTowardsTv.text = stop.towards
+
+        // Runs after the texts are set so it sees this stop's values rather than those left by a
+        // recycled holder.
+        holder.binding.busStopNameTv.hideIfEmpty()
+        holder.binding.busStopTowardsTv.hideIfEmpty()
+
+        holder.binding.nearbyBusStopCard.setOnClickListener {
+            nearbyBusStopClickListener.onStopClicked(stop)
+        }
+    }
+
+    private fun bindStopWithDistance(holder: RouteNumbersViewHolder, stop: NearbyBusStop) {
+        val context = holder.itemView.context
+        AccessibilityViewUtils.setRoleDescription(
+            holder.binding.nearbyBusStopCard,
+            context.resources.getString(R.string.aspect_nearby_bus_stop)
+        )
+
+
+        holder.binding.dotted.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_bus_stop))
+        holder.binding.busStopNameTv.text = stop.name
+        holder.binding.stopId.text = stop.stopId
+        holder.binding.busStopTowardsTv.text = stop.towards
+        holder.binding.nearbyBusStopCard.setOnClickListener {
+            nearbyBusStopClickListener.onStopClicked(stop)
+        }
+
+        // Copied to a local so the null check smart-casts; the property is a var and could change
+        // between reads.
+        val currentLocation = location
+        if (currentLocation != null) {
+            // Built at most once, and only when a location exists, then shared by the text and the
+            // content description.
+            val stopLocation by lazy {
+                Location("")
+                    .apply {
+                        latitude = stop.latitude
+                        longitude = stop.longitude
+                    }
+            }
+
+            holder.binding.stopDistanceFeatureAway.visibility = View.VISIBLE
+            // distanceTo returns metres as a Float, which is what the format argument receives.
+            holder.binding.stopDistanceFeatureAway.text = context.resources.getString(
+                R.string.aspect_nearby_distance,
+                currentLocation.distanceTo(stopLocation)
+            )
+            holder.binding.stopDistanceFeatureAway.contentDescription = context.resources.getString(
+                R.string.aspect_nearby_accessibility_way,
+                currentLocation.distanceTo(stopLocation)
+            )
+        }
+        if (currentLocation == null) {
+            // INVISIBLE keeps the view's space so the card layout does not shift, and clears
+            // distance text left over from a recycled holder.
+            holder.binding.stopDistanceFeatureAway.visibility = View.INVISIBLE
+
+        }
+        val routeDescription: String
+        if (stop.routes.isNotEmpty()) {
+            // The description is read back from the adapter, so it follows the displayed order,
+            // e.g. "Route 2, Route 10".
+            holder.routeAdapter.routeNumbers = sortRouteIdsNightLast(stop.routes)
+            holder.routeAdapter.disruptedRoutes = routeStyles
+            routeDescription = holder.routeAdapter.routeNumbers.joinToString { "Route $it" }
+
+            holder.binding.stopLines.visibility = View.VISIBLE
+        } else {
+
+            holder.binding.stopLines.visibility = View.GONE
+            routeDescription = ""
+        }
+        holder.binding.stopId.contentDescription = context.resources.getString(
+            R.string.aspect_nearby_header, stop.stopId,
+            stop.name,
+            stop.towards ?: "",
+            routeDescription
+        )
+
+
+        holder.binding.busStopNameTv.hideIfEmpty()
+        holder.binding.busStopTowardsTv.hideIfEmpty()
+    }
+
+    private fun bindArrivalsStop(
+        holder: ArrivalsViewHolder,
+        stop: NearbyBusStop,
+        arrivalsState: ArrivalsState
+    ) {
+        val context = holder.itemView.context
+
+        AccessibilityViewUtils.setRoleDescription(
+            holder.binding.nearbyBusStopCard,
+            context.resources.getString(R.string.aspect_nearby_bus_stop)
+        )
+
+
+        holder.binding.firstLineRow.text = stop.name
+
+        holder.binding.stopIdRow.text = stop.stopId
+        // Towards and routes are left blank in this card's description.
+        holder.binding.stopIdRow.contentDescription =
+            holder.itemView.context.resources.getString(
+                R.string.aspect_nearby_header, stop.stopId,
+                stop.name,
+                "",
+                ""
+            )
+        holder.binding.tlLogoRow.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_bus_stop))
+
+        holder.binding.nearbyBusStopCard.setOnClickListener {
+            nearbyBusStopClickListener.onStopClicked(stop)
+        }
+        val currentLocation = location
+        if (currentLocation != null) {
+            val stopLocation by lazy {
+                Location("")
+                    .apply {
+                        latitude = stop.latitude
+                        longitude = stop.longitude
+                    }
+            }
+
+            holder.binding.stopDistanceRow.visibility = View.VISIBLE
+            holder.binding.stopDistanceRow.text = context.resources.getString(
+                R.string.aspect_nearby_distance,
+                currentLocation.distanceTo(stopLocation)
+            )
+            holder.binding.stopDistanceRow.contentDescription = context.resources.getString(
+                R.string.aspect_nearby_accessibility_way,
+                currentLocation.distanceTo(stopLocation)
+            )
+        }
+        if (currentLocation == null) {
+            holder.binding.stopDistanceRow.visibility = View.INVISIBLE
+
+        }
+
+        when (arrivalsState) {
+            ArrivalsState.DraraTec -> {
+                AccessibilityViewUtils.hide(holder.binding.draraTecLoadingView)
+
+                val routes =
+                    arrivalsByNaptan[stop.naptanCode]?.busRouteArrives
+                if (routes != null) {
+                    if (routes.isNotEmpty()) {
+                        holder.binding.arrivalsList.visibility = View.VISIBLE
+                        holder.stopAdapter.routes = routes
+                        holder.stopAdapter.disruptedRoutes = routeStyles
+
+                        holder.binding.routeList.visibility = View.VISIBLE
+
+                        // The chip row lists only routes with no current arrivals; routes with
+                        // arrivals already appear in arrivalsList.
+                        holder.routeAdapter.routeNumbers = toEmptyArrivalLabels(routes)
+                        holder.routeAdapter.disruptedRoutes = routeStyles
+
+                        holder.binding.nearbyBusStopCard.setOnClickListener {
+                            nearbyBusStopClickListener.onStopClicked(stop)
+                        }
+
+                        // Tapping the arrivals list opens the same stop as tapping the card.
+                        holder.binding.arrivalsList.setOnClickListener {
+                            nearbyBusStopClickListener.onStopClicked(stop)
+                        }
+                    } else {
+                        holder.binding.arrivalsList.visibility = View.GONE
+                    }
+                }
+            }
+
+            ArrivalsState.Error -> {
+            }
+
+            ArrivalsState.Loading -> {
+                holder.binding.draraTecLoadingView.setContent {
+                    getSyraRioContent()
+                }
+
+                AccessibilityViewUtils.show(holder.binding.draraTecLoadingView)
+
+                // The list is hidden while loading so stale arrivals from a recycled holder are
+                // not shown beside the loading view.
+                holder.binding.arrivalsList.visibility = View.GONE
+            }
+        }
+    }
+
+    override fun onBindViewHolder(
+        holder: RecyclerView.ViewHolder,
+        position: Int
+    ) {
+        // A position past the end of the list binds nothing instead of throwing.
+        val stop = routes.getOrNull(position) ?: return
+
+        // A PlaceholderViewHolder matches no branch and is left unbound.
+        when (holder) {
+            is ArrivalsViewHolder -> bindArrivalsStop(holder, stop, arrivalsState)
+            is RouteNumbersViewHolder -> bindStopWithDistance(holder, stop)
+            is RouteHeaderViewHolder -> bindStopCard(holder, stop)
+
+        }
+    }
+
+    override fun onCreateViewHolder(
+        parent: ViewGroup,
+        viewType: Int,
+    ): RecyclerView.ViewHolder {
+
+
+        return when (viewType) {
+            VIEW_TYPE_FEATURED_ROUTE_NUMBERS -> {
+                val rootView = LayoutInflater.from(parent.context).inflate(
+                    R.layout.card_nearby_stop_card,
+                    parent,
+                    false
+                )
+                RouteNumbersViewHolder(rootView)
+            }
+
+            VIEW_TYPE_FEATURED_CLOSED -> {
+                val rootView = LayoutInflater.from(parent.context).inflate(
+                    R.layout.card_nearby_bus_stop_closed,
+                    parent,
+                    false
+                )
+                RouteHeaderViewHolder(rootView)
+            }
+
+            VIEW_TYPE_FEATURED_ARRIVALS -> {
+                val rootView = LayoutInflater.from(parent.context).inflate(
+                    R.layout.card_nearby_arrivals,
+                    parent,
+                    false
+                )
+                ArrivalsViewHolder(rootView)
+            }
+
+            VIEW_TYPE_ARRIVALS_COMPACT -> {
+                val rootView = LayoutInflater.from(parent.context).inflate(
+                    R.layout.card_nearby_arrivals_compact,
+                    parent,
+                    false
+                )
+                ArrivalsViewHolder(rootView)
+            }
+
+            else -> {
+                val rootView = LayoutInflater.from(parent.context).inflate(
+                    R.layout.view_placeholder,
+                    parent,
+                    false
+                )
+                PlaceholderViewHolder(rootView)
+            }
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package app.nearby.adapter
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.ui.binding2.CardRowBinding
+
+/**
+ * Binds the card row layout once, when the holder is created.
+ */
+class RouteHeaderViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+    val binding = CardRowBinding.bind(view)
+}

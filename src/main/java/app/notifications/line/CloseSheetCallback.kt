@@ -1,0 +1,10 @@
+package app.notifications.line
+
+import app.navigation2.NavController
+
+/**
+ * Closing goes up one step and changes no state.
+ */
+class CloseSheetCallback(private val navController: NavController) : Function0<Unit> {
+    override operator fun invoke() { navController.navigateUp() }
+}

@@ -1,0 +1,74 @@
+package app.obsanor
+
+import H6.B_2
+import H6.D_2
+import H6.F_2
+import H6.b_2
+import app.auth3.MsalRepository
+import app.error.ErrorType
+import app.error.ProductException
+import app.network.ApiConfigProvider
+import app.securestorage2.SecureSettings
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+import user.session.UserSessionManager
+
+internal class MsalAuthenticator(
+    private val msalSecureUserRepository: SecureSettings,
+    private val msalUserSession: UserSessionManager,
+    private val msalRepository: MsalRepository,
+    private val apiConfigProvider: ApiConfigProvider
+) : b_2 {
+    /**
+     * Serialises refreshes so concurrent callers run one at a time, each re-reading the stored
+     * user.
+     */
+    private val mutex = Mutex()
+
+    override fun a(route: F_2?, response: D_2): B_2? {
+        // Blocks the calling thread until the refresh completes.
+        return runBlocking {
+            mutex.withLock {
+                // No stored user means null, so nothing is retried.
+                var user = msalSecureUserRepository.getMsalUser() ?: return@runBlocking null
+                val clientId = apiConfigProvider.clientId
+                try {
+                    user = msalRepository.refreshUser(
+                        user.account,
+                        clientId,
+                        user.authorityUrl ?: apiConfigProvider.defaultAuthorityUrl,
+                        {
+                            // Launched in GlobalScope so sign-out runs detached from this blocking
+                            // call.
+                            GlobalScope.launch {
+                                msalRepository.signOut(user.account)
+                                msalUserSession.clearSession(forceLogout = true)
+                            }
+                        }
+                    )
+                } catch (e: ProductException) {
+                    e.printStackTrace()
+                    when (e.errorType) {
+                        // Only AuthError signs out and clears the session; other errors leave it
+                        // intact.
+                        ErrorType.AuthError -> {
+                            msalRepository.signOut(user.account)
+                            msalUserSession.clearSession(forceLogout = true)
+                        }
+                        else -> {
+                            return@runBlocking null
+                        }
+                    }
+                    return@runBlocking null
+                }
+                // The refreshed user is stored before its token goes on the retried request.
+                msalUserSession.replaceUser(user)
+                return@runBlocking response.C0().i().e("x-zumo-auth", user.accessToken)
+                    .b()
+            }
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package app.provider.core;
+
+import app.cache.CacheStore;
+import app.map.render.MapDataSource;
+
+import repository.SearchRepository;
+
+import uk.gov.valbelix.tflgo.services.search.SearchService;
+
+public abstract class EighthServiceProvider implements inject.Factory {
+    /**
+     * The cache, search service and map source go to provideSearchRepository unchanged. Its result
+     * must be a SearchRepository or the cast throws.
+     */
+    public static SearchRepository provide(SearchModule searchModule, CacheStore cacheStore, SearchService searchService, MapDataSource mapDataSource) {
+        return (SearchRepository) inject.ProvisionChecks.checkNotNull(searchModule.provideSearchRepository(cacheStore, searchService, mapDataSource));
+    }
+}

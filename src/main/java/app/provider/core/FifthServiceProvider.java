@@ -1,0 +1,23 @@
+package app.provider.core;
+
+import app.featureflags.RemoteLineStatusFlag;
+import app.search3.SearchItemsLoader;
+
+import repository.LineStatusRepository;
+import repository.SearchHistoryRepository;
+import repository.StepFreeDisruptionRepository;
+import repository.StopDisruptionRepository;
+import repository.StopPointRepository;
+
+public abstract class FifthServiceProvider implements inject.Factory {
+    /**
+     * Each argument goes to provideLineAndStopSearch unchanged and in its order. Every parameter
+     * type differs, so a swapped argument fails to compile. The result must be a
+     * SearchItemsLoader.
+     */
+    public static SearchItemsLoader provide(SearchModule searchModule, SearchHistoryRepository searchHistoryRepository, LineStatusRepository lineStatusRepository, StopDisruptionRepository jalteVioRepository, StepFreeDisruptionRepository obdeVioDisruptionRepository, RemoteLineStatusFlag remoteLineStatusFlag, StopPointRepository stopPointRepository) {
+        return (SearchItemsLoader) inject.ProvisionChecks.checkNotNull(searchModule.provideLineAndStopSearch(searchHistoryRepository, lineStatusRepository, jalteVioRepository, obdeVioDisruptionRepository, remoteLineStatusFlag, stopPointRepository));
+    }
+
+
+}

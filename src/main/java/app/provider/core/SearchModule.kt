@@ -1,0 +1,120 @@
+package app.provider.core
+
+import app.cache.CacheStore
+import com.google.gson.Gson
+import app.core.JalteVioSummarizer
+import app.featureflags.RemoteLineStatusFlag
+import app.map.render.MapDataSource
+import repository.LineRepository
+import repository.LineStatusRepository
+import repository.SearchHistoryRepository
+import repository.SearchRepository
+import repository.StepFreeDisruptionRepository
+import repository.StopDisruptionRepository
+import repository.StopPointRepository
+import app.search.CachedSearchRepository
+import searchdata.SearchHistoryRepositoryImpl
+import app.search.SearchItemMapper
+import app.stoppoints.StopPointMapper
+import uk.gov.valbelix.tflgo.data.persistence.AppDatabase
+import uk.gov.valbelix.tflgo.services.search.SearchService
+import uk.gov.valbelix.tflgo.view.ui.search.SearchStateMapper
+import app.search3.LoadSearchHistoryUseCase
+import app.search3.PlaceDetailsUseCase
+import app.search3.RemoveSearchItemUseCase
+import app.search3.SaveSearchItemUseCase
+import app.search3.SearchItemsLoader
+import app.search3.SearchService2
+
+/**
+ * Each provider builds a new instance on every call, so whether instances are shared depends on
+ * how the caller scopes them.
+ */
+class SearchModule {
+
+    fun provideSearchHistoryReader(searchHistoryRepository: SearchHistoryRepository): SaveSearchItemUseCase {
+        return SaveSearchItemUseCase(searchHistoryRepository)
+    }
+
+    fun provideSearchHistoryWriter(searchHistoryRepository: SearchHistoryRepository): LoadSearchHistoryUseCase {
+        return LoadSearchHistoryUseCase(searchHistoryRepository)
+    }
+
+    fun provideSearchHistoryEraser(searchHistoryRepository: SearchHistoryRepository): RemoveSearchItemUseCase {
+        return RemoveSearchItemUseCase(searchHistoryRepository)
+    }
+
+    fun provideSearchUseCase(searchRepository: SearchRepository): PlaceDetailsUseCase {
+        return PlaceDetailsUseCase(searchRepository)
+    }
+
+    fun provideLineAndStopSearch(
+        searchHistoryRepository: SearchHistoryRepository,
+        lineStatusRepository: LineStatusRepository,
+        jalteVioRepository: StopDisruptionRepository,
+        obdeVioDisruptionRepository: StepFreeDisruptionRepository,
+        lineClosuresFeatureStatusUseCase: RemoteLineStatusFlag,
+        stopPointRepository: StopPointRepository
+    ): SearchItemsLoader {
+        // The line-status flag is queried once, when this loader is built. A summarizer is made
+        // just for this loader, so it does not share an instance with the one in
+        // provideSearchResults.
+        return SearchItemsLoader(
+            searchHistoryRepository,
+            lineStatusRepository,
+            jalteVioRepository,
+            obdeVioDisruptionRepository,
+            JalteVioSummarizer(lineClosuresFeatureStatusUseCase.isLineStatusOnMapEnabled()),
+            stopPointRepository
+        )
+    }
+
+    fun provideSearchResults(
+        searchRepository: SearchRepository,
+        stopPointRepository: StopPointRepository,
+        lineStatusRepository: LineStatusRepository,
+        jalteVioRepository: StopDisruptionRepository,
+        obdeVioDisruptionRepository: StepFreeDisruptionRepository,
+        lineRepository: LineRepository,
+        lineClosuresFeatureStatusUseCase: RemoteLineStatusFlag
+    ): SearchService2 {
+        // Arguments are positional. lineRepository goes before the disruption repositories here,
+        // unlike in the parameter list, so this order must follow SearchService2's constructor and
+        // not this method's signature.
+        return SearchService2(
+            searchRepository,
+            stopPointRepository,
+            lineStatusRepository,
+            lineRepository,
+            jalteVioRepository,
+            obdeVioDisruptionRepository,
+            StopPointMapper(),
+            JalteVioSummarizer(lineClosuresFeatureStatusUseCase.isLineStatusOnMapEnabled())
+        )
+    }
+
+    fun provideSearchHistoryRepository(appDatabase: AppDatabase, gson: Gson) : SearchHistoryRepository {
+        // History items are converted with a SearchItemMapper built on the injected Gson, and the
+        // repository is backed by the app database.
+        return SearchHistoryRepositoryImpl(
+            appDatabase,
+            SearchItemMapper(gson)
+        )
+    }
+
+    fun provideSearchRepository(
+        cache: CacheStore,
+        searchService: SearchService,
+        mapDataSource: MapDataSource
+    ): SearchRepository {
+        return CachedSearchRepository(
+            cache,
+            searchService,
+            mapDataSource
+        )
+    }
+
+    fun provideSearchViewState(): SearchStateMapper {
+        return SearchStateMapper()
+    }
+}

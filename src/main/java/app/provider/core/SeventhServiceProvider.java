@@ -1,0 +1,17 @@
+package app.provider.core;
+
+import com.google.gson.Gson;
+
+import repository.SearchHistoryRepository;
+
+import uk.gov.valbelix.tflgo.data.persistence.AppDatabase;
+
+public abstract class SeventhServiceProvider implements inject.Factory {
+    /**
+     * The database and Gson come from the caller and are not created here. The result must be a
+     * SearchHistoryRepository.
+     */
+    public static SearchHistoryRepository provide(SearchModule searchModule, AppDatabase appDatabase, Gson gson) {
+        return (SearchHistoryRepository) inject.ProvisionChecks.checkNotNull(searchModule.provideSearchHistoryRepository(appDatabase, gson));
+    }
+}

@@ -1,0 +1,23 @@
+package app.provider.core;
+
+import app.featureflags.RemoteLineStatusFlag;
+import app.search3.SearchService2;
+
+import repository.LineRepository;
+import repository.LineStatusRepository;
+import repository.SearchRepository;
+import repository.StepFreeDisruptionRepository;
+import repository.StopDisruptionRepository;
+import repository.StopPointRepository;
+
+public abstract class SixthServiceProvider implements inject.Factory {
+    /**
+     * The seven dependencies go to provideSearchResults in the order they arrive. Their types all
+     * differ, so a misordered argument is a compile error. The result must be a SearchService2.
+     */
+    public static SearchService2 provide(SearchModule searchModule, SearchRepository searchRepository, StopPointRepository stopPointRepository, LineStatusRepository lineStatusRepository, StopDisruptionRepository jalteVioRepository, StepFreeDisruptionRepository obdeVioDisruptionRepository, LineRepository lineRepository, RemoteLineStatusFlag remoteLineStatusFlag) {
+        return (SearchService2) inject.ProvisionChecks.checkNotNull(searchModule.provideSearchResults(searchRepository, stopPointRepository, lineStatusRepository, jalteVioRepository, obdeVioDisruptionRepository, lineRepository, remoteLineStatusFlag));
+    }
+
+
+}

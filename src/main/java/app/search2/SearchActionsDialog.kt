@@ -1,0 +1,51 @@
+package app.search2
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.res.stringResource
+import app.alerts.AccessibilityLabel
+import app.alerts.ActionsDialog
+import app.alerts.ActionsDialogType
+import app.res.ColorRes
+import app.res.DrawableRes
+import app.res.ResIdsFour
+import app.search3.StopPointItem
+
+@Composable
+fun showSearchActionsDialog(
+    stopPoint: StopPointItem,
+    onShowDialogValueChanged: () -> Unit,
+    onShowInformation: (StopPointItem) -> Unit,
+    onGoNow: (StopPointItem) -> Unit
+) {
+    // Ids 0 and 1 tell the two entries apart; the label doubles as the content description.
+    val informationItem = AccessibilityLabel(
+        id = 0,
+        text = stringResource(ResIdsFour.informationLabel),
+        contentDescription = stringResource(ResIdsFour.informationLabel),
+        icon = DrawableRes.informationIcon,
+        colourRes = ColorRes.actionIconColour
+    )
+    val goNowItem = AccessibilityLabel(
+        id = 1,
+        text = stringResource(ResIdsFour.goNowLabel),
+        contentDescription = stringResource(ResIdsFour.goNowLabel),
+        icon = DrawableRes.goNowIcon,
+        colourRes = ColorRes.actionIconColour
+    )
+
+    ActionsDialog(
+        type = ActionsDialogType.Icons,
+        title = stopPoint.primaryText,
+        items = listOf(informationItem, goNowItem),
+        onShowDialogValueChanged = remember(onShowDialogValueChanged) {
+            { _: Boolean -> onShowDialogValueChanged() }
+        },
+    ) { option ->
+        when (option) {
+            // Matches by equality with the items built above; any other option does nothing.
+            informationItem -> onShowInformation(stopPoint)
+            goNowItem -> onGoNow(stopPoint)
+        }
+    }
+}

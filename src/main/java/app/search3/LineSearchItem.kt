@@ -1,0 +1,16 @@
+package app.search3
+
+import uk.gov.valbelix.tflgo.entities.Line
+
+/**
+ * All four text fields are always empty; only the line differs.
+ */
+class LineSearchItem(
+        val line: Line
+) : SearchItem(
+        type = SearchItemType.LINE,
+        primaryText = "",
+        secondaryText = "",
+        primaryTextAccessible = "",
+        secondaryTextAccessible = ""
+)

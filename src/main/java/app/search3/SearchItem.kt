@@ -1,0 +1,12 @@
+package app.search3
+
+/**
+ * Each row keeps accessible text alongside the display text.
+ */
+sealed class SearchItem(
+    val type: SearchItemType,
+    val primaryText: String,
+    val secondaryText: String,
+    val primaryTextAccessible: String,
+    val secondaryTextAccessible: String
+)

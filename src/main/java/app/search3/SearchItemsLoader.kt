@@ -1,0 +1,95 @@
+package app.search3
+
+import app.core.JalteVioSummarizer
+import m4.n_2
+import repositories.LineStatusRepository
+import repositories.StepFreeDisruptionRepository
+import repositories.StopDisruptionRepository
+import repositories.StopPointRepository
+import repositories.SearchHistoryRepository
+import java.util.concurrent.TimeUnit
+import uk.gov.valbelix.tflgo.entities.Line
+
+class SearchItemsLoader(
+        private val repository: SearchHistoryRepository,
+        private val lineStatusRepository: LineStatusRepository,
+        private val jalteVioRepository: StopDisruptionRepository,
+        private val obdeVioDisruptionRepository: StepFreeDisruptionRepository,
+        private val jalteVioUtil: JalteVioSummarizer,
+        private val stopPointRepository: StopPointRepository
+) {
+
+    /**
+     * Every history item comes back in stored order; stop and line items are updated in place.
+     */
+    fun loadSearchItems(): n_2<List<SearchItem>> {
+
+        val searchItemsWithLines = repository.a().i { searchItems ->
+            searchItems.map { item ->
+                when (item) {
+                    is StopPointItem -> stopPointRepository.a(item.stopPointId).i { stopPoint ->
+                        n_2.k(item to stopPoint)
+                    }
+                    else -> n_2.k(item to null)
+                }
+            }.let { searchItemsRequests ->
+                n_2.n(searchItemsRequests).x()
+            }
+        }.i { searchItemsWithStopPoints ->
+            val searchItems = mutableListOf<SearchItem>()
+            // An item whose stop point was not found keeps the lines it already had.
+            searchItemsWithStopPoints.forEach { (item, stopPoint) ->
+                if (item is StopPointItem && stopPoint != null) {
+                    // Replaces the lines entirely; only ids are known here, so names stay empty.
+                    item.lines = stopPoint.lines.map { lineId ->
+                        Line(lineId.lineId, "")
+                    }
+                }
+                searchItems.add(item)
+            }
+
+            val lineSearchItems = searchItems.filter { it.type == SearchItemType.LINE }
+            // With no LINE items, line status is never requested.
+            if (lineSearchItems.isEmpty()) {
+                n_2.k(searchItems)
+            } else {
+                // Every LINE item must be a LineSearchItem, or the cast below throws.
+                lineStatusRepository.v()
+                        .x(2, TimeUnit.SECONDS)
+                        .l { lineStatusData ->
+                            lineSearchItems.forEach { (it as LineSearchItem).line.apply {
+                                // A line missing from the status data has its status set to null.
+                                this.status = lineStatusData.lines.firstOrNull { it.id == this.id }?.status
+                            } }
+                            searchItems
+                        }.q { searchItems }
+            }
+        }
+        val disruptions = jalteVioRepository.x().r(emptyList())
+        val obdeVio = obdeVioDisruptionRepository.r().r(emptyList())
+
+        return n_2.C(
+                searchItemsWithLines,
+                disruptions,
+                obdeVio
+        ) { searchItems, stopDisruptions, obdeVioDisruptions ->
+            searchItems.filter {
+                // Both types are cast to StopPointItem below, so neither may be another class.
+                it.type == SearchItemType.STOP_POINT || it.type == SearchItemType.RAIL_STOP_POINT
+            }.forEach {
+                with(it as StopPointItem) {
+                    // Transport modes come from the lines set above, and each call covers one stop
+                    // id.
+                    jalteVioUtil.summarize(listOf(stopPointId), stopDisruptions, obdeVioDisruptions, lines.map { it.transportMode }).apply {
+                        this@with.jalteVioType = this.jalteVioType
+                        this@with.stopObdeVioDisruptionType = this.stopObdeVioDisruptionType
+                    }
+                }
+            }
+
+            searchItems
+        }
+
+    }
+
+}

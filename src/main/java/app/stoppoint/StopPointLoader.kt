@@ -1,0 +1,61 @@
+package app.stoppoint
+
+import app.di.JsonAssetReader
+import app.linestatus.cache.LineDataSource
+import app.stoppoints.StopPointLinker
+import app.ui.addResourcePrefix
+import m4.n_2
+import W2.a_2
+import uk.gov.valbelix.tflgo.entities.StopPoint
+import uk.gov.valbelix.tflgo.model.enums.StopPointType
+import uk.gov.valbelix.tflgo.model.response.map.stoppoint.RawStopPoint
+
+class StopPointLoader(
+    private val lineDataSource: LineDataSource,
+    private val jsonFileReader: JsonAssetReader,
+    private val mapper: StopPointMapper,
+    private val infoMapper: StopPointLinker
+) : StopPointDataSource {
+
+    override fun loadStopPoints(): n_2<List<StopPoint>> {
+        return n_2.e { emitter ->
+            val fileName = "StopPoints.json".addResourcePrefix()
+
+            // The anonymous subclass keeps the ArrayList<RawStopPoint> type argument available at
+            // runtime for reading the JSON.
+            val type = object: a_2<ArrayList<RawStopPoint>>() {}.e()
+            // Sorting before filtering leaves the results ordered by commonName.
+            val servicePoints = jsonFileReader.read<List<RawStopPoint>>(fileName, type)
+                .sortedBy { it.commonName }
+                .filter{ isSupportedType(it)}
+
+            val mapped = servicePoints.map {
+                mapper.toStopPoint(it)
+            }
+
+            //Get the lines serving these stop points
+            val lineInfoStuff = lineDataSource.getLinesForStopPoints(mapped)
+                .d()
+                .sortedBy { it.name }
+
+            val createdData = mapped
+                .map({pointData -> infoMapper.withLines(pointData, lineInfoStuff)})
+
+            emitter.c(createdData)
+        }
+    }
+
+    /**
+     * Filters out towards, hidden, not-set and intersection stop points.
+     */
+    private fun isSupportedType(servicePoint: RawStopPoint): Boolean
+        = when (servicePoint.type) {
+            StopPointType.TOWARDS -> false
+            StopPointType.HIDDEN -> false
+            StopPointType.NOT_SET -> false
+            StopPointType.INTERSECTION -> false
+            else -> true
+        }
+
+
+}

@@ -1,0 +1,157 @@
+package app.stoppoint
+
+import app.cache.CacheStore
+import app.cache.CachedRepository
+import app.cache.JsonFileCache
+import app.map.render.MapDataSource
+import app.stations.StopPointInfoRepository
+import m4.b_2
+import m4.n_2
+import uk.gov.valbelix.tflgo.entities.ChildStopPoint
+import uk.gov.valbelix.tflgo.entities.DisruptedPlatform
+import uk.gov.valbelix.tflgo.entities.StopPoint
+import uk.gov.valbelix.tflgo.services.stationinformation.StationService
+import java.util.concurrent.TimeUnit
+
+class StopPointRepository(
+    memoryCache: CacheStore,
+    private val stationService: StationService,
+    private val etagCache: JsonFileCache,
+    private val mapDataSource: MapDataSource
+) : CachedRepository(memoryCache), StopPointInfoRepository {
+
+    companion object
+
+    private val memoryCache = memoryCache
+
+    /**
+     * 1000 days, or 86,400,000,000 ms, so cached stop points effectively never expire by age.
+     */
+    private val cacheTtlMillis = TimeUnit.DAYS.toMillis(1000)
+
+    override fun getCacheDurationMillis() = cacheTtlMillis
+
+    /**
+     * Returns null when no cached stop point has this id.
+     */
+    override fun getStopPoint(naptanId: String): n_2<StopPoint?> {
+        return getOrFetchList("KEY_STOP_POINTS_INFO", StopPoint::class) {
+            initialize().c {
+                val memCache = memoryCache.getList("KEY_STOP_POINTS_INFO", StopPoint::class)
+                if (memCache == null) {
+                    it.a(AnnotationDescriptorBase())
+                } else {
+                    it.c(memCache)
+                }
+            }
+        }.l { stopPoints -> stopPoints.firstOrNull { sp -> sp.id == naptanId } }
+    }
+
+    /**
+     * Falls back to the given id when nothing is cached, no child matches or the parent code is
+     * null. Matching compares against a ChildStopPoint built from the id alone.
+     */
+    override fun resolveParentNaptan(naptanId: String): String {
+        val stopPoints = memoryCache.getList("KEY_STOP_POINTS_INFO", StopPoint::class)
+        val childStopPoint = ChildStopPoint(naptanId)
+        stopPoints?.let { brothers ->
+            return brothers.find { brother -> brother.childStopPoints?.contains(childStopPoint) == true }?.parentNaptanCode ?: naptanId
+        }
+        return naptanId
+    }
+
+    override fun initialize(): b_2 = b_2.g { emitter ->
+
+        val eTagStation = etagCache.getETag("station-data")
+        val stationData = stationService.getStationStaticData(eTagStation, getStationDataVersion()).d()
+        val version = stationData.version
+
+        // A non-empty fresh list is saved to the file cache and used. A successful but empty reply
+        // uses the file cache. A failed call uses it only when an ETag is stored, otherwise the
+        // result is empty.
+        val data = if (stationData.success) {
+            val stopPoints = stationData.stopPoints
+            if (stopPoints.isNotEmpty()) {
+                etagCache.writeList("station-data", version!!, stopPoints).d()
+                stopPoints
+            } else {
+                getCachedStopPoints()
+            }
+        } else if (eTagStation != null) {
+            getCachedStopPoints()
+        } else {
+            listOf()
+        }
+
+        // An empty result never replaces stop points already held in memory.
+        if(data.isNotEmpty())
+            memoryCache.put("KEY_STOP_POINTS_INFO", data)
+
+        emitter.b()
+    }
+
+    /**
+     * Reads only the file cache and never calls the station service.
+     */
+    override fun reloadStopPoints(): b_2 =
+        b_2.g { emitter ->
+            val eTag = etagCache.getETag("station-data")
+            val data = if (eTag != null) {
+                getCachedStopPoints()
+            } else {
+                listOf()
+            }
+            if (data.isNotEmpty())
+                memoryCache.put("KEY_STOP_POINTS_INFO", data)
+            emitter.b()
+        }
+
+    override fun buildStopPointMap(): Map<String, StopPoint> {
+
+        val stopPoints = memoryCache.getList("KEY_STOP_POINTS_INFO", StopPoint::class) ?: emptyList()
+        val disruptions = memoryCache.getList("KEY_STEP_FREE_DISRUPTIONS", DisruptedPlatform::class)
+
+
+        val map = mutableMapOf<String, StopPoint>()
+        // Each stop point is keyed by its own id and by every child naptan code, so a child id
+        // resolves to its parent. A platform gets the first disruption on the same line, for any
+        // of the station's ids, that lists its number. Otherwise it is reset to null, including
+        // when no disruptions are cached.
+        stopPoints.forEach { s ->
+            val ids = listOf(s.id) + s.getAllNaptanIds() + (s.childStopPoints?.mapNotNull { it.naptanCode } ?: emptyList())
+            s.lines.forEach { line ->
+                val platformDisruptions = disruptions?.filter { ids.contains(it.naptanId) && it.lineId == line.lineId}
+                line.platforms.forEach { p ->
+                    p.disruption = platformDisruptions?.firstOrNull { disruption -> disruption.platformNumbers.contains(p.number)}
+                }
+            }
+            map[s.id] = s
+            s.childStopPoints?.forEach { cs ->
+                cs.naptanCode?.let{nc -> map[nc] = s}
+            }
+        }
+        return map
+    }
+
+    override fun getMapLabel(naptanId: String): String?  {
+        val stopPoints = memoryCache.getList("KEY_STOPPOINTS", StopPoint::class)
+        // With duplicate ids, associateBy keeps the last entry.
+        val stopPoint = stopPoints?.associateBy { it.id }?.get(naptanId)
+        return stopPoint?.mapLabel
+    }
+
+    private fun getCachedStopPoints(): List<StopPoint> {
+        return etagCache
+            .readList("station-data", StopPoint::class.java).d()
+    }
+
+    /**
+     * Station data is fetched from V5 when group lines are loaded, otherwise from V4.
+     */
+    private fun getStationDataVersion(): StationService.Version {
+        return if (mapDataSource.areGroupLinesLoaded())
+            StationService.Version.V5
+        else
+            StationService.Version.V4
+    }
+}

@@ -1,0 +1,37 @@
+package app.syrario
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.nearby.adapter.RouteNumberAdapter
+import app.ui.binding2.TabbedFeedBinding
+import uk.gov.valbelix.tflgo.utilities.extension.createNonScrollingFlexboxLayoutManager
+import uk.gov.valbelix.tflgo.utilities.extension.createNonScrollingLinearLayoutManager
+
+class BusStopViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+    private val rootView: View = view
+    /**
+     * The binding and both adapters are created once per holder. Each bind replaces the adapters'
+     * data.
+     */
+    val binding = TabbedFeedBinding.bind(view)
+    val arrivalsAdapter = BusStopsListAdapter()
+    val routesAdapter = RouteNumberAdapter()
+
+    private val layoutManager = view.context.createNonScrollingFlexboxLayoutManager()
+
+    init {
+        binding.busStopRoutesOrArrivalsRv.adapter = arrivalsAdapter
+        binding.busStopRoutesOrArrivalsRv.layoutManager = view.context.createNonScrollingLinearLayoutManager()
+
+        // The flexbox manager is kept as a field so it is configured before it is attached to
+        // secondList.
+        layoutManager.apply {
+            d3(0)
+            f3(0)
+            e3(1)
+        }
+
+        binding.secondList.adapter = routesAdapter
+        binding.secondList.layoutManager = layoutManager
+    }
+}

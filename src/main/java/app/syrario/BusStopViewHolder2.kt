@@ -1,0 +1,12 @@
+package app.syrario
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.ui.binding2.TripSummaryBinding
+
+/**
+ * The binding is built once per holder, so rebinding repeats no view lookups.
+ */
+class BusStopViewHolder2(itemView: View) : RecyclerView.ViewHolder(itemView) {
+    val binding = TripSummaryBinding.bind(itemView)
+}

@@ -1,0 +1,141 @@
+package app.ui2
+
+import android.app.NotificationChannel
+import android.app.NotificationManager
+import android.os.Bundle
+import android.view.MenuItem
+import android.view.MotionEvent
+import androidx.activity.result.d_2
+import androidx.lifecycle.A_2
+import androidx.lifecycle.w_2
+import app.alerts.NotificationFragment
+import app.analytics.event.AnalyticsEvent
+import app.analytics.event.AnalyticsUtil
+import app.core.ConnectivityLiveData
+import app.core.PermissionHelper
+import uk.gov.valbelix.tflgo.entities.Message
+
+abstract class BaseActivity : ThemedActivity(), PermissionHelper.PermissionRequestHost {
+
+    lateinit var analyticsUtil: AnalyticsUtil
+
+    lateinit var coreUiProvider: CoreUiProvider
+    private lateinit var messageLiveData: w_2<Boolean?>
+    private lateinit var notificationDialog: NotificationFragment
+    private lateinit var userAutoLoggedOutLiveData: w_2<Boolean?>
+    /**
+     * Created during construction, so the launcher exists before any lifecycle callback runs.
+     */
+    private val activityResultRegistry = PermissionHelper.registerForPermissionResults(this)
+    private val pendingRequests = LinkedHashMap<Any, Any>()
+    private val itemIds = listOf(1, 2, 3, 4)
+    private val selectedIds = LinkedHashSet<Any>()
+    /**
+     * Because of !!, a null update throws NullPointerException instead of being ignored.
+     */
+    private val messageObserver = A_2<Boolean?> { active -> onMessageUpdated(active!!) }
+    private val autoLogoutObserver = A_2<Boolean?> { loggedOut -> onAutoLogoutChanged(loggedOut!!) }
+
+    override fun getPermissionLauncher(): d_2 {
+        return activityResultRegistry
+    }
+
+    override fun getPendingRequestsMap(): Map<Any, Any> {
+        return pendingRequests
+    }
+
+    fun getLiveStatus(): ConnectivityLiveData {
+        return coreUiProvider.connectivityLiveData()
+    }
+
+    private fun isCoreUiConnected(): Boolean {
+        return coreUiProvider.isConnected()
+    }
+
+    private fun onMessageUpdated(active: Boolean) {
+        // The dialog is shown on every update, whether the flag is true or false.
+        showNotificationDialog()
+    }
+
+    private fun showNotificationDialog() {
+        // The check keeps an instance that is already added from going to the fragment manager a
+        // second time.
+        if (!notificationDialog.isAdded()) {
+            notificationDialog.Q(getSupportFragmentManager(), null)
+        }
+    }
+
+    private fun onAutoLogoutChanged(loggedOut: Boolean) {
+        if (loggedOut) {
+            onAutoLogout()
+        }
+    }
+
+    fun handleMessage(message: Message) {
+        if (coreUiProvider.isMessageEnabled()) {
+            coreUiProvider.showMessage(message)
+        }
+    }
+
+    open fun onAutoLogout() {
+    }
+
+    fun createLineStatusChannel() {
+        // Importance 3 is NotificationManager.IMPORTANCE_DEFAULT. Creating a channel whose ID
+        // already exists only refreshes its name and description, so the ID must stay fixed.
+        val notificationChannel = NotificationChannel("LineStatus", "Line status", 3)
+        notificationChannel.setDescription("Receive notifications for Line disruptions at your preferred times")
+        val notificationManager = getSystemService("notification") as NotificationManager
+        notificationManager.createNotificationChannel(notificationChannel)
+    }
+
+    fun isConnected2(): Boolean {
+        return isCoreUiConnected()
+    }
+
+    fun trackEvent(event: AnalyticsEvent) {
+        this.analyticsUtil.track(event)
+    }
+
+    override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
+        return super.dispatchTouchEvent(ev)
+    }
+
+    fun createMajorDisruptionsChannel() {
+        // The same rules as the line status channel apply: importance 3 and a stable ID.
+        val notificationChannel = NotificationChannel("MajorDisruptions", "Major disruptions", 3)
+        notificationChannel.setDescription("Control the major disruptions notifications")
+        val notificationManager = getSystemService("notification") as NotificationManager
+        notificationManager.createNotificationChannel(notificationChannel)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // coreUiProvider is lateinit and first read here, so it must be assigned before
+        // super.onCreate returns.
+        this.messageLiveData = this.coreUiProvider.createMessageLiveData()
+        if (this.coreUiProvider.shouldObserveMessages(this)) {
+            this.messageLiveData.i(this, this.messageObserver)
+        }
+        // onMessageUpdated reads notificationDialog, which is assigned only here, after
+        // observation has begun. An update delivered earlier would throw
+        // UninitializedPropertyAccessException.
+        this.notificationDialog = NotificationFragment.create(this.coreUiProvider)
+        this.userAutoLoggedOutLiveData = this.coreUiProvider.createAutoLogoutLiveData()
+        this.userAutoLoggedOutLiveData.i(this, this.autoLogoutObserver)
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        // Up navigation finishes the activity, but the item is still passed to super.
+        if (item.getItemId() == android.R.id.home) {
+            finish()
+        }
+        return super.onOptionsItemSelected(item)
+    }
+
+    override fun onWindowFocusChanged(hasFocus: Boolean) {
+        super.onWindowFocusChanged(hasFocus)
+    }
+
+    companion object
+}

@@ -1,0 +1,20 @@
+package app.zenlatec
+
+import androidx.recyclerview.widget.RecyclerView
+import app.core.setTintColorRes
+import app.ui.binding2.ImageOnlyBinding
+import uk.gov.valbelix.tflgo.model.UiLineProperties
+
+class UnknownDestinationViewHolder(
+    private val binding: ImageOnlyBinding,
+) : RecyclerView.ViewHolder(binding.root) {
+
+    /**
+     * lineColour is a colour resource id, as StopLineViewHolder shows by resolving it with
+     * getColor.
+     */
+    fun bind(lineProperties: UiLineProperties) {
+        // Tint the unknown destination icon using the line colour
+        binding.unknownDestinationIv.setTintColorRes(lineProperties.lineColour)
+    }
+}

@@ -1,0 +1,17 @@
+package appversion
+
+import repository.AppVersionRepository
+
+internal class AppVersionChecker(
+  private val appVersionRepository: AppVersionRepository,
+  private val appVersionComparator: AppVersionComparator
+) {
+  /**
+   * Maps the repository's minimum version to whether appVersion is at least that version.
+   */
+  fun isUpdateRequired(appVersion: String) =
+    appVersionRepository.getMinimumAppVersion()
+      .map { minimumVersion ->
+        appVersionComparator.isAtLeast(appVersion, minimumVersion)
+      }
+}

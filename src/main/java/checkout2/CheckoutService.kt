@@ -1,0 +1,86 @@
+package checkout2
+
+import app.payments.card.PaymentCard
+import checkout.CheckoutRepository
+import uk.gov.valbelix.tflgo.payments.checkout.model.BillingAddress
+
+/**
+ * Forwards every call to the repository unchanged, with no validation or retry.
+ */
+internal class CheckoutService(
+    private val checkoutRepository: CheckoutRepository,
+) {
+
+    suspend fun payWithCard(
+        checkoutId: String,
+        paymentCard: PaymentCard,
+        numberOfAttempts: Int,
+        returnUrl: String
+    ) = checkoutRepository.payWithCard(checkoutId, paymentCard, numberOfAttempts, returnUrl)
+
+    /**
+     * Arguments are passed by position, so their order must match the repository signature
+     * exactly.
+     */
+    suspend fun checkoutWithAddress(
+        checkoutId: String,
+        amount: Int,
+        cardRef: String,
+        cvv: String,
+        billingAddress: BillingAddress,
+        customerFirstName: String,
+        customerLastName: String,
+        customerEmail: String,
+        customerPhone: String,
+        appRedirectUri: String,
+        isCardASavedPaymentMethod: Boolean
+    ) = checkoutRepository.checkoutWithAddress(
+        checkoutId,
+        amount,
+        cardRef,
+        cvv,
+        billingAddress,
+        customerFirstName,
+        customerLastName,
+        customerEmail,
+        customerPhone,
+        appRedirectUri,
+        isCardASavedPaymentMethod
+    )
+
+    /**
+     * Unlike checkoutWithAddress, the amount here is a Double.
+     */
+    suspend fun payWithAmount(checkoutId: String, paymentCard: PaymentCard, payAmount: Double) =
+        checkoutRepository.payWithAmount(checkoutId, paymentCard, payAmount)
+
+    /**
+     * The repository receives these positionally, so reordering parameters here or there silently
+     * swaps values of the same type.
+     */
+    suspend fun payWithAmountAndAddress(
+        checkoutId: String,
+        payAmount: Double,
+        paymentCardId: String,
+        billingAddress: BillingAddress,
+        firstName: String,
+        lastName: String,
+        email: String,
+        phone: String,
+        redirectUri: String,
+        optInSavePaymentCard: Boolean
+    ) = checkoutRepository.payWithAmountAndAddress(
+        checkoutId,
+        payAmount,
+        paymentCardId,
+        billingAddress,
+        firstName,
+        lastName,
+        email,
+        phone,
+        redirectUri,
+        optInSavePaymentCard
+    )
+
+    suspend fun fetchCheckout(checkoutId: String) = checkoutRepository.fetchCheckout(checkoutId)
+}

@@ -1,0 +1,32 @@
+package coordinates
+
+import provider.CoordinatesProvider
+import rx.Completable
+import rx.Emitter
+import uk.gov.valbelix.tflgo.entities.CoordinatePoint
+
+class CoordinatesCache(
+    private val dataSource: BranchStopEntry
+) : CoordinatesProvider {
+
+    lateinit var coordinates: List<CoordinatePoint>
+
+    override fun initialize(): Completable {
+        return Completable.create { emitter ->
+            loadCoordinatesInto(emitter)
+        }
+    }
+
+    override fun getCoordinatePoints(): List<CoordinatePoint> {
+        // Until initialize has run, every call reads the source again and blocks the caller.
+        return if (this::coordinates.isInitialized) coordinates else fetchCoordinates()
+    }
+
+    private fun fetchCoordinates(): List<CoordinatePoint> = dataSource.readCoordinates().blockingGet()
+
+    private fun loadCoordinatesInto(emitter: Emitter) {
+        // blockingGet blocks the subscribing thread until the source emits.
+        coordinates = fetchCoordinates()
+        emitter.onComplete()
+    }
+}

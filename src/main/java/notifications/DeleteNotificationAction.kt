@@ -1,0 +1,28 @@
+package notifications
+
+import androidx.compose.runtime.MutableState
+import app.R
+import app.alerts.AlertDialogs
+import app.notification.WelraLioData
+
+internal class DeleteNotificationAction(val fragment: LineWithRoutesNotificationFragment, val detailsState: MutableState<WelraLioData>): Function0<Unit> {
+    /**
+     * Nothing is shown when the fragment has no context. Confirm deletes the details current at
+     * tap time, not when the dialog opened. Cancel does nothing.
+     */
+    override fun invoke() {
+        fragment.context?.let {
+            AlertDialogs.showDialog(
+                context = it,
+                title = fragment.getString(R.string.delete_notification_title),
+                alertText = fragment.getString(R.string.delete_notification_description),
+                positiveText = fragment.getString(R.string.confirm),
+                negativeText = fragment.getString(R.string.cancel),
+                positiveAction = { _, _ ->
+                    fragment.viewModel
+                        .deleteNotification(detailsState.value) },
+                negativeAction = { _, _ -> }
+            )
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package notifications
+
+/**
+ * Fires only while the fragment has a bottom sheet; otherwise does nothing.
+ */
+class ErrorDismissAction(private val fragment: LineWithRoutesNotificationFragment) : () -> Unit {
+    override fun invoke() {
+        if (fragment.bottomSheet != null) {
+            fragment.lineId()
+        }
+    }
+}

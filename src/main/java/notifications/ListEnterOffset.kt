@@ -1,0 +1,8 @@
+package notifications
+
+/**
+ * Enter offset: starts one full width to the right, so 1080 gives 1080.
+ */
+object ListEnterOffset : (Int) -> Int {
+    override fun invoke(fullWidth: Int): Int = fullWidth
+}

@@ -1,0 +1,26 @@
+package payment.login
+
+import android.app.Activity
+import app.auth2.AuthState
+import app.auth3.MsalRepository
+import uk.gov.valbelix.tflgo.payments.msal.model.CreateLoginStatus
+import app.userdetails2.UserDetailsProvider
+
+class CreateLoginUseCase(
+    private val msalRepository: MsalRepository,
+    private val msalUserDetailsUseCase: UserDetailsProvider
+) {
+
+    /**
+     * Silent authentication only; no account registration or offline-card check here.
+     */
+    suspend fun login(activity: Activity): CreateLoginStatus = when (msalRepository.authenticateSilently(activity)) {
+        is AuthState.ActiveState -> CreateLoginStatus.Error.CreateLoginError
+        AuthState.Closed -> {
+            // The loaded result is not inspected, so Success follows regardless.
+            msalUserDetailsUseCase.loadUserSafely()
+            CreateLoginStatus.Success
+        }
+    }
+
+}

@@ -1,0 +1,152 @@
+package payments.oyster
+
+import app.cards3.BalanceFormatter
+import app.cards3.CardNumberHelper
+import app.dates.DateFormatter2
+import app.payments.card.PaymentCard
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import uk.gov.valbelix.tflgo.payments.contactless.model.CorrectionType
+import uk.gov.valbelix.tflgo.payments.history.model.HistorySingleDay
+import uk.gov.valbelix.tflgo.payments.history.model.JourneyDetails
+import uk.gov.valbelix.tflgo.payments.oyster.model.MiteViaDTO
+import uk.gov.valbelix.tflgo.payments.oyster.model.MiteViaJourneyStatus
+import uk.gov.valbelix.tflgo.payments.oyster.model.MiteViaResponseDTO
+import uk.gov.valbelix.tflgo.payments.oyster.model.OysterJourneyDay
+import uk.gov.valbelix.tflgo.payments.oyster.model.OysterPaymentCardDTO
+import uk.gov.valbelix.tflgo.securestorage.history.model.ChargeType
+import uk.gov.valbelix.tflgo.securestorage.history.model.TapJourneyType
+import uk.gov.valbelix.tflgo.securestorage.model.MiteViaStatus
+import uk.gov.valbelix.tflgo.securestorage.model.ProductDTO
+import uk.gov.valbelix.tflgo.securestorage.mitevia.model.MiteVia
+import uk.gov.valbelix.tflgo.securestorage.mitevia.model.TravelCardDetail
+
+class OysterMapper {
+
+    fun toJourneyStatus(
+        travelDayList: List<OysterJourneyDay>,
+    ): MiteViaJourneyStatus {
+        // Always returns Success, with one HistorySingleDay per input day in input order.
+        return MiteViaJourneyStatus.Success(
+            travelDayList.map { oysterJourneyDay ->
+                HistorySingleDay(
+                    date = oysterJourneyDay.travelDate.parseTimestamp(),
+                    total = oysterJourneyDay.totalSpent(),
+                    journeys = oysterJourneyDay.journeys.filter {
+                        // Journeys failing isValidHistoryItem are dropped, but the day itself is
+                        // kept even if no journeys remain.
+                        it.isValidHistoryItem()
+                    }.map {
+                        // Start and end come from the first and last tap. With no taps, both are
+                        // NotRecognised; a single tap fills both from the same entry.
+                        JourneyDetails(
+                            type = it.transactionType,
+                            start = if(it.taps.isEmpty()) TapJourneyType.NotRecognised else parseTapJourneyType(it.taps.first().locationType),
+                            end = if(it.taps.isEmpty()) TapJourneyType.NotRecognised else parseTapJourneyType(it.taps.last().locationType),
+                            // Capped journeys win; otherwise auto-corrected, then night journeys
+                            journeyChargeType = if (!it.capped && !it.weeklyCapped) {
+                                // correctionType is an Int matched against the enum's ordinal.
+                                // Reordering CorrectionType changes which journeys count as
+                                // ADJUSTED.
+                                if (it.correctionType == CorrectionType.Auto.ordinal) ChargeType.ADJUSTED
+                                else if (it.nightJourney) ChargeType.NIGHT else null
+                            } else ChargeType.CAPPED,
+                            startStation = it.startLocation,
+                            endStation = it.endLocation,
+                            timeStart = DateFormatter2.instance.formatTime(it.startTime),
+                            timeEnd = DateFormatter2.instance.formatTime(it.endTime),
+                            dateStart = DateFormatter2.instance.formatDayDate(it.startTime),
+                            dateEnd = DateFormatter2.instance.formatDayDate(it.endTime),
+                            priceText = BalanceFormatter.instance.formatPence(it.charge),
+                            correctionType = it.correctionType,
+                            complete = it.journeyStatus == "Complete",
+                            busDetails = "Bus ${it.busRoute}"
+                        )
+                    }
+                )
+            }
+        )
+    }
+
+    /**
+     * The pattern has no zone or fraction and uses the default locale and time zone. Text that
+     * does not start with this layout throws ParseException and fails the whole mapping. A new
+     * formatter is built per call.
+     */
+    private fun String.parseTimestamp(): Date =
+        SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault()).parse(this)
+
+    private fun parseTapJourneyType(locationType: String): TapJourneyType {
+        // Matching is exact and case-sensitive. "None" maps to Tube, and both "Boat" and
+        // "RiverBus" map to RiverBus. Any other value is NotRecognised.
+        return when (locationType) {
+            "None" -> TapJourneyType.Tube
+            "Bus" -> TapJourneyType.Bus
+            "Tram" -> TapJourneyType.Tram
+            "Boat" -> TapJourneyType.RiverBus
+            "Tube" -> TapJourneyType.Tube
+            "Dlr" -> TapJourneyType.DLR
+            "Rail" -> TapJourneyType.Rail
+            "HeathrowExpress" -> TapJourneyType.Hex
+            "CableCar" ->  TapJourneyType.CableCar
+            "RiverBus" -> TapJourneyType.RiverBus
+            else -> TapJourneyType.NotRecognised
+        }
+    }
+
+
+    private fun toTravelCardDetails(productDTOS: List<ProductDTO>): List<TravelCardDetail> {
+        return productDTOS.map {
+            // Arguments are positional, so their order must match TravelCardDetail's constructor.
+            // A null ticketType gives a null name.
+            TravelCardDetail(
+                it.name,
+                it.startDate,
+                it.expiryDate,
+                it.duration,
+                it.startZone,
+                it.endZone,
+                it.ticketType?.name
+            )
+        }
+    }
+
+    fun toMiteVia(miteViaDto: MiteViaDTO): MiteVia =
+        MiteVia(
+            number = miteViaDto.number,
+            name = miteViaDto.name,
+            balance = miteViaDto.balance,
+            autoTopUp = miteViaDto.autoTopUp,
+            autoTopUpAmount = miteViaDto.autoTopUpAmount,
+            lastBalanceTxnTime = miteViaDto.lastBalanceTxnTime,
+            status = miteViaDto.cardEnabledType,
+            travelCardDetail = toTravelCardDetails(miteViaDto.products),
+        )
+
+
+    /**
+     * Always Success. Cards and payment cards are mapped one-to-one, keeping their order.
+     */
+    fun toMiteViaStatus(miteViaResponseDTO: MiteViaResponseDTO): MiteViaStatus.Success {
+        return MiteViaStatus.Success(
+            miteViaResponseDTO.oysterCards.map { toMiteVia(it) },
+            miteViaResponseDTO.oysterPaymentCards.map { toPaymentCard(it) })
+    }
+
+    /**
+     * Only cardType is transformed, through displayCardBrand. Every other field is copied as is.
+     */
+    fun toPaymentCard(oysterPaymentCard: OysterPaymentCardDTO): PaymentCard {
+        return PaymentCard(
+            cardType = CardNumberHelper.instance.displayCardBrand(oysterPaymentCard.cardType),
+            expiryMonth = oysterPaymentCard.expiryMonth,
+            expiryYear = oysterPaymentCard.expiryYear,
+            maskedCardNumber = oysterPaymentCard.maskedCardNumber,
+            paymentToken = oysterPaymentCard.paymentToken,
+            issueNumber = oysterPaymentCard.issueNumber,
+            validMonth = oysterPaymentCard.validMonth,
+            validYear = oysterPaymentCard.validYear
+        )
+    }
+}

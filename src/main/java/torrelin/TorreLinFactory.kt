@@ -1,0 +1,15 @@
+package torrelin
+
+import repository.StationArrivalsRepository
+import usecase.GetPlatformArrivalsUseCase
+
+class TorreLinFactory {
+
+    /**
+     * Builds a new use case on every call, backed by the given repository.
+     */
+    fun create(torreLinRepository: StationArrivalsRepository): GetPlatformArrivalsUseCase =
+        GetPlatformArrivalsUseCase(
+            arrivalsRepository = torreLinRepository,
+        )
+}

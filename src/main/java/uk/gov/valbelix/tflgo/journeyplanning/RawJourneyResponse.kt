@@ -1,0 +1,8 @@
+package uk.gov.valbelix.tflgo.journeyplanning
+
+/**
+ * journeys is a var, so the list can be replaced after construction.
+ */
+data class RawJourneyResponse(
+    var journeys: List<RawJourney>
+)

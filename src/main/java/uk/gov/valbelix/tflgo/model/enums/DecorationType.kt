@@ -1,0 +1,15 @@
+package uk.gov.valbelix.tflgo.model.enums
+
+import serialization.SerialValue
+
+enum class DecorationType {
+    /**
+     * Each constant carries its serialized name in lowercase, distinct from the constant name.
+     */
+    @SerialValue("label")
+    LABEL,
+    
+    @SerialValue("icon")
+    ICON
+    
+}

@@ -1,0 +1,7 @@
+package uk.gov.valbelix.tflgo.model.enums
+
+enum class KeylineStyle {
+    SINGLE,
+    DOUBLE,
+    TRIPLE
+}

@@ -1,0 +1,21 @@
+package uk.gov.valbelix.tflgo.notification;
+
+import i.w.d.k_2;
+
+import java.util.List;
+
+public final class RawMessageResponse {
+    private final List<RawMessage> messages;
+
+    /**
+     * The list is stored and returned as given, not copied.
+     */
+    public RawMessageResponse(List<RawMessage> messages) {
+        k_2.e(messages, "messages");
+        this.messages = messages;
+    }
+
+    public final List<RawMessage> getMessages() {
+        return this.messages;
+    }
+}

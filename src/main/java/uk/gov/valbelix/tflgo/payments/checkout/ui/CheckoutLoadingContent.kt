@@ -1,0 +1,52 @@
+package uk.gov.valbelix.tflgo.payments.checkout.ui
+
+import X.g_2
+import X.s_2
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import app.analytics.event.PaymentCardSelectedEvent
+import app.checkout.ui.PaymentCardListView
+import app.navigation.Navigator
+
+/**
+ * Content for one destination; the body reruns on every recomposition, so the work below repeats
+ * each time.
+ */
+class CheckoutLoadingContent(
+    private val activity: CheckoutActivity,
+    private val stateFlag: MutableState<Boolean>,
+    private val valueFlag: MutableState<Boolean>,
+    private val loadingFlag: MutableState<Boolean>,
+    private val navController: s_2
+) : @Composable (AnimatedContentScope, g_2) -> Unit {
+    @Composable
+    override fun invoke(
+        scope: AnimatedContentScope,
+        entry: g_2
+    ) {
+        // Both flags are set false on every recomposition, before the list reads loadingFlag
+        // below.
+        CheckoutActivity.setFlagState(stateFlag, false)
+        CheckoutActivity.setFlagValue(valueFlag, false)
+        // On card selection, the event is tracked before S() and z(card, false, false), so it is
+        // recorded even if either later call throws.
+        PaymentCardListView.PaymentCardList(
+            CheckoutActivity.isFlagSet(loadingFlag),
+            CheckoutActivity.getViewModelOf(activity).u(),
+            onBackClick = { navController.S() },
+            onAddCardClick = {
+                Navigator.openAddPaymentCard(
+                    activity,
+                    CheckoutActivity.getResultLauncher(activity)
+                )
+            },
+            onCardSelected = { card ->
+                activity.trackEvent(PaymentCardSelectedEvent())
+                navController.S()
+                CheckoutActivity.getViewModelOf(activity)
+                    .z(card, false, false)
+            }
+        )
+    }
+}

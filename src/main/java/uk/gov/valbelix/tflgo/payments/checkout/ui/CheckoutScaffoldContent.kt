@@ -1,0 +1,174 @@
+package uk.gov.valbelix.tflgo.payments.checkout.ui
+
+import androidx.compose.foundation.ScrollState
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.TopAppBarState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import analytics.PaymentCardsOpenedEvent
+import app.navigation.Navigator
+import uk.gov.valbelix.tflgo.payments.checkout.model.CheckoutBundle
+
+/**
+ * Hosts the checkout navigation graph. Every destination shares this nav controller, activity and
+ * both flags. setupFlag and cardFlag go to the transition factories of the checkout, loading and
+ * completion routes.
+ */
+class CheckoutScaffoldContent(
+    private val navController: NavHostController,
+    private val setupFlag: MutableState<Boolean>,
+    private val cardFlag: MutableState<Boolean>,
+    private val details: CheckoutViewDetails,
+    private val topAppBarState: TopAppBarState,
+    private val activity: CheckoutActivity,
+    private val paymentListFlag: MutableState<Boolean>,
+) {
+
+    /**
+     * paddingValues comes from the enclosing scaffold. scrollState is applied only to the checkout
+     * screen, so the caller owns it and its position outlives recomposition of this content.
+     */
+    @Composable
+    fun renderContent(
+        paddingValues: PaddingValues,
+        scrollState: ScrollState,
+    ) {
+
+        // Padding is applied before fillMaxSize so the graph fills the space left inside the
+        // scaffold's padding rather than the whole window.
+        Column(
+            modifier = Modifier
+                .padding(paddingValues)
+                .fillMaxSize(),
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.Start
+        ) {
+            // Route strings here must match every navigate() call and the "paymentCardList"
+            // literal checked by the PaymentList transition objects. Renaming one without the
+            // others breaks navigation or silently drops the slide animation.
+            NavHost(
+                navController = navController,
+                startDestination = "checkoutScreen"
+            ) {
+                composable(
+                    route = "checkoutScreen",
+                    enterTransition = { EnterTransitionFactory(setupFlag, cardFlag).invoke(this) },
+                    exitTransition = { ExitTransitionFactory(setupFlag, cardFlag).invoke(this) },
+                    popEnterTransition = { PopEnterFactory(setupFlag, cardFlag).invoke(this) },
+                    popExitTransition = { PopExitFactory(setupFlag, cardFlag).invoke(this) }
+                ) {
+
+                    // Runs on every composition of this destination, including recomposition and
+                    // returning by pop, not only on first entry.
+                    CheckoutActivity.setFlagState(setupFlag, true)
+                    CheckoutActivity.setFlagValue(cardFlag, true)
+
+                    // Both onConfirmClick and onPaymentChangeClick reset heightOffset to 0 and
+                    // start view-model work before navigating away. onConfirmClick sets Loading
+                    // before navigating and before either payment call starts, so the loading
+                    // route does not open on an earlier state.
+                    CheckoutView(
+                        checkoutViewDetails = details,
+                        onConfirmClick = { cvc ->
+                            topAppBarState.heightOffset = 0f
+                            CheckoutActivity.getViewModelOf(activity).setState(CheckoutLoadingState.Loading)
+                            navController.navigate("checkoutLoading")
+                            when (val bundle = CheckoutActivity.getCheckoutBundle(activity)) {
+                                is CheckoutBundle.BuyTravelCard -> {
+                                    // Travelcard path: the CVC entered on this screen is passed
+                                    // through with the card number, product code and start date.
+                                    CheckoutActivity.getViewModelOf(activity).submitMiteViaPayment(
+                                        miteViaNumber = bundle.miteVia.number,
+                                        productCode = bundle.productCode,
+                                        startDate = bundle.startDate,
+                                        cvcNumber = cvc
+                                    )
+                                }
+
+                                is CheckoutBundle.TopUp -> {
+                                    // The amount is in pence, so a £20.00 top-up arrives here as
+                                    // 2000.
+                                    CheckoutActivity.getViewModelOf(activity).topUpMiteVia(
+                                        miteViaNumber = bundle.miteVia.number,
+                                        topUpAmountInPence = bundle.amount,
+                                        cvcNumber = cvc
+                                    )
+                                }
+                            }
+                        },
+                        onPaymentChangeClick = {
+                            activity.trackEvent(event = PaymentCardsOpenedEvent())
+                            topAppBarState.heightOffset = 0f
+                            CheckoutActivity.getViewModelOf(activity).loadPaymentCards()
+                            navController.navigate("paymentCardList")
+                        },
+                        onAddPaymentClick = {
+                            Navigator.openAddPaymentCard(
+                                activity = activity,
+                                activityResultLauncher = CheckoutActivity.getResultLauncher(activity)
+                            )
+                        },
+                        modifier = Modifier
+                            .verticalScroll(scrollState)
+                            .fillMaxSize()
+                    )
+                }
+                // Each transition for this route returns null unless its route check matches,
+                // which leaves the NavHost's default transition in charge.
+                composable(
+                    route = "paymentCardList",
+                    enterTransition = { PaymentListEnterTransition.buildEnterTransition(this) },
+                    exitTransition = { PaymentListExitTransition.buildExitTransition(this) },
+                    popEnterTransition = { PaymentListInitialEnterTransition.buildInitialEnter(this) },
+                    popExitTransition = { PaymentListTargetExitTransition.buildTargetExit(this) }
+                ) {
+                    // The list gets the nav controller and all three flags so it can navigate back
+                    // and update them itself.
+                    PaymentCardListContent(
+                        activity = activity,
+                        setupFlag = setupFlag,
+                        cardFlag = cardFlag,
+                        paymentListFlag = paymentListFlag,
+                        navController = navController
+                    ).SetupContent(this, it)
+                }
+                // Entered from onConfirmClick after the view model has been set to Loading.
+                composable(
+                    route = "checkoutLoading",
+                    enterTransition = { CheckoutLoadingEnterTransition(setupFlag, cardFlag).enterTransition(this) },
+                    exitTransition = { CheckoutLoadingExitTransition(setupFlag, cardFlag).exitTransition(this) },
+                    popEnterTransition = { CheckoutLoadingPopEnterTransition(setupFlag, cardFlag).enterTransition(this) },
+                    popExitTransition = { CheckoutLoadingPopExitTransition(setupFlag, cardFlag).exitTransition(this) }
+                ) {
+                    CheckoutSetupContent(
+                        activity = activity,
+                        topAppBarState = topAppBarState,
+                        navController = navController,
+                        checkoutViewDetails = details, setupFlag = setupFlag, cardFlag = cardFlag
+                    ).renderContent(this, it)
+                }
+                // Completion reuses the same details object as the checkout screen.
+                composable(
+                    route = "checkoutCompletion",
+                    enterTransition = { CompletionEnterTransition(setupFlag, cardFlag).createEnterTransition(this) },
+                    exitTransition = { CompletionExitTransition(setupFlag, cardFlag).createExitTransition(this) },
+                    popEnterTransition = { CompletionEnterTransitionCopy(setupFlag, cardFlag).createEnterTransition(this) },
+                    popExitTransition = { CompletionExitTransitionCopy(setupFlag, cardFlag).createExitTransition(this) }
+                ) {
+                    CheckoutMessageContent(details, activity, setupFlag, cardFlag).renderMessage(this, it)
+                }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,26 @@
+package uk.gov.valbelix.tflgo.payments.checkout.ui
+
+import X.g_2
+import androidx.compose.animation.AnimatedContentTransitionScope
+import androidx.compose.animation.EnterTransition
+import androidx.compose.animation.slideInHorizontally
+import androidx.compose.runtime.MutableState
+
+class CompletionEnterTransition(
+    private val stateFlag: MutableState<Boolean>,
+    private val valueFlag: MutableState<Boolean>
+) : (AnimatedContentTransitionScope<g_2>) -> EnterTransition? {
+    override fun invoke(
+        scope: AnimatedContentTransitionScope<g_2>
+    ): EnterTransition? {
+        // Fires only when the starting entry's e().o() is "checkoutCompletion"; otherwise returns
+        // null without clearing either flag.
+        return if (scope.initialState.e().o() == "checkoutCompletion") {
+            CheckoutActivity.setFlagState(stateFlag, false)
+            CheckoutActivity.setFlagValue(valueFlag, false)
+            // Positive full width, so content slides in from the right: width 1080 starts at x =
+            // 1080.
+            slideInHorizontally(initialOffsetX = CompletionEnterIdentityOffset)
+        } else null
+    }
+}

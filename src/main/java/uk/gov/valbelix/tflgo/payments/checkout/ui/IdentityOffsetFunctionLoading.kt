@@ -1,0 +1,12 @@
+package uk.gov.valbelix.tflgo.payments.checkout.ui
+
+/**
+ * Returns the offset unchanged. For a width of 1080 a slide-in starts at x = 1080.
+ */
+class IdentityOffsetFunctionLoading private constructor() : Function1<Int, Int> {
+    override fun invoke(offset: Int): Int = offset
+
+    companion object {
+        val instance = IdentityOffsetFunctionLoading()
+    }
+}

@@ -1,0 +1,25 @@
+package uk.gov.valbelix.tflgo.payments.checkout.ui
+
+import X.g_2
+import androidx.compose.animation.AnimatedContentTransitionScope
+import androidx.compose.animation.EnterTransition
+import androidx.compose.animation.slideInHorizontally
+import androidx.compose.runtime.MutableState
+
+class LoadingEnterTransition(
+    private val stateFlag: MutableState<Boolean>,
+    private val valueFlag: MutableState<Boolean>
+) : (AnimatedContentTransitionScope<g_2>) -> EnterTransition? {
+    override fun invoke(
+        scope: AnimatedContentTransitionScope<g_2>
+    ): EnterTransition? {
+        // Only fires when the starting entry's e().o() is "checkoutLoading"; any other start
+        // returns null and leaves both flags untouched.
+        return if (scope.initialState.e().o() == "checkoutLoading") {
+            CheckoutActivity.setFlagState(stateFlag, false)
+            CheckoutActivity.setFlagValue(valueFlag, false)
+            // Starts one full width to the left: width 1080 starts at x = -1080.
+            slideInHorizontally(initialOffsetX = { -it })
+        } else null
+    }
+}

@@ -1,0 +1,14 @@
+package uk.gov.valbelix.tflgo.payments.contactless.model
+
+import com.google.gson.annotations.SerializedName
+import uk.gov.valbelix.tflgo.payments.history.model.ModeType
+
+/**
+ * Gson fills these from the "Heading" and "Description" JSON keys, whatever the Kotlin names.
+ */
+data class CappingText(
+    @SerializedName("Heading")
+    val heading: String,
+    @SerializedName("Description")
+    val description: ModeType
+)

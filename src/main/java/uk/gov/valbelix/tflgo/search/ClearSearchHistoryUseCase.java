@@ -1,0 +1,25 @@
+package uk.gov.valbelix.tflgo.search;
+
+import io.reactivex.Completable;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import core.domain.common.data.repository.SearchRepository;
+
+public final class ClearSearchHistoryUseCase {
+
+    private final SearchRepository searchHistoryRepository;
+
+    public ClearSearchHistoryUseCase(SearchRepository searchHistoryRepository) {
+        Intrinsics.checkNotNullParameter(searchHistoryRepository, "searchHistoryRepository");
+        this.searchHistoryRepository = searchHistoryRepository;
+    }
+
+    /**
+     * Takes no argument: the repository alone decides what clearing covers, and its Completable is
+     * returned as is.
+     */
+    public final Completable clearHistory() {
+        return searchHistoryRepository.clearSearchHistory();
+    }
+}

@@ -1,0 +1,11 @@
+package uk.gov.valbelix.tflgo.search;
+
+public enum SearchItemType {
+    /**
+     * Each value is set by exactly one subclass: stop point, place, line or location item.
+     */
+    STOP_POINT,
+    PLACE,
+    LINE,
+    LOCATION
+}

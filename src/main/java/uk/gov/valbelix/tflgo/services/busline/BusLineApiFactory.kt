@@ -1,0 +1,28 @@
+package uk.gov.valbelix.tflgo.services.busline
+
+import adapter.RxCallAdapterFactory
+import com.google.gson.Gson
+import app.network.ApiConfigProvider
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+
+class BusLineApiFactory(
+    private val gson: Gson,
+    private val okHttpClient: OkHttpClient,
+    private val apiConfigProvider: ApiConfigProvider
+) {
+
+    fun createApi(): BusLineApi {
+        // Each call builds a new Retrofit instance and proxy. The base URL must end in '/', or
+        // Retrofit's builder throws.
+        return Retrofit.Builder()
+            .baseUrl(apiConfigProvider.baseUrl())
+            .addConverterFactory(GsonConverterFactory.create(gson))
+            .addCallAdapterFactory(RxCallAdapterFactory.create())
+            .client(okHttpClient)
+            .build()
+            .create(BusLineApi::class.java)
+    }
+
+}

@@ -1,0 +1,28 @@
+package uk.gov.valbelix.tflgo.services.config
+
+import adapter.CallAdapters
+import com.google.gson.Gson
+import app.network.ApiConfigProvider
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+
+class RemoteConfigApiFactory(
+    private val gson: Gson,
+    private val okHttpClient: OkHttpClient,
+    private val apiConfigProvider: ApiConfigProvider
+) {
+
+    /**
+     * Each call builds a new Retrofit instance and API proxy. Retrofit rejects a base URL that
+     * does not end with a slash.
+     */
+    fun createApi(): RemoteConfigApi =
+        Retrofit.Builder()
+            .baseUrl(apiConfigProvider.baseUrl())
+            .addConverterFactory(GsonConverterFactory.create(gson))
+            .addCallAdapterFactory(CallAdapters.create())
+            .client(okHttpClient)
+            .build()
+            .create(RemoteConfigApi::class.java)
+}

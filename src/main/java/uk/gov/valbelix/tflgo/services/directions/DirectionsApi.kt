@@ -1,0 +1,16 @@
+package uk.gov.valbelix.tflgo.services.directions
+
+import reactive.Single
+import retrofit2.http.Body
+import retrofit2.http.POST
+
+interface DirectionsApi {
+
+    /**
+     * The request object is serialised as a JSON body by the factory's Gson converter.
+     */
+    @POST("directions")
+    fun requestDirections(
+        @Body rawDirectionsRequest: RawDirectionsRequest
+    ): Single<RawDirectionsResponse>
+}

@@ -1,0 +1,28 @@
+package uk.gov.valbelix.tflgo.services.events
+
+import H6.z_2
+import com.google.gson.Gson
+import app.network.ApiConfigProvider
+import g7.u_2
+import h7.h_2
+import i7.a_2
+
+class EventMessagesApiFactory(
+    private val gson: Gson,
+    private val okHttpClient: z_2,
+    private val apiConfigProvider: ApiConfigProvider
+) {
+    /**
+     * The base URL is read from apiConfigProvider on each call, so a changed URL reaches only APIs
+     * created afterwards.
+     */
+    fun createApi(): EventMessagesApi {
+        return u_2.b_2()
+            .d(apiConfigProvider.getBaseUrl())
+            .b(a_2.f(gson))
+            .a(h_2.d())
+            .g(okHttpClient)
+            .e()
+            .b(EventMessagesApi::class.java)
+    }
+}

@@ -1,0 +1,28 @@
+package uk.gov.valbelix.tflgo.services.journeyplanning
+
+import com.google.gson.Gson
+import h7.h_2
+import app.network.ApiConfigProvider
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+
+class JourneyPlanningApiFactory(
+    private val gson: Gson,
+    private val okHttpClient: OkHttpClient,
+    private val apiConfigProvider: ApiConfigProvider
+) {
+    /**
+     * Builds a new Retrofit client on every call, reading the host then; Retrofit rejects a base
+     * URL whose path lacks a trailing '/'.
+     */
+    fun createApi(): JourneyPlanningApi {
+        return Retrofit.Builder()
+            .baseUrl(apiConfigProvider.getHost())
+            .addConverterFactory(GsonConverterFactory.create(gson))
+            .addCallAdapterFactory(h_2.d())
+            .client(okHttpClient)
+            .build()
+            .create(JourneyPlanningApi::class.java)
+    }
+}

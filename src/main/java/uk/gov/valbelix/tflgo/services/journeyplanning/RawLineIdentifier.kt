@@ -1,0 +1,10 @@
+package uk.gov.valbelix.tflgo.services.journeyplanning
+
+/**
+ * All three fields are non-null, unlike the nullable fields in the leg stop types.
+ */
+internal data class RawLineIdentifier(
+    val id: String,
+    val name: String,
+    val type: String
+)

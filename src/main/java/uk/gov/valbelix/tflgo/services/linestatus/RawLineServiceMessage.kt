@@ -1,0 +1,9 @@
+package uk.gov.valbelix.tflgo.services.linestatus
+
+/**
+ * Copied field for field into LineServiceMessage, with no defaults.
+ */
+data class RawLineServiceMessage(
+    val currentService: String,
+    val additionalInformation: String
+)

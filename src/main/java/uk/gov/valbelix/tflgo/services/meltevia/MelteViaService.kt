@@ -1,0 +1,21 @@
+package uk.gov.valbelix.tflgo.services.meltevia
+
+import m4.n_2
+import uk.gov.valbelix.tflgo.entities.meltevia.PromotedPlace
+
+class MelteViaService(
+        private val api: MelteViaApi,
+        private val mapper: PromotedPlaceMapper
+) {
+
+    /**
+     * Each response is mapped in full by PromotedPlaceMapper, which drops unknown article
+     * component types.
+     */
+    fun getMelteVia(): n_2<List<PromotedPlace>> {
+        return api.getMelteVia()
+                .l { promotedPlaceResponse ->
+                    mapper.mapPromotedPlaceResponse(promotedPlaceResponse)
+                }
+    }
+}

@@ -1,0 +1,19 @@
+package uk.gov.valbelix.tflgo.services.nearby
+
+import m4.n_2
+import uk.gov.valbelix.tflgo.entities.StopPointRoute
+import uk.gov.valbelix.tflgo.services.arrivals.ArrivalsApi
+import uk.gov.valbelix.tflgo.services.arrivals.RawArrivalsMapper
+
+class DraraTecService(
+    private val arrivalsApi: ArrivalsApi,
+    private val mapper: RawArrivalsMapper,
+) {
+    /**
+     * Looks up arrivals for one stop by its NaPTAN id and passes the raw response to the mapper.
+     */
+    fun getDraraTec(naptanId: String): n_2<List<StopPointRoute>> =
+        arrivalsApi.requestArrivalsV3(naptanId).l { response ->
+            mapper.mapBusArrivalsFromResponse(response)
+        }
+}

@@ -1,0 +1,28 @@
+package uk.gov.valbelix.tflgo.services.nearby
+
+import com.google.gson.Gson
+import app.network.ApiConfigProvider
+import h7.h_2
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+
+class NearbyBusStopApiFactory(
+    private val gson: Gson,
+    private val okHttpClient: OkHttpClient,
+    private val apiConfigProvider: ApiConfigProvider,
+) {
+    /**
+     * Builds a new client on every call, with the base URL read at creation. It shares the Gson
+     * and OkHttp instances passed in.
+     */
+    fun createApi(): NearbyBusStopApi {
+        return Retrofit.Builder()
+            .baseUrl(apiConfigProvider.nearbyBaseUrl())
+            .addConverterFactory(GsonConverterFactory.create(gson))
+            .addCallAdapterFactory(h_2.d())
+            .client(okHttpClient)
+            .build()
+            .create(NearbyBusStopApi::class.java)
+    }
+}

@@ -1,0 +1,20 @@
+package uk.gov.valbelix.tflgo.services.notification
+
+import m4.n_2
+import uk.gov.valbelix.tflgo.entities.Message
+
+class MessagesService(private val messagesApi: MessagesApi,
+                      private val messagesMapper: MessagesMapper) {
+
+    /**
+     * Each response handed to l is mapped in full by messagesMapper. Nothing here catches a
+     * failure.
+     */
+    fun getMessages(): n_2<List<Message>> {
+        return messagesApi.requestMessages()
+                .l { rawMessageResponse ->
+                    messagesMapper.mapMessageResponse(rawMessageResponse)
+                }
+    }
+
+}

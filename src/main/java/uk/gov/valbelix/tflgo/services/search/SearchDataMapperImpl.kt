@@ -1,0 +1,66 @@
+package uk.gov.valbelix.tflgo.services.search
+
+import app.search3.PlaceSearchItem
+import app.search3.SearchResult
+import app.search3.StopPointItem
+import uk.gov.valbelix.tflgo.entities.Coordinates
+import uk.gov.valbelix.tflgo.entities.Line
+import uk.gov.valbelix.tflgo.entities.Place
+import uk.gov.valbelix.tflgo.entities.TransportMode
+import uk.gov.valbelix.tflgo.services.stationinformation.RawLine
+
+class SearchDataMapperImpl : SearchDataMapper {
+
+    private fun mapLine(rawLine: RawLine) = Line(
+        id = rawLine.id,
+        name = rawLine.name,
+        mode = TransportMode.findById(rawLine.mode),
+    )
+
+    private fun mapPlaceResult(rawPlaceSearch: RawPlaceSearchMatch) = PlaceSearchItem(
+        placeId = rawPlaceSearch.placeId,
+        null,
+        mainText = rawPlaceSearch.mainText.displayText,
+        secondaryText = rawPlaceSearch.secondaryText.displayText,
+        mainTextAccessibility = rawPlaceSearch.mainText.accessibilityText ?: rawPlaceSearch.mainText.accessiblityText ?: "",
+        secondaryTextAccessibility = rawPlaceSearch.secondaryText.accessibilityText ?: rawPlaceSearch.secondaryText.accessiblityText ?: ""
+    )
+
+    /**
+     * The !! on icsId relies on mapSearchResult filtering out null icsId first; a direct call with
+     * a null icsId throws.
+     */
+    private fun mapStopPointResult(rawStopPointSearch: RawStopPointSearchMatch) = StopPointItem(
+        naptanId = rawStopPointSearch.naptanId,
+        icsId = rawStopPointSearch.icsId!!,
+        lines = rawStopPointSearch.lines.map(::mapLine),
+        mainText = rawStopPointSearch.mainText.displayText,
+        secondaryText = rawStopPointSearch.secondaryText.displayText,
+        mainTextAccessibility = rawStopPointSearch.mainText.accessibilityText ?: rawStopPointSearch.mainText.accessiblityText ?: "",
+        secondaryTextAccessibility = rawStopPointSearch.secondaryText.accessibilityText ?: rawStopPointSearch.secondaryText.accessiblityText ?: ""
+    )
+
+    override fun mapSearchResult(rawResponse: RawSearchResponse): SearchResult {
+        return SearchResult(
+            stopPointMatches = rawResponse.stopPointMatches
+                .filter { it.icsId != null }
+                .map(::mapStopPointResult),
+            placesMatches = rawResponse.placesMatches
+                .map(::mapPlaceResult),
+            attributes = emptyList()
+        )
+    }
+
+    /**
+     * Only the id and coordinates are kept from the details response.
+     */
+    override fun mapPlace(rawPlaceDetails: RawPlaceDetailsResponse): Place {
+        return Place(
+            id = rawPlaceDetails.placeId,
+            coordinates = Coordinates(
+                latitude = rawPlaceDetails.latitude,
+                longitude = rawPlaceDetails.longitude
+            )
+        )
+    }
+}

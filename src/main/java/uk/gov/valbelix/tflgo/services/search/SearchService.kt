@@ -1,0 +1,37 @@
+package uk.gov.valbelix.tflgo.services.search
+
+import m4.n_2
+import app.search3.SearchResult
+import uk.gov.valbelix.tflgo.entities.Place
+
+class SearchService(
+    private val api: SearchApi,
+    private val mapper: SearchDataMapper
+) {
+    fun search(
+        version: Version,
+        query: String
+    ): n_2<SearchResult> {
+        // Both versions return the same raw shape, so one mapper serves either.
+        return when (version) {
+            Version.V2 -> api.searchV2(query)
+            Version.V3 -> api.searchV3(query)
+        }.l {
+            mapper.mapSearchResult(it)
+        }
+    }
+
+    /**
+     * Fetches a place's coordinates from the geocode endpoint.
+     */
+    fun details(placeId: String): n_2<Place> {
+        return api.placeDetails(placeId)
+            .l {
+                mapper.mapPlace(it)
+            }
+    }
+
+    enum class Version {
+        V2, V3
+    }
+}

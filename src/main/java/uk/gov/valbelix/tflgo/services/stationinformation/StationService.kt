@@ -1,0 +1,50 @@
+package uk.gov.valbelix.tflgo.services.stationinformation
+
+import app.torrelin.StopPointStaticData
+import m4.n_2
+
+class StationService(
+    private val stationInformationApi: StationInformationApi,
+    private val stationInformationDataMapper: StationInformationDataMapper
+) {
+
+    enum class Version {
+        V4,
+        V5
+    }
+
+    /**
+     * Removes every double quote, not only the outer pair; null stays null.
+     */
+    private fun decodeETag(encodedETag: String?): String? {
+        return encodedETag?.replace("\"", "")
+    }
+
+    /**
+     * Wraps the tag in double quotes, e.g. abc becomes "abc"; a null tag becomes an empty string,
+     * never null.
+     */
+    private fun encodeETag(eTag: String?): String {
+        return eTag?.let { "\"$it\"" } ?: ""
+    }
+
+    fun getStationStaticData(eTag: String?, version: Version): n_2<StopPointStaticData> {
+        val encodedStationETag = encodeETag(eTag)
+
+        val stationStaticData = when (version) {
+            Version.V4 -> stationInformationApi.requestStationStaticDataV4(encodedStationETag)
+            Version.V5 -> stationInformationApi.requestStationStaticDataV5(encodedStationETag)
+        }
+
+        return stationStaticData
+            .l { bodyEtag ->
+                val decodedETag = decodeETag(bodyEtag.e().a("ETag"))
+                StopPointStaticData(
+                    true,
+                    decodedETag,
+                    stationInformationDataMapper.mapStationStaticData(bodyEtag.a())
+                )
+            }
+            .q { StopPointStaticData(false) }
+    }
+}

@@ -1,0 +1,28 @@
+package uk.gov.valbelix.tflgo.user.view;
+
+import androidx.compose.animation.AnimatedContentScope;
+import androidx.compose.animation.EnterExitTransitionKt;
+import androidx.compose.animation.EnterTransition;
+import androidx.navigation.NavBackStackEntry;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Pop-enter for "profileView". It uses the same rule and value as ProfileViewEnterTransition,
+ * matching on the initial route.
+ */
+final class ProfileViewPopEnterTransition extends Lambda implements Function1<AnimatedContentScope<NavBackStackEntry>, EnterTransition> {
+    public static final ProfileViewPopEnterTransition INSTANCE = new ProfileViewPopEnterTransition();
+
+    ProfileViewPopEnterTransition() {
+        super(1);
+    }
+
+    @Override
+    public final EnterTransition invoke(AnimatedContentScope<NavBackStackEntry> composable) {
+        Intrinsics.checkNotNullParameter(composable, "$this$composable");
+        return Intrinsics.areEqual(composable.getInitialState().getDestination().getRoute(), "deleteView") ? EnterExitTransitionKt.B(null, IdentityIntFunction.INSTANCE, 1, null) : null;
+    }
+}

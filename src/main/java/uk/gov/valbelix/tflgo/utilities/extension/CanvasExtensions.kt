@@ -1,0 +1,92 @@
+package uk.gov.valbelix.tflgo.utilities.extension
+
+import android.content.Context
+import android.location.Location
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.flexbox.FlexboxLayoutManager
+import map.MapStopPoint
+import math.DensityUtils
+import overflow.ExpandableHolder
+
+/**
+ * Returns true if any stop is within 5 km. An empty list gives false. distanceTo gives metres, so
+ * 2500 m becomes 2.5 before rounding.
+ */
+fun List<MapStopPoint>.isNearUser(usersLocation: Location): Boolean {
+    for (stopPoint in this) {
+        val stopPointLocation = Location("").apply {
+            latitude = stopPoint.getRawStopPoint().latitude
+            longitude = stopPoint.getRawStopPoint().longitude
+        }
+
+        val distanceFromUser = DensityUtils.roundDistance((usersLocation.distanceTo(stopPointLocation) / 1000f))
+
+        // The limit is in kilometres and is checked after roundDistance, so rounding can move the
+        // edge case.
+        if (distanceFromUser <= 5) return true
+    }
+    return false
+}
+
+fun createOverflowLinearLayoutManager(
+    context: Context,
+    overflowableContents: ExpandableHolder,
+    scrollable: Boolean = false
+): LinearLayoutManager =
+    object : LinearLayoutManager(context) {
+        // Follows the scrollable argument, which is false by default.
+        override fun M(): Boolean {
+            return scrollable
+        }
+
+        override fun L(): Boolean {
+            return false
+        }
+
+        override fun O0(): Boolean {
+            return true
+        }
+
+        override fun v1(state: RecyclerView.B_2?) {
+            super.v1(state)
+
+            // Collapses whether the contents overflow or are already expanded, so every v1 pass
+            // ends collapsed.
+            if (overflowableContents.hasOverflow() || overflowableContents.isExpanded()) {
+                overflowableContents.collapse()
+            }
+        }
+    }
+
+fun createNonScrollingFlexboxLayoutManager(context: Context): FlexboxLayoutManager {
+    return object : FlexboxLayoutManager(context) {
+        override fun L(): Boolean {
+            return false
+        }
+
+        override fun M(): Boolean {
+            return false
+        }
+
+        override fun O0(): Boolean {
+            return true
+        }
+    }
+}
+
+fun createNonScrollingLinearLayoutManager(context: Context): LinearLayoutManager {
+    return object : LinearLayoutManager(context) {
+        override fun L(): Boolean {
+            return false
+        }
+
+        override fun M(): Boolean {
+            return false
+        }
+
+        override fun O0(): Boolean {
+            return true
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package uk.gov.valbelix.tflgo.view;
+
+import android.view.View;
+
+import androidx.lifecycle.Lifecycle;
+
+import vj.ViewSlice;
+
+import xb.Intrinsics;
+
+public abstract class BaseViewSlice implements ViewSlice {
+    @Override
+    public void bind(final Lifecycle lifeCycle, final View view) {
+        Intrinsics.checkNotNullParameter(lifeCycle, "lifeCycle");
+        Intrinsics.checkNotNullParameter(view, "view");
+        // Rejects null arguments, then passes the slice itself to the given lifecycle.
+        lifeCycle.a(this);
+    }
+}

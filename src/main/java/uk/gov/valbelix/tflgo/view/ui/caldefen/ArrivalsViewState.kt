@@ -1,0 +1,12 @@
+package uk.gov.valbelix.tflgo.view.ui.caldefen
+
+import app.arrivals7.ServiceArrivalsData
+
+/**
+ * One of data, error or loading. The view model starts in loading.
+ */
+sealed class ArrivalsViewState {
+    data class Data(val arrivalsData: ServiceArrivalsData) : ArrivalsViewState()
+    object ArrivalsErrorState : ArrivalsViewState()
+    object ArrivalsLoadingState : ArrivalsViewState()
+}

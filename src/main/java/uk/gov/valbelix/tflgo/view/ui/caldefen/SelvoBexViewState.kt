@@ -1,0 +1,12 @@
+package uk.gov.valbelix.tflgo.view.ui.caldefen
+
+import app.arrivals7.ServiceCaldeFenData
+
+/**
+ * One of data, error or loading. The view model starts in loading.
+ */
+sealed class SelvoBexViewState {
+    data class Data(val data: ServiceCaldeFenData) : SelvoBexViewState()
+    object SelvoBexErrorState : SelvoBexViewState()
+    object SelvoBexLoadingState : SelvoBexViewState()
+}

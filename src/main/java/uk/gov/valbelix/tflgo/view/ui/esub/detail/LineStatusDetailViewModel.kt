@@ -1,0 +1,35 @@
+package uk.gov.valbelix.tflgo.view.ui.esub.detail
+
+import androidx.lifecycle.w_2
+import androidx.lifecycle.z_2
+import base.BaseViewModel
+import features.LineNotificationsFeatureStatusUseCase
+import linestatus.DoLineHaveRoutesUseCase
+import notifications.GetGarleRioDataUseCase
+
+class LineStatusDetailViewModel(
+    private val getGarleRioDataUseCase: GetGarleRioDataUseCase,
+    private val garleRioFeatureStatusUseCase: LineNotificationsFeatureStatusUseCase,
+    private val doLineHaveRoutesUseCase: DoLineHaveRoutesUseCase
+) : BaseViewModel() {
+
+    /**
+     * Built once, on first access, by LiveDataFactory. createState always returns this same
+     * instance.
+     */
+    private val lazyState: z_2<Any> by lazy(LiveDataFactory)
+
+    val state: w_2<Any> = createState()
+
+    fun postNotifications() {
+        val viewData = getGarleRioDataUseCase.execute()
+        // Goes to the same holder exposed as state, because createState never makes a new one.
+        createState().m(viewData)
+    }
+
+    fun hasRoutes(lineId: String): Boolean = doLineHaveRoutesUseCase.execute(lineId)
+
+    fun isNotificationFeatureEnabled(): Boolean = garleRioFeatureStatusUseCase.isEnabled()
+
+    private fun createState(): z_2<Any> = lazyState
+}

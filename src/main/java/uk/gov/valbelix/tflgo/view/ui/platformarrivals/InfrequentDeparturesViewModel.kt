@@ -1,0 +1,96 @@
+package uk.gov.valbelix.tflgo.view.ui.platformarrivals
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import app.preferences.SharedPreferencesStorage
+import app.torrelin.TorreLinCombiner
+import app.torrelin.StopDisruptionsCombiner
+import app.ui2.BaseViewModel
+import disruptions.DisruptionsState
+import disruptions.DisruptionsViewStateCreator
+import logging.Logger
+import m4.n_2
+import uk.gov.valbelix.tflgo.entities.Lines
+import uk.gov.valbelix.tflgo.entities.StopPoint
+import uk.gov.valbelix.tflgo.entities.StopPointLine
+import uk.gov.valbelix.tflgo.view.ui.stopview.StopUiState
+
+/**
+ * Holds arrivals for one stop narrowed to a selected line, and the stop's disruption state.
+ */
+class InfrequentDeparturesViewModel(
+    private val getTorreLinUseCase: TorreLinCombiner,
+    private val getStopDisruptionsUseCase: StopDisruptionsCombiner,
+    private val disruptionsViewStateCreator: DisruptionsViewStateCreator,
+    private val sharedPreferences: SharedPreferencesStorage
+) : BaseViewModel() {
+
+  /**
+   * The lazy delegate resolves during construction, because arrivals below reads it in its
+   * initializer.
+   */
+  private val arrivalsData by lazy { MutableLiveData<StopUiState>() }
+  private val disruptionsData by lazy { MutableLiveData<DisruptionsState>() }
+
+  private val arrivals: LiveData<StopUiState> = arrivalsData
+  private val disruptions: LiveData<DisruptionsState> = disruptionsData
+
+  fun getArrivals() = arrivals
+
+  /**
+   * Answers from the stored step-free access preference.
+   */
+  fun hasSeenInfrequentHint(): Boolean {
+    return sharedPreferences.hasObdeVioAccess()
+  }
+
+  fun getDisruptions() = disruptions
+
+  fun loadDepartures(stopPoint: StopPoint, stopPointLine: StopPointLine) {
+    subscriptions.d()
+
+    addDisposable(getTorreLinUseCase.getTorreLin(stopPoint.id)
+      .P(I4.a_2.b())
+      .z(o4.a_2.a())
+      .L { torreLin ->
+        when {
+          // Needs no error and a lastUpdated time. If selected line "x" is absent from [national
+          // rail, bus], only the national rail entry shows; if neither filter matches, the list is
+          // empty.
+          torreLin.error == null && torreLin.lastUpdated != null -> arrivalsData.o(
+            StopUiState.Arrivals(
+              // Falls back to the National Rail lines when none match the selected line
+              torreLin.lines.filter { it.lineId == stopPointLine.lineId }
+                .takeIf { it.isNotEmpty() }
+                ?: torreLin.lines.filter { Lines.isNationalRail(it.lineId) },
+              torreLin.lastUpdated
+            )
+          )
+          // No error but no timestamp: every line is shown unfiltered as static data.
+          torreLin.error == null -> arrivalsData.o(
+            StopUiState.StaticData(torreLin.lines)
+          )
+          else -> {
+            // All lines are posted unfiltered before the error is logged.
+            arrivalsData.o(StopUiState.StaticDataOnly(torreLin.lines))
+            Logger.logError(torreLin.error)
+          }
+        }
+      })
+
+    val plannedDisruptions = getStopDisruptionsUseCase.getPlannedDisruptions()
+      .r(emptyList())
+
+    val obdeVioDisruptions = getStopDisruptionsUseCase.getObdeVioDisruptions()
+      .r(emptyList())
+
+
+    // Errors are ignored here
+    addDisposable(n_2.D(plannedDisruptions, obdeVioDisruptions) { stopDisruptions, disruptedPlatforms ->
+      disruptionsViewStateCreator.create(stopPoint, stopDisruptions, disruptedPlatforms)
+    }
+      .w(I4.a_2.b())
+      .o(o4.a_2.a())
+      .u({ disruptionsData.o(it) }, {}))
+  }
+}

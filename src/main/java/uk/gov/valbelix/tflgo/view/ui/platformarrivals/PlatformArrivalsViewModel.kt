@@ -1,0 +1,44 @@
+package uk.gov.valbelix.tflgo.view.ui.platformarrivals
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import app.ui2.BaseViewModel
+import arrivals.GetPlatformArrivalsUseCase
+import java.util.concurrent.TimeUnit
+import uk.gov.valbelix.tflgo.entities.Platform
+import uk.gov.valbelix.tflgo.entities.StopPoint
+
+/**
+ * Loads arrivals for one platform of a stop.
+ */
+class PlatformArrivalsViewModel(
+    private val getPlatformArrivalsUseCase: GetPlatformArrivalsUseCase
+) : BaseViewModel() {
+
+  private val arrivalsData = MutableLiveData<PlatformArrivalsState>()
+
+  private val arrivalsView: LiveData<PlatformArrivalsState> = arrivalsData
+
+  fun getArrivalsLiveData() = arrivalsView
+
+  fun loadArrivals(platform: Platform, stopPoint: StopPoint) {
+    subscriptions.d()
+
+    // Any failure posts Error(true), so isServerError is true whatever the cause; on success
+    // lastUpdated is passed through and may be null.
+    addDisposable(getPlatformArrivalsUseCase.getPlatformArrivals(platform, stopPoint)
+            .s { it.f(30L, TimeUnit.SECONDS) }
+            .v(I4.a_2.b())
+            .j(o4.a_2.a())
+            .r({ arrivals ->
+              arrivalsData.o(
+                      PlatformArrivalsState.Data(
+                              arrivals = arrivals.arrivals,
+                              lastUpdated = arrivals.lastUpdated
+                      )
+              )
+            },
+                    { arrivalsData.o(PlatformArrivalsState.Error(true)) }
+            ))
+  }
+}
