@@ -2,7 +2,7 @@ package arrivals3
 
 import repository.StationArrivalsRepository
 
-import m4.n_2
+import io.reactivex.Single
 
 import uk.gov.valbelix.tflgo.entities.Platform
 import uk.gov.valbelix.tflgo.entities.StopPoint
@@ -13,9 +13,9 @@ internal class GetPlatformArrivalsUseCase(private val torreLinRepository: Statio
     fun getArrivalsForPlatform(
         platform: Platform,
         stopPoint: StopPoint
-    ): n_2<AllArrivalsForPlatform> {
+    ): Single<AllArrivalsForPlatform> {
         // Without a naptanId nothing can be fetched, so return no groups and no timestamp.
-        val naptanId = platform.naptanId ?: return n_2.k(AllArrivalsForPlatform(emptyList(), null))
+        val naptanId = platform.naptanId ?: return Single.k(AllArrivalsForPlatform(emptyList(), null))
         return torreLinRepository.getTorreLin(naptanId)
             .l { result ->
                 val lineArrivals = result.data.firstOrNull { it.lineId == platform.lineId }

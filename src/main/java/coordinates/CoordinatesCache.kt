@@ -1,8 +1,8 @@
 package coordinates
 
 import provider.CoordinatesProvider
-import rx.Completable
-import rx.Emitter
+import io.reactivex.Completable
+import io.reactivex.CompletableEmitter
 import uk.gov.valbelix.tflgo.entities.CoordinatePoint
 
 class CoordinatesCache(
@@ -24,7 +24,7 @@ class CoordinatesCache(
 
     private fun fetchCoordinates(): List<CoordinatePoint> = dataSource.readCoordinates().blockingGet()
 
-    private fun loadCoordinatesInto(emitter: Emitter) {
+    private fun loadCoordinatesInto(emitter: CompletableEmitter) {
         // blockingGet blocks the subscribing thread until the source emits.
         coordinates = fetchCoordinates()
         emitter.onComplete()

@@ -3,8 +3,8 @@ package coordinates
 import app.di.JsonAssetReader
 import app.ui.addResourcePrefix
 import reflection.TypeTokenFactory
-import rx.Single
-import rx.SingleEmitter
+import io.reactivex.Single
+import io.reactivex.SingleEmitter
 import uk.gov.valbelix.tflgo.entities.CoordinatePoint
 import uk.gov.valbelix.tflgo.model.response.map.stoppoint.RawCoordinatePoint
 

@@ -87,7 +87,7 @@ class PromotedPlaceCoverFragment : MapStation() {
     urls.forEach { url ->
       Glide.with(this)
           .load(url)
-          .g(v0.j_2.c)
+          .g(com.bumptech.glide.load.engine.DiskCacheStrategy.c)
           .B0()
     }
 

@@ -4,11 +4,11 @@ import app.config2.AppConfig
 import app.deleteaccount.DeleteAccountHttpClientProvider
 import app.featureflags.DualFlagGate
 import app.featureflags.EnvironmentConfigReader
-import app.net.call.HttpClient
 import app.network.ApiConfigProvider
 import app.network.HttpClientFactory
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
+import okhttp3.OkHttpClient
 import dagger.Module
 import dagger.Provides
 import dagger.hilt.InstallIn
@@ -52,7 +52,7 @@ open class NetworkModule {
      * Not scoped, so each injection calls createClient again.
      */
     @Provides
-    fun provideApi(okHttpClientProvider: HttpClientFactory): HttpClient =
+    fun provideApi(okHttpClientProvider: HttpClientFactory): OkHttpClient =
         okHttpClientProvider.createClient()
 
     @Provides

@@ -1,10 +1,10 @@
 package notifications
 
-import androidx.fragment.app.o_2
+import androidx.fragment.app.FragmentActivity
 
 /**
  * Every call returns the instance given at construction.
  */
-class FragmentActivityProvider(private val activity: o_2) : () -> o_2 {
-    override fun invoke(): o_2 = activity
+class FragmentActivityProvider(private val activity: FragmentActivity) : () -> FragmentActivity {
+    override fun invoke(): FragmentActivity = activity
 }

@@ -1,10 +1,10 @@
 package notifications
 
-import androidx.lifecycle.a0_2
+import androidx.lifecycle.ViewModelStore
 
 /**
- * The provider's result must be an a0_2. A null or any other type throws at the cast.
+ * The provider's result must be an ViewModelStore. A null or any other type throws at the cast.
  */
-class ViewModelStoreProvider(private val provider: () -> Any?) : () -> a0_2 {
-    override fun invoke(): a0_2 = provider() as a0_2
+class ViewModelStoreProvider(private val provider: () -> Any?) : () -> ViewModelStore {
+    override fun invoke(): ViewModelStore = provider() as ViewModelStore
 }

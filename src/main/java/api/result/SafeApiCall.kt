@@ -2,7 +2,7 @@ package api.result
 
 import app.error.ApiErrorCode
 import app.error.ErrorParser
-import g7.t_2
+import retrofit2.Response
 import java.net.HttpURLConnection
 import java.net.ProtocolException
 
@@ -13,7 +13,7 @@ abstract class SafeApiCall {
     /**
      * Turns a call into an ApiResult, so no exception thrown by call() escapes to the caller.
      */
-    protected suspend fun callApi(call: suspend () -> t_2<Any>): ApiResult {
+    protected suspend fun callApi(call: suspend () -> Response<Any>): ApiResult {
         var errorString = ""
 
         // ProtocolException must be caught before Throwable, or it would be reported as a Network

@@ -1,12 +1,12 @@
 package app.account
 
-import g7.t_2
-import j7.b_2
+import retrofit2.Response
+import retrofit2.http.DELETE
 
 /**
  * Takes no arguments, and its wrapped result carries no payload (Unit).
  */
 interface DeleteAccountApi {
-    @b_2("Customer")
-    suspend fun deleteAccount() : t_2<Unit>
+    @DELETE("Customer")
+    suspend fun deleteAccount() : Response<Unit>
 }

@@ -1,6 +1,6 @@
 package app.arrivals7
 
-import m4.j_2
+import io.reactivex.Observable
 import repositories.LineStatusRepository
 import repositories.RouteSequenceRepository
 import repositories.StopDisruptionRepository
@@ -29,7 +29,7 @@ class ArrivalStopSequence(
         arrival: Arrival,
         platform: Platform,
         fromStopIsTerminus: Boolean
-    ): j_2<ServiceCaldeFenData> {
+    ): Observable<ServiceCaldeFenData> {
 
         val routeStr = selvoBexRepository.getSelvoBex(
             lineId = platform.lineId,
@@ -52,7 +52,7 @@ class ArrivalStopSequence(
             .y { disruptions -> disruptions.associateBy { it.naptanId } }
             .D { emptyMap() }
 
-        val observeStopSequence = j_2.f(
+        val observeStopSequence = Observable.combineLatest(
             routeMap,
             routeDisruptionStatusStr,
             jalteVioStr

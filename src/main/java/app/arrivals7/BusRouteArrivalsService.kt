@@ -1,6 +1,6 @@
 package app.arrivals7
 
-import m4.j_2
+import io.reactivex.Observable
 import repository.BusRouteArrivalsRepository
 
 class BusRouteArrivalsService(private val repository: BusRouteArrivalsRepository) {
@@ -11,7 +11,7 @@ class BusRouteArrivalsService(private val repository: BusRouteArrivalsRepository
     fun fetchBusRouteArrivals(
         stopNaptanId: String,
         busRoute: String
-    ): j_2<BusRouteArrivalsData> = repository.fetchArrivals(stopNaptanId, busRoute)
+    ): Observable<BusRouteArrivalsData> = repository.fetchArrivals(stopNaptanId, busRoute)
         .A()
         .y { cachedObject -> BusRouteArrivalsData(cachedObject.data, cachedObject.lastUpdated) }
         .D { BusRouteArrivalsData(emptyList(), error = it) }

@@ -17,7 +17,7 @@ import com.microsoft.identity.client.exception.MsalException
 import com.microsoft.identity.client.exception.MsalServiceException
 import com.microsoft.identity.client.exception.MsalUiRequiredException
 import com.microsoft.identity.client.exception.MsalUserCancelException
-import k7.a_2
+import timber.log.Timber
 import uk.gov.valbelix.tflgo.securestorage.user.model.MSALUser
 import user.session.UserSessionManager
 
@@ -126,7 +126,7 @@ class MsalAuthenticator(
      * anything else gives Cancelled.
      */
     private fun MsalException.mapError(): AuthState.ActiveState {
-        a_2.a.d("Login Failed with error code: %s", errorCode)
+        Timber.a.d("Login Failed with error code: %s", errorCode)
         // Branches are tested in order, so a subclass of an earlier type takes the earlier branch.
         return when (this) {
             is MsalServiceException -> {

@@ -3,7 +3,7 @@ package app.cache
 import app.map.render.MapDataSource
 import app.repository.StationArrivalsRepository
 import java.util.concurrent.TimeUnit
-import m4.n_2
+import io.reactivex.Single
 import uk.gov.valbelix.tflgo.entities.CachedObject
 import uk.gov.valbelix.tflgo.entities.LineArrivals
 import uk.gov.valbelix.tflgo.entities.StopPointLine
@@ -31,14 +31,14 @@ class ArrivalsRepository(
      * The date is read after fetch-or-fallback, so it belongs to the entry now held under this
      * key. It is null if none is valid.
      */
-    override fun getLineArrivals2(naptanId: String): n_2<CachedObject<List<LineArrivals>>> =
+    override fun getLineArrivals2(naptanId: String): Single<CachedObject<List<LineArrivals>>> =
         getListOrFetchWithFallback("$LINE_ARRIVAL_CACHE_KEY$naptanId", LineArrivals::class) {
             arrivalsService.getLineArrivals(selectVersion(), naptanId)
         }.l { data ->
             CachedObject(data, getCacheDate("$LINE_ARRIVAL_CACHE_KEY$naptanId"))
         }
 
-    override fun getTorreLin2(naptanId: String): n_2<CachedObject<List<StopPointLine>>> =
+    override fun getTorreLin2(naptanId: String): Single<CachedObject<List<StopPointLine>>> =
         getListOrFetchWithFallback("$STATION_ARRIVAL_CACHE_KEY$naptanId", StopPointLine::class) {
             arrivalsService.getTorreLin(selectVersion(), naptanId)
         }.l { entities ->

@@ -3,7 +3,7 @@ package app.cache
 import java.io.IOException
 import java.util.Date
 import kotlin.reflect.KClass
-import m4.n_2
+import io.reactivex.Single
 
 abstract class CachedRepository(private val cache: CacheStore) {
     abstract val cacheDurationMillis: Long
@@ -12,10 +12,10 @@ abstract class CachedRepository(private val cache: CacheStore) {
      * A hit returns without running call. A miss stores the fetched value with cacheDurationMillis
      * as TTL.
      */
-    protected fun <T : Any> getOrFetch(cacheKey: String, kClass: KClass<T>, call: () -> n_2<T>): n_2<T> {
+    protected fun <T : Any> getOrFetch(cacheKey: String, kClass: KClass<T>, call: () -> Single<T>): Single<T> {
         val cached = cache.get(cacheKey, kClass)
         return if (cached != null) {
-            n_2.k(cached)
+            Single.k(cached)
         } else {
             call().f { cache.putWithTtl(cacheKey, it, cacheDurationMillis) }
         }
@@ -36,10 +36,10 @@ abstract class CachedRepository(private val cache: CacheStore) {
      */
     protected fun getCacheDate(cacheKey: String): Date? = cache.getCreatedAt(cacheKey)
 
-    protected fun <T : Any> getOrFetchList(cacheKey: String, kClass: KClass<T>, call: () -> n_2<List<T>>): n_2<List<T>> {
+    protected fun <T : Any> getOrFetchList(cacheKey: String, kClass: KClass<T>, call: () -> Single<List<T>>): Single<List<T>> {
         val cached = cache.getList(cacheKey, kClass)
         return if (cached != null) {
-            n_2.k(cached)
+            Single.k(cached)
         } else {
             call().f { cache.putWithTtl(cacheKey, it, cacheDurationMillis) }
         }
@@ -49,24 +49,24 @@ abstract class CachedRepository(private val cache: CacheStore) {
      * call runs first even when a valid entry exists. The cache is only consulted in the p branch,
      * and an IOException is returned when that lookup also finds nothing.
      */
-    protected fun <T : Any> getOrFetchWithFallback(cacheKey: String, kClass: KClass<T>, call: () -> n_2<T>): n_2<T> {
+    protected fun <T : Any> getOrFetchWithFallback(cacheKey: String, kClass: KClass<T>, call: () -> Single<T>): Single<T> {
         return call().f {
             cache.putWithTtl(cacheKey, it, cacheDurationMillis)
         }.p { _ ->
-            cache.get(cacheKey, kClass)?.let { n_2.k(it) }
-                ?: n_2.g(IOException(
+            cache.get(cacheKey, kClass)?.let { Single.k(it) }
+                ?: Single.g(IOException(
                     "Cached repository could not get real data (device offline) " +
                     "or API response cannot be mapped due to missing fields"
                 ))
         }
     }
 
-    protected fun <T : Any> getListOrFetchWithFallback(cacheKey: String, kClass: KClass<T>, call: () -> n_2<List<T>>): n_2<List<T>> {
+    protected fun <T : Any> getListOrFetchWithFallback(cacheKey: String, kClass: KClass<T>, call: () -> Single<List<T>>): Single<List<T>> {
         return call().f {
             cache.putWithTtl(cacheKey, it, cacheDurationMillis)
         }.p { _ ->
-            cache.getList(cacheKey, kClass)?.let { n_2.k(it) }
-                ?: n_2.g(IOException(
+            cache.getList(cacheKey, kClass)?.let { Single.k(it) }
+                ?: Single.g(IOException(
                     "Cached repository could not get real data (device offline) " +
                     "or API response cannot be mapped due to missing fields"
                 ))

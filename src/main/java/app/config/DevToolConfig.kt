@@ -2,7 +2,7 @@ package app.config
 
 import android.content.Context
 import android.net.Uri
-import app.featureflag.EnvironmentFeatureRepository
+import app.repository.EnvironmentFeatureRepository
 import app.ui.PackageSignatureChecker
 import com.google.gson.Gson
 import com.google.gson.JsonObject
@@ -24,7 +24,7 @@ class DevToolConfig(
                     // Reached only when the signature check passes. Any exception while reading,
                     // parsing or looking up the key drops to the catch and returns the fallback.
                     val reader = stream?.bufferedReader()
-                    gson.fromJson(reader, JsonObject::class.java).w(key).l()
+                    gson.fromJson(reader, JsonObject::class.java).get(key).asString
                 } else fallback
             }
         } catch (e: Exception) {
@@ -34,14 +34,15 @@ class DevToolConfig(
     }
 
     /**
-     * Every property here passes null as the fallback. Null therefore means the key is absent, the
-     * read failed or the signatures differ.
+     * The keys and ids pass null as the fallback. Null therefore means the key is absent, the
+     * read failed or the signatures differ. The server addresses fall back to this machine's
+     * setting (LocalServerSettings.apiBaseUrl), which is itself null unless set.
      */
     override val appCenterKey: String?
         get() = readConfigValue("TFL_APP_CENTER_KEY", null)
 
     override val baseUrl: String?
-        get() = readConfigValue("TFL_BASE_URL", null)
+        get() = readConfigValue("TFL_BASE_URL", LocalServerSettings.apiBaseUrl)
 
     override val subscriptionKey: String?
         get() = readConfigValue("TFL_SUBSCRIPTION_KEY", null)
@@ -80,46 +81,46 @@ class DevToolConfig(
         get() = readConfigValue("TFL_MSAL_TOKEN_PARAMETER_AUD", null)
 
     override val msalContactlessUrl: String?
-        get() = readConfigValue("TFL_MSAL_CONTACTLESS_URL", null)
+        get() = readConfigValue("TFL_MSAL_CONTACTLESS_URL", LocalServerSettings.apiBaseUrl)
 
     override val msalProfileUrl: String?
-        get() = readConfigValue("TFL_MSAL_PROFILE_URL", null)
+        get() = readConfigValue("TFL_MSAL_PROFILE_URL", LocalServerSettings.apiBaseUrl)
 
     override val msalDeleteScope: String?
         get() = readConfigValue("TFL_MSAL_DELETE_SCOPE", null)
 
     override val deleteAccountUrl: String?
-        get() = readConfigValue("TFL_DELETE_ACCOUNT_URL", null)
+        get() = readConfigValue("TFL_DELETE_ACCOUNT_URL", LocalServerSettings.apiBaseUrl)
 
     override val paymentsSubscriptionKey: String?
         get() = readConfigValue("TFL_PAYMENTS_SUBSCRIPTION_KEY", null)
 
     override val paymentsBaseUrl: String?
-        get() = readConfigValue("TFL_PAYMENTS_BASE_URL", null)
+        get() = readConfigValue("TFL_PAYMENTS_BASE_URL", LocalServerSettings.apiBaseUrl)
 
     override val cybersourceId: String?
         get() = readConfigValue("TFL_CYBERSOURCE_ID", null)
 
     override val cybersourceUrl: String?
-        get() = readConfigValue("TFL_CYBERSOURCE_URL", null)
+        get() = readConfigValue("TFL_CYBERSOURCE_URL", LocalServerSettings.apiBaseUrl)
 
     override val adobeAnalyticsKey: String?
         get() = readConfigValue("TFL_ADOBE_ANALYTICS_KEY", null)
 
     override val mapDataBaseUrl: String?
-        get() = readConfigValue("TFL_MAP_DATA_BASE_URL", null)
+        get() = readConfigValue("TFL_MAP_DATA_BASE_URL", LocalServerSettings.apiBaseUrl)
 
     /**
      * These three read from the "timemachine" source instead of "environment".
      */
     override val flatDataUrl: String?
-        get() = readConfigValue("TFL_FLAT_DATA_URL", null, "timemachine")
+        get() = readConfigValue("TFL_FLAT_DATA_URL", LocalServerSettings.apiBaseUrl, "timemachine")
 
     override val flatDataToken: String?
         get() = readConfigValue("TFL_FLAT_DATA_TOKEN", null, "timemachine")
 
     override val timemachineRawUrl: String?
-        get() = readConfigValue("TFL_FLAT_DATA_RAW_URL", null, "timemachine")
+        get() = readConfigValue("TFL_FLAT_DATA_RAW_URL", LocalServerSettings.apiBaseUrl, "timemachine")
 
     override val environmentPrettyName: String?
         get() {

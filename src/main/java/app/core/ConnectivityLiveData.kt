@@ -3,34 +3,35 @@ package app.core
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.Network
-import androidx.lifecycle.w_2
+import androidx.lifecycle.LiveData
 
-class ConnectivityLiveData(private val context: Context) : w_2<Boolean>(){
+class ConnectivityLiveData(private val context: Context) : LiveData<Boolean>() {
     private var connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
     private var networkCallback = NetworkCallbackListener(this)
 
     class NetworkCallbackListener(private val liveData: ConnectivityLiveData): ConnectivityManager.NetworkCallback() {
         override fun onAvailable(network: Network) {
-            liveData.m(true)
+            liveData.postValue(true)
         }
 
         // Only the default network is tracked, so losing it posts false.
         override fun onLost(network: Network) {
-            liveData.m(false)
+            liveData.postValue(false)
         }
 
     }
 
     /**
-     * The callback is registered in k and removed in l, so it is held only between those calls.
+     * The callback is registered in onActive and removed in onInactive, so it is held only
+     * between those calls.
      */
-    override fun k() {
-        super.k()
+    override fun onActive() {
+        super.onActive()
         connectivityManager.registerDefaultNetworkCallback(networkCallback)
     }
 
-    override fun l() {
-        super.l()
+    override fun onInactive() {
+        super.onInactive()
         connectivityManager.unregisterNetworkCallback(networkCallback)
     }
 

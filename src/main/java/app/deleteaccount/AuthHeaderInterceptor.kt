@@ -1,15 +1,15 @@
 package app.deleteaccount
 
-import H6.D_2
-import H6.w_2
+import okhttp3.Response
+import okhttp3.Interceptor
 import app.network.ApiConfigProvider
 import user.session.UserSessionManager
 
 class AuthHeaderInterceptor(
     private val msalUserSession: UserSessionManager,
     private val apiConfigProvider: ApiConfigProvider
-) : w_2 {
-    override fun a(chain: w_2.a_2): D_2 {
+) : Interceptor {
+    override fun a(chain: Interceptor.Chain): Response {
         val request = chain.c()
         val newRequest = request.i()
             .apply {

@@ -1,7 +1,7 @@
 package app.deleteaccount
 
-import H6.z_2
-import V6.a_2
+import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
 import app.network.ApiConfigProvider
 import user.session.UserSessionManager
 import java.util.concurrent.TimeUnit
@@ -15,16 +15,16 @@ class DeleteAccountHttpClientProvider(
      * Each call returns a new client with its own AuthHeaderInterceptor. Both timeouts are taken
      * from config as seconds.
      */
-    fun createClient(): z_2 {
-        val clientBuilder = z_2.a_2().apply {
+    fun createClient(): OkHttpClient {
+        val clientBuilder = OkHttpClient.Builder().apply {
             e(apiConfigProvider.getConnectTimeout(), TimeUnit.SECONDS)
             J(apiConfigProvider.getReadTimeout(), TimeUnit.SECONDS)
             a(AuthHeaderInterceptor(msalUserSession, apiConfigProvider))
         }
         // Added only when isLoggingEnabled() is true, after the interceptor.
         if (apiConfigProvider.isLoggingEnabled()) {
-            clientBuilder.a(a_2().apply { c(a_2.a_3.BODY) })
+            clientBuilder.addInterceptor(HttpLoggingInterceptor().apply { setLevel(HttpLoggingInterceptor.Level.BODY) })
         }
-        return clientBuilder.c()
+        return clientBuilder.build()
     }
 }

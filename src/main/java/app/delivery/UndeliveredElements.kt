@@ -1,8 +1,8 @@
 package app.delivery
 
-import A6.O_2
+import kotlinx.coroutines.internal.UndeliveredElementException
 import kotlin.coroutines.CoroutineContext
-import v6.K_2
+import kotlinx.coroutines.CoroutineExceptionHandlerKt
 
 /**
  * Returns a handler that passes [element] to [onUndeliveredElement] and reports
@@ -27,7 +27,7 @@ fun callUndeliveredHandler(
 ) {
     // invoke the callback, getting the exception it threw if any.
     invokeHandlerSafely(onUndeliveredElement, element)?.let {
-        K_2.a(context, it) // report the exception to the context.
+        CoroutineExceptionHandlerKt.a(context, it) // report the exception to the context.
     }
 }
 
@@ -39,8 +39,8 @@ fun callUndeliveredHandler(
 fun invokeHandlerSafely(
     onUndeliveredElement: (element: Any?) -> Unit, // the callback
     element: Any?, // the element that was not delivered
-    cause: O_2? = null, // an earlier failure to add to, or null.
-): O_2? {
+    cause: UndeliveredElementException? = null, // an earlier failure to add to, or null.
+): UndeliveredElementException? {
     try {
         onUndeliveredElement(element) // invoke the callback, which may throw.
     } catch (t: Throwable) {
@@ -48,7 +48,7 @@ fun invokeHandlerSafely(
         if (cause == null || cause.cause === t)
             // The identity check keeps an exception that is already the cause of the earlier
             // failure from also being listed on it as suppressed.
-            return O_2("Exception in undelivered element handler for $element", t)
+            return UndeliveredElementException("Exception in undelivered element handler for $element", t)
         else cause.addSuppressed(t) // a different exception, kept as suppressed on [cause]
     }
     // A null result means the callback returned normally and no earlier failure was given.

@@ -4,10 +4,10 @@ import android.app.Application
 import android.content.Context.MODE_PRIVATE
 import app.preferences.SharedPreferencesStorage
 import java.io.File
-import m4.b_2
-import m4.c_2
-import m4.n_2
-import m4.o_2
+import io.reactivex.Completable
+import io.reactivex.CompletableEmitter
+import io.reactivex.Single
+import io.reactivex.SingleEmitter
 
 /**
  * All logic to save and load response strings in files together with their ETag
@@ -24,7 +24,7 @@ class GetSearchHistoryUseCase(private val context: Application, private val pers
    * @param eTag the ETag to store for this file
    * @param content the string to write
    */
-  fun save(dataId: String, eTag: String, content: String): b_2 = b_2.g { emitter ->
+  fun save(dataId: String, eTag: String, content: String): Completable = Completable.create { emitter ->
     writeFile(dataId, eTag, content, emitter)
   }
 
@@ -33,7 +33,7 @@ class GetSearchHistoryUseCase(private val context: Application, private val pers
    *
    * @param dataId id of the file to read
    */
-  fun load(dataId: String): n_2<String> = n_2.e<String> { emitter ->
+  fun load(dataId: String): Single<String> = Single.create<String> { emitter ->
     readFile(dataId, emitter)
   }
 
@@ -42,7 +42,7 @@ class GetSearchHistoryUseCase(private val context: Application, private val pers
   /**
    * Write a string to file
    */
-  private fun writeFile(fileName: String, eTag: String, content: String, emitter: c_2) {
+  private fun writeFile(fileName: String, eTag: String, content: String, emitter: CompletableEmitter) {
     val files = context.fileList()
     val id = files.find { it == fileName }
     if (id != null)
@@ -54,20 +54,20 @@ class GetSearchHistoryUseCase(private val context: Application, private val pers
     }
     // If the write throws, the ETag is not saved and completion is not signalled.
     persistentStorage.saveETag(fileName, eTag)
-    emitter.b()
+    emitter.onComplete()
   }
 
   /**
    * Read a string form file
    */
-  private fun readFile(fileName: String, emitter: o_2<String>) {
+  private fun readFile(fileName: String, emitter: SingleEmitter<String>) {
     // A missing file makes openFileInput throw FileNotFoundException.
     context.openFileInput(fileName).use {
       val content = it.readBytes()
       // This decodes with the platform default charset, which is UTF-8 on Android and matches
       // encodeToByteArray in writeFile.
       val contentString = String(content)
-      emitter.c(contentString)
+      emitter.onSuccess(contentString)
     }
   }
 }

@@ -1,6 +1,8 @@
 package app.di
 
-import app.logging.Logger
+import io.reactivex.exceptions.UndeliverableException
+import io.reactivex.plugins.RxJavaPlugins
+import logging.Logger
 import java.io.IOException
 import java.net.SocketException
 
@@ -11,14 +13,14 @@ import java.net.SocketException
 object RxErrorHandler {
 
   fun install() {
-    G4.a_2.y {
+    RxJavaPlugins.setErrorHandler {
       onThrowable(it)
     }
   }
 
   private fun onThrowable(error: Throwable) {
     var e = error
-    if (e is q4.f_2) { // Unwrap the original exception
+    if (e is UndeliverableException) { // Unwrap the original exception
       // Only the direct cause is unwrapped, and a null cause throws here.
       e = e.cause!!
     }
@@ -42,6 +44,6 @@ object RxErrorHandler {
       return
     }
     // Every other error is only logged, never rethrown.
-    Logger.f(e, "Undeliverable exception occurred")
+    Logger.error(e, "Undeliverable exception occurred")
   }
 }

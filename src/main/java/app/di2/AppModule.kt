@@ -218,7 +218,7 @@ class AppModule {
      */
     fun provideMapDataApi(
         gson: Gson,
-        okHttpClient: H6.z_2,
+        okHttpClient: okhttp3.OkHttpClient,
         apiConfigProvider: ApiConfigProvider
     ): MapDataApi = MapDataApiFactory(gson, okHttpClient, apiConfigProvider).createApi()
 

@@ -15,7 +15,7 @@ class BusStatusModule {
      */
     fun provideBusStatusApiFactory(
         gson: Gson,
-        okHttpClient: H6.z_2,
+        okHttpClient: okhttp3.OkHttpClient,
         apiConfigProvider: ApiConfigProvider
     ): BusStatusApiFactory {
         return BusStatusApiFactory(gson, okHttpClient, apiConfigProvider)

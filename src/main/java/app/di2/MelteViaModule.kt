@@ -11,7 +11,7 @@ class MelteViaModule {
 
     fun provideMelteViaApi(
         gson: Gson,
-        okHttpClient: H6.z_2,
+        okHttpClient: okhttp3.OkHttpClient,
         apiConfigProvider: ApiConfigProvider
     ): MelteViaApi {
         return MelteViaApiFactory(

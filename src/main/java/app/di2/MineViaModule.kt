@@ -11,7 +11,7 @@ class MineViaModule {
 
     fun provideMineViaApi(
         gson: Gson,
-        okHttpClient: H6.z_2,
+        okHttpClient: okhttp3.OkHttpClient,
         apiConfigProvider: ApiConfigProvider
     ): MineViaApi {
         // A fresh factory is created on each call and discarded once createApi returns.

@@ -11,7 +11,7 @@ class NearbyBusStopModule {
 
     fun provideNearbyBusStopApi(
         gson: Gson,
-        okHttpClient: H6.z_2,
+        okHttpClient: okhttp3.OkHttpClient,
         apiConfigProvider: ApiConfigProvider
     ): NearbyBusStopApi {
         // A factory is built on each call and then dropped. Only the API it creates outlives this

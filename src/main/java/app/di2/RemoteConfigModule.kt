@@ -19,7 +19,7 @@ class RemoteConfigModule {
      */
     fun provideRemoteConfigApi(
         gson: Gson,
-        okHttpClient: H6.z_2,
+        okHttpClient: okhttp3.OkHttpClient,
         apiConfigProvider: ApiConfigProvider
     ): RemoteConfigApi = RemoteConfigApiFactory(
         gson, okHttpClient, apiConfigProvider

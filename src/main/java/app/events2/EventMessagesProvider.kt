@@ -1,7 +1,7 @@
 package app.events2
 
 import eventmessages.EventMessagesRepository
-import m4.n_2
+import io.reactivex.Single
 
 class EventMessagesProvider(
     private val eventMessagesRepository: EventMessagesRepository
@@ -10,7 +10,7 @@ class EventMessagesProvider(
     /**
      * Passes the repository's result through unchanged; no caching or mapping here.
      */
-    fun getEventMessages(): n_2<*> {
+    fun getEventMessages(): Single<*> {
         return eventMessagesRepository.getEventMessages()
     }
 }

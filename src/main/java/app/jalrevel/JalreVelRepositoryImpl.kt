@@ -3,7 +3,7 @@ package app.jalrevel
 import app.map3.DutchmanProvider
 import app.timemachine2.FileType
 import repositories.BannerMessagesSource
-import m4.n_2
+import io.reactivex.Single
 import uk.gov.valbelix.tflgo.services.jalrevel.JalreVelService
 import uk.gov.valbelix.tflgo.services.timemachine.Dutchman
 
@@ -15,7 +15,7 @@ class JalreVelRepositoryImpl(
   private val timeMachineUtil: DutchmanProvider
 ) : BannerMessagesSource {
 
-  override fun getJalreVel(): n_2<List<BannerMessage>> {
+  override fun getJalreVel(): Single<List<BannerMessage>> {
     return jalreVelService.getJalreVel(yellowBannerTimeMachine())
   }
 

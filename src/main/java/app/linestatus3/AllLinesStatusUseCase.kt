@@ -4,7 +4,7 @@ import repository.LineStatusRepository
 
 import java.util.concurrent.TimeUnit
 
-import m4.n_2
+import io.reactivex.Single
 
 class AllLinesStatusUseCase(private val lineStatusRepository: LineStatusRepository) {
 
@@ -14,7 +14,7 @@ class AllLinesStatusUseCase(private val lineStatusRepository: LineStatusReposito
      * Reads the cached status, unlike getAllLinesStatus, and maps it with its lastUpdated time
      * before x(30, SECONDS).
      */
-    fun getAllLinesStatusWithTimeout(): n_2<AllLinesStatus> =
+    fun getAllLinesStatusWithTimeout(): Single<AllLinesStatus> =
         lineStatusRepository.getCachedLinesStatus()
             .l { AllLinesStatus(it.data, it.lastUpdated) }
             .x(30, TimeUnit.SECONDS)

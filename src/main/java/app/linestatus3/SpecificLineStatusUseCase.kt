@@ -2,14 +2,14 @@ package app.linestatus3
 
 import repository.LineStatusRepository
 
-import m4.n_2
+import io.reactivex.Single
 
 class SpecificLineStatusUseCase(private val lineStatusRepository: LineStatusRepository) {
     /**
      * first throws NoSuchElementException when no cached line has lineId, so the id must exist in
      * the cache.
      */
-    fun getSpecificLineStatus(lineId: String): n_2<SpecificLineStatus> =
+    fun getSpecificLineStatus(lineId: String): Single<SpecificLineStatus> =
         lineStatusRepository.getCachedLinesStatus()
             .l { cachedObject ->
                 val appLine = cachedObject.data.lines.first { it.id == lineId }

@@ -1,6 +1,6 @@
 package app.map3
 
-import W2.a_2
+import com.google.gson.reflect.TypeToken
 import android.location.Location
 import app.logging.Logger2
 import com.google.gson.Gson
@@ -27,7 +27,7 @@ class BoundaryChecker(private val assetsUtil: AssetsUtil) {
         BufferedReader(InputStreamReader(stream, StandardCharsets.UTF_8))
 
     //region Boundary checker
-    private class BoundaryListTypeToken : a_2<ArrayList<ArrayList<Array<Double>>>>()
+    private class BoundaryListTypeToken : TypeToken<ArrayList<ArrayList<Array<Double>>>>()
 
     /**
      * Every ring in the file is flattened into a single polygon, so the result holds at most one

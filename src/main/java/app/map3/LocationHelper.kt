@@ -1,9 +1,9 @@
 package app.map3
 
-import E1.e_2
-import E1.i_2
-import E1.j_2
-import L1.g_2
+import com.google.android.gms.location.FusedLocationProviderClient
+import com.google.android.gms.location.LocationCallback
+import com.google.android.gms.location.LocationServices
+import com.google.android.gms.tasks.OnSuccessListener
 import android.content.Context
 import android.location.Geocoder
 import android.location.Location
@@ -12,14 +12,14 @@ import android.os.Looper
 import app.core.PermissionHelper
 import app.location.LocationStatus
 import com.google.android.gms.location.LocationRequest
-import m4.n_2
-import m4.o_2
+import io.reactivex.Single
+import io.reactivex.SingleEmitter
 import java.util.Locale
 import kotlin.math.roundToInt
 
 class LocationHelper(private val context: Context) {
 
-    private val fusedClient: e_2 = j_2.a(context)
+    private val fusedClient: FusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(context)
     /**
      * Defaults for a request shared across calls. startLocationUpdates overwrites values on this
      * same object, and those changes persist into later calls that pass null.
@@ -29,7 +29,7 @@ class LocationHelper(private val context: Context) {
         I(10000)
         H(5000)
     }
-    private var locationCallback: i_2? = null
+    private var locationCallback: LocationCallback? = null
 
     /**
      * Emits at most one value, and nothing when the geocoder returns no result. Every Throwable
@@ -41,7 +41,7 @@ class LocationHelper(private val context: Context) {
         geocoder: Geocoder,
         latitude: Double,
         longitude: Double,
-        emitter: o_2<String>
+        emitter: SingleEmitter<String>
     ) {
         try {
             when (locationStatus) {
@@ -87,12 +87,12 @@ class LocationHelper(private val context: Context) {
         }
     }
 
-    fun reverseGeocode(locationStatus: LocationStatus, latitude: Double, longitude: Double): n_2<String> {
+    fun reverseGeocode(locationStatus: LocationStatus, latitude: Double, longitude: Double): Single<String> {
 
         // The Geocoder uses the default locale at call time, so place names come back in that
         // locale's language.
         val geocoder = Geocoder(context, Locale.getDefault())
-        return n_2.e { emitter ->
+        return Single.e { emitter ->
             reverseGeocodeInto(
                 locationStatus,
                 geocoder,
@@ -132,14 +132,14 @@ class LocationHelper(private val context: Context) {
      * A null argument leaves the matching request value as it was, so earlier overrides stay in
      * effect. Storing the new callback drops the reference to any previous one.
      */
-    fun startLocationUpdates(locationCallback: i_2, interval: Long?, fastestInterval: Long?) {
+    fun startLocationUpdates(locationCallback: LocationCallback, interval: Long?, fastestInterval: Long?) {
         interval?.let { locationRequest.I(it) }
         fastestInterval?.let { locationRequest.H(it) }
         this.locationCallback = locationCallback
         fusedClient.b(locationRequest, locationCallback, Looper.getMainLooper())
     }
 
-    fun addLocationListener(listener: g_2<Location>) {
+    fun addLocationListener(listener: OnSuccessListener<Location>) {
         fusedClient.e().f(listener)
     }
     //region Distance to Miles conversion

@@ -1,10 +1,10 @@
 package app.navigation2;
 
-import androidx.lifecycle.Z_2;
+import androidx.lifecycle.ViewModel;
 
 /**
- * Resolves a view model from a string name, typed as Z_2.
+ * Resolves a view model from a string name, typed as ViewModel.
  */
 public interface NamedViewModelFactory {
-    Z_2 getViewModel(String name);
+    ViewModel getViewModel(String name);
 }

@@ -1,6 +1,6 @@
 package app.network
 
-import app.net.call.Interceptor
+import okhttp3.Interceptor
 import okhttp3.Response
 
 /**

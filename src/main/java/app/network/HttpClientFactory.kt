@@ -1,7 +1,7 @@
 package app.network
 
 import okhttp3.Cache
-import app.net.call.Interceptor
+import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.Response
 import okhttp3.logging.HttpLoggingInterceptor
@@ -11,7 +11,7 @@ import java.util.concurrent.TimeUnit
 /**
  * Factory for creating configured OkHttp clients
  */
-internal class HttpClientFactory(
+class HttpClientFactory(
     private val apiConfigProvider: ApiConfigProvider
 ) {
     

@@ -17,9 +17,16 @@ class ConnectionMessageStore(private val connectionLiveData: ConnectivityLiveDat
     val mutableMessageLiveData: MutableLiveData<Boolean> = MutableLiveData()
     val messageSet: HashSet<Message> = hashSetOf()
     override val isOnline: Boolean
-        get() = connectionLiveData.isConnected
+        get() = connectionLiveData.isConnected()
 
     val mutableConnectedLiveData = MutableLiveData<Boolean>()
+
+    private val mutableAutoLogoutLiveData = MutableLiveData<Boolean>()
+
+    /**
+     * Observers added through addConnectionObserver and not removed yet.
+     */
+    private val connectionObservers = hashSetOf<Observer<Boolean>>()
 
 
     override fun setConnectedValue(connected: Boolean) {
@@ -51,12 +58,16 @@ class ConnectionMessageStore(private val connectionLiveData: ConnectivityLiveDat
      * removeConnectionObserver is called with the same instance.
      */
     override fun addConnectionObserver(observer: Observer<Boolean>) {
+        connectionObservers.add(observer)
         connectionLiveData.observeForever(observer)
     }
 
     override fun removeConnectionObserver(observer: Observer<Boolean>) {
+        connectionObservers.remove(observer)
         connectionLiveData.removeObserver(observer)
     }
+
+    override fun isObservingConnection(): Boolean = connectionObservers.isNotEmpty()
 
     override fun getMessages(): HashSet<Message> {
         return messageSet
@@ -67,6 +78,19 @@ class ConnectionMessageStore(private val connectionLiveData: ConnectivityLiveDat
         if (messageSet.isNotEmpty() && messageSet.contains(message)) {
             messageSet.remove(message)
         }
+    }
+
+    override fun onMessageShown(message: Message) {
+        removeMessage(message)
+    }
+
+    override fun getAutoLogoutLiveData(): LiveData<Boolean> = mutableAutoLogoutLiveData
+
+    /**
+     * postValue, as the session code may call this off the main thread.
+     */
+    override fun setLoggedOut(loggedOut: Boolean) {
+        mutableAutoLogoutLiveData.postValue(loggedOut)
     }
 
     /**

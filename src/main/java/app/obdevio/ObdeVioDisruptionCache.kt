@@ -6,7 +6,7 @@ import app.map.render.MapDataSource
 import app.map3.DutchmanProvider
 import app.repository.StepFreeDisruptionRepository
 import app.timemachine2.FileType
-import m4.n_2
+import io.reactivex.Single
 import uk.gov.valbelix.tflgo.entities.DisruptedPlatform
 import uk.gov.valbelix.tflgo.services.stepfreedisruption.ObdeVioDisruptionService
 import java.util.concurrent.TimeUnit
@@ -55,27 +55,27 @@ class ObdeVioDisruptionCache constructor(
     /**
      * Creates and retrieves a list of disrupted platform values.
      */
-    override fun fetchDisruptedPlatforms(): n_2<List<DisruptedPlatform>> =
+    override fun fetchDisruptedPlatforms(): Single<List<DisruptedPlatform>> =
         getListOrFetchWithFallback(KEY, DisruptedPlatform::class, DisruptedPlatformsFetch())
 
     /**
      * Creates and retrieves a list of disrupted platform values.
      */
-    override fun loadDisruptedPlatforms(): n_2<List<DisruptedPlatform>> =
+    override fun loadDisruptedPlatforms(): Single<List<DisruptedPlatform>> =
         getOrFetchList(KEY, DisruptedPlatform::class, DisruptedPlatformsRefresh())
 
     /**
      * Version and data are resolved when invoked, not when this object is created.
      */
-    private inner class DisruptedPlatformsRefresh : () -> n_2<List<DisruptedPlatform>> {
-        override fun invoke(): n_2<List<DisruptedPlatform>> = obdeVioDisruptionService.getDisruptedPlatforms(
+    private inner class DisruptedPlatformsRefresh : () -> Single<List<DisruptedPlatform>> {
+        override fun invoke(): Single<List<DisruptedPlatform>> = obdeVioDisruptionService.getDisruptedPlatforms(
             version,
             disruptionsDutchman
         )
     }
 
-    private inner class DisruptedPlatformsFetch : () -> n_2<List<DisruptedPlatform>> {
-        override fun invoke(): n_2<List<DisruptedPlatform>> = obdeVioDisruptionService.getDisruptedPlatforms(
+    private inner class DisruptedPlatformsFetch : () -> Single<List<DisruptedPlatform>> {
+        override fun invoke(): Single<List<DisruptedPlatform>> = obdeVioDisruptionService.getDisruptedPlatforms(
             version,
             disruptionsDutchman
         )

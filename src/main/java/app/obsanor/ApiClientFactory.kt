@@ -1,8 +1,8 @@
 package app.obsanor
 
-import H6.b_2
-import H6.z_2
-import V6.a_2
+import okhttp3.Authenticator
+import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
 import app.network.ApiConfigProvider
 import app.network.SubscriptionKeyInterceptor
 import app.securestorage2.SecureSettings
@@ -10,25 +10,25 @@ import java.util.concurrent.TimeUnit
 
 internal class ApiClientFactory(private val apiConfigProvider: ApiConfigProvider) {
 
-    fun createClient(authenticator: b_2, msalSecureUserRepository: SecureSettings): z_2 {
+    fun createClient(authenticator: Authenticator, msalSecureUserRepository: SecureSettings): OkHttpClient {
         // Timeouts come from config and are in seconds.
-        val builder = z_2.a_2()
-        builder.e(apiConfigProvider.connectTimeoutSeconds, TimeUnit.SECONDS)
-        builder.J(apiConfigProvider.readTimeoutSeconds, TimeUnit.SECONDS)
+        val builder = OkHttpClient.Builder()
+        builder.connectTimeout(apiConfigProvider.connectTimeoutSeconds, TimeUnit.SECONDS)
+        builder.readTimeout(apiConfigProvider.readTimeoutSeconds, TimeUnit.SECONDS)
 
         // Added in this order: the stored-token interceptor, then the subscription key, then
         // optional logging.
-        builder.a(ObsaNorInterceptor(msalSecureUserRepository))
-        builder.a(SubscriptionKeyInterceptor(apiConfigProvider))
+        builder.addInterceptor(ObsaNorInterceptor(msalSecureUserRepository))
+        builder.addInterceptor(SubscriptionKeyInterceptor(apiConfigProvider))
 
         // BODY-level logging is attached only when the config enables it.
         if (apiConfigProvider.isLoggingEnabled) {
-            builder.a(a_2().apply {
-                c(a_2.a_3.BODY)
+            builder.addInterceptor(HttpLoggingInterceptor().apply {
+                setLevel(HttpLoggingInterceptor.Level.BODY)
             })
         }
 
-        builder.b(authenticator)
-        return builder.c()
+        builder.authenticator(authenticator)
+        return builder.build()
     }
 }

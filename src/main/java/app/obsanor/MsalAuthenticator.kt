@@ -1,9 +1,9 @@
 package app.obsanor
 
-import H6.B_2
-import H6.D_2
-import H6.F_2
-import H6.b_2
+import okhttp3.Request
+import okhttp3.Response
+import okhttp3.Route
+import okhttp3.Authenticator
 import app.auth3.MsalRepository
 import app.error.ErrorType
 import app.error.ProductException
@@ -21,14 +21,14 @@ internal class MsalAuthenticator(
     private val msalUserSession: UserSessionManager,
     private val msalRepository: MsalRepository,
     private val apiConfigProvider: ApiConfigProvider
-) : b_2 {
+) : Authenticator {
     /**
      * Serialises refreshes so concurrent callers run one at a time, each re-reading the stored
      * user.
      */
     private val mutex = Mutex()
 
-    override fun a(route: F_2?, response: D_2): B_2? {
+    override fun a(route: Route?, response: Response): Request? {
         // Blocks the calling thread until the refresh completes.
         return runBlocking {
             mutex.withLock {

@@ -1,11 +1,11 @@
 package app.obsanor
 
-import H6.D_2
-import H6.w_2
+import okhttp3.Response
+import okhttp3.Interceptor
 import app.securestorage2.SecureSettings
 
-internal class ObsaNorInterceptor(private val msalSecureUserRepository: SecureSettings) : w_2 {
-    override fun a(chain: w_2.a_2): D_2 {
+internal class ObsaNorInterceptor(private val msalSecureUserRepository: SecureSettings) : Interceptor {
+    override fun a(chain: Interceptor.Chain): Response {
         val request = chain.c().i()
         // With no stored user an empty token is passed instead of failing the call.
         val accessToken = msalSecureUserRepository.getMsalUser()?.accessToken ?: ""

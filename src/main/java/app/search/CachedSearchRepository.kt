@@ -4,7 +4,7 @@ import app.cache.CacheStore
 import app.cache.CachedRepository
 import app.map.render.MapDataSource
 import app.search3.SearchResult
-import m4.n_2
+import io.reactivex.Single
 import repository.SearchRepository
 import uk.gov.valbelix.tflgo.entities.Place
 import uk.gov.valbelix.tflgo.services.search.SearchService
@@ -25,13 +25,13 @@ class CachedSearchRepository(
      */
     override fun getCacheDurationMillis(): Long = TimeUnit.MINUTES.toMillis(1)
 
-    override fun fetchPlace(placeId: String): n_2<Place> {
+    override fun fetchPlace(placeId: String): Single<Place> {
         return getOrFetch(placeId, Place::class) {
             searchService.details(placeId)
         }
     }
 
-    override fun searchQuery(query: String): n_2<SearchResult> {
+    override fun searchQuery(query: String): Single<SearchResult> {
         return getOrFetch(query, SearchResult::class) {
             searchService.search(resolveVersion(), query)
         }

@@ -1,8 +1,8 @@
 package app.search
 
 import app.search3.SearchItem
-import m4.b_2
-import m4.n_2
+import io.reactivex.Completable
+import io.reactivex.Single
 import uk.gov.valbelix.tflgo.data.persistence.AppDatabase
 
 class SearchHistoryRepository(
@@ -13,7 +13,7 @@ class SearchHistoryRepository(
     /**
      * Each emitted list is re-sorted newest first by createdAt, then mapped to search items.
      */
-    override fun observeItems(): n_2<List<SearchItem>> {
+    override fun observeItems(): Single<List<SearchItem>> {
         return database.dao().getAll()
             .map { list ->
                 list.sortedByDescending { it.createdAt }.map(mapper::toSearchItem)
@@ -24,16 +24,16 @@ class SearchHistoryRepository(
      * toHistoryEntry throws IllegalStateException for location items and unknown item types, so
      * those fail before reaching the dao.
      */
-    override fun save(searchItem: SearchItem): b_2 {
+    override fun save(searchItem: SearchItem): Completable {
         val entity = mapper.toHistoryEntry(searchItem)
         return database.dao().insert(entity)
     }
 
-    override fun clear(): b_2 {
+    override fun clear(): Completable {
         return database.dao().deleteAll()
     }
 
-    override fun remove(searchItem: SearchItem): b_2 {
+    override fun remove(searchItem: SearchItem): Completable {
         val entity = mapper.toHistoryEntry(searchItem)
         return database.dao().delete(entity)
     }

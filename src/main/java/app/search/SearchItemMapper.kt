@@ -6,7 +6,7 @@ import app.search3.PlaceSearchItem
 import app.search3.SearchItem
 import app.search3.StopPointItem
 import app.searchhistory.SearchHistory
-import W2.a_2
+import com.google.gson.reflect.TypeToken
 import com.google.gson.Gson
 import java.util.Date
 import uk.gov.valbelix.tflgo.entities.Coordinates
@@ -151,5 +151,5 @@ class SearchItemMapper(private val gson: Gson) {
         }
     }
 
-    private class LineListToken : a_2<ArrayList<LineRecord>>()
+    private class LineListToken : TypeToken<ArrayList<LineRecord>>()
 }

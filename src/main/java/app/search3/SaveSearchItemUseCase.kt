@@ -1,13 +1,13 @@
 package app.search3
 
-import m4.b_2
+import io.reactivex.Completable
 import repositories.SearchHistoryRepository
 
 /**
  * Hands the item unchanged to the history repository and returns its result.
  */
 class SaveSearchItemUseCase(private val searchHistoryRepository: SearchHistoryRepository) {
-    fun saveSearchItem(searchItem: SearchItem): b_2 {
+    fun saveSearchItem(searchItem: SearchItem): Completable {
         return searchHistoryRepository.d(searchItem)
     }
 }

@@ -8,7 +8,7 @@ import repositories.SearchRepository
 import repositories.StepFreeDisruptionRepository
 import repositories.StopDisruptionRepository
 import repositories.StopPointRepository
-import m4.n_2
+import io.reactivex.Single
 import uk.gov.valbelix.tflgo.entities.Line
 import uk.gov.valbelix.tflgo.entities.Lines
 import uk.gov.valbelix.tflgo.entities.StopPoint
@@ -38,7 +38,7 @@ class SearchByQueryUseCase(
         else -> lines.filter { it.name.startsWith(query, ignoreCase = true) }
     }.filter { it.id != Lines.Overground.id }
 
-    fun search(query: String): n_2<SearchResult> {
+    fun search(query: String): Single<SearchResult> {
         val placesSingle =
             searchRepository.searchPlaces(query = query).p { searchLines(query) }
         val allLinesSingle = lineRepository.getAllLines()
@@ -51,7 +51,7 @@ class SearchByQueryUseCase(
         )
         // Status is written onto the shared Line objects in place; a line with no entry in the
         // status list gets null, so an empty status list clears every status.
-        val linesWithStatus = n_2.D(
+        val linesWithStatus = Single.zip(
             allLinesSingle,
             lineStatusSingle
         ) { lines: List<Line>, lineStatuses: GlobalLinesStatus ->
@@ -69,7 +69,7 @@ class SearchByQueryUseCase(
             .r(emptyList())
         val allStopPoints = stopPointRepository.getAllStopPoints().r(emptyList())
 
-        return n_2.B(
+        return Single.B(
             placesSingle, linesWithStatus, stopDisruptions, obdeVioDisruptions, allStopPoints
         ) { searchResult: SearchResult, lineMatches: List<Line>, disruptions, obdeVio, allStopPoint: List<StopPoint> ->
             searchResult.stopPointMatches.forEach { stopPoint ->
@@ -103,7 +103,7 @@ class SearchByQueryUseCase(
      * Lines must contain the query, ignoring case, before filterLines runs. For "line", only lines
      * whose names contain "line" are kept, then narrowed to known lines.
      */
-    fun searchLines(query: String): n_2<SearchResult> {
+    fun searchLines(query: String): Single<SearchResult> {
         val stopPointsSingle =
             stopPointRepository.searchStopPoints(query = query)
                 .l { localSearchResultMapper.mapStopPoints(it) }
@@ -116,7 +116,7 @@ class SearchByQueryUseCase(
             )
         )
         val linesWithStatus =
-            n_2.D(allLinesSingle, lineStatusSingle) { lines, lineStatuses ->
+            Single.zip(allLinesSingle, lineStatusSingle) { lines, lineStatuses ->
                 lines.filter { it.name.contains(query, true) }.sortedBy { it.name }.apply {
                     forEach { line ->
                         line.status = lineStatuses.lines.firstOrNull { it.id == line.id }?.status
@@ -125,7 +125,7 @@ class SearchByQueryUseCase(
             }
 
         // Places come from this search result, so they are whatever mapStopPoints put there.
-        return n_2.D(
+        return Single.zip(
             stopPointsSingle,
             linesWithStatus
         ) { searchResult: SearchResult, lineMatches: List<Line> ->

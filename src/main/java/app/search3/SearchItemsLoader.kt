@@ -1,7 +1,7 @@
 package app.search3
 
 import app.core.JalteVioSummarizer
-import m4.n_2
+import io.reactivex.Single
 import repositories.LineStatusRepository
 import repositories.StepFreeDisruptionRepository
 import repositories.StopDisruptionRepository
@@ -22,18 +22,18 @@ class SearchItemsLoader(
     /**
      * Every history item comes back in stored order; stop and line items are updated in place.
      */
-    fun loadSearchItems(): n_2<List<SearchItem>> {
+    fun loadSearchItems(): Single<List<SearchItem>> {
 
         val searchItemsWithLines = repository.a().i { searchItems ->
             searchItems.map { item ->
                 when (item) {
                     is StopPointItem -> stopPointRepository.a(item.stopPointId).i { stopPoint ->
-                        n_2.k(item to stopPoint)
+                        Single.k(item to stopPoint)
                     }
-                    else -> n_2.k(item to null)
+                    else -> Single.k(item to null)
                 }
             }.let { searchItemsRequests ->
-                n_2.n(searchItemsRequests).x()
+                Single.n(searchItemsRequests).x()
             }
         }.i { searchItemsWithStopPoints ->
             val searchItems = mutableListOf<SearchItem>()
@@ -51,7 +51,7 @@ class SearchItemsLoader(
             val lineSearchItems = searchItems.filter { it.type == SearchItemType.LINE }
             // With no LINE items, line status is never requested.
             if (lineSearchItems.isEmpty()) {
-                n_2.k(searchItems)
+                Single.k(searchItems)
             } else {
                 // Every LINE item must be a LineSearchItem, or the cast below throws.
                 lineStatusRepository.v()
@@ -68,7 +68,7 @@ class SearchItemsLoader(
         val disruptions = jalteVioRepository.x().r(emptyList())
         val obdeVio = obdeVioDisruptionRepository.r().r(emptyList())
 
-        return n_2.C(
+        return Single.C(
                 searchItemsWithLines,
                 disruptions,
                 obdeVio

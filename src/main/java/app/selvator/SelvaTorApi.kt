@@ -1,7 +1,7 @@
 package app.selvator
 
-import g7.t_2
-import j7.f_2
+import retrofit2.Response
+import retrofit2.http.GET
 import uk.gov.valbelix.tflgo.payments.status.model.SelvaTorResponseDTO
 
 /**
@@ -13,6 +13,6 @@ interface SelvaTorApi {
     /**
      * End point to check for Oyster and contactless outage messages
      */
-    @f_2("oystercontactlessoutagemessages")
-    suspend fun getSelvaTor(): t_2<SelvaTorResponseDTO>
+    @GET("oystercontactlessoutagemessages")
+    suspend fun getSelvaTor(): Response<SelvaTorResponseDTO>
 }

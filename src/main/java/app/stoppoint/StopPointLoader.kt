@@ -4,8 +4,8 @@ import app.di.JsonAssetReader
 import app.linestatus.cache.LineDataSource
 import app.stoppoints.StopPointLinker
 import app.ui.addResourcePrefix
-import m4.n_2
-import W2.a_2
+import io.reactivex.Single
+import com.google.gson.reflect.TypeToken
 import uk.gov.valbelix.tflgo.entities.StopPoint
 import uk.gov.valbelix.tflgo.model.enums.StopPointType
 import uk.gov.valbelix.tflgo.model.response.map.stoppoint.RawStopPoint
@@ -17,13 +17,13 @@ class StopPointLoader(
     private val infoMapper: StopPointLinker
 ) : StopPointDataSource {
 
-    override fun loadStopPoints(): n_2<List<StopPoint>> {
-        return n_2.e { emitter ->
+    override fun loadStopPoints(): Single<List<StopPoint>> {
+        return Single.e { emitter ->
             val fileName = "StopPoints.json".addResourcePrefix()
 
             // The anonymous subclass keeps the ArrayList<RawStopPoint> type argument available at
             // runtime for reading the JSON.
-            val type = object: a_2<ArrayList<RawStopPoint>>() {}.e()
+            val type = object: TypeToken<ArrayList<RawStopPoint>>() {}.e()
             // Sorting before filtering leaves the results ordered by commonName.
             val servicePoints = jsonFileReader.read<List<RawStopPoint>>(fileName, type)
                 .sortedBy { it.commonName }

@@ -5,8 +5,8 @@ import app.cache.CachedRepository
 import app.cache.JsonFileCache
 import app.map.render.MapDataSource
 import app.stations.StopPointInfoRepository
-import m4.b_2
-import m4.n_2
+import io.reactivex.Completable
+import io.reactivex.Single
 import uk.gov.valbelix.tflgo.entities.ChildStopPoint
 import uk.gov.valbelix.tflgo.entities.DisruptedPlatform
 import uk.gov.valbelix.tflgo.entities.StopPoint
@@ -34,7 +34,7 @@ class StopPointRepository(
     /**
      * Returns null when no cached stop point has this id.
      */
-    override fun getStopPoint(naptanId: String): n_2<StopPoint?> {
+    override fun getStopPoint(naptanId: String): Single<StopPoint?> {
         return getOrFetchList("KEY_STOP_POINTS_INFO", StopPoint::class) {
             initialize().c {
                 val memCache = memoryCache.getList("KEY_STOP_POINTS_INFO", StopPoint::class)
@@ -60,7 +60,7 @@ class StopPointRepository(
         return naptanId
     }
 
-    override fun initialize(): b_2 = b_2.g { emitter ->
+    override fun initialize(): Completable = Completable.g { emitter ->
 
         val eTagStation = etagCache.getETag("station-data")
         val stationData = stationService.getStationStaticData(eTagStation, getStationDataVersion()).d()
@@ -93,8 +93,8 @@ class StopPointRepository(
     /**
      * Reads only the file cache and never calls the station service.
      */
-    override fun reloadStopPoints(): b_2 =
-        b_2.g { emitter ->
+    override fun reloadStopPoints(): Completable =
+        Completable.g { emitter ->
             val eTag = etagCache.getETag("station-data")
             val data = if (eTag != null) {
                 getCachedStopPoints()

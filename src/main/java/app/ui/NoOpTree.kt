@@ -1,6 +1,6 @@
 package app.ui
 
-class NoOpTree : k7.a_2.b_2() {
+class NoOpTree : timber.log.Timber.Tree() {
     /**
      * Every message and throwable passed in is discarded.
      */

@@ -1,28 +1,28 @@
 package app.ui
 
 import android.graphics.PointF
-import d7.a_2
+import org.apache.commons.math3.geometry.euclidean.twod.Vector2D
 
 /**
  * Float division by zero yields infinity or NaN rather than throwing.
  */
-fun a_2.div(value: Float): a_2 = a_2(this.d() / value, this.e() / value)
+fun Vector2D.div(value: Float): Vector2D = Vector2D(this.getX() / value, this.getY() / value)
 
-fun a_2.divideByFactor(value: Float) = a_2(this.d() / value, this.e() / value)
+fun Vector2D.divideByFactor(value: Float) = Vector2D(this.getX() / value, this.getY() / value)
 
 /**
  * Both components are narrowed to Float before they are added.
  */
-fun PointF.offsetPointF(value: a_2): PointF {
-    return PointF(x + value.d().toFloat(), y + value.e().toFloat())
+fun PointF.offsetPointF(value: Vector2D): PointF {
+    return PointF(x + value.getX().toFloat(), y + value.getY().toFloat())
 }
 
-operator fun a_2.plus(value: a_2): a_2 = a_2(this.d() + value.d(), this.e() + value.e())
-fun a_2.offsetBy(value: a_2): a_2 = a_2(this.d() + value.d(), this.e() + value.e())
-operator fun a_2.times(factor: Float): a_2 = a_2(this.d() * factor, this.e() * factor)
+operator fun Vector2D.plus(value: Vector2D): Vector2D = Vector2D(this.getX() + value.getX(), this.getY() + value.getY())
+fun Vector2D.offsetBy(value: Vector2D): Vector2D = Vector2D(this.getX() + value.getX(), this.getY() + value.getY())
+operator fun Vector2D.times(factor: Float): Vector2D = Vector2D(this.getX() * factor, this.getY() * factor)
 
 /**
- * An empty iterable returns a_2.h.
+ * An empty iterable returns Vector2D.ZERO.
  */
 @JvmName("sumVector2D")
-fun Iterable<a_2>.sum(): a_2 = this.fold(a_2.h) { acc, v2d -> acc + v2d }
+fun Iterable<Vector2D>.sum(): Vector2D = this.fold(Vector2D.ZERO) { acc, v2d -> acc + v2d }

@@ -5,9 +5,9 @@ import android.app.NotificationManager
 import android.os.Bundle
 import android.view.MenuItem
 import android.view.MotionEvent
-import androidx.activity.result.d_2
-import androidx.lifecycle.A_2
-import androidx.lifecycle.w_2
+import androidx.activity.result.ActivityResultLauncher
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
 import app.alerts.NotificationFragment
 import app.analytics.event.AnalyticsEvent
 import app.analytics.event.AnalyticsUtil
@@ -20,36 +20,30 @@ abstract class BaseActivity : ThemedActivity(), PermissionHelper.PermissionReque
     lateinit var analyticsUtil: AnalyticsUtil
 
     lateinit var coreUiProvider: CoreUiProvider
-    private lateinit var messageLiveData: w_2<Boolean?>
+    private lateinit var messageLiveData: LiveData<Boolean>
     private lateinit var notificationDialog: NotificationFragment
-    private lateinit var userAutoLoggedOutLiveData: w_2<Boolean?>
+    private lateinit var userAutoLoggedOutLiveData: LiveData<Boolean>
     /**
      * Created during construction, so the launcher exists before any lifecycle callback runs.
      */
-    private val activityResultRegistry = PermissionHelper.registerForPermissionResults(this)
-    private val pendingRequests = LinkedHashMap<Any, Any>()
+    override val permissionLauncher: ActivityResultLauncher<Array<String>> =
+        with(PermissionHelper) { registerForPermissionResults() }
+    override val pendingRequests: MutableMap<Set<String>, PermissionHelper.PermissionCallback> =
+        LinkedHashMap()
     private val itemIds = listOf(1, 2, 3, 4)
     private val selectedIds = LinkedHashSet<Any>()
     /**
      * Because of !!, a null update throws NullPointerException instead of being ignored.
      */
-    private val messageObserver = A_2<Boolean?> { active -> onMessageUpdated(active!!) }
-    private val autoLogoutObserver = A_2<Boolean?> { loggedOut -> onAutoLogoutChanged(loggedOut!!) }
-
-    override fun getPermissionLauncher(): d_2 {
-        return activityResultRegistry
-    }
-
-    override fun getPendingRequestsMap(): Map<Any, Any> {
-        return pendingRequests
-    }
+    private val messageObserver = Observer<Boolean?> { active -> onMessageUpdated(active!!) }
+    private val autoLogoutObserver = Observer<Boolean?> { loggedOut -> onAutoLogoutChanged(loggedOut!!) }
 
     fun getLiveStatus(): ConnectivityLiveData {
-        return coreUiProvider.connectivityLiveData()
+        return coreUiProvider.getConnectionLiveData()
     }
 
     private fun isCoreUiConnected(): Boolean {
-        return coreUiProvider.isConnected()
+        return coreUiProvider.isConnected
     }
 
     private fun onMessageUpdated(active: Boolean) {
@@ -61,7 +55,7 @@ abstract class BaseActivity : ThemedActivity(), PermissionHelper.PermissionReque
         // The check keeps an instance that is already added from going to the fragment manager a
         // second time.
         if (!notificationDialog.isAdded()) {
-            notificationDialog.Q(getSupportFragmentManager(), null)
+            notificationDialog.show(getSupportFragmentManager(), null)
         }
     }
 
@@ -72,9 +66,7 @@ abstract class BaseActivity : ThemedActivity(), PermissionHelper.PermissionReque
     }
 
     fun handleMessage(message: Message) {
-        if (coreUiProvider.isMessageEnabled()) {
-            coreUiProvider.showMessage(message)
-        }
+        coreUiProvider.addMessage(message)
     }
 
     open fun onAutoLogout() {
@@ -113,16 +105,16 @@ abstract class BaseActivity : ThemedActivity(), PermissionHelper.PermissionReque
         super.onCreate(savedInstanceState)
         // coreUiProvider is lateinit and first read here, so it must be assigned before
         // super.onCreate returns.
-        this.messageLiveData = this.coreUiProvider.createMessageLiveData()
-        if (this.coreUiProvider.shouldObserveMessages(this)) {
-            this.messageLiveData.i(this, this.messageObserver)
+        this.messageLiveData = this.coreUiProvider.getMessageLiveData()
+        if (this.coreUiProvider.shouldShowBanner(this)) {
+            this.messageLiveData.observe(this, this.messageObserver)
         }
         // onMessageUpdated reads notificationDialog, which is assigned only here, after
         // observation has begun. An update delivered earlier would throw
         // UninitializedPropertyAccessException.
         this.notificationDialog = NotificationFragment.create(this.coreUiProvider)
-        this.userAutoLoggedOutLiveData = this.coreUiProvider.createAutoLogoutLiveData()
-        this.userAutoLoggedOutLiveData.i(this, this.autoLogoutObserver)
+        this.userAutoLoggedOutLiveData = this.coreUiProvider.getAutoLogoutLiveData()
+        this.userAutoLoggedOutLiveData.observe(this, this.autoLogoutObserver)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

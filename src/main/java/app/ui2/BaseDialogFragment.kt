@@ -1,25 +1,19 @@
 package app.ui2
 
-import androidx.activity.result.d_2
-import androidx.fragment.app.m_2
+import androidx.activity.result.ActivityResultLauncher
+import androidx.fragment.app.DialogFragment
 import app.core.PermissionHelper
 
-abstract class BaseDialogFragment : m_2(), PermissionHelper.PermissionRequestHost {
+abstract class BaseDialogFragment : DialogFragment(), PermissionHelper.PermissionRequestHost {
     /**
      * Registered in the field initializer, during construction, before any lifecycle callback
      * runs.
      */
-    private val activityResultRegistry: d_2 = PermissionHelper.registerForPermissionResults(this)
+    override val permissionLauncher: ActivityResultLauncher<Array<String>> =
+        with(PermissionHelper) { registerForPermissionResults() }
     /**
      * Pending requests are kept per instance, in insertion order.
      */
-    private val registeredMap: MutableMap<Any, Any> = LinkedHashMap()
-
-    override fun getPermissionLauncher(): d_2 {
-        return this.activityResultRegistry
-    }
-
-    override fun getPendingRequestsMap(): Map<Any, Any> {
-        return this.registeredMap
-    }
+    override val pendingRequests: MutableMap<Set<String>, PermissionHelper.PermissionCallback> =
+        LinkedHashMap()
 }

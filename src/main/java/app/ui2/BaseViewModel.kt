@@ -1,21 +1,21 @@
 package app.ui2
 
-import androidx.lifecycle.U_2
-import p4.a_2
-import p4.b_2
+import androidx.lifecycle.ViewModel
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 
-abstract class BaseViewModel : U_2() {
-    protected val subscriptions = a_2()
+abstract class BaseViewModel : ViewModel() {
+    protected val subscriptions = CompositeDisposable()
 
-    override fun f() {
-        super.f()
-        this.subscriptions.d()
+    override fun onCleared() {
+        super.onCleared()
+        this.subscriptions.clear()
     }
 
     /**
-     * Adds the receiver to subscriptions, so the d call in f covers it.
+     * Adds the disposable to subscriptions, so the clear call in onCleared covers it.
      */
-    fun b_2.subscribe2() {
-        subscriptions.c(this)
+    fun subscribe2(disposable: Disposable) {
+        subscriptions.add(disposable)
     }
 }

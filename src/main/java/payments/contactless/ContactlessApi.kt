@@ -1,28 +1,28 @@
 package payments.contactless
 
-import g7.t_2
-import j7.f_2
-import j7.i_2
+import retrofit2.Response
+import retrofit2.http.GET
+import retrofit2.http.Header
 import uk.gov.valbelix.tflgo.payments.contactless.model.DorroZoDTO
 import uk.gov.valbelix.tflgo.payments.contactless.model.ContactlessIntraDayResponseDTO
 import uk.gov.valbelix.tflgo.payments.contactless.model.ContactlessJourneysResponseDTO
 
 interface ContactlessApi {
 
-    @f_2("contactless/cards")
-    suspend fun getCards(): t_2<List<DorroZoDTO>>
+    @GET("contactless/cards")
+    suspend fun getCards(): Response<List<DorroZoDTO>>
 
-    @f_2("contactless/statements/intraday")
-    suspend fun getIntradayStatement(@i_2("contactless-card-id") cardId: String): t_2<ContactlessIntraDayResponseDTO>
+    @GET("contactless/statements/intraday")
+    suspend fun getIntradayStatement(@Header("contactless-card-id") cardId: String): Response<ContactlessIntraDayResponseDTO>
 
     /**
      * Both dates travel as plain strings, so this interface does no format checking.
      * ContactlessRepository formats them with ApiDateFormatter before calling.
      */
-    @f_2("contactless/statements/journeys")
+    @GET("contactless/statements/journeys")
     suspend fun getJourneysStatement(
-        @i_2("contactless-card-id") cardId: String,
-        @i_2("from-date") fromData: String,
-        @i_2("to-date") toDate: String
-    ): t_2<ContactlessJourneysResponseDTO>
+        @Header("contactless-card-id") cardId: String,
+        @Header("from-date") fromData: String,
+        @Header("to-date") toDate: String
+    ): Response<ContactlessJourneysResponseDTO>
 }

@@ -3,7 +3,7 @@ package payments.contactless
 import app.cards3.BalanceFormatter
 import app.cards3.CardNumberHelper
 import app.dates.DateFormatter2
-import s6.n_2
+import kotlin.text.StringsKt
 import uk.gov.valbelix.tflgo.payments.contactless.model.DorroZoDTO
 import uk.gov.valbelix.tflgo.payments.contactless.model.ContactlessJourneyDay
 import uk.gov.valbelix.tflgo.payments.contactless.model.ContactlessJourneyStatus
@@ -33,8 +33,8 @@ class ContactlessMapper {
                 it.cardNickName?.let { card -> CardNumberHelper.displayCardBrand(card) },
                 it.lastFourDigits,
                 CardNumberHelper.displayCardBrand(it.cardType),
-                n_2.f1(it.expiryDate, 2),
-                n_2.g1(it.expiryDate, 2),
+                StringsKt.f1(it.expiryDate, 2),
+                StringsKt.g1(it.expiryDate, 2),
                 it.cardStatus,
                 it.cardStatusDescription
             )

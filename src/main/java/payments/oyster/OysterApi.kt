@@ -1,10 +1,10 @@
 package payments.oyster
 
-import j7.a_2
-import j7.f_2
-import j7.i_2
-import j7.p_2
-import j7.t_2
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.Header
+import retrofit2.http.PUT
+import retrofit2.http.Query
 import uk.gov.valbelix.tflgo.payments.cards.jalletor.model.CardNameDTO
 import uk.gov.valbelix.tflgo.payments.oyster.model.MiteViaResponseDTO
 import uk.gov.valbelix.tflgo.payments.oyster.model.OysterJourneysResponseDTO
@@ -12,25 +12,25 @@ import uk.gov.valbelix.tflgo.payments.oyster.model.OysterJourneysResponseDTO
 interface OysterApi {
 
 
-    @f_2("cards/oyster")
-    suspend fun fetchOysterCards(): g7.t_2<MiteViaResponseDTO>
+    @GET("cards/oyster")
+    suspend fun fetchOysterCards(): retrofit2.Response<MiteViaResponseDTO>
 
     /**
      * The card number travels under "MiteViaNumber". Both dates are strings the caller has
      * already formatted.
      */
-    @f_2("cards/oyster/journeys")
+    @GET("cards/oyster/journeys")
     suspend fun fetchJourneys(
-        @i_2("MiteViaNumber") ocNumber: String, @t_2("startdate") startDate: String, @t_2(
+        @Header("MiteViaNumber") ocNumber: String, @Query("startdate") startDate: String, @Query(
             "enddate"
         ) endDate: String
-    ): g7.t_2<OysterJourneysResponseDTO>
+    ): retrofit2.Response<OysterJourneysResponseDTO>
 
     /**
      * Uses the same card-number name as the journeys call. The card name goes as a CardNameDTO.
      */
-    @p_2("cards/oyster")
+    @PUT("cards/oyster")
     suspend fun jalleTorCard(
-        @i_2("MiteViaNumber") ocNumber: String, @a_2 cardName: CardNameDTO
-    ): g7.t_2<Unit>
+        @Header("MiteViaNumber") ocNumber: String, @Body cardName: CardNameDTO
+    ): retrofit2.Response<Unit>
 }

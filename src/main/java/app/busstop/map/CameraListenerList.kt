@@ -1,13 +1,13 @@
 package app.busstop.map
 
-import F1.c_2
+import com.google.android.gms.maps.GoogleMap
 
 /**
  * Fans one callback out to many listeners, called in the order they were added.
  */
-class CameraListenerList : c_2.b_2 {
+class CameraListenerList : GoogleMap.OnCameraIdleListener {
 
-    private val listeners = ArrayList<c_2.b_2>()
+    private val listeners = ArrayList<GoogleMap.OnCameraIdleListener>()
 
     // Notifies every registered listener.
     override fun a() {
@@ -18,7 +18,7 @@ class CameraListenerList : c_2.b_2 {
     /**
      * Duplicates are kept, and each copy is called.
      */
-    fun addListener(listener: c_2.b_2) {
+    fun addListener(listener: GoogleMap.OnCameraIdleListener) {
         listeners.add(listener)
     }
 }

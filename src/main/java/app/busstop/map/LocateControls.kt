@@ -56,7 +56,7 @@ class LocateControls : LifecycleViewSlice() {
         repeatMode = Animation.REVERSE
     }
 
-    override fun attach(lifeCycle: androidx.lifecycle.l_2, view: View) {
+    override fun attach(lifeCycle: androidx.lifecycle.Lifecycle, view: View) {
         super.attach(lifeCycle, view)
         this.context = view.context
         dualButtonContainer = view.findViewById(ResourceIds.dualButtonContainer)

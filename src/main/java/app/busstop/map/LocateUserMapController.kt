@@ -1,10 +1,10 @@
 package app.busstop.map
 
-import F1.c_2
-import H1.f_2
-import H1.g_2
-import H1.i_2
-import H1.j_2
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.model.Circle
+import com.google.android.gms.maps.model.CircleOptions
+import com.google.android.gms.maps.model.Marker
+import com.google.android.gms.maps.model.MarkerOptions
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
@@ -30,10 +30,10 @@ import uk.gov.valbelix.tflgo.view.ui.common.LocateUserFloatingActionButton
  * first, because map is lateinit and is set only once the fragment delivers it.
  */
 abstract class LocateUserMapController(val supportMapFragment: SupportMapFragment) : LifecycleViewSlice() {
-    lateinit var map: c_2
-    private var locationMarker: i_2? = null
-    private var headingMarker: i_2? = null
-    private var accuracyCircle: f_2? = null
+    lateinit var map: GoogleMap
+    private var locationMarker: Marker? = null
+    private var headingMarker: Marker? = null
+    private var accuracyCircle: Circle? = null
 
     protected lateinit var btnLocateUser: LocateUserFloatingActionButton
     protected lateinit var context: Context
@@ -96,7 +96,7 @@ abstract class LocateUserMapController(val supportMapFragment: SupportMapFragmen
      * The three callbacks share these captured locals. Pan, bearing and zoom events are reported
      * only for moves with status 1.
      */
-    private fun setupCameraListeners(map: c_2) {
+    private fun setupCameraListeners(map: GoogleMap) {
         // Camera move reasons: 1 is a user gesture, 3 is a developer animation
         var cameraStatus = 3
         var previousCamera = map.f()
@@ -176,7 +176,7 @@ abstract class LocateUserMapController(val supportMapFragment: SupportMapFragmen
         // Only one circle is ever created, and later calls do nothing. Alpha 38 of 255 is about
         // 15% fill; 127 of 255 is about 50% stroke.
         if (isMapReady() && accuracyCircle == null) {
-            val options = g_2()
+            val options = CircleOptions()
                     .c(LatLng(latitude, longitude))
                     .F(accuracy)
                     .e(ColorUtils.setAlphaComponent(context.getColor(ColorRes.accuracyFill), 38))
@@ -194,14 +194,14 @@ abstract class LocateUserMapController(val supportMapFragment: SupportMapFragmen
         // Both markers are created together and only when the dot marker is absent, so repeated
         // calls add nothing.
         if (isMapReady() && locationMarker == null) {
-            val compassOptions = j_2()
+            val compassOptions = MarkerOptions()
                     .K(LatLng(latitude, longitude))
                     .G(ResourceMarkerImage(DrawableRes.locationHeading).toBitmapDescriptor(context))
                     .c(0.5f, 1f)
                     .O(0f)
             headingMarker = map.b(compassOptions)
 
-            val options = j_2()
+            val options = MarkerOptions()
                     .K(LatLng(latitude, longitude))
                     .G(ResourceMarkerImage(DrawableRes.locationDot).toBitmapDescriptor(context))
                     .c(0.5f, 0.5f)
@@ -214,9 +214,9 @@ abstract class LocateUserMapController(val supportMapFragment: SupportMapFragmen
      * Moves the marker, circle and heading linearly from the marker's current position to
      * toPosition over 500 ms. Frames are posted every 16 ms, about 60 per second.
      */
-    private fun animateMarker(marker: i_2,
-                              circle: f_2?,
-                              heading: i_2?,
+    private fun animateMarker(marker: Marker,
+                              circle: Circle?,
+                              heading: Marker?,
                               toPosition: LatLng) {
         if (isMapReady()) {
             val handler = Handler(Looper.getMainLooper())

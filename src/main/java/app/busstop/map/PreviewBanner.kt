@@ -21,7 +21,7 @@ class PreviewBanner: LifecycleViewSlice() {
     private lateinit var previewCloseContainer: View
     private lateinit var listener: CloseListener
 
-    override fun attach(lifeCycle: androidx.lifecycle.l_2, view: View) {
+    override fun attach(lifeCycle: androidx.lifecycle.Lifecycle, view: View) {
         super.attach(lifeCycle, view)
         context = view.context
         closeButton = view.findViewById(ResourceIds.closeButton)

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.SwitchCompat
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.drawerlayout.widget.DrawerLayout
-import androidx.lifecycle.l_2
+import androidx.lifecycle.Lifecycle
 import bottomsheet.ActivityNavigator
 import bottomsheet.LifecycleViewSlice
 import com.google.android.material.appbar.AppBarLayout
@@ -69,7 +69,7 @@ class SettingsDrawer(private val analyticsUtil: AnalyticsUtil) :
    * All views must be looked up before setVersionNumber and initViews run, because both read these
    * lateinit fields.
    */
-  override fun attach(lifeCycle: l_2, view: View) {
+  override fun attach(lifeCycle: Lifecycle, view: View) {
     super.attach(lifeCycle, view)
 
     context = view.context

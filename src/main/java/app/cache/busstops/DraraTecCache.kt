@@ -4,7 +4,7 @@ import app.cache.CacheStore
 import app.cache.CachedRepository
 import app.repository.BusRouteArrivalsRepository
 import java.util.concurrent.TimeUnit
-import m4.n_2
+import io.reactivex.Single
 import uk.gov.valbelix.tflgo.entities.CachedObject
 import uk.gov.valbelix.tflgo.entities.StopPointRoute
 import uk.gov.valbelix.tflgo.services.nearby.DraraTecService
@@ -19,11 +19,11 @@ class DraraTecCache(cache: CacheStore, private val draraTecService: DraraTecServ
    */
   override val cacheDurationMillis = TimeUnit.MINUTES.toMillis(15)
 
-  override fun getDraraTec(naptanId: String): n_2<CachedObject<List<StopPointRoute>>> {
+  override fun getDraraTec(naptanId: String): Single<CachedObject<List<StopPointRoute>>> {
 
     // The fetch and the cache date share one key, so the date returned belongs to this stop's
     // cached list.
-    val call: n_2<List<StopPointRoute>> =
+    val call: Single<List<StopPointRoute>> =
       getListOrFetchWithFallback("KEY_BUS_STOP_ARRIVALS_$naptanId", StopPointRoute::class,
         { draraTecService.getDraraTec(naptanId) })
 

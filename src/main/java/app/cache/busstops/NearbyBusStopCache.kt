@@ -4,7 +4,7 @@ import app.cache.CacheStore
 import app.cache.CachedRepository
 import app.repository.NearbyBusStopRepository
 import java.util.concurrent.TimeUnit
-import m4.n_2
+import io.reactivex.Single
 import uk.gov.valbelix.tflgo.entities.nearby.NearbyBusStop
 import uk.gov.valbelix.tflgo.entities.nearby.NearbyBusStopRequest
 import uk.gov.valbelix.tflgo.services.nearby.NearbyBusStopService
@@ -27,7 +27,7 @@ class NearbyBusStopCache(cache: CacheStore, private val nearbyBusStopService: Ne
     "KEY_NEARBY_BUS_STOP-${nearbyBusStopRequest.latitude}-" +
       "${nearbyBusStopRequest.longitude}-${nearbyBusStopRequest.radius}"
 
-  override fun getSyraRio(nearbyBusStopRequest: NearbyBusStopRequest): n_2<List<NearbyBusStop>> =
+  override fun getSyraRio(nearbyBusStopRequest: NearbyBusStopRequest): Single<List<NearbyBusStop>> =
     getOrFetchList(cacheKey(nearbyBusStopRequest), NearbyBusStop::class) {
       nearbyBusStopService.getSyraRio(nearbyBusStopRequest)
     }

@@ -2,8 +2,8 @@ package app.linestatus.cache
 
 import app.di.JsonAssetReader
 import app.ui.addResourcePrefix
-import m4.n_2
-import m4.o_2
+import io.reactivex.Single
+import io.reactivex.SingleEmitter
 import uk.gov.valbelix.tflgo.entities.Line
 import uk.gov.valbelix.tflgo.entities.StopPoint
 
@@ -13,14 +13,14 @@ class BusLinesMapper(
     private val mapper: LineMapper
 ) : LineDataSource {
 
-    override fun getLines(): n_2<List<Line>> = n_2.e { emitter -> loadLines(emitter) }
-    override fun getLinesFor(stopPoints: List<StopPoint>): n_2<List<Line>> = n_2.e { emitter -> loadLinesFor(emitter, stopPoints) }
+    override fun getLines(): Single<List<Line>> = Single.e { emitter -> loadLines(emitter) }
+    override fun getLinesFor(stopPoints: List<StopPoint>): Single<List<Line>> = Single.e { emitter -> loadLinesFor(emitter, stopPoints) }
 
     /**
      * Emits one list with one Line per asset file, in listLineFiles order. Destinations stay empty
      * because no stop points are passed.
      */
-    private fun loadLines(emitter: o_2<List<Line>>) = emitter.c(assetsUtil.listLineFiles().map { path ->
+    private fun loadLines(emitter: SingleEmitter<List<Line>>) = emitter.c(assetsUtil.listLineFiles().map { path ->
         val index = path.addResourcePrefix()
         jsonFileReader.read<uk.gov.valbelix.tflgo.model.response.map.line.RawLine>(index, LinesTypeToken().e()).run {
             mapper.toLine(this, emptyList())
@@ -31,7 +31,7 @@ class BusLinesMapper(
      * Same as loadLines, except each Line's destinations are taken from the given stopPoints.
      */
     private fun loadLinesFor(
-        emitter: o_2<List<Line>>,
+        emitter: SingleEmitter<List<Line>>,
         stopPoints: List<StopPoint>
     ) = emitter.c(assetsUtil.listLineFiles().map { path ->
         val index = path.addResourcePrefix()
@@ -40,6 +40,6 @@ class BusLinesMapper(
         }
     })
 
-    private class LinesTypeToken : W2.a_2<uk.gov.valbelix.tflgo.model.response.map.line.RawLine>()
-    private class StopLinesTypeToken : W2.a_2<uk.gov.valbelix.tflgo.model.response.map.line.RawLine>()
+    private class LinesTypeToken : com.google.gson.reflect.TypeToken<uk.gov.valbelix.tflgo.model.response.map.line.RawLine>()
+    private class StopLinesTypeToken : com.google.gson.reflect.TypeToken<uk.gov.valbelix.tflgo.model.response.map.line.RawLine>()
 }

@@ -5,7 +5,7 @@ import app.cache.CachedRepository
 import app.map3.DutchmanProvider
 import app.repository.BusStatusRepository
 import app.timemachine2.FileType
-import m4.n_2
+import io.reactivex.Single
 import uk.gov.valbelix.tflgo.entities.Line
 import uk.gov.valbelix.tflgo.services.linestatus.bus.BusStatusService
 import uk.gov.valbelix.tflgo.services.timemachine.Dutchman
@@ -23,7 +23,7 @@ class BusStatusCache(
      * The Dutchman is built inside the fetch lambda, so it reflects time-machine state when the
      * fetch runs.
      */
-    override fun fetch(): n_2<List<Line>> = getListOrFetchWithFallback(
+    override fun fetch(): Single<List<Line>> = getListOrFetchWithFallback(
         key = KEY_BUS_STATUS,
         type = Line::class
     ) { busStatusService.getBusStatus(buildDutchman()) }

@@ -6,7 +6,7 @@ import app.map.render.MapDataSource
 import app.map3.DutchmanProvider
 import app.repository.LineStatusRepository
 import app.timemachine2.FileType
-import m4.n_2
+import io.reactivex.Single
 import uk.gov.valbelix.tflgo.entities.CachedObject
 import uk.gov.valbelix.tflgo.entities.disruptions.GlobalLinesStatus
 import uk.gov.valbelix.tflgo.services.linestatus.LineStatusService
@@ -23,16 +23,16 @@ class LineStatusCache(
     override val cacheDurationMillis: Long get() = cacheDuration()
 
     /**
-     * Each access builds a new n_2. It shares KEY_LINE_STATUS with fetchLineStatus.
+     * Each access builds a new Single. It shares KEY_LINE_STATUS with fetchLineStatus.
      */
-    override val lineStatus2: n_2<CachedObject<GlobalLinesStatus>>
+    override val lineStatus2: Single<CachedObject<GlobalLinesStatus>>
         get() = getOrFetchWithFallback(
             key = KEY_LINE_STATUS,
             type = GlobalLinesStatus::class
         ) { lineStatusService.getLineStatus(selectVersion(), buildDutchman()) }
             .l { CachedObject(it, lastUpdatedDate(KEY_LINE_STATUS)!!) }
 
-    override fun fetchLineStatus(): n_2<GlobalLinesStatus> = getOrFetch(
+    override fun fetchLineStatus(): Single<GlobalLinesStatus> = getOrFetch(
         key = KEY_LINE_STATUS,
         type = GlobalLinesStatus::class
     ) { lineStatusService.getLineStatus(selectVersion(), buildDutchman()) }

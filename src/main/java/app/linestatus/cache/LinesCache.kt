@@ -3,7 +3,7 @@ package app.linestatus.cache
 import app.cache.CacheStore
 import app.cache.CachedRepository
 import app.repository.LineRepository
-import m4.n_2
+import io.reactivex.Single
 import uk.gov.valbelix.tflgo.entities.Line
 import java.util.concurrent.TimeUnit
 
@@ -18,7 +18,7 @@ class LinesCache(
      */
     override val cacheDurationMillis: Long = TimeUnit.DAYS.toMillis(1000)
 
-    override fun fetchLines(): n_2<List<Line>> = getOrFetchList(
+    override fun fetchLines(): Single<List<Line>> = getOrFetchList(
         key = KEY_LINES,
         type = Line::class
     ) { linesDataSource.getLines() }

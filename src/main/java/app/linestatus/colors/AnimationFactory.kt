@@ -1,8 +1,8 @@
 package app.linestatus.colors
 
-import L.b_2
-import L.d_2
-import L.e_2
+import androidx.dynamicanimation.animation.DynamicAnimation
+import androidx.dynamicanimation.animation.SpringAnimation
+import androidx.dynamicanimation.animation.SpringForce
 import android.view.View
 
 object AnimationFactory {
@@ -12,12 +12,12 @@ object AnimationFactory {
      */
     fun createSpringAnimation(
         view: View,
-        property: b_2.p_2,
+        property: DynamicAnimation.ViewProperty,
         finalPosition: Float
-    ): d_2 =
-        d_2(view, property).apply {
+    ): SpringAnimation =
+        SpringAnimation(view, property).apply {
             n(
-                e_2(finalPosition).apply {
+                SpringForce(finalPosition).apply {
                     f(1500f)
                     d(0.35f)
                 }

@@ -1,7 +1,7 @@
 package app.linestatus.colors
 
 import app.ui.times
-import d7.a_2
+import org.apache.commons.math3.geometry.euclidean.twod.Vector2D
 import kotlin.math.cos
 import kotlin.math.sin
 import uk.gov.valbelix.tflgo.model.response.map.line.RawBranchStop
@@ -10,8 +10,8 @@ import uk.gov.valbelix.tflgo.model.response.map.line.RawBranchStop
  * The angle is in degrees. 0 points to negative y, 90 to positive x, and the vector length is
  * offset.
  */
-fun toBranchOffset(rawBranchStop: RawBranchStop): a_2 =
-    a_2(
+fun toBranchOffset(rawBranchStop: RawBranchStop): Vector2D =
+    Vector2D(
         sin(Math.toRadians(rawBranchStop.linePos.angle)),
         -cos(Math.toRadians(rawBranchStop.linePos.angle)),
     ) *

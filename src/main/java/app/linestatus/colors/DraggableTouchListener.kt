@@ -1,14 +1,14 @@
 package app.linestatus.colors
 
-import L.b_2
-import L.d_2
+import androidx.dynamicanimation.animation.DynamicAnimation
+import androidx.dynamicanimation.animation.SpringAnimation
 import android.graphics.Rect
 import android.view.MotionEvent
 import android.view.MotionEvent.ACTION_DOWN
 import android.view.MotionEvent.ACTION_MOVE
 import android.view.MotionEvent.ACTION_UP
 import android.view.View
-import androidx.core.view.I_2
+import androidx.core.view.OneShotPreDrawListener
 import kotlin.math.abs
 import kotlin.math.pow
 
@@ -28,15 +28,15 @@ abstract class DraggableTouchListener(view: View) : View.OnTouchListener {
      * Assigned only by InitialPositionTask. A touch before that task runs throws
      * UninitializedPropertyAccessException.
      */
-    private lateinit var xAnimation: d_2
-    private lateinit var yAnimation: d_2
+    private lateinit var xAnimation: SpringAnimation
+    private lateinit var yAnimation: SpringAnimation
 
     abstract fun onDragStart()
     abstract fun onDragEnd()
 
     init {
         // capture the resting position and springs once the view is laid out
-        I_2.a(view, InitialPositionTask(view, this))
+        OneShotPreDrawListener.add(view, InitialPositionTask(view, this))
     }
 
     private fun isInsideView(view: View, x: Float, y: Float): Boolean {
@@ -111,9 +111,9 @@ abstract class DraggableTouchListener(view: View) : View.OnTouchListener {
             draggableTouchListener.baseX = view.x
             draggableTouchListener.baseY = view.y
             draggableTouchListener.xAnimation =
-                AnimationFactory.createSpringAnimation(view, b_2.u, view.x)
+                AnimationFactory.createSpringAnimation(view, DynamicAnimation.u, view.x)
             draggableTouchListener.yAnimation =
-                AnimationFactory.createSpringAnimation(view, b_2.v, view.y)
+                AnimationFactory.createSpringAnimation(view, DynamicAnimation.v, view.y)
         }
 
     }

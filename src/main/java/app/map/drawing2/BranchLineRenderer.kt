@@ -39,8 +39,8 @@ class BranchLineRenderer(
         isStart: Boolean
     ): Path {
         val linePath = Path()
-        val xOffset = mathCalculationUtil.unitVector(Math.toRadians(screenAngle.toDouble()).toFloat()).d().toFloat()
-        val yOffset = mathCalculationUtil.unitVector(Math.toRadians(screenAngle.toDouble()).toFloat()).e().toFloat()
+        val xOffset = mathCalculationUtil.unitVector(Math.toRadians(screenAngle.toDouble()).toFloat()).getX().toFloat()
+        val yOffset = mathCalculationUtil.unitVector(Math.toRadians(screenAngle.toDouble()).toFloat()).getY().toFloat()
 
         // A terminus, or the first branch at a local stop, gets a tick centred on the station.
         val i = (stopPoint.type.isTerminus || (isStart && stopPoint.type.isLocal))
@@ -49,10 +49,10 @@ class BranchLineRenderer(
             true -> {
                 // The tick spans ±1.16 line widths. For example, thickness 10 gives 23.2 px end to
                 // end.
-                val startX = station.position.x - xOffset * lineThickness * 1.16f + mathCalculationUtil.vectorFromPolar(linePos.angle, linePos.offset).d().toFloat() * lineThickness
-                val startY = station.position.y - yOffset * lineThickness* 1.16f + mathCalculationUtil.vectorFromPolar(linePos.angle, linePos.offset).e().toFloat() * lineThickness
-                val endX = station.position.x + xOffset * lineThickness * 1.16f + mathCalculationUtil.vectorFromPolar(linePos.angle, linePos.offset).d().toFloat() * lineThickness
-                val endY = station.position.y + yOffset * lineThickness * 1.16f + mathCalculationUtil.vectorFromPolar(linePos.angle, linePos.offset).e().toFloat() * lineThickness
+                val startX = station.position.x - xOffset * lineThickness * 1.16f + mathCalculationUtil.vectorFromPolar(linePos.angle, linePos.offset).getX().toFloat() * lineThickness
+                val startY = station.position.y - yOffset * lineThickness* 1.16f + mathCalculationUtil.vectorFromPolar(linePos.angle, linePos.offset).getY().toFloat() * lineThickness
+                val endX = station.position.x + xOffset * lineThickness * 1.16f + mathCalculationUtil.vectorFromPolar(linePos.angle, linePos.offset).getX().toFloat() * lineThickness
+                val endY = station.position.y + yOffset * lineThickness * 1.16f + mathCalculationUtil.vectorFromPolar(linePos.angle, linePos.offset).getY().toFloat() * lineThickness
                 linePath.moveTo(startX, startY)
                 linePath.lineTo(endX, endY)
             }
@@ -60,10 +60,10 @@ class BranchLineRenderer(
                 if (stopPoint.type.isLocal){
                     // The tick is one-sided, from lenOffset to 1.16 line widths. With lenOffset
                     // 0.16 and thickness 10 it runs from 1.6 to 11.6 px.
-                    val startX = station.position.x + xOffset * lineThickness * lenOffset + mathCalculationUtil.vectorFromPolar(linePos.angle, linePos.offset).d().toFloat() * lineThickness
-                    val startY = station.position.y + yOffset * lineThickness * lenOffset + mathCalculationUtil.vectorFromPolar(linePos.angle, linePos.offset).e().toFloat() * lineThickness
-                    val endX = station.position.x + xOffset * lineThickness * 1.16f + mathCalculationUtil.vectorFromPolar(linePos.angle, linePos.offset).d().toFloat() * lineThickness
-                    val endY = station.position.y + yOffset * lineThickness * 1.16f + mathCalculationUtil.vectorFromPolar(linePos.angle, linePos.offset).e().toFloat() * lineThickness
+                    val startX = station.position.x + xOffset * lineThickness * lenOffset + mathCalculationUtil.vectorFromPolar(linePos.angle, linePos.offset).getX().toFloat() * lineThickness
+                    val startY = station.position.y + yOffset * lineThickness * lenOffset + mathCalculationUtil.vectorFromPolar(linePos.angle, linePos.offset).getY().toFloat() * lineThickness
+                    val endX = station.position.x + xOffset * lineThickness * 1.16f + mathCalculationUtil.vectorFromPolar(linePos.angle, linePos.offset).getX().toFloat() * lineThickness
+                    val endY = station.position.y + yOffset * lineThickness * 1.16f + mathCalculationUtil.vectorFromPolar(linePos.angle, linePos.offset).getY().toFloat() * lineThickness
                     linePath.moveTo(startX, startY)
                     linePath.lineTo(endX, endY)
                 }

@@ -12,7 +12,7 @@ import app.map.render.MapScene
 import app.map2.ScreenDensity
 import app.map3.DrawableLoader
 import app.res.DimenRes
-import d7.a_2
+import org.apache.commons.math3.geometry.euclidean.twod.Vector2D
 import kotlin.math.cos
 import kotlin.math.sin
 import uk.gov.valbelix.tflgo.model.enums.DecorationType
@@ -112,14 +112,14 @@ class DecorationCanvasBuilder(
         // id matches.
         val parentStop = mapDecorationStopPoint.stations?.first { it.stationId == mapDecoration.stationId }
             ?: error("Decorations not on stoppoints.json")
-        val decorationStopPos = a_2(parentStop.position.x.toDouble(), parentStop.position.y.toDouble())
+        val decorationStopPos = Vector2D(parentStop.position.x.toDouble(), parentStop.position.y.toDouble())
         // distance is scaled by ScreenDensity.multiplier.
         val distance = mapDecoration.distance * ScreenDensity.multiplier
         // Components are (sin, -cos) of the angle in degrees. An angle of 0 gives (0, -1), which
         // is up on a y-down canvas, and 90 gives (1, 0).
         val directionFromStation =
-            a_2(sin(Math.toRadians(mapDecoration.angle.toDouble())), -cos(Math.toRadians(mapDecoration.angle.toDouble())))
-        val decorationPointF = decorationStopPos.a(directionFromStation.h(distance.toDouble())).let { PointF(it.d().toFloat(), it.e().toFloat()) }
+            Vector2D(sin(Math.toRadians(mapDecoration.angle.toDouble())), -cos(Math.toRadians(mapDecoration.angle.toDouble())))
+        val decorationPointF = decorationStopPos.add(directionFromStation.scalarMultiply(distance.toDouble())).let { PointF(it.getX().toFloat(), it.getY().toFloat()) }
 
         // when is exhaustive over DecorationType, so a new type needs a branch here.
         return when (mapDecoration.type) {

@@ -8,5 +8,5 @@ public enum PanelState {
     /**
      * Built once from values(), which lists the constants in declaration order.
      */
-    private static final S4.a_2 LOOKUP = S4.b_2.a(values());
+    private static final kotlin.enums.EnumEntries LOOKUP = kotlin.enums.EnumEntriesKt.enumEntries(values());
 }

@@ -11,7 +11,7 @@ import android.text.TextPaint
 import android.text.style.ForegroundColorSpan
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
-import d7.a_2
+import org.apache.commons.math3.geometry.euclidean.twod.Vector2D
 import app.map2.ScreenDensity
 import app.map.drawing.StationLabel
 import geometry.add
@@ -117,7 +117,7 @@ class StopLabelRenderer(
             (label.offsetY ?: 0).toFloat() / 3.0133333f * ScreenDensity.multiplier
         )
 
-        val angleSign = a5.a_2.c(angleVector(label).e())
+        val angleSign = org.apache.commons.math3.util.FastMath.signum(angleVector(label).getY())
         // descent() is positive and ascent() is negative. With ascent -37 and size 40, a positive
         // sign shifts the label by -3.
         val verticalOffset = when {
@@ -136,7 +136,7 @@ class StopLabelRenderer(
         // first throws if no station on this stop matches the label's stationId.
         val nearestStation = stopPoint.stations.first { it.stationId == label.stationId }
         val rawStopPointForDirection = stopPoint.rawStopPoint
-        val labelDirectionVector = rawDirectionVector.g()
+        val labelDirectionVector = rawDirectionVector.normalize()
         val bestDirection = findBestDirection(
             rawStopPointForDirection,
             nearestStation,
@@ -209,7 +209,7 @@ class StopLabelRenderer(
 
     // the angle is defined clockwise from north, not counterclockwise from the x-axis
     private fun angleVector(label: Label) =
-        a_2(
+        Vector2D(
             sin(Math.toRadians((label.angle ?: 0).toDouble())),
             -cos(Math.toRadians((label.angle ?: 0).toDouble()))
         )
@@ -227,14 +227,14 @@ class StopLabelRenderer(
     private fun findBestDirection(
         point: RawStopPoint,
         station: MapStation,
-        labelDirectionVector: a_2,
+        labelDirectionVector: Vector2D,
         branchStops: List<RawBranchStop>
-    ): a_2 {
+    ): Vector2D {
 
         // Because maxDot starts at 0, a non-interchange stop only takes an offset with a positive
-        // dot. If none has one, a_2.h is returned unchanged.
+        // dot. If none has one, Vector2D.ZERO is returned unchanged.
         var maxDot = 0f
-        var bestDirectionSum: a_2 = a_2.h
+        var bestDirectionSum: Vector2D = Vector2D.ZERO
 
         for (branchStop in branchStops) {
 
@@ -243,7 +243,7 @@ class StopLabelRenderer(
 
             // This follows the same north-clockwise convention as angleVector: 0° gives (0, -1)
             // and 90° gives (1, 0).
-            val vector = a_2(sin(angleRad), -cos(angleRad))
+            val vector = Vector2D(sin(angleRad), -cos(angleRad))
             val magnitude = times(vector, offset)
 
             val dot = magnitude.b(labelDirectionVector).toFloat()
@@ -251,9 +251,9 @@ class StopLabelRenderer(
             when(point.type) {
                 StopPointType.INTERCHANGE -> {
                     if (dot > 0.1 && dot != mathCalculationUtil.length(magnitude).toFloat()) {
-                        bestDirectionSum = a_2(
-                            bestDirectionSum.d() + magnitude.d(),
-                            bestDirectionSum.e() + magnitude.e()
+                        bestDirectionSum = Vector2D(
+                            bestDirectionSum.getX() + magnitude.getX(),
+                            bestDirectionSum.getY() + magnitude.getY()
                         )
                     }
                 }

@@ -15,7 +15,7 @@ import uk.gov.valbelix.tflgo.entities.disruptions.getAllAffectedLinesId
 import uk.gov.valbelix.tflgo.model.response.map.line.RawLine
 import uk.gov.valbelix.tflgo.model.response.map.line.findSegmentsAroundStop
 import uk.gov.valbelix.tflgo.model.response.map.stoppoint.RawStopPoint
-import W2.a_2
+import com.google.gson.reflect.TypeToken
 
 internal class MapDataSource(
     jsonFileReader: JsonAssetReader,
@@ -30,8 +30,8 @@ internal class MapDataSource(
     var areGroupLinesLoaded: Boolean = assetsUtil.listLineFiles().containsAll(MapBundleDownloader.groupLineFiles())
         private set
 
-    private class RawLineTypeToken : a_2<RawLine>()
-    private class RawStopPointListTypeToken : a_2<List<RawStopPoint>>()
+    private class RawLineTypeToken : TypeToken<RawLine>()
+    private class RawStopPointListTypeToken : TypeToken<List<RawStopPoint>>()
 
     fun load(
         useCache: Boolean = false,

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.res.R
 import arrivals2.RouteColorScheme
 import java.util.Locale
-import s6.n_2
+import kotlin.text.StringsKt
 import uk.gov.valbelix.tflgo.entities.StopPointRoute
 import uk.gov.valbelix.tflgo.entities.arrivals.BusStopArrival
 
@@ -27,7 +27,7 @@ class SyraRioAdapter() :
      */
     private var routes: List<StopPointRoute?>? = emptyList()
     /**
-     * Looked up with the route id after n_2.p, so keys must be in that same form to match.
+     * Looked up with the route id after StringsKt.p, so keys must be in that same form to match.
      */
     private var disruptedRoutes = HashMap<String, Boolean>()
 
@@ -48,7 +48,7 @@ class SyraRioAdapter() :
                     val context = itemView.context
                     // If the entry or its routeId is null, nothing in this row's views is changed
                     // on this bind.
-                    val routeId = routes?.get(position)?.routeId?.let { n_2.p(it, Locale.getDefault()) }
+                    val routeId = routes?.get(position)?.routeId?.let { StringsKt.p(it, Locale.getDefault()) }
                     routeId?.let {
                         val disrupted = disruptedRoutes[routeId]
                         val routeDisplayId = binding.busRouteNumber
@@ -107,11 +107,11 @@ class SyraRioAdapter() :
                                         binding.secondText.text = destinationName
                                         binding.secondText.visibility = View.VISIBLE
                                         // The due label alone is passed through as is. Any other
-                                        // string goes through n_2.d1 with 4 before it is put into
+                                        // string goes through StringsKt.d1 with 4 before it is put into
                                         // the spoken description.
                                         val startDueInMinutes =
                                             if (arrivalTimesString != context.getString(R.string.arrival_due)) {
-                                                n_2.d1(arrivalTimesString, 4)
+                                                StringsKt.d1(arrivalTimesString, 4)
                                             } else {
                                                 arrivalTimesString
                                             }

@@ -16,7 +16,7 @@ import app.res.ResourceIds;
  * Eight views are required. fourthText, listView and footerText are optional, so callers must
  * null-check those three fields.
  */
-public final class CardItemBinding implements l0.a_2 {
+public final class CardItemBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final CardView root;
 
@@ -81,13 +81,13 @@ public final class CardItemBinding implements l0.a_2 {
       // All required checks run before the optional lookups, so a missing required id throws
       // before any optional view is read.
       id = ResourceIds.resIdLowerN1;
-      View divider = l0.b_2.a(rootView, id);
+      View divider = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
       id = ResourceIds.resIdLowerP1;
-      ConstraintLayout contentLayout = (ConstraintLayout) l0.b_2.a(rootView, id);
+      ConstraintLayout contentLayout = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
@@ -97,35 +97,35 @@ public final class CardItemBinding implements l0.a_2 {
       CardView cardView = (CardView) rootView;
 
       id = ResourceIds.resIdUpperP6;
-      ImageView iconView = (ImageView) l0.b_2.a(rootView, id);
+      ImageView iconView = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (iconView == null) {
         break missingId;
       }
 
       id = ResourceIds.resIdUpperF8;
-      TextView firstText = (TextView) l0.b_2.a(rootView, id);
+      TextView firstText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (firstText == null) {
         break missingId;
       }
 
       id = ResourceIds.resIdUpperG8;
-      TextView secondText = (TextView) l0.b_2.a(rootView, id);
+      TextView secondText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (secondText == null) {
         break missingId;
       }
 
       id = ResourceIds.resIdUpperN8;
-      TextView thirdText = (TextView) l0.b_2.a(rootView, id);
+      TextView thirdText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (thirdText == null) {
         break missingId;
       }
 
       // These views are not required and may be null.
-      TextView fourthText = (TextView) l0.b_2.a(rootView, ResourceIds.resIdUpperV8);
+      TextView fourthText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, ResourceIds.resIdUpperV8);
       // Only absence is tolerated here. A present view of another class still throws
       // ClassCastException.
-      RecyclerView listView = (RecyclerView) l0.b_2.a(rootView, ResourceIds.resIdUpperW8);
-      TextView footerText = (TextView) l0.b_2.a(rootView, ResourceIds.resIdUpperY8);
+      RecyclerView listView = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, ResourceIds.resIdUpperW8);
+      TextView footerText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, ResourceIds.resIdUpperY8);
 
       // The root is passed twice, once as root and once as cardView.
       return new CardItemBinding((CardView) rootView, divider, contentLayout, cardView, iconView,

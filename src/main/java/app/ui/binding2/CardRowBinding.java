@@ -13,7 +13,7 @@ import app.res.ResourceIds;
 /**
  * No inflate here. bind expects a CardView root holding five required views.
  */
-public final class CardRowBinding implements l0.a_2 {
+public final class CardRowBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final CardView root;
 
@@ -58,31 +58,31 @@ public final class CardRowBinding implements l0.a_2 {
     int id;
     missingId: {
       id = ResourceIds.resIdLowerV0;
-      TextView titleText = (TextView) l0.b_2.a(rootView, id);
+      TextView titleText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = ResourceIds.resIdLowerW0;
-      ConstraintLayout contentLayout = (ConstraintLayout) l0.b_2.a(rootView, id);
+      ConstraintLayout contentLayout = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
       id = ResourceIds.resIdUpperB0;
-      TextView firstText = (TextView) l0.b_2.a(rootView, id);
+      TextView firstText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (firstText == null) {
         break missingId;
       }
 
       id = ResourceIds.resIdUpperC0;
-      TextView secondText = (TextView) l0.b_2.a(rootView, id);
+      TextView secondText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (secondText == null) {
         break missingId;
       }
 
       id = ResourceIds.resIdUpperE0;
-      ImageView iconView = (ImageView) l0.b_2.a(rootView, id);
+      ImageView iconView = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (iconView == null) {
         break missingId;
       }

@@ -17,7 +17,7 @@ import app.res.ResourceIds;
  * Binding for the ResIdsOne.resOnek0 layout. Its root must be a MaterialCardView, and both text
  * views are required.
  */
-public final class CardSummaryBinding implements l0.a_2 {
+public final class CardSummaryBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final MaterialCardView root;
 
@@ -59,13 +59,13 @@ public final class CardSummaryBinding implements l0.a_2 {
     // read after this block.
     missingId: {
       id = ResourceIds.resIdLowerY8;
-      TextView titleText = (TextView) l0.b_2.a(rootView, id);
+      TextView titleText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = ResourceIds.resIdLowerH9;
-      TextView valueText = (TextView) l0.b_2.a(rootView, id);
+      TextView valueText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (valueText == null) {
         break missingId;
       }

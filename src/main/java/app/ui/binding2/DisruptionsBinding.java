@@ -16,7 +16,7 @@ import uk.gov.valbelix.tflgo.view.ui.common.StopTopLineDisruptionsView;
  * Bind-only binding for a ConstraintLayout root with seventeen required views. There is no
  * optional slot, so any absent id throws.
  */
-public final class DisruptionsBinding implements l0.a_2 {
+public final class DisruptionsBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final ConstraintLayout root;
 
@@ -111,25 +111,25 @@ public final class DisruptionsBinding implements l0.a_2 {
     // For example, firstRow is reported even if seventhTitle is also missing.
     missingId: {
       id = ResourceIds.resIdLowerF1;
-      LinearLayout firstRow = (LinearLayout) l0.b_2.a(rootView, id);
+      LinearLayout firstRow = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (firstRow == null) {
         break missingId;
       }
 
       id = ResourceIds.resIdLowerG1;
-      ImageView firstIcon = (ImageView) l0.b_2.a(rootView, id);
+      ImageView firstIcon = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (firstIcon == null) {
         break missingId;
       }
 
       id = ResourceIds.resIdLowerH1;
-      CardView firstCard = (CardView) l0.b_2.a(rootView, id);
+      CardView firstCard = (CardView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (firstCard == null) {
         break missingId;
       }
 
       id = ResourceIds.resIdLowerI1;
-      TextView firstTitle = (TextView) l0.b_2.a(rootView, id);
+      TextView firstTitle = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (firstTitle == null) {
         break missingId;
       }
@@ -137,31 +137,31 @@ public final class DisruptionsBinding implements l0.a_2 {
       id = ResourceIds.resIdLowerG2;
       // Reordering these blocks changes which id a failing layout reports, but not which layouts
       // pass.
-      TextView firstDetail = (TextView) l0.b_2.a(rootView, id);
+      TextView firstDetail = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (firstDetail == null) {
         break missingId;
       }
 
       id = ResourceIds.resIdLowerJ2;
-      LinearLayout secondRow = (LinearLayout) l0.b_2.a(rootView, id);
+      LinearLayout secondRow = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (secondRow == null) {
         break missingId;
       }
 
       id = ResourceIds.resIdLowerK2;
-      ImageView secondIcon = (ImageView) l0.b_2.a(rootView, id);
+      ImageView secondIcon = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (secondIcon == null) {
         break missingId;
       }
 
       id = ResourceIds.resIdLowerL2;
-      LinearLayout thirdRow = (LinearLayout) l0.b_2.a(rootView, id);
+      LinearLayout thirdRow = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (thirdRow == null) {
         break missingId;
       }
 
       id = ResourceIds.resIdLowerM2;
-      CardView secondCard = (CardView) l0.b_2.a(rootView, id);
+      CardView secondCard = (CardView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (secondCard == null) {
         break missingId;
       }
@@ -170,49 +170,49 @@ public final class DisruptionsBinding implements l0.a_2 {
       // The cast requires exactly a StopTopLineDisruptionsView under this id. A different view
       // there throws ClassCastException, not the missing-view exception.
       StopTopLineDisruptionsView disruptionsView =
-          (StopTopLineDisruptionsView) l0.b_2.a(rootView, id);
+          (StopTopLineDisruptionsView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (disruptionsView == null) {
         break missingId;
       }
 
       id = ResourceIds.resIdUpperU2;
-      LinearLayout fourthRow = (LinearLayout) l0.b_2.a(rootView, id);
+      LinearLayout fourthRow = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (fourthRow == null) {
         break missingId;
       }
 
       id = ResourceIds.resIdUpperV2;
-      CardView thirdCard = (CardView) l0.b_2.a(rootView, id);
+      CardView thirdCard = (CardView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (thirdCard == null) {
         break missingId;
       }
 
       id = ResourceIds.resIdUpperW2;
-      ImageView fourthIcon = (ImageView) l0.b_2.a(rootView, id);
+      ImageView fourthIcon = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (fourthIcon == null) {
         break missingId;
       }
 
       id = ResourceIds.resIdLowerTa;
-      LinearLayout fifthRow = (LinearLayout) l0.b_2.a(rootView, id);
+      LinearLayout fifthRow = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (fifthRow == null) {
         break missingId;
       }
 
       id = ResourceIds.resIdLowerUa;
-      TextView fifthTitle = (TextView) l0.b_2.a(rootView, id);
+      TextView fifthTitle = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (fifthTitle == null) {
         break missingId;
       }
 
       id = ResourceIds.resIdLowerVa;
-      TextView sixthTitle = (TextView) l0.b_2.a(rootView, id);
+      TextView sixthTitle = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (sixthTitle == null) {
         break missingId;
       }
 
       id = ResourceIds.resIdLowerWa;
-      TextView seventhTitle = (TextView) l0.b_2.a(rootView, id);
+      TextView seventhTitle = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (seventhTitle == null) {
         break missingId;
       }

@@ -23,7 +23,7 @@ import app.ui.binding.AppBarButtonsBinding;
  * Binding for the ResIdsOne.resOnef layout with seventeen required views. One missing view makes
  * bind throw, naming the first id in lookup order.
  */
-public final class HomeScreenBinding2 implements l0.a_2 {
+public final class HomeScreenBinding2 implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final CoordinatorLayout root;
 
@@ -136,37 +136,37 @@ public final class HomeScreenBinding2 implements l0.a_2 {
     int id;
     missingId: {
       id = ResourceIds.resIdLowerQ1;
-      ConstraintLayout topPanel = (ConstraintLayout) l0.b_2.a(rootView, id);
+      ConstraintLayout topPanel = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (topPanel == null) {
         break missingId;
       }
 
       id = ResourceIds.resIdLowerU1;
-      ConstraintLayout bottomPanel = (ConstraintLayout) l0.b_2.a(rootView, id);
+      ConstraintLayout bottomPanel = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (bottomPanel == null) {
         break missingId;
       }
 
       id = ResourceIds.resIdUpperL3;
-      ImageView firstIcon = (ImageView) l0.b_2.a(rootView, id);
+      ImageView firstIcon = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (firstIcon == null) {
         break missingId;
       }
 
       id = ResourceIds.resIdUpperM3;
-      ImageView secondIcon = (ImageView) l0.b_2.a(rootView, id);
+      ImageView secondIcon = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (secondIcon == null) {
         break missingId;
       }
 
       id = ResourceIds.resIdUpperN3;
-      ImageView thirdIcon = (ImageView) l0.b_2.a(rootView, id);
+      ImageView thirdIcon = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (thirdIcon == null) {
         break missingId;
       }
 
       id = ResourceIds.resIdLowerB4;
-      RecyclerView listView = (RecyclerView) l0.b_2.a(rootView, id);
+      RecyclerView listView = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (listView == null) {
         break missingId;
       }
@@ -174,14 +174,14 @@ public final class HomeScreenBinding2 implements l0.a_2 {
       id = ResourceIds.resIdLowerC4;
       // Kept as a plain View because it goes to AppBarButtonsBinding.bind. A missing child inside
       // it throws from there, before footerLayout is checked.
-      View headerSection = l0.b_2.a(rootView, id);
+      View headerSection = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (headerSection == null) {
         break missingId;
       }
       AppBarButtonsBinding binding_headerSection = AppBarButtonsBinding.bind(headerSection);
 
       id = ResourceIds.resIdUpperH4;
-      LinearLayout footerLayout = (LinearLayout) l0.b_2.a(rootView, id);
+      LinearLayout footerLayout = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (footerLayout == null) {
         break missingId;
       }
@@ -189,7 +189,7 @@ public final class HomeScreenBinding2 implements l0.a_2 {
       id = ResourceIds.resIdUpperJ4;
       // Each cast assumes the exact widget class. A view of another class under one of these ids
       // throws ClassCastException rather than the missing-view exception.
-      ComposeView composeView = (ComposeView) l0.b_2.a(rootView, id);
+      ComposeView composeView = (ComposeView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (composeView == null) {
         break missingId;
       }
@@ -197,43 +197,43 @@ public final class HomeScreenBinding2 implements l0.a_2 {
       id = ResourceIds.resIdUpperC9;
       // The labels are AppCompatTextView, while fifthText and seventhText are plain TextView.
       // Changing a widget type in the layout needs the matching cast and field type here.
-      AppCompatTextView firstLabel = (AppCompatTextView) l0.b_2.a(rootView, id);
+      AppCompatTextView firstLabel = (AppCompatTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (firstLabel == null) {
         break missingId;
       }
 
       id = ResourceIds.resIdUpperD9;
-      AppCompatTextView secondLabel = (AppCompatTextView) l0.b_2.a(rootView, id);
+      AppCompatTextView secondLabel = (AppCompatTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (secondLabel == null) {
         break missingId;
       }
 
       id = ResourceIds.resIdUpperF9;
-      AppCompatTextView thirdLabel = (AppCompatTextView) l0.b_2.a(rootView, id);
+      AppCompatTextView thirdLabel = (AppCompatTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (thirdLabel == null) {
         break missingId;
       }
 
       id = ResourceIds.resIdUpperG9;
-      AppCompatTextView fourthLabel = (AppCompatTextView) l0.b_2.a(rootView, id);
+      AppCompatTextView fourthLabel = (AppCompatTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (fourthLabel == null) {
         break missingId;
       }
 
       id = ResourceIds.resIdUpperI9;
-      TextView fifthText = (TextView) l0.b_2.a(rootView, id);
+      TextView fifthText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (fifthText == null) {
         break missingId;
       }
 
       id = ResourceIds.resIdUpperR9;
-      AppCompatTextView sixthLabel = (AppCompatTextView) l0.b_2.a(rootView, id);
+      AppCompatTextView sixthLabel = (AppCompatTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (sixthLabel == null) {
         break missingId;
       }
 
       id = ResourceIds.resIdUpperT9;
-      TextView seventhText = (TextView) l0.b_2.a(rootView, id);
+      TextView seventhText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (seventhText == null) {
         break missingId;
       }
@@ -241,7 +241,7 @@ public final class HomeScreenBinding2 implements l0.a_2 {
       id = ResourceIds.resIdLowerPa;
       // No cast is applied because divider is kept as a plain View, so any widget class is
       // accepted under this id.
-      View divider = l0.b_2.a(rootView, id);
+      View divider = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import app.res.ResourceIds;
  * Binding without inflate. bind takes a ConstraintLayout root and needs three text views inside
  * it.
  */
-public final class InfoPanelBinding implements l0.a_2 {
+public final class InfoPanelBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final ConstraintLayout root;
 
@@ -49,19 +49,19 @@ public final class InfoPanelBinding implements l0.a_2 {
     int id;
     missingId: {
       id = ResourceIds.resIdUpperX;
-      TextView firstText = (TextView) l0.b_2.a(rootView, id);
+      TextView firstText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (firstText == null) {
         break missingId;
       }
 
       id = ResourceIds.resIdUpperY;
-      TextView secondText = (TextView) l0.b_2.a(rootView, id);
+      TextView secondText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (secondText == null) {
         break missingId;
       }
 
       id = ResourceIds.resIdLowerP0;
-      TextView thirdText = (TextView) l0.b_2.a(rootView, id);
+      TextView thirdText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (thirdText == null) {
         break missingId;
       }

@@ -17,7 +17,7 @@ import uk.gov.valbelix.tflgo.view.ui.common.LocateUserFloatingActionButton;
  * Binding for the ResIdsOne.resOneg layout. root and overlayLayout are the same ConstraintLayout,
  * and all four looked-up views are required.
  */
-public final class MapOverlayBinding implements l0.a_2 {
+public final class MapOverlayBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final ConstraintLayout root;
 
@@ -82,20 +82,20 @@ public final class MapOverlayBinding implements l0.a_2 {
       // Two separate ids must each hold a LocateUserFloatingActionButton, and neither may be
       // absent.
       LocateUserFloatingActionButton locateButton =
-          (LocateUserFloatingActionButton) l0.b_2.a(rootView, id);
+          (LocateUserFloatingActionButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (locateButton == null) {
         break missingId;
       }
 
       id = ResourceIds.resIdUpperN2;
       LocateUserFloatingActionButton secondaryLocateButton =
-          (LocateUserFloatingActionButton) l0.b_2.a(rootView, id);
+          (LocateUserFloatingActionButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (secondaryLocateButton == null) {
         break missingId;
       }
 
       id = ResourceIds.resIdUpperQ4;
-      FragmentContainerView fragmentContainer = (FragmentContainerView) l0.b_2.a(rootView, id);
+      FragmentContainerView fragmentContainer = (FragmentContainerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (fragmentContainer == null) {
         break missingId;
       }
@@ -103,7 +103,7 @@ public final class MapOverlayBinding implements l0.a_2 {
       id = ResourceIds.resIdUpperX6;
       // Kept as a View and handed to CardGuidelineBinding.bind, whose own failures throw before
       // the constructor runs.
-      View bottomSheet = l0.b_2.a(rootView, id);
+      View bottomSheet = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (bottomSheet == null) {
         break missingId;
       }

@@ -20,7 +20,7 @@ import app.ui.binding.MainAppBarBinding;
  * Holds the views of the ResIdsOne.resOnee layout. All of them are required, so bind either
  * returns a complete instance or throws.
  */
-public final class StopFragmentBinding implements l0.a_2 {
+public final class StopFragmentBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final CoordinatorLayout root;
 
@@ -87,7 +87,7 @@ public final class StopFragmentBinding implements l0.a_2 {
     // order. For example, header is named before recyclerView.
     missingId: {
       id = ResourceIds.resIdUpperH;
-      View header = l0.b_2.a(rootView, id);
+      View header = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
       }
@@ -96,32 +96,32 @@ public final class StopFragmentBinding implements l0.a_2 {
       FlowHeaderBinding binding_header = FlowHeaderBinding.bind(header);
 
       id = ResourceIds.resIdUpperG;
-      RecyclerView recyclerView = (RecyclerView) l0.b_2.a(rootView, id);
+      RecyclerView recyclerView = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = ResourceIds.resIdUpperN;
-      ConstraintLayout container = (ConstraintLayout) l0.b_2.a(rootView, id);
+      ConstraintLayout container = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
       id = ResourceIds.resIdLowerY3;
-      View footer = l0.b_2.a(rootView, id);
+      View footer = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (footer == null) {
         break missingId;
       }
       MainAppBarBinding binding_footer = MainAppBarBinding.bind(footer);
 
       id = ResourceIds.resIdLowerL4;
-      TextView titleText = (TextView) l0.b_2.a(rootView, id);
+      TextView titleText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = ResourceIds.resIdLowerI7;
-      NestedScrollView scrollView = (NestedScrollView) l0.b_2.a(rootView, id);
+      NestedScrollView scrollView = (NestedScrollView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }

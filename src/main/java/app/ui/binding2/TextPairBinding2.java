@@ -12,7 +12,7 @@ import app.res.ResourceIds;
  * There is no inflate here. bind only wraps a view already inflated, and that view's root must be
  * a ConstraintLayout.
  */
-public final class TextPairBinding2 implements l0.a_2 {
+public final class TextPairBinding2 implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final ConstraintLayout root;
 
@@ -40,13 +40,13 @@ public final class TextPairBinding2 implements l0.a_2 {
     int id;
     missingId: {
       id = ResourceIds.resIdLowerM5;
-      TextView primaryText = (TextView) l0.b_2.a(rootView, id);
+      TextView primaryText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (primaryText == null) {
         break missingId;
       }
 
       id = ResourceIds.resIdLowerO5;
-      TextView secondaryText = (TextView) l0.b_2.a(rootView, id);
+      TextView secondaryText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (secondaryText == null) {
         break missingId;
       }

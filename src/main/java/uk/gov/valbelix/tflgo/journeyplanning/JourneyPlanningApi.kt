@@ -1,9 +1,9 @@
 package uk.gov.valbelix.tflgo.journeyplanning
 
-import g.b.j_2
-import m.z.f_2
-import m.z.s
-import m.z.t
+import io.reactivex.Observable
+import retrofit2.http.GET
+import retrofit2.http.Path
+import retrofit2.http.Query
 
 interface JourneyPlanningApi {
 
@@ -11,17 +11,17 @@ interface JourneyPlanningApi {
      * The last four parameters default to null, so callers can pass only from, to, date, time and
      * timels.
      */
-    @f_2("proxy/JourneyResults/{from}/to/{to}")
+    @GET("proxy/JourneyResults/{from}/to/{to}")
     fun requestJourneyDirections(
-            @s("from") from: String,
-            @s("to") to: String,
-            @t("date") date: String,
-            @t("time") departureTime: String,
-            @t("timels") timels: String,
-            @t("accessibilityPreference") accessibilityPreference: String? = null,
-            @t("mode") mode: String? = null,
-            @t("cyclePreference") cyclePreference: String? = null,
-            @t("bikeProficiency") bikeProficiency: String? = null
-    ): j_2<RawJourneyResponse>
+            @Path("from") from: String,
+            @Path("to") to: String,
+            @Query("date") date: String,
+            @Query("time") departureTime: String,
+            @Query("timels") timels: String,
+            @Query("accessibilityPreference") accessibilityPreference: String? = null,
+            @Query("mode") mode: String? = null,
+            @Query("cyclePreference") cyclePreference: String? = null,
+            @Query("bikeProficiency") bikeProficiency: String? = null
+    ): Observable<RawJourneyResponse>
 
 }

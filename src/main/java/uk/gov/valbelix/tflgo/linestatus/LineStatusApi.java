@@ -1,13 +1,13 @@
 package uk.gov.valbelix.tflgo.linestatus;
 
-import g.b.n_2;
+import io.reactivex.Single;
 
-import m.z.f_2;
+import retrofit2.http.GET;
 
 /**
  * Takes no parameters, so every call requests the same "LineStatus" resource.
  */
 public interface LineStatusApi {
-    @f_2("LineStatus")
-    n_2<RawLineStatusResponse> lineStatus();
+    @GET("LineStatus")
+    Single<RawLineStatusResponse> lineStatus();
 }

@@ -1,14 +1,14 @@
 package uk.gov.valbelix.tflgo.linestatus;
 
-import e.b.b.f_2;
+import com.google.gson.Gson;
 
-import i.w.d.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import j.d0;
+import okhttp3.OkHttpClient;
 
-import m.s;
-import m.x.a.h_2;
-import m.y.a.a;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import uk.gov.valbelix.tflgo.config.ApiConfigProvider;
 
@@ -16,33 +16,33 @@ import uk.gov.valbelix.tflgo.config.ApiConfigProvider;
  * Builds the LineStatusApi from the base URL and the injected gson and client.
  */
 public final class LineStatusApiFactory {
-    private final f_2 gson;
-    private final d0 okHttpClient;
+    private final Gson gson;
+    private final OkHttpClient okHttpClient;
     private final ApiConfigProvider apiConfigProvider;
 
-    public LineStatusApiFactory(f_2 gson,
-                                d0 okHttpClient,
+    public LineStatusApiFactory(Gson gson,
+                                OkHttpClient okHttpClient,
                                 ApiConfigProvider apiConfigProvider) {
-        k_2.e(gson, "gson");
-        k_2.e(okHttpClient, "okHttpClient");
-        k_2.e(apiConfigProvider, "apiConfigProvider");
+        Intrinsics.checkNotNullParameter(gson, "gson");
+        Intrinsics.checkNotNullParameter(okHttpClient, "okHttpClient");
+        Intrinsics.checkNotNullParameter(apiConfigProvider, "apiConfigProvider");
         this.gson = gson;
         this.okHttpClient = okHttpClient;
         this.apiConfigProvider = apiConfigProvider;
     }
 
     /**
-     * Each call builds a fresh instance and reads the base URL at that moment. A changed config
+     * Each call builds GsonConverterFactory fresh instance and reads the base URL at that moment. A changed config
      * only reaches APIs created afterwards.
      */
     public final LineStatusApi createApi() {
-        s.b builder = new s.b();
-        builder.c(apiConfigProvider.getBaseUrl());
-        builder.b(a.f(gson));
-        builder.a(h_2.d());
-        builder.g(okHttpClient);
-        Object api = builder.e().b(LineStatusApi.class);
-        k_2.d(api, "Retrofit.Builder()\n     …ineStatusApi::class.java)");
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.baseUrl(apiConfigProvider.getBaseUrl());
+        builder.addConverterFactory(GsonConverterFactory.create(gson));
+        builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+        builder.client(okHttpClient);
+        Object api = builder.build().create(LineStatusApi.class);
+        Intrinsics.checkNotNullExpressionValue(api, "Retrofit.Builder()\n     …ineStatusApi::class.java)");
         return (LineStatusApi) api;
     }
 }

@@ -1,7 +1,7 @@
 package uk.gov.valbelix.tflgo.linestatus;
 
-import i.r.h_2;
-import i.w.d.k_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +22,7 @@ public final class LineStatusDataMapperImpl implements LineStatusDataMapper {
     public GlobalLinesStatus map(RawLineStatusResponse rawLineStatusResponse) {
         // The whole result is built eagerly. A null nested field (service type, lines, messages,
         // disruptions) fails the entire mapping rather than a single line.
-        k_2.e(rawLineStatusResponse, "rawLineStatusResponse");
+        Intrinsics.checkNotNullParameter(rawLineStatusResponse, "rawLineStatusResponse");
         return new GlobalLinesStatus(
                 mapServiceType(rawLineStatusResponse.getServiceType()),
                 mapStatus(
@@ -37,7 +37,7 @@ public final class LineStatusDataMapperImpl implements LineStatusDataMapper {
      * Keeps input order, one Line per RawLineStatus. An empty list gives an empty result.
      */
     private final List<Line> mapLines(List<RawLineStatus> lineStatus) {
-        List<Line> result = new ArrayList<>(h_2.l(lineStatus, 10));
+        List<Line> result = new ArrayList<>(CollectionsKt.l(lineStatus, 10));
         for (RawLineStatus status : lineStatus) {
             result.add(
                     new Line(
@@ -62,7 +62,7 @@ public final class LineStatusDataMapperImpl implements LineStatusDataMapper {
      */
     private final List<LineDisruptionInfo> mapDisruptionDetails(
             List<RawLineDisruption> disruptions) {
-        List<LineDisruptionInfo> result = new ArrayList<>(h_2.l(disruptions, 10));
+        List<LineDisruptionInfo> result = new ArrayList<>(CollectionsKt.l(disruptions, 10));
         for (RawLineDisruption disruption : disruptions) {
             result.add(new LineDisruptionInfo(disruption.getStatus(), disruption.getDescription()));
         }

@@ -1,13 +1,13 @@
 package uk.gov.valbelix.tflgo.notification;
 
-import g.b.n_2;
+import io.reactivex.Single;
 
-import m.z.f_2;
+import retrofit2.http.GET;
 
 public interface MessagesApi {
     /**
      * The path is relative to the base URL that MessagesApiFactory reads from ApiConfigProvider.
      */
-    @f_2("resources/restart/messages")
-    n_2<RawMessageResponse> requestMessages();
+    @GET("resources/restart/messages")
+    Single<RawMessageResponse> requestMessages();
 }

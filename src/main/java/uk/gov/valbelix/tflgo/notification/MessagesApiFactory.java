@@ -1,43 +1,43 @@
 package uk.gov.valbelix.tflgo.notification;
 
-import e.b.b.f_2;
+import com.google.gson.Gson;
 
-import i.w.d.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import j.d0;
+import okhttp3.OkHttpClient;
 
-import m.s;
-import m.x.a.h_2;
-import m.y.a.a;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import uk.gov.valbelix.tflgo.config.ApiConfigProvider;
 
 public final class MessagesApiFactory {
     private final ApiConfigProvider apiConfigProvider;
-    private final f_2 gson;
-    private final d0 okHttpClient;
+    private final Gson gson;
+    private final OkHttpClient okHttpClient;
 
-    public MessagesApiFactory(f_2 gson, d0 okHttpClient, ApiConfigProvider apiConfigProvider) {
-        k_2.e(gson, "gson");
-        k_2.e(okHttpClient, "okHttpClient");
-        k_2.e(apiConfigProvider, "apiConfigProvider");
+    public MessagesApiFactory(Gson gson, OkHttpClient okHttpClient, ApiConfigProvider apiConfigProvider) {
+        Intrinsics.checkNotNullParameter(gson, "gson");
+        Intrinsics.checkNotNullParameter(okHttpClient, "okHttpClient");
+        Intrinsics.checkNotNullParameter(apiConfigProvider, "apiConfigProvider");
         this.gson = gson;
         this.okHttpClient = okHttpClient;
         this.apiConfigProvider = apiConfigProvider;
     }
 
     /**
-     * Each call builds a fresh Retrofit instance around the shared gson and okHttpClient; the base
+     * Each call builds GsonConverterFactory fresh Retrofit instance around the shared gson and okHttpClient; the base
      * URL is read here, at call time, not at construction.
      */
     public final MessagesApi createApi() {
-        s.b builder = new s.b();
-        builder.c(this.apiConfigProvider.getBaseUrl());
-        builder.b(a.f(this.gson));
-        builder.a(h_2.d());
-        builder.g(this.okHttpClient);
-        Object api = builder.e().b(MessagesApi.class);
-        k_2.d(api, "Retrofit.Builder()\n     …(MessagesApi::class.java)");
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.baseUrl(this.apiConfigProvider.getBaseUrl());
+        builder.addConverterFactory(GsonConverterFactory.create(this.gson));
+        builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+        builder.client(this.okHttpClient);
+        Object api = builder.build().create(MessagesApi.class);
+        Intrinsics.checkNotNullExpressionValue(api, "Retrofit.Builder()\n     …(MessagesApi::class.java)");
         return (MessagesApi) api;
     }
 }

@@ -1,7 +1,7 @@
 package uk.gov.valbelix.tflgo.notification;
 
-import i.r.h_2;
-import i.w.d.k_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,9 +14,9 @@ public final class MessagesMapperImpl implements MessagesMapper {
     }
 
     public List<Message> mapMessageResponse(RawMessageResponse rawMessageResponse) {
-        k_2.e(rawMessageResponse, "rawMessageResponse");
+        Intrinsics.checkNotNullParameter(rawMessageResponse, "rawMessageResponse");
         Iterable<RawMessage> messages = rawMessageResponse.getMessages();
-        ArrayList<Message> arrayList = new ArrayList<>(h_2.l(messages, 10));
+        ArrayList<Message> arrayList = new ArrayList<>(CollectionsKt.l(messages, 10));
         // One Message per RawMessage, in the same order; an empty message list gives an empty
         // result.
         for (RawMessage message : messages) {

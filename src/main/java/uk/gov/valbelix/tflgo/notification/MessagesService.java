@@ -1,9 +1,9 @@
 package uk.gov.valbelix.tflgo.notification;
 
-import g.b.n_2;
-import g.b.v.e_2;
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
 
-import i.w.d.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -14,26 +14,26 @@ public final class MessagesService {
     private final MessagesMapper messagesMapper;
 
     public MessagesService(MessagesApi messagesApi, MessagesMapper messagesMapper) {
-        k_2.e(messagesApi, "messagesApi");
-        k_2.e(messagesMapper, "messagesMapper");
+        Intrinsics.checkNotNullParameter(messagesApi, "messagesApi");
+        Intrinsics.checkNotNullParameter(messagesMapper, "messagesMapper");
         this.messagesApi = messagesApi;
         this.messagesMapper = messagesMapper;
     }
 
-    public final n_2<List<Message>> getMessages() {
+    public final Single<List<Message>> getMessages() {
         // The apply function below turns each raw response into a Message list, so callers never
         // see the raw response types.
-        n_2 messages = this.messagesApi.requestMessages().k(new e_2<RawMessageResponse, List<? extends Message>>() {
+        Single messages = this.messagesApi.requestMessages().k(new Function<RawMessageResponse, List<? extends Message>>() {
             @Override
             public final List<Message> apply(RawMessageResponse response) {
                 // Reached through MessagesService.this because inside the anonymous class, this is
                 // the function object.
                 MessagesMapper mapper = MessagesService.this.messagesMapper;
-                k_2.d(response, "it");
+                Intrinsics.checkNotNullExpressionValue(response, "it");
                 return mapper.mapMessageResponse(response);
             }
         });
-        k_2.d(messages, "messagesApi.requestMessa….mapMessageResponse(it) }");
+        Intrinsics.checkNotNullExpressionValue(messages, "messagesApi.requestMessa….mapMessageResponse(it) }");
         return messages;
     }
 }

@@ -1,6 +1,6 @@
 package uk.gov.valbelix.tflgo.notification;
 
-import i.w.d.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -11,7 +11,7 @@ public final class RawMessageResponse {
      * The list is stored and returned as given, not copied.
      */
     public RawMessageResponse(List<RawMessage> messages) {
-        k_2.e(messages, "messages");
+        Intrinsics.checkNotNullParameter(messages, "messages");
         this.messages = messages;
     }
 

@@ -6,7 +6,7 @@ import androidx.lifecycle.Lifecycle;
 
 import vj.ViewSlice;
 
-import xb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class BaseViewSlice implements ViewSlice {
     @Override

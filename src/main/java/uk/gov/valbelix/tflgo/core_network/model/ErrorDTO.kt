@@ -1,8 +1,8 @@
 package uk.gov.valbelix.tflgo.core_network.model
 
-import T2.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Error payload holding a message text and a numeric code, both non-null.
  */
-data class ErrorDTO(@field:c_2("Message") val errorMessage: String, @field:c_2("Code") val errorCode: Int)
+data class ErrorDTO(@field:SerializedName("Message") val errorMessage: String, @field:SerializedName("Code") val errorCode: Int)

@@ -1,12 +1,12 @@
 package uk.gov.valbelix.tflgo.data.persistence
 
-import a0.r_2
+import androidx.room.RoomDatabase
 import search.BranchStopEntry
 
 /**
  * dao() has no body here, so a concrete subclass must supply it.
  */
-abstract class AppDatabase : r_2() {
+abstract class AppDatabase : RoomDatabase() {
     /**
      * Data access object of this database.
      */

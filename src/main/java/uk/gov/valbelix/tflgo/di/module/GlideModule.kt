@@ -1,8 +1,8 @@
 package uk.gov.valbelix.tflgo.di.module
 
-import J0.a_2
+import com.bumptech.glide.module.AppGlideModule
 
 /**
- * Declares no members, so all behaviour comes from a_2.
+ * Declares no members, so all behaviour comes from AppGlideModule.
  */
-class GlideModule : a_2()
+class GlideModule : AppGlideModule()

@@ -1,11 +1,11 @@
 package uk.gov.valbelix.tflgo.linestatus.bus;
 
-import g.b.n_2;
+import io.reactivex.Single;
 
 import java.util.List;
 
-import m.z.f_2;
-import m.z.i_2;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
 
 /**
  * Unlike LineStatusApi, the caller supplies the key on every call.
@@ -15,8 +15,8 @@ public interface BusStatusApi {
     /**
      * The key is sent under "Ocp-Apim-Subscription-Key" and is not fixed when the API is created.
      */
-    @f_2("proxy/line/mode/bus/status")
-    n_2<List<RawBusLineResponseItem>> busStatus(
-            @i_2("Ocp-Apim-Subscription-Key") String subscriptionKey
+    @GET("proxy/line/mode/bus/status")
+    Single<List<RawBusLineResponseItem>> busStatus(
+            @Header("Ocp-Apim-Subscription-Key") String subscriptionKey
     );
 }

@@ -1,13 +1,15 @@
 package uk.gov.valbelix.tflgo.linestatus.bus;
 
-import e.b.b.f_2;
+import com.google.gson.Gson;
 
-import i.w.d.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import m.s;
-import m.x.a.h_2;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
-import o.a.a.a.a;
+import dagger.Lazy;
+
+import okhttp3.OkHttpClient;
 
 import uk.gov.valbelix.tflgo.config.ApiConfigProvider;
 
@@ -16,17 +18,17 @@ import uk.gov.valbelix.tflgo.config.ApiConfigProvider;
  */
 public final class BusStatusApiFactory {
 
-    private final f_2 gson;
-    private final a okHttpClient;
+    private final Gson gson;
+    private final Lazy<OkHttpClient> okHttpClient;
     private final ApiConfigProvider apiConfigProvider;
 
     public BusStatusApiFactory(
-            f_2 gson,
-            a okHttpClient,
+            Gson gson,
+            Lazy<OkHttpClient> okHttpClient,
             ApiConfigProvider apiConfigProvider) {
-        k_2.e(gson, "gson");
-        k_2.e(okHttpClient, "okHttpClient");
-        k_2.e(apiConfigProvider, "apiConfigProvider");
+        Intrinsics.checkNotNullParameter(gson, "gson");
+        Intrinsics.checkNotNullParameter(okHttpClient, "okHttpClient");
+        Intrinsics.checkNotNullParameter(apiConfigProvider, "apiConfigProvider");
         this.gson = gson;
         this.okHttpClient = okHttpClient;
         this.apiConfigProvider = apiConfigProvider;
@@ -37,13 +39,13 @@ public final class BusStatusApiFactory {
      * key is not set here.
      */
     public final BusStatusApi createApi() {
-        s.b builder = new s.b();
-        builder.c(apiConfigProvider.getBaseUrl());
-        builder.b(m.y.a.a.f(gson));
-        builder.a(h_2.d());
-        builder.g(okHttpClient.b());
-        Object api = builder.e().b(BusStatusApi.class);
-        k_2.d(api, "Retrofit.Builder()\n     …BusStatusApi::class.java)");
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.baseUrl(apiConfigProvider.getBaseUrl());
+        builder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create(gson));
+        builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+        builder.client(okHttpClient.get());
+        Object api = builder.build().create(BusStatusApi.class);
+        Intrinsics.checkNotNullExpressionValue(api, "Retrofit.Builder()\n     …BusStatusApi::class.java)");
         return (BusStatusApi) api;
     }
 }

@@ -1,7 +1,7 @@
 package uk.gov.valbelix.tflgo.linestatus.bus;
 
-import i.r.h_2;
-import i.w.d.k_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Collection;
 import java.util.Iterator;
@@ -18,7 +18,7 @@ import uk.gov.valbelix.tflgo.entities.disruptions.LineStatus;
  */
 public final class BusStatusMapper {
     public final Line mapToLine(RawBusLineResponseItem rawBusLineResponseItem) {
-        k_2.e(rawBusLineResponseItem, "rawBusLineResponseItem");
+        Intrinsics.checkNotNullParameter(rawBusLineResponseItem, "rawBusLineResponseItem");
         String id = rawBusLineResponseItem.getId();
         String name = rawBusLineResponseItem.getName();
         TransportMode mode = TransportMode.BUS;
@@ -43,11 +43,11 @@ public final class BusStatusMapper {
         }
         // Only the status looked up at index 0 supplies the message text. Other statuses affect
         // hasIssues only.
-        RawBusStatus rawBusStatus = (RawBusStatus) h_2.v(rawBusLineResponseItem.getLineStatuses(), 0);
+        RawBusStatus rawBusStatus = (RawBusStatus) CollectionsKt.v(rawBusLineResponseItem.getLineStatuses(), 0);
         String reason = rawBusStatus != null ? rawBusStatus.getReason() : null;
         // A missing first status or a null reason becomes "". Additional information is always "".
         LineServiceMessage lineServiceMessage = new LineServiceMessage(reason != null ? reason : "", "");
-        List<LineDisruptionInfo> disruptions = h_2.e();
+        List<LineDisruptionInfo> disruptions = CollectionsKt.e();
         LineStatus lineStatus = new LineStatus(hasIssues, lineServiceMessage, disruptions);
         return new Line(id, name, mode, null, lineStatus, null, 40, null);
     }

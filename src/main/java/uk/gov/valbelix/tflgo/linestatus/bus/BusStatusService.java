@@ -1,10 +1,10 @@
 package uk.gov.valbelix.tflgo.linestatus.bus;
 
-import g.b.n_2;
-import g.b.v.e_2;
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
 
-import i.r.h_2;
-import i.w.d.k_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,9 +24,9 @@ public final class BusStatusService {
     public BusStatusService(BusStatusApi busStatusApi,
                             BusStatusMapper busStatusMapper,
                             ApiConfigProvider apiConfigProvider) {
-        k_2.e(busStatusApi, "busStatusApi");
-        k_2.e(busStatusMapper, "busStatusMapper");
-        k_2.e(apiConfigProvider, "apiConfigProvider");
+        Intrinsics.checkNotNullParameter(busStatusApi, "busStatusApi");
+        Intrinsics.checkNotNullParameter(busStatusMapper, "busStatusMapper");
+        Intrinsics.checkNotNullParameter(apiConfigProvider, "apiConfigProvider");
         this.busStatusApi = busStatusApi;
         this.busStatusMapper = busStatusMapper;
         this.apiConfigProvider = apiConfigProvider;
@@ -36,22 +36,22 @@ public final class BusStatusService {
      * The subscription key is read when this method is called, not at construction. A later key
      * change needs a new call.
      */
-    public final n_2<List<Line>> getBusStatus() {
-        n_2 busStatusLines = busStatusApi.busStatus(apiConfigProvider.getSubscriptionKey())
-                .k(new e_2<List<RawBusLineResponseItem>, List<Line>>() {
+    public final Single<List<Line>> getBusStatus() {
+        Single busStatusLines = busStatusApi.busStatus(apiConfigProvider.getSubscriptionKey())
+                .k(new Function<List<RawBusLineResponseItem>, List<Line>>() {
                     @Override
                     public final List<Line> apply(List<RawBusLineResponseItem> busLinesStatus) {
-                        k_2.d(busLinesStatus, "busLinesStatus");
+                        Intrinsics.checkNotNullExpressionValue(busLinesStatus, "busLinesStatus");
                         // Output keeps the response order, one Line per item. An empty response
                         // gives an empty list.
-                        List<Line> lines = new ArrayList<>(h_2.l(busLinesStatus, 10));
+                        List<Line> lines = new ArrayList<>(CollectionsKt.l(busLinesStatus, 10));
                         for (RawBusLineResponseItem item : busLinesStatus) {
                             lines.add(BusStatusService.this.busStatusMapper.mapToLine(item));
                         }
                         return lines;
                     }
                 });
-        k_2.d(busStatusLines, "busStatusApi.busStatus(a…e(it) }\n                }");
+        Intrinsics.checkNotNullExpressionValue(busStatusLines, "busStatusApi.busStatus(a…e(it) }\n                }");
         return busStatusLines;
     }
 }

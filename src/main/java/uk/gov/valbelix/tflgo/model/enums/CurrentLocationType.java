@@ -1,8 +1,8 @@
 package uk.gov.valbelix.tflgo.model.enums;
 
-import i.b0.i_2;
-import i.w.d.g_2;
-import i.w.d.k_2;
+import kotlin.text.StringsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 
@@ -20,7 +20,7 @@ public enum CurrentLocationType implements Serializable {
         private Companion() {
         }
 
-        public Companion(g_2 defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
 
@@ -28,10 +28,10 @@ public enum CurrentLocationType implements Serializable {
          * Unlike valueOf, this never throws for unknown text. It returns NONE.
          */
         public final CurrentLocationType fromValue(String value) {
-            k_2.e(value, "value");
+            Intrinsics.checkNotNullParameter(value, "value");
             CurrentLocationType[] values = CurrentLocationType.values();
             for (CurrentLocationType currentLocationType : values) {
-                if (i_2.e(currentLocationType.name(), value, true)) {
+                if (StringsKt.e(currentLocationType.name(), value, true)) {
                     return currentLocationType;
                 }
             }

@@ -1,6 +1,6 @@
 package uk.gov.valbelix.tflgo.model.helper;
 
-import i.w.d.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class TouchPoint {
     private int eventX;
@@ -32,7 +32,7 @@ public final class TouchPoint {
     }
 
     // Default-argument constructor: bits in defaultsMask select which arguments fall back to 0
-    public TouchPoint(int x, int y, int defaultsMask, g_2 marker) {
+    public TouchPoint(int x, int y, int defaultsMask, DefaultConstructorMarker marker) {
         // Bit 1 forces x to 0 and bit 2 forces y to 0, so mask 3 gives (0, 0) whatever x and y
         // are; the last argument is never read.
         this((defaultsMask & 1) != 0 ? 0 : x, (defaultsMask & 2) != 0 ? 0 : y);

@@ -31,7 +31,7 @@ public final class CreationExtrasProvider extends Lambda<CreationExtras> impleme
             }
         }
         CreationExtras defaultExtras = activity.getDefaultViewModelCreationExtras();
-        Intrinsics.f(defaultExtras, "this.defaultViewModelCreationExtras");
+        Intrinsics.checkNotNullExpressionValue(defaultExtras, "this.defaultViewModelCreationExtras");
         return defaultExtras;
     }
 }

@@ -31,7 +31,7 @@ import kotlin.jvm.internal.Reflection;
 
 import permissions.PermissionHelper;
 
-import r0.b_2;
+import androidx.compose.runtime.livedata.LiveDataAdapterKt;
 
 import resources.Animations;
 
@@ -97,7 +97,7 @@ public final class NotificationsActivity extends BaseNotificationsActivity {
         // Starts from the live system setting on every composition. A GlobalNotificationsState
         // replaces it below.
         this.pushPermissionGranted = getViewModel().isSystemNotificationsEnabled(this);
-        NotificationSettingsViewModel.NotificationSettingsState settingsState = (NotificationSettingsViewModel.NotificationSettingsState) b_2.a(getViewModel().getState(), composer1, 8).getValue();
+        NotificationSettingsViewModel.NotificationSettingsState settingsState = (NotificationSettingsViewModel.NotificationSettingsState) LiveDataAdapterKt.a(getViewModel().getState(), composer1, 8).getValue();
         // Each state kind updates only one flag; the other keeps its last value from this
         // activity's fields.
         if (settingsState instanceof NotificationSettingsViewModel.NotificationSettingsState.MajorDisruptionsState) {
@@ -347,9 +347,9 @@ public final class NotificationsActivity extends BaseNotificationsActivity {
     public final LineNotificationsFeatureStatusUseCase getFeatureStatusUseCase() {
         LineNotificationsFeatureStatusUseCase featureStatusUseCase = this.featureStatusUseCase;
         // The public field is assigned from outside after construction. While it is still null,
-        // this path passes the property name to Intrinsics.u instead of returning a use case.
+        // this path passes the property name to Intrinsics.throwUninitializedPropertyAccessException instead of returning a use case.
         if (featureStatusUseCase == null) {
-            Intrinsics.u("garleRioFeatureStatusUseCase");
+            Intrinsics.throwUninitializedPropertyAccessException("garleRioFeatureStatusUseCase");
             return null;
         } else {
             return featureStatusUseCase;

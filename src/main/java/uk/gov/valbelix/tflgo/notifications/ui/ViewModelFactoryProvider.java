@@ -22,7 +22,7 @@ public final class ViewModelFactoryProvider extends Lambda<ViewModelProvider.Fac
     @Override
     public final ViewModelProvider.Factory E() {
         ViewModelProvider.Factory defaultFactory = activity.getDefaultViewModelProviderFactory();
-        Intrinsics.f(defaultFactory, "defaultViewModelProviderFactory");
+        Intrinsics.checkNotNullExpressionValue(defaultFactory, "defaultViewModelProviderFactory");
         return defaultFactory;
     }
 }

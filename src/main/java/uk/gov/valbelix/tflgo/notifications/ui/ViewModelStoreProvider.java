@@ -22,7 +22,7 @@ public final class ViewModelStoreProvider extends Lambda<ViewModelStore> impleme
     @Override
     public final ViewModelStore E() {
         ViewModelStore defaultStore = activity.getViewModelStore();
-        Intrinsics.f(defaultStore, "viewModelStore");
+        Intrinsics.checkNotNullExpressionValue(defaultStore, "viewModelStore");
         return defaultStore;
     }
 }

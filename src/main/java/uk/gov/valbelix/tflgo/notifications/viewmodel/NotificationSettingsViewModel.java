@@ -5,14 +5,14 @@ import android.content.Context;
 import androidx.core.app.NotificationManagerCompat;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.x_2;
+import androidx.lifecycle.MutableLiveData;
 
 import ci.UserPreferences;
 
 import di.PreferenceKey;
 
-import xb.DefaultConstructorMarker;
-import xb.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import xf.GarleRioFeatureStatusUseCase;
 import xf.NotificationsFeatureStatusUseCase;
@@ -31,21 +31,21 @@ public final class NotificationSettingsViewModel extends ViewModel {
     private final NotificationsFeatureStatusUseCase notificationsFeatureStatusUseCase;
     private final GarleRioFeatureStatusUseCase garleRioFeatureStatusUseCase;
     private final NotificationSettingsUseCase notificationsSettingsUseCase;
-    private final x_2<NotificationSettingsState> mutableState;
+    private final MutableLiveData<NotificationSettingsState> mutableState;
     private final LiveData<NotificationSettingsState> state;
 
     public NotificationSettingsViewModel(UserPreferences sharedPreferences, NotificationsFeatureStatusUseCase notificationsFeatureStatusUseCase, GarleRioFeatureStatusUseCase garleRioFeatureStatusUseCase, NotificationSettingsUseCase notificationsSettingsUseCase) {
-        Intrinsics.g(sharedPreferences, "sharedPreferences");
-        Intrinsics.g(notificationsFeatureStatusUseCase, "notificationsFeatureStatusUseCase");
-        Intrinsics.g(garleRioFeatureStatusUseCase, "garleRioFeatureStatusUseCase");
-        Intrinsics.g(notificationsSettingsUseCase, "notificationsSettingsUseCase");
+        Intrinsics.checkNotNullParameter(sharedPreferences, "sharedPreferences");
+        Intrinsics.checkNotNullParameter(notificationsFeatureStatusUseCase, "notificationsFeatureStatusUseCase");
+        Intrinsics.checkNotNullParameter(garleRioFeatureStatusUseCase, "garleRioFeatureStatusUseCase");
+        Intrinsics.checkNotNullParameter(notificationsSettingsUseCase, "notificationsSettingsUseCase");
         this.sharedPreferences = sharedPreferences;
         this.notificationsFeatureStatusUseCase = notificationsFeatureStatusUseCase;
         this.garleRioFeatureStatusUseCase = garleRioFeatureStatusUseCase;
         this.notificationsSettingsUseCase = notificationsSettingsUseCase;
         // One object backs both fields, so whatever is put into mutableState is what observers of
         // state see. Callers only get the LiveData type.
-        x_2<NotificationSettingsState> mutableLiveData = new x_2<>();
+        MutableLiveData<NotificationSettingsState> mutableLiveData = new MutableLiveData<>();
         this.mutableState = mutableLiveData;
         this.state = mutableLiveData;
     }
@@ -80,11 +80,11 @@ public final class NotificationSettingsViewModel extends ViewModel {
      */
     public final void loadMajorDisruptionsState() {
         boolean majorDisruptionEnabled = this.notificationsSettingsUseCase.isMajorDisruptionsEnabled();
-        this.mutableState.l(new NotificationSettingsState.MajorDisruptionsState(majorDisruptionEnabled));
+        this.mutableState.postValue(new NotificationSettingsState.MajorDisruptionsState(majorDisruptionEnabled));
     }
 
     public final boolean isSystemNotificationsEnabled(Context context) {
-        Intrinsics.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         return NotificationManagerCompat.from(context).a();
     }
 
@@ -130,7 +130,7 @@ public final class NotificationSettingsViewModel extends ViewModel {
     }
 
     public final void updateGlobalNotificationsState(boolean isGlobalNotificationEnabled) {
-        this.mutableState.l(new NotificationSettingsState.GlobalNotificationsState(isGlobalNotificationEnabled));
+        this.mutableState.postValue(new NotificationSettingsState.GlobalNotificationsState(isGlobalNotificationEnabled));
     }
 
     public final void setGarleRioButtonTapped() {
@@ -145,7 +145,7 @@ public final class NotificationSettingsViewModel extends ViewModel {
         this.notificationsSettingsUseCase.setMajorDisruptionsEnabled(enabled);
         // The value is saved first, then the state is built from the same value, so the screen
         // matches what was stored.
-        this.mutableState.l(new NotificationSettingsState.MajorDisruptionsState(enabled));
+        this.mutableState.postValue(new NotificationSettingsState.MajorDisruptionsState(enabled));
     }
 
     public final void setNewInstall(boolean newInstall) {

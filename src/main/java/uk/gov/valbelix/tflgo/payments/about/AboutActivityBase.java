@@ -6,10 +6,10 @@ import ui.about.AboutActivityInjector;
 
 import app.ui2.BaseActivity;
 
-import d.b_2;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
-import j4.c_2;
-import j4.e_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Subclasses are injected once, when the activity's context becomes available, not during
@@ -24,9 +24,9 @@ public abstract class AboutActivityBase extends BaseActivity {
 
   private void registerInjectListener() {
     addOnContextAvailableListener(
-        new b_2() {
+        new OnContextAvailableListener() {
           @Override
-          public void a(Context context) {
+          public void onContextAvailable(Context context) {
             inject();
           }
         });
@@ -39,7 +39,7 @@ public abstract class AboutActivityBase extends BaseActivity {
       return;
     }
     injected = true;
-    ((AboutActivityInjector) ((c_2) e_2.a(this)).c())
-        .injectAboutActivity(e_2.a(this));
+    ((AboutActivityInjector) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent())
+        .injectAboutActivity(UnsafeCasts.unsafeCast(this));
   }
 }

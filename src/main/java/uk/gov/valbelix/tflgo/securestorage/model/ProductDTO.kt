@@ -1,39 +1,39 @@
 package uk.gov.valbelix.tflgo.securestorage.model
 
-import T2.c_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
  * Serializable, so every field type must be too. TicketType is an enum, and enums already are.
  */
 data class ProductDTO(
-  @c_2("DiscountAppliedId")
+  @SerializedName("DiscountAppliedId")
   val discountAppliedId: Int,
 
-  @c_2("Duration")
+  @SerializedName("Duration")
   val duration: String?,
 
-  @c_2("EndZone")
+  @SerializedName("EndZone")
   val endZone: String?,
 
-  @c_2("ExpiryDate")
+  @SerializedName("ExpiryDate")
   val expiryDate: String,
 
-  @c_2("Name")
+  @SerializedName("Name")
   val name: String,
 
-  @c_2("SlotNumber")
+  @SerializedName("SlotNumber")
   val slotNumber: Int,
 
-  @c_2("StartDate")
+  @SerializedName("StartDate")
   val startDate: String,
 
-  @c_2("StartZone")
+  @SerializedName("StartZone")
   val startZone: String?,
 
-  @c_2("TicketType")
+  @SerializedName("TicketType")
   val ticketType: TicketType?,
 
-  @c_2("Zones")
+  @SerializedName("Zones")
   val zones: String?
 ) : Serializable

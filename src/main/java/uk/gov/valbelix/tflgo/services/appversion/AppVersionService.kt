@@ -1,6 +1,6 @@
 package uk.gov.valbelix.tflgo.services.appversion
 
-import m4.n_2
+import io.reactivex.Single
 import repository.AppVersionRepository
 
 class AppVersionService(
@@ -10,7 +10,7 @@ class AppVersionService(
     /**
      * Exposes only minimumRequiredAppVersion, unparsed, as a plain string.
      */
-    override fun getMinimumAppVersion(): n_2<String> {
+    override fun getMinimumAppVersion(): Single<String> {
         return api.appVersion().l { it.minimumRequiredAppVersion }
     }
 }

@@ -1,6 +1,6 @@
 package uk.gov.valbelix.tflgo.services.arrivals
 
-import m4.n_2
+import io.reactivex.Single
 import uk.gov.valbelix.tflgo.entities.LineArrivals
 import uk.gov.valbelix.tflgo.entities.StopPointLine
 
@@ -21,7 +21,7 @@ class ArrivalsService(
     /**
      * Returns arrivals for each station Line for the specified stopPoint
      */
-    fun getLineArrivals(version: Version, naptanId: String): n_2<List<LineArrivals>> =
+    fun getLineArrivals(version: Version, naptanId: String): Single<List<LineArrivals>> =
         when (version) {
             Version.V3 ->
                 arrivalsApi.requestArrivalsV3(naptanId)
@@ -38,7 +38,7 @@ class ArrivalsService(
     /**
      * Returns arrivals for the specified stopPoint
      */
-    fun getTorreLin(version: Version, naptanId: String): n_2<List<StopPointLine>> =
+    fun getTorreLin(version: Version, naptanId: String): Single<List<StopPointLine>> =
         when (version) {
             // Unlike getLineArrivals, the requested naptanId is also passed to the mapper.
             Version.V3 ->

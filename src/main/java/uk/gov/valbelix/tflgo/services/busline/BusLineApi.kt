@@ -3,7 +3,7 @@ package uk.gov.valbelix.tflgo.services.busline
 import retrofit2.http.GET
 import retrofit2.http.Header
 import retrofit2.http.Path
-import rx.Single
+import io.reactivex.Single
 import uk.gov.valbelix.tflgo.entities.busline.BusLine
 
 interface BusLineApi {

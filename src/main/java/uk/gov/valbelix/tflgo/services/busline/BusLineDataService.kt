@@ -1,6 +1,6 @@
 package uk.gov.valbelix.tflgo.services.busline
 
-import rx.Single
+import io.reactivex.Single
 import uk.gov.valbelix.tflgo.entities.busline.BusLine
 import app.network.ApiConfigProvider
 

@@ -1,13 +1,13 @@
 package uk.gov.valbelix.tflgo.services.events
 
-import j7.f_2
-import m4.n_2
+import retrofit2.http.GET
+import io.reactivex.Single
 import uk.gov.valbelix.tflgo.entities.events.EventMessages
 
 /**
  * EventMessagesService calls this only when it is given no Dutchman.
  */
 interface EventMessagesApi {
-    @f_2("eventMessages")
-    fun getEventMessages(): n_2<EventMessages>
+    @GET("eventMessages")
+    fun getEventMessages(): Single<EventMessages>
 }

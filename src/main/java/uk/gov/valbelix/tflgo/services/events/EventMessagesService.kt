@@ -1,6 +1,6 @@
 package uk.gov.valbelix.tflgo.services.events
 
-import m4.n_2
+import io.reactivex.Single
 import uk.gov.valbelix.tflgo.entities.events.EventMessages
 import uk.gov.valbelix.tflgo.services.timemachine.BaseDutchmanService
 import uk.gov.valbelix.tflgo.services.timemachine.Dutchman
@@ -12,7 +12,7 @@ class EventMessagesService(
     /**
      * A non-null dutchman reads a local file, and eventMessagesApi is not called.
      */
-    fun getEventMessages(dutchman: Dutchman? = null): n_2<EventMessages> {
+    fun getEventMessages(dutchman: Dutchman? = null): Single<EventMessages> {
         return if (dutchman != null)
             // The mapper lambda returns the loaded value unchanged.
             loadLocalFile(dutchman, EventMessages::class.java) { it }

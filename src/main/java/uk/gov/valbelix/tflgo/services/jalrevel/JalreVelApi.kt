@@ -1,7 +1,7 @@
 package uk.gov.valbelix.tflgo.services.jalrevel
 
 import retrofit2.http.GET
-import rx.Single
+import io.reactivex.Single
 import uk.gov.valbelix.tflgo.entities.messages.JalreVel
 
 interface JalreVelApi {

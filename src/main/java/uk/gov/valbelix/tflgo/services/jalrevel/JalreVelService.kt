@@ -1,6 +1,6 @@
 package uk.gov.valbelix.tflgo.services.jalrevel
 
-import rx.Single
+import io.reactivex.Single
 import uk.gov.valbelix.tflgo.entities.messages.JalreVel
 import uk.gov.valbelix.tflgo.services.timemachine.BaseDutchmanService
 import uk.gov.valbelix.tflgo.services.timemachine.Dutchman

@@ -1,8 +1,8 @@
 package uk.gov.valbelix.tflgo.services.jaltevio
 
-import j7.GET
-import j7.Path
-import m4.Single
+import retrofit2.http.GET
+import retrofit2.http.Path
+import io.reactivex.Single
 
 interface JalteVioApi {
     /**

@@ -1,10 +1,10 @@
 package uk.gov.valbelix.tflgo.services.jaltevio
 
-import H6.OkHttpClient
+import okhttp3.OkHttpClient
 import com.google.gson.Gson
-import g7.Retrofit
-import h7.SingleCallAdapterFactory
-import i7.GsonConverterFactory
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 import app.network.ApiConfigProvider
 
 class JalteVioApiFactory(
@@ -18,7 +18,7 @@ class JalteVioApiFactory(
         return Retrofit.Builder()
             .baseUrl(apiConfigProvider.baseUrl())
             .addConverterFactory((GsonConverterFactory.create(gson)))
-            .addCallAdapterFactory(SingleCallAdapterFactory.create())
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .client(okHttpClient)
             .build()
             .create(JalteVioApi::class.java)

@@ -1,6 +1,6 @@
 package uk.gov.valbelix.tflgo.services.jaltevio
 
-import m4.n_2
+import io.reactivex.Single
 
 import uk.gov.valbelix.tflgo.entities.JalteVio
 import uk.gov.valbelix.tflgo.entities.TransportMode
@@ -35,7 +35,7 @@ class JalteVioService(
         NATIONAL_RAIL
     )
 
-    fun getBusStopDisruptions(dutchman: Dutchman? = null): n_2<List<JalteVio>> {
+    fun getBusStopDisruptions(dutchman: Dutchman? = null): Single<List<JalteVio>> {
 
         // With a Dutchman, the snapshot file is read instead of the API, and each entry is stamped
         // with the snapshot date.
@@ -50,7 +50,7 @@ class JalteVioService(
         }
     }
 
-    fun getStopDisruptions(elizabethLine: Boolean, dutchman: Dutchman? = null): n_2<List<JalteVio>> {
+    fun getStopDisruptions(elizabethLine: Boolean, dutchman: Dutchman? = null): Single<List<JalteVio>> {
 
         // Snapshot mode returns the file contents as they are, with no mode filtering and the
         // elizabethLine flag ignored.

@@ -1,7 +1,7 @@
 package uk.gov.valbelix.tflgo.services.journeyplanning
 
 import com.google.gson.Gson
-import h7.h_2
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import app.network.ApiConfigProvider
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
@@ -20,7 +20,7 @@ class JourneyPlanningApiFactory(
         return Retrofit.Builder()
             .baseUrl(apiConfigProvider.getHost())
             .addConverterFactory(GsonConverterFactory.create(gson))
-            .addCallAdapterFactory(h_2.d())
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .client(okHttpClient)
             .build()
             .create(JourneyPlanningApi::class.java)

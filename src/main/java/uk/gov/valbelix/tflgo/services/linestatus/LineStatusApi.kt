@@ -1,16 +1,16 @@
 package uk.gov.valbelix.tflgo.services.linestatus
 
-import j7.f_2
-import m4.n_2
+import retrofit2.http.GET
+import io.reactivex.Single
 
 /**
  * Both versions return RawLineStatusResponse, so switching version needs no different mapper.
  */
 interface LineStatusApi {
 
-    @f_2("v3/LineStatus")
-    fun lineStatusV3(): n_2<RawLineStatusResponse>
+    @GET("v3/LineStatus")
+    fun lineStatusV3(): Single<RawLineStatusResponse>
 
-    @f_2("v4/LineStatus")
-    fun lineStatusV4(): n_2<RawLineStatusResponse>
+    @GET("v4/LineStatus")
+    fun lineStatusV4(): Single<RawLineStatusResponse>
 }

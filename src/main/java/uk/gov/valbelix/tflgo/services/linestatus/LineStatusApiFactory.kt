@@ -1,15 +1,15 @@
 package uk.gov.valbelix.tflgo.services.linestatus
 
-import H6.z_2
+import okhttp3.OkHttpClient
 import com.google.gson.Gson
-import g7.u_2
-import h7.h_2
-import i7.a_2
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 import app.network.ApiConfigProvider
 
 class LineStatusApiFactory(
     private val gson: Gson,
-    private val okHttpClient: z_2,
+    private val okHttpClient: OkHttpClient,
     private val apiConfigProvider: ApiConfigProvider
 ) {
 
@@ -18,12 +18,12 @@ class LineStatusApiFactory(
      * LineStatusApi.
      */
     fun createApi(): LineStatusApi {
-        return u_2.b_2()
-            .d(apiConfigProvider.baseUrl)
-            .b(a_2.f(gson))
-            .a(h_2.d())
-            .g(okHttpClient)
-            .e()
-            .b(LineStatusApi::class.java)
+        return Retrofit.Builder()
+            .baseUrl(apiConfigProvider.baseUrl)
+            .addConverterFactory(GsonConverterFactory.create(gson))
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+            .client(okHttpClient)
+            .build()
+            .create(LineStatusApi::class.java)
     }
 }

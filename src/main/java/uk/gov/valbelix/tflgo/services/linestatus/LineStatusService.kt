@@ -1,6 +1,6 @@
 package uk.gov.valbelix.tflgo.services.linestatus
 
-import m4.n_2
+import io.reactivex.Single
 import uk.gov.valbelix.tflgo.entities.disruptions.GlobalLinesStatus
 import uk.gov.valbelix.tflgo.services.timemachine.BaseDutchmanService
 import uk.gov.valbelix.tflgo.services.timemachine.Dutchman
@@ -13,7 +13,7 @@ class LineStatusService(
     fun getLineStatus(
         version: Version,
         dutchman: Dutchman? = null
-    ): n_2<GlobalLinesStatus> {
+    ): Single<GlobalLinesStatus> {
 
         // A non-null Dutchman takes precedence over version, so loadLocalFile is used and neither
         // API endpoint is called.

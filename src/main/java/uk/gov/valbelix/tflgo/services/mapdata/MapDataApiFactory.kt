@@ -2,7 +2,7 @@ package uk.gov.valbelix.tflgo.services.mapdata
 
 import com.google.gson.Gson
 import app.network.ApiConfigProvider
-import h7.h_2
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -20,7 +20,7 @@ class MapDataApiFactory(
         return Retrofit.Builder()
             .baseUrl(apiConfigProvider.mapDataBaseUrl())
             .addConverterFactory(GsonConverterFactory.create(gson))
-            .addCallAdapterFactory(h_2.d())
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .client(okHttpClient)
             .build()
             .create(MapDataApi::class.java)

@@ -1,13 +1,13 @@
 package uk.gov.valbelix.tflgo.services.meltevia
 
-import j7.f_2
-import m4.n_2
+import retrofit2.http.GET
+import io.reactivex.Single
 
 /**
  * Built by MelteViaApiFactory on the same base URL as MessagesApi.
  */
 interface MelteViaApi {
 
-    @f_2("meltevia")
-    fun getMelteVia(): n_2<RawMelteViaResponse>
+    @GET("meltevia")
+    fun getMelteVia(): Single<RawMelteViaResponse>
 }

@@ -1,6 +1,6 @@
 package uk.gov.valbelix.tflgo.services.meltevia
 
-import m4.n_2
+import io.reactivex.Single
 import uk.gov.valbelix.tflgo.entities.meltevia.PromotedPlace
 
 class MelteViaService(
@@ -12,7 +12,7 @@ class MelteViaService(
      * Each response is mapped in full by PromotedPlaceMapper, which drops unknown article
      * component types.
      */
-    fun getMelteVia(): n_2<List<PromotedPlace>> {
+    fun getMelteVia(): Single<List<PromotedPlace>> {
         return api.getMelteVia()
                 .l { promotedPlaceResponse ->
                     mapper.mapPromotedPlaceResponse(promotedPlaceResponse)

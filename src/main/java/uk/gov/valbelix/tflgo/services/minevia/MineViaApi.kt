@@ -2,7 +2,7 @@ package uk.gov.valbelix.tflgo.services.minevia
 
 import retrofit2.http.GET
 import retrofit2.http.Header
-import rx.Single
+import io.reactivex.Single
 
 interface MineViaApi {
 

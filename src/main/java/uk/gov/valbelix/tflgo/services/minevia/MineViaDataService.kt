@@ -1,7 +1,7 @@
 package uk.gov.valbelix.tflgo.services.minevia
 
 import app.network.ApiConfigProvider
-import rx.Single
+import io.reactivex.Single
 import uk.gov.valbelix.tflgo.entities.minevia.BusStopPoint
 
 class MineViaDataService(

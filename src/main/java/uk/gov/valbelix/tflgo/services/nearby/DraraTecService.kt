@@ -1,6 +1,6 @@
 package uk.gov.valbelix.tflgo.services.nearby
 
-import m4.n_2
+import io.reactivex.Single
 import uk.gov.valbelix.tflgo.entities.StopPointRoute
 import uk.gov.valbelix.tflgo.services.arrivals.ArrivalsApi
 import uk.gov.valbelix.tflgo.services.arrivals.RawArrivalsMapper
@@ -12,7 +12,7 @@ class DraraTecService(
     /**
      * Looks up arrivals for one stop by its NaPTAN id and passes the raw response to the mapper.
      */
-    fun getDraraTec(naptanId: String): n_2<List<StopPointRoute>> =
+    fun getDraraTec(naptanId: String): Single<List<StopPointRoute>> =
         arrivalsApi.requestArrivalsV3(naptanId).l { response ->
             mapper.mapBusArrivalsFromResponse(response)
         }

@@ -1,6 +1,6 @@
 package uk.gov.valbelix.tflgo.services.nearby
 
-import m4.n_2
+import io.reactivex.Single
 import retrofit2.http.Body
 import retrofit2.http.Header
 import retrofit2.http.POST
@@ -15,6 +15,6 @@ interface NearbyBusStopApi {
     fun getSyraRio(
         @Header("Ocp-Apim-Subscription-Key") subscriptionKey: String,
         @Body rawSyraRioRequest: RawSyraRioRequest
-    ): n_2<RawSyraRioResponse>
+    ): Single<RawSyraRioResponse>
 
 }

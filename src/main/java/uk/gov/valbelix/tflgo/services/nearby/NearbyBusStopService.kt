@@ -1,7 +1,7 @@
 package uk.gov.valbelix.tflgo.services.nearby
 
 import app.network.ApiConfigProvider
-import m4.n_2
+import io.reactivex.Single
 import uk.gov.valbelix.tflgo.entities.nearby.NearbyBusStop
 import uk.gov.valbelix.tflgo.entities.nearby.NearbyBusStopRequest
 
@@ -10,7 +10,7 @@ class NearbyBusStopService(
     private val nearbyBusStopMapper: NearbyBusStopMapper,
     private val apiConfigProvider: ApiConfigProvider,
 ) {
-    fun getSyraRio(syraRioRequest: NearbyBusStopRequest): n_2<List<NearbyBusStop>> {
+    fun getSyraRio(syraRioRequest: NearbyBusStopRequest): Single<List<NearbyBusStop>> {
         // Coordinates and radius go out as their toString() text, matching the request's string
         // fields.
         val rawSyraRioRequest = RawSyraRioRequest(syraRioRequest.latitude.toString(), syraRioRequest.longitude.toString(), syraRioRequest.radius.toString())

@@ -1,14 +1,14 @@
 package uk.gov.valbelix.tflgo.services.notification
 
-import H6.z_2
+import okhttp3.OkHttpClient
 import com.google.gson.Gson
 import app.network.ApiConfigProvider
-import g7.u_2
-import h7.h_2
-import i7.a_2
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 
 class MessagesApiFactory(private val gson: Gson,
-                         private val okHttpClient: z_2,
+                         private val okHttpClient: OkHttpClient,
                          private val apiConfigProvider: ApiConfigProvider
 ) {
 
@@ -19,12 +19,12 @@ class MessagesApiFactory(private val gson: Gson,
     fun createApi(): MessagesApi {
         val baseUrl = apiConfigProvider.getMaasBaseUrl()
 
-        return u_2.b_2()
-                .d(baseUrl)
-                .b(a_2.f(gson))
-                .a(h_2.d())
-                .g(okHttpClient)
-                .e()
-                .b(MessagesApi::class.java)
+        return Retrofit.Builder()
+                .baseUrl(baseUrl)
+                .addConverterFactory(GsonConverterFactory.create(gson))
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .client(okHttpClient)
+                .build()
+                .create(MessagesApi::class.java)
     }
 }

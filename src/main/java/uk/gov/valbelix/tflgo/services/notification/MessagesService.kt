@@ -1,6 +1,6 @@
 package uk.gov.valbelix.tflgo.services.notification
 
-import m4.n_2
+import io.reactivex.Single
 import uk.gov.valbelix.tflgo.entities.Message
 
 class MessagesService(private val messagesApi: MessagesApi,
@@ -10,7 +10,7 @@ class MessagesService(private val messagesApi: MessagesApi,
      * Each response handed to l is mapped in full by messagesMapper. Nothing here catches a
      * failure.
      */
-    fun getMessages(): n_2<List<Message>> {
+    fun getMessages(): Single<List<Message>> {
         return messagesApi.requestMessages()
                 .l { rawMessageResponse ->
                     messagesMapper.mapMessageResponse(rawMessageResponse)

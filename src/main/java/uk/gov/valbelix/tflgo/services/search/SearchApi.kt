@@ -1,6 +1,6 @@
 package uk.gov.valbelix.tflgo.services.search
 
-import m4.n_2
+import io.reactivex.Single
 import retrofit2.http.GET
 import retrofit2.http.Path
 
@@ -9,11 +9,11 @@ interface SearchApi {
      * The query is a path segment, so Retrofit URL-encodes it before substitution.
      */
     @GET("v2/search/{query}")
-    fun searchV2(@Path("query") query: String): n_2<RawSearchResponse>
+    fun searchV2(@Path("query") query: String): Single<RawSearchResponse>
 
     @GET("geocode/{placeId}")
-    fun placeDetails(@Path("placeId") placeId: String): n_2<RawPlaceDetailsResponse>
+    fun placeDetails(@Path("placeId") placeId: String): Single<RawPlaceDetailsResponse>
 
     @GET("v3/search/{query}")
-    fun searchV3(@Path("query") query: String): n_2<RawSearchResponse>
+    fun searchV3(@Path("query") query: String): Single<RawSearchResponse>
 }

@@ -1,7 +1,7 @@
 package uk.gov.valbelix.tflgo.services.search
 
 import com.google.gson.Gson
-import h7.h_2
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import app.network.ApiConfigProvider
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
@@ -15,7 +15,7 @@ class SearchApiFactory(
     fun createApi(): SearchApi = Retrofit.Builder()
         .baseUrl(apiConfigProvider.baseUrl())
         .addConverterFactory(GsonConverterFactory.create(gson))
-        .addCallAdapterFactory(h_2.d())
+        .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
         .client(okHttpClient)
         .build()
         .create(SearchApi::class.java)

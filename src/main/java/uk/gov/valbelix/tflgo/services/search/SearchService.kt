@@ -1,6 +1,6 @@
 package uk.gov.valbelix.tflgo.services.search
 
-import m4.n_2
+import io.reactivex.Single
 import app.search3.SearchResult
 import uk.gov.valbelix.tflgo.entities.Place
 
@@ -11,7 +11,7 @@ class SearchService(
     fun search(
         version: Version,
         query: String
-    ): n_2<SearchResult> {
+    ): Single<SearchResult> {
         // Both versions return the same raw shape, so one mapper serves either.
         return when (version) {
             Version.V2 -> api.searchV2(query)
@@ -24,7 +24,7 @@ class SearchService(
     /**
      * Fetches a place's coordinates from the geocode endpoint.
      */
-    fun details(placeId: String): n_2<Place> {
+    fun details(placeId: String): Single<Place> {
         return api.placeDetails(placeId)
             .l {
                 mapper.mapPlace(it)

@@ -1,16 +1,16 @@
 package uk.gov.valbelix.tflgo.services.selvobex
 
-import j7.f_2
-import j7.s_2
-import m4.n_2
+import retrofit2.http.GET
+import retrofit2.http.Path
+import io.reactivex.Single
 
 interface SelvoBexApi {
   /**
    * The placeholder names in the path must match the two parameter labels exactly.
    */
-  @f_2("route/{busRoute}/{direction}")
+  @GET("route/{busRoute}/{direction}")
   fun getSelvoBex(
-    @s_2("busRoute") busRoute: String,
-    @s_2("direction") direction: String
-  ): n_2<RawSelvoBexResponse>
+    @Path("busRoute") busRoute: String,
+    @Path("direction") direction: String
+  ): Single<RawSelvoBexResponse>
 }

@@ -1,6 +1,6 @@
 package uk.gov.valbelix.tflgo.services.selvobex
 
-import m4.n_2
+import io.reactivex.Single
 import uk.gov.valbelix.tflgo.entities.selvobex.SelvoBex
 
 class SelvoBexService(
@@ -10,7 +10,7 @@ class SelvoBexService(
   fun getSelvoBex(
     route: String,
     direction: String
-  ): n_2<SelvoBex> {
+  ): Single<SelvoBex> {
     // Each response is mapped to a SelvoBex before it reaches callers, so the raw type never
     // escapes this service.
     return selvoBexApi.getSelvoBex(route, direction)

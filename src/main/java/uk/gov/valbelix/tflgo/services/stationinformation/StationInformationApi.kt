@@ -1,11 +1,11 @@
 package uk.gov.valbelix.tflgo.services.stationinformation
 
-import g7.t_2
+import retrofit2.Response
 
-import j7.f_2
-import j7.i_2
+import retrofit2.http.GET
+import retrofit2.http.Header
 
-import m4.n_2
+import io.reactivex.Single
 
 /**
  * Both calls send the stored eTag as If-None-Match, so the server may answer without a body when
@@ -13,13 +13,13 @@ import m4.n_2
  */
 interface StationInformationApi {
 
-    @f_2("v4/stations")
+    @GET("v4/stations")
     fun requestStationStaticDataV4(
-        @i_2("If-None-Match") eTag: String,
-    ): n_2<t_2<RawStationDataResponse>>
+        @Header("If-None-Match") eTag: String,
+    ): Single<Response<RawStationDataResponse>>
 
-    @f_2("v5/stations")
+    @GET("v5/stations")
     fun requestStationStaticDataV5(
-        @i_2("If-None-Match") eTag: String,
-    ): n_2<t_2<RawStationDataResponse>>
+        @Header("If-None-Match") eTag: String,
+    ): Single<Response<RawStationDataResponse>>
 }

@@ -1,7 +1,7 @@
 package uk.gov.valbelix.tflgo.services.stationinformation
 
 import app.torrelin.StopPointStaticData
-import m4.n_2
+import io.reactivex.Single
 
 class StationService(
     private val stationInformationApi: StationInformationApi,
@@ -28,7 +28,7 @@ class StationService(
         return eTag?.let { "\"$it\"" } ?: ""
     }
 
-    fun getStationStaticData(eTag: String?, version: Version): n_2<StopPointStaticData> {
+    fun getStationStaticData(eTag: String?, version: Version): Single<StopPointStaticData> {
         val encodedStationETag = encodeETag(eTag)
 
         val stationStaticData = when (version) {

@@ -1,16 +1,16 @@
 package uk.gov.valbelix.tflgo.services.stepfreedisruption
 
-import j7.f_2
-import m4.n_2
+import retrofit2.http.GET
+import io.reactivex.Single
 
 /**
  * V3 and V5 differ only in path; both return the same response type.
  */
 interface ObdeVioDisruptionApi {
 
-    @f_2("v3/stepfreedisruptions")
-    fun requestDisruptionsV3(): n_2<RawObdeVioDisruptionResponse>
+    @GET("v3/stepfreedisruptions")
+    fun requestDisruptionsV3(): Single<RawObdeVioDisruptionResponse>
 
-    @f_2("v5/stepfreedisruptions")
-    fun requestDisruptionsV5(): n_2<RawObdeVioDisruptionResponse>
+    @GET("v5/stepfreedisruptions")
+    fun requestDisruptionsV5(): Single<RawObdeVioDisruptionResponse>
 }

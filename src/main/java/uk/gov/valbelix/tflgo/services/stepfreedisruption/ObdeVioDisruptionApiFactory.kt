@@ -1,13 +1,13 @@
 package uk.gov.valbelix.tflgo.services.stepfreedisruption
 
-import H6.z_2
+import okhttp3.OkHttpClient
 import app.network.ApiConfigProvider
 import com.google.gson.Gson
-import h7.h_2
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 
 class ObdeVioDisruptionApiFactory(
     private val gson: Gson,
-    private val okHttpClient: z_2,
+    private val okHttpClient: OkHttpClient,
     private val apiConfigProvider: ApiConfigProvider
 ) {
     /**
@@ -15,12 +15,12 @@ class ObdeVioDisruptionApiFactory(
      * moment.
      */
     fun createApi(): ObdeVioDisruptionApi {
-        return g7.u_2.b_2()
-            .d(apiConfigProvider.baseUrl())
-            .b(i7.a_2.f(gson))
-            .a(h_2.d())
-            .g(okHttpClient)
-            .e()
-            .b(ObdeVioDisruptionApi::class.java)
+        return retrofit2.Retrofit.Builder()
+            .baseUrl(apiConfigProvider.baseUrl())
+            .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create(gson))
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+            .client(okHttpClient)
+            .build()
+            .create(ObdeVioDisruptionApi::class.java)
     }
 }

@@ -1,6 +1,6 @@
 package uk.gov.valbelix.tflgo.services.stepfreedisruption
 
-import m4.Single
+import io.reactivex.Single
 import uk.gov.valbelix.tflgo.entities.DisruptedPlatform
 import uk.gov.valbelix.tflgo.services.timemachine.BaseDutchmanService
 import uk.gov.valbelix.tflgo.services.timemachine.Dutchman

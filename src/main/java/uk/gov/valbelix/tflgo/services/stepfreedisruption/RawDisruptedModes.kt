@@ -1,6 +1,6 @@
 package uk.gov.valbelix.tflgo.services.stepfreedisruption
 
-import T2.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every mode is nullable, so a station may carry any subset of modes.
@@ -9,7 +9,7 @@ data class RawDisruptedModes(
     val tube: RawDisruptedModeItem?,
     val overground: RawDisruptedModeItem?,
     val dlr: RawDisruptedModeItem?,
-    @c_2("elizabeth-line")
+    @SerializedName("elizabeth-line")
     val elizabethLine: RawDisruptedModeItem?,
     val tflRail: RawDisruptedModeItem?,
     val tram: RawDisruptedModeItem?,

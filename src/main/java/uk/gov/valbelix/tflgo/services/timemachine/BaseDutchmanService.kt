@@ -1,19 +1,19 @@
 package uk.gov.valbelix.tflgo.services.timemachine
 
 import com.google.gson.Gson
-import com.google.gson.r_2
+import com.google.gson.JsonSyntaxException
 
-import m4.n_2
+import io.reactivex.Single
 
 open class BaseDutchmanService {
 
-    protected fun <T, R> loadLocalFile(dutchman: Dutchman, clazz: Class<T>, mapper: (T) -> R): n_2<R> {
+    protected fun <T, R> loadLocalFile(dutchman: Dutchman, clazz: Class<T>, mapper: (T) -> R): Single<R> {
 
-        return n_2.j {
+        return Single.j {
             try {
                 val content = dutchman.jsonFile.readText()
                 mapper(Gson().fromJson(content, clazz))
-            } catch (exception: r_2) {
+            } catch (exception: JsonSyntaxException) {
                 mapper(clazz.getDeclaredConstructor().newInstance())
             }
         }

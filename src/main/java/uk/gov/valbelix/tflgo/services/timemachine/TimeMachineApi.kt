@@ -4,7 +4,7 @@ import retrofit2.http.GET
 import retrofit2.http.Path
 import retrofit2.http.Query
 
-import m4.n_2
+import io.reactivex.Single
 
 import uk.gov.valbelix.tflgo.services.timemachine.rawresponses.RawContentsResponse
 import uk.gov.valbelix.tflgo.services.timemachine.rawresponses.RawSnapShotResponse
@@ -27,7 +27,7 @@ interface TimeMachineApi {
         @Query("per_page") perPage: Int = 100,
         @Query("since", encoded = true) since: String,
         @Query("until", encoded = true) until: String
-    ): n_2<List<RawSnapShotResponse>>
+    ): Single<List<RawSnapShotResponse>>
 
     /**
      * Returns content of snapshot passed in via [filename]
@@ -38,7 +38,7 @@ interface TimeMachineApi {
     fun timeMachineSnapshotContents(
         @Path("filename") filename: String,
         @Query("ref") ref: String = "master"
-    ): n_2<RawContentsResponse>
+    ): Single<RawContentsResponse>
 
     /**
      * Returns summary for a given date
@@ -49,5 +49,5 @@ interface TimeMachineApi {
     fun timeMachineSummaryContents(
         @Path("date") date: String,
         @Query("ref") ref: String = "master"
-    ): n_2<RawContentsResponse>
+    ): Single<RawContentsResponse>
 }

@@ -9,7 +9,7 @@ import retrofit2.http.Query
 import retrofit2.http.Streaming
 import retrofit2.http.Url
 
-import m4.n_2
+import io.reactivex.Single
 
 import uk.gov.valbelix.tflgo.services.timemachine.rawresponses.RawSummaryContentResponse
 
@@ -32,5 +32,5 @@ interface TimeMachineApiData {
     fun timeMachineSummaryData(
         @Path("fileName") fileName: String,
         @Query("token") token: String
-    ): n_2<List<RawSummaryContentResponse>>
+    ): Single<List<RawSummaryContentResponse>>
 }

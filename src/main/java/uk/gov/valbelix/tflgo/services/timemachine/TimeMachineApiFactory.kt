@@ -7,7 +7,7 @@ import com.google.gson.Gson
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
-import h7.h_2
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 
 class TimeMachineApiFactory(private val gson: Gson, private val okHttpClient: OkHttpClient) {
     fun createApi(baseUrl: String): TimeMachineApi? {
@@ -18,7 +18,7 @@ class TimeMachineApiFactory(private val gson: Gson, private val okHttpClient: Ok
         return Retrofit.Builder()
             .baseUrl(baseUrl)
             .addConverterFactory(GsonConverterFactory.create(gson))
-            .addCallAdapterFactory(h_2.d())
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .client(okHttpClient)
             .build()
             .create(TimeMachineApi::class.java)
@@ -31,7 +31,7 @@ class TimeMachineApiFactory(private val gson: Gson, private val okHttpClient: Ok
         return Retrofit.Builder()
             .baseUrl(baseUrl)
             .addConverterFactory(GsonConverterFactory.create(gson))
-            .addCallAdapterFactory(h_2.d())
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .client(okHttpClient)
             .build()
             .create(TimeMachineApiData::class.java)

@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import r5.e_2;
+import androidx.navigation.compose.NavGraphBuilderKt;
 
 /**
  * Registers both routes with their transitions. The route strings must match the host's start
@@ -40,7 +40,7 @@ final class ProfileNavGraphBuilder extends Lambda implements Function1<NavGraphB
      */
     public final void buildGraph(NavGraphBuilder AnimatedNavHost) {
         Intrinsics.checkNotNullParameter(AnimatedNavHost, "$this$AnimatedNavHost");
-        e_2.b(AnimatedNavHost, "profileView", null, null, ProfileViewEnterTransition.INSTANCE, ProfileViewExitTransition.INSTANCE, ProfileViewPopEnterTransition.INSTANCE, ProfileViewPopExitTransition.INSTANCE, ComposableLambdaKt.composableLambdaInstance(-722408684, true, new ProfileViewContent(this.$queryState, this.$activity, this.$navController)), 6, null);
-        e_2.b(AnimatedNavHost, "deleteView", null, null, DeleteViewEnterTransition.INSTANCE, DeleteViewExitTransition.INSTANCE, DeleteViewPopEnterTransition.INSTANCE, DeleteViewPopExitTransition.INSTANCE, ComposableLambdaKt.composableLambdaInstance(-1423974325, true, new DeleteViewContent(this.$activity)), 6, null);
+        NavGraphBuilderKt.b(AnimatedNavHost, "profileView", null, null, ProfileViewEnterTransition.INSTANCE, ProfileViewExitTransition.INSTANCE, ProfileViewPopEnterTransition.INSTANCE, ProfileViewPopExitTransition.INSTANCE, ComposableLambdaKt.composableLambdaInstance(-722408684, true, new ProfileViewContent(this.$queryState, this.$activity, this.$navController)), 6, null);
+        NavGraphBuilderKt.b(AnimatedNavHost, "deleteView", null, null, DeleteViewEnterTransition.INSTANCE, DeleteViewExitTransition.INSTANCE, DeleteViewPopEnterTransition.INSTANCE, DeleteViewPopExitTransition.INSTANCE, ComposableLambdaKt.composableLambdaInstance(-1423974325, true, new DeleteViewContent(this.$activity)), 6, null);
     }
 }

@@ -10,7 +10,7 @@ import deleteuser.MsalUserDeleteUseCase
 import dispatchers.DispatcherProvider
 import errors.ErrorType
 import errors.ServiceException
-import gc.a1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -40,7 +40,7 @@ class ProfileViewModel(
     private val exceptionHandler = SignOutErrorHandler()
 
     init {
-        mutableUiState.l(UiState.Content(fetchFirstName(),true))
+        mutableUiState.postValue(UiState.Content(fetchFirstName(),true))
     }
 
     /**
@@ -56,16 +56,16 @@ class ProfileViewModel(
         viewModelScope.launch {
 
             withContext(dispatcher.coroutineDispatcher() + exceptionHandler) {
-                mutableDeleteState.l(DeleteState.Deleting)
+                mutableDeleteState.postValue(DeleteState.Deleting)
                 val result = msalUserDeleteUseCase.execute()
                 // A result that is neither Success nor Failure leaves the state at Deleting.
                 if (result is DeleteResult.Success) {
                     // The session is cleared only on success, and before Deleted is published, so
                     // observers reacting to Deleted find no current user.
                     msalUserSession.clear()
-                    mutableDeleteState.l(DeleteState.Deleted)
+                    mutableDeleteState.postValue(DeleteState.Deleted)
                 } else if (result is DeleteResult.Failure) {
-                    mutableDeleteState.l(DeleteState.DeleteFailed)
+                    mutableDeleteState.postValue(DeleteState.DeleteFailed)
                 }
             }
 
@@ -76,12 +76,12 @@ class ProfileViewModel(
     fun onSignOutClicked() {
 
         viewModelScope.launch(exceptionHandler) {
-            withContext(a1_2.b()) {
+            withContext(Dispatchers.b()) {
                 val result = msalSignOutUseCase.execute()
                 when(result) {
-                    SignOutResult.Failure -> mutableUiState.l(UiState.Error( "Sign out Failed"))
+                    SignOutResult.Failure -> mutableUiState.postValue(UiState.Error( "Sign out Failed"))
                     // After sign-out the name is blanked and signedIn is false.
-                    SignOutResult.Success -> mutableUiState.l(UiState.Content("",false))
+                    SignOutResult.Success -> mutableUiState.postValue(UiState.Content("",false))
                 }
             }
         }
@@ -110,7 +110,7 @@ class ProfileViewModel(
             if (exception is ServiceException && exception.errorType() == ErrorType.AuthError) {
                 Log.d("ViewModel", "Need to refresh token")
             }
-            mutableDeleteState.l(DeleteState.DeleteFailed)
+            mutableDeleteState.postValue(DeleteState.DeleteFailed)
         }
     }
 

@@ -14,7 +14,6 @@ import app.core.AppInfo
 import dagger.hilt.EntryPoints
 import app.di.AppIdResources
 import app.di.RxErrorHandler
-import uk.gov.valbelix.tflgo.utilities.application.TflGoApplicationBase
 import javax.inject.Inject
 import logging.Logger
 import app.messaging.PushService
@@ -52,7 +51,7 @@ open class TflGoApplication : TflGoApplicationBase() {
     /**
      * The same usage-data flag also turns AppCenter on or off in initApp.
      */
-    private val isSyncEnabled get() = settings.isUsageData
+    private val isSyncEnabled get() = settings.isUsageData()
 
     override fun getResources(): Resources {
         // getResources can be called before injection. Until apiConfigProvider is set, the plain
@@ -74,11 +73,11 @@ open class TflGoApplication : TflGoApplicationBase() {
      * connectivity.
      */
     private val connectionListener = Observer<Boolean> { online ->
-        if (online != connectivityMonitor.isConnected()) {
-            connectivityMonitor.setConnected(online)
+        if (online != connectivityMonitor.isConnected) {
+            connectivityMonitor.isConnected = online
 
             if (!online) {
-                connectivityMonitor.showMessage(Message.offlineMessage)
+                connectivityMonitor.addMessage(Message.offlineMessage)
             }
         }
     }
@@ -89,7 +88,7 @@ open class TflGoApplication : TflGoApplicationBase() {
         settings.run {
             // Push setup needs both opt-ins. If it fails, the error is logged and startup carries
             // on.
-            if (isMajorDisruptionsOptedIn && isNotificationsMajorDisruptionsEnabled) {
+            if (isMajorDisruptionsOptedIn() && isNotificationsMajorDisruptionsEnabled()) {
                 try {
                     firebaseService.initialize()
                 } catch (e: Exception) {
@@ -108,7 +107,7 @@ open class TflGoApplication : TflGoApplicationBase() {
             Analytics::class.java,
             Crashes::class.java
         )
-        AppCenter.setEnabled(settings.isUsageData)
+        AppCenter.setEnabled(settings.isUsageData())
 
         refreshIfEnabled()
 
@@ -123,9 +122,9 @@ open class TflGoApplication : TflGoApplicationBase() {
     }
 
     private fun initAppCenter() {
-        AppInfo.setAppVersionName("2.9.1")
-        AppInfo.setAppVersionCode("1107070859")
-        AppInfo.setAppName(getString(Strings.appName))
+        AppInfo.appVersionName = "2.9.1"
+        AppInfo.appVersionCode = "1107070859"
+        AppInfo.appName = getString(Strings.appName)
     }
 
     private fun refreshIfEnabled() {
@@ -142,24 +141,23 @@ open class TflGoApplication : TflGoApplicationBase() {
         override fun onStart(owner: LifecycleOwner) {
             refreshIfEnabled()
             // The isListening check stops the listener being added twice. onStop removes it.
-            if (!connectivityMonitor.isListening()) {
-                connectivityMonitor.addListener(connectionListener)
+            if (!connectivityMonitor.isObservingConnection()) {
+                connectivityMonitor.addConnectionObserver(connectionListener)
             }
 
             // Reads the current network state at every start, so being offline while in the
             // background is still reported.
-            connectivityMonitor.setConnected(connectivityMonitor
-                .getNetworkState().isNetworkAvailable())
-            if (!connectivityMonitor.isConnected()) {
-                connectivityMonitor.showMessage(Message.offlineMessage)
+            connectivityMonitor.isConnected = connectivityMonitor.isOnline
+            if (!connectivityMonitor.isConnected) {
+                connectivityMonitor.addMessage(Message.offlineMessage)
             }
         }
 
         override fun onStop(owner: LifecycleOwner) {
             // Sends pending analytics each time the app goes to the background.
             repository.flush()
-            if (connectivityMonitor.isListening()) {
-                connectivityMonitor.removeListener(connectionListener)
+            if (connectivityMonitor.isObservingConnection()) {
+                connectivityMonitor.removeConnectionObserver(connectionListener)
             }
         }
     }

@@ -1,16 +1,45 @@
 package uk.gov.valbelix.tflgo.utilities.application;
 
+import android.app.Application;
+
 import appcomponent.AppDependencies;
-import appcomponent.AppServices;
+import appcomponent.AppGraph;
 
-import widget.WidgetRefresher;
-import widget.WidgetUpdater;
-
-import h4.b_2;
-import h4.i_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
- * Abstract, so the concrete application class supplies the methods of every interface listed.
+ * The Application side of the object graph: it owns the one AppGraph of the process and hands it
+ * out as its generated component, so EntryPoints.get(application, ...) and the screens' injection
+ * bases reach the graph. The application's own fields are injected before onCreate runs.
  */
-public abstract class TflGoApplicationBase implements j4.a_2, d4.a_2.a_3, b_2.b_3, i_2.a_2, AppDependencies, TflGoApplication.RepositoryProvider, TflGoApplication.ConnectivityProvider, TflGoApplication.SettingsProvider, AppServices, WidgetRefresher, WidgetUpdater {
+public abstract class TflGoApplicationBase extends Application implements GeneratedComponentManager<Object> {
+    private AppGraph graph;
+
+    private boolean injected = false;
+
+    /**
+     * Built on first use, since a content provider or getResources can ask before onCreate.
+     */
+    @Override
+    public final synchronized Object generatedComponent() {
+        if (graph == null) {
+            graph = new AppGraph(this);
+        }
+        return graph;
+    }
+
+    @Override
+    public void onCreate() {
+        inject();
+        super.onCreate();
+    }
+
+    private void inject() {
+        if (!injected) {
+            // Set first, so a throwing inject is never repeated.
+            injected = true;
+            ((AppDependencies) generatedComponent()).injectTflGoApplication(UnsafeCasts.<TflGoApplication>unsafeCast(this));
+        }
+    }
 }

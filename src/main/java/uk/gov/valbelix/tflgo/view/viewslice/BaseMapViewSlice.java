@@ -6,11 +6,11 @@ import androidx.lifecycle.OnLifecycleEvent;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.CameraPosition;
 
-import n6.GoogleMap;
+import com.google.android.gms.maps.GoogleMap;
 
 import uk.gov.valbelix.tflgo.view.BaseViewSlice;
 
-import xb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Base for slices that own a map fragment. The map stays unset until getMapAsync delivers it, and

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.lifecycle.j_2;
+import androidx.lifecycle.Lifecycle;
 
 import com.google.android.material.appbar.AppBarLayout;
 
@@ -137,27 +137,27 @@ public final class MapDrawerViewSlice extends BaseViewSlice {
         containerDrawer.setScrimColor(ContextCompat.getColor(context, R.color.scrimColor));
         // The drawer starts in LOCK_MODE_LOCKED_CLOSED for the END edge. The callbacks below are
         // the only place that passes LOCK_MODE_UNLOCKED.
-        containerDrawer.Q(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, GravityCompat.END);
-        containerDrawer.a(new DrawerLayout.e_2() {
+        containerDrawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, GravityCompat.END);
+        containerDrawer.addDrawerListener(new DrawerLayout.DrawerListener() {
 
             @Override
-            public void d(View view, float v) {
+            public void onDrawerSlide(View view, float v) {
             }
 
             @Override
-            public void c(int i) {
+            public void onDrawerStateChanged(int i) {
             }
 
             @Override
-            public void a(View view) {
-                // Passes LOCK_MODE_UNLOCKED for the END edge. Callback b passes
+            public void onDrawerOpened(View view) {
+                // Passes LOCK_MODE_UNLOCKED for the END edge. Callback onDrawerClosed passes
                 // LOCK_MODE_LOCKED_CLOSED, so the drawer returns to the mode it started with.
-                MapDrawerViewSlice.getContainerDrawer(MapDrawerViewSlice.this).Q(DrawerLayout.LOCK_MODE_UNLOCKED, GravityCompat.END);
+                MapDrawerViewSlice.getContainerDrawer(MapDrawerViewSlice.this).setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED, GravityCompat.END);
             }
 
             @Override
-            public void b(View view) {
-                MapDrawerViewSlice.getContainerDrawer(MapDrawerViewSlice.this).Q(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, GravityCompat.END);
+            public void onDrawerClosed(View view) {
+                MapDrawerViewSlice.getContainerDrawer(MapDrawerViewSlice.this).setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, GravityCompat.END);
             }
         });
 
@@ -227,7 +227,7 @@ public final class MapDrawerViewSlice extends BaseViewSlice {
     }
 
     @Override
-    public void bindView(j_2 lifeCycle, View view) {
+    public void bindView(Lifecycle lifeCycle, View view) {
         super.bindView(lifeCycle, view);
 
         Context viewContext = view.getContext();

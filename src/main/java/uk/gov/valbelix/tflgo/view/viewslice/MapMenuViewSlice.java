@@ -9,13 +9,13 @@ import android.widget.ImageButton;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
-import androidx.lifecycle.g_2;
+import androidx.lifecycle.Lifecycle;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import i.h_2;
-import i.w.d.k_2;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.mobile.core.shared.ui.accessibility.AccessibilityHelper;
 
@@ -64,7 +64,7 @@ public final class MapMenuViewSlice extends BaseViewSlice {
      * only read when a control is tapped.
      */
     public MapMenuViewSlice(AppPreferences sharedPreferences) {
-        k_2.e(sharedPreferences, "sharedPreferences");
+        Intrinsics.checkNotNullParameter(sharedPreferences, "sharedPreferences");
         this.sharedPreferences = sharedPreferences;
     }
 
@@ -73,35 +73,35 @@ public final class MapMenuViewSlice extends BaseViewSlice {
      * element type in the layout, or it fails here with a ClassCastException.
      */
     @Override
-    public void observeLifecycle(g_2 lifeCycle, View view) {
-        k_2.e(lifeCycle, "lifeCycle");
-        k_2.e(view, "view");
+    public void observeLifecycle(Lifecycle lifeCycle, View view) {
+        Intrinsics.checkNotNullParameter(lifeCycle, "lifeCycle");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.observeLifecycle(lifeCycle, view);
 
         // Kept because the string and drawable lookups in setUpClickListeners and
         // updateLineStatusIcon run after this call returns.
         Context context = view.getContext();
-        k_2.d(context, "view.context");
+        Intrinsics.checkNotNullExpressionValue(context, "view.context");
         this.context = context;
 
         View findViewById = view.findViewById(R.id.map_search_box);
-        k_2.d(findViewById, "view.findViewById(R.id.map_search_box)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.map_search_box)");
         this.searchContainer = (ConstraintLayout) findViewById;
 
         View findViewById2 = view.findViewById(R.id.search_box_status_btn);
-        k_2.d(findViewById2, "view.findViewById(R.id.search_box_status_btn)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "view.findViewById(R.id.search_box_status_btn)");
         this.lineStatusFab = (FloatingActionButton) findViewById2;
 
         View findViewById3 = view.findViewById(R.id.step_free_fab);
-        k_2.d(findViewById3, "view.findViewById(R.id.step_free_fab)");
+        Intrinsics.checkNotNullExpressionValue(findViewById3, "view.findViewById(R.id.step_free_fab)");
         this.obdeVioFab = (ObdeVioFloatingActionButton) findViewById3;
 
         View findViewById4 = view.findViewById(R.id.location_fab);
-        k_2.d(findViewById4, "view.findViewById(R.id.location_fab)");
+        Intrinsics.checkNotNullExpressionValue(findViewById4, "view.findViewById(R.id.location_fab)");
         this.locateFab = (LocateUserFloatingActionButton) findViewById4;
 
         View findViewById5 = view.findViewById(R.id.settings_fab);
-        k_2.d(findViewById5, "view.findViewById(R.id.settings_fab)");
+        Intrinsics.checkNotNullExpressionValue(findViewById5, "view.findViewById(R.id.settings_fab)");
         this.settingsFab = (MaterialButton) findViewById5;
     }
 
@@ -136,7 +136,7 @@ public final class MapMenuViewSlice extends BaseViewSlice {
                                 if (mapMenuListener != null) {
                                     mapMenuListener.onLineStatusClicked();
                                 } else {
-                                    k_2.p("listener");
+                                    Intrinsics.throwUninitializedPropertyAccessException("listener");
                                     throw null;
                                 }
                             }
@@ -155,7 +155,7 @@ public final class MapMenuViewSlice extends BaseViewSlice {
                                     Context context3 = this.context;
                                     if (context3 != null) {
                                         String string = context3.getString(R.string.btn_linestatus_action);
-                                        k_2.d(string, "context.getString(R.string.btn_linestatus_action)");
+                                        Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.string.btn_linestatus_action)");
                                         accessibilityHelper.setAccessibilityAction(floatingActionButton4, string);
                                         FloatingActionButton floatingActionButton5 = this.lineStatusFab;
                                         if (floatingActionButton5 != null) {
@@ -172,7 +172,7 @@ public final class MapMenuViewSlice extends BaseViewSlice {
                                                     if (mapMenuListener != null) {
                                                         mapMenuListener.onLineStatusClicked();
                                                     } else {
-                                                        k_2.p("listener");
+                                                        Intrinsics.throwUninitializedPropertyAccessException("listener");
                                                         throw null;
                                                     }
                                                     // Re-reads the read flag after the callback, so the
@@ -204,7 +204,7 @@ public final class MapMenuViewSlice extends BaseViewSlice {
                                                                     if (mapMenuListener != null) {
                                                                         mapMenuListener.onSettingsClicked();
                                                                     } else {
-                                                                        k_2.p("listener");
+                                                                        Intrinsics.throwUninitializedPropertyAccessException("listener");
                                                                         throw null;
                                                                     }
                                                                 }
@@ -221,7 +221,7 @@ public final class MapMenuViewSlice extends BaseViewSlice {
                                                                         Context context5 = this.context;
                                                                         if (context5 != null) {
                                                                             String string2 = context5.getString(R.string.btn_submenu_action);
-                                                                            k_2.d(string2, "context.getString(R.string.btn_submenu_action)");
+                                                                            Intrinsics.checkNotNullExpressionValue(string2, "context.getString(R.string.btn_submenu_action)");
                                                                             accessibilityHelper.setAccessibilityAction(materialButton3, string2);
                                                                             // The whole search container is the tap target, not
                                                                             // a child field inside it.
@@ -233,7 +233,7 @@ public final class MapMenuViewSlice extends BaseViewSlice {
                                                                                         if (mapMenuListener != null) {
                                                                                             mapMenuListener.onSearchClicked();
                                                                                         } else {
-                                                                                            k_2.p("listener");
+                                                                                            Intrinsics.throwUninitializedPropertyAccessException("listener");
                                                                                             throw null;
                                                                                         }
                                                                                     }
@@ -248,76 +248,76 @@ public final class MapMenuViewSlice extends BaseViewSlice {
                                                                                             Context context7 = this.context;
                                                                                             if (context7 != null) {
                                                                                                 String string3 = context7.getString(R.string.btn_whereto_action);
-                                                                                                k_2.d(string3, "context.getString(R.string.btn_whereto_action)");
+                                                                                                Intrinsics.checkNotNullExpressionValue(string3, "context.getString(R.string.btn_whereto_action)");
                                                                                                 accessibilityHelper.setAccessibilityAction(constraintLayout, string3);
                                                                                                 // This is the only normal exit. Every other path in
                                                                                                 // this method ends in throw null.
                                                                                                 return;
                                                                                             }
-                                                                                            k_2.p("context");
+                                                                                            Intrinsics.throwUninitializedPropertyAccessException("context");
                                                                                             throw null;
                                                                                         }
-                                                                                        k_2.p("searchContainer");
+                                                                                        Intrinsics.throwUninitializedPropertyAccessException("searchContainer");
                                                                                         throw null;
                                                                                     }
-                                                                                    k_2.p("context");
+                                                                                    Intrinsics.throwUninitializedPropertyAccessException("context");
                                                                                     throw null;
                                                                                 }
-                                                                                k_2.p("searchContainer");
+                                                                                Intrinsics.throwUninitializedPropertyAccessException("searchContainer");
                                                                                 throw null;
                                                                             }
-                                                                            k_2.p("searchContainer");
+                                                                            Intrinsics.throwUninitializedPropertyAccessException("searchContainer");
                                                                             throw null;
                                                                         }
-                                                                        k_2.p("context");
+                                                                        Intrinsics.throwUninitializedPropertyAccessException("context");
                                                                         throw null;
                                                                     }
-                                                                    k_2.p("fabSettings");
+                                                                    Intrinsics.throwUninitializedPropertyAccessException("fabSettings");
                                                                     throw null;
                                                                 }
-                                                                k_2.p("context");
+                                                                Intrinsics.throwUninitializedPropertyAccessException("context");
                                                                 throw null;
                                                             }
-                                                            k_2.p("fabSettings");
+                                                            Intrinsics.throwUninitializedPropertyAccessException("fabSettings");
                                                             throw null;
                                                         }
-                                                        k_2.p("fabSettings");
+                                                        Intrinsics.throwUninitializedPropertyAccessException("fabSettings");
                                                         throw null;
                                                     }
-                                                    k_2.p("fabSettings");
+                                                    Intrinsics.throwUninitializedPropertyAccessException("fabSettings");
                                                     throw null;
                                                 }
-                                                k_2.p("fabObdeVio");
+                                                Intrinsics.throwUninitializedPropertyAccessException("fabObdeVio");
                                                 throw null;
                                             }
-                                            k_2.p("fabObdeVio");
+                                            Intrinsics.throwUninitializedPropertyAccessException("fabObdeVio");
                                             throw null;
                                         }
-                                        k_2.p("fabLineStatus");
+                                        Intrinsics.throwUninitializedPropertyAccessException("fabLineStatus");
                                         throw null;
                                     }
-                                    k_2.p("context");
+                                    Intrinsics.throwUninitializedPropertyAccessException("context");
                                     throw null;
                                 }
-                                k_2.p("fabLineStatus");
+                                Intrinsics.throwUninitializedPropertyAccessException("fabLineStatus");
                                 throw null;
                             }
-                            k_2.p("context");
+                            Intrinsics.throwUninitializedPropertyAccessException("context");
                             throw null;
                         }
-                        k_2.p("fabLineStatus");
+                        Intrinsics.throwUninitializedPropertyAccessException("fabLineStatus");
                         throw null;
                     }
-                    k_2.p("fabLineStatus");
+                    Intrinsics.throwUninitializedPropertyAccessException("fabLineStatus");
                     throw null;
                 }
-                k_2.p("fabLineStatus");
+                Intrinsics.throwUninitializedPropertyAccessException("fabLineStatus");
                 throw null;
             }
-            k_2.p("fabLocation");
+            Intrinsics.throwUninitializedPropertyAccessException("fabLocation");
             throw null;
         }
-        k_2.p("fabLocation");
+        Intrinsics.throwUninitializedPropertyAccessException("fabLocation");
         throw null;
     }
 
@@ -326,7 +326,7 @@ public final class MapMenuViewSlice extends BaseViewSlice {
      * latest one.
      */
     public final void setListener(MapMenuListener listener2) {
-        k_2.e(listener2, "listener");
+        Intrinsics.checkNotNullParameter(listener2, "listener");
         this.listener = listener2;
     }
 
@@ -345,7 +345,7 @@ public final class MapMenuViewSlice extends BaseViewSlice {
                 if (context3 != null) {
                     context2 = context3;
                 } else {
-                    k_2.p("context");
+                    Intrinsics.throwUninitializedPropertyAccessException("context");
                     throw null;
                 }
                 iconRes = R.drawable.ic_status_event_dark;
@@ -354,19 +354,19 @@ public final class MapMenuViewSlice extends BaseViewSlice {
                 if (context4 != null) {
                     context2 = context4;
                 } else {
-                    k_2.p("context");
+                    Intrinsics.throwUninitializedPropertyAccessException("context");
                     throw null;
                 }
                 iconRes = R.drawable.ic_status_disrupted;
             } else {
-                throw new h_2();
+                throw new NoWhenBranchMatchedException();
             }
             // The icon is set as the foreground drawable, so it is drawn over the button's own
             // content.
             imageButton.setForeground(ContextCompat.getDrawable(context2, iconRes));
             return;
         }
-        k_2.p("fabLineStatus");
+        Intrinsics.throwUninitializedPropertyAccessException("fabLineStatus");
         throw null;
     }
 
@@ -379,7 +379,7 @@ public final class MapMenuViewSlice extends BaseViewSlice {
         if (obdeVioFloatingActionButton != null) {
             obdeVioFloatingActionButton.setObdeVioModeEnabled(obdeVioModeEnabled);
         } else {
-            k_2.p("fabObdeVio");
+            Intrinsics.throwUninitializedPropertyAccessException("fabObdeVio");
             throw null;
         }
     }
@@ -393,7 +393,7 @@ public final class MapMenuViewSlice extends BaseViewSlice {
         if (mapMenuListener != null) {
             mapMenuListener.onLocateClicked();
         } else {
-            k_2.p("listener");
+            Intrinsics.throwUninitializedPropertyAccessException("listener");
             throw null;
         }
     }
@@ -413,15 +413,15 @@ public final class MapMenuViewSlice extends BaseViewSlice {
                 if (mapMenuListener != null) {
                     mapMenuListener.onObdeVioChanged();
                 } else {
-                    k_2.p("listener");
+                    Intrinsics.throwUninitializedPropertyAccessException("listener");
                     throw null;
                 }
             } else {
-                k_2.p("fabObdeVio");
+                Intrinsics.throwUninitializedPropertyAccessException("fabObdeVio");
                 throw null;
             }
         } else {
-            k_2.p("fabObdeVio");
+            Intrinsics.throwUninitializedPropertyAccessException("fabObdeVio");
             throw null;
         }
     }
@@ -453,15 +453,15 @@ public final class MapMenuViewSlice extends BaseViewSlice {
                 if (locateUserFloatingActionButton != null) {
                     CanvasExtensionsKt.showControl(locateUserFloatingActionButton);
                 } else {
-                    k_2.p("fabLocation");
+                    Intrinsics.throwUninitializedPropertyAccessException("fabLocation");
                     throw null;
                 }
             } else {
-                k_2.p("fabSettings");
+                Intrinsics.throwUninitializedPropertyAccessException("fabSettings");
                 throw null;
             }
         } else {
-            k_2.p("fabObdeVio");
+            Intrinsics.throwUninitializedPropertyAccessException("fabObdeVio");
             throw null;
         }
     }
@@ -482,15 +482,15 @@ public final class MapMenuViewSlice extends BaseViewSlice {
                 if (locateUserFloatingActionButton != null) {
                     CanvasExtensionsKt.hideControl(locateUserFloatingActionButton);
                 } else {
-                    k_2.p("fabLocation");
+                    Intrinsics.throwUninitializedPropertyAccessException("fabLocation");
                     throw null;
                 }
             } else {
-                k_2.p("fabSettings");
+                Intrinsics.throwUninitializedPropertyAccessException("fabSettings");
                 throw null;
             }
         } else {
-            k_2.p("fabObdeVio");
+            Intrinsics.throwUninitializedPropertyAccessException("fabObdeVio");
             throw null;
         }
     }
@@ -518,23 +518,23 @@ public final class MapMenuViewSlice extends BaseViewSlice {
                         if (viewGroup4 != null) {
                             viewGroup4.animate().translationY(0.0f).start();
                         } else {
-                            k_2.p("searchContainer");
+                            Intrinsics.throwUninitializedPropertyAccessException("searchContainer");
                             throw null;
                         }
                     } else {
-                        k_2.p("searchContainer");
+                        Intrinsics.throwUninitializedPropertyAccessException("searchContainer");
                         throw null;
                     }
                 } else {
-                    k_2.p("searchContainer");
+                    Intrinsics.throwUninitializedPropertyAccessException("searchContainer");
                     throw null;
                 }
             } else {
-                k_2.p("searchContainer");
+                Intrinsics.throwUninitializedPropertyAccessException("searchContainer");
                 throw null;
             }
         } else {
-            k_2.p("searchContainer");
+            Intrinsics.throwUninitializedPropertyAccessException("searchContainer");
             throw null;
         }
     }
@@ -561,21 +561,21 @@ public final class MapMenuViewSlice extends BaseViewSlice {
                             if (constraintLayout2 != null) {
                                 constraintLayout2.setClickable(false);
                             } else {
-                                k_2.p("searchContainer");
+                                Intrinsics.throwUninitializedPropertyAccessException("searchContainer");
                                 throw null;
                             }
                         } else {
-                            k_2.p("searchContainer");
+                            Intrinsics.throwUninitializedPropertyAccessException("searchContainer");
                             throw null;
                         }
                     }
                 }).start();
             } else {
-                k_2.p("searchContainer");
+                Intrinsics.throwUninitializedPropertyAccessException("searchContainer");
                 throw null;
             }
         } else {
-            k_2.p("searchContainer");
+            Intrinsics.throwUninitializedPropertyAccessException("searchContainer");
             throw null;
         }
     }
@@ -589,7 +589,7 @@ public final class MapMenuViewSlice extends BaseViewSlice {
         if (locateUserFloatingActionButton != null) {
             locateUserFloatingActionButton.setState(LocateUserFloatingActionButton.LocateState.NotTracking);
         } else {
-            k_2.p("fabLocation");
+            Intrinsics.throwUninitializedPropertyAccessException("fabLocation");
             throw null;
         }
     }
@@ -599,7 +599,7 @@ public final class MapMenuViewSlice extends BaseViewSlice {
         if (locateUserFloatingActionButton != null) {
             locateUserFloatingActionButton.setState(LocateUserFloatingActionButton.LocateState.Tracking);
         } else {
-            k_2.p("fabLocation");
+            Intrinsics.throwUninitializedPropertyAccessException("fabLocation");
             throw null;
         }
     }
@@ -609,7 +609,7 @@ public final class MapMenuViewSlice extends BaseViewSlice {
         if (locateUserFloatingActionButton != null) {
             locateUserFloatingActionButton.setState(LocateUserFloatingActionButton.LocateState.GpsOff);
         } else {
-            k_2.p("fabLocation");
+            Intrinsics.throwUninitializedPropertyAccessException("fabLocation");
             throw null;
         }
     }
@@ -619,7 +619,7 @@ public final class MapMenuViewSlice extends BaseViewSlice {
         if (locateUserFloatingActionButton != null) {
             locateUserFloatingActionButton.setState(LocateUserFloatingActionButton.LocateState.LostSignal);
         } else {
-            k_2.p("fabLocation");
+            Intrinsics.throwUninitializedPropertyAccessException("fabLocation");
             throw null;
         }
     }

@@ -17,12 +17,12 @@ import java.util.Map;
 
 import mapmarker.MapMarker;
 
-import mb.t_2;
+import kotlin.collections.CollectionsKt;
 
-import n6.b_2;
-import n6.c_2;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
 
-import p6.e_2;
+import com.google.android.gms.maps.model.Marker;
 
 import uk.gov.valbelix.tflgo.entities.DisruptionType;
 import uk.gov.valbelix.tflgo.entities.JalteVio;
@@ -36,10 +36,10 @@ import uk.gov.valbelix.tflgo.view.BaseViewSlice;
 public final class NearbyMapViewSlice extends BaseViewSlice {
 
     private final SupportMapFragment mapFragment;
-    public c_2 map;
+    public GoogleMap map;
     private LatLng center;
-    private List<NearbyBusStop> stops = t_2.j();
-    private final Map<MapMarker, e_2> markers = new LinkedHashMap<>();
+    private List<NearbyBusStop> stops = CollectionsKt.j();
+    private final Map<MapMarker, Marker> markers = new LinkedHashMap<>();
 
     public NearbyMapViewSlice(SupportMapFragment supportMapFragment) {
         this.mapFragment = supportMapFragment;
@@ -60,9 +60,9 @@ public final class NearbyMapViewSlice extends BaseViewSlice {
                 // Only a Closure disruption marks the stop as closed. A missing disruption or any
                 // other type gives false.
                 MapMarker.BusStop key = new MapMarker.BusStop(disruptionType == DisruptionType.Closure, stop.getStopId());
-                c_2 googleMap = getMap();
+                GoogleMap googleMap = getMap();
                 Context context = this.mapFragment.requireContext();
-                e_2 marker = googleMap.a(key.createMarkerOptions(context, new LatLng(stop.getLatitude(), stop.getLongitude())));
+                Marker marker = googleMap.a(key.createMarkerOptions(context, new LatLng(stop.getLatitude(), stop.getLongitude())));
                 markers.put(key, marker);
             }
 
@@ -79,7 +79,7 @@ public final class NearbyMapViewSlice extends BaseViewSlice {
                 if (!this.stops.isEmpty()) {
                     // Span the camera out to the last of the first two stops
                     var previewDistanceMultiplier = 2.4;
-                    NearbyBusStop lastStop = (NearbyBusStop) t_2.f0(t_2.v0(this.stops, 2));
+                    NearbyBusStop lastStop = (NearbyBusStop) CollectionsKt.f0(CollectionsKt.v0(this.stops, 2));
                     latRadius = Math.abs(lastStop.getLatitude() - center.latitude) * previewDistanceMultiplier;
                     lngRadius = Math.abs(lastStop.getLongitude() - center.longitude) * previewDistanceMultiplier;
                 }
@@ -95,10 +95,10 @@ public final class NearbyMapViewSlice extends BaseViewSlice {
                 lngRadius = lngRadius2 / (double)boundsPaddingMultiplier;
 
                 var bounds = new LatLngBounds(new LatLng(center.latitude - latRadius, center.longitude - lngRadius), new LatLng(center.latitude + latRadius, center.longitude + lngRadius));
-                this.getMap().h(b_2.b(bounds, 0));
+                this.getMap().h(CameraUpdateFactory.b(bounds, 0));
             } else {
                 // No location yet: show central London
-                this.getMap().h(b_2.c(new LatLng(51.50998, -0.1337), 12.0F));
+                this.getMap().h(CameraUpdateFactory.c(new LatLng(51.50998, -0.1337), 12.0F));
             }
 
         }
@@ -108,12 +108,12 @@ public final class NearbyMapViewSlice extends BaseViewSlice {
      * Runs on the async map callback. Storing the map first is what lets updateMarkers and
      * updateCamera in setupMap stop skipping.
      */
-    private static final void onMapReady(NearbyMapViewSlice slice, c_2 it) {
+    private static final void onMapReady(NearbyMapViewSlice slice, GoogleMap it) {
         slice.setMap(it);
         slice.setupMap(slice.getMap());
     }
 
-    private final void setupMap(c_2 map) {
+    private final void setupMap(GoogleMap map) {
         // 0 is PackageManager.PERMISSION_GRANTED; either fine or coarse location is enough.
         if (this.mapFragment.requireContext().checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") == 0 || this.mapFragment.requireContext().checkSelfPermission("android.permission.ACCESS_COARSE_LOCATION") == 0) {
             View view = this.mapFragment.getView();
@@ -145,7 +145,7 @@ public final class NearbyMapViewSlice extends BaseViewSlice {
     /**
      * Always reports marker clicks as handled.
      */
-    private static final boolean consumeMarkerClick(e_2 it) {
+    private static final boolean consumeMarkerClick(Marker it) {
         return true;
     }
 
@@ -154,7 +154,7 @@ public final class NearbyMapViewSlice extends BaseViewSlice {
         this.mapFragment.getMapAsync(it -> onMapReady(this, it));
     }
 
-    public final c_2 getMap() {
+    public final GoogleMap getMap() {
         return this.map;
     }
 
@@ -171,7 +171,7 @@ public final class NearbyMapViewSlice extends BaseViewSlice {
         this.updateCamera();
     }
 
-    public final void setMap(c_2 map) {
+    public final void setMap(GoogleMap map) {
         this.map = map;
     }
 

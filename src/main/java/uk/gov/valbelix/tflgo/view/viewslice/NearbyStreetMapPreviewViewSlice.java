@@ -18,7 +18,7 @@ import com.google.android.flexbox.FlexboxLayoutManager;
 
 import databinding.NearbyStreetMapPreviewBinding;
 
-import fc.l_2;
+import kotlin.text.StringsKt;
 
 import java.util.List;
 
@@ -152,7 +152,7 @@ public final class NearbyStreetMapPreviewViewSlice extends BaseViewSlice {
 
         TextView towardsVisibility = this.binding.towardsText;
         if (towardsVisibility != null) {
-            towardsVisibility.setVisibility(!l_2.t(towards) ? 0 : 8);
+            towardsVisibility.setVisibility(!StringsKt.t(towards) ? 0 : 8);
         }
 
         TextView towardsText = this.binding.towardsText;

@@ -2,7 +2,7 @@ package uk.gov.valbelix.tflgo.view.viewslice;
 
 import androidx.fragment.app.FragmentManager;
 
-import i.w.d.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.mobile.core.shared.presentation.notices.NoticesUtil;
 
@@ -15,14 +15,14 @@ public final class NoticesViewSlice extends BaseViewSlice {
     private NoticesUtil noticesUtil;
 
     public NoticesViewSlice(NoticesUtil noticesUtil) {
-        k_2.e(noticesUtil, "noticesUtil");
+        Intrinsics.checkNotNullParameter(noticesUtil, "noticesUtil");
 
         this.noticesUtil = noticesUtil;
     }
 
     public final void showTermsConditions(String termsConditionsContent, FragmentManager supportFragmentManager, int containerId) {
-        k_2.e(termsConditionsContent, "termsConditionsContent");
-        k_2.e(supportFragmentManager, "supportFragmentManager");
+        Intrinsics.checkNotNullParameter(termsConditionsContent, "termsConditionsContent");
+        Intrinsics.checkNotNullParameter(supportFragmentManager, "supportFragmentManager");
 
         this.noticesUtil.showNotice(termsConditionsContent, supportFragmentManager, containerId);
     }

@@ -1,6 +1,6 @@
 package uk.gov.valbelix.tflgo.model.ui.stoppoint;
 
-import i.w.d.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import uk.gov.valbelix.tflgo.entities.QuadaTia;
 
@@ -27,7 +27,7 @@ public final class UiQuadaTia {
      * stored quadaTia is not read again in this class.
      */
     public UiQuadaTia(QuadaTia quadaTia) {
-        k_2.e(quadaTia, "quadaTia");
+        Intrinsics.checkNotNullParameter(quadaTia, "quadaTia");
         this.quadaTia = quadaTia;
         this.naptanCode = quadaTia.getNaptanCode();
         this.messageTitle = quadaTia.getMessageTitle();

@@ -1,8 +1,8 @@
 package uk.gov.valbelix.tflgo.payments.addpayment.ui
 
-import X.s_2
-import Y.d
-import Y.e_2
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.rememberNavController
+import androidx.navigation.compose.ComposeNavigator
 import android.app.Activity
 import android.content.Intent
 import android.content.res.Configuration
@@ -40,11 +40,11 @@ class AddPaymentCardActivity : AddPaymentCardActivityBase() {
     private val userDetailsViewModel: UserDetailsViewModel by viewModels()
 
     @Composable
-    private fun rememberAnimatedNavController(): s_2 {
-        val navController = d()
+    private fun rememberAnimatedNavController(): NavHostController {
+        val navController = rememberNavController()
         // Keyed on the controller, so recompositions reuse one listener until the controller
         // instance changes.
-        val navigationListener = remember(navController) { e_2() }
+        val navigationListener = remember(navController) { ComposeNavigator() }
         navController.F().b(navigationListener)
         return navController
     }
@@ -196,7 +196,7 @@ class AddPaymentCardActivity : AddPaymentCardActivityBase() {
                     }, navController = navController,
                     // Coming back from the details check hides the back action and marks the billing address as valid
                     enterTransition = {
-                        if (initialState.e().o() == "paymentCheckDetails") {
+                        if (initialState.destination.route == "paymentCheckDetails") {
                             billingSheetVisible = false
                             billingAddressValid = true
                             // The lambda receives the full width, so the screen slides in from the

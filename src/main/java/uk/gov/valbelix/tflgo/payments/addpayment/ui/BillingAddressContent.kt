@@ -11,7 +11,7 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
-import e.c_2
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
 import addpayment.ui.BillingAddressView
 
 /**
@@ -39,7 +39,7 @@ private class BillingAddressContent(
         // The launcher is remembered across recompositions and handed to the postcode-submit
         // handler. Its results go to AddressPickerResultHandler.
         val billingAddressPickerResultLauncher =
-            rememberLauncherForActivityResult(c_2(), AddressPickerResultHandler(activity))
+            rememberLauncherForActivityResult(StartActivityForResult(), AddressPickerResultHandler(activity))
         BillingAddressView.billingAddressView(
             addressLineOne = AddPaymentCardActivity.getBillingAddressState(billingAddressState).addressLineOne,
             addressLineTwo = AddPaymentCardActivity.getBillingAddressState(billingAddressState).addressLineTwo,

@@ -1,23 +1,23 @@
 package uk.gov.valbelix.tflgo.payments.address.model
 
-import T2.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Street name, city and postcode are non-null; the other four may be absent.
  */
 data class AddressDto(
-    @c_2("HouseNumber")
+    @SerializedName("HouseNumber")
     val houseNumber: String?,
-    @c_2("HouseName")
+    @SerializedName("HouseName")
     val houseName: String?,
-    @c_2("StreetName")
+    @SerializedName("StreetName")
     val streetName: String,
-    @c_2("AddressLine2")
+    @SerializedName("AddressLine2")
     val addressLine2: String?,
-    @c_2("AddressLine3")
+    @SerializedName("AddressLine3")
     val addressLine3: String?,
-    @c_2("City")
+    @SerializedName("City")
     val city: String,
-    @c_2("PostCode")
+    @SerializedName("PostCode")
     val postCode: String
 )

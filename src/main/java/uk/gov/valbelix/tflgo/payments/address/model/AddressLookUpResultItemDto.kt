@@ -1,13 +1,13 @@
 package uk.gov.valbelix.tflgo.payments.address.model
 
-import T2.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * key identifies the entry; address is one description string, not structured fields.
  */
 data class AddressLookUpResultItemDto(
-    @c_2("Key")
+    @SerializedName("Key")
     val key: String,
-    @c_2("AddressDescription")
+    @SerializedName("AddressDescription")
     val address: String
 )

@@ -1,6 +1,6 @@
 package uk.gov.valbelix.tflgo.payments.checkout.model
 
-import T2.c_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -8,36 +8,36 @@ import java.io.Serializable
  * other fields may be left out and stay null.
  */
 data class PAYGOrderRequestDTO(
-    @field:c_2("Amount")
+    @field:SerializedName("Amount")
     val amount: Double,
 
-    @field:c_2("BillingAddress")
+    @field:SerializedName("BillingAddress")
     val billingAddress: BillingAddress? = null,
 
-    @field:c_2("CardType")
+    @field:SerializedName("CardType")
     val cardType: String?,
 
-    @field:c_2("CollectionStationNLC")
+    @field:SerializedName("CollectionStationNLC")
     val collectionStationNLC: Int? = null,
 
-    @field:c_2("Email")
+    @field:SerializedName("Email")
     val email: String? = null,
 
-    @field:c_2("ExpiryMonth")
+    @field:SerializedName("ExpiryMonth")
     val expiryMonth: String,
 
-    @field:c_2("ExpiryYear")
+    @field:SerializedName("ExpiryYear")
     val expiryYear: String,
 
-    @field:c_2("Forename")
+    @field:SerializedName("Forename")
     val forename: String? = null,
 
-    @field:c_2("PaymentToken")
+    @field:SerializedName("PaymentToken")
     val paymentToken: String? = null,
 
-    @field:c_2("SaveCard")
+    @field:SerializedName("SaveCard")
     val saveCard: Boolean? = null,
 
-    @field:c_2("Surname")
+    @field:SerializedName("Surname")
     val surname: String? = null,
 ) : Serializable

@@ -1,6 +1,6 @@
 package uk.gov.valbelix.tflgo.payments.checkout.ui
 
-import Y.e_2
+import androidx.navigation.compose.ComposeNavigator
 import app.alerts.AlertDialogs
 import app.analytics.event.AlertEvent
 import android.app.Activity
@@ -88,7 +88,7 @@ class CheckoutActivity : CheckoutActivityBase() {
         val navController = rememberNavController()
         // Keyed on navController, so every recomposition registers the same navigator instance
         // instead of a new one.
-        val navigationListener = remember(navController) { e_2() }
+        val navigationListener = remember(navController) { ComposeNavigator() }
         navController.navigatorProvider.addNavigator(navigationListener)
         return navController
     }

@@ -6,10 +6,10 @@ import app.ui2.BaseActivity;
 
 import app.checkout.ui.CheckoutActivityInjector;
 
-import d.b_2;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
-import j4.c_2;
-import j4.e_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Injection is deferred to the context-available listener added in the constructor, running once.
@@ -23,9 +23,9 @@ public abstract class CheckoutActivityBase extends BaseActivity {
 
   private void registerInjectListener() {
     addOnContextAvailableListener(
-        new b_2() {
+        new OnContextAvailableListener() {
           @Override
-          public void a(Context context) {
+          public void onContextAvailable(Context context) {
             inject();
           }
         });
@@ -38,7 +38,7 @@ public abstract class CheckoutActivityBase extends BaseActivity {
       return;
     }
     injected = true;
-    ((CheckoutActivityInjector) ((c_2) e_2.a(this)).c())
-        .injectCheckoutActivity(e_2.a(this));
+    ((CheckoutActivityInjector) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent())
+        .injectCheckoutActivity(UnsafeCasts.unsafeCast(this));
   }
 }

@@ -1,7 +1,7 @@
 package uk.gov.valbelix.tflgo.payments.checkout.ui
 
-import X.g_2
-import X.s_2
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -18,12 +18,12 @@ class CheckoutLoadingContent(
     private val stateFlag: MutableState<Boolean>,
     private val valueFlag: MutableState<Boolean>,
     private val loadingFlag: MutableState<Boolean>,
-    private val navController: s_2
-) : @Composable (AnimatedContentScope, g_2) -> Unit {
+    private val navController: NavHostController
+) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
     @Composable
     override fun invoke(
         scope: AnimatedContentScope,
-        entry: g_2
+        entry: NavBackStackEntry
     ) {
         // Both flags are set false on every recomposition, before the list reads loadingFlag
         // below.

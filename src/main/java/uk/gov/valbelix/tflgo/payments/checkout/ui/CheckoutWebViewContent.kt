@@ -1,6 +1,6 @@
 package uk.gov.valbelix.tflgo.payments.checkout.ui
 
-import X.s_2
+import androidx.navigation.NavHostController
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.State
@@ -11,7 +11,7 @@ import app.navigation.ResourceIds
 class CheckoutWebViewContent(
     private val loadingState: State<CheckoutLoadingState>,
     private val activity: CheckoutActivity,
-    private val navController: s_2
+    private val navController: NavHostController
 ) : @Composable () -> Unit {
     @Composable
     override fun invoke() {

@@ -1,6 +1,6 @@
 package uk.gov.valbelix.tflgo.payments.checkout.ui
 
-import X.g_2
+import androidx.navigation.NavBackStackEntry
 import androidx.compose.animation.AnimatedContentTransitionScope
 import androidx.compose.animation.EnterTransition
 import androidx.compose.animation.slideInHorizontally
@@ -9,13 +9,13 @@ import androidx.compose.runtime.MutableState
 class CompletionEnterTransition(
     private val stateFlag: MutableState<Boolean>,
     private val valueFlag: MutableState<Boolean>
-) : (AnimatedContentTransitionScope<g_2>) -> EnterTransition? {
+) : (AnimatedContentTransitionScope<NavBackStackEntry>) -> EnterTransition? {
     override fun invoke(
-        scope: AnimatedContentTransitionScope<g_2>
+        scope: AnimatedContentTransitionScope<NavBackStackEntry>
     ): EnterTransition? {
         // Fires only when the starting entry's e().o() is "checkoutCompletion"; otherwise returns
         // null without clearing either flag.
-        return if (scope.initialState.e().o() == "checkoutCompletion") {
+        return if (scope.initialState.destination.route == "checkoutCompletion") {
             CheckoutActivity.setFlagState(stateFlag, false)
             CheckoutActivity.setFlagValue(valueFlag, false)
             // Positive full width, so content slides in from the right: width 1080 starts at x =

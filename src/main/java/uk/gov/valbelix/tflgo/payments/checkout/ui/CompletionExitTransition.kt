@@ -1,6 +1,6 @@
 package uk.gov.valbelix.tflgo.payments.checkout.ui
 
-import X.g_2
+import androidx.navigation.NavBackStackEntry
 import androidx.compose.animation.AnimatedContentTransitionScope
 import androidx.compose.animation.ExitTransition
 import androidx.compose.animation.slideOutHorizontally
@@ -9,13 +9,13 @@ import androidx.compose.runtime.MutableState
 class CompletionExitTransition(
     private val stateFlag: MutableState<Boolean>,
     private val valueFlag: MutableState<Boolean>
-) : (AnimatedContentTransitionScope<g_2>) -> ExitTransition? {
+) : (AnimatedContentTransitionScope<NavBackStackEntry>) -> ExitTransition? {
     override fun invoke(
-        scope: AnimatedContentTransitionScope<g_2>
+        scope: AnimatedContentTransitionScope<NavBackStackEntry>
     ): ExitTransition? {
         // Tests targetState, not initialState: fires when leaving for "checkoutCompletion", and
         // returns null otherwise.
-        return if (scope.targetState.e().o() == "checkoutCompletion") {
+        return if (scope.targetState.destination.route == "checkoutCompletion") {
             CheckoutActivity.setFlagState(stateFlag, false)
             CheckoutActivity.setFlagValue(valueFlag, false)
             // Negated width slides content out to the left: width 1080 ends at x = -1080.

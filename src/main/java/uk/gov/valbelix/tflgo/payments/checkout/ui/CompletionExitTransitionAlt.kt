@@ -1,6 +1,6 @@
 package uk.gov.valbelix.tflgo.payments.checkout.ui
 
-import X.g_2
+import androidx.navigation.NavBackStackEntry
 import androidx.compose.animation.AnimatedContentTransitionScope
 import androidx.compose.animation.ExitTransition
 import androidx.compose.animation.slideOutHorizontally
@@ -9,11 +9,11 @@ import androidx.compose.runtime.MutableState
 class CompletionExitTransitionAlt(
     private val stateFlag: MutableState<Boolean>,
     private val valueFlag: MutableState<Boolean>
-) : (AnimatedContentTransitionScope<g_2>) -> ExitTransition? {
-    override fun invoke(scope: AnimatedContentTransitionScope<g_2>): ExitTransition? {
+) : (AnimatedContentTransitionScope<NavBackStackEntry>) -> ExitTransition? {
+    override fun invoke(scope: AnimatedContentTransitionScope<NavBackStackEntry>): ExitTransition? {
         // Tests targetState: fires when leaving for "checkoutCompletion"; otherwise returns null
         // and leaves both flags untouched.
-        return if (scope.targetState.e().o() == "checkoutCompletion") {
+        return if (scope.targetState.destination.route == "checkoutCompletion") {
             CheckoutActivity.setFlagState(stateFlag, false)
             CheckoutActivity.setFlagValue(valueFlag, false)
             // Negative full width exits to the left: width 1080 ends at x = -1080.

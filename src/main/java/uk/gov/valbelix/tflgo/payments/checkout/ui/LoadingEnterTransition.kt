@@ -1,6 +1,6 @@
 package uk.gov.valbelix.tflgo.payments.checkout.ui
 
-import X.g_2
+import androidx.navigation.NavBackStackEntry
 import androidx.compose.animation.AnimatedContentTransitionScope
 import androidx.compose.animation.EnterTransition
 import androidx.compose.animation.slideInHorizontally
@@ -9,13 +9,13 @@ import androidx.compose.runtime.MutableState
 class LoadingEnterTransition(
     private val stateFlag: MutableState<Boolean>,
     private val valueFlag: MutableState<Boolean>
-) : (AnimatedContentTransitionScope<g_2>) -> EnterTransition? {
+) : (AnimatedContentTransitionScope<NavBackStackEntry>) -> EnterTransition? {
     override fun invoke(
-        scope: AnimatedContentTransitionScope<g_2>
+        scope: AnimatedContentTransitionScope<NavBackStackEntry>
     ): EnterTransition? {
         // Only fires when the starting entry's e().o() is "checkoutLoading"; any other start
         // returns null and leaves both flags untouched.
-        return if (scope.initialState.e().o() == "checkoutLoading") {
+        return if (scope.initialState.destination.route == "checkoutLoading") {
             CheckoutActivity.setFlagState(stateFlag, false)
             CheckoutActivity.setFlagValue(valueFlag, false)
             // Starts one full width to the left: width 1080 starts at x = -1080.

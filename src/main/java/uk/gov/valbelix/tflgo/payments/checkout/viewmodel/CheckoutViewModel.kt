@@ -4,8 +4,8 @@ import android.content.Context
 import android.util.Log
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import androidx.lifecycle.w_2
-import androidx.lifecycle.z_2
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import app.payments.card.PaymentCard
 import card.containsMatchingCard
 import checkout2.CheckoutService
@@ -42,14 +42,14 @@ class CheckoutViewModel(
     private var selectedCard: PaymentCard? = null
     private var newCardDetails: NewPaymentCardDetails? = null
 
-    private val mutablePaymentEvents = z_2<Resource<CheckoutState>>()
-    val paymentEvents: w_2<Resource<CheckoutState>> = mutablePaymentEvents
+    private val mutablePaymentEvents = MutableLiveData<Resource<CheckoutState>>()
+    val paymentEvents: LiveData<Resource<CheckoutState>> = mutablePaymentEvents
 
-    private val mutableAuthEvents = z_2<Resource<AuthResult>>()
-    val authEvents: w_2<Resource<AuthResult>> = mutableAuthEvents
+    private val mutableAuthEvents = MutableLiveData<Resource<AuthResult>>()
+    val authEvents: LiveData<Resource<AuthResult>> = mutableAuthEvents
 
-    private val mutableCardsState = z_2<Resource<CardsState>>()
-    val cardsState: w_2<Resource<CardsState>> = mutableCardsState
+    private val mutableCardsState = MutableLiveData<Resource<CardsState>>()
+    val cardsState: LiveData<Resource<CardsState>> = mutableCardsState
 
     val uiState = MutableStateFlow<CheckoutLoadingState>(CheckoutLoadingState.Loading)
 
@@ -71,7 +71,7 @@ class CheckoutViewModel(
             // callback, keyed by the order number as a string. The return value below is
             // PaymentPending, not Success.
             ThreatMetrixProfiler.runProfiling(status.orderNumber.toString(), context, apiConfigProvider) {
-                mutablePaymentEvents.m(
+                mutablePaymentEvents.postValue(
                     Resource(
                         CheckoutState.Success(
                             status.paymentProviderParameters,
@@ -134,7 +134,7 @@ class CheckoutViewModel(
                     mapOrderStatus(status, cvv, selectedCard?.maskedCardNumber!!)
                 }
             }
-            mutablePaymentEvents.m(Resource(checkoutState))
+            mutablePaymentEvents.postValue(Resource(checkoutState))
         }
     }
 
@@ -195,14 +195,14 @@ class CheckoutViewModel(
                         AuthResult.AuthError.TopUpExceedsMaximumError
                 }
             }
-            mutableAuthEvents.m(Resource(authResult))
+            mutableAuthEvents.postValue(Resource(authResult))
         }
     }
 
     fun selectDefaultCard(paymentCardList: List<PaymentCard>) {
         val defaultCard = getPaymentCardUseCase.getPaymentCard(paymentCardList)
         selectedCard = defaultCard
-        mutablePaymentEvents.m(Resource(CheckoutState.OnPaymentCardReceived(selectedCard)))
+        mutablePaymentEvents.postValue(Resource(CheckoutState.OnPaymentCardReceived(selectedCard)))
     }
 
     lateinit var paymentCards: List<PaymentCard>
@@ -211,7 +211,7 @@ class CheckoutViewModel(
      * Failures here are only logged. No CardsState.Error follows an exception.
      */
     fun loadPaymentCards() {
-        mutableCardsState.m(Resource(CardsState.Loading))
+        mutableCardsState.postValue(Resource(CardsState.Loading))
         viewModelScope.launch(logExceptionHandler) {
             withContext(Dispatchers.IO) {
                 val results = getPaymentCardsUseCase.loadPaymentCards()
@@ -220,8 +220,8 @@ class CheckoutViewModel(
                         // withError does not drop the cards: CardsState.Error comes first, then
                         // Success with the loaded list.
                         if (results.withError)
-                            mutableCardsState.m(Resource(CardsState.Error))
-                        mutableCardsState.m(Resource(CardsState.Success(results.paymentCards)))
+                            mutableCardsState.postValue(Resource(CardsState.Error))
+                        mutableCardsState.postValue(Resource(CardsState.Success(results.paymentCards)))
                     }
                 }
             }
@@ -256,7 +256,7 @@ class CheckoutViewModel(
                     mapOrderStatus(orderStatus, cvv, selectedCard?.maskedCardNumber!!)
                 }
             }
-            mutablePaymentEvents.m(Resource(checkoutState))
+            mutablePaymentEvents.postValue(Resource(checkoutState))
         }
     }
 
@@ -277,9 +277,9 @@ class CheckoutViewModel(
                 newCardDetails = null
             }
             selectedCard = paymentCard
-            mutablePaymentEvents.m(Resource(CheckoutState.OnPaymentCardReceived(selectedCard)))
+            mutablePaymentEvents.postValue(Resource(CheckoutState.OnPaymentCardReceived(selectedCard)))
         } else {
-            mutablePaymentEvents.m(Resource(CheckoutState.PaymentError.SaveCardPrompt))
+            mutablePaymentEvents.postValue(Resource(CheckoutState.PaymentError.SaveCardPrompt))
         }
     }
 
@@ -305,7 +305,7 @@ class CheckoutViewModel(
             if (exception is ProductException && exception.errorType == ErrorType.AuthError) {
                 Log.d("ViewModel", "Need to refresh token")
             }
-            mutablePaymentEvents.m(Resource(CheckoutState.PaymentError.GenericPaymentError))
+            mutablePaymentEvents.postValue(Resource(CheckoutState.PaymentError.GenericPaymentError))
         }
     }
 

@@ -6,10 +6,10 @@ import app.ui2.BaseActivity;
 
 import dorrozo.ui.DorroZoDetailActivityInjector;
 
-import d.b_2;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
-import j4.c_2;
-import j4.e_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Fields are injected from the context-available callback, so they are unset during the
@@ -24,9 +24,9 @@ public abstract class DorroZoDetailActivityBase extends BaseActivity {
 
   private void registerInjectListener() {
     addOnContextAvailableListener(
-        new b_2() {
+        new OnContextAvailableListener() {
           @Override
-          public void a(Context context) {
+          public void onContextAvailable(Context context) {
             inject();
           }
         });
@@ -39,7 +39,7 @@ public abstract class DorroZoDetailActivityBase extends BaseActivity {
       return;
     }
     injected = true;
-    ((DorroZoDetailActivityInjector) ((c_2) e_2.a(this)).c())
-        .injectDorroZoDetailActivity(e_2.a(this));
+    ((DorroZoDetailActivityInjector) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent())
+        .injectDorroZoDetailActivity(UnsafeCasts.unsafeCast(this));
   }
 }

@@ -4,10 +4,10 @@ import android.content.Context;
 
 import app.ui2.BaseActivity;
 
-import d.b_2;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
-import j4.c_2;
-import j4.e_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 import payments.history.ui.ContactlessFullHistoryActivityInjector;
 
@@ -23,9 +23,9 @@ public abstract class ContactlessFullHistoryActivityBase extends BaseActivity {
 
   private void registerInjectListener() {
     addOnContextAvailableListener(
-        new b_2() {
+        new OnContextAvailableListener() {
           @Override
-          public void a(Context context) {
+          public void onContextAvailable(Context context) {
             inject();
           }
         });
@@ -38,7 +38,7 @@ public abstract class ContactlessFullHistoryActivityBase extends BaseActivity {
       return;
     }
     injected = true;
-    ((ContactlessFullHistoryActivityInjector) ((c_2) e_2.a(this)).c())
-        .injectContactlessFullHistoryActivity(e_2.a(this));
+    ((ContactlessFullHistoryActivityInjector) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent())
+        .injectContactlessFullHistoryActivity(UnsafeCasts.unsafeCast(this));
   }
 }

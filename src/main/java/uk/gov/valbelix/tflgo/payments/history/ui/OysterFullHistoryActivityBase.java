@@ -4,10 +4,10 @@ import android.content.Context;
 
 import app.ui2.BaseActivity;
 
-import d.b_2;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
-import j4.c_2;
-import j4.e_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 import payments.history.ui.OysterFullHistoryActivityInjector;
 
@@ -23,9 +23,9 @@ public abstract class OysterFullHistoryActivityBase extends BaseActivity {
 
   private void registerInjectListener() {
     addOnContextAvailableListener(
-        new b_2() {
+        new OnContextAvailableListener() {
           @Override
-          public void a(Context context) {
+          public void onContextAvailable(Context context) {
             inject();
           }
         });
@@ -38,7 +38,7 @@ public abstract class OysterFullHistoryActivityBase extends BaseActivity {
       return;
     }
     injected = true;
-    ((OysterFullHistoryActivityInjector) ((c_2) e_2.a(this)).c())
-        .injectOysterFullHistoryActivity(e_2.a(this));
+    ((OysterFullHistoryActivityInjector) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent())
+        .injectOysterFullHistoryActivity(UnsafeCasts.unsafeCast(this));
   }
 }

@@ -6,10 +6,10 @@ import app.ui2.BaseActivity;
 
 import app.payments.msal.MSALActivityInjector;
 
-import d.b_2;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
-import j4.c_2;
-import j4.e_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * The constructor registers a listener; injection runs when a context becomes available.
@@ -23,9 +23,9 @@ public abstract class MSALActivityBase extends BaseActivity {
 
   private void registerInjectListener() {
     addOnContextAvailableListener(
-        new b_2() {
+        new OnContextAvailableListener() {
           @Override
-          public void a(Context context) {
+          public void onContextAvailable(Context context) {
             inject();
           }
         });
@@ -38,7 +38,7 @@ public abstract class MSALActivityBase extends BaseActivity {
       return;
     }
     injected = true;
-    ((MSALActivityInjector) ((c_2) e_2.a(this)).c())
-        .injectMSALActivity(e_2.a(this));
+    ((MSALActivityInjector) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent())
+        .injectMSALActivity(UnsafeCasts.unsafeCast(this));
   }
 }

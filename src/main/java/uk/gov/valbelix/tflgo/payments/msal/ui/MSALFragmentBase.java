@@ -6,21 +6,21 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import msal.MSALFragmentInjector;
 
-import h4.g_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import j4.c_2;
-import j4.d_2;
-import j4.e_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
-public abstract class MSALFragmentBase extends o_2 implements c_2 {
+public abstract class MSALFragmentBase extends Fragment implements GeneratedComponentManager {
   private ContextWrapper componentContext;
   private boolean parentContextAvailable;
-  private volatile g_2 cachedComponentManager;
+  private volatile FragmentComponentManager cachedComponentManager;
   private final Object componentLock = new Object();
   private boolean injected = false;
 
@@ -35,8 +35,8 @@ public abstract class MSALFragmentBase extends o_2 implements c_2 {
   public void onAttach(Activity activity) {
     super.onAttach(activity);
     // A retained fragment must not be re-attached to a different activity.
-    d_2.d(
-        componentContext == null || g_2.e(componentContext) == activity,
+    Preconditions.checkState(
+        componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity,
         "onAttach called multiple times with different Context! "
             + "Hilt Fragments should not be retained.");
     ensureComponentContext();
@@ -47,8 +47,8 @@ public abstract class MSALFragmentBase extends o_2 implements c_2 {
     // The wrapper and the parent flag are set only on the first attach and kept for the fragment's
     // lifetime.
     if (componentContext == null) {
-      componentContext = g_2.b(super.getContext(), this);
-      parentContextAvailable = d4.a_2.a(super.getContext());
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      parentContextAvailable = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -58,12 +58,12 @@ public abstract class MSALFragmentBase extends o_2 implements c_2 {
       return;
     }
     injected = true;
-    ((MSALFragmentInjector) c()).injectMsalFragment(e_2.a(this));
+    ((MSALFragmentInjector) generatedComponent()).injectMsalFragment(UnsafeCasts.unsafeCast(this));
   }
 
   @Override
-  public final Object c() {
-    return componentManager().c();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   @Override
@@ -79,17 +79,17 @@ public abstract class MSALFragmentBase extends o_2 implements c_2 {
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return g4.a_2.b(
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(
         this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-    return inflater.cloneInContext(g_2.d(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
-  public final g_2 componentManager() {
+  public final FragmentComponentManager componentManager() {
     if (cachedComponentManager == null) {
       // The volatile field plus the lock let the unlocked read see a fully built manager, and only
       // one is ever created.
@@ -102,8 +102,8 @@ public abstract class MSALFragmentBase extends o_2 implements c_2 {
     return cachedComponentManager;
   }
 
-  protected g_2 createComponentManager() {
-    return new g_2(this);
+  protected FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
   }
 
   MSALFragmentBase() {

@@ -6,10 +6,10 @@ import app.ui2.BaseActivity;
 
 import notifications.NotificationSettingsActivityInjector;
 
-import d.b_2;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
-import j4.c_2;
-import j4.e_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Fields are injected from the context-available listener, so they are unset while the constructor
@@ -24,9 +24,9 @@ public abstract class NotificationSettingsActivityBase extends BaseActivity {
 
   private void registerInjectListener() {
     addOnContextAvailableListener(
-        new b_2() {
+        new OnContextAvailableListener() {
           @Override
-          public void a(Context context) {
+          public void onContextAvailable(Context context) {
             inject();
           }
         });
@@ -39,7 +39,7 @@ public abstract class NotificationSettingsActivityBase extends BaseActivity {
       return;
     }
     injected = true;
-    ((NotificationSettingsActivityInjector) ((c_2) e_2.a(this)).c())
-        .injectNotificationSettingsActivity(e_2.a(this));
+    ((NotificationSettingsActivityInjector) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent())
+        .injectNotificationSettingsActivity(UnsafeCasts.unsafeCast(this));
   }
 }

@@ -6,10 +6,10 @@ import app.ui2.BaseActivity;
 
 import notifications.WelraLioListActivityInjector;
 
-import d.b_2;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
-import j4.c_2;
-import j4.e_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Injection is deferred until a context is available; the constructor only registers the callback.
@@ -23,9 +23,9 @@ public abstract class WelraLioListActivityBase extends BaseActivity {
 
   private void registerInjectListener() {
     addOnContextAvailableListener(
-        new b_2() {
+        new OnContextAvailableListener() {
           @Override
-          public void a(Context context) {
+          public void onContextAvailable(Context context) {
             inject();
           }
         });
@@ -39,7 +39,7 @@ public abstract class WelraLioListActivityBase extends BaseActivity {
       return;
     }
     injected = true;
-    ((WelraLioListActivityInjector) ((c_2) e_2.a(this)).c())
-        .injectWelraLioListActivity(e_2.a(this));
+    ((WelraLioListActivityInjector) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent())
+        .injectWelraLioListActivity(UnsafeCasts.unsafeCast(this));
   }
 }

@@ -33,7 +33,7 @@ class LineWithRoutesNotificationViewModel(
         _state.value = UiState.Content.Notifications(notifications)
 
         getLinesUseCase.filterLines(notifications)
-            .subscribeOn(I4.a_2.b()).observeOn(o4.a_2.a())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(
                 { _state.value = UiState.Content.Lines(it) },
                 {

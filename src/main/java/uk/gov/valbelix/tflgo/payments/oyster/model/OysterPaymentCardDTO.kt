@@ -1,26 +1,26 @@
 package uk.gov.valbelix.tflgo.payments.oyster.model
 
-import T2.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * IssueNumber, ValidMonth and ValidYear are typed Any?, so check for null and actual type before
  * using them.
  */
 data class OysterPaymentCardDTO(
-        @c_2("CardType", alternate = ["cardType"])
+        @SerializedName("CardType", alternate = ["cardType"])
         val cardType: String,
-        @c_2("ExpiryMonth", alternate = ["expiryMonth"])
+        @SerializedName("ExpiryMonth", alternate = ["expiryMonth"])
         val expiryMonth: Int,
-        @c_2("ExpiryYear", alternate = ["expiryYear"])
+        @SerializedName("ExpiryYear", alternate = ["expiryYear"])
         val expiryYear: Int,
-        @c_2("IssueNumber", alternate = ["issueNumber"])
+        @SerializedName("IssueNumber", alternate = ["issueNumber"])
         val issueNumber: Any?,
-        @c_2("MaskedCardNumber", alternate = ["maskedCardNumber"])
+        @SerializedName("MaskedCardNumber", alternate = ["maskedCardNumber"])
         val maskedCardNumber: String,
-        @c_2("PaymentToken", alternate = ["paymentToken"])
+        @SerializedName("PaymentToken", alternate = ["paymentToken"])
         val paymentToken: String,
-        @c_2("ValidMonth", alternate = ["validMonth"])
+        @SerializedName("ValidMonth", alternate = ["validMonth"])
         val validMonth: Any?,
-        @c_2("ValidYear", alternate = ["validYear"])
+        @SerializedName("ValidYear", alternate = ["validYear"])
         val validYear: Any?
 )

@@ -1,21 +1,21 @@
 package uk.gov.valbelix.tflgo.payments.oyster.model
 
-import T2.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Time stays a string; parse it before ordering or comparing taps.
  */
 data class OysterTap(
-	@c_2("Time")
+	@SerializedName("Time")
 	val time: String,
-	@c_2("TapTypeId")
+	@SerializedName("TapTypeId")
 	val tapTypeId: Int,
-	@c_2("TapTypeDescription")
+	@SerializedName("TapTypeDescription")
 	val tapTypeDescription: String,
-	@c_2("LocationRoute")
+	@SerializedName("LocationRoute")
 	val locationRoute: String,
-	@c_2("GroupName")
+	@SerializedName("GroupName")
 	val groupName: String,
-	@c_2("LocationType")
+	@SerializedName("LocationType")
 	val locationType: String
 )

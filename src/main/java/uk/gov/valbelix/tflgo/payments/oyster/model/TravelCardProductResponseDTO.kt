@@ -1,19 +1,19 @@
 package uk.gov.valbelix.tflgo.payments.oyster.model
 
-import T2.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The Expiry key fills end; price is a Double, so sums may round.
  */
 data class TravelCardProductResponseDTO (
-    @c_2("Name")
+    @SerializedName("Name")
     val name: String,
-    @c_2("Price")
+    @SerializedName("Price")
     val price: Double,
-    @c_2("ProductCode")
+    @SerializedName("ProductCode")
     val productCode: Int,
-    @c_2("Start")
+    @SerializedName("Start")
     val start: String,
-    @c_2("Expiry")
+    @SerializedName("Expiry")
     val end: String
 )

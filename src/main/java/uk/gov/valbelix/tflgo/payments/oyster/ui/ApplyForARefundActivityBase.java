@@ -6,10 +6,10 @@ import app.ui2.BaseActivity;
 
 import payments.oyster.ui.ApplyForARefundActivityInjector;
 
-import d.b_2;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
-import j4.c_2;
-import j4.e_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * The constructor registers the listener; injection runs once a context becomes available.
@@ -23,9 +23,9 @@ public abstract class ApplyForARefundActivityBase extends BaseActivity {
 
   private void registerInjectListener() {
     addOnContextAvailableListener(
-        new b_2() {
+        new OnContextAvailableListener() {
           @Override
-          public void a(Context context) {
+          public void onContextAvailable(Context context) {
             inject();
           }
         });
@@ -38,7 +38,7 @@ public abstract class ApplyForARefundActivityBase extends BaseActivity {
       return;
     }
     injected = true;
-    ((ApplyForARefundActivityInjector) ((c_2) e_2.a(this)).c())
-        .injectApplyForARefundActivity(e_2.a(this));
+    ((ApplyForARefundActivityInjector) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent())
+        .injectApplyForARefundActivity(UnsafeCasts.unsafeCast(this));
   }
 }

@@ -6,10 +6,10 @@ import app.ui2.BaseActivity;
 
 import payments.oyster.ui.MiteViaDetailActivityInjector;
 
-import d.b_2;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
-import j4.c_2;
-import j4.e_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Subclass fields stay unset during construction and are injected once a context is available.
@@ -23,9 +23,9 @@ public abstract class MiteViaDetailActivityBase extends BaseActivity {
 
   private void registerInjectListener() {
     addOnContextAvailableListener(
-        new b_2() {
+        new OnContextAvailableListener() {
           @Override
-          public void a(Context context) {
+          public void onContextAvailable(Context context) {
             inject();
           }
         });
@@ -38,7 +38,7 @@ public abstract class MiteViaDetailActivityBase extends BaseActivity {
       return;
     }
     injected = true;
-    ((MiteViaDetailActivityInjector) ((c_2) e_2.a(this)).c())
-        .injectMiteViaDetailActivity(e_2.a(this));
+    ((MiteViaDetailActivityInjector) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent())
+        .injectMiteViaDetailActivity(UnsafeCasts.unsafeCast(this));
   }
 }

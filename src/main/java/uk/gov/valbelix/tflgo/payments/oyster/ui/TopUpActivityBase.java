@@ -6,10 +6,10 @@ import app.ui2.BaseActivity;
 
 import payments.oyster.ui.TopUpActivityInjector;
 
-import d.b_2;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
-import j4.c_2;
-import j4.e_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Injection is deferred to the listener added in the constructor, once a context exists.
@@ -23,9 +23,9 @@ public abstract class TopUpActivityBase extends BaseActivity {
 
   private void registerInjectListener() {
     addOnContextAvailableListener(
-        new b_2() {
+        new OnContextAvailableListener() {
           @Override
-          public void a(Context context) {
+          public void onContextAvailable(Context context) {
             inject();
           }
         });
@@ -38,7 +38,7 @@ public abstract class TopUpActivityBase extends BaseActivity {
       return;
     }
     injected = true;
-    ((TopUpActivityInjector) ((c_2) e_2.a(this)).c())
-        .injectTopUpActivity(e_2.a(this));
+    ((TopUpActivityInjector) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent())
+        .injectTopUpActivity(UnsafeCasts.unsafeCast(this));
   }
 }

@@ -2,10 +2,10 @@ package uk.gov.valbelix.tflgo.payments.settings.ui;
 
 import android.content.Context;
 
-import d.b_2;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
-import j4.c_2;
-import j4.e_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 import app.ui2.BaseActivity;
 
@@ -23,9 +23,9 @@ public abstract class SettingsActivityInjectionBase extends BaseActivity {
     private void addInjectionListener() {
         // Injection waits until a context is available. If the listener fires again, the flag
         // stops a second inject.
-        this.addOnContextAvailableListener(new b_2() {
+        this.addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 injectIfNeeded();
             }
         });
@@ -38,7 +38,7 @@ public abstract class SettingsActivityInjectionBase extends BaseActivity {
         if (!injected) {
             // The flag is set before injecting, so an inject that throws is never retried.
             injected = true;
-            ((AnnotationDescriptorBase) ((c_2) (e_2.a(this))).c()).inject((SettingsActivity) e_2.a(this));
+            ((AnnotationDescriptorBase) ((GeneratedComponentManager) (UnsafeCasts.unsafeCast(this))).generatedComponent()).inject((SettingsActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 }

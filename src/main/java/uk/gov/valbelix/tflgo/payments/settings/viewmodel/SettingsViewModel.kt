@@ -40,13 +40,13 @@ class SettingsViewModel(
 
     private fun loadSearchHistory() {
         val disposable = getSearchHistoryUseCase.getSearchHistory()
-            .w(I4.a_2.b())
-            .o(o4.a_2.a())
-            .u({ result ->
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe({ result ->
                 searchHistory = result.toMutableList()
                 // Reached only on success; on failure the error is logged and empty-history state
                 // stays as it was.
-                emptyHistoryUpdates.m(SettingsUpdate.EmptyHistory(searchHistory.isEmpty()))
+                emptyHistoryUpdates.postValue(SettingsUpdate.EmptyHistory(searchHistory.isEmpty()))
             }, { t ->
                 ErrorLogger.log(t)
             })
@@ -57,7 +57,7 @@ class SettingsViewModel(
      * clearAllHistory emits no empty-history state, so this sets it directly without reloading.
      */
     fun markHistoryEmpty() {
-        emptyHistoryUpdates.m(SettingsUpdate.EmptyHistory(true))
+        emptyHistoryUpdates.postValue(SettingsUpdate.EmptyHistory(true))
     }
 
     fun resetSearchHistory() {
@@ -66,7 +66,7 @@ class SettingsViewModel(
 
     fun setSearchContentEnabled(permission: Boolean) {
         saveSearchHistoryUseCase.setSaveSearchHistoryEnabled(permission)
-        searchContentUpdates.m(SettingsUpdate.SearchContent(permission))
+        searchContentUpdates.postValue(SettingsUpdate.SearchContent(permission))
     }
 
     fun updateSaveSearchHistory(permission: Boolean) {
@@ -78,13 +78,13 @@ class SettingsViewModel(
      */
     fun setUsageDataEnabled(permission: Boolean) {
         updateDataUsageUseCase.setUsageDataEnabled(permission)
-        usageDataUpdates.m(SettingsUpdate.Content(permission))
+        usageDataUpdates.postValue(SettingsUpdate.Content(permission))
     }
 
     fun clearAllHistory() {
         val disposable = clearHistoryUseCase.clearHistory()
-            .n(I4.a_2.b())
-            .j(o4.a_2.a())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .k()
         addDisposable(disposable)
     }
@@ -97,8 +97,8 @@ class SettingsViewModel(
         loadSearchHistory()
         val uploadEnabled = updateDataUsageUseCase.isUsageDataEnabled()
         val searchContentEnabled = saveSearchHistoryUseCase.isSaveSearchHistoryEnabled()
-        usageDataUpdates.m(SettingsUpdate.Content(uploadEnabled))
-        searchContentUpdates.m(SettingsUpdate.SearchContent(searchContentEnabled))
+        usageDataUpdates.postValue(SettingsUpdate.Content(uploadEnabled))
+        searchContentUpdates.postValue(SettingsUpdate.SearchContent(searchContentEnabled))
     }
 
     /**

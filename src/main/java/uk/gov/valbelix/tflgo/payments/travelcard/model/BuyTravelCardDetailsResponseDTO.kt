@@ -1,20 +1,20 @@
 package uk.gov.valbelix.tflgo.payments.travelcard.model
 
-import T2.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each list holds name-value entries. tramDurations is tagged BusTramDurations, so its property
  * name differs from its tag.
  */
 data class BuyTravelCardDetailsResponseDTO(
-    @c_2("Durations")
+    @SerializedName("Durations")
     val durations: List<TravelCardDataDTO>,
-    @c_2("BusTramDurations")
+    @SerializedName("BusTramDurations")
     val tramDurations: List<TravelCardDataDTO>,
-    @c_2("TravelcardDurations")
+    @SerializedName("TravelcardDurations")
     val travelCardDurations: List<TravelCardDataDTO>,
-    @c_2("TicketTypes")
+    @SerializedName("TicketTypes")
     val ticketTypes: List<TravelCardDataDTO>,
-    @c_2("Zones")
+    @SerializedName("Zones")
     val zones: List<TravelCardDataDTO>
 )

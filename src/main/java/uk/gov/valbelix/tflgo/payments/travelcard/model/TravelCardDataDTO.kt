@@ -1,13 +1,13 @@
 package uk.gov.valbelix.tflgo.payments.travelcard.model
 
-import T2.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each entry pairs a name with a value, both declared as non-null strings.
  */
 data class TravelCardDataDTO(
-    @c_2("Name")
+    @SerializedName("Name")
     val name: String,
-    @c_2("Value")
+    @SerializedName("Value")
     val value: String
 )

@@ -2,10 +2,10 @@ package uk.gov.valbelix.tflgo.payments.travelcard.ui;
 
 import android.content.Context;
 
-import d.b_2;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
-import j4.c_2;
-import j4.e_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 import app.ui2.BaseActivity;
 
@@ -17,9 +17,9 @@ public abstract class BuyTravelCardActivityInjectionBase extends BaseActivity {
     }
 
     private void addInjectionListener() {
-        this.addOnContextAvailableListener(new b_2() {
+        this.addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 injectIfNeeded();
             }
         });
@@ -32,7 +32,7 @@ public abstract class BuyTravelCardActivityInjectionBase extends BaseActivity {
         if (!injected) {
             // Set first: an exception from inject still leaves the flag true.
             injected = true;
-            ((TravelCardComponent) ((c_2) (e_2.a(this))).c()).inject((BuyTravelCardActivity) e_2.a(this));
+            ((TravelCardComponent) ((GeneratedComponentManager) (UnsafeCasts.unsafeCast(this))).generatedComponent()).inject((BuyTravelCardActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 }

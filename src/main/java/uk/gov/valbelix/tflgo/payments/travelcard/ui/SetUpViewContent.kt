@@ -16,13 +16,13 @@ import androidx.navigation.compose.NavHost
 import resources.Strings
 import uk.gov.valbelix.tflgo.payments.travelcard.model.BuyTravelCardBundle
 import uk.gov.valbelix.tflgo.payments.travelcard.viewmodel.BuyTravelCardViewModel
-import v6.M_2
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * All state holders come from the caller rather than being created here, so every destination in
  * the nav graph reads and writes the same objects across recompositions.
  */
-internal class SetUpViewContent(private val padding: Dp, private val activity: BuyTravelCardActivity, private val navController: NavHostController, private val startZoneLabel: MutableState<String>, private val startZoneEnabled: MutableState<Boolean>, private val startZoneVisible: MutableState<Boolean>, private val startZoneExpanded: MutableState<Boolean>, private val topAppBarState: TopAppBarState, private val startZoneSelected: MutableState<Boolean>, private val endZoneEnabled: MutableState<Boolean>, private val endZoneLabel: MutableState<String>, private val zoneLabel: MutableState<String>, private val endZoneSelected: MutableState<Boolean>, private val zoneState: MutableState<String>, private val scope: M_2, private val travelCardDetails: MutableState<BuyTravelCardViewModel.BuyTravelCardDetails>) {
+internal class SetUpViewContent(private val padding: Dp, private val activity: BuyTravelCardActivity, private val navController: NavHostController, private val startZoneLabel: MutableState<String>, private val startZoneEnabled: MutableState<Boolean>, private val startZoneVisible: MutableState<Boolean>, private val startZoneExpanded: MutableState<Boolean>, private val topAppBarState: TopAppBarState, private val startZoneSelected: MutableState<Boolean>, private val endZoneEnabled: MutableState<Boolean>, private val endZoneLabel: MutableState<String>, private val zoneLabel: MutableState<String>, private val endZoneSelected: MutableState<Boolean>, private val zoneState: MutableState<String>, private val scope: CoroutineScope, private val travelCardDetails: MutableState<BuyTravelCardViewModel.BuyTravelCardDetails>) {
     @Composable
     operator fun invoke(paddingValues: PaddingValues, scrollState: ScrollState) {
         // Modifier order matters: the scaffold insets are applied first, the column then fills

@@ -2,10 +2,10 @@ package uk.gov.valbelix.tflgo.payments.user.view;
 
 import android.content.Context;
 
-import d.b_2;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
-import j4.c_2;
-import j4.e_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 import app.ui2.BaseActivity;
 
@@ -21,9 +21,9 @@ public abstract class ProfileActivityInjectionBase extends BaseActivity {
     }
 
     private void addInjectionListener() {
-        this.addOnContextAvailableListener(new b_2() {
+        this.addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 injectIfNeeded();
             }
         });
@@ -36,7 +36,7 @@ public abstract class ProfileActivityInjectionBase extends BaseActivity {
         if (!injected) {
             // The guard makes repeat callbacks harmless, so inject runs once per instance.
             injected = true;
-            ((PromotionComponent) ((c_2) (e_2.a(this))).c()).inject((ProfileActivity) e_2.a(this));
+            ((PromotionComponent) ((GeneratedComponentManager) (UnsafeCasts.unsafeCast(this))).generatedComponent()).inject((ProfileActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 }

@@ -4,10 +4,10 @@ import android.content.Context;
 
 import usercomponent.UserComponent;
 
-import d.b_2;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
-import j4.c_2;
-import j4.e_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 import app.ui2.BaseActivity;
 
@@ -20,9 +20,9 @@ public abstract class UserActivityInjectionBase extends BaseActivity {
     }
 
     private void addInjectionListener() {
-        this.addOnContextAvailableListener(new b_2() {
+        this.addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 injectIfNeeded();
             }
         });
@@ -35,7 +35,7 @@ public abstract class UserActivityInjectionBase extends BaseActivity {
         if (!injected) {
             // A second call does nothing. The flag is set even if inject throws.
             injected = true;
-            ((UserComponent) ((c_2) (e_2.a(this))).c()).inject((UserActivity) e_2.a(this));
+            ((UserComponent) ((GeneratedComponentManager) (UnsafeCasts.unsafeCast(this))).generatedComponent()).inject((UserActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 }

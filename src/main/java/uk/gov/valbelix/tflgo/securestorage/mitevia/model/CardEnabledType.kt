@@ -1,14 +1,14 @@
 package uk.gov.valbelix.tflgo.securestorage.mitevia.model
 
-import T2.c_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
  * Both fields are non-null and read-only, and equality compares both.
  */
 data class CardEnabledType(
-  @c_2("Enabled")
+  @SerializedName("Enabled")
   val enabled: Boolean,
-  @c_2("Name")
+  @SerializedName("Name")
   val name: String
 ) : Serializable

@@ -1,6 +1,6 @@
 package uk.gov.valbelix.tflgo.securestorage.user.model
 
-import T2.c_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -8,13 +8,13 @@ import java.io.Serializable
  * non-serializable address would fail.
  */
 data class BillingAddress(
-        @c_2("HouseNumber") val houseNumber: String?,
-        @c_2("HouseName") val houseName: String? = null,
-        @c_2("StreetName") var streetName: String,
-        @c_2("InternationalAddressLine1") var internationalAddressLine1: String? = null,
-        @c_2("AddressLine2") var addressLine2: String? = null,
-        @c_2("AddressLine3") var addressLine3: String? = null,
-        @c_2("City") var city: String,
-        @c_2("PostCode") var postCode: String,
-        @c_2("Country") var country: Country?
+        @SerializedName("HouseNumber") val houseNumber: String?,
+        @SerializedName("HouseName") val houseName: String? = null,
+        @SerializedName("StreetName") var streetName: String,
+        @SerializedName("InternationalAddressLine1") var internationalAddressLine1: String? = null,
+        @SerializedName("AddressLine2") var addressLine2: String? = null,
+        @SerializedName("AddressLine3") var addressLine3: String? = null,
+        @SerializedName("City") var city: String,
+        @SerializedName("PostCode") var postCode: String,
+        @SerializedName("Country") var country: Country?
 ) : Serializable

@@ -1,7 +1,7 @@
 package uk.gov.valbelix.tflgo.services.linestatus.bus
 
-import j7.f_2
-import m4.n_2
+import retrofit2.http.GET
+import io.reactivex.Single
 
 /**
  * API to fetch bus status.
@@ -11,7 +11,7 @@ interface BusStatusApi {
     /**
      * The path is relative to the base URL that BusStatusApiFactory supplies.
      */
-    @f_2("proxy/line/mode/bus/status")
-    fun busStatus(): n_2<List<RawBusLineResponseItem>>
+    @GET("proxy/line/mode/bus/status")
+    fun busStatus(): Single<List<RawBusLineResponseItem>>
 
 }

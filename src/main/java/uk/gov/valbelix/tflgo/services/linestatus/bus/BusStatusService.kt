@@ -1,6 +1,6 @@
 package uk.gov.valbelix.tflgo.services.linestatus.bus
 
-import m4.n_2
+import io.reactivex.Single
 import uk.gov.valbelix.tflgo.entities.Line
 import uk.gov.valbelix.tflgo.services.timemachine.BaseDutchmanService
 import uk.gov.valbelix.tflgo.services.timemachine.Dutchman
@@ -14,7 +14,7 @@ class BusStatusService(
      * A non-null dutchman reads bus data from a local file instead of calling the API. Both paths
      * map each item the same way.
      */
-    fun getBusStatus(dutchman: Dutchman? = null): n_2<List<Line>> {
+    fun getBusStatus(dutchman: Dutchman? = null): Single<List<Line>> {
         return if (dutchman != null) {
             // The file is parsed as an array of raw items.
             loadLocalFile(dutchman, Array<RawBusLineResponseItem>::class.java) { busLinesStatus ->

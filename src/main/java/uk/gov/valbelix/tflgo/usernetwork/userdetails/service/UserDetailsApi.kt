@@ -1,12 +1,12 @@
 package uk.gov.valbelix.tflgo.usernetwork.userdetails.service
 
-import g7.t_2
-import j7.f_2
+import retrofit2.Response
+import retrofit2.http.GET
 
 /**
  * Returns the wrapper, not the body, so callers check success first.
  */
 interface UserDetailsApi {
-    @f_2("account/customerdetails")
-    suspend fun getCustomerDetails(): t_2<UserDetailsDto>
+    @GET("account/customerdetails")
+    suspend fun getCustomerDetails(): Response<UserDetailsDto>
 }

@@ -1,6 +1,6 @@
 package uk.gov.valbelix.tflgo.usernetwork.userdetails.service
 
-import T2.c_2
+import com.google.gson.annotations.SerializedName
 import uk.gov.valbelix.tflgo.securestorage.user.model.BillingAddress
 import java.io.Serializable
 
@@ -8,19 +8,19 @@ import java.io.Serializable
  * Fields are non-null, and serializing this also needs BillingAddress to be Serializable.
  */
 data class UserDetailsDto(
-    @c_2("CustomerId")
+    @SerializedName("CustomerId")
     val customerId: String,
 
-    @c_2("FirstName")
+    @SerializedName("FirstName")
     val firstName: String,
 
-    @c_2("LastName")
+    @SerializedName("LastName")
     val lastName: String,
 
 
-    @c_2("EmailAddress")
+    @SerializedName("EmailAddress")
     val email: String,
 
-    @c_2("Address")
+    @SerializedName("Address")
     val billingAddress: BillingAddress,
 ) : Serializable

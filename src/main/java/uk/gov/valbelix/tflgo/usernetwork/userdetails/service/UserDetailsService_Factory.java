@@ -1,8 +1,8 @@
 package uk.gov.valbelix.tflgo.usernetwork.userdetails.service;
 
-import L4.a_2;
+import javax.inject.Provider;
 
-import k4.e_2;
+import dagger.internal.Factory;
 
 import app.userdetails.UserDetailsMapper;
 
@@ -10,13 +10,13 @@ import app.userdetails.UserDetailsMapper;
  * Each get() returns a new UserDetailsService. Any sharing must come from the providers or from
  * whoever holds the result.
  */
-public final class UserDetailsService_Factory implements e_2<UserDetailsService> {
-  private final a_2<UserDetailsApi> apiProvider;
+public final class UserDetailsService_Factory implements Factory<UserDetailsService> {
+  private final Provider<UserDetailsApi> apiProvider;
 
-  private final a_2<UserDetailsMapper> mapperProvider;
+  private final Provider<UserDetailsMapper> mapperProvider;
 
-  public UserDetailsService_Factory(a_2<UserDetailsApi> apiProvider,
-      a_2<UserDetailsMapper> mapperProvider) {
+  public UserDetailsService_Factory(Provider<UserDetailsApi> apiProvider,
+      Provider<UserDetailsMapper> mapperProvider) {
     this.apiProvider = apiProvider;
     this.mapperProvider = mapperProvider;
   }
@@ -27,8 +27,8 @@ public final class UserDetailsService_Factory implements e_2<UserDetailsService>
     return newInstance(apiProvider.get(), mapperProvider.get());
   }
 
-  public static UserDetailsService_Factory create(a_2<UserDetailsApi> apiProvider,
-      a_2<UserDetailsMapper> mapperProvider) {
+  public static UserDetailsService_Factory create(Provider<UserDetailsApi> apiProvider,
+      Provider<UserDetailsMapper> mapperProvider) {
     return new UserDetailsService_Factory(apiProvider, mapperProvider);
   }
 

@@ -8,27 +8,27 @@ import ai.SelvoBexResult;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import ja.j_2;
+import io.reactivex.rxjava3.core.Observable;
 
-import ma.CompositeDisposable;
-import ma.Disposable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
-import oa.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import tj.RxTimeouts;
 
 import java.util.concurrent.TimeUnit;
 
-import wb.Function1;
+import kotlin.jvm.functions.Function1;
 
-import lb.Pair;
-import lb.Unit;
+import kotlin.Pair;
+import kotlin.Unit;
 
 import uk.gov.valbelix.tflgo.base.BaseViewModel;
 import uk.gov.valbelix.tflgo.entities.arrivals.BusStopArrival;
 
-import xb.Intrinsics;
-import xb.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Loads arrivals for one stop and route, and the stop sequence for a chosen route. Each result
@@ -73,14 +73,14 @@ public final class BusCaldeFenViewModel extends BaseViewModel {
         Intrinsics.checkNotNullParameter(busRoute, "busRoute");
         // The arrivals request is wrapped with a 30-second timeout through RxTimeouts. Route
         // sequence requests get no such limit here.
-        final j_2 arrivalsRequest = RxTimeouts.applyTimeout(getDraraTecUseCase
+        final Observable arrivalsRequest = RxTimeouts.applyTimeout(getDraraTecUseCase
                 .execute(stopNaptanId, busRoute), 30L, TimeUnit.SECONDS)
-                .K(hb.a_2.b())
-                .w(la.a_2.a());
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread());
         final Function1 onArrivals = new BusCaldeFenViewModel.ArrivalsObserver();
         final Consumer arrivalsConsumer = p0 -> dispatchArrivals(onArrivals, p0);
         final Function1 onError = new BusCaldeFenViewModel.ArrivalsErrorObserver();
-        final Disposable disposable = arrivalsRequest.H(arrivalsConsumer, p0 -> dispatchArrivalsError(onError, p0));
+        final Disposable disposable = arrivalsRequest.subscribe(arrivalsConsumer, p0 -> dispatchArrivalsError(onError, p0));
         Intrinsics.checkNotNullExpressionValue(disposable, "fun loadBusRouteArrivals\u2026.addToDisposables()\n    }");
         // Arrivals subscriptions are kept apart from compositeDisposable, which loadSelvoBex
         // manages.
@@ -90,18 +90,18 @@ public final class BusCaldeFenViewModel extends BaseViewModel {
     public final void loadSelvoBex(final Pair<String, BusStopArrival> routeNumberArrivalPair, final String stopName) {
         Intrinsics.checkNotNullParameter(routeNumberArrivalPair, "routeNumberArrivalPair");
         Intrinsics.checkNotNullParameter(stopName, "stopName");
-        final String routeNumber = routeNumberArrivalPair.a();
-        final BusStopArrival arrival = routeNumberArrivalPair.b();
+        final String routeNumber = routeNumberArrivalPair.getFirst();
+        final BusStopArrival arrival = routeNumberArrivalPair.getSecond();
         // Only one route sequence request is kept running at a time.
-        this.compositeDisposable.f();
+        this.compositeDisposable.clear();
         final CompositeDisposable disposables = this.compositeDisposable;
         // In this Kotlin default-argument call, mask 8 (bit 3) makes the fourth argument take its
         // default, so the null in that place is not used.
-        final j_2 routeRequest = GetBusSelvoBexUseCase.execute$default(getBusSelvoBexUseCase, arrival, routeNumber, stopName, null, 8, null).K(hb.a_2.b()).w(la.a_2.a());
+        final Observable routeRequest = GetBusSelvoBexUseCase.execute$default(getBusSelvoBexUseCase, arrival, routeNumber, stopName, null, 8, null).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread());
         final Function1 onSelvoBex = new BusCaldeFenViewModel.SelvoBexObserver();
         final Consumer selvoBexConsumer = p0 -> dispatchSelvoBex(onSelvoBex, p0);
         final Function1 onError = new BusCaldeFenViewModel.SelvoBexErrorObserver();
-        disposables.b(routeRequest.H(selvoBexConsumer, p0 -> dispatchSelvoBexError(onError, p0)));
+        disposables.add(routeRequest.subscribe(selvoBexConsumer, p0 -> dispatchSelvoBexError(onError, p0)));
     }
 
     // Forwards an Rx callback value to the given Kotlin function.
@@ -150,7 +150,7 @@ public final class BusCaldeFenViewModel extends BaseViewModel {
         public final void invoke(ArrivalsResult it) {
             MutableLiveData state = BusCaldeFenViewModel.access$getArrivalsState$p(BusCaldeFenViewModel.this);
             Intrinsics.checkNotNullExpressionValue(it, "it");
-            state.n(new ArrivalsState.Success(it));
+            state.postValue(new ArrivalsState.Success(it));
         }
 
         /**
@@ -193,7 +193,7 @@ public final class BusCaldeFenViewModel extends BaseViewModel {
         public final void invoke(SelvoBexResult it) {
             MutableLiveData state = BusCaldeFenViewModel.access$getSelvoBexState$p(BusCaldeFenViewModel.this);
             Intrinsics.checkNotNullExpressionValue(it, "it");
-            state.n(new RouteState.Success(it));
+            state.postValue(new RouteState.Success(it));
         }
 
         @Override

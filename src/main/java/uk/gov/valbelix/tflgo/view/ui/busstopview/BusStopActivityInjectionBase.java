@@ -4,10 +4,10 @@ import android.content.Context;
 
 import busstopcomponent.BusStopComponent;
 
-import d.b_2;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
-import j4.c_2;
-import j4.e_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 import app.ui2.BaseActivity;
 
@@ -21,9 +21,9 @@ public abstract class BusStopActivityInjectionBase extends BaseActivity {
     }
 
     private void addInjectionListener() {
-        this.addOnContextAvailableListener(new b_2() {
+        this.addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 injectIfNeeded();
             }
         });
@@ -36,7 +36,7 @@ public abstract class BusStopActivityInjectionBase extends BaseActivity {
         if (!injected) {
             // The flag guards against the listener firing more than once.
             injected = true;
-            ((BusStopComponent) ((c_2) (e_2.a(this))).c()).inject((BusStopActivity) e_2.a(this));
+            ((BusStopComponent) ((GeneratedComponentManager) (UnsafeCasts.unsafeCast(this))).generatedComponent()).inject((BusStopActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 }

@@ -4,10 +4,10 @@ import android.content.Context;
 
 import busstopcomponent.BusStopDisruptionsComponent;
 
-import d.b_2;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
-import j4.c_2;
-import j4.e_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 import app.ui2.BaseActivity;
 
@@ -20,9 +20,9 @@ public abstract class BusStopDisruptionsActivityInjectionBase extends BaseActivi
     }
 
     private void addInjectionListener() {
-        this.addOnContextAvailableListener(new b_2() {
+        this.addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 injectIfNeeded();
             }
         });
@@ -36,7 +36,7 @@ public abstract class BusStopDisruptionsActivityInjectionBase extends BaseActivi
             // Set before injecting, so a failure partway through is not retried on the next
             // callback.
             injected = true;
-            ((BusStopDisruptionsComponent) ((c_2) (e_2.a(this))).c()).inject((BusStopDisruptionsActivity) e_2.a(this));
+            ((BusStopDisruptionsComponent) ((GeneratedComponentManager) (UnsafeCasts.unsafeCast(this))).generatedComponent()).inject((BusStopDisruptionsActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 }

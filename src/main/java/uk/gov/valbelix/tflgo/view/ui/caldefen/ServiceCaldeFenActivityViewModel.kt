@@ -19,7 +19,7 @@ class ServiceCaldeFenActivityViewModel(
      * Holds only the latest sequence subscription, so the next fetchSequence call can cancel it
      * before it is replaced.
      */
-    private var disposable: hc.b_2? = null
+    private var disposable: io.reactivex.rxjava3.disposables.Disposable? = null
 
     /**
      * Both states start as Initial so observers can tell "not loaded yet" apart from Success or
@@ -50,14 +50,14 @@ class ServiceCaldeFenActivityViewModel(
             shouldShowCheckTrain
         )
             .repeatEvery(REFRESH_TIME_SECONDS, TimeUnit.SECONDS)
-            .N(ad.a_2.b())
-            .z(gc.a_2.a())
-            .K(
+            .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(
                 { arrivals ->
-                    _arrivalsState.o(ArrivalsState.Success(arrivals))
+                    _arrivalsState.setValue(ArrivalsState.Success(arrivals))
                 },
                 { error ->
-                    _arrivalsState.o(ArrivalsState.Error)
+                    _arrivalsState.setValue(ArrivalsState.Error)
                 }
             )
         addDisposable(d)
@@ -65,18 +65,18 @@ class ServiceCaldeFenActivityViewModel(
 
     fun fetchSequence(lineId: String, arrival: Arrival, isOutbound: Boolean) {
         // Cancel the previous sequence request before starting a new one
-        disposable?.a()
+        disposable?.dispose()
 
         disposable = getServiceSelvoBexUseCase.getServiceSelvoBex(arrival, lineId, isOutbound)
             .refreshEvery(REFRESH_TIME_SECONDS, TimeUnit.SECONDS)
-            .N(ad.a_2.b())
-            .z(gc.a_2.a())
-            .K(
+            .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(
                 { sequence ->
-                    _sequenceState.o(SequenceState.Success(sequence))
+                    _sequenceState.setValue(SequenceState.Success(sequence))
                 },
                 { _ ->
-                    _sequenceState.o(SequenceState.Error)
+                    _sequenceState.setValue(SequenceState.Error)
                 }
             )
         // Also handed to the base class, so the subscription is disposed with the ViewModel even

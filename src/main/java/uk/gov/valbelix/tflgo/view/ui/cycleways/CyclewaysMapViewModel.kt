@@ -1,7 +1,7 @@
 package uk.gov.valbelix.tflgo.view.ui.cycleways
 
-import androidx.lifecycle.w_2
-import androidx.lifecycle.z_2
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import base.BaseViewModel
 import directions.DirectionsUseCase
 import location.GetLocationUpdatesUseCase
@@ -22,12 +22,12 @@ class CyclewaysMapViewModel(
     /**
      * stateLiveData reads this during construction, so the lazy value is created at once.
      */
-    private val state by lazy { z_2<CyclewaysMapState>() }
+    private val state by lazy { MutableLiveData<CyclewaysMapState>() }
 
     /**
-     * Same object as state, exposed through its supertype w_2.
+     * Same object as state, exposed through its supertype LiveData.
      */
-    private val stateLiveData: w_2<CyclewaysMapState> = state
+    private val stateLiveData: LiveData<CyclewaysMapState> = state
 
     private var selectedLeg: UiJourneyLegResult? = null
 
@@ -48,7 +48,7 @@ class CyclewaysMapViewModel(
         return locationUtil.isLocationEnabled()
     }
 
-    fun getStateLiveData(): w_2<CyclewaysMapState> {
+    fun getStateLiveData(): LiveData<CyclewaysMapState> {
         return stateLiveData
     }
 
@@ -75,9 +75,9 @@ class CyclewaysMapViewModel(
                     mode
                 )
                 val disposable = directionsUseCase(directionRequest)
-                    .w(z4.a_2.b())
-                    .o(f4.a_2.a())
-                    .u({
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe({
                         // A reply with no routes is treated like a failure.
                         if (it.routes.isNotEmpty()) {
                             state.o(CyclewaysMapState.Success(it))

@@ -2,10 +2,10 @@ package uk.gov.valbelix.tflgo.view.ui.cycling;
 
 import android.content.Context;
 
-import d.b_2;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
-import j4.c_2;
-import j4.e_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 import cyclingcomponent.TransitComponent;
 
@@ -20,9 +20,9 @@ public abstract class CyclingMapActivityInjectionBase extends BaseActivity {
     }
 
     private void addInjectionListener() {
-        this.addOnContextAvailableListener(new b_2() {
+        this.addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 injectIfNeeded();
             }
         });
@@ -35,7 +35,7 @@ public abstract class CyclingMapActivityInjectionBase extends BaseActivity {
         if (!injected) {
             // Setting the flag first keeps injection to a single pass even on repeat callbacks.
             injected = true;
-            ((TransitComponent) ((c_2) (e_2.a(this))).c()).inject((CyclingMapActivity) e_2.a(this));
+            ((TransitComponent) ((GeneratedComponentManager) (UnsafeCasts.unsafeCast(this))).generatedComponent()).inject((CyclingMapActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 }

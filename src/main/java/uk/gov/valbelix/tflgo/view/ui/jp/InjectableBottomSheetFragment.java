@@ -6,17 +6,17 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.lifecycle.X_2;
+import androidx.lifecycle.ViewModelProvider;
 
-import h4.g_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import j4.c_2;
-import j4.e_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 import journeycomponent.JourneyPlannerOptionsComponent;
 
-public abstract class InjectableBottomSheetFragment extends com.google.android.material.bottomsheet.b_2
-    implements c_2 {
+public abstract class InjectableBottomSheetFragment extends com.google.android.material.bottomsheet.BottomSheetDialogFragment
+    implements GeneratedComponentManager {
     InjectableBottomSheetFragment() {
     }
 
@@ -30,8 +30,8 @@ public abstract class InjectableBottomSheetFragment extends com.google.android.m
      */
     private void ensureContextWrapper() {
         if (contextWrapper == null) {
-            contextWrapper = g_2.b(super.getContext(), this);
-            disableGetContextFix = d4.a_2.a(super.getContext());
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            disableGetContextFix = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -48,7 +48,7 @@ public abstract class InjectableBottomSheetFragment extends com.google.android.m
         ContextWrapper wrapper = contextWrapper;
         // A repeat onAttach must bring the same activity the wrapper was built on, so a retained
         // fragment fails here.
-        j4.d_2.d(wrapper == null || g_2.e(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        dagger.hilt.internal.Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureContextWrapper();
         injectIfNeeded();
     }
@@ -65,22 +65,22 @@ public abstract class InjectableBottomSheetFragment extends com.google.android.m
     }
 
     @Override
-    public X_2.b_2 getDefaultViewModelProviderFactory() {
-        return g4.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Cloned so that views inflated here see the wrapped context.
-        return inflater.cloneInContext(g_2.d(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
-    private volatile g_2 componentManager;
+    private volatile FragmentComponentManager componentManager;
 
     private final Object componentManagerLock = new Object();
 
-    public final g_2 getComponentManager() {
+    public final FragmentComponentManager getComponentManager() {
         // Double-checked locking. Volatile makes the built manager visible to other threads, and
         // only one is ever created.
         if (componentManager == null) {
@@ -93,20 +93,20 @@ public abstract class InjectableBottomSheetFragment extends com.google.android.m
         return componentManager;
     }
 
-    protected g_2 createComponentManager() {
-        return new g_2(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     protected void injectIfNeeded() {
         if (!injected) {
             injected = true;
-            ((JourneyPlannerOptionsComponent) c()).inject((JourneyPlannerOptionsFragment) e_2.a(this));
+            ((JourneyPlannerOptionsComponent) generatedComponent()).inject((JourneyPlannerOptionsFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
-    public final Object c() {
-        return getComponentManager().c();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     private boolean injected = false;

@@ -2,10 +2,10 @@ package uk.gov.valbelix.tflgo.view.ui.jp;
 
 import android.content.Context;
 
-import d.b_2;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
-import j4.c_2;
-import j4.e_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 import journeycomponent.JourneyPlannerComponent;
 
@@ -21,9 +21,9 @@ public abstract class JourneyPlannerActivityInjectionBase extends BaseActivity {
     }
 
     private void addInjectionListener() {
-        this.addOnContextAvailableListener(new b_2() {
+        this.addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 injectIfNeeded();
             }
         });
@@ -37,7 +37,7 @@ public abstract class JourneyPlannerActivityInjectionBase extends BaseActivity {
             // Injection happens at most once per instance, and the flag stays set if inject
             // throws.
             injected = true;
-            ((JourneyPlannerComponent) ((c_2) (e_2.a(this))).c()).inject((JourneyPlannerActivity) e_2.a(this));
+            ((JourneyPlannerComponent) ((GeneratedComponentManager) (UnsafeCasts.unsafeCast(this))).generatedComponent()).inject((JourneyPlannerActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 }

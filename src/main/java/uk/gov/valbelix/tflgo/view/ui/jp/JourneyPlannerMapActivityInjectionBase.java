@@ -2,10 +2,10 @@ package uk.gov.valbelix.tflgo.view.ui.jp;
 
 import android.content.Context;
 
-import d.b_2;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
-import j4.c_2;
-import j4.e_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 import journeycomponent.JourneyPlannerMapComponent;
 
@@ -21,9 +21,9 @@ public abstract class JourneyPlannerMapActivityInjectionBase extends BaseActivit
     }
 
     private void addInjectionListener() {
-        this.addOnContextAvailableListener(new b_2() {
+        this.addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 injectIfNeeded();
             }
         });
@@ -36,7 +36,7 @@ public abstract class JourneyPlannerMapActivityInjectionBase extends BaseActivit
         if (!injected) {
             // Set before injecting, so later context callbacks skip straight past.
             injected = true;
-            ((JourneyPlannerMapComponent) ((c_2) (e_2.a(this))).c()).inject((JourneyPlannerMapActivity) e_2.a(this));
+            ((JourneyPlannerMapComponent) ((GeneratedComponentManager) (UnsafeCasts.unsafeCast(this))).generatedComponent()).inject((JourneyPlannerMapActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 }

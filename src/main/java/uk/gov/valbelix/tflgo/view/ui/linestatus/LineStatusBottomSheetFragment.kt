@@ -77,7 +77,7 @@ class LineStatusBottomSheetFragment :
     private fun rememberAnimatedNavController(): NavHostController {
         val navController = rememberNavController()
         // Recreated whenever the NavController instance changes
-        val navigator = remember(navController) { Y.e_2() }
+        val navigator = remember(navController) { androidx.navigation.compose.ComposeNavigator() }
         navController.navigatorProvider.addNavigator(navigator)
         return navController
     }

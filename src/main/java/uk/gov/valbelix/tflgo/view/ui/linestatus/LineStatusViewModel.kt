@@ -129,22 +129,22 @@ class LineStatusViewModel(private val useCase: AllLinesStatusUseCase) : BaseView
      */
     fun loadLineStatus() {
         // Hidden is published before the request starts.
-        stateHolder.o(LineStatusUiState.Hidden)
+        stateHolder.setValue(LineStatusUiState.Hidden)
         subscriptions.clear()
         // reload the status 30 seconds after each result
         val subscription = useCase
                 .getAllLinesStatusWithTimeout()
                 .repeatWhen { it.f(30L, TimeUnit.SECONDS) }
-                .v(I4.a_2.b())
-                .j(o4.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(
                         { result: AllLinesStatus ->
-                            stateHolder.o(filterByServiceType(
+                            stateHolder.setValue(filterByServiceType(
                                     LineStatusUiState.Content(
                                             globalLinesStatus = result.globalLinesStatus,
                                             lastUpdated = result.lastUpdated)))
                         }
-                ) { stateHolder.o(LineStatusUiState.Loading(true)) }
+                ) { stateHolder.setValue(LineStatusUiState.Loading(true)) }
 
         subscribe(subscription)
     }

@@ -14,7 +14,7 @@ internal class SetupViewContent(
     private val eventMessageState: MutableState<StatusForESubEvent?>,
     private val refreshingState: MutableState<StatusForESubRefreshing>,
     private val linesState: MutableState<List<Line>?>,
-    private val navController: X.s_2,
+    private val navController: androidx.navigation.NavHostController,
     private val selectedLineState: MutableState<String?>
 ) : kotlin.jvm.functions.Function4<androidx.compose.animation.AnimatedContentScope, androidx.navigation.NavBackStackEntry, androidx.compose.runtime.Composer, Int, kotlin.Unit> {
 

@@ -9,7 +9,7 @@ import app.ui2.BaseViewModel
 import disruptions.DisruptionsState
 import disruptions.DisruptionsViewStateCreator
 import logging.Logger
-import m4.n_2
+import io.reactivex.Single
 import uk.gov.valbelix.tflgo.entities.Lines
 import uk.gov.valbelix.tflgo.entities.StopPoint
 import uk.gov.valbelix.tflgo.entities.StopPointLine
@@ -47,11 +47,11 @@ class InfrequentDeparturesViewModel(
   fun getDisruptions() = disruptions
 
   fun loadDepartures(stopPoint: StopPoint, stopPointLine: StopPointLine) {
-    subscriptions.d()
+    subscriptions.clear()
 
     addDisposable(getTorreLinUseCase.getTorreLin(stopPoint.id)
-      .P(I4.a_2.b())
-      .z(o4.a_2.a())
+      .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+      .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
       .L { torreLin ->
         when {
           // Needs no error and a lastUpdated time. If selected line "x" is absent from [national
@@ -86,11 +86,11 @@ class InfrequentDeparturesViewModel(
 
 
     // Errors are ignored here
-    addDisposable(n_2.D(plannedDisruptions, obdeVioDisruptions) { stopDisruptions, disruptedPlatforms ->
+    addDisposable(Single.zip(plannedDisruptions, obdeVioDisruptions) { stopDisruptions, disruptedPlatforms ->
       disruptionsViewStateCreator.create(stopPoint, stopDisruptions, disruptedPlatforms)
     }
-      .w(I4.a_2.b())
-      .o(o4.a_2.a())
-      .u({ disruptionsData.o(it) }, {}))
+      .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+      .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+      .subscribe({ disruptionsData.o(it) }, {}))
   }
 }

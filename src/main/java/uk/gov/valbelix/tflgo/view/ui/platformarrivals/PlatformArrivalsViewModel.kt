@@ -22,23 +22,23 @@ class PlatformArrivalsViewModel(
   fun getArrivalsLiveData() = arrivalsView
 
   fun loadArrivals(platform: Platform, stopPoint: StopPoint) {
-    subscriptions.d()
+    subscriptions.clear()
 
     // Any failure posts Error(true), so isServerError is true whatever the cause; on success
     // lastUpdated is passed through and may be null.
     addDisposable(getPlatformArrivalsUseCase.getPlatformArrivals(platform, stopPoint)
             .s { it.f(30L, TimeUnit.SECONDS) }
-            .v(I4.a_2.b())
-            .j(o4.a_2.a())
-            .r({ arrivals ->
-              arrivalsData.o(
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe({ arrivals ->
+              arrivalsData.setValue(
                       PlatformArrivalsState.Data(
                               arrivals = arrivals.arrivals,
                               lastUpdated = arrivals.lastUpdated
                       )
               )
             },
-                    { arrivalsData.o(PlatformArrivalsState.Error(true)) }
+                    { arrivalsData.setValue(PlatformArrivalsState.Error(true)) }
             ))
   }
 }

@@ -267,7 +267,7 @@ class SearchViewHelper {
             }
         })
         // Force change icon
-        svLineStop.findViewById<ImageView>(f.f_2.x).setImageResource(DrawableRes.searchIcon)
+        svLineStop.findViewById<ImageView>(androidx.appcompat.R.id.search_mag_icon).setImageResource(DrawableRes.searchIcon)
 
     }
 

@@ -10,8 +10,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import logging.Logger2
-import m4.j_2
-import m4.n_2
+import io.reactivex.Observable
+import io.reactivex.Single
 import app.timemachine2.TimeMachineData
 import ui.LoadingType
 import uk.gov.valbelix.tflgo.entities.timemachine.TimeMachineFile
@@ -53,14 +53,14 @@ class TimeMachineViewModel(
         val snapshotsAndSummary = getTimeMachineUseCase.getSnapshotsAndSummary(
             timeMachineDates.since, timeMachineDates.until, timeMachineDates.date
         )
-            .w(I4.a_2.b())
-            .o(o4.a_2.a())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         val listData = snapshotsAndSummary.i { summaryInfo: TimeMachineSnapshotBundle ->
             val fileName = summaryInfo.summary.downloadUrlData.fileName
             val token = summaryInfo.summary.downloadUrlData.token
             val summary = getTimeMachineUseCase.getFileWithToken(fileName, token)
-                .w(I4.a_2.b())
-                .o(o4.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             // lastUpdated is the time this result is built on the device, not a time taken from
             // the summary.
             summary.l { summaryData ->
@@ -109,31 +109,31 @@ class TimeMachineViewModel(
      * Required names depend on the start of the item's day, and optional names come from the
      * cache. Both are fetched at the item's sha.
      */
-    private fun fetchContents(timeMachineItem: TimeMachineListItem): n_2<List<TimeMachineFile>> {
+    private fun fetchContents(timeMachineItem: TimeMachineListItem): Single<List<TimeMachineFile>> {
         val startTime = DateUtils.startOfDay(timeMachineItem.date)
         val requiredFileNames = getFilesForDate(startTime)
         val optionalFileNames  = getCachedFiles()
         val requiredFiles =
-            j_2.v(requiredFileNames)
+            Observable.fromIterable(requiredFileNames)
                 .s { fileName ->
                     getTimeMachineUseCase.getFileAtRef(fileName, timeMachineItem.sha)
-                        .w(I4.a_2.b())
-                        .o(o4.a_2.a())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 }
                 .R()
         // Optional files that fail to load are replaced by an empty file
         val optionalFiles =
-            j_2.v(optionalFileNames)
+            Observable.fromIterable(optionalFileNames)
                 .s { fileName ->
                     getTimeMachineUseCase.getFileAtRef(fileName, timeMachineItem.sha)
-                        .w(I4.a_2.b())
-                        .o(o4.a_2.a())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .r(TimeMachineService.emptyTimeMachineFile)
                 }
                 .R()
 
         // Required files come first, followed by optional files.
-        return n_2.D(requiredFiles, optionalFiles) { required, optional ->
+        return Single.zip(requiredFiles, optionalFiles) { required, optional ->
             required + optional
         }
     }
@@ -151,9 +151,9 @@ class TimeMachineViewModel(
         state.value = TimeMachineState.Loading(LoadingType.CONTENTS_AND_FILES)
         val timeItem = fetchContents(timeMachineItem)
         subscribe(
-            timeItem.w(I4.a_2.b())
-                .o(o4.a_2.a())
-                .u({ list: List<TimeMachineFile> ->
+            timeItem.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe({ list: List<TimeMachineFile> ->
                     if (list.isEmpty()) {
                         // An empty combined list is reported here and never passed on to the
                         // download.

@@ -5,26 +5,26 @@ import android.graphics.PointF
 
 import app.map2.ScreenDensity
 
-import T2.c_2
+import com.google.gson.annotations.SerializedName
 
 data class MapArrow(
-    @c_2("lineApiId")
+    @SerializedName("lineApiId")
     val lineApiId: String,
-    @c_2("x")
+    @SerializedName("x")
     val x: Float,
-    @c_2("y")
+    @SerializedName("y")
     val y: Float,
-    @c_2("angle")
+    @SerializedName("angle")
     val angle: Int,
-    @c_2("isLarge")
+    @SerializedName("isLarge")
     val isLarge: Boolean,
-    @c_2("scale")
+    @SerializedName("scale")
     val scale: Float?,
-    @c_2("transparentBackground")
+    @SerializedName("transparentBackground")
     val transparentBackground: Boolean?,
-    @c_2("hexColourActive")
+    @SerializedName("hexColourActive")
     val hexColourActive: String?,
-    @c_2("hexColourInactive")
+    @SerializedName("hexColourInactive")
     val hexColourInactive: String?
 ) {
 

@@ -1,20 +1,20 @@
 package uk.gov.valbelix.tflgo.model.response.map.stoppoint
 
-import T2.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * otherModes nests further Label values, so one station's label can hold the labels for its other
  * modes.
  */
 data class Label(
-    @c_2("stationId") val stationId: Int,
-    @c_2("angle") val angle: Int?,
-    @c_2("align") val align: String?,
-    @c_2("offsetX") val offsetX: Int?,
-    @c_2("offsetY") val offsetY: Int?,
-    @c_2("formattedText") val formattedText: String,
-    @c_2("scaleOffset") val scaleOffset: Boolean,
-    @c_2("mode") val mode: List<String>?,
-    @c_2("otherModes") val otherModes: List<Label>?,
-    @c_2("stopPointId") val stopPointId: String?
+    @SerializedName("stationId") val stationId: Int,
+    @SerializedName("angle") val angle: Int?,
+    @SerializedName("align") val align: String?,
+    @SerializedName("offsetX") val offsetX: Int?,
+    @SerializedName("offsetY") val offsetY: Int?,
+    @SerializedName("formattedText") val formattedText: String,
+    @SerializedName("scaleOffset") val scaleOffset: Boolean,
+    @SerializedName("mode") val mode: List<String>?,
+    @SerializedName("otherModes") val otherModes: List<Label>?,
+    @SerializedName("stopPointId") val stopPointId: String?
 )

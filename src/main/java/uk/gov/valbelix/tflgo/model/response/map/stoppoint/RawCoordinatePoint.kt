@@ -1,13 +1,13 @@
 package uk.gov.valbelix.tflgo.model.response.map.stoppoint
 
-import T2.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds x/y alongside lat/lon; neither pair is computed from the other here.
  */
 data class RawCoordinatePoint(
-    @c_2("x") val x: Float,
-    @c_2("y") val y: Float,
-    @c_2("lat") val lat: Double,
-    @c_2("lon") val lon: Double
+    @SerializedName("x") val x: Float,
+    @SerializedName("y") val y: Float,
+    @SerializedName("lat") val lat: Double,
+    @SerializedName("lon") val lon: Double
 )

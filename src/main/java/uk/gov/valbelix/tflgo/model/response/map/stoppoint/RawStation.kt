@@ -1,13 +1,13 @@
 package uk.gov.valbelix.tflgo.model.response.map.stoppoint
 
-import T2.c_2
+import com.google.gson.annotations.SerializedName
 
 data class RawStation(
-    @c_2("stationId") val stationId: Int,
-    @c_2("access") private val mAccess: String?,
-    @c_2("x") val x: Float,
-    @c_2("y") val y: Float,
-    @c_2("lineDirectionArrow") private val lineDirectionArrow: Int?,
+    @SerializedName("stationId") val stationId: Int,
+    @SerializedName("access") private val mAccess: String?,
+    @SerializedName("x") val x: Float,
+    @SerializedName("y") val y: Float,
+    @SerializedName("lineDirectionArrow") private val lineDirectionArrow: Int?,
     val accessDirection: String?
 ) {
     /**

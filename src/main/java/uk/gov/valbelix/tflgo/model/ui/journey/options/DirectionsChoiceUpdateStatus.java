@@ -3,7 +3,7 @@ package uk.gov.valbelix.tflgo.model.ui.journey.options;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import i.w.d.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public enum DirectionsChoiceUpdateStatus implements Parcelable {
     ORIGINAL,
@@ -14,7 +14,7 @@ public enum DirectionsChoiceUpdateStatus implements Parcelable {
 
     public static final class Creator implements android.os.Parcelable.Creator<DirectionsChoiceUpdateStatus> {
         public final DirectionsChoiceUpdateStatus createFromParcel(Parcel parcel) {
-            k_2.e(parcel, "in");
+            Intrinsics.checkNotNullParameter(parcel, "in");
             // Looks the constant up by name, so renaming a constant breaks parcels written under
             // the old name; an unknown or null name throws.
             return (DirectionsChoiceUpdateStatus) Enum.valueOf(DirectionsChoiceUpdateStatus.class, parcel.readString());
@@ -30,7 +30,7 @@ public enum DirectionsChoiceUpdateStatus implements Parcelable {
     }
 
     public void writeToParcel(Parcel parcel, int flags) {
-        k_2.e(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         // Writes only the constant's name, which createFromParcel reads back.
         parcel.writeString(name());
     }

@@ -3,7 +3,7 @@ package uk.gov.valbelix.tflgo.model.ui.journey.options;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import i.w.d.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class JpOptionsRoutePlace implements IJpOptionsRoutePlace, Parcelable {
     public static final Parcelable.Creator CREATOR = new Creator();
@@ -14,7 +14,7 @@ public final class JpOptionsRoutePlace implements IJpOptionsRoutePlace, Parcelab
 
     public static final class Creator implements android.os.Parcelable.Creator<JpOptionsRoutePlace> {
         public final JpOptionsRoutePlace createFromParcel(Parcel parcel) {
-            k_2.e(parcel, "in");
+            Intrinsics.checkNotNullParameter(parcel, "in");
             // Reads in the order writeToParcel writes (descriptionName, title, requestId, type),
             // which is also the constructor's argument order, not the field declaration order.
             return new JpOptionsRoutePlace(parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString());
@@ -46,22 +46,22 @@ public final class JpOptionsRoutePlace implements IJpOptionsRoutePlace, Parcelab
     }
 
     public void setDescriptionName(String descriptionName) {
-        k_2.e(descriptionName, "<set-?>");
+        Intrinsics.checkNotNullParameter(descriptionName, "<set-?>");
         this.descriptionName = descriptionName;
     }
 
     public void setRequestId(String requestId) {
-        k_2.e(requestId, "<set-?>");
+        Intrinsics.checkNotNullParameter(requestId, "<set-?>");
         this.requestId = requestId;
     }
 
     public void setTitle(String title) {
-        k_2.e(title, "<set-?>");
+        Intrinsics.checkNotNullParameter(title, "<set-?>");
         this.title = title;
     }
 
     public void setType(String type) {
-        k_2.e(type, "<set-?>");
+        Intrinsics.checkNotNullParameter(type, "<set-?>");
         this.type = type;
     }
 
@@ -70,10 +70,10 @@ public final class JpOptionsRoutePlace implements IJpOptionsRoutePlace, Parcelab
      * compiles and silently mixes the fields up.
      */
     public JpOptionsRoutePlace(String descriptionName, String title, String requestId, String type) {
-        k_2.e(descriptionName, "descriptionName");
-        k_2.e(title, "title");
-        k_2.e(requestId, "requestId");
-        k_2.e(type, "type");
+        Intrinsics.checkNotNullParameter(descriptionName, "descriptionName");
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(requestId, "requestId");
+        Intrinsics.checkNotNullParameter(type, "type");
         this.descriptionName = descriptionName;
         this.title = title;
         this.requestId = requestId;
@@ -81,7 +81,7 @@ public final class JpOptionsRoutePlace implements IJpOptionsRoutePlace, Parcelab
     }
 
     public void writeToParcel(Parcel parcel, int flags) {
-        k_2.e(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         // This order must stay in step with createFromParcel; changing only one side swaps field
         // values after unparcelling.
         parcel.writeString(this.descriptionName);

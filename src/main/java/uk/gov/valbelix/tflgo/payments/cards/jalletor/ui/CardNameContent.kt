@@ -1,6 +1,6 @@
 package uk.gov.valbelix.tflgo.payments.cards.jalletor.ui
 
-import X.g_2
+import androidx.navigation.NavBackStackEntry
 import jalletor.ui.EnterMiteViaName
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.foundation.ScrollState
@@ -24,7 +24,7 @@ internal class CardNameContent(
     securityFlag: MutableState<Boolean>,
     statusText: MutableState<String>,
     visibilityFlag: MutableState<Boolean>,
-) : @Composable (AnimatedContentScope, g_2) -> Unit {
+) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
     private val securityFlag: MutableState<Boolean>
     private val scrollState: ScrollState
     private val statusText: MutableState<String>
@@ -33,7 +33,7 @@ internal class CardNameContent(
     @Composable
     override fun invoke(
         animatedContentScope: AnimatedContentScope,
-        navBackStackEntry: g_2,
+        navBackStackEntry: NavBackStackEntry,
     ) {
         // observeAsState yields null until errorState emits, so the screen must accept a null
         // card-name state.

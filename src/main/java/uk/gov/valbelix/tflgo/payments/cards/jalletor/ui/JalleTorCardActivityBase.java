@@ -4,10 +4,10 @@ import android.content.Context;
 
 import app.ui2.BaseActivity;
 
-import d.b_2;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
-import j4.c_2;
-import j4.e_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 import jalletor.ui.JalleTorCardActivityInjector;
 
@@ -24,9 +24,9 @@ public abstract class JalleTorCardActivityBase extends BaseActivity {
 
   private void registerInjectListener() {
     addOnContextAvailableListener(
-        new b_2() {
+        new OnContextAvailableListener() {
           @Override
-          public void a(Context context) {
+          public void onContextAvailable(Context context) {
             inject();
           }
         });
@@ -39,7 +39,7 @@ public abstract class JalleTorCardActivityBase extends BaseActivity {
       return;
     }
     injected = true;
-    ((JalleTorCardActivityInjector) ((c_2) e_2.a(this)).c())
-        .injectJalleTorCardActivity(e_2.a(this));
+    ((JalleTorCardActivityInjector) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent())
+        .injectJalleTorCardActivity(UnsafeCasts.unsafeCast(this));
   }
 }

@@ -1,6 +1,6 @@
 package uk.gov.valbelix.tflgo.payments.cards.jalletor.ui
 
-import X.g_2
+import androidx.navigation.NavBackStackEntry
 import androidx.compose.animation.AnimatedContentTransitionScope
 import androidx.compose.animation.EnterTransition
 import androidx.compose.animation.slideInHorizontally
@@ -13,12 +13,12 @@ import routes.AddOysterCardRoute
  */
 internal class JalleTorCardLastUsedEnterTransition(
     private val visibilityFlag: MutableState<Boolean>
-) : Function1<AnimatedContentTransitionScope<g_2>, EnterTransition?> {
-    fun provideEnterTransition(scope: AnimatedContentTransitionScope<g_2>): EnterTransition? {
+) : Function1<AnimatedContentTransitionScope<NavBackStackEntry>, EnterTransition?> {
+    fun provideEnterTransition(scope: AnimatedContentTransitionScope<NavBackStackEntry>): EnterTransition? {
         var enterTransition: EnterTransition? = null
         // Keyed on initialState, the route being left, not the one entered; any other route yields
         // null.
-        if (scope.initialState.e().o() == AddOysterCardRoute.LAST_USED.routeName()) {
+        if (scope.initialState.destination.route == AddOysterCardRoute.LAST_USED.routeName()) {
             JalleTorCardActivity.setVisibilityFlag(visibilityFlag, false)
             // Starts one full width to the right, e.g. a 1080 px screen begins at x = 1080.
             enterTransition = slideInHorizontally(initialOffsetX = JalleTorCardLastUsedEnterOffset)
@@ -26,5 +26,5 @@ internal class JalleTorCardLastUsedEnterTransition(
         return enterTransition
     }
 
-    override fun invoke(scope: AnimatedContentTransitionScope<g_2>): EnterTransition? = provideEnterTransition(scope)
+    override fun invoke(scope: AnimatedContentTransitionScope<NavBackStackEntry>): EnterTransition? = provideEnterTransition(scope)
 }

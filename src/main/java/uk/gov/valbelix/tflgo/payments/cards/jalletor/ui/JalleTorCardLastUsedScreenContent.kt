@@ -1,7 +1,7 @@
 package uk.gov.valbelix.tflgo.payments.cards.jalletor.ui
 
-import X.g_2
-import X.s_2
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.foundation.ScrollState
 import androidx.compose.foundation.layout.fillMaxSize
@@ -21,10 +21,10 @@ internal class JalleTorCardLastUsedScreenContent(
     private val uiState: MutableState<JalleTorCardUiState>,
     private val activity: JalleTorCardActivity,
     private val topAppBarState: TopAppBarState,
-    private val navController: s_2
+    private val navController: NavHostController
 ) {
     @Composable
-    internal fun renderContent(content: AnimatedContentScope, it: g_2) {
+    internal fun renderContent(content: AnimatedContentScope, it: NavBackStackEntry) {
         // Card number, station name and card name are re-read from uiState on every recomposition;
         // the four callbacks follow in this fixed positional order.
         LastUsedView(

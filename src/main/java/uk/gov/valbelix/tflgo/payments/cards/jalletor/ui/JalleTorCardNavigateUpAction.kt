@@ -1,6 +1,6 @@
 package uk.gov.valbelix.tflgo.payments.cards.jalletor.ui
 
-import X.s_2
+import androidx.navigation.NavHostController
 import androidx.compose.material3.TopAppBarState
 
 /**
@@ -8,7 +8,7 @@ import androidx.compose.material3.TopAppBarState
  */
 internal class JalleTorCardNavigateUpAction(
     private val topAppBarState: TopAppBarState,
-    private val navController: s_2
+    private val navController: NavHostController
 ) : Function0<Unit> by {
     /**
      * A zero offset undoes any scroll collapse, so the bar shows fully expanded.

@@ -1,6 +1,6 @@
 package uk.gov.valbelix.tflgo.payments.cards.jalletor.ui
 
-import X.g_2
+import androidx.navigation.NavBackStackEntry
 import androidx.compose.animation.AnimatedContentTransitionScope
 import androidx.compose.animation.EnterTransition
 import androidx.compose.animation.slideInHorizontally
@@ -14,10 +14,10 @@ import routes.AddOysterCardRoute
 internal class JalleTorCardOysterAddedEnterTransition(
     private val visibilityFlag: MutableState<Boolean>,
     private val navigationFlag: MutableState<Boolean>
-) : Function1<AnimatedContentTransitionScope<g_2>, EnterTransition?> {
-    fun provideOysterAddedEnter(scope: AnimatedContentTransitionScope<g_2>): EnterTransition? {
+) : Function1<AnimatedContentTransitionScope<NavBackStackEntry>, EnterTransition?> {
+    fun provideOysterAddedEnter(scope: AnimatedContentTransitionScope<NavBackStackEntry>): EnterTransition? {
         var enterTransition: EnterTransition? = null
-        if (scope.initialState.e().o() == AddOysterCardRoute.OYSTER_ADDED.routeName()) {
+        if (scope.initialState.destination.route == AddOysterCardRoute.OYSTER_ADDED.routeName()) {
             // Both flags change while the transition is being computed, before the slide itself
             // runs.
             JalleTorCardActivity.setVisibilityFlag(visibilityFlag, true)
@@ -27,5 +27,5 @@ internal class JalleTorCardOysterAddedEnterTransition(
         return enterTransition
     }
 
-    override fun invoke(scope: AnimatedContentTransitionScope<g_2>): EnterTransition? = provideOysterAddedEnter(scope)
+    override fun invoke(scope: AnimatedContentTransitionScope<NavBackStackEntry>): EnterTransition? = provideOysterAddedEnter(scope)
 }

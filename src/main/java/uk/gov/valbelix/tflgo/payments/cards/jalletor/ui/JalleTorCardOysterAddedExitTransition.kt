@@ -1,6 +1,6 @@
 package uk.gov.valbelix.tflgo.payments.cards.jalletor.ui
 
-import X.g_2
+import androidx.navigation.NavBackStackEntry
 import androidx.compose.animation.AnimatedContentTransitionScope
 import androidx.compose.animation.ExitTransition
 import androidx.compose.animation.slideOutHorizontally
@@ -13,12 +13,12 @@ import routes.AddOysterCardRoute
 internal class JalleTorCardOysterAddedExitTransition(
     private val visibilityFlag: MutableState<Boolean>,
     private val navigationFlag: MutableState<Boolean>
-) : Function1<AnimatedContentTransitionScope<g_2>, ExitTransition?> {
-    fun provideOysterAddedExit(scope: AnimatedContentTransitionScope<g_2>): ExitTransition? {
+) : Function1<AnimatedContentTransitionScope<NavBackStackEntry>, ExitTransition?> {
+    fun provideOysterAddedExit(scope: AnimatedContentTransitionScope<NavBackStackEntry>): ExitTransition? {
         var exitTransition: ExitTransition? = null
         // Checks targetState, the route being entered, unlike the enter transitions, which check
         // initialState.
-        if (scope.targetState.e().o() == AddOysterCardRoute.OYSTER_ADDED.routeName()) {
+        if (scope.targetState.destination.route == AddOysterCardRoute.OYSTER_ADDED.routeName()) {
             JalleTorCardActivity.setVisibilityFlag(visibilityFlag, false)
             JalleTorCardActivity.setNavigationFlag(navigationFlag, false)
             // Ends at -fullWidth, e.g. -1080 for a 1080 px screen.
@@ -27,5 +27,5 @@ internal class JalleTorCardOysterAddedExitTransition(
         return exitTransition
     }
 
-    override fun invoke(scope: AnimatedContentTransitionScope<g_2>): ExitTransition? = provideOysterAddedExit(scope)
+    override fun invoke(scope: AnimatedContentTransitionScope<NavBackStackEntry>): ExitTransition? = provideOysterAddedExit(scope)
 }

@@ -1,6 +1,6 @@
 package uk.gov.valbelix.tflgo.payments.cards.jalletor.ui
 
-import X.g_2
+import androidx.navigation.NavBackStackEntry
 import androidx.compose.animation.AnimatedContentTransitionScope
 import androidx.compose.animation.ExitTransition
 import androidx.compose.animation.slideOutHorizontally
@@ -14,12 +14,12 @@ import routes.AddOysterCardRoute
 internal class JalleTorCardOysterAddedExitTransitionAlt(
     private val visibilityFlag: MutableState<Boolean>,
     private val navigationFlag: MutableState<Boolean>
-) : Function1<AnimatedContentTransitionScope<g_2>, ExitTransition?> {
-    fun provideOysterAddedExitAlt(scope: AnimatedContentTransitionScope<g_2>): ExitTransition? {
+) : Function1<AnimatedContentTransitionScope<NavBackStackEntry>, ExitTransition?> {
+    fun provideOysterAddedExitAlt(scope: AnimatedContentTransitionScope<NavBackStackEntry>): ExitTransition? {
         var exitTransition: ExitTransition? = null
         // Matches on targetState, so this fires for the route being navigated to, not the one
         // left.
-        if (scope.targetState.e().o() == AddOysterCardRoute.OYSTER_ADDED.routeName()) {
+        if (scope.targetState.destination.route == AddOysterCardRoute.OYSTER_ADDED.routeName()) {
             JalleTorCardActivity.setVisibilityFlag(visibilityFlag, false)
             JalleTorCardActivity.setNavigationFlag(navigationFlag, false)
             exitTransition = slideOutHorizontally(targetOffsetX = JalleTorCardOysterAddedExitOffsetAlt)
@@ -27,5 +27,5 @@ internal class JalleTorCardOysterAddedExitTransitionAlt(
         return exitTransition
     }
 
-    override fun invoke(scope: AnimatedContentTransitionScope<g_2>): ExitTransition? = provideOysterAddedExitAlt(scope)
+    override fun invoke(scope: AnimatedContentTransitionScope<NavBackStackEntry>): ExitTransition? = provideOysterAddedExitAlt(scope)
 }

@@ -1,12 +1,12 @@
 package uk.gov.valbelix.tflgo.payments.cards.jalletor.ui
 
-import X.s_2
+import androidx.navigation.NavHostController
 import androidx.compose.material3.TopAppBarState
 import routes.AddOysterCardRoute
 
 internal class JalleTorCardSecurityQuestionNavigation(
     private val topAppBarState: TopAppBarState,
-    private val navController: s_2
+    private val navController: NavHostController
 ) : Function1<String, Unit> {
     fun openSecurityQuestion(value: String) {
         // Reset before navigating so the security question screen opens with the top app bar fully

@@ -1,6 +1,6 @@
 package uk.gov.valbelix.tflgo.payments.cards.jalletor.ui
 
-import X.g_2
+import androidx.navigation.NavBackStackEntry
 import androidx.compose.animation.AnimatedContentTransitionScope
 import androidx.compose.animation.EnterTransition
 import androidx.compose.animation.slideInHorizontally
@@ -13,10 +13,10 @@ import app.navigation.JalleTorCardRoute
  */
 internal class LastUsedEnterTransition(
     private val visibilityFlag: MutableState<Boolean>,
-) : Function1<AnimatedContentTransitionScope<g_2>, EnterTransition?> {
-    override fun invoke(transition: AnimatedContentTransitionScope<g_2>): EnterTransition? {
+) : Function1<AnimatedContentTransitionScope<NavBackStackEntry>, EnterTransition?> {
+    override fun invoke(transition: AnimatedContentTransitionScope<NavBackStackEntry>): EnterTransition? {
         return when {
-            transition.initialState.e().o() == JalleTorCardRoute.LAST_USED.route -> {
+            transition.initialState.destination.route == JalleTorCardRoute.LAST_USED.route -> {
                 // Cleared as a side effect each time the transition is resolved, before the slide
                 // starts.
                 visibilityFlag.value = false

@@ -1,6 +1,6 @@
 package uk.gov.valbelix.tflgo.payments.cards.jalletor.ui
 
-import X.g_2
+import androidx.navigation.NavBackStackEntry
 import androidx.compose.animation.AnimatedContentTransitionScope
 import androidx.compose.animation.ExitTransition
 import androidx.compose.animation.slideOutHorizontally
@@ -12,10 +12,10 @@ import app.navigation.JalleTorCardRoute
  */
 internal class LastUsedExitTransition(
     private val visibilityFlag: MutableState<Boolean>,
-) : Function1<AnimatedContentTransitionScope<g_2>, ExitTransition?> {
-    override fun invoke(transition: AnimatedContentTransitionScope<g_2>): ExitTransition? {
+) : Function1<AnimatedContentTransitionScope<NavBackStackEntry>, ExitTransition?> {
+    override fun invoke(transition: AnimatedContentTransitionScope<NavBackStackEntry>): ExitTransition? {
         return when {
-            transition.targetState.e().o() == JalleTorCardRoute.LAST_USED.route -> {
+            transition.targetState.destination.route == JalleTorCardRoute.LAST_USED.route -> {
                 // This sets the flag, which LastUsedEnterTransition clears again when LAST_USED is
                 // the origin.
                 visibilityFlag.value = true

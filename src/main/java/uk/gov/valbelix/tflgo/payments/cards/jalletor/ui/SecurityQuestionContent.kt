@@ -1,6 +1,6 @@
 package uk.gov.valbelix.tflgo.payments.cards.jalletor.ui
 
-import X.g_2
+import androidx.navigation.NavBackStackEntry
 import jalletor.ui.OysterNumberView
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.foundation.ScrollState
@@ -20,12 +20,12 @@ internal class SecurityQuestionContent(
     private val loadingFlag: MutableState<Boolean>,
     private val errorMessage: MutableState<String>,
     private val activity: JalleTorCardActivity,
-) : @Composable (AnimatedContentScope, g_2) -> Unit {
+) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
 
     @Composable
     override fun invoke(
         animatedContentScope: AnimatedContentScope,
-        navBackStackEntry: g_2,
+        navBackStackEntry: NavBackStackEntry,
     ) {
         // Reading each .value here subscribes this composition, so any write recomposes the view.
         val cardNumber = uiState.value.cardNumber

@@ -1,6 +1,6 @@
 package uk.gov.valbelix.tflgo.payments.cards.jalletor.ui
 
-import X.g_2
+import androidx.navigation.NavBackStackEntry
 import androidx.compose.animation.AnimatedContentTransitionScope
 import androidx.compose.animation.EnterTransition
 import androidx.compose.animation.slideInHorizontally
@@ -13,10 +13,10 @@ import app.navigation.JalleTorCardRoute
  */
 internal class SecurityQuestionEnterTransition(
     private val visibilityFlag: MutableState<Boolean>,
-) : Function1<AnimatedContentTransitionScope<g_2>, EnterTransition?> {
-    override fun invoke(transitionScope: AnimatedContentTransitionScope<g_2>): EnterTransition? {
+) : Function1<AnimatedContentTransitionScope<NavBackStackEntry>, EnterTransition?> {
+    override fun invoke(transitionScope: AnimatedContentTransitionScope<NavBackStackEntry>): EnterTransition? {
         return when {
-            transitionScope.initialState.e().o() == JalleTorCardRoute.SECURITY_QUESTION.route -> {
+            transitionScope.initialState.destination.route == JalleTorCardRoute.SECURITY_QUESTION.route -> {
                 // Set each time the transition is resolved, before the slide begins.
                 visibilityFlag.value = true
                 slideInHorizontally(

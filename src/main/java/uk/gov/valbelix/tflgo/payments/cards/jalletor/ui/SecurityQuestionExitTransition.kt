@@ -1,6 +1,6 @@
 package uk.gov.valbelix.tflgo.payments.cards.jalletor.ui
 
-import X.g_2
+import androidx.navigation.NavBackStackEntry
 import androidx.compose.animation.AnimatedContentTransitionScope
 import androidx.compose.animation.ExitTransition
 import androidx.compose.animation.slideOutHorizontally
@@ -12,10 +12,10 @@ import app.navigation.JalleTorCardRoute
  */
 internal class SecurityQuestionExitTransition(
     private val visibilityFlag: MutableState<Boolean>,
-) : Function1<AnimatedContentTransitionScope<g_2>, ExitTransition?> {
-    override fun invoke(transitionScope: AnimatedContentTransitionScope<g_2>): ExitTransition? {
+) : Function1<AnimatedContentTransitionScope<NavBackStackEntry>, ExitTransition?> {
+    override fun invoke(transitionScope: AnimatedContentTransitionScope<NavBackStackEntry>): ExitTransition? {
         return when {
-            transitionScope.targetState.e().o() == JalleTorCardRoute.SECURITY_QUESTION.route -> {
+            transitionScope.targetState.destination.route == JalleTorCardRoute.SECURITY_QUESTION.route -> {
                 // Set to true here as in the enter transitions, so both directions leave the flag
                 // on.
                 visibilityFlag.value = true

@@ -6,10 +6,10 @@ import app.mitevia.ui.CardsActivityInjector;
 
 import app.ui2.BaseActivity;
 
-import d.b_2;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
-import j4.c_2;
-import j4.e_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Subclasses receive their fields once, when a context is available, not at construction.
@@ -23,9 +23,9 @@ public abstract class CardsActivityBase extends BaseActivity {
 
   private void registerInjectListener() {
     addOnContextAvailableListener(
-        new b_2() {
+        new OnContextAvailableListener() {
           @Override
-          public void a(Context context) {
+          public void onContextAvailable(Context context) {
             inject();
           }
         });
@@ -38,7 +38,7 @@ public abstract class CardsActivityBase extends BaseActivity {
       return;
     }
     injected = true;
-    ((CardsActivityInjector) ((c_2) e_2.a(this)).c())
-        .injectCardsActivity(e_2.a(this));
+    ((CardsActivityInjector) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent())
+        .injectCardsActivity(UnsafeCasts.unsafeCast(this));
   }
 }

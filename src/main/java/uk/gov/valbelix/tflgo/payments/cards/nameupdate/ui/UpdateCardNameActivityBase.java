@@ -6,10 +6,10 @@ import app.ui2.BaseActivity;
 
 import belvatra.CardNameInjector;
 
-import d.b_2;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
-import j4.c_2;
-import j4.e_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * The constructor registers the listener only; injecting waits until the activity has a context.
@@ -23,9 +23,9 @@ public abstract class UpdateCardNameActivityBase extends BaseActivity {
 
   private void registerInjectListener() {
     addOnContextAvailableListener(
-        new b_2() {
+        new OnContextAvailableListener() {
           @Override
-          public void a(Context context) {
+          public void onContextAvailable(Context context) {
             inject();
           }
         });
@@ -38,7 +38,7 @@ public abstract class UpdateCardNameActivityBase extends BaseActivity {
       return;
     }
     injected = true;
-    ((CardNameInjector) ((c_2) e_2.a(this)).c())
-        .injectUpdateCardNameActivity(e_2.a(this));
+    ((CardNameInjector) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent())
+        .injectUpdateCardNameActivity(UnsafeCasts.unsafeCast(this));
   }
 }

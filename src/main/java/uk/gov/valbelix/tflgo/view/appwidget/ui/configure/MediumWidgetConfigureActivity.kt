@@ -3,7 +3,7 @@ package uk.gov.valbelix.tflgo.view.appwidget.ui.configure
 import android.appwidget.AppWidgetManager
 import android.content.Intent
 import android.os.Bundle
-import androidx.core.os.a_2
+import androidx.core.os.BuildCompat
 import dagger.hilt.android.AndroidEntryPoint
 import logging.Logger
 import app.settings.WidgetKey
@@ -32,8 +32,8 @@ class MediumWidgetConfigureActivity : AbstractWidgetConfigureActivity() {
 
         setResult(RESULT_OK, resultValue)
 
-        // The service start depends on a_2.b(); the OK result above is set either way.
-        if (a_2.b()) {
+        // The service start depends on BuildCompat.isAtLeastS(); the OK result above is set either way.
+        if (BuildCompat.isAtLeastS()) {
             val intent = Intent(applicationContext, AppWidgetService::class.java).apply {
                 putExtra(WidgetKey.APPWIDGET_TYPE_INTENT.value, WidgetKey.WIDGET_TYPE_MEDIUM.value)
             }

@@ -2,10 +2,10 @@ package uk.gov.valbelix.tflgo.view.appwidget.ui.configure;
 
 import android.content.Context;
 
-import d.b_2;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
-import j4.c_2;
-import j4.e_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 import widgetcomponent.MediumWidgetComponent;
 
@@ -19,9 +19,9 @@ public abstract class MediumWidgetConfigureActivityInjectionBase extends Abstrac
     }
 
     private void addInjectionListener() {
-        this.addOnContextAvailableListener(new b_2() {
+        this.addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 injectIfNeeded();
             }
         });
@@ -34,7 +34,7 @@ public abstract class MediumWidgetConfigureActivityInjectionBase extends Abstrac
         if (!injected) {
             // Set before injecting, so injection happens at most once per instance.
             injected = true;
-            ((MediumWidgetComponent) ((c_2) (e_2.a(this))).c()).inject((MediumWidgetConfigureActivity) e_2.a(this));
+            ((MediumWidgetComponent) ((GeneratedComponentManager) (UnsafeCasts.unsafeCast(this))).generatedComponent()).inject((MediumWidgetConfigureActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 }

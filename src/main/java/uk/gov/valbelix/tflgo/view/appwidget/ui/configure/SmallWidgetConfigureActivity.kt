@@ -3,7 +3,7 @@ package uk.gov.valbelix.tflgo.view.appwidget.ui.configure
 import android.appwidget.AppWidgetManager
 import android.content.Intent
 import android.os.Bundle
-import androidx.core.os.a_2
+import androidx.core.os.BuildCompat
 import dagger.hilt.android.AndroidEntryPoint
 import logging.Logger
 import app.settings.WidgetKey
@@ -32,8 +32,8 @@ class SmallWidgetConfigureActivity : AbstractWidgetConfigureActivity() {
 
         setResult(RESULT_OK, resultValue)
 
-        // The service only starts when a_2.b() holds; finish runs in both cases.
-        if (a_2.b()) {
+        // The service only starts when BuildCompat.isAtLeastS() holds; finish runs in both cases.
+        if (BuildCompat.isAtLeastS()) {
             val intent = Intent(applicationContext, AppWidgetService::class.java).apply {
                 putExtra(WidgetKey.APPWIDGET_TYPE_INTENT.value, WidgetKey.WIDGET_TYPE_SMALL.value)
             }

@@ -2,10 +2,10 @@ package uk.gov.valbelix.tflgo.view.appwidget.ui.configure;
 
 import android.content.Context;
 
-import d.b_2;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
-import j4.c_2;
-import j4.e_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 import widgetcomponent.SmallWidgetComponent;
 
@@ -19,9 +19,9 @@ public abstract class SmallWidgetConfigureActivityInjectionBase extends Abstract
     }
 
     private void addInjectionListener() {
-        this.addOnContextAvailableListener(new b_2() {
+        this.addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 injectIfNeeded();
             }
         });
@@ -35,7 +35,7 @@ public abstract class SmallWidgetConfigureActivityInjectionBase extends Abstract
             // Set first, so repeat context callbacks or a throwing inject never cause a second
             // pass.
             injected = true;
-            ((SmallWidgetComponent) ((c_2) (e_2.a(this))).c()).inject((SmallWidgetConfigureActivity) e_2.a(this));
+            ((SmallWidgetComponent) ((GeneratedComponentManager) (UnsafeCasts.unsafeCast(this))).generatedComponent()).inject((SmallWidgetConfigureActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 }

@@ -134,15 +134,15 @@ abstract class LineStatusAppWidget : AppWidgetProvider() {
 
         // Rendering waits for both the line status and the event messages. Only globalLinesStatus
         // is taken from the line result.
-        m4.n_2.D(lineStatusSource, eventMessagesSource) { lineStatusCardViewState, eventMessages ->
+        io.reactivex.Single.zip(lineStatusSource, eventMessagesSource) { lineStatusCardViewState, eventMessages ->
             Pair(
                 LineStatusCardState.LinesStatusLoaded(globalLinesStatus = lineStatusCardViewState.globalLinesStatus),
                 selectPriorityMessage(eventMessages)
             )
         }
-            .w(I4.a_2.b())
-            .o(o4.a_2.a())
-            .u({ (cardState, eventMessage) ->
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe({ (cardState, eventMessage) ->
                 renderWidget(context, appWidgetManager, awId, cardState, eventMessage)
             }, { error ->
                 Logger2.error("AppWidget fetchAllLineStatus > error: ${error.localizedMessage}")
@@ -160,9 +160,9 @@ abstract class LineStatusAppWidget : AppWidgetProvider() {
         lineId: String
     ) {
         getSpecificLineStatusUseCase.getSpecificLineStatus(lineId)
-            .w(I4.a_2.b())
-            .o(o4.a_2.a())
-            .u({ lineStatus ->
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe({ lineStatus ->
                 renderLineStatus(
                     context = context,
                     appWidgetManager = appWidgetManager,

@@ -1,14 +1,14 @@
 package uk.gov.valbelix.tflgo.view.ui.caldefen.bus
 
 import androidx.compose.runtime.internal.StabilityInferred
-import androidx.lifecycle.w_2
-import androidx.lifecycle.z_2
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import app.arrivals7.BusRouteArrivalsService
 import app.arrivals7.CaldeFenSource
 import core.repeatAfterDelayFlowable
 import core.retryAfterDelayFlowable
 import java.util.concurrent.TimeUnit
-import p4.b_2
+import io.reactivex.disposables.Disposable
 import uk.gov.valbelix.tflgo.entities.arrivals.BusStopArrival
 import app.ui2.BaseViewModel
 
@@ -23,7 +23,7 @@ class BusCaldeFenViewModel(
      * Held so a later loadCaldeFen call can dispose the previous route stream before starting
      * a new one.
      */
-    private var routeSubscription: b_2? = null
+    private var routeSubscription: Disposable? = null
 
     /**
      * Only setLoading changes this flag. Neither load method touches it, so callers must set and
@@ -42,24 +42,24 @@ class BusCaldeFenViewModel(
      * Starts as Loading so observers see a defined state before the first result or failure
      * arrives.
      */
-    private val arrivalsMutable = z_2<ArrivalsState>(ArrivalsState.Loading)
-    val arrivals: w_2<ArrivalsState> = arrivalsMutable
+    private val arrivalsMutable = MutableLiveData<ArrivalsState>(ArrivalsState.Loading)
+    val arrivals: LiveData<ArrivalsState> = arrivalsMutable
 
     fun loadArrivals(stopNaptanId: String, busRoute: String) {
         val subscription = getDraraTecUseCase
             .fetchBusRouteArrivals(stopNaptanId, busRoute)
             .retryAfterDelayFlowable(30, TimeUnit.SECONDS)
-            .P(I4.a_2.b())
-            .z(o4.a_2.a())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(
-                { arrivalsMutable.o(ArrivalsState.Data(it)) },
-                { arrivalsMutable.o(ArrivalsState.Failed) }
+                { arrivalsMutable.setValue(ArrivalsState.Data(it)) },
+                { arrivalsMutable.setValue(ArrivalsState.Failed) }
             )
         subscribe(subscription)
     }
 
-    private val caldeFenMutable = z_2<CaldeFenState>(CaldeFenState.Loading)
-    val caldeFen: w_2<CaldeFenState> = caldeFenMutable
+    private val caldeFenMutable = MutableLiveData<CaldeFenState>(CaldeFenState.Loading)
+    val caldeFen: LiveData<CaldeFenState> = caldeFenMutable
 
     fun loadCaldeFen(
         routeNumberArrivalPair: Pair<String, BusStopArrival>,
@@ -75,11 +75,11 @@ class BusCaldeFenViewModel(
         routeSubscription = getBusSelvoBexUseCase
             .getCaldeFen(arrivalsEstimate, busRoute)
             .repeatAfterDelayFlowable(30, TimeUnit.SECONDS)
-            .P(I4.a_2.b())
-            .z(o4.a_2.a())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(
-                { caldeFenMutable.o(CaldeFenState.Data(it)) },
-                { caldeFenMutable.o(CaldeFenState.Failed) }
+                { caldeFenMutable.setValue(CaldeFenState.Data(it)) },
+                { caldeFenMutable.setValue(CaldeFenState.Failed) }
             )
 
         routeSubscription?.let { subscription -> subscribe(subscription) }

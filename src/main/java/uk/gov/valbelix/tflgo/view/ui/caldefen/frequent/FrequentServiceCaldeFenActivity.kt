@@ -7,8 +7,8 @@ import android.os.Build
 import android.os.Bundle
 import android.view.View
 import androidx.activity.viewModels
-import androidx.core.view.I_2
-import androidx.core.view.T_2
+import androidx.core.view.OneShotPreDrawListener
+import androidx.core.view.ViewCompat
 import arrivalrows.ArrivalViewHolder
 import app.arrivals2.ArrivalsAdapter
 import app.arrivals7.EmptySelvoBex
@@ -248,9 +248,9 @@ class FrequentServiceCaldeFenActivity : CaldeFenBaseActivity() {
 		viewSlice = RouteViewSlice(binding, stopsAdapter, currentStop, nextStop, journeyType!!)
 		val isTerminus = journeyType == JourneyType2.TERMINUS
 		setTextAndDescription(binding.subtitle, ResultSelector.select(isTerminus, lineProperties.lineName, destination ?: "") as String)
-		T_2.s0(binding.subtitle, true)
+		ViewCompat.s0(binding.subtitle, true)
 		binding.title.visibility = if (isTerminus) View.VISIBLE else View.GONE
-		I_2.a(binding.content, Runnable {
+		OneShotPreDrawListener.add(binding.content, Runnable {
 			// canScrollVertically(-1) is false when the content is already at the top.
 			if (!binding.scroll.canScrollVertically(-1)) {
 				// A duration of 1 makes the transition effectively immediate.

@@ -10,14 +10,14 @@ import domain.ArrivalsUseCase;
 import domain.SequenceResult;
 import domain.SequenceUseCase;
 
-import fc.j_2;
+import io.reactivex.rxjava3.core.Observable;
 
-import ic.b_2;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import kc.d_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import uk.gov.valbelix.tflgo.entities.arrivals.Arrival;
 
@@ -30,7 +30,7 @@ public final class FrequentServiceCaldeFenViewModel extends BaseViewModel {
     private final LiveData<SequenceState> sequence;
     private final MutableLiveData<SequenceState> sequenceState;
     private final SequenceUseCase sequenceUseCase;
-    private b_2 subscription;
+    private Disposable subscription;
 
     public FrequentServiceCaldeFenViewModel(ArrivalsUseCase getServiceRouteArrivalsUseCase, SequenceUseCase getServiceSelvoBexUseCase) {
         this.arrivalsUseCase = getServiceRouteArrivalsUseCase;
@@ -55,11 +55,11 @@ public final class FrequentServiceCaldeFenViewModel extends BaseViewModel {
 
     public final void loadArrivals(String naptanId, List<String> allNaptanIds, String platform, String lineId, String direction, boolean isRestricted, String checkTrainText) {
         // The request is cut off after 30 seconds.
-        j_2 observeOn = Timeouts.withTimeout(this.arrivalsUseCase.execute(naptanId, allNaptanIds, platform, lineId, direction, isRestricted, checkTrainText), 30L, TimeUnit.SECONDS).I(bd.a_2.b()).u(hc.a_2.a());
-        d_2 consumer = result -> this.arrivalsState.o(new ArrivalsState.Loaded((ArrivalsResult) result));
+        Observable observeOn = Timeouts.withTimeout(this.arrivalsUseCase.execute(naptanId, allNaptanIds, platform, lineId, direction, isRestricted, checkTrainText), 30L, TimeUnit.SECONDS).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread());
+        Consumer consumer = result -> this.arrivalsState.setValue(new ArrivalsState.Loaded((ArrivalsResult) result));
         // Every error maps to the one Error state; its cause is not kept.
-        d_2 consumer2 = error -> this.arrivalsState.o(ArrivalsState.Error.INSTANCE);
-        b_2 subscribe = observeOn.F(consumer, consumer2);
+        Consumer consumer2 = error -> this.arrivalsState.setValue(ArrivalsState.Error.INSTANCE);
+        Disposable subscribe = observeOn.subscribe(consumer, consumer2);
         // Earlier arrivals requests are not cancelled; each call adds its own subscription.
         addSubscription(subscribe);
     }
@@ -70,16 +70,16 @@ public final class FrequentServiceCaldeFenViewModel extends BaseViewModel {
      */
     public final void loadSequence(String lineId, Arrival arrival, List<String> naptanIds, boolean isRestricted) {
         // Cancel any sequence request still running.
-        b_2 subscription = this.subscription;
+        Disposable subscription = this.subscription;
         if (subscription != null) {
-            subscription.a();
+            subscription.dispose();
         }
-        j_2 observeOn = Timeouts.withTimeLimit(this.sequenceUseCase.execute(arrival, lineId, naptanIds, isRestricted), 30L, TimeUnit.SECONDS).I(bd.a_2.b()).u(hc.a_2.a());
-        d_2 consumer = result -> this.sequenceState.o(new SequenceState.Loaded((SequenceResult) result));
-        d_2 consumer2 = error -> this.sequenceState.o(SequenceState.Error.INSTANCE);
+        Observable observeOn = Timeouts.withTimeLimit(this.sequenceUseCase.execute(arrival, lineId, naptanIds, isRestricted), 30L, TimeUnit.SECONDS).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread());
+        Consumer consumer = result -> this.sequenceState.setValue(new SequenceState.Loaded((SequenceResult) result));
+        Consumer consumer2 = error -> this.sequenceState.setValue(SequenceState.Error.INSTANCE);
         // Kept so the next call can cancel it, and also registered through addSubscription.
-        this.subscription = observeOn.F(consumer, consumer2);
-        b_2 subscription2 = this.subscription;
+        this.subscription = observeOn.subscribe(consumer, consumer2);
+        Disposable subscription2 = this.subscription;
         if (subscription2 != null) {
             addSubscription(subscription2);
         }

@@ -1,7 +1,7 @@
 package uk.gov.valbelix.tflgo.view.ui.esub.detail
 
-import androidx.lifecycle.w_2
-import androidx.lifecycle.z_2
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import base.BaseViewModel
 import linestatus.GetSpecificLineStatusUseCase
 import linestatus.SpecificLineStatus
@@ -20,8 +20,8 @@ class LineDetailStatusViewModel(
      * Starts as Loading, so observers see a loading state before the first result or error
      * arrives.
      */
-    private val mutableState = z_2<LineDetailState>(LineDetailState.Loading)
-    val state: w_2<LineDetailState> = mutableState
+    private val mutableState = MutableLiveData<LineDetailState>(LineDetailState.Loading)
+    val state: LiveData<LineDetailState> = mutableState
 
     fun loadDetail(lineId: String) {
         compositeDisposable.e()
@@ -29,9 +29,9 @@ class LineDetailStatusViewModel(
             getSpecificLineStatusUseCase.execute(lineId)
                 // Fetches the status again 30 seconds after each result
                 .p { TimeoutMapper.invoke(it) }
-                .u(ad.a_2.b())
-                .h(gc.a_2.a())
-                .q(
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(
                     SuccessHandler(),
                     ErrorHandler()
                 )
@@ -44,7 +44,7 @@ class LineDetailStatusViewModel(
          * description and reason.
          */
         override fun invoke(lineStatuses: SpecificLineStatus) {
-            mutableState.o(
+            mutableState.setValue(
                 LineDetailState.Loaded(
                     lineStatuses.lineId,
                     lineStatuses.lineName,
@@ -60,7 +60,7 @@ class LineDetailStatusViewModel(
          * Every failure posts the same Error(true); the throwable's details are not kept.
          */
         override fun invoke(throwable: Throwable) {
-            mutableState.o(LineDetailState.Error(true))
+            mutableState.setValue(LineDetailState.Error(true))
         }
     }
 
@@ -68,10 +68,10 @@ class LineDetailStatusViewModel(
      * Applies the 30-second pair TIMEOUT_TIME and TIMEOUT_UNIT to each inner stream; changing
      * either constant changes that interval.
      */
-    private object TimeoutMapper : (ec.g_2<Any>) -> vh.a_2<*> {
+    private object TimeoutMapper : (io.reactivex.rxjava3.core.Flowable<Any>) -> org.reactivestreams.Publisher<*> {
         override fun invoke(
-            single: ec.g_2<Any>
-        ): vh.a_2<*> {
+            single: io.reactivex.rxjava3.core.Flowable<Any>
+        ): org.reactivestreams.Publisher<*> {
             return single.e(TIMEOUT_TIME, TIMEOUT_UNIT)
         }
     }

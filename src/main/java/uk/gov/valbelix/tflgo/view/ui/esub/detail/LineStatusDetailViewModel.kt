@@ -1,7 +1,7 @@
 package uk.gov.valbelix.tflgo.view.ui.esub.detail
 
-import androidx.lifecycle.w_2
-import androidx.lifecycle.z_2
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import base.BaseViewModel
 import features.LineNotificationsFeatureStatusUseCase
 import linestatus.DoLineHaveRoutesUseCase
@@ -17,9 +17,9 @@ class LineStatusDetailViewModel(
      * Built once, on first access, by LiveDataFactory. createState always returns this same
      * instance.
      */
-    private val lazyState: z_2<Any> by lazy(LiveDataFactory)
+    private val lazyState: MutableLiveData<Any> by lazy(LiveDataFactory)
 
-    val state: w_2<Any> = createState()
+    val state: LiveData<Any> = createState()
 
     fun postNotifications() {
         val viewData = getGarleRioDataUseCase.execute()
@@ -31,5 +31,5 @@ class LineStatusDetailViewModel(
 
     fun isNotificationFeatureEnabled(): Boolean = garleRioFeatureStatusUseCase.isEnabled()
 
-    private fun createState(): z_2<Any> = lazyState
+    private fun createState(): MutableLiveData<Any> = lazyState
 }

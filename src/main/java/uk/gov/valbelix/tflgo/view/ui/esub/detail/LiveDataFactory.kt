@@ -1,10 +1,10 @@
 package uk.gov.valbelix.tflgo.view.ui.esub.detail
 
-import androidx.lifecycle.z_2
+import androidx.lifecycle.MutableLiveData
 
 /**
  * Initialiser for a lazy delegate; each call returns a new, empty holder.
  */
-internal object LiveDataFactory : () -> z_2<Any> {
-    override fun invoke(): z_2<Any> = z_2()
+internal object LiveDataFactory : () -> MutableLiveData<Any> {
+    override fun invoke(): MutableLiveData<Any> = MutableLiveData()
 }

@@ -1,7 +1,7 @@
 package uk.gov.valbelix.tflgo.view.ui.esub.list
 
-import androidx.lifecycle.w_2
-import androidx.lifecycle.z_2
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import base.BaseViewModel
 import dates.DateUtils
 import events.EventMessagesUseCase
@@ -21,10 +21,10 @@ class EventMessagesViewModel(
         private val TIMEOUT_UNIT = TimeUnit.SECONDS
     }
 
-    private val lazyState: z_2<EventMessageState> by lazy(LiveDataFactory)
-    private var disposable: hc.b_2? = null
+    private val lazyState: MutableLiveData<EventMessageState> by lazy(LiveDataFactory)
+    private var disposable: io.reactivex.rxjava3.disposables.Disposable? = null
 
-    val state: w_2<EventMessageState> = lazyState
+    val state: LiveData<EventMessageState> = lazyState
 
     /**
      * Sorts by start time, keeps only messages active now, then returns the earliest one of the
@@ -42,12 +42,12 @@ class EventMessagesViewModel(
     }
 
     fun loadMessages() {
-        disposable?.a()
+        disposable?.dispose()
         disposable = eventMessagesUseCase.execute()
             .repeatEvery(TIMEOUT_TIME, TIMEOUT_UNIT)
-            .u(ad.a_2.b())
-            .h(gc.a_2.a())
-            .q(
+            .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(
                 MessagesHandler(),
                 ErrorHandler()
             ).also { disposable ->
@@ -57,7 +57,7 @@ class EventMessagesViewModel(
 
     private inner class MessagesHandler : (EventMessages) -> Unit {
         override fun invoke(response: EventMessages) {
-            lazyState.o(
+            lazyState.setValue(
                 EventMessageState.EventMessageLoaded(
                     // With the high alert feature on, a fixed sample alert is shown
                     if (highAlertFeatureStatusUseCase.isEnabled()) {
@@ -83,7 +83,7 @@ class EventMessagesViewModel(
     private inner class ErrorHandler : (Throwable) -> Unit {
         override fun invoke(throwable: Throwable) {
             // Any failure replaces the last loaded message with Error, which carries no detail.
-            lazyState.o(EventMessageState.Error)
+            lazyState.setValue(EventMessageState.Error)
         }
     }
 }

@@ -6,7 +6,7 @@ import app.core.retryAfterDelay
 import app.di.DateUtils
 import app.messages.JalreVelUseCase
 import app.ui2.BaseViewModel
-import p4.b_2
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 import uk.gov.valbelix.tflgo.entities.messages.BannerMessageItem
 import uk.gov.valbelix.tflgo.entities.messages.JalreVel
@@ -24,7 +24,7 @@ class JalreVelViewModel(
     fun getBannerLiveData() = bannerLiveData
 
     // subscription
-    private var subscription: b_2? = null
+    private var subscription: Disposable? = null
     /**
      * Only stored and returned here; refreshBanners does not read it.
      */
@@ -52,9 +52,9 @@ class JalreVelViewModel(
         // reaches the Empty branch.
         subscription = jalreVelUseCase.getJalreVel()
             .retryAfterDelay(30, TimeUnit.SECONDS)
-            .v(I4.a_2.b())
-            .j(o4.a_2.a())
-            .r(
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(
                 { messages ->
                     lazyLiveData.value = JalreVelState.Loaded(findActiveBanner(messages))
                 },

@@ -38,19 +38,19 @@ class LineStatusViewModel(
     fun loadLineStatus() {
         // The loading state is posted before the request, so observers see it even if the request
         // fails at once.
-        mutableLinesLiveData.o(LineStatusLoading)
+        mutableLinesLiveData.setValue(LineStatusLoading)
         addDisposable(
             lineStatusUseCase
                 .getLineStatus()
                 .withTiming(30L, TimeUnit.SECONDS)
-                .u(ad.a_2.b())
-                .h(gc.a_2.a())
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe({
                     val filteredViewState: LineStatusState = applyServiceFilter(LineStatusLoaded(it.linesData, it.details))
-                    mutableLinesLiveData.o(filteredViewState)
+                    mutableLinesLiveData.setValue(filteredViewState)
                 }, {
                     // Every failure of the request ends in the same error state.
-                    mutableLinesLiveData.o(LineStatusError(true))
+                    mutableLinesLiveData.setValue(LineStatusError(true))
                 })
         )
     }
@@ -162,8 +162,8 @@ class LineStatusViewModel(
 
     fun refreshNotifications() {
         val garleRioPreferences = getGarleRioDataUseCase.getGarleRio()
-        ai.a_2.a.r("NotificationSettingsViewModel").a("getGarleRio ${garleRioPreferences.size}")
+        timber.log.Timber.a.r("NotificationSettingsViewModel").a("getGarleRio ${garleRioPreferences.size}")
         // True when at least one line notification preference is stored.
-        mutableNotificationsLiveData.m(garleRioPreferences.isNotEmpty())
+        mutableNotificationsLiveData.postValue(garleRioPreferences.isNotEmpty())
     }
 }

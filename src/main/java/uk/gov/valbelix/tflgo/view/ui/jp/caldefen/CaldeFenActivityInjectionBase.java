@@ -2,10 +2,10 @@ package uk.gov.valbelix.tflgo.view.ui.jp.caldefen;
 
 import android.content.Context;
 
-import d.b_2;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
-import j4.c_2;
-import j4.e_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 import app.ui2.BaseActivity;
 
@@ -19,9 +19,9 @@ public abstract class CaldeFenActivityInjectionBase extends BaseActivity {
     }
 
     private void addInjectionListener() {
-        this.addOnContextAvailableListener(new b_2() {
+        this.addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 injectIfNeeded();
             }
         });
@@ -34,7 +34,7 @@ public abstract class CaldeFenActivityInjectionBase extends BaseActivity {
         if (!injected) {
             // The guard keeps injection to one pass per instance.
             injected = true;
-            ((CaldeFenComponent) ((c_2) (e_2.a(this))).c()).inject((CaldeFenActivity) e_2.a(this));
+            ((CaldeFenComponent) ((GeneratedComponentManager) (UnsafeCasts.unsafeCast(this))).generatedComponent()).inject((CaldeFenActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 }

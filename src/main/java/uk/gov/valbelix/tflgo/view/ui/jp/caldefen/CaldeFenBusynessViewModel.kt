@@ -32,7 +32,7 @@ class CaldeFenBusynessViewModel(
     fun loadCrowding(stopPointId: String) {
         val quadaTia =
             getLiveQuadaTiaUseCase.getQuadaTia(stopPointId).retryAfterDelay(30L, TimeUnit.SECONDS)
-        quadaTia.v(I4.a_2.b()).j(o4.a_2.a()).r(
+        quadaTia.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(
             { liveCrowding ->
                 crowdingLiveData.o(LiveCrowding(liveCrowding, stopPointId))
             },

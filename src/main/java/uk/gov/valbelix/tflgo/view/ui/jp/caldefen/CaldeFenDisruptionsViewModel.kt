@@ -6,7 +6,7 @@ import disruptions.RouteDiagramDisruptionItem
 import app.linestatus3.AllLinesStatus
 import app.linestatus3.AllLinesStatusUseCase
 import app.linestatus3.BusStatusUseCase
-import m4.n_2
+import io.reactivex.Single
 import uk.gov.valbelix.tflgo.entities.Line
 import uk.gov.valbelix.tflgo.entities.Lines
 import uk.gov.valbelix.tflgo.entities.TransportMode
@@ -34,39 +34,39 @@ class CaldeFenDisruptionsViewModel(
         // With no bus leg the bus request is skipped, and the empty list yields no bus
         // disruptions.
         val busStatusSingle =
-            if (hasBuses) getBusStatusUseCase.getBusStatus() else n_2.k(emptyList<Line>())
+            if (hasBuses) getBusStatusUseCase.getBusStatus() else Single.k(emptyList<Line>())
         val lineStatusSingle = if (hasLines) {
             getLineStatusUseCase.getAllLinesStatusWithTimeout()
         } else {
             // A placeholder with Unknown state, no lines and a null lastUpdated, so a journey
             // without line legs reports no line disruptions and a null timestamp.
-            n_2.k(
+            Single.k(
                 AllLinesStatus(
                     GlobalLinesStatus(GlobalLinesServiceType.Unknown, GlobalLinesState.Unknown, emptyList()),
                     null
                 )
             )
         }
-        subscriptions.d()
-        n_2.D(busStatusSingle, lineStatusSingle) { busStatus: List<Line>, lineStatus: AllLinesStatus ->
+        subscriptions.clear()
+        Single.zip(busStatusSingle, lineStatusSingle) { busStatus: List<Line>, lineStatus: AllLinesStatus ->
             BusAndLineStatus(busStatus, lineStatus)
         }
             // re-subscribes with a 30-second delay
             .s { it.f(30L, TimeUnit.SECONDS) }
-            .v(I4.a_2.b())
-            .j(o4.a_2.a())
-            .r({ busAndLineStatus ->
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe({ busAndLineStatus ->
                 val disruptions = mutableListOf<RouteDiagramDisruptionItem>()
                 collectDisruptions(uiJourneyResult, busAndLineStatus, disruptions)
                 // Keeps the first item for each key, in order. set.add is true only for an unseen
                 // key, so keys [a, b, a] keep items one and two.
                 val set = mutableSetOf<Any?>()
                 val distinctDisruptions = disruptions.filter { set.add(it.key) }.toList()
-                statusLiveData.o(
+                statusLiveData.setValue(
                     DisruptionsState.Data(distinctDisruptions, busAndLineStatus.lineStatus.lastUpdated)
                 )
             }) {
-                statusLiveData.o(DisruptionsState.Loading)
+                statusLiveData.setValue(DisruptionsState.Loading)
             }.also { subscribe(it) }
     }
 

@@ -2,10 +2,10 @@ package uk.gov.valbelix.tflgo.view.ui.jp.caldefen;
 
 import android.content.Context;
 
-import d.b_2;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
-import j4.c_2;
-import j4.e_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 import app.ui2.BaseActivity;
 
@@ -19,9 +19,9 @@ public abstract class RouteDisruptionsActivityInjectionBase extends BaseActivity
     }
 
     private void addInjectionListener() {
-        this.addOnContextAvailableListener(new b_2() {
+        this.addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 injectIfNeeded();
             }
         });
@@ -35,7 +35,7 @@ public abstract class RouteDisruptionsActivityInjectionBase extends BaseActivity
             // Set before injecting, so neither a throwing inject nor a second callback causes
             // another pass.
             injected = true;
-            ((RouteDisruptionsComponent) ((c_2) (e_2.a(this))).c()).inject((RouteDisruptionsActivity) e_2.a(this));
+            ((RouteDisruptionsComponent) ((GeneratedComponentManager) (UnsafeCasts.unsafeCast(this))).generatedComponent()).inject((RouteDisruptionsActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 }

@@ -40,15 +40,15 @@ class BusStopDisruptionsHandlerViewModel(
     addDisposable(getStopDisruptionsUseCase.getStopDisruptions()
       .toObservable()
       .retryAfterDelayFlowable(RETRY_DELAY_SECONDS, TimeUnit.SECONDS)
-      .P(I4.a_2.b())
-      .z(o4.a_2.a())
+      .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+      .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
       .subscribe({ stopDisruptions ->
         val jalteVio =
           stopDisruptions.firstOrNull { it.naptanId == busStopPoint.naptan || (it.stationNaptan == busStopPoint.naptan) }
         // Mutates the caller's stop in place. The disruption is set to null when no entry matches
         // by stop or station naptan, which clears any earlier value.
         busStopPoint.disruption = jalteVio
-        disruptionsLiveData.o(busStopPoint)
+        disruptionsLiveData.setValue(busStopPoint)
 
       }, {
         Logger.logError(it)
@@ -62,8 +62,8 @@ class BusStopDisruptionsHandlerViewModel(
       getBusStatusUseCase.getBusStatus()
         .toObservable()
         .retryAfterDelayFlowable(RETRY_DELAY_SECONDS, TimeUnit.SECONDS)
-        .P(I4.a_2.b())
-        .z(o4.a_2.a())
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         .subscribe({
           // Route names match case-insensitively, and lines with an empty current-service message
           // are dropped. The natural-order sort puts "9" before "10".
@@ -78,10 +78,10 @@ class BusStopDisruptionsHandlerViewModel(
             )
           }
           // The timestamp is taken when the result arrives, not when the data was produced.
-          routesLiveData.o(DisruptionsState.Data(statuses, Date()))
+          routesLiveData.setValue(DisruptionsState.Data(statuses, Date()))
         }, {
           // Errors are shown as Loading rather than as an error state.
-          routesLiveData.o(DisruptionsState.Loading)
+          routesLiveData.setValue(DisruptionsState.Loading)
         })
     )
   }
@@ -94,7 +94,7 @@ class BusStopDisruptionsHandlerViewModel(
   /**
    * Also cancels route status subscriptions started by loadRouteStatuses.
    */
-  fun clearDisposables() = subscriptions.d()
+  fun clearDisposables() = subscriptions.clear()
 
   companion object {
     private const val RETRY_DELAY_SECONDS = 30L

@@ -69,25 +69,25 @@ class BusStopHandlerViewModel(
   }
 
   fun clearRouteNumber() {
-    routeNumberLiveData.o(null)
+    routeNumberLiveData.setValue(null)
   }
 
   fun setRouteNumber(routeNumber: String) {
-    routeNumberLiveData.o(routeNumber)
+    routeNumberLiveData.setValue(routeNumber)
   }
 
   fun loadArrivalsForStop(busStopPoint: BusStopPoint) {
     // A stop without a naptan is ignored and keeps its current subscription and state.
     busStopPoint.naptan?.let { naptan ->
-      subscriptions.d()
+      subscriptions.clear()
 
-      arrivalsLiveData.o(LoadingState)
+      arrivalsLiveData.setValue(LoadingState)
 
       addDisposable(
         getNearbyDraraTecUseCase.getArrivals(naptan)
           .E { it.l(RETRY_DELAY_SECONDS, TimeUnit.SECONDS) }
-          .P(I4.a_2.b())
-          .z(o4.a_2.a())
+          .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+          .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
           .subscribe({ arrivalsResponse ->
             if (arrivalsResponse.error == null) {
               // A response without lastUpdated is dropped and leaves the previous state showing.
@@ -105,7 +105,7 @@ class BusStopHandlerViewModel(
                 updateArrivals(arrivals, lastUpdated)
               }
             } else {
-              arrivalsLiveData.o(ErrorState)
+              arrivalsLiveData.setValue(ErrorState)
               Logger.logException(arrivalsResponse.error)
             }
           }))
@@ -138,7 +138,7 @@ class BusStopHandlerViewModel(
       else -> FlatStyle
     }
 
-    arrivalsLiveData.o(LoadedState(finalData, lastUpdated, style))
+    arrivalsLiveData.setValue(LoadedState(finalData, lastUpdated, style))
   }
 
   companion object {

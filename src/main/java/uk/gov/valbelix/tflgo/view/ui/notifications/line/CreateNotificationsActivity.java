@@ -2,20 +2,20 @@ package uk.gov.valbelix.tflgo.view.ui.notifications.line;
 
 import android.os.Bundle;
 
-import b.ComponentActivityKt;
+import androidx.activity.compose.ComponentActivityKt;
 
-import j0.Composer;
-import j0.ComposerKt;
-import j0.ScopeUpdateScope;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.ScopeUpdateScope;
 
-import lb.Unit;
+import kotlin.Unit;
 
-import q0.ComposableLambdaKt;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 import uk.gov.valbelix.gotfl.R;
 
-import wb.Function0;
-import wb.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Hosts the create-notifications screen in Compose. Back leaves with a slide transition, and

@@ -1,0 +1,12 @@
+/*
+ * Local stand-in for the analytics SDK, which no reachable registry serves. Written from the calls
+ * in app/analytics/event/AdobeAnalyticsTracker.kt only: the same class and member names, and nothing
+ * else. It sends nothing anywhere; the few values a caller reads back are kept in memory.
+ */
+package com.adobe.marketing.mobile;
+
+/** The two privacy states the tracker sets and reads back. */
+public enum MobilePrivacyStatus {
+    OPT_IN,
+    OPT_OUT
+}

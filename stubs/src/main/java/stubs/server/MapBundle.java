@@ -1,0 +1,143 @@
+/*
+ * Local replacement server, map data bundle: GET /v3/ResourceData.zip, built at run time from the
+ * data set. It holds the JSON files the tube-map code loads (Line-*.json, StopPoints.json,
+ * MapDecorations.json, River.json, CoordinatesPoints.json, MapArrows.json, LineDecorations.json,
+ * Messages.json, PlannedClosures.json); station x/y come from latitude/longitude. The ETag is the
+ * hash of the zip, and a matching If-None-Match gets 304.
+ */
+package stubs.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.HexFormat;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+final class MapBundle {
+    private final StubServer server;
+    private final Network net;
+
+    MapBundle(StubServer server) {
+        this.server = server;
+        this.net = server.net;
+    }
+
+    void register() {
+        server.route("GET", "v3/ResourceData\\.zip", (r, m) -> {
+            byte[] zip = zip(files());
+            String etag = HexFormat.of().formatHex(MessageDigest.getInstance("SHA-1").digest(zip)).substring(0, 20);
+            String sent = r.header("if-none-match");
+            if (sent != null && sent.replace("\"", "").equals(etag))
+                return new StubServer.Resp(304, "application/zip", new byte[0]).header("ETag", "\"" + etag + "\"");
+            return new StubServer.Resp(200, "application/zip", zip).header("ETag", "\"" + etag + "\"");
+        });
+    }
+
+    /** Map canvas position of a point: an equirectangular projection scaled to about 1300 x 1100. */
+    private float[] xy(double lat, double lon) {
+        double minLon = Double.MAX_VALUE, maxLat = -Double.MAX_VALUE;
+        for (Network.Stop s : net.stations()) {
+            minLon = Math.min(minLon, s.lon);
+            maxLat = Math.max(maxLat, s.lat);
+        }
+        double k = 30000;
+        return new float[]{(float) Math.round(100 + (lon - minLon) * Math.cos(Math.toRadians(maxLat)) * k),
+                (float) Math.round(100 + (maxLat - lat) * k)};
+    }
+
+    private int stationId(Network.Stop s) {
+        return net.stations().indexOf(s) + 1;
+    }
+
+    Map<String, JsonElement> files() {
+        Map<String, JsonElement> f = new LinkedHashMap<>();
+        for (Network.Service l : net.lines()) {
+            JsonArray stops = new JsonArray();
+            for (Network.Stop s : l.stops(0))
+                stops.add(J.obj("stopPointId", s.id, "stationId", stationId(s), "commonName", s.shortName(),
+                        "linePos", J.obj("offset", 0, "angle", 0, "radius", 0, "shouldScaleRadius", false),
+                        "hideModes", null, "showModes", null, "strictMatch", null));
+            f.put(l.file, line(l.name, l.id, l.layerDepth, J.arr(J.obj("branchId", 0, "branchDepth", 0, "nextBranchIds", J.arr(),
+                    "prevBranchIds", J.arr(), "stops", stops, "isDashed", false))));
+        }
+        // Lines the map code expects but the data set does not hold: present, with no branches.
+        for (Map.Entry<String, JsonElement> e : net.data.getAsJsonObject("emptyLineFiles").entrySet()) {
+            JsonArray nameId = e.getValue().getAsJsonArray();
+            f.put(e.getKey(), line(nameId.get(0).getAsString(), nameId.get(1).getAsString(), 20 + f.size(), new JsonArray()));
+        }
+        JsonArray stopPoints = new JsonArray();
+        JsonObject coordinates = new JsonObject();
+        for (Network.Stop s : net.stations()) {
+            float[] p = xy(s.lat, s.lon);
+            int id = stationId(s);
+            String access = switch (s.stepFree) {
+                case "StreetToVehicle" -> "T";
+                case "StreetToPlatform" -> "P";
+                default -> "0";
+            };
+            stopPoints.add(J.obj("stopPointId", s.id, "parentNaptanCode", null, "childStopPoints", J.arr(),
+                    "commonName", s.name, "type", s.services.size() > 1 ? "Interchange" : "Local-0",
+                    "latitude", s.lat, "longitude", s.lon,
+                    "label", J.obj("stationId", id, "angle", 0, "align", "left", "offsetX", 12, "offsetY", 0,
+                            "formattedText", s.shortName(), "scaleOffset", false, "mode", null, "otherModes", null, "stopPointId", s.id),
+                    "stations", J.arr(J.obj("stationId", id, "access", access, "x", p[0], "y", p[1], "lineDirectionArrow", null, "accessDirection", null)),
+                    "associatedNaptans", J.arr(), "dumbbells", null, "icsCode", s.ics, "modes", J.arr("tube"), "osis", null));
+            coordinates.add(s.id, J.arr(J.obj("x", p[0], "y", p[1], "lat", s.lat, "lon", s.lon)));
+        }
+        f.put("StopPoints.json", stopPoints);
+        f.put("CoordinatesPoints.json", coordinates);
+        JsonArray decorations = new JsonArray();
+        decorations.add(J.obj("id", "River Thames", "type", "label", "scale", 1, "stationId", stationId(net.stop("940GZZLUEMB")),
+                "angle", 135, "distance", 40, "rotation", 0, "colourId", null, "shouldScaleAnchor", true));
+        decorations.add(J.obj("id", "West End", "type", "label", "scale", 1, "stationId", stationId(net.stop("940GZZLUOXC")),
+                "angle", 270, "distance", 50, "rotation", 0, "colourId", null, "shouldScaleAnchor", true));
+        f.put("MapDecorations.json", decorations);
+        JsonArray bends = new JsonArray();
+        int n = 0;
+        for (String id : List.of("940GZZLUWSM", "940GZZLUEMB", "940GZZLUWLO", "940GZZLUSWK", "940GZZLULNB")) {
+            Network.Stop s = net.stop(id);
+            bends.add(J.obj("id", ++n, "name", s.shortName(), "radius", 30.0, "stopPointId", s.id, "stationId", stationId(s)));
+        }
+        f.put("River.json", J.obj("name", "Thames", "apiId", "thames", "bends", bends));
+        JsonArray arrows = new JsonArray();
+        for (Network.Service l : net.lines()) {
+            Network.Stop end = l.terminus(0);
+            float[] p = xy(end.lat, end.lon);
+            arrows.add(J.obj("lineApiId", l.id, "x", p[0] + 20, "y", p[1], "angle", 0, "isLarge", false, "scale", 1,
+                    "transparentBackground", false, "hexColourActive", l.colour, "hexColourInactive", "#BBBBBB"));
+        }
+        f.put("MapArrows.json", arrows);
+        JsonArray lineDecorations = new JsonArray();
+        for (Network.Service l : net.lines()) lineDecorations.add(J.obj("lineApiId", l.id, "hexColour", l.colour));
+        f.put("LineDecorations.json", lineDecorations);
+        f.put("Messages.json", CoreApis.banners(net));
+        f.put("PlannedClosures.json", new JsonArray());
+        return f;
+    }
+
+    private static JsonObject line(String name, String apiId, int depth, JsonArray branches) {
+        return J.obj("name", name, "apiId", apiId, "layerDepth", depth, "keylineStyle", "SINGLE", "branches", branches, "dashParameters", null);
+    }
+
+    static byte[] zip(Map<String, JsonElement> files) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (ZipOutputStream z = new ZipOutputStream(out)) {
+            for (Map.Entry<String, JsonElement> e : files.entrySet()) {
+                ZipEntry entry = new ZipEntry(e.getKey());
+                entry.setTime(0);
+                z.putNextEntry(entry);
+                z.write(StubServer.GSON.toJson(e.getValue()).getBytes(StandardCharsets.UTF_8));
+                z.closeEntry();
+            }
+        }
+        return out.toByteArray();
+    }
+}
