@@ -1,7 +1,7 @@
 #!/usr/bin/env python3
 """Copies the first-commit sources that are in the build into the app's build folder.
 
-Usage: sources.py <repo root> <output dir>
+Usage: sources.py <repo root> <output dir> [<list file>]
 Every file under src/main/java is compiled except the ones that not-in-build.txt lists (one path
 a line, relative to src/main/java; blank lines and lines starting with # are skipped). Prints how
 many files are in the build and how many are still listed.
@@ -15,7 +15,8 @@ def main():
     root, out = sys.argv[1], sys.argv[2]
     src = os.path.join(root, 'src', 'main', 'java')
     listed = set()
-    with open(os.path.join(root, 'not-in-build.txt'), encoding='utf-8') as f:
+    list_file = sys.argv[3] if len(sys.argv) > 3 else os.path.join(root, 'not-in-build.txt')
+    with open(list_file, encoding='utf-8') as f:
         for line in f:
             line = line.strip()
             if line and not line.startswith('#'):
