@@ -1,8 +1,8 @@
 package appversion
 
-import repository.AppVersionRepository
+import app.repository.AppVersionRepository
 
-internal class AppVersionChecker(
+class AppVersionChecker(
   private val appVersionRepository: AppVersionRepository,
   private val appVersionComparator: AppVersionComparator
 ) {

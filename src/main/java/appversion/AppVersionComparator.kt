@@ -1,6 +1,6 @@
 package appversion
 
-internal object AppVersionComparator {
+object AppVersionComparator {
   /**
    * Pads to three parts, so "1.2" compares as "1.2.0" and "1" as "1.0.0".
    */

@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.dp
 import app.navigation.ResourceIds
 import app.navigation.StringIds
 import bottomsheet.ToolBarWithButtonsView
-import uk.gov.valbelix.tflgo.model.UiLineProperties
+import uk.gov.valbelix.tflgo.model.enums.UiLineProperties
 
 @Composable
 fun LineRouteNotificationListView(

@@ -44,7 +44,7 @@ import app.navigation.ResourceIds
 import app.navigation.StringIds
 import app.notification.WelraLioData
 import bottomsheet.FontFamilyHelper
-import uk.gov.valbelix.tflgo.model.UiLineProperties
+import uk.gov.valbelix.tflgo.model.enums.UiLineProperties
 
 @Composable
 fun notificationListView(

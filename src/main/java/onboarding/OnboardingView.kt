@@ -46,7 +46,8 @@ import kotlinx.coroutines.launch
 
 /**
  * Full-screen onboarding page drawn as the content of a modal bottom sheet. Each button's action
- * string is used only as its accessibility description, not as its visible label.
+ * string is used only as its accessibility description, not as its visible label. The second
+ * button is shown only when it has a text.
  */
 @OptIn(ExperimentalMaterialApi::class)
 @Composable
@@ -60,7 +61,7 @@ fun OnboardingView(
     cta1ButtonString: String,
     cta1ButtonAction: String,
     onCta1ButtonClicked: () -> Unit,
-    cta2ButtonString: String,
+    cta2ButtonString: String?,
     cta2ButtonAction: String,
     onCta2ButtonClicked: () -> Unit,
     onPrivacyNoticeClicked: (summary: String) -> Unit
@@ -203,16 +204,19 @@ fun OnboardingView(
                         onPressed = {
                             onCta1ButtonClicked.invoke()
                         })
-                    // Fills the width, while the primary button above only wraps its label.
-                    AppButton(
-                        color = ButtonColor.SECONDARY_WHITE,
-                        size = ButtonSize.SMALL,
-                        modifier = Modifier.fillMaxWidth(),
-                        text = cta2ButtonString,
-                        contentDescription = cta2ButtonAction,
-                        onPressed = {
-                            onCta2ButtonClicked.invoke()
-                        })
+                    // Fills the width, while the primary button above only wraps its label. A null
+                    // text leaves the second button out.
+                    if (cta2ButtonString != null) {
+                        AppButton(
+                            color = ButtonColor.SECONDARY_WHITE,
+                            size = ButtonSize.SMALL,
+                            modifier = Modifier.fillMaxWidth(),
+                            text = cta2ButtonString,
+                            contentDescription = cta2ButtonAction,
+                            onPressed = {
+                                onCta2ButtonClicked.invoke()
+                            })
+                    }
                 }
             }
 

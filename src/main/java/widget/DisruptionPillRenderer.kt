@@ -6,7 +6,7 @@ import android.widget.RemoteViews
 import app.res.R
 import app.widget.linestatus.AppWidgetHelper
 import uk.gov.valbelix.tflgo.entities.Line
-import uk.gov.valbelix.tflgo.model.UiLineProperties
+import uk.gov.valbelix.tflgo.model.enums.UiLineProperties
 
 /**
  * At most one of three layouts is shown, chosen by count: text pills for 1–3 lines, colour-only

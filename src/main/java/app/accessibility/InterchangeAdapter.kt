@@ -16,7 +16,7 @@ import ui.span.WeakDrawableSpan
 import uk.gov.valbelix.tflgo.entities.AccessibleInterchangeDirection
 import uk.gov.valbelix.tflgo.entities.Lines
 import uk.gov.valbelix.tflgo.entities.TransportMode
-import uk.gov.valbelix.tflgo.model.UiLineProperties
+import uk.gov.valbelix.tflgo.model.enums.UiLineProperties
 
 /**
  * Shows one row per accessible interchange direction, in the order of the given list.

@@ -12,7 +12,7 @@ import app.linestatus.colors.directionLabel
 import app.res.R
 import ui.touch.setTextAndDescription
 import uk.gov.valbelix.tflgo.entities.Platform
-import uk.gov.valbelix.tflgo.model.UiLineProperties
+import uk.gov.valbelix.tflgo.model.enums.UiLineProperties
 
 internal class PlatformAccessibilityViewHolder(itemView: View)
     : RecyclerView.ViewHolder(itemView) {

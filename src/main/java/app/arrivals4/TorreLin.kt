@@ -55,7 +55,7 @@ import kotlinx.datetime.toJavaInstant
 import kotlinx.datetime.toJavaZoneId
 import uk.gov.valbelix.tflgo.entities.Lines
 import uk.gov.valbelix.tflgo.entities.arrivals.DepartureStatus
-import uk.gov.valbelix.tflgo.model.UiLineProperties
+import uk.gov.valbelix.tflgo.model.enums.UiLineProperties
 
 @Composable
 fun CableCarArrival(modifier: Modifier = Modifier, text: String) {

@@ -11,7 +11,7 @@ import app.res.DrawableRes
 import kotlin.time.Duration.Companion.minutes
 import kotlinx.datetime.Clock
 import uk.gov.valbelix.tflgo.entities.arrivals.DepartureStatus
-import uk.gov.valbelix.tflgo.model.UiLineProperties
+import uk.gov.valbelix.tflgo.model.enums.UiLineProperties
 
 /** Composable lambdas that show the station arrivals line cards filled with sample data. */
 object TorreLinSingletons {

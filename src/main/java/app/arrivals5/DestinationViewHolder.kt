@@ -23,7 +23,7 @@ import expandable.ArrivalActions
 import expandable.ExpandableHolder
 import uk.gov.valbelix.tflgo.entities.Platform
 import uk.gov.valbelix.tflgo.entities.StopPointLine
-import uk.gov.valbelix.tflgo.model.UiLineProperties
+import uk.gov.valbelix.tflgo.model.enums.UiLineProperties
 import ui.touch.announceContentDescription
 import kotlin.math.roundToInt
 

@@ -28,7 +28,7 @@ import app.util.roundToPixels
 import ui.touch.announceContentDescription
 import uk.gov.valbelix.tflgo.entities.Platform
 import uk.gov.valbelix.tflgo.entities.StopPointLine
-import uk.gov.valbelix.tflgo.model.UiLineProperties
+import uk.gov.valbelix.tflgo.model.enums.UiLineProperties
 
 /**
  * Binds one platform row: direction, platform or disruption text, and two arrival columns. After

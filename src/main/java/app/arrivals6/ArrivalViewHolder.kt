@@ -27,7 +27,7 @@ import ui.touch.announceContentDescription
 import uk.gov.valbelix.tflgo.entities.Lines
 import uk.gov.valbelix.tflgo.entities.StopPointLine
 import uk.gov.valbelix.tflgo.entities.arrivals.DepartureStatus
-import uk.gov.valbelix.tflgo.model.UiLineProperties
+import uk.gov.valbelix.tflgo.model.enums.UiLineProperties
 
 class ArrivalViewHolder(
     private val listener: TorreLinAdapter.TorreLinClickListener,

@@ -15,7 +15,7 @@ import uk.gov.valbelix.tflgo.entities.journeys.JourneyInstructionStepItem
 import uk.gov.valbelix.tflgo.entities.journeys.JourneyLeg
 import uk.gov.valbelix.tflgo.entities.journeys.JourneyLegPath
 import uk.gov.valbelix.tflgo.entities.journeys.Route
-import uk.gov.valbelix.tflgo.model.UiLineProperties
+import uk.gov.valbelix.tflgo.model.enums.UiLineProperties
 import uk.gov.valbelix.tflgo.model.enums.JourneyRequestModeType
 import uk.gov.valbelix.tflgo.model.response.journeyplanner.JourneyRequest
 import uk.gov.valbelix.tflgo.model.response.journeyplanner.LineIdentifier

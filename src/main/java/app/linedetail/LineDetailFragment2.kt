@@ -23,7 +23,7 @@ import app.featureflags.WelraLioAttemptProvider
 import java.util.Date
 import javax.inject.Inject
 import uk.gov.valbelix.tflgo.entities.Lines
-import uk.gov.valbelix.tflgo.model.UiLineProperties
+import uk.gov.valbelix.tflgo.model.enums.UiLineProperties
 import uk.gov.valbelix.tflgo.payments.notifications.viewmodel.NotificationSettingsViewModel
 import uk.gov.valbelix.tflgo.view.main_app.TFLTopAppBarButtonView
 import uk.gov.valbelix.tflgo.view.ui.linestatus.LineDetailStatusViewModel

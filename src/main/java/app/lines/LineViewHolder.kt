@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.linestatus.colors.DrawableUtils
 import app.res.ColorRes
 import uk.gov.valbelix.tflgo.entities.Line
-import uk.gov.valbelix.tflgo.model.UiLineProperties
+import uk.gov.valbelix.tflgo.model.enums.UiLineProperties
 
 class LineViewHolder(
     view: View,

@@ -23,7 +23,7 @@ import bottomsheet.CollapsingTopAppBarView
 import bottomsheet.TintButtonType
 import java.util.Date
 import uk.gov.valbelix.tflgo.entities.Line
-import uk.gov.valbelix.tflgo.model.UiLineProperties
+import uk.gov.valbelix.tflgo.model.enums.UiLineProperties
 import unnamed.AppBarAction
 import unnamed.ScaffoldParams
 

@@ -17,7 +17,7 @@ import app.map.render.LineSegment
 import app.res.DimenRes
 import app.ui.StrokeStyle
 import java.util.Locale
-import uk.gov.valbelix.tflgo.model.UiLineProperties
+import uk.gov.valbelix.tflgo.model.enums.UiLineProperties
 import uk.gov.valbelix.tflgo.model.response.map.line.RawLine
 import uk.gov.valbelix.tflgo.view.ui.map.MapView
 

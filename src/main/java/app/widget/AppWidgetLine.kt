@@ -1,7 +1,7 @@
 package app.widget
 
 import app.settings.WidgetKey
-import uk.gov.valbelix.tflgo.model.UiLineProperties
+import uk.gov.valbelix.tflgo.model.enums.UiLineProperties
 
 data class AppWidgetLine(val id: String, val lineName: String) {
     companion object {

@@ -20,7 +20,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import ui.touch.setTextAndDescription
 import uk.gov.valbelix.tflgo.base.BaseActivity
 import uk.gov.valbelix.tflgo.entities.disruptions.LineStatus
-import uk.gov.valbelix.tflgo.model.UiLineProperties
+import uk.gov.valbelix.tflgo.model.enums.UiLineProperties
 
 /**
  * Bottom sheet showing a line's name, its current service and the first disruption description.

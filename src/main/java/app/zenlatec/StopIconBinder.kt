@@ -17,7 +17,7 @@ import uk.gov.valbelix.tflgo.entities.selvobex.SequenceStop
 import uk.gov.valbelix.tflgo.entities.selvobex.SequenceStopAccess
 import uk.gov.valbelix.tflgo.entities.selvobex.SequenceStopLine
 import uk.gov.valbelix.tflgo.entities.selvobex.isLineDisrupted
-import uk.gov.valbelix.tflgo.model.UiLineProperties
+import uk.gov.valbelix.tflgo.model.enums.UiLineProperties
 
 /**
  * This object holds no state. Every function writes directly into the icon and text views it is

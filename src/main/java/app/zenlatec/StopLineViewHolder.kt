@@ -8,7 +8,7 @@ import app.res.DimenRes
 import app.ui.binding2.TextViewBinding
 import uk.gov.valbelix.tflgo.entities.TransportMode
 import uk.gov.valbelix.tflgo.entities.selvobex.SequenceStopLine
-import uk.gov.valbelix.tflgo.model.UiLineProperties
+import uk.gov.valbelix.tflgo.model.enums.UiLineProperties
 
 class StopLineViewHolder(
     private val binding: TextViewBinding,

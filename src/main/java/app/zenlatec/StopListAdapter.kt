@@ -11,7 +11,7 @@ import app.ui.binding2.StopRowBinding
 import uk.gov.valbelix.tflgo.entities.disruptions.LineStatus
 import uk.gov.valbelix.tflgo.entities.selvobex.JourneyStage
 import uk.gov.valbelix.tflgo.entities.selvobex.SequenceStop
-import uk.gov.valbelix.tflgo.model.UiLineProperties
+import uk.gov.valbelix.tflgo.model.enums.UiLineProperties
 
 /**
  * Picks a holder per stop by journey stage and passes it the list-wide state held in the mutable

@@ -23,7 +23,7 @@ import uk.gov.valbelix.tflgo.entities.selvobex.RailCurrentStopState
 import uk.gov.valbelix.tflgo.entities.selvobex.SequenceStop
 import uk.gov.valbelix.tflgo.entities.selvobex.SequenceStopAccess
 import uk.gov.valbelix.tflgo.entities.selvobex.getRailCurrentStopState
-import uk.gov.valbelix.tflgo.model.UiLineProperties
+import uk.gov.valbelix.tflgo.model.enums.UiLineProperties
 
 /**
  * Binds one stop row of a route sequence. The row's RailCurrentStopState decides whether the

@@ -18,7 +18,7 @@ import uk.gov.valbelix.tflgo.entities.selvobex.SequenceStopType
 import uk.gov.valbelix.tflgo.entities.selvobex.StopState
 import uk.gov.valbelix.tflgo.entities.selvobex.getStopState
 import uk.gov.valbelix.tflgo.entities.selvobex.isNationalRail
-import uk.gov.valbelix.tflgo.model.UiLineProperties
+import uk.gov.valbelix.tflgo.model.enums.UiLineProperties
 
 /**
  * Instances are recycled, so every bind overwrites each view property it sets. Later steps read

@@ -13,7 +13,7 @@ import uk.gov.valbelix.tflgo.entities.selvobex.SequenceStopType
 import uk.gov.valbelix.tflgo.entities.selvobex.StopState
 import uk.gov.valbelix.tflgo.entities.selvobex.getStopState
 import uk.gov.valbelix.tflgo.entities.selvobex.isNationalRail
-import uk.gov.valbelix.tflgo.model.UiLineProperties
+import uk.gov.valbelix.tflgo.model.enums.UiLineProperties
 
 /**
  * Binds a stop in the PREVIOUS stage; the adapter creates this holder for view type 1.

@@ -3,7 +3,7 @@ package app.zenlatec
 import androidx.recyclerview.widget.RecyclerView
 import app.core.setTintColorRes
 import app.ui.binding2.ImageOnlyBinding
-import uk.gov.valbelix.tflgo.model.UiLineProperties
+import uk.gov.valbelix.tflgo.model.enums.UiLineProperties
 
 class UnknownDestinationViewHolder(
     private val binding: ImageOnlyBinding,

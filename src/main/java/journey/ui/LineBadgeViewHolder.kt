@@ -12,7 +12,7 @@ import app.ui.lineIdOf
 import app.utils.DensityUtils
 import kotlin.math.roundToInt
 import uk.gov.valbelix.tflgo.entities.Lines
-import uk.gov.valbelix.tflgo.model.UiLineProperties
+import uk.gov.valbelix.tflgo.model.enums.UiLineProperties
 import uk.gov.valbelix.tflgo.model.ui.journey.UiJourneyLegResult
 
 class LineBadgeViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

@@ -48,7 +48,7 @@ abstract class LocateUserMapController(val supportMapFragment: SupportMapFragmen
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
     open fun onCreate() {
-        supportMapFragment.y { googleMap ->
+        supportMapFragment.getMapAsync { googleMap ->
             map = googleMap
             // The list is created before setupCameraListeners because that method registers on it
             // through ?.; if it were created afterwards, that registration would be silently
@@ -99,35 +99,35 @@ abstract class LocateUserMapController(val supportMapFragment: SupportMapFragmen
     private fun setupCameraListeners(map: GoogleMap) {
         // Camera move reasons: 1 is a user gesture, 3 is a developer animation
         var cameraStatus = 3
-        var previousCamera = map.f()
+        var previousCamera = map.getCameraPosition()
         var isZoomingIn = false
         var isZoomingOut = false
 
-        map.n { reason ->
+        map.setOnCameraMoveStartedListener { reason ->
             cameraStatus = reason
 
             if (cameraStatus == 1) {
-                listener.onCameraMoveStarted(map.f())
+                listener.onCameraMoveStarted(map.getCameraPosition())
                 listener.onCameraPanned()
 
                 // The snapshot is refreshed 100 ms after the gesture starts, so comparisons made
                 // within that window still use the position from before the gesture.
                 val handler = Handler(Looper.getMainLooper())
                 handler.postDelayed({
-                    previousCamera = map.f()
+                    previousCamera = map.getCameraPosition()
                 }, 100)
             }
         }
 
         // This only raises the zoom flags. They are cleared by the list listener once the move
         // ends in the same direction. onCameraMoving fires for every move reason.
-        map.m {
+        map.setOnCameraMoveListener {
             if (cameraStatus == 1) {
-                if (map.f().e > previousCamera.e) {
+                if (map.getCameraPosition().zoom > previousCamera.zoom) {
                     if (!isZoomingIn) {
                         isZoomingIn = true
                     }
-                } else if (map.f().e < previousCamera.e) {
+                } else if (map.getCameraPosition().zoom < previousCamera.zoom) {
                     if (!isZoomingOut) {
                         isZoomingOut = true
                     }
@@ -140,27 +140,27 @@ abstract class LocateUserMapController(val supportMapFragment: SupportMapFragmen
         // Status is reset to 3 below, so a later non-gesture move is not treated as a gesture.
         cameraListeners?.addListener {
             if (cameraStatus == 1) {
-                if (map.f().i != previousCamera.i) {
+                if (map.getCameraPosition().bearing != previousCamera.bearing) {
                     listener.onBearingChanged()
                 }
                 val isZooming = isZoomingIn || isZoomingOut
-                // A pan is reported only when i is unchanged, d changed and no zoom flag is set.
-                if (map.f().i == previousCamera.i && map.f().d != previousCamera.d && !isZooming) {
+                // A pan is reported only when bearing is unchanged, target changed and no zoom flag is set.
+                if (map.getCameraPosition().bearing == previousCamera.bearing && map.getCameraPosition().target != previousCamera.target && !isZooming) {
                     listener.onCameraPanned()
                 }
 
-                if (map.f().e > previousCamera.e && isZoomingIn) {
-                    listener.onZoomIn(map.f().e.toDouble())
+                if (map.getCameraPosition().zoom > previousCamera.zoom && isZoomingIn) {
+                    listener.onZoomIn(map.getCameraPosition().zoom.toDouble())
                     isZoomingIn = false
                 }
 
-                if (map.f().e < previousCamera.e && isZoomingOut) {
-                    listener.onZoomOut(map.f().e.toDouble())
+                if (map.getCameraPosition().zoom < previousCamera.zoom && isZoomingOut) {
+                    listener.onZoomOut(map.getCameraPosition().zoom.toDouble())
                     isZoomingOut = false
                 }
 
                 // Update the previous camera position
-                previousCamera = map.f()
+                previousCamera = map.getCameraPosition()
 
                 // Update stored camera status
                 cameraStatus = 3
@@ -177,13 +177,13 @@ abstract class LocateUserMapController(val supportMapFragment: SupportMapFragmen
         // 15% fill; 127 of 255 is about 50% stroke.
         if (isMapReady() && accuracyCircle == null) {
             val options = CircleOptions()
-                    .c(LatLng(latitude, longitude))
-                    .F(accuracy)
-                    .e(ColorUtils.setAlphaComponent(context.getColor(ColorRes.accuracyFill), 38))
-                    .G(ColorUtils.setAlphaComponent(context.getColor(ColorRes.accuracyStroke), 127))
-                    .H(1f)
-                    .I(1f)
-            accuracyCircle = map.a(options)
+                    .center(LatLng(latitude, longitude))
+                    .radius(accuracy)
+                    .fillColor(ColorUtils.setAlphaComponent(context.getColor(ColorRes.accuracyFill), 38))
+                    .strokeColor(ColorUtils.setAlphaComponent(context.getColor(ColorRes.accuracyStroke), 127))
+                    .strokeWidth(1f)
+                    .zIndex(1f)
+            accuracyCircle = map.addCircle(options)
         }
     }
 
@@ -195,18 +195,18 @@ abstract class LocateUserMapController(val supportMapFragment: SupportMapFragmen
         // calls add nothing.
         if (isMapReady() && locationMarker == null) {
             val compassOptions = MarkerOptions()
-                    .K(LatLng(latitude, longitude))
-                    .G(ResourceMarkerImage(DrawableRes.locationHeading).toBitmapDescriptor(context))
-                    .c(0.5f, 1f)
-                    .O(0f)
-            headingMarker = map.b(compassOptions)
+                    .position(LatLng(latitude, longitude))
+                    .icon(ResourceMarkerImage(DrawableRes.locationHeading).toBitmapDescriptor(context))
+                    .anchor(0.5f, 1f)
+                    .zIndex(0f)
+            headingMarker = map.addMarker(compassOptions)
 
             val options = MarkerOptions()
-                    .K(LatLng(latitude, longitude))
-                    .G(ResourceMarkerImage(DrawableRes.locationDot).toBitmapDescriptor(context))
-                    .c(0.5f, 0.5f)
-                    .O(1f)
-            locationMarker = map.b(options)
+                    .position(LatLng(latitude, longitude))
+                    .icon(ResourceMarkerImage(DrawableRes.locationDot).toBitmapDescriptor(context))
+                    .anchor(0.5f, 0.5f)
+                    .zIndex(1f)
+            locationMarker = map.addMarker(options)
         }
     }
 
@@ -223,22 +223,22 @@ abstract class LocateUserMapController(val supportMapFragment: SupportMapFragmen
             val start = SystemClock.uptimeMillis()
             val durationInMs = 500L
             val interpolator: Interpolator = LinearInterpolator()
-            val projection = map.g()
-            val startPoint = projection.c(marker.a())
-            val startLatLng = projection.a(startPoint)
+            val projection = map.getProjection()
+            val startPoint = projection.toScreenLocation(marker.getPosition())
+            val startLatLng = projection.fromScreenLocation(startPoint)
 
             handler.post(object : Runnable {
                 override fun run() {
                     val elapsed = SystemClock.uptimeMillis() - start
                     // Once 500 ms have elapsed, t reaches 1 and no further frame is posted.
                     val t = interpolator.getInterpolation(elapsed.toFloat() / durationInMs)
-                    val dx = t * toPosition.e + (1 - t) * startLatLng.e
-                    val dy = t * toPosition.d + (1 - t) * startLatLng.d
+                    val dx = t * toPosition.longitude + (1 - t) * startLatLng.longitude
+                    val dy = t * toPosition.latitude + (1 - t) * startLatLng.latitude
 
                     // dy is passed as the first LatLng argument (latitude) and dx as the second.
-                    marker.h(LatLng(dy, dx))
-                    circle?.a(LatLng(dy, dx))
-                    heading?.h(LatLng(dy, dx))
+                    marker.setPosition(LatLng(dy, dx))
+                    circle?.setCenter(LatLng(dy, dx))
+                    heading?.setPosition(LatLng(dy, dx))
 
                     if (t < 1.0) {
                         handler.postDelayed(this, 16)
@@ -260,7 +260,7 @@ abstract class LocateUserMapController(val supportMapFragment: SupportMapFragmen
      */
     fun setHeading(heading: Float) {
         // Does nothing until the markers have been added.
-        headingMarker?.i(heading)
+        headingMarker?.setRotation(heading)
     }
 
     /**
@@ -268,13 +268,13 @@ abstract class LocateUserMapController(val supportMapFragment: SupportMapFragmen
      */
     protected fun updateLocationStyle(context: Context, certainty: Boolean) {
         if (isMapReady()) {
-            locationMarker?.g(ResourceMarkerImage(if (certainty)
+            locationMarker?.setIcon(ResourceMarkerImage(if (certainty)
                 DrawableRes.locationDot
             else
                 DrawableRes.locationDotUncertain)
                     .toBitmapDescriptor(context))
-            accuracyCircle?.c(certainty)
-            headingMarker?.m(certainty)
+            accuracyCircle?.setVisible(certainty)
+            headingMarker?.setVisible(certainty)
         }
     }
 
@@ -342,7 +342,7 @@ abstract class LocateUserMapController(val supportMapFragment: SupportMapFragmen
                 updateLocationStyle(context, true)
 
                 // Accuracy up to 25 is sent as 0.0. For example, 30f gives 30.0 and 20f gives 0.0.
-                accuracyCircle?.b(if (accuracy > GPS_ACCURRACY_RADIUS_THRESHOLD) accuracy.toDouble() else 0.0)
+                accuracyCircle?.setRadius(if (accuracy > GPS_ACCURRACY_RADIUS_THRESHOLD) accuracy.toDouble() else 0.0)
                 animateMarker(it, accuracyCircle, headingMarker, LatLng(latitude, longitude))
             } ?: run {
                 addLocationMarkers(context, latitude, longitude)
@@ -363,14 +363,14 @@ abstract class LocateUserMapController(val supportMapFragment: SupportMapFragmen
      */
     fun disableMyLocationButton() {
         // Throws if called before the map is ready, because map is lateinit.
-        map.h().e(false)
+        map.getUiSettings().setMyLocationButtonEnabled(false)
     }
 
     /**
      * Position of the location marker, or null before it has been added.
      */
     val userLocation: LatLng?
-        get() = locationMarker?.a()
+        get() = locationMarker?.getPosition()
 
     /**
      * The state that follows the current one.

@@ -23,7 +23,7 @@ import java.util.Date
 import uk.gov.valbelix.tflgo.entities.Line
 import uk.gov.valbelix.tflgo.entities.disruptions.LineDisruptionInfo
 import uk.gov.valbelix.tflgo.entities.disruptions.removeDuplicateDescription
-import uk.gov.valbelix.tflgo.model.UiLineProperties
+import uk.gov.valbelix.tflgo.model.enums.UiLineProperties
 
 /**
  * Draws a header in the line's colour holding the name, an optional disruption summary and an

@@ -48,7 +48,7 @@ import uk.gov.valbelix.tflgo.entities.disruptions.GlobalLinesState
 import uk.gov.valbelix.tflgo.entities.disruptions.getDisruptions
 import uk.gov.valbelix.tflgo.entities.disruptions.removeDuplicateStatus
 import uk.gov.valbelix.tflgo.entities.events.EventMessageItem
-import uk.gov.valbelix.tflgo.model.UiLineProperties
+import uk.gov.valbelix.tflgo.model.enums.UiLineProperties
 import uk.gov.valbelix.tflgo.view.ui.linestatus.LineStatusUiState
 
 @Composable

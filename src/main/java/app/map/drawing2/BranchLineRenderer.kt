@@ -14,7 +14,7 @@ import app.map.render.MapStation
 import app.map.render.MapStopPoint
 import app.map3.CurveGeometry
 import app.res.DimenRes
-import uk.gov.valbelix.tflgo.model.UiLineProperties
+import uk.gov.valbelix.tflgo.model.enums.UiLineProperties
 import uk.gov.valbelix.tflgo.model.response.map.line.LinePos
 import uk.gov.valbelix.tflgo.model.response.map.line.RawBranchStop
 import uk.gov.valbelix.tflgo.model.response.map.line.RawLine

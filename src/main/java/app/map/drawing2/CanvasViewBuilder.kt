@@ -4,7 +4,7 @@ import android.content.Context
 import app.map.render.MapScene
 import app.map3.CurveGeometry
 import app.map3.DrawableLoader
-import uk.gov.valbelix.tflgo.model.UiLineProperties
+import uk.gov.valbelix.tflgo.model.enums.UiLineProperties
 
 class CanvasViewBuilder (
     private val context: Context,

@@ -1,6 +1,6 @@
 package app.map.render
 
-import uk.gov.valbelix.tflgo.model.UiLineProperties
+import uk.gov.valbelix.tflgo.model.enums.UiLineProperties
 
 /**
  * Both flags default to false, so a default instance answers false to both checks.

@@ -38,7 +38,7 @@ import app.notification.WelraLioData
 import app.notification.NotificationsLineUI
 import bottomsheet.FontFamilyHelper
 import bottomsheet.ToolBarWithButtonsView
-import uk.gov.valbelix.tflgo.model.UiLineProperties
+import uk.gov.valbelix.tflgo.model.enums.UiLineProperties
 
 @Composable
 fun ChooseLineRouteView(

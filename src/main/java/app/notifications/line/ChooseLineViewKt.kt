@@ -42,7 +42,7 @@ import bottomsheet.MediumText
 import bottomsheet.RegularText
 import bottomsheet.ToolBarWithButtons
 import uk.gov.valbelix.tflgo.entities.Lines
-import uk.gov.valbelix.tflgo.model.UiLineProperties
+import uk.gov.valbelix.tflgo.model.enums.UiLineProperties
 
 @Composable
 fun ChooseLineView(

@@ -51,7 +51,7 @@ import bottomsheet.TflLinkView
 import bottomsheet.TitledSwitchView
 import bottomsheet.ToolBarWithButtons
 
-import uk.gov.valbelix.tflgo.model.UiLineProperties
+import uk.gov.valbelix.tflgo.model.enums.UiLineProperties
 
 @Composable
 fun CreateEditNotificationsView(

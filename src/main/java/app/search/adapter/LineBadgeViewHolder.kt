@@ -6,7 +6,7 @@ import android.graphics.drawable.GradientDrawable
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import uk.gov.valbelix.tflgo.entities.Line
-import uk.gov.valbelix.tflgo.model.UiLineProperties
+import uk.gov.valbelix.tflgo.model.enums.UiLineProperties
 
 class LineBadgeViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 

@@ -13,7 +13,7 @@ import app.search3.LineSearchItem
 import app.ui.binding2.ItemDetailsBinding
 import ui.span.WeakDrawableSpan
 import uk.gov.valbelix.tflgo.entities.Lines
-import uk.gov.valbelix.tflgo.model.UiLineProperties
+import uk.gov.valbelix.tflgo.model.enums.UiLineProperties
 
 class LineResultViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 

@@ -14,7 +14,7 @@ import uk.gov.valbelix.tflgo.entities.isNotThamesLink
 import uk.gov.valbelix.tflgo.entities.disruptions.GlobalLinesServiceType
 import uk.gov.valbelix.tflgo.entities.disruptions.GlobalLinesState
 import uk.gov.valbelix.tflgo.entities.events.EventMessageItem
-import uk.gov.valbelix.tflgo.model.UiLineProperties
+import uk.gov.valbelix.tflgo.model.enums.UiLineProperties
 import uk.gov.valbelix.tflgo.view.ui.linestatus.LineViewState
 
 /**

@@ -8,7 +8,7 @@ import core.domain.data.common.repositories.StopPointRepository
 import io.reactivex.Single
 import io.reactivex.functions.BiFunction
 import uk.gov.valbelix.tflgo.entities.Line
-import uk.gov.valbelix.tflgo.entities.TubeLines
+import uk.gov.valbelix.tflgo.entities.Lines as TubeLines
 import uk.gov.valbelix.tflgo.entities.disruptions.GlobalLinesServiceType
 import uk.gov.valbelix.tflgo.entities.disruptions.GlobalLinesState
 import uk.gov.valbelix.tflgo.entities.disruptions.GlobalLinesStatus

@@ -4,7 +4,7 @@ import androidx.annotation.ColorRes
 import java.util.Locale
 import uk.gov.valbelix.gotfl.R
 import uk.gov.valbelix.tflgo.entities.TransportMode
-import uk.gov.valbelix.tflgo.entities.TubeLines
+import uk.gov.valbelix.tflgo.entities.Lines as TubeLines
 
 /**
  * Enum to model all of the properties for lines

@@ -2,7 +2,7 @@ package uk.gov.valbelix.tflgo.model.ui.journey
 
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
-import uk.gov.valbelix.tflgo.model.UiLineProperties
+import uk.gov.valbelix.tflgo.model.enums.UiLineProperties
 import uk.gov.valbelix.tflgo.model.response.journeyplanner.LineIdentifier
 
 /**

@@ -29,7 +29,7 @@ import app.notification.WelraLioData
 import bottomsheet.ActivityNavigator
 import dagger.hilt.android.AndroidEntryPoint
 import uk.gov.valbelix.tflgo.entities.Line
-import uk.gov.valbelix.tflgo.model.UiLineProperties
+import uk.gov.valbelix.tflgo.model.enums.UiLineProperties
 
 @AndroidEntryPoint
 class LineStatusForESubActivity : ComponentActivity() {

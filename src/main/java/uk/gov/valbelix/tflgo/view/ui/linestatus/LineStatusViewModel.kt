@@ -11,7 +11,7 @@ import uk.gov.valbelix.tflgo.entities.disruptions.GlobalLinesServiceType
 import uk.gov.valbelix.tflgo.entities.disruptions.HighAlertDisplaySeverity
 import uk.gov.valbelix.tflgo.entities.disruptions.displaySeverity
 import uk.gov.valbelix.tflgo.entities.disruptions.highAlertDisplaySeverity
-import uk.gov.valbelix.tflgo.model.UiLineProperties
+import uk.gov.valbelix.tflgo.model.enums.UiLineProperties
 
 class LineStatusViewModel(private val useCase: AllLinesStatusUseCase) : BaseViewModel() {
     private val stateLazy = lazy { MutableLiveData<LineStatusUiState>() }

@@ -9,7 +9,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import app.core.HelpLinkOpener
 import onboarding.OnboardingView
-import app.busstop.map.OnboardingPresenter
 import app.res.DrawableRes
 import app.res.ResIdsFour
 import theme.ThemeHost
@@ -25,7 +24,6 @@ class OnboardingActivity : OnboardingBaseActivity() {
         FIRST, ADDITIONAL
     }
 
-    lateinit var coroutineScope: OnboardingPresenter
     private val onboardingViewModel by viewModels<OnboardingViewModel>()
     private val notificationSettingsViewModel by viewModels<NotificationSettingsViewModel>()
     private lateinit var boardingType: BoardingType
@@ -44,19 +42,19 @@ class OnboardingActivity : OnboardingBaseActivity() {
         // The primary click always grants usage data permission and the secondary click always
         // declines it, whatever text the buttons show.
         OnboardingView(
-            image = DrawableRes.onboardingImage,
-            title = title,
-            contactUsText = contactUsText,
-            primaryButtonText = primaryButtonTitle,
-            secondaryButtonText = secondaryButtonTitle,
-            hideBottomButton = true,
-            cookiesTitle = stringResource(ResIdsFour.cookiesTitle),
-            cookiesDescription = stringResource(ResIdsFour.cookiesDescription),
-            cookiesDescription2up = stringResource(ResIdsFour.cookiesDescription2),
-            cookiesDescription3up = "",
-            onPrimaryClick = { completeOnboarding(true) },
-            onSecondaryClick = { completeOnboarding(false) },
-            onLinkClick = {
+            imageRes = DrawableRes.onboardingImage,
+            imageContentDescription = stringResource(ResIdsFour.cookiesTitle),
+            titleString = title,
+            descString = stringResource(ResIdsFour.cookiesDescription),
+            descString2 = stringResource(ResIdsFour.cookiesDescription2),
+            showPrivacyNotice = true,
+            cta1ButtonString = primaryButtonTitle,
+            cta1ButtonAction = primaryButtonTitle,
+            onCta1ButtonClicked = { completeOnboarding(true) },
+            cta2ButtonString = secondaryButtonTitle,
+            cta2ButtonAction = secondaryButtonTitle ?: "",
+            onCta2ButtonClicked = { completeOnboarding(false) },
+            onPrivacyNoticeClicked = {
                 HelpLinkOpener.openContactLink(this, it, contactUsText)
             }
         )
@@ -64,7 +62,7 @@ class OnboardingActivity : OnboardingBaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        notificationSettingsViewModel.setOnboarding(true)
+        notificationSettingsViewModel.setNewInstall(true)
         // This must be set before setContent, because SetupView reads it. The launching intent
         // must carry a BoardingType under this exact key string, or the cast throws.
         boardingType =

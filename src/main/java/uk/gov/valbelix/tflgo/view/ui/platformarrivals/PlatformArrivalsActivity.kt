@@ -41,7 +41,7 @@ import uk.gov.valbelix.tflgo.entities.ObdeVioAccessibility
 import uk.gov.valbelix.tflgo.entities.StopPoint
 import uk.gov.valbelix.tflgo.entities.StopPointLine
 import uk.gov.valbelix.tflgo.entities.arrivals.Arrival
-import uk.gov.valbelix.tflgo.model.UiLineProperties
+import uk.gov.valbelix.tflgo.model.enums.UiLineProperties
 import uk.gov.valbelix.tflgo.view.main_app.TFLTopAppBarButtonView
 import java.util.Date
 

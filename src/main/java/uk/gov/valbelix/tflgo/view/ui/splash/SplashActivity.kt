@@ -1,7 +1,6 @@
 package uk.gov.valbelix.tflgo.view.ui.splash
 
 import app.alerts.AlertDialogs
-import app.analytics.event.AnalyticsUtil
 import app.analytics.event.PnMessageEvent
 import android.app.AlertDialog
 import android.content.ActivityNotFoundException
@@ -18,13 +17,15 @@ import app.featureflags.DualFlagGate
 import app.featureflags.EnvironmentConfigReader
 import locale.Guideline
 import app.notification.TabDestination
-import res.StringIds
+import res.Strings
 import app.ui.ActivityRouter
+import app.ui2.BaseActivity
 import uk.gov.valbelix.tflgo.payments.notifications.viewmodel.NotificationSettingsViewModel
 import uk.gov.valbelix.tflgo.view.appwidget.ui.widget.MediumAppWidgetLineStatus
 import uk.gov.valbelix.tflgo.view.appwidget.ui.widget.SmallAppWidgetLineStatus
 import uk.gov.valbelix.tflgo.view.ui.map.MapActivity
 import uk.gov.valbelix.tflgo.view.ui.onboarding.OnboardingActivity
+import uk.gov.valbelix.tflgo.view.ui.splash.SplashViewModel.SplashEvent
 import app.widget.linestatus.AppWidgetAlarms
 import app.widget.linestatus.AppWidgetHelper
 
@@ -36,8 +37,6 @@ class SplashActivity : BaseActivity() {
     private val splashViewModel by viewModels<SplashViewModel>()
 
     private val notificationSettingsViewModel by viewModels<NotificationSettingsViewModel>()
-
-    lateinit var analyticsUtil: AnalyticsUtil
 
     private var errorDialog: AlertDialog? = null
     private lateinit var binding: GuidelinesBinding
@@ -60,6 +59,7 @@ class SplashActivity : BaseActivity() {
                 SplashEvent.UpdateRequired -> showUpdatePrompt()
                 SplashEvent.ServiceError -> showServiceError()
                 SplashEvent.Ready, SplashEvent.Continue -> routeFromIntent()
+                else -> Unit
             }
         }
 
@@ -71,12 +71,12 @@ class SplashActivity : BaseActivity() {
         if (devToolFeatureStatusUseCase.isPrimaryEnabled()) {
             Toast.makeText(
                 this,
-                "Developer Tool: Active\nEnvironment: ${environmentSwitchingUseCase.readEnvironmentValue()}",
+                "Developer Tool: Active\nEnvironment: ${environmentSwitchingUseCase.readEnvironmentValue28()}",
                 Toast.LENGTH_LONG
             ).show()
         }
 
-        notificationSettingsViewModel.loadSettings()
+        notificationSettingsViewModel.refreshNotificationSettings()
     }
 
     override fun onPause() {
@@ -112,12 +112,12 @@ class SplashActivity : BaseActivity() {
             val campaign = intent.extras?.getString("campaign") ?: ""
             analyticsUtil.track(
                 PnMessageEvent(
-                    title = destination.viewName,
+                    screenName = destination.viewName,
                     serviceType = serviceType,
                     campaign = campaign
                 )
             )
-            startActivity(Intent(this, ActivityRouter.activityFor(destination)))
+            startActivity(Intent(this, with(ActivityRouter) { destination.activityFor() }))
         }
     }
 
@@ -181,8 +181,8 @@ class SplashActivity : BaseActivity() {
     private fun showServiceError() {
         AlertDialogs.showMessageDialog(
             this,
-            getString(StringIds.splashErrorTitle),
-            getString(StringIds.splashErrorMessage),
+            getString(Strings.splashErrorTitle),
+            getString(Strings.splashErrorMessage),
             { _, _ -> finish() }
         )
     }
@@ -203,7 +203,7 @@ class SplashActivity : BaseActivity() {
                         )
                     )
                 } catch (exception: ActivityNotFoundException) {
-                    Toast.makeText(this, StringIds.storeAppMissing, Toast.LENGTH_LONG).show()
+                    Toast.makeText(this, Strings.storeAppMissing, Toast.LENGTH_LONG).show()
                 }
                 // The splash finishes whether or not the store could be opened.
                 finish()

@@ -1,28 +1,33 @@
 package uk.gov.valbelix.tflgo.view.ui.splash
 
 import android.content.Context
-import androidx.lifecycle.V_2
-import androidx.lifecycle.w_2
-import androidx.lifecycle.z_2
+import android.location.Location
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
 import appversion.AppVersionChecker
 import app.ui2.BaseViewModel
 import app.minevia.MineViaUseCase
+import app.config.LocalServerSettings
 import app.core.AppInfo
-import data.CoordinatePointRepository
-import data.RemoteConfigManager
-import data.StopPointInfoRepository
+import app.repository.CoordinatePointRepository
+import app.repository.RemoteConfigManager
+import app.repository.StopPointInfoRepository
 import app.featureflags.OverrideFlagGate
-import listener.LocationListener
+import com.google.android.gms.location.LocationListener
 import app.journey2.LocationTracker
 import logging.Logger2
 import onboarding.OnboardingStatusChecker
 import app.preferences.SharedPreferencesStorage
-import r4.a_2
-import r4.d_2
-import s6.n_2
+import io.reactivex.Completable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Action
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
 import app.ui.nearby2.StopPointsHolder
-import v6.b0_2
-import v6.i_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import java.net.InetSocketAddress
 import java.net.Socket
 import java.util.concurrent.TimeUnit
@@ -43,21 +48,37 @@ class SplashViewModel(
     private val dualViewBusStopsFeatureStatusUseCase: OverrideFlagGate
 ) : BaseViewModel() {
 
-    private val stateLiveData: z_2<SplashUiState> = z_2<SplashUiState>()
-    private val eventLiveData: z_2<SplashEvent> = z_2<SplashEvent>()
+    private val stateLiveData: MutableLiveData<SplashUiState> = MutableLiveData<SplashUiState>()
+    private val eventLiveData: MutableLiveData<SplashEvent> = MutableLiveData<SplashEvent>()
+    private val destinationLiveData: MutableLiveData<Destination> = MutableLiveData<Destination>()
 
-    val events: w_2<SplashEvent> = eventLiveData
+    val events: LiveData<SplashEvent> = eventLiveData
 
-    val state: z_2<SplashUiState>
+    val state: MutableLiveData<SplashUiState>
         get() = stateLiveData
+
+    /**
+     * Where the launch goes once startup is done: onboarding or the map.
+     */
+    val destination: LiveData<Destination> = destinationLiveData
+
+    /**
+     * Set by start for a user who has not finished onboarding; checkForUpdates then runs the
+     * connectivity probe, the remote config fetch and the version check once.
+     */
+    private var startupCheckPending = false
+
+    private var locationListener: LocationListener? = null
 
     /**
      * Any exception, including a connect that takes longer than 100 ms, counts as no access.
      */
     private fun checkInternetAccess(): Boolean {
+        // This machine's setting replaces the probe address for runs against local servers.
+        val (host, port) = LocalServerSettings.connectivityProbe ?: ("8.8.8.8" to 53)
         return try {
             val socket = Socket()
-            socket.connect(InetSocketAddress("8.8.8.8", 53), 100)
+            socket.connect(InetSocketAddress(host, port), 100)
             socket.close()
             true
         } catch (e: Exception) {
@@ -77,22 +98,22 @@ class SplashViewModel(
         }
 
         val initialInitSingleCompletable =
-            m4.b_2.i(
+            Completable.mergeArray(
                 coordinatePointRepository.initialize(),
                 stopPointInfoInit
-            ).o(5, TimeUnit.SECONDS)
-                .n(I4.a_2.b())
-                .j(o4.a_2.a())
+            ).timeout(5, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
 
         // On success the state becomes MainReadyState; any error, from either repository, becomes
         // NoConnectionState.
         subscribe2(
-            initialInitSingleCompletable.l(
-                a_2 {
-                    stateLiveData.o(SplashUiState.MainReadyState)
+            initialInitSingleCompletable.subscribe(
+                Action {
+                    updateState(SplashUiState.MainReadyState)
                 },
-                d_2 {
-                    stateLiveData.m(SplashUiState.NoConnectionState)
+                Consumer {
+                    updateState(SplashUiState.NoConnectionState)
                 }
             )
         )
@@ -108,18 +129,19 @@ class SplashViewModel(
         subscribe2(
             checkMinimumVersionUseCase
                 .isUpdateRequired("2.9.1")
-                .w(I4.a_2.b())
-                .o(o4.a_2.a())
-                .x(5, TimeUnit.SECONDS)
-                .u(
-                    d_2 { isRequired ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .timeout(5, TimeUnit.SECONDS)
+                .subscribe(
+                    Consumer { isRequired ->
+                        // isUpdateRequired is true when this version is at least the minimum.
                         if (isRequired) {
                             loadInitialData()
                         } else {
-                            stateLiveData.o(SplashUiState.UpdateRequiredState)
+                            updateState(SplashUiState.UpdateRequiredState)
                         }
                     },
-                    d_2 {
+                    Consumer {
                         loadInitialData()
                     }
                 )
@@ -129,20 +151,19 @@ class SplashViewModel(
     private fun loadMineVia() {
         // The handle is kept in a local var so each callback disposes it once a list or error
         // arrives. It is not passed to subscribe2.
-        var disposable: p4.b_2? = null
+        var disposable: Disposable? = null
         disposable = getMineViaUseCase.getDeduplicatedMineVia()
-            .A()
-            .F(5)
-            .P(I4.a_2.b())
-            .z(o4.a_2.a())
-            .M(
-                d_2 { mineViaList ->
+            .retry(5)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
+                Consumer { mineViaList ->
                     mineViaUtil.setStopPoints(mineViaList)
 
                     // The safe call covers a callback arriving before the handle is assigned.
                     disposable?.dispose()
                 },
-                d_2 { throwable ->
+                Consumer { throwable ->
                     throwable.printStackTrace()
 
                     Logger2.log("Error getting bus stop points ${throwable.message}")
@@ -161,16 +182,16 @@ class SplashViewModel(
     }
 
     fun emitOnboardingStatus() {
-        eventLiveData.m(SplashEvent.OnboardingCompleted(sharedPreferences.isOnboarding()))
+        eventLiveData.postValue(SplashEvent.OnboardingCompleted(sharedPreferences.isOnboarding()))
     }
 
     fun checkOnboardingStatus(context: Context) {
         // Onboarded users get OnboardedState directly, with no connectivity probe, config fetch or
         // version check.
         if (OnboardingStatusChecker(context).isOnboardingComplete()) {
-            stateLiveData.o(SplashUiState.OnboardedState)
+            updateState(SplashUiState.OnboardedState)
         } else {
-            i_2.d(V_2.a(this), b0_2.b()) {
+            viewModelScope.launch(Dispatchers.IO) {
                 // Offline startup skips the remote config fetch and the version check.
                 if (!checkInternetAccess()) {
                     loadInitialData(hasInternet = false)
@@ -183,8 +204,8 @@ class SplashViewModel(
     }
 
     fun checkAdditionalBoardingInfo() {
-        if (n_2.P(AppInfo.getVersionName(), "2.0.0")) {
-            eventLiveData.m(
+        if (AppInfo.appVersionName == "2.0.0") {
+            eventLiveData.postValue(
                 SplashEvent.ShowAdditionalBoardingInfo(
                     sharedPreferences
                         .isAdditionalOnboardingInfo()
@@ -192,7 +213,7 @@ class SplashViewModel(
             )
         } else {
             // False is emitted rather than nothing, so observers always receive an event.
-            eventLiveData.m(
+            eventLiveData.postValue(
                 SplashEvent.ShowAdditionalBoardingInfo(
                     false
                 )
@@ -208,8 +229,112 @@ class SplashViewModel(
         getLocationUseCase.stopUpdates()
     }
 
+    /**
+     * Starts the launch. A user who finished onboarding goes straight on (Ready); otherwise the
+     * startup checks wait for checkForUpdates.
+     */
+    fun start(context: Context) {
+        if (OnboardingStatusChecker(context).isOnboardingComplete()) {
+            updateState(SplashUiState.OnboardedState)
+        } else {
+            startupCheckPending = true
+        }
+    }
+
+    /**
+     * Runs the startup checks that start left pending, once: the connectivity probe, then the
+     * remote config and the minimum version, then the startup data. Offline, only the data is
+     * loaded, from what the app carries.
+     */
+    fun checkForUpdates() {
+        if (!startupCheckPending) {
+            return
+        }
+        startupCheckPending = false
+        viewModelScope.launch(Dispatchers.IO) {
+            if (!checkInternetAccess()) {
+                loadInitialData(hasInternet = false)
+            } else {
+                remoteConfigManager.getRemoteConfig()
+                checkMinimumVersion()
+            }
+        }
+    }
+
+    /**
+     * The splash stops listening for location while it is not in front.
+     */
+    fun onPaused() {
+        locationListener = null
+        stopLocation()
+    }
+
+    /**
+     * A location is worth waiting for only when location is available on the device.
+     */
+    fun isLocationRequired(): Boolean = isLocationEnabled()
+
+    /**
+     * Calls back once, with the first location the tracker reports.
+     */
+    fun fetchLocation(onLocation: (Location?) -> Unit) {
+        val listener = LocationListener { location ->
+            if (locationListener != null) {
+                locationListener = null
+                stopLocation()
+                onLocation(location)
+            }
+        }
+        locationListener = listener
+        addLocationListener(listener)
+        refreshLocation()
+    }
+
+    /**
+     * Works out where the launch goes: first onboarding until it is done.
+     */
+    fun refreshState() {
+        destinationLiveData.postValue(Destination.FirstBoarding(sharedPreferences.isOnboarding()))
+    }
+
+    /**
+     * After onboarding: the additional onboarding page when there is one to show, else the map.
+     */
+    fun navigateToMap() {
+        val showInfo = AppInfo.appVersionName == "2.0.0" && sharedPreferences.isAdditionalOnboardingInfo()
+        destinationLiveData.postValue(Destination.AdditionalBoarding(showInfo))
+    }
+
+    /**
+     * Each state is reported to the screen as the event that it acts on.
+     */
+    private fun updateState(state: SplashUiState) {
+        stateLiveData.postValue(state)
+        eventLiveData.postValue(
+            when (state) {
+                SplashUiState.OnboardedState -> SplashEvent.Ready
+                SplashUiState.MainReadyState -> SplashEvent.Continue
+                SplashUiState.UpdateRequiredState -> SplashEvent.UpdateRequired
+                SplashUiState.NoConnectionState -> SplashEvent.ServiceError
+            }
+        )
+    }
+
     sealed class SplashEvent {
         data class ShowAdditionalBoardingInfo(val showInfo: Boolean) : SplashEvent()
         data class OnboardingCompleted(val isCompleted: Boolean) : SplashEvent()
+        object UpdateRequired : SplashEvent()
+        object ServiceError : SplashEvent()
+        object Ready : SplashEvent()
+        object Continue : SplashEvent()
+    }
+
+    /**
+     * completed means: for FirstBoarding, onboarding is done; for AdditionalBoarding, the
+     * additional page is to be shown.
+     */
+    sealed class Destination {
+        data class FirstBoarding(val completed: Boolean) : Destination()
+        data class AdditionalBoarding(val completed: Boolean) : Destination()
     }
 }

@@ -36,7 +36,7 @@ import uk.gov.valbelix.tflgo.entities.isNotThamesLink
 import uk.gov.valbelix.tflgo.entities.arrivals.CardinalDirection
 import uk.gov.valbelix.tflgo.entities.arrivals.DepartureStatus
 import uk.gov.valbelix.tflgo.entities.stops.LiveQuadaTia
-import uk.gov.valbelix.tflgo.model.UiLineProperties
+import uk.gov.valbelix.tflgo.model.enums.UiLineProperties
 import uk.gov.valbelix.tflgo.services.quadatia.GetDailyQuadaTiaUseCase
 import uk.gov.valbelix.tflgo.services.quadatia.GetLiveQuadaTiaUseCase
 import uk.gov.valbelix.tflgo.services.quadatia.GetQuadaTiaUseCase

@@ -46,7 +46,7 @@ import uk.gov.valbelix.tflgo.entities.arrivals.Arrival
 import uk.gov.valbelix.tflgo.entities.disruptions.LineStatus
 import uk.gov.valbelix.tflgo.entities.selvobex.JourneyStage
 import uk.gov.valbelix.tflgo.entities.selvobex.getSequenceStopAccessibility
-import uk.gov.valbelix.tflgo.model.UiLineProperties
+import uk.gov.valbelix.tflgo.model.enums.UiLineProperties
 import uk.gov.valbelix.tflgo.view.main_app.TFLTopAppBarButtonView
 import uk.gov.valbelix.tflgo.view.ui.caldefen.ArrivalsViewState
 import uk.gov.valbelix.tflgo.view.ui.caldefen.CaldeFenServiceActivityViewModel

@@ -22,7 +22,7 @@ import resources.Ids
 import resources.Strings
 import routenotifications.RouteNotificationBottomSheet
 import uk.gov.valbelix.tflgo.entities.Line
-import uk.gov.valbelix.tflgo.model.UiLineProperties
+import uk.gov.valbelix.tflgo.model.enums.UiLineProperties
 import uk.gov.valbelix.tflgo.payments.notifications.viewmodel.NotificationSettingsViewModel
 import uk.gov.valbelix.tflgo.view.main_app.TFLTopAppBarButtonView
 import util.PermissionHelper

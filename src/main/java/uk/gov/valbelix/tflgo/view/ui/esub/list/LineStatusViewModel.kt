@@ -17,7 +17,7 @@ import uk.gov.valbelix.tflgo.entities.disruptions.GlobalLinesServiceType
 import uk.gov.valbelix.tflgo.entities.disruptions.HighAlertDisplaySeverity
 import uk.gov.valbelix.tflgo.entities.disruptions.getDisplaySeverity
 import uk.gov.valbelix.tflgo.entities.disruptions.getHighAlertDisplaySeverity
-import uk.gov.valbelix.tflgo.model.UiLineProperties
+import uk.gov.valbelix.tflgo.model.enums.UiLineProperties
 import uk.gov.valbelix.tflgo.view.ui.esub.list.LineStatusState.LineStatusError
 import uk.gov.valbelix.tflgo.view.ui.esub.list.LineStatusState.LineStatusLoaded
 import uk.gov.valbelix.tflgo.view.ui.esub.list.LineStatusState.LineStatusLoading

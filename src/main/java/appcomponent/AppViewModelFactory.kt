@@ -1,0 +1,73 @@
+package appcomponent
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewmodel.CreationExtras
+import app.di.storage.StorageModule
+import app.di.storage.UserStorageModule
+import app.di2.AppModule
+import app.featureflags.modules.FeatureUseCaseFactory
+import app.garlerio.GarleRioLoader
+import app.garlerio.MajorDisruptionNotificationsManager
+import app.linestatus3.LineRouteChecker
+import featureflags.OysterNotificationsFlag
+import uk.gov.valbelix.tflgo.payments.notifications.viewmodel.NotificationSettingsViewModel
+import uk.gov.valbelix.tflgo.view.ui.onboarding.OnboardingViewModel
+import uk.gov.valbelix.tflgo.view.ui.splash.SplashViewModel
+
+/**
+ * The default view-model factory of every screen (ThemedActivity): `by viewModels()` asks it, and
+ * it builds the view model from the graph's objects. A view model it does not know is an error,
+ * as it would be in a generated graph.
+ */
+class AppViewModelFactory(private val graph: AppGraph) : ViewModelProvider.Factory {
+
+    private val appModule = AppModule()
+    private val storageModule = StorageModule()
+    private val userStorageModule = UserStorageModule()
+    private val featureUseCaseFactory = FeatureUseCaseFactory()
+
+    override fun <T : ViewModel> create(modelClass: Class<T>, extras: CreationExtras): T {
+        val viewModel: ViewModel = when (modelClass) {
+            SplashViewModel::class.java -> createSplashViewModel()
+            OnboardingViewModel::class.java -> OnboardingViewModel(graph.sharedPreferencesStorage)
+            NotificationSettingsViewModel::class.java -> createNotificationSettingsViewModel()
+            else -> throw IllegalArgumentException("No view model ${modelClass.name} in the object graph")
+        }
+        @Suppress("UNCHECKED_CAST")
+        return viewModel as T
+    }
+
+    private fun createSplashViewModel() = SplashViewModel(
+        stopPointInfoRepository = graph.stopPointInfoRepository,
+        coordinatePointRepository = graph.coordinatePointRepository,
+        checkMinimumVersionUseCase = graph.appVersionChecker,
+        getLocationUseCase = graph.locationTracker,
+        getMineViaUseCase = graph.mineViaUseCase,
+        remoteConfigManager = graph.remoteConfigManager,
+        sharedPreferences = graph.sharedPreferencesStorage,
+        mineViaUtil = graph.stopPointsHolder,
+        dualViewBusStopsFeatureStatusUseCase = graph.overrideFlagGate
+    )
+
+    private fun createNotificationSettingsViewModel() = NotificationSettingsViewModel(
+        dispatcher = storageModule.provideDefaultStorage(),
+        sharedPreferences = graph.sharedPreferencesStorage,
+        notificationsFeatureStatusUseCase = featureUseCaseFactory.createNotificationAttemptConfig(
+            graph.featureFlagRepository, graph.remoteConfigManager
+        ),
+        garleRioFeatureStatusUseCase = featureUseCaseFactory.createWelraLioAttemptProvider(
+            graph.featureFlagRepository, graph.remoteConfigManager
+        ),
+        notificationsSettingsUseCase = MajorDisruptionNotificationsManager(
+            storageModule.provideNotificationRepository(graph.sharedPreferencesStorage),
+            appModule.provideAnalyticsService(graph.pushService)
+        ),
+        getGarleRioDataUseCase = GarleRioLoader(userStorageModule.provideUserRepository(graph.sharedPreferencesStorage)),
+        doLineHaveRoutesUseCase = LineRouteChecker(),
+        paymentFeatureStatusUseCase = featureUseCaseFactory.createPaymentsV2Flag(
+            graph.featureFlagRepository, graph.remoteConfigManager
+        ),
+        oysterNotificationsStatusUseCase = OysterNotificationsFlag(graph.featureFlagRepository, graph.remoteConfigManager)
+    )
+}

@@ -1,0 +1,12 @@
+package theme
+
+import androidx.compose.material.MaterialTheme
+import androidx.compose.runtime.Composable
+
+/**
+ * Hosts a Compose screen in the app's Material theme.
+ */
+@Composable
+fun ThemeHost(content: @Composable () -> Unit) {
+    MaterialTheme(content = content)
+}
