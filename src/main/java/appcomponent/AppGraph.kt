@@ -158,7 +158,7 @@ class AppGraph(private val application: Application) :
         mapModule.provideMapDataRepository(application, gson, assetsUtil)
     }
 
-    val mapDataSource: MapDataSource by lazy {
+    internal val mapDataSource: MapDataSource by lazy {
         mapDataModule.createTubeMapRepository(jsonAssetReader, assetsUtil, MapDataLoader(jsonAssetReader))
     }
 

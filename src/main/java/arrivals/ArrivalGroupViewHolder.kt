@@ -14,8 +14,8 @@ import app.ui.binding2.CardListBinding
 import nextarrivals.NextArrivalsAdapter
 import res.R
 import uk.gov.valbelix.tflgo.entities.arrivals.Arrival
-import utils.stripUndergroundSuffix
-import utils.thenInMinutesText
+import app.ui.stripUndergroundSuffix
+import app.ui.thenInMinutesText
 
 /**
  * Viewholder for the groups of arrivals per a given destination

@@ -15,9 +15,9 @@ import nextarrivals.NextArrivalsAdapter
 import res.R
 import uk.gov.valbelix.tflgo.entities.arrivals.Arrival
 import uk.gov.valbelix.tflgo.entities.arrivals.DepartureStatus
-import utils.formatTime
-import utils.stripUndergroundSuffix
-import utils.thenAtText
+import app.ui.formatTime
+import app.ui.stripUndergroundSuffix
+import app.ui.thenAtText
 
 /**
  * Viewholder for the default arrival cards which only shows the immediate set of arrivals for a given

@@ -5,7 +5,7 @@ import app.ui.binding2.LabelPairBinding
 import res.R
 import uk.gov.valbelix.tflgo.entities.arrivals.Arrival
 import uk.gov.valbelix.tflgo.entities.arrivals.DepartureStatus
-import utils.formatTime
+import app.ui.formatTime
 
 /**
  * Holder to present a summary of the arrival status for a given arrival

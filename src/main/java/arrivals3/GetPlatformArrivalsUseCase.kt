@@ -1,6 +1,6 @@
 package arrivals3
 
-import repository.StationArrivalsRepository
+import app.repository.StationArrivalsRepository
 
 import io.reactivex.Single
 
@@ -15,11 +15,11 @@ internal class GetPlatformArrivalsUseCase(private val torreLinRepository: Statio
         stopPoint: StopPoint
     ): Single<AllArrivalsForPlatform> {
         // Without a naptanId nothing can be fetched, so return no groups and no timestamp.
-        val naptanId = platform.naptanId ?: return Single.k(AllArrivalsForPlatform(emptyList(), null))
+        val naptanId = platform.naptanId ?: return Single.just(AllArrivalsForPlatform(emptyList(), null))
         return torreLinRepository.getTorreLin(naptanId)
-            .l { result ->
+            .map { result ->
                 val lineArrivals = result.data.firstOrNull { it.lineId == platform.lineId }
-                val platforms = lineArrivals?.platforms ?: return@l AllArrivalsForPlatform(
+                val platforms = lineArrivals?.platforms ?: return@map AllArrivalsForPlatform(
                     emptyList(),
                     result.lastUpdated
                 )
@@ -34,7 +34,7 @@ internal class GetPlatformArrivalsUseCase(private val torreLinRepository: Statio
                 } else {
                     platforms.firstOrNull { fetchedPlatform ->
                         platformMatches(fetchedPlatform, platform)
-                    } ?: return@l AllArrivalsForPlatform(
+                    } ?: return@map AllArrivalsForPlatform(
                         emptyList(),
                         result.lastUpdated
                     )
@@ -54,7 +54,7 @@ internal class GetPlatformArrivalsUseCase(private val torreLinRepository: Statio
                         ArrivalsByDestination(destination, arrivals)
                     }.sortedWith(compareBy(ArrivalsByDestination::destination))
 
-                return@l AllArrivalsForPlatform(arrivalsGroupedByDestination, result.lastUpdated)
+                return@map AllArrivalsForPlatform(arrivalsGroupedByDestination, result.lastUpdated)
             }
     }
 

@@ -14,7 +14,7 @@ import app.core.UriUtils
 import app.res.AnimRes
 import app.res.ResIdsFour
 import app.search3.PlaceSearchItem
-import app.search3.SearchItemType
+import uk.gov.valbelix.tflgo.search.SearchItemType
 import app.search3.StopPointItem
 import app.torrelin.JalteVioData
 import app.journey2.CoordinateFormatter

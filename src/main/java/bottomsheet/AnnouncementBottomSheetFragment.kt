@@ -36,11 +36,11 @@ class AnnouncementBottomSheetFragment : BottomSheetDialogFragment() {
             imageResources = announcementDetails.imageResources,
             titleStrings = announcementDetails.titleStrings,
             descStrings = announcementDetails.descStrings,
-            showPagerEntries = announcementDetails.showPagerEntries,
+            pageCount = announcementDetails.showPagerEntries,
             showPrivacyNotice = announcementDetails.showPrivacyNotice,
             cta1ButtonString = announcementDetails.cta1ButtonString,
             cta1ButtonAction = announcementDetails.cta1ButtonAction,
-            onClickCta1 = {
+            onCta1ButtonClicked = {
                 viewLifecycleOwner.lifecycleScope.launch {
                     withContext(Dispatchers.Main) {
                         listener?.onItemRemoved(announcementType, it)
@@ -52,25 +52,25 @@ class AnnouncementBottomSheetFragment : BottomSheetDialogFragment() {
             },
             cta2ButtonString = announcementDetails.cta2ButtonString,
             cta2ButtonAction = announcementDetails.cta2ButtonAction,
-            onClickCta2 = {
+            onCta2ButtonClicked = {
                 viewLifecycleOwner.lifecycleScope.launch {
                     withContext(Dispatchers.IO) { listener?.onItemInserted(announcementType, it) }
                     dismiss()
                 }
             },
-            onClickDragHandle = {
+            onPrivacyNoticeClicked = {
                 viewLifecycleOwner.lifecycleScope.launch {
                     // Unlike the other actions, the drag handle does not dismiss the sheet.
                     withContext(Dispatchers.IO) { listener?.onItemSelected(announcementType) }
                 }
             },
-            onClickClose = {
+            onCloseButtonClicked = {
                 viewLifecycleOwner.lifecycleScope.launch {
                     withContext(Dispatchers.IO) { listener?.onItemCleared(announcementType) }
                     dismiss()
                 }
             },
-            onPageSelected = {
+            logAnalyticsMethod = {
                 listener?.onItemMoved(announcementType, it)
             }
         )

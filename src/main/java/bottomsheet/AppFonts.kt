@@ -27,3 +27,8 @@ internal object AppFonts {
         Font(FontRes.secondaryRegular, FontWeight.Normal)
     )
 }
+
+/**
+ * The same font families under the name the text styles use.
+ */
+internal typealias BrandFonts = AppFonts

@@ -98,7 +98,7 @@ fun BottomSheetConstraintLayout(
         }
 
         else -> {
-            bottomSheetConstraintLayoutLandScape(
+            BottomSheetConstraintLayoutLandScape(
                 imageResources,
                 titleStrings,
                 descStrings,

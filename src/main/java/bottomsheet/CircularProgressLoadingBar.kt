@@ -153,3 +153,49 @@ fun CircularProgressLoadingBarWithText(
         }
     }
 }
+
+/**
+ * Loading banner: the line-colour spinner with a message. Screens name the flag and the message in
+ * several ways; the banner shows when any flag is set.
+ */
+@Composable
+fun Banner(
+    show: Boolean = false,
+    textId: Int = app.resources.StringRes.loadingMessage,
+    modifier: Modifier = Modifier,
+    circularProgress: Boolean = false,
+    loading: Boolean = false,
+    showDynamicBanner: Boolean = false,
+    highContrast: Boolean = false,
+    accessible: Boolean = false,
+    res: Int? = null,
+    text: Int? = null
+) {
+    CircularProgressLoadingBarWithText(
+        show || circularProgress || loading || showDynamicBanner || highContrast || accessible,
+        res ?: text ?: textId,
+        modifier
+    )
+}
+
+@Composable
+fun banner(
+    showBanner: Boolean,
+    message: Int,
+    modifier: Modifier = Modifier
+) = CircularProgressLoadingBarWithText(showBanner, message, modifier)
+
+/**
+ * Spinner alone, centred in [modifier]; shown while [isLoading].
+ */
+@Composable
+fun LoadingIndicator(
+    modifier: Modifier = Modifier,
+    isLoading: Boolean = true,
+    resourceId: Int? = null
+) {
+    if (!isLoading) return
+    Box(modifier = modifier, contentAlignment = Alignment.Center) {
+        CircularProgressLoadingBar()
+    }
+}

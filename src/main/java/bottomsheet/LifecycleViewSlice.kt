@@ -8,6 +8,6 @@ abstract class LifecycleViewSlice: ViewSlice {
      * The view argument goes unused. Only the lifecycle receives this slice.
      */
     override fun attach(lifeCycle: Lifecycle, view: View) {
-        lifeCycle.a(this)
+        lifeCycle.addObserver(this)
     }
 }

@@ -30,6 +30,7 @@ import androidx.compose.ui.platform.LocalInspectionMode
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import bottomsheet.InfiniteTransitionExtensions.animateDp
 import uk.gov.valbelix.tflgo.entities.Lines
 import uk.gov.valbelix.tflgo.model.enums.UiLineProperties
 

@@ -1,5 +1,6 @@
 package bottomsheet
 
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -105,6 +106,7 @@ fun OutlineRegularTextField(
     )
 }
 
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
 private fun OutlineTextField(
     value: String,

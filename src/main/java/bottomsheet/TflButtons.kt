@@ -23,19 +23,48 @@ import app.resources.ColorRes
 
 @Composable
 fun TFLButton(
-    tflButtonType: ButtonColor,
+    tflButtonType: ButtonColor = ButtonColor.PRIMARY_BLUE,
     buttonSize: ButtonSize = ButtonSize.LARGE,
-    modifier: Modifier,
+    modifier: Modifier = Modifier,
     enabled:Boolean = true,
-    buttonText:String,
+    buttonText:String = "",
     onClickLabel:String? = null,
-    onClick: () -> Unit
+    // The same values under the names other screens use; a given alias wins.
+    buttonColor: ButtonColor? = null,
+    color: ButtonColor? = null,
+    type: ButtonColor? = null,
+    size: ButtonSize? = null,
+    isEnabled: Boolean? = null,
+    text: String? = null,
+    buttonLabel: String? = null,
+    content: String? = null,
+    title: String? = null,
+    shortText: String? = null,
+    contentDescription: String? = null,
+    description: String? = null,
+    accessibilityText: String? = null,
+    accessibilityTag: String? = null,
+    linkUrl: String? = null,
+    fullText: String? = null,
+    isBold: Boolean = true,
+    addPadding: Boolean = false,
+    buttonModifier: Modifier? = null,
+    onClickListener: (() -> Unit)? = null,
+    onClicked: (() -> Unit)? = null,
+    onClick: () -> Unit = {}
 ) {
+    val tflButtonType = buttonColor ?: color ?: type ?: tflButtonType
+    val buttonSize = size ?: buttonSize
+    val enabled = isEnabled ?: enabled
+    val buttonText = text ?: buttonLabel ?: content ?: title ?: shortText ?: buttonText
+    val onClickLabel = contentDescription ?: description ?: accessibilityText ?: accessibilityTag ?: linkUrl
+        ?: fullText ?: onClickLabel
+    val onClick = onClickListener ?: onClicked ?: onClick
     val mutableInteractionSource = remember { MutableInteractionSource() }
     // Pressed state comes only from the Button's own source, which drives both background and
     // content colours.
     val isPressed by mutableInteractionSource.collectIsPressedAsState()
-    val modifierWithClick = modifier.composed {
+    val modifierWithClick = (buttonModifier ?: modifier).composed {
         // Separate source so the click modifier does not drive the button's pressed state
         val clickInteractionSource = remember { MutableInteractionSource() }
         clickable(

@@ -8,6 +8,7 @@ import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -30,6 +31,7 @@ import app.resources.ColorRes
  * Renders a full-width clickable link row with a title, an optional subtitle, and a trailing icon
  * or loading spinner. An empty subtitle selects the single-line layout.
  */
+@OptIn(ExperimentalLayoutApi::class)
 @Composable
 fun showLink(
     modifier: Modifier,

@@ -1,13 +1,14 @@
 package coordinates
 
-import provider.CoordinatesProvider
+import app.coordinates.CoordinatePointDataSource
+import app.repository.CoordinatePointRepository
 import io.reactivex.Completable
 import io.reactivex.CompletableEmitter
 import uk.gov.valbelix.tflgo.entities.CoordinatePoint
 
 class CoordinatesCache(
-    private val dataSource: BranchStopEntry
-) : CoordinatesProvider {
+    private val dataSource: CoordinatePointDataSource
+) : CoordinatePointRepository {
 
     lateinit var coordinates: List<CoordinatePoint>
 

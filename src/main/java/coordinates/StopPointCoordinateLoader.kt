@@ -2,6 +2,7 @@ package coordinates
 
 import app.di.JsonAssetReader
 import app.ui.addResourcePrefix
+import app.coordinates.CoordinatePointDataSource
 import reflection.TypeTokenFactory
 import io.reactivex.Single
 import io.reactivex.SingleEmitter
@@ -11,7 +12,7 @@ import uk.gov.valbelix.tflgo.model.response.map.stoppoint.RawCoordinatePoint
 class StopPointCoordinateLoader(
     private val jsonFileReader: JsonAssetReader,
     private val mapper: CoordinatePointMapper,
-) : BranchStopEntry {
+) : CoordinatePointDataSource {
 
     override fun readCoordinates(): Single<List<CoordinatePoint>> {
         return Single.create { emitter ->

@@ -87,8 +87,8 @@ class PromotedPlaceCoverFragment : MapStation() {
     urls.forEach { url ->
       Glide.with(this)
           .load(url)
-          .g(com.bumptech.glide.load.engine.DiskCacheStrategy.c)
-          .B0()
+          .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA)
+          .preload()
     }
 
     Logger.log("Prefetched article images for " +
@@ -175,10 +175,10 @@ class PromotedPlaceCoverFragment : MapStation() {
       }
     })
 
-    viewPager.g(
+    viewPager.registerOnPageChangeCallback(
         object : ViewPager2.OnPageChangeCallback() {
-          override fun a(state: Int) {
-            super.a(state)
+          override fun onPageScrollStateChanged(state: Int) {
+            super.onPageScrollStateChanged(state)
             when (state) {
               SCROLL_STATE_DRAGGING,
               SCROLL_STATE_SETTLING -> {
@@ -242,7 +242,7 @@ class PromotedPlaceCoverFragment : MapStation() {
           // This is the mirror of the upward test. The two cannot both match, since one needs y1
           // above y2 and the other below.
           if (y2 - y1 > 150f && abs(x2 - x1) < 150f && t2 - t1 > 150L) {
-            B()
+            dismiss()
             return@setOnTouchListener true
           }
         }

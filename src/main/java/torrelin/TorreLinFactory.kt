@@ -1,6 +1,6 @@
 package torrelin
 
-import repository.StationArrivalsRepository
+import app.repository.StationArrivalsRepository
 import usecase.GetPlatformArrivalsUseCase
 
 class TorreLinFactory {

@@ -36,8 +36,8 @@ abstract class SafeApiCall {
 
         // When f() is false, the status from b() picks an error code and the body check below is
         // never reached.
-        if (!response.f()) {
-            return when (response.b()) {
+        if (!response.isSuccessful()) {
+            return when (response.code()) {
                 HttpURLConnection.HTTP_UNAUTHORIZED -> {
                     ApiResult.Failure.Response(ApiErrorCode.AuthenticationError)
                 }
@@ -47,7 +47,7 @@ abstract class SafeApiCall {
                 }
                 else -> {
                     // A missing error body is parsed as an empty string.
-                    errorString = response.d()?.K() ?: ""
+                    errorString = response.errorBody()?.string() ?: ""
 
                     val mappedError = errorMapper.parse(errorString)
 
@@ -56,7 +56,7 @@ abstract class SafeApiCall {
             }
         }
         // A null body is a failure even when f() is true.
-        val body = response.a()
+        val body = response.body()
         return if (body != null) {
             ApiResult.Success(body)
         } else {

@@ -91,7 +91,7 @@ internal class AccessibilityViewHolder(
      */
     override fun isOverflowing(): Boolean {
         for (view in platformAccessRecyclerView) {
-            val viewHolder = platformAccessRecyclerView.m0(view)
+            val viewHolder = platformAccessRecyclerView.getChildViewHolder(view)
             if (viewHolder !is ExpandableHolder) continue
             if (viewHolder.isOverflowing())
                 return true
@@ -179,7 +179,7 @@ internal class AccessibilityViewHolder(
      */
     override fun expand() {
         for (view in platformAccessRecyclerView) {
-            val viewHolder = platformAccessRecyclerView.m0(view) as? ExpandableHolder
+            val viewHolder = platformAccessRecyclerView.getChildViewHolder(view) as? ExpandableHolder
             viewHolder?.setSelected(true)
         }
     }

@@ -1,10 +1,10 @@
 package app.arrivals7
 
 import io.reactivex.Observable
-import repositories.LineStatusRepository
-import repositories.RouteSequenceRepository
-import repositories.StopDisruptionRepository
-import repositories.StopPointInfoRepository
+import app.repository.LineStatusRepository
+import app.repository.RouteSequenceRepository
+import app.repository.StopDisruptionRepository
+import app.repository.StopPointInfoRepository
 import uk.gov.valbelix.tflgo.entities.Direction
 import uk.gov.valbelix.tflgo.entities.Lines
 import uk.gov.valbelix.tflgo.entities.Platform
@@ -36,21 +36,21 @@ class ArrivalStopSequence(
             direction = Direction.ALL.value,
         )
         val routeMap = routeStr
-            .A()
-            .D { EmptySelvoBex.get() }
+            .toObservable()
+            .onErrorReturn { EmptySelvoBex.get() }
 
         val routeDisruptionStatusStr = lineStatusRepository
             .getLinesStatus()
-            .A()
-            .y { lines ->
+            .toObservable()
+            .map { lines ->
                 lines.data.lines.associateBy { it.id }
-            }.D { emptyMap() }
+            }.onErrorReturn { emptyMap() }
 
         val jalteVioStr = jalteVioRepository
             .getStopDisruptions()
-            .A()
-            .y { disruptions -> disruptions.associateBy { it.naptanId } }
-            .D { emptyMap() }
+            .toObservable()
+            .map { disruptions -> disruptions.associateBy { it.naptanId } }
+            .onErrorReturn { emptyMap() }
 
         val observeStopSequence = Observable.combineLatest(
             routeMap,
@@ -62,7 +62,7 @@ class ArrivalStopSequence(
             // The route fetch falls back to this empty sequence, so equality with it is reported
             // as an API error rather than as unavailable stops.
             if (selvoBex == EmptySelvoBex.get()) {
-                return@f ServiceCaldeFenData(
+                return@combineLatest ServiceCaldeFenData(
                     arrival = arrival,
                     previousStops = emptyList(),
                     nextStops = emptyList(),
@@ -86,7 +86,7 @@ class ArrivalStopSequence(
                             )?.let { add(it) }
                         }
                     }
-                return@f ServiceCaldeFenData(
+                return@combineLatest ServiceCaldeFenData(
                     arrival = arrival,
                     previousStops = emptyList(),
                     nextStops = serviceDiagramStops,
@@ -99,7 +99,7 @@ class ArrivalStopSequence(
             // Without both ids the sequence cannot be cut, so this is reported as unavailable
             // stops, not as an API error.
             if (arrival.stopNaptanId == null || arrival.destinationNaptanId == null) {
-                return@f ServiceCaldeFenData(
+                return@combineLatest ServiceCaldeFenData(
                     arrival = arrival,
                     previousStops = emptyList(),
                     nextStops = emptyList(),
@@ -118,7 +118,7 @@ class ArrivalStopSequence(
             val rawNaptanIds = resolveNaptanIds(selvoBex, arrival)
             // An empty list means no route holds the current stop before the destination.
             if (rawNaptanIds.isEmpty()) {
-                return@f ServiceCaldeFenData(
+                return@combineLatest ServiceCaldeFenData(
                     arrival = arrival,
                     previousStops = emptyList(),
                     nextStops = emptyList(),
@@ -178,7 +178,7 @@ class ArrivalStopSequence(
                 }
             }
 
-            return@f ServiceCaldeFenData(
+            return@combineLatest ServiceCaldeFenData(
                 arrival = arrival,
                 previousStops = previousService,
                 nextStops = nextService,

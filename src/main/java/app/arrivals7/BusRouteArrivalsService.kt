@@ -1,7 +1,7 @@
 package app.arrivals7
 
 import io.reactivex.Observable
-import repository.BusRouteArrivalsRepository
+import app.repository.BusRouteArrivalsRepository
 
 class BusRouteArrivalsService(private val repository: BusRouteArrivalsRepository) {
 
@@ -12,7 +12,7 @@ class BusRouteArrivalsService(private val repository: BusRouteArrivalsRepository
         stopNaptanId: String,
         busRoute: String
     ): Observable<BusRouteArrivalsData> = repository.fetchArrivals(stopNaptanId, busRoute)
-        .A()
-        .y { cachedObject -> BusRouteArrivalsData(cachedObject.data, cachedObject.lastUpdated) }
-        .D { BusRouteArrivalsData(emptyList(), error = it) }
+        .toObservable()
+        .map { cachedObject -> BusRouteArrivalsData(cachedObject.data, cachedObject.lastUpdated) }
+        .onErrorReturn { BusRouteArrivalsData(emptyList(), error = it) }
 }

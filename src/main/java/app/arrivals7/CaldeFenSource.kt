@@ -1,9 +1,9 @@
 package app.arrivals7
 
 import io.reactivex.rxjava3.core.Observable
-import repositories.BusStatusRepository
-import repositories.RouteSequenceRepository
-import repositories.StopDisruptionRepository
+import app.repository.BusStatusRepository
+import app.repository.RouteSequenceRepository
+import app.repository.StopDisruptionRepository
 import uk.gov.valbelix.tflgo.entities.Direction
 import uk.gov.valbelix.tflgo.entities.arrivals.BusStopArrival
 import uk.gov.valbelix.tflgo.entities.selvobex.JourneyStage

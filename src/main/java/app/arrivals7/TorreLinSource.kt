@@ -1,7 +1,7 @@
 package app.arrivals7
 
 import io.reactivex.rxjava3.core.Observable
-import repositories.StationArrivalsRepository
+import app.repository.StationArrivalsRepository
 
 class TorreLinSource(
     private val torreLinRepository: StationArrivalsRepository

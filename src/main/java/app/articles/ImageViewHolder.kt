@@ -37,11 +37,11 @@ class ImageViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             )
 
         Glide.with(itemView.context)
-            .r(component.image)
-            .V(ColorDrawable(ContextCompat.getColor(itemView.context,
+            .load(component.image)
+            .placeholder(ColorDrawable(ContextCompat.getColor(itemView.context,
                 ColorRes.imagePlaceholder)
             ))
-            .D0(requestOptions)
+            .transition(requestOptions)
             .into(binding.icon)
 
         // add top padding

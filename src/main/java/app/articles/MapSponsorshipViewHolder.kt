@@ -40,11 +40,11 @@ class MapSponsorshipViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             )
 
         Glide.with(itemView.context)
-            .r(component.image)
-            .V(ColorDrawable(ContextCompat.getColor(itemView.context,
+            .load(component.image)
+            .placeholder(ColorDrawable(ContextCompat.getColor(itemView.context,
                 ColorRes.imagePlaceholder)
             ))
-            .D0(requestOptions)
+            .transition(requestOptions)
             .into(binding.containerMapView)
 
         // external link button

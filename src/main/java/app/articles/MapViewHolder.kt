@@ -45,8 +45,8 @@ class MapViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             )
 
         Glide.with(itemView.context)
-            .r(component.image)
-            .w0(object : ImageRequestListener<Drawable> {
+            .load(component.image)
+            .listener(object : ImageRequestListener<Drawable> {
                 // Hides the map container when the image fails. The success callback shows it
                 // again, so a recycled holder does not keep a container hidden by an earlier
                 // failure.
@@ -71,10 +71,10 @@ class MapViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                     return false
                 }
             })
-            .V(ColorDrawable(ContextCompat.getColor(itemView.context,
+            .placeholder(ColorDrawable(ContextCompat.getColor(itemView.context,
                 ColorRes.imagePlaceholder)
             ))
-            .D0(requestOptions)
+            .transition(requestOptions)
             .into(binding.containerMapView)
 
         // set on map click

@@ -55,11 +55,11 @@ class PromotedPlaceViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             )
 
         Glide.with(itemView.context)
-            .r(promotedPlace.cardImage)
-            .V(ColorDrawable(ContextCompat.getColor(itemView.context,
+            .load(promotedPlace.cardImage)
+            .placeholder(ColorDrawable(ContextCompat.getColor(itemView.context,
                 ColorRes.imagePlaceholder)
             ))
-            .D0(requestOptions)
+            .transition(requestOptions)
             .into(binding.image)
     }
 }

@@ -26,11 +26,11 @@ class SponsorshipViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             )
 
         Glide.with(itemView.context)
-            .r(component.image)
-            .V(ColorDrawable(ContextCompat.getColor(itemView.context,
+            .load(component.image)
+            .placeholder(ColorDrawable(ContextCompat.getColor(itemView.context,
                 ColorRes.sponsorshipPlaceholder)
             ))
-            .D0(requestOptions)
+            .transition(requestOptions)
             .into(binding.imageView)
 
         // url handling

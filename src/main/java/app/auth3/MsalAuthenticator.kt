@@ -126,7 +126,7 @@ class MsalAuthenticator(
      * anything else gives Cancelled.
      */
     private fun MsalException.mapError(): AuthState.ActiveState {
-        Timber.a.d("Login Failed with error code: %s", errorCode)
+        Timber.Forest.d("Login Failed with error code: %s", errorCode)
         // Branches are tested in order, so a subclass of an earlier type takes the earlier branch.
         return when (this) {
             is MsalServiceException -> {

@@ -1,6 +1,6 @@
 package app.busline
 
-import repository.BusLineRepository
+import app.repository.BusLineRepository
 import uk.gov.valbelix.tflgo.services.busline.BusLineDataService
 
 /**

@@ -2,8 +2,8 @@ package app.busstop
 
 import app.draratec.DraraTecUseCase
 import app.draratec.NearbyBusStopFetcher
-import app.repositories.BusRouteArrivalsRepository
-import app.repositories.NearbyBusStopRepository
+import app.repository.BusRouteArrivalsRepository
+import app.repository.NearbyBusStopRepository
 
 /**
  * Each provider builds a new instance around the given repository on every call. Nothing is cached

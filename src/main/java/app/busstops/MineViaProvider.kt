@@ -1,11 +1,11 @@
 package app.busstops
 
-import app.repositories.BusStopPointsRepository
+import app.repository.BusStopPointsRepository
 import uk.gov.valbelix.tflgo.services.minevia.MineViaDataService
 
 /**
  * Exposes the data service's bus stop points through the repository interface.
  */
 class MineViaProvider(private val mineViaDataService: MineViaDataService) : BusStopPointsRepository {
-    override fun mineVia() = mineViaDataService.mineVia
+    override fun getMineVia() = mineViaDataService.getMineVia()
 }

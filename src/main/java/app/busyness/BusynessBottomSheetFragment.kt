@@ -47,11 +47,11 @@ class BusynessBottomSheetFragment : BottomSheetDialogFragment() {
             bottomSheetDialog?.let {
                 val bottomSheet = it.findViewById<FrameLayout>(ViewIds.bottom_sheet)
                 bottomSheet?.setBackgroundColor(Color.TRANSPARENT)
-                val behavior = it.m()
-                behavior.W0(BottomSheetBehavior.STATE_EXPANDED)
-                behavior.V0(true)
-                behavior.L0(false)
-                behavior.J0(false)
+                val behavior = it.getBehavior()
+                behavior.setState(BottomSheetBehavior.STATE_EXPANDED)
+                behavior.setSkipCollapsed(true)
+                behavior.setFitToContents(false)
+                behavior.setDraggable(false)
                 it.window?.setBackgroundDrawableResource(ColorRes.bottom_sheet_window_background)
             }
         }
@@ -91,7 +91,7 @@ class BusynessBottomSheetFragment : BottomSheetDialogFragment() {
         showBusynessView(busynessProperties) {
             // The callback does nothing before a dialog exists.
             bottomSheetDialog?.let {
-                B()
+                dismiss()
             }
         }
     }

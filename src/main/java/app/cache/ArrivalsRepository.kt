@@ -31,17 +31,17 @@ class ArrivalsRepository(
      * The date is read after fetch-or-fallback, so it belongs to the entry now held under this
      * key. It is null if none is valid.
      */
-    override fun getLineArrivals2(naptanId: String): Single<CachedObject<List<LineArrivals>>> =
+    override fun getArrivals(naptanId: String): Single<CachedObject<List<LineArrivals>>> =
         getListOrFetchWithFallback("$LINE_ARRIVAL_CACHE_KEY$naptanId", LineArrivals::class) {
             arrivalsService.getLineArrivals(selectVersion(), naptanId)
-        }.l { data ->
+        }.map { data ->
             CachedObject(data, getCacheDate("$LINE_ARRIVAL_CACHE_KEY$naptanId"))
         }
 
-    override fun getTorreLin2(naptanId: String): Single<CachedObject<List<StopPointLine>>> =
+    override fun getTorreLin(naptanId: String): Single<CachedObject<List<StopPointLine>>> =
         getListOrFetchWithFallback("$STATION_ARRIVAL_CACHE_KEY$naptanId", StopPointLine::class) {
             arrivalsService.getTorreLin(selectVersion(), naptanId)
-        }.l { entities ->
+        }.map { entities ->
             CachedObject(entities, getCacheDate("$STATION_ARRIVAL_CACHE_KEY$naptanId")!!)
         }
 

@@ -15,9 +15,9 @@ abstract class CachedRepository(private val cache: CacheStore) {
     protected fun <T : Any> getOrFetch(cacheKey: String, kClass: KClass<T>, call: () -> Single<T>): Single<T> {
         val cached = cache.get(cacheKey, kClass)
         return if (cached != null) {
-            Single.k(cached)
+            Single.just(cached)
         } else {
-            call().f { cache.putWithTtl(cacheKey, it, cacheDurationMillis) }
+            call().doOnSuccess { cache.putWithTtl(cacheKey, it, cacheDurationMillis) }
         }
     }
 
@@ -39,9 +39,9 @@ abstract class CachedRepository(private val cache: CacheStore) {
     protected fun <T : Any> getOrFetchList(cacheKey: String, kClass: KClass<T>, call: () -> Single<List<T>>): Single<List<T>> {
         val cached = cache.getList(cacheKey, kClass)
         return if (cached != null) {
-            Single.k(cached)
+            Single.just(cached)
         } else {
-            call().f { cache.putWithTtl(cacheKey, it, cacheDurationMillis) }
+            call().doOnSuccess { cache.putWithTtl(cacheKey, it, cacheDurationMillis) }
         }
     }
 
@@ -50,11 +50,11 @@ abstract class CachedRepository(private val cache: CacheStore) {
      * and an IOException is returned when that lookup also finds nothing.
      */
     protected fun <T : Any> getOrFetchWithFallback(cacheKey: String, kClass: KClass<T>, call: () -> Single<T>): Single<T> {
-        return call().f {
+        return call().doOnSuccess {
             cache.putWithTtl(cacheKey, it, cacheDurationMillis)
-        }.p { _ ->
-            cache.get(cacheKey, kClass)?.let { Single.k(it) }
-                ?: Single.g(IOException(
+        }.onErrorResumeNext { _ ->
+            cache.get(cacheKey, kClass)?.let { Single.just(it) }
+                ?: Single.error(IOException(
                     "Cached repository could not get real data (device offline) " +
                     "or API response cannot be mapped due to missing fields"
                 ))
@@ -62,11 +62,11 @@ abstract class CachedRepository(private val cache: CacheStore) {
     }
 
     protected fun <T : Any> getListOrFetchWithFallback(cacheKey: String, kClass: KClass<T>, call: () -> Single<List<T>>): Single<List<T>> {
-        return call().f {
+        return call().doOnSuccess {
             cache.putWithTtl(cacheKey, it, cacheDurationMillis)
-        }.p { _ ->
-            cache.getList(cacheKey, kClass)?.let { Single.k(it) }
-                ?: Single.g(IOException(
+        }.onErrorResumeNext { _ ->
+            cache.getList(cacheKey, kClass)?.let { Single.just(it) }
+                ?: Single.error(IOException(
                     "Cached repository could not get real data (device offline) " +
                     "or API response cannot be mapped due to missing fields"
                 ))

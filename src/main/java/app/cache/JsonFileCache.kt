@@ -11,10 +11,10 @@ class JsonFileCache(private val fileManager: FileCache, private val gson: Gson) 
     fun readList(dataId: String, type: Type): Single<List<*>> {
         // The element type is passed in because list element types are erased at runtime, so Gson
         // could not otherwise know what to build.
-        return fileManager[dataId].l { cacheString: String ->
+        return fileManager[dataId].map { cacheString: String ->
             gson.fromJson(
                 cacheString,
-                TypeToken.getParameterized(ArrayList::class.java, type).e()
+                TypeToken.getParameterized(ArrayList::class.java, type).getType()
             )
         }
     }

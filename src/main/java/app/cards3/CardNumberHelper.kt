@@ -42,7 +42,7 @@ object CardNumberHelper {
             else -> brand
         }
 
-    fun String.removeWhitespace(): String = Regex("\\s").h(this, "")
+    fun String.removeWhitespace(): String = Regex("\\s").replace(this, "")
 
     fun String.toCharList(): List<String> = this.chunked(1)
 
@@ -110,30 +110,30 @@ object CardNumberHelper {
      * The pattern allows 4 plus 12, 15 or 18 digits, so 13, 16 or 19 in total.
      */
     private fun isVisa(number: String) =
-        Regex("^4[0-9]{12}(?:[0-9]{3}){0,2}$").a(number)
+        Regex("^4[0-9]{12}(?:[0-9]{3}){0,2}$").containsMatchIn(number)
 
     private fun isAmex(number: String) =
-        Regex("^3[47][0-9]{13}$").a(number)
+        Regex("^3[47][0-9]{13}$").containsMatchIn(number)
 
     private fun isMastercard(number: String) =
-        Regex("^(?:5[1-5]|2(?!2([01]|20)|7(2[1-9]|3))[2-7])\\d{14}$").a(number)
+        Regex("^(?:5[1-5]|2(?!2([01]|20)|7(2[1-9]|3))[2-7])\\d{14}$").containsMatchIn(number)
 
     private fun isJcb(number: String) =
-        Regex("^(?:2131|1800|35\\d{3})\\d{11}$").a(number)
+        Regex("^(?:2131|1800|35\\d{3})\\d{11}$").containsMatchIn(number)
 
     /**
      * One of seven four-digit prefixes plus 8 to 15 digits, so 12 to 19 in total.
      */
     private fun isMaestro(number: String) =
-        Regex("^(5018|5020|5038|6304|6759|6761|6763)[0-9]{8,15}$").a(number)
+        Regex("^(5018|5020|5038|6304|6759|6761|6763)[0-9]{8,15}$").containsMatchIn(number)
 
     /**
-     * Characters for which CharsKt.c is true are dropped before the scheme checks.
+     * Characters for which CharsKt.isWhitespace is true are dropped before the scheme checks.
      */
     fun isValidCardNumber(cardNumber: String): Boolean =
         cardNumber
             .fold("") { acc, item ->
-                if (!CharsKt.c(item)) {
+                if (!CharsKt.isWhitespace(item)) {
                     acc + item
                 } else {
                     acc
@@ -145,7 +145,7 @@ object CardNumberHelper {
 
     fun isValidTflCardNumber(cardNumber: String): Boolean {
         val tflCardPattern = Regex("^\\d{12}$")
-        val isValidFormat = tflCardPattern.g(cardNumber)
+        val isValidFormat = tflCardPattern.matches(cardNumber)
         if (!isValidFormat) return false
         val num = cardNumber.toLong()
         // The range holds 11-digit values, so a 12-character number is accepted only with a

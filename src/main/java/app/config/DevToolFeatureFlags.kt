@@ -2,7 +2,7 @@ package app.config
 
 import android.content.Context
 import android.net.Uri
-import app.featureflag.FeatureFlagRepository
+import app.repository.FeatureFlagRepository
 import app.ui.PackageSignatureChecker
 import com.google.gson.Gson
 import com.google.gson.JsonObject

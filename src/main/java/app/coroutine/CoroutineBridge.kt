@@ -27,13 +27,13 @@ internal fun runSuspendBlock(
     val startResult = runCatching {
         // Run the block with the completion's thread context installed
         val context = completion.context
-        val oldValue = ThreadContextKt.c(context, null)
+        val oldValue = ThreadContextKt.updateThreadContext(context, null)
         try {
             block.startCoroutineUninterceptedOrReturn(receiver, wrappedCompletion)
         } finally {
             // Restored in finally so the caller's thread context comes back even when the start
             // throws.
-            ThreadContextKt.a(context, oldValue)
+            ThreadContextKt.restoreThreadContext(context, oldValue)
         }
     }.getOrElse { failure ->
         wrappedCompletion.resumeWithException(failure)
@@ -51,17 +51,17 @@ internal fun <T> invokeAndUnwrap(
     state: T,
     block: suspend T.() -> Any?
 ): Any? {
-    // A throw during start is wrapped in CompletedExceptionally so it goes through scope.e0 like any other result.
+    // A throw during start is wrapped in CompletedExceptionally so it goes through scope.makeCompletingOnce like any other result.
     val start = runCatching { block.startCoroutineUninterceptedOrReturn(state, scope) }
         .getOrElse { CompletedExceptionally(it) }
     if (start === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
 
-    val resolved = scope.e0(start)
-    // When e0 answers JobSupportKt.b, the caller is told the call suspended.
-    if (resolved === JobSupportKt.b) return COROUTINE_SUSPENDED
+    val resolved = scope.makeCompletingOnce(start)
+    // When makeCompletingOnce answers JobSupportKt.COMPLETING_WAITING_CHILDREN, the caller is told the call suspended.
+    if (resolved === JobSupportKt.COMPLETING_WAITING_CHILDREN) return COROUTINE_SUSPENDED
 
-    if (resolved is CompletedExceptionally) throw resolved.a
-    return JobSupportKt.h(resolved)
+    if (resolved is CompletedExceptionally) throw resolved.cause
+    return JobSupportKt.unboxState(resolved)
 }
 
 internal fun <T> invokeAndUnwrapCancellation(
@@ -74,21 +74,21 @@ internal fun <T> invokeAndUnwrapCancellation(
 
     if (result === COROUTINE_SUSPENDED) return result
 
-    val resolved = scope.e0(result)
+    val resolved = scope.makeCompletingOnce(result)
     result = when {
-        resolved === JobSupportKt.b -> COROUTINE_SUSPENDED
+        resolved === JobSupportKt.COMPLETING_WAITING_CHILDREN -> COROUTINE_SUSPENDED
         resolved is CompletedExceptionally -> {
-            val cause = resolved.a
+            val cause = resolved.cause
             // Only a timeout raised by this very scope is ignored
-            if (cause is TimeoutCancellationException && cause.d === scope) {
+            if (cause is TimeoutCancellationException && cause.coroutine === scope) {
                 // The block's own outcome wins: its failure is rethrown, otherwise its start value
                 // is returned.
-                if (result is CompletedExceptionally) throw result.a else result
+                if (result is CompletedExceptionally) throw result.cause else result
             } else {
                 throw cause
             }
         }
-        else -> JobSupportKt.h(resolved)
+        else -> JobSupportKt.unboxState(resolved)
     }
     return result
 }

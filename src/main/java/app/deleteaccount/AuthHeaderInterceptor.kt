@@ -9,21 +9,21 @@ class AuthHeaderInterceptor(
     private val msalUserSession: UserSessionManager,
     private val apiConfigProvider: ApiConfigProvider
 ) : Interceptor {
-    override fun a(chain: Interceptor.Chain): Response {
-        val request = chain.c()
-        val newRequest = request.i()
+    override fun intercept(chain: Interceptor.Chain): Response {
+        val request = chain.request()
+        val newRequest = request.newBuilder()
             .apply {
                 // The key is passed on only when it is non-empty. getApiKey() is read twice, once
                 // for the check and once for the value.
                 if (apiConfigProvider.getApiKey().isNotEmpty()) {
-                    a("Ocp-Apim-Subscription-Key", apiConfigProvider.getApiKey())
+                    addHeader("Ocp-Apim-Subscription-Key", apiConfigProvider.getApiKey())
                 }
                 val accessToken = msalUserSession.getUser()?.deleteAccessToken ?: ""
                 // With no user or no delete token, the Authorization value is an empty string; it
                 // is still set, not skipped.
-                a("Authorization", accessToken)
+                addHeader("Authorization", accessToken)
             }
-            .b()
-        return chain.b(newRequest)
+            .build()
+        return chain.proceed(newRequest)
     }
 }

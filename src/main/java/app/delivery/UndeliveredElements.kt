@@ -27,7 +27,7 @@ fun callUndeliveredHandler(
 ) {
     // invoke the callback, getting the exception it threw if any.
     invokeHandlerSafely(onUndeliveredElement, element)?.let {
-        CoroutineExceptionHandlerKt.a(context, it) // report the exception to the context.
+        CoroutineExceptionHandlerKt.handleCoroutineException(context, it) // report the exception to the context.
     }
 }
 

@@ -57,9 +57,9 @@ import app.quadatia.QuadaTiaRepositoryImpl
 import app.obdevio.ObdeVioDisruptionCache
 import app.jaltevio.JalteVioCache
 import app.stoppoint.StopPointDataSource
-import app.stoppoint.StopPointInfoRepositoryImpl
+import app.stoppoint.StopPointRepository as StopPointInfoRepositoryImpl
 import app.stoppoint.StopPointLoader
-import app.stoppoint.StopPointMapper
+import app.stoppoints.StopPointMapper
 import app.stoppoint.StopPointRepository2
 import app.timemachine.TimeMachineRepository
 import com.google.gson.Gson
@@ -144,10 +144,12 @@ class AppModule {
     ): BusStopPointsRepository = MineViaProvider(mineViaDataService)
 
     /**
-     * Each call builds a separate InMemoryCache with its own TimeUtils. Cached entries are shared
-     * only among repositories that hold the same instance.
+     * One InMemoryCache for the module, made on first use: cached entries are shared only among
+     * repositories that hold the same instance, so every call returns it.
      */
-    fun provideCache(): CacheStore = InMemoryCache(TimeUtils())
+    private val cache: CacheStore by lazy { InMemoryCache(TimeUtils()) }
+
+    fun provideCache(): CacheStore = cache
 
     fun provideCoordinatePointDataSource(
         jsonFileReader: JsonAssetReader

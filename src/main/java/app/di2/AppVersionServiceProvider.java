@@ -1,6 +1,6 @@
 package app.di2;
 
-import app.featureflags.AppVersionRepository;
+import app.repository.AppVersionRepository;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import uk.gov.valbelix.tflgo.services.appversion.AppVersionApi;

@@ -4,7 +4,7 @@ import app.cache.CacheStore;
 import app.map.render.MapDataSource;
 import provision.ProvisionChecks;
 import provision.ProvisionFactory;
-import repositories.StationArrivalsRepository;
+import app.repository.StationArrivalsRepository;
 import uk.gov.valbelix.tflgo.services.arrivals.ArrivalsService;
 
 public abstract class ArrivalsStateProvider implements ProvisionFactory {

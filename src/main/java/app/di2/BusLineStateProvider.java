@@ -2,7 +2,7 @@ package app.di2;
 
 import provision.ProvisionChecks;
 import provision.ProvisionFactory;
-import repositories.BusLineRepository;
+import app.repository.BusLineRepository;
 import uk.gov.valbelix.tflgo.services.busline.BusLineDataService;
 
 public abstract class BusLineStateProvider implements ProvisionFactory {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 
-import app.featureflags.FeatureFlagRepository;
+import app.repository.FeatureFlagRepository;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 

@@ -2,7 +2,7 @@ package app.di2;
 
 import provision.ProvisionChecks;
 import provision.ProvisionFactory;
-import repositories.DirectionsDataSource;
+import app.repository.DirectionsDataSource;
 import uk.gov.valbelix.tflgo.services.directions.DirectionsService;
 
 public abstract class DirectionsStateProvider implements ProvisionFactory {

@@ -3,7 +3,7 @@ package app.di2;
 import app.cache.CacheStore;
 import provision.ProvisionChecks;
 import provision.ProvisionFactory;
-import repositories.BusRouteArrivalsRepository;
+import app.repository.BusRouteArrivalsRepository;
 import uk.gov.valbelix.tflgo.services.nearby.DraraTecService;
 
 public abstract class DraraTecStateProvider implements ProvisionFactory {

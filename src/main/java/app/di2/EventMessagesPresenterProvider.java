@@ -1,7 +1,7 @@
 package app.di2;
 
 import app.map3.DutchmanProvider;
-import app.featureflags.EventMessagesRepository;
+import app.repository.EventMessagesRepository;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import uk.gov.valbelix.tflgo.services.events.EventMessagesService;

@@ -4,7 +4,7 @@ import app.cache.CacheStore;
 import app.linestatus.cache.LineDataSource;
 import provision.ProvisionChecks;
 import provision.ProvisionFactory;
-import repositories.LineRepository;
+import app.repository.LineRepository;
 
 public abstract class JourneyStateProvider implements ProvisionFactory {
 

@@ -5,7 +5,7 @@ import app.map3.DutchmanProvider;
 import app.map.render.MapDataSource;
 import provision.ProvisionChecks;
 import provision.ProvisionFactory;
-import repositories.LineStatusRepository;
+import app.repository.LineStatusRepository;
 import uk.gov.valbelix.tflgo.services.linestatus.LineStatusService;
 
 public abstract class LineStatusStateProvider implements ProvisionFactory {

@@ -3,7 +3,7 @@ package app.di2;
 import coordinates.CoordinatePointDataSource;
 import provision.ProvisionChecks;
 import provision.ProvisionFactory;
-import repositories.CoordinatePointRepository;
+import app.repository.CoordinatePointRepository;
 
 public abstract class LocationStateProvider implements ProvisionFactory {
 

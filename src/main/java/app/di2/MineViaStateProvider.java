@@ -2,7 +2,7 @@ package app.di2;
 
 import provision.ProvisionChecks;
 import provision.ProvisionFactory;
-import repositories.BusStopPointsRepository;
+import app.repository.BusStopPointsRepository;
 import uk.gov.valbelix.tflgo.services.minevia.MineViaDataService;
 
 public abstract class MineViaStateProvider implements ProvisionFactory {

@@ -3,7 +3,7 @@ package app.di2;
 import app.cache.CacheStore;
 import provision.ProvisionChecks;
 import provision.ProvisionFactory;
-import repositories.NearbyBusStopRepository;
+import app.repository.NearbyBusStopRepository;
 import uk.gov.valbelix.tflgo.services.nearby.NearbyBusStopService;
 
 public abstract class NearbyBusStopStateProvider implements ProvisionFactory {

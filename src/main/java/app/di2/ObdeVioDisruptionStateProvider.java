@@ -5,7 +5,7 @@ import app.map3.DutchmanProvider;
 import app.map.render.MapDataSource;
 import provision.ProvisionChecks;
 import provision.ProvisionFactory;
-import repositories.StepFreeDisruptionRepository;
+import app.repository.StepFreeDisruptionRepository;
 import uk.gov.valbelix.tflgo.services.stepfreedisruption.ObdeVioDisruptionService;
 
 public abstract class ObdeVioDisruptionStateProvider implements ProvisionFactory {

@@ -2,7 +2,7 @@ package app.di2;
 
 import provision.ProvisionChecks;
 import provision.ProvisionFactory;
-import repositories.StationCrowdingRepository;
+import app.repository.StationCrowdingRepository;
 import uk.gov.valbelix.tflgo.services.quadatia.QuadaTiaService;
 
 public abstract class QuadaTiaStateProvider implements ProvisionFactory {

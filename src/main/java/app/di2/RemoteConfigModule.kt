@@ -48,7 +48,7 @@ class RemoteConfigModule {
         api: RemoteConfigApi,
         mapper: RemoteConfigMapper
     ): RemoteConfigService = RemoteConfigService(
-        api = api,
-        mapper = mapper
+        remoteConfigApi = api,
+        remoteConfigMapper = mapper
     )
 }

@@ -4,7 +4,7 @@ import app.cache.CacheStore;
 import provision.ProvisionChecks;
 import provision.ProvisionFactory;
 import app.remoteconfig.RemoteConfigStore;
-import repositories.RemoteConfigManager;
+import app.repository.RemoteConfigManager;
 import uk.gov.valbelix.tflgo.services.config.RemoteConfigService;
 
 public abstract class RemoteConfigStateProvider implements ProvisionFactory {

@@ -2,7 +2,7 @@ package app.di2;
 
 import app.cache.CacheStore;
 import app.stoppoint.StopPointDataSource;
-import app.featureflags.StopPointRepository;
+import app.repository.StopPointRepository;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 

@@ -1,7 +1,7 @@
 package app.di2;
 
 import app.map2.TimeMachineInteractor;
-import app.featureflags.TimeMachineRepository;
+import app.repository.TimeMachineRepository;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 

@@ -3,7 +3,7 @@ package app.di2;
 import app.linestatus.cache.LineDataSource;
 import app.di.JsonAssetReader;
 import app.stoppoint.StopPointDataSource;
-import app.stoppoint.StopPointMapper;
+import app.stoppoints.StopPointMapper;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 

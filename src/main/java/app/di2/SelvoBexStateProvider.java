@@ -3,7 +3,7 @@ package app.di2;
 import app.cache.CacheStore;
 import provision.ProvisionChecks;
 import provision.ProvisionFactory;
-import repositories.RouteSequenceRepository;
+import app.repository.RouteSequenceRepository;
 import uk.gov.valbelix.tflgo.services.selvobex.SelvoBexService;
 
 public abstract class SelvoBexStateProvider implements ProvisionFactory {

@@ -2,7 +2,7 @@ package app.di2;
 
 import provision.ProvisionChecks;
 import provision.ProvisionFactory;
-import app.stoppoint.StopPointMapper;
+import app.stoppoints.StopPointMapper;
 
 public abstract class StationDataStoreProvider implements ProvisionFactory {
 

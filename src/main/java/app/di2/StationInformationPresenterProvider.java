@@ -3,7 +3,7 @@ package app.di2;
 import app.cache.CacheStore;
 import app.cache.JsonFileCache;
 import app.map.render.MapDataSource;
-import app.featureflags.StopPointInfoRepository;
+import app.repository.StopPointInfoRepository;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import uk.gov.valbelix.tflgo.services.stationinformation.StationService;

@@ -1,6 +1,6 @@
 package app.di2;
 
-import app.featureflags.TimeMachineRepository;
+import app.repository.TimeMachineRepository;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import uk.gov.valbelix.tflgo.services.timemachine.TimeMachineService;

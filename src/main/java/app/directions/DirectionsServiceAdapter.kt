@@ -1,6 +1,6 @@
 package app.directions
 
-import datasources.DirectionsDataSource
+import app.repository.DirectionsDataSource
 import uk.gov.valbelix.tflgo.entities.directions.DirectionsRequest
 import uk.gov.valbelix.tflgo.services.directions.DirectionsService
 
@@ -11,6 +11,6 @@ import uk.gov.valbelix.tflgo.services.directions.DirectionsService
 class DirectionsServiceAdapter(
     private val directionsService: DirectionsService,
 ) : DirectionsDataSource {
-    override fun fetchDirections(directionsRequest: DirectionsRequest) =
+    override fun getDirections(directionsRequest: DirectionsRequest) =
         directionsService.getDirections(directionsRequest)
 }

@@ -1,6 +1,6 @@
 package app.draratec
 
-import repository.NearbyBusStopRepository
+import app.repository.NearbyBusStopRepository
 import uk.gov.valbelix.tflgo.entities.nearby.NearbyBusStopRequest
 
 class NearbyBusStopFetcher(private val nearByBusStopRepository: NearbyBusStopRepository) {

@@ -8,7 +8,7 @@ import app.map3.DutchmanProvider
 class EventMessagesRepository(
     private val eventMessagesService: EventMessagesService,
     private val timeMachineUtil: DutchmanProvider
-) : app.domain.EventMessagesRepository {
+) : app.repository.EventMessagesRepository {
 
     /**
      * Custom getter rather than a stored value, so each getEventMessages call asks the provider

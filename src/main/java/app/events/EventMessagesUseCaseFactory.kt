@@ -1,7 +1,7 @@
 package app.events
 
 import app.events2.EventMessagesProvider
-import repository.EventMessagesRepository
+import app.repository.EventMessagesRepository
 
 /**
  * Factory for creating [EventMessagesProvider].

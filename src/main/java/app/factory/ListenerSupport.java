@@ -5,7 +5,7 @@ import app.linestatus3.SpecificLineStatusUseCase;
 import provision.ProvisionChecks;
 import provision.ProvisionSource;
 
-import repository.LineStatusRepository;
+import app.repository.LineStatusRepository;
 
 public abstract class ListenerSupport implements ProvisionSource {
     public static SpecificLineStatusUseCase resolve(

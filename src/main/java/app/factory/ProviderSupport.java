@@ -5,7 +5,7 @@ import app.linestatus3.AllLinesStatusUseCase;
 import provision.ProvisionChecks;
 import provision.ProvisionSource;
 
-import repository.LineStatusRepository;
+import app.repository.LineStatusRepository;
 
 public abstract class ProviderSupport implements ProvisionSource {
     public static AllLinesStatusUseCase resolve(

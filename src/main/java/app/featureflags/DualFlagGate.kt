@@ -1,6 +1,6 @@
 package app.featureflags
 
-import repositories.FeatureFlagRepository
+import app.repository.FeatureFlagRepository
 
 class DualFlagGate(
     private val featureFlagRepository: FeatureFlagRepository

@@ -1,6 +1,6 @@
 package app.featureflags
 
-import repositories.FeatureFlagRepository
+import app.repository.FeatureFlagRepository
 
 class FeatureEnabledCheck(
     private val featureFlagRepository: FeatureFlagRepository

@@ -1,6 +1,6 @@
 package app.featureflags
 
-import repositories.FeatureFlagRepository
+import app.repository.FeatureFlagRepository
 
 /*
  * Holds the feature flag repository as a constructor dependency; it reads no flags itself.

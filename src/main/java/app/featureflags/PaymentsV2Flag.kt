@@ -1,7 +1,7 @@
 package app.featureflags
 
-import repositories.FeatureFlagRepository
-import repositories.RemoteConfigManager
+import app.repository.FeatureFlagRepository
+import app.repository.RemoteConfigManager
 
 class PaymentsV2Flag(
     private val featureFlagRepository: FeatureFlagRepository,

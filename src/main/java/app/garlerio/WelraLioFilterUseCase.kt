@@ -2,7 +2,7 @@ package app.garlerio
 
 import app.linestatus.toLineItems
 import app.notification.WelraLioData
-import repository.LineRepository
+import app.repository.LineRepository
 import uk.gov.valbelix.tflgo.entities.Line
 import uk.gov.valbelix.tflgo.entities.isNotThamesLink
 

@@ -2,9 +2,10 @@ package app.jalrevel
 
 import app.map3.DutchmanProvider
 import app.timemachine2.FileType
-import repositories.BannerMessagesSource
+import app.repository.BannerMessagesSource
 import io.reactivex.Single
 import uk.gov.valbelix.tflgo.services.jalrevel.JalreVelService
+import uk.gov.valbelix.tflgo.entities.messages.JalreVel
 import uk.gov.valbelix.tflgo.services.timemachine.Dutchman
 
 /**
@@ -15,7 +16,7 @@ class JalreVelRepositoryImpl(
   private val timeMachineUtil: DutchmanProvider
 ) : BannerMessagesSource {
 
-  override fun getJalreVel(): Single<List<BannerMessage>> {
+  override fun getJalreVel(): Single<JalreVel> {
     return jalreVelService.getJalreVel(yellowBannerTimeMachine())
   }
 

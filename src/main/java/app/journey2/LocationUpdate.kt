@@ -3,7 +3,7 @@ package app.journey2
 import android.location.Location
 import android.os.Parcel
 import android.os.Parcelable
-import app.location.LocationStatus
+import location.LocationStatus
 
 internal data class LocationUpdate(
     val status: LocationStatus,

@@ -2,7 +2,7 @@ package app.journey3
 
 import app.di.DateUtils
 import app.ui.UnitFormatter
-import formatting.stripUndergroundSuffix
+import app.ui.stripUndergroundSuffix
 import java.util.Locale
 import uk.gov.valbelix.tflgo.entities.TransportMode
 import uk.gov.valbelix.tflgo.entities.journeys.AccessibilityPreference

@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import app.R
-import base.BaseActivity
+import app.ui2.BaseActivity
 import app.linestatus.colors.DrawableUtils
 import app.core.AccessibilityViewUtils
 import app.core.ViewLayoutHelper
@@ -132,8 +132,8 @@ class LineDetailFragment2 : BaseLineDetailFragment(), PanelStateListener {
         if (resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             binding.motionLayout.setTransitionListener(null)
         } else {
-            binding.motionLayout.S(object : MotionLayout.j_2 {
-                override fun a(
+            binding.motionLayout.addTransitionListener(object : MotionLayout.TransitionListener {
+                override fun onTransitionChange(
                     motionLayout: MotionLayout?,
                     startId: Int,
                     endId: Int,
@@ -141,7 +141,7 @@ class LineDetailFragment2 : BaseLineDetailFragment(), PanelStateListener {
                 ) {
                 }
 
-                override fun b(
+                override fun onTransitionStarted(
                     motionLayout: MotionLayout?,
                     startId: Int,
                     endId: Int,
@@ -149,7 +149,7 @@ class LineDetailFragment2 : BaseLineDetailFragment(), PanelStateListener {
                     updateGarleRioVisibility()
                 }
 
-                override fun c(
+                override fun onTransitionCompleted(
                     motionLayout: MotionLayout?,
                     currentId: Int,
                 ) {
@@ -175,7 +175,7 @@ class LineDetailFragment2 : BaseLineDetailFragment(), PanelStateListener {
         binding.appBarButton.setButtonIcon(if (uiLine.isIconColourLight) R.drawable.ic_triple_dots_bold_vertical else R.drawable.ic_triple_dots_bold_vertical_dark)
         binding.appBarButton.setColors(uiLine.appTopBarBtnDefaultColor, uiLine.appTopBarBtnDefaultColor)
         detailFragment = LineDetailFragment.newInstance(lineId)
-        childFragmentManager.beginTransaction().o(R.id.fragmentContainer, detailFragment).h()
+        childFragmentManager.beginTransaction().replace(R.id.fragmentContainer, detailFragment).commit()
     }
 
     private fun showLineStatus(viewState: LineViewState) {
@@ -221,9 +221,9 @@ class LineDetailFragment2 : BaseLineDetailFragment(), PanelStateListener {
     private fun updateGarleRioVisibility() {
         if (garleRioFeatureStatusUseCase.isGarleRioEnabled) {
             // 0 is View.VISIBLE.
-            binding.motionLayout.f0(R.id.notificationsConstraintSet).U(R.id.garleRioButton, 0)
+            binding.motionLayout.getConstraintSet(R.id.notificationsConstraintSet).setVisibility(R.id.garleRioButton, 0)
         } else {
-            binding.motionLayout.f0(R.id.notificationsConstraintSet).U(R.id.garleRioButton, View.GONE)
+            binding.motionLayout.getConstraintSet(R.id.notificationsConstraintSet).setVisibility(R.id.garleRioButton, View.GONE)
         }
     }
 
@@ -247,7 +247,7 @@ class LineDetailFragment2 : BaseLineDetailFragment(), PanelStateListener {
     override fun asFragment(): Fragment = this
 
     override fun onPanelExpanded() {
-        binding.motionLayout.v0()
+        binding.motionLayout.transitionToEnd()
         // The status bar uses dark content when the line's icon colour is not light.
         mapActivity.setStatusBarStyle(lineColour, !uiLine.isIconColourLight)
         binding.motionLayout.setBackgroundColor(lineColour)
@@ -257,7 +257,7 @@ class LineDetailFragment2 : BaseLineDetailFragment(), PanelStateListener {
     }
 
     override fun onPanelCollapsed() {
-        binding.motionLayout.x0()
+        binding.motionLayout.transitionToStart()
         // Collapsing only resets styling that an expansion applied, so repeated collapses do
         // nothing extra.
         if (expanded) {

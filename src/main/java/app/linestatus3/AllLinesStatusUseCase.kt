@@ -1,6 +1,6 @@
 package app.linestatus3
 
-import repository.LineStatusRepository
+import app.repository.LineStatusRepository
 
 import java.util.concurrent.TimeUnit
 
@@ -12,10 +12,10 @@ class AllLinesStatusUseCase(private val lineStatusRepository: LineStatusReposito
 
     /**
      * Reads the cached status, unlike getAllLinesStatus, and maps it with its lastUpdated time
-     * before x(30, SECONDS).
+     * before timeout(30, SECONDS).
      */
     fun getAllLinesStatusWithTimeout(): Single<AllLinesStatus> =
         lineStatusRepository.getCachedLinesStatus()
-            .l { AllLinesStatus(it.data, it.lastUpdated) }
-            .x(30, TimeUnit.SECONDS)
+            .map { AllLinesStatus(it.data, it.lastUpdated) }
+            .timeout(30, TimeUnit.SECONDS)
 }

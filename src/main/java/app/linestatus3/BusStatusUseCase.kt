@@ -1,6 +1,6 @@
 package app.linestatus3
 
-import repository.BusStatusRepository
+import app.repository.BusStatusRepository
 
 class BusStatusUseCase(private val busStatusRepository: BusStatusRepository) {
     /**

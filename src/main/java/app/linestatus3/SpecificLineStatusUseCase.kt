@@ -1,6 +1,6 @@
 package app.linestatus3
 
-import repository.LineStatusRepository
+import app.repository.LineStatusRepository
 
 import io.reactivex.Single
 

@@ -12,7 +12,7 @@ import android.graphics.RectF
 import android.view.animation.LinearInterpolator
 import androidx.core.graphics.ColorUtils
 import log.Logger2
-import app.map.render.HalosSegment
+import uk.gov.valbelix.tflgo.entities.disruptions.HalosSegment
 import app.map.render.LineSegment
 import app.res.DimenRes
 import app.ui.StrokeStyle

@@ -2,7 +2,7 @@ package app.map2
 
 import app.map2.SnapshotSummaryZipper
 import app.map2.TimeMachineSnapshotBundle
-import repositories.TimeMachineRepository
+import app.repository.TimeMachineRepository
 import m4.n_2
 import uk.gov.valbelix.tflgo.entities.timemachine.TimeMachineFile
 

@@ -37,7 +37,7 @@ class BoundaryChecker(private val assetsUtil: AssetsUtil) {
         val result = arrayListOf<ArrayList<Coordinates>>()
         try {
             val matrix: ArrayList<ArrayList<Array<Double>>> =
-                gson.fromJson(createReader(assetsUtil.openBoundaryStream()), BoundaryListTypeToken().e())
+                gson.fromJson(createReader(assetsUtil.openBoundaryStream()), BoundaryListTypeToken().getType())
             val polygon = ArrayList<Coordinates>()
             for (vertices in matrix) {
                 for (i in vertices.indices) {

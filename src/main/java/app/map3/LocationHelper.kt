@@ -10,7 +10,7 @@ import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
 import app.core.PermissionHelper
-import app.location.LocationStatus
+import location.LocationStatus
 import com.google.android.gms.location.LocationRequest
 import io.reactivex.Single
 import io.reactivex.SingleEmitter
@@ -25,9 +25,9 @@ class LocationHelper(private val context: Context) {
      * same object, and those changes persist into later calls that pass null.
      */
     private val locationRequest: LocationRequest = LocationRequest.create().apply {
-        J(LocationRequest.PRIORITY_HIGH_ACCURACY)
-        I(10000)
-        H(5000)
+        setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
+        setInterval(10000)
+        setFastestInterval(5000)
     }
     private var locationCallback: LocationCallback? = null
 
@@ -60,7 +60,7 @@ class LocationHelper(private val context: Context) {
                             country != null -> country
                             else -> ""
                         }
-                        emitter.c(address)
+                        emitter.onSuccess(address)
                     }
                 }
                 LocationStatus.Found -> {
@@ -77,13 +77,13 @@ class LocationHelper(private val context: Context) {
                             // the catch.
                             postTown = geocodeResults[0].getAddressLine(0).split(",")[1].replace(geocodeResults[0].postalCode, "").trim()
                         }
-                        emitter.c(postTown)
+                        emitter.onSuccess(postTown)
                     }
                 }
                 else -> throw IllegalStateException("Only Location Found and FoundOutsideUK work on this method")
             }
         } catch (e: Throwable) {
-            emitter.a(e)
+            emitter.onError(e)
         }
     }
 
@@ -92,7 +92,7 @@ class LocationHelper(private val context: Context) {
         // The Geocoder uses the default locale at call time, so place names come back in that
         // locale's language.
         val geocoder = Geocoder(context, Locale.getDefault())
-        return Single.e { emitter ->
+        return Single.create { emitter ->
             reverseGeocodeInto(
                 locationStatus,
                 geocoder,
@@ -125,7 +125,7 @@ class LocationHelper(private val context: Context) {
      * Does nothing before the first start. Only the callback passed last is reachable here.
      */
     fun stopLocationUpdates() {
-        locationCallback?.let { fusedClient.a(it) }
+        locationCallback?.let { fusedClient.removeLocationUpdates(it) }
     }
 
     /**
@@ -133,14 +133,14 @@ class LocationHelper(private val context: Context) {
      * effect. Storing the new callback drops the reference to any previous one.
      */
     fun startLocationUpdates(locationCallback: LocationCallback, interval: Long?, fastestInterval: Long?) {
-        interval?.let { locationRequest.I(it) }
-        fastestInterval?.let { locationRequest.H(it) }
+        interval?.let { locationRequest.setInterval(it) }
+        fastestInterval?.let { locationRequest.setFastestInterval(it) }
         this.locationCallback = locationCallback
-        fusedClient.b(locationRequest, locationCallback, Looper.getMainLooper())
+        fusedClient.requestLocationUpdates(locationRequest, locationCallback, Looper.getMainLooper())
     }
 
     fun addLocationListener(listener: OnSuccessListener<Location>) {
-        fusedClient.e().f(listener)
+        fusedClient.getLastLocation().addOnSuccessListener(listener)
     }
     //region Distance to Miles conversion
 

@@ -24,7 +24,7 @@ class MapDataLoader(private val jsonFileReader: JsonAssetReader) {
         return try {
             jsonFileReader.read<RawMessageResponse>(
                 fileName = "Messages.json".addResourcePrefix(),
-                type = object : TypeToken<RawMessageResponse>() {}.e()
+                type = object : TypeToken<RawMessageResponse>() {}.getType()
             ).messages.map { Message(it.accessibilityText, it.displayText) }
         } catch (ex: NullPointerException) {
             Logger2.instance.logMessage(ex.localizedMessage)
@@ -39,7 +39,7 @@ class MapDataLoader(private val jsonFileReader: JsonAssetReader) {
         return try {
             jsonFileReader.read<ArrayList<MapArrow>>(
                 fileName = "MapArrows.json".addResourcePrefix(),
-                type = object : TypeToken<ArrayList<MapArrow>>() {}.e()
+                type = object : TypeToken<ArrayList<MapArrow>>() {}.getType()
             ).toTypedArray()
         } catch (e: Exception) {
             // After the failure is reported, the backup file is read. If that read also throws,
@@ -47,7 +47,7 @@ class MapDataLoader(private val jsonFileReader: JsonAssetReader) {
             jsonFileReader.handleReadError("MapArrows.json".addResourcePrefix(), e)
             jsonFileReader.read<ArrayList<MapArrow>>(
                 fileName = "MapArrows.json".addResourcePrefix(),
-                type = object : TypeToken<ArrayList<MapArrow>>() {}.e(),
+                type = object : TypeToken<ArrayList<MapArrow>>() {}.getType(),
                 useBackupFile = true
             ).toTypedArray()
         }
@@ -60,14 +60,14 @@ class MapDataLoader(private val jsonFileReader: JsonAssetReader) {
         return try {
             jsonFileReader.read<ArrayList<MapDecoration>>(
                 fileName = "MapDecorations.json".addResourcePrefix(),
-                type = object : TypeToken<ArrayList<MapDecoration>>() {}.e()
+                type = object : TypeToken<ArrayList<MapDecoration>>() {}.getType()
             ).toTypedArray()
         } catch (e: Exception) {
             // As with the arrows, a failing backup read throws to the caller.
             jsonFileReader.handleReadError("MapDecorations.json".addResourcePrefix(), e)
             jsonFileReader.read<ArrayList<MapDecoration>>(
                 fileName = "MapDecorations.json".addResourcePrefix(),
-                type = object : TypeToken<ArrayList<MapDecoration>>() {}.e(),
+                type = object : TypeToken<ArrayList<MapDecoration>>() {}.getType(),
                 useBackupFile = true
             ).toTypedArray()
         }

@@ -44,7 +44,7 @@ class OrientationTracker(context: Context) : DeviceOrientationListener {
         // Readings arrive on the executor thread, so postValue is needed. Observers may see only
         // the latest of several quick readings.
         orientationLiveData.postValue(
-            orientation.x()
+            orientation.getHeadingDegrees()
         )
     }
 

@@ -42,4 +42,16 @@ public abstract class AttrIds
 
 
     public static int attrId12 = 2130772034;
+    public static int backEnter = uk.gov.valbelix.tflgo.R.anim.back_enter;
+    public static int backEnterAnim = uk.gov.valbelix.tflgo.R.anim.back_enter_anim;
+    public static int backExit = uk.gov.valbelix.tflgo.R.anim.back_exit;
+    public static int backExitAnim = uk.gov.valbelix.tflgo.R.anim.back_exit_anim;
+    public static int closeEnterAnim = uk.gov.valbelix.tflgo.R.anim.close_enter_anim;
+    public static int closeExitAnim = uk.gov.valbelix.tflgo.R.anim.close_exit_anim;
+    public static int DO_NOT_ANIMATE = uk.gov.valbelix.tflgo.R.anim.do_not_animate;
+    public static int exit_none = uk.gov.valbelix.tflgo.R.anim.exit_none;
+    public static int exit_right = uk.gov.valbelix.tflgo.R.anim.exit_right;
+    public static int finishEnterAnim = uk.gov.valbelix.tflgo.R.anim.finish_enter_anim;
+    public static int finishExitAnim = uk.gov.valbelix.tflgo.R.anim.finish_exit_anim;
+    public static int SLIDE_HORINGER_OUT = uk.gov.valbelix.tflgo.R.anim.slide_horinger_out;
 }

@@ -10,4 +10,5 @@ public abstract class ExtraResourceIds {
      * unqualified use ambiguous, which the compiler rejects.
      */
     public static int attrIdsLowA = 2132017455;
+    public static int calendarTheme = uk.gov.valbelix.tflgo.R.style.calendarTheme;
 }

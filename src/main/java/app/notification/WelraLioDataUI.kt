@@ -9,8 +9,8 @@ import java.util.Date
 data class WelraLioDataUI(
     var id: String,
     var routeId: String?,
-    val schedule: NotificationSchedule,
-    val repeat: NotificationRepeat,
+    val schedule: RouteChoice,
+    val repeat: RouteOptionsProvider,
     var clearAfter: Date?,
     val isMute: Boolean,
 ) : Serializable

@@ -55,13 +55,13 @@ class ObdeVioDisruptionCache constructor(
     /**
      * Creates and retrieves a list of disrupted platform values.
      */
-    override fun fetchDisruptedPlatforms(): Single<List<DisruptedPlatform>> =
+    override fun getObdeVioDisruptions(): Single<List<DisruptedPlatform>> =
         getListOrFetchWithFallback(KEY, DisruptedPlatform::class, DisruptedPlatformsFetch())
 
     /**
      * Creates and retrieves a list of disrupted platform values.
      */
-    override fun loadDisruptedPlatforms(): Single<List<DisruptedPlatform>> =
+    override fun getObdeVioOutages(): Single<List<DisruptedPlatform>> =
         getOrFetchList(KEY, DisruptedPlatform::class, DisruptedPlatformsRefresh())
 
     /**

@@ -28,7 +28,7 @@ internal class MsalAuthenticator(
      */
     private val mutex = Mutex()
 
-    override fun a(route: Route?, response: Response): Request? {
+    override fun authenticate(route: Route?, response: Response): Request? {
         // Blocks the calling thread until the refresh completes.
         return runBlocking {
             mutex.withLock {
@@ -66,8 +66,8 @@ internal class MsalAuthenticator(
                 }
                 // The refreshed user is stored before its token goes on the retried request.
                 msalUserSession.replaceUser(user)
-                return@runBlocking response.C0().i().e("x-zumo-auth", user.accessToken)
-                    .b()
+                return@runBlocking response.request.newBuilder().header("x-zumo-auth", user.accessToken)
+                    .build()
             }
         }
     }

@@ -5,13 +5,13 @@ import okhttp3.Interceptor
 import app.securestorage2.SecureSettings
 
 internal class ObsaNorInterceptor(private val msalSecureUserRepository: SecureSettings) : Interceptor {
-    override fun a(chain: Interceptor.Chain): Response {
-        val request = chain.c().i()
+    override fun intercept(chain: Interceptor.Chain): Response {
+        val request = chain.request().newBuilder()
         // With no stored user an empty token is passed instead of failing the call.
         val accessToken = msalSecureUserRepository.getMsalUser()?.accessToken ?: ""
-        return chain.b(
-            request.e("x-zumo-auth", accessToken)
-                .b()
+        return chain.proceed(
+            request.header("x-zumo-auth", accessToken)
+                .build()
         )
     }
 }

@@ -1,7 +1,7 @@
 package app.payments
 
 import app.contactless.ContactlessRepository
-import app.utils.DateUtils
+import app.di.DateUtils
 import java.util.Date
 import kotlinx.coroutines.supervisorScope
 import uk.gov.valbelix.tflgo.payments.contactless.model.ContactlessJourneyStatus

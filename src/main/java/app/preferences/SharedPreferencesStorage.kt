@@ -2,14 +2,14 @@ package app.preferences
 
 import android.app.Application
 import android.content.Context
-import app.analytics.Analytics
+import com.microsoft.appcenter.analytics.Analytics
 import app.welralio.NotificationList
-import app.logging.Logger
+import logging.Logger
 import app.settings.AppWidgetData
 import app.settings.PreferenceKey
-import app.settings.WidgetLineStatus
+import app.settings.WidgetKey
 import app.timemachine2.TimeMachineData
-import app.util.DateFormatter
+import uk.gov.valbelix.tflgo.services.utils.DateFormatter
 import com.google.gson.Gson
 import java.text.ParsePosition
 import java.time.Instant
@@ -162,7 +162,7 @@ class SharedPreferencesStorage(
     fun getAppWidgetLineStatus(appWidgetId: Int): String {
         val lineStatus = prefs.getString("appwidget_linestatus_$appWidgetId", null)
         // An empty stored string counts the same as a missing one.
-        return if (lineStatus.isNullOrEmpty()) WidgetLineStatus.NO_DATA.value else lineStatus
+        return if (lineStatus.isNullOrEmpty()) WidgetKey.NO_DATA.value else lineStatus
     }
 
     /**
@@ -200,7 +200,7 @@ class SharedPreferencesStorage(
                 val newValue = value as Boolean
                 editor.putBoolean(preferenceType.name, newValue)
                 // Analytics is told before editor.apply() runs below.
-                Analytics.setUsageDataEnabled(newValue)
+                Analytics.setEnabled(newValue)
             }
             PreferenceKey.MAP_BUNDLE_DATA,
             PreferenceKey.LAST_REVIEW_PROMPT_DATE,
@@ -250,7 +250,8 @@ class SharedPreferencesStorage(
                 }
             }
             else -> {}
-        }.let { editor.apply() }
+        }
+        editor.apply()
     }
 
     fun removeAppWidgetLineStatus(appWidgetId: Int) {

@@ -2,7 +2,7 @@ package app.promotion
 
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
-import app.navigation2.NavBackStackEntry
+import androidx.navigation.NavBackStackEntry
 import bottomsheet.Banner
 
 object ProfileActivityComposables {

@@ -10,4 +10,5 @@ public abstract class ResIdsFive {
 	public static int id7f14015c = 2132017500;
 	public static int id7f14016b = 2132017515;
 	public static int id7f14016c = 2132017516;
+	public static int sheetStyle = uk.gov.valbelix.tflgo.R.style.sheetStyle;
 }

@@ -161,4 +161,49 @@ public abstract class ResIdsOne {
 	public static int id7f0d005c = 2131558492;
 	public static int id7f0d009c = 2131558556;
 	public static int id7f0d012d = 2131558701;
+
+	/**
+	 * Layouts that callers read by name; each is the id that aapt gives the layout.
+	 */
+	public static int accessibilityItem = uk.gov.valbelix.tflgo.R.layout.accessibility_item;
+	public static int cardBuses = uk.gov.valbelix.tflgo.R.layout.card_buses;
+	public static int cardJourneys = uk.gov.valbelix.tflgo.R.layout.card_journeys;
+	public static int cardLineStatus = uk.gov.valbelix.tflgo.R.layout.card_line_status;
+	public static int cardSearch = uk.gov.valbelix.tflgo.R.layout.card_search;
+	public static int composeList = uk.gov.valbelix.tflgo.R.layout.compose_list;
+	public static int dual_appbar = uk.gov.valbelix.tflgo.R.layout.dual_appbar;
+	public static int flowList = uk.gov.valbelix.tflgo.R.layout.flow_list;
+	public static int itemBusRoute = uk.gov.valbelix.tflgo.R.layout.item_bus_route;
+	public static int itemCard2 = uk.gov.valbelix.tflgo.R.layout.item_card2;
+	public static int labelPair = uk.gov.valbelix.tflgo.R.layout.label_pair;
+	public static int lineItemLarge = uk.gov.valbelix.tflgo.R.layout.line_item_large;
+	public static int lineItemMedium = uk.gov.valbelix.tflgo.R.layout.line_item_medium;
+	public static int lineItemSmall = uk.gov.valbelix.tflgo.R.layout.line_item_small;
+	public static int locate_sheet = uk.gov.valbelix.tflgo.R.layout.locate_sheet;
+	public static int mainScreen4 = uk.gov.valbelix.tflgo.R.layout.main_screen4;
+	public static int mainScreenLayout = uk.gov.valbelix.tflgo.R.layout.main_screen_layout;
+	public static int map_home = uk.gov.valbelix.tflgo.R.layout.map_home;
+	public static int material_card = uk.gov.valbelix.tflgo.R.layout.material_card;
+	public static int obdeVioItem = uk.gov.valbelix.tflgo.R.layout.obde_vio_item;
+	public static int pairText = uk.gov.valbelix.tflgo.R.layout.pair_text;
+	public static int platformArrivalsItem = uk.gov.valbelix.tflgo.R.layout.platform_arrivals_item;
+	public static int platformArrivalsLegacyItem = uk.gov.valbelix.tflgo.R.layout.platform_arrivals_legacy_item;
+	public static int platformItem = uk.gov.valbelix.tflgo.R.layout.platform_item;
+	public static int resOnee = uk.gov.valbelix.tflgo.R.layout.stop_fragment;
+	public static int resOnef = uk.gov.valbelix.tflgo.R.layout.home_screen2;
+	public static int resOneg = uk.gov.valbelix.tflgo.R.layout.map_overlay;
+	public static int resOneh = uk.gov.valbelix.tflgo.R.layout.map_drawer;
+	public static int resOnei = uk.gov.valbelix.tflgo.R.layout.main_screen3;
+	public static int resOnej = uk.gov.valbelix.tflgo.R.layout.locate_button;
+	public static int resOnek = uk.gov.valbelix.tflgo.R.layout.coordinator;
+	public static int resOnek0 = uk.gov.valbelix.tflgo.R.layout.card_summary;
+	public static int resOnep = uk.gov.valbelix.tflgo.R.layout.planner_screen;
+	public static int resOneq = uk.gov.valbelix.tflgo.R.layout.guidelines;
+	public static int resOner = uk.gov.valbelix.tflgo.R.layout.coordinator_screen;
+	public static int resOnes = uk.gov.valbelix.tflgo.R.layout.locate_buttons;
+	public static int resOnet = uk.gov.valbelix.tflgo.R.layout.main_screen5;
+	public static int resOnev0 = uk.gov.valbelix.tflgo.R.layout.card_list;
+	public static int searchList = uk.gov.valbelix.tflgo.R.layout.search_list;
+	public static int textViewLayout = uk.gov.valbelix.tflgo.R.layout.text_view_layout;
+	public static int time_machine_item = uk.gov.valbelix.tflgo.R.layout.time_machine_item;
 }

@@ -17,4 +17,8 @@ public abstract class ResIdsThree {
 	public static int id7f110009 = 2131820553;
 	public static int id7f11000a = 2131820554;
 	public static int id7f11000b = 2131820555;
+	public static int disruptedPlatforms = uk.gov.valbelix.tflgo.R.plurals.disruptedPlatforms;
+	public static int nextStops = uk.gov.valbelix.tflgo.R.plurals.nextStops;
+	public static int previousStops = uk.gov.valbelix.tflgo.R.plurals.previousStops;
+	public static int previousStopsDescription = uk.gov.valbelix.tflgo.R.plurals.previousStopsDescription;
 }

@@ -115,7 +115,7 @@ class SearchItemMapper(private val gson: Gson) {
     private fun decodeLines(searchHistory: SearchHistory): List<Line> {
         val lines: ArrayList<LineRecord> = gson.fromJson(
             searchHistory.lines,
-            LineListToken().e()
+            LineListToken().getType()
         )
         return lines.map { e -> Line(e.id, e.name, e.transportMode) }
     }

@@ -8,6 +8,6 @@ import repositories.SearchHistoryRepository
  */
 class LoadSearchHistoryUseCase(private val searchHistoryRepository: SearchHistoryRepository) {
     fun getSearchHistory(): Completable {
-        return searchHistoryRepository.c()
+        return searchHistoryRepository.observeItems()
     }
 }

@@ -6,5 +6,5 @@ import repositories.PromotedPlacesRepository
  * The return type is whatever the repository call yields, with nothing added.
  */
 class MelteViaUseCase(private val melteViaRepository: PromotedPlacesRepository) {
-    fun loadMelteVia() = melteViaRepository.B()
+    fun loadMelteVia() = melteViaRepository.loadMelteVia()
 }

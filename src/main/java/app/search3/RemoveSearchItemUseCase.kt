@@ -8,6 +8,6 @@ import repositories.SearchHistoryRepository
  */
 class RemoveSearchItemUseCase(private val searchHistoryRepository: SearchHistoryRepository) {
     fun removeSearchItem(searchItem: SearchItem): Completable {
-        return searchHistoryRepository.b(searchItem)
+        return searchHistoryRepository.remove(searchItem)
     }
 }

@@ -8,6 +8,6 @@ import repositories.SearchHistoryRepository
  */
 class SaveSearchItemUseCase(private val searchHistoryRepository: SearchHistoryRepository) {
     fun saveSearchItem(searchItem: SearchItem): Completable {
-        return searchHistoryRepository.d(searchItem)
+        return searchHistoryRepository.save(searchItem)
     }
 }

@@ -2,12 +2,12 @@ package app.search3
 
 import app.stoppoints.StopPointMapper
 import app.core.JalteVioSummarizer
-import repositories.LineRepository
-import repositories.LineStatusRepository
+import app.repository.LineRepository
+import app.repository.LineStatusRepository
 import repositories.SearchRepository
-import repositories.StepFreeDisruptionRepository
-import repositories.StopDisruptionRepository
-import repositories.StopPointRepository
+import app.repository.StepFreeDisruptionRepository
+import app.repository.StopDisruptionRepository
+import app.repository.StopPointRepository
 import io.reactivex.Single
 import uk.gov.valbelix.tflgo.entities.Line
 import uk.gov.valbelix.tflgo.entities.Lines
@@ -40,9 +40,9 @@ class SearchByQueryUseCase(
 
     fun search(query: String): Single<SearchResult> {
         val placesSingle =
-            searchRepository.searchPlaces(query = query).p { searchLines(query) }
+            searchRepository.searchPlaces(query = query).onErrorResumeNext { searchLines(query) }
         val allLinesSingle = lineRepository.getAllLines()
-        val lineStatusSingle = lineStatusRepository.getGlobalLinesStatus().r(
+        val lineStatusSingle = lineStatusRepository.getGlobalLinesStatus().onErrorReturnItem(
             GlobalLinesStatus(
                 serviceType = GlobalLinesServiceType.Unknown,
                 state = GlobalLinesState.Unknown,
@@ -62,14 +62,14 @@ class SearchByQueryUseCase(
             // containing the query.
             filterLines(lines, query)
         }
-        val stopDisruptions = jalteVioRepository.getStopDisruptions().r(
+        val stopDisruptions = jalteVioRepository.getStopDisruptions().onErrorReturnItem(
             emptyList()
         )
         val obdeVioDisruptions = obdeVioDisruptionRepository.getObdeVioDisruptions()
-            .r(emptyList())
-        val allStopPoints = stopPointRepository.getAllStopPoints().r(emptyList())
+            .onErrorReturnItem(emptyList())
+        val allStopPoints = stopPointRepository.getAllStopPoints().onErrorReturnItem(emptyList())
 
-        return Single.B(
+        return Single.zip(
             placesSingle, linesWithStatus, stopDisruptions, obdeVioDisruptions, allStopPoints
         ) { searchResult: SearchResult, lineMatches: List<Line>, disruptions, obdeVio, allStopPoint: List<StopPoint> ->
             searchResult.stopPointMatches.forEach { stopPoint ->
@@ -106,9 +106,9 @@ class SearchByQueryUseCase(
     fun searchLines(query: String): Single<SearchResult> {
         val stopPointsSingle =
             stopPointRepository.searchStopPoints(query = query)
-                .l { localSearchResultMapper.mapStopPoints(it) }
+                .map { localSearchResultMapper.mapStopPoints(it) }
         val allLinesSingle = lineRepository.getAllLines()
-        val lineStatusSingle = lineStatusRepository.getGlobalLinesStatus().r(
+        val lineStatusSingle = lineStatusRepository.getGlobalLinesStatus().onErrorReturnItem(
             GlobalLinesStatus(
                 serviceType = GlobalLinesServiceType.Unknown,
                 state = GlobalLinesState.Unknown,

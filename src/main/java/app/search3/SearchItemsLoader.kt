@@ -2,10 +2,10 @@ package app.search3
 
 import app.core.JalteVioSummarizer
 import io.reactivex.Single
-import repositories.LineStatusRepository
-import repositories.StepFreeDisruptionRepository
-import repositories.StopDisruptionRepository
-import repositories.StopPointRepository
+import app.repository.LineStatusRepository
+import app.repository.StepFreeDisruptionRepository
+import app.repository.StopDisruptionRepository
+import app.repository.StopPointRepository
 import repositories.SearchHistoryRepository
 import java.util.concurrent.TimeUnit
 import uk.gov.valbelix.tflgo.entities.Line
@@ -24,18 +24,18 @@ class SearchItemsLoader(
      */
     fun loadSearchItems(): Single<List<SearchItem>> {
 
-        val searchItemsWithLines = repository.a().i { searchItems ->
+        val searchItemsWithLines = repository.observeItems().flatMap { searchItems ->
             searchItems.map { item ->
                 when (item) {
-                    is StopPointItem -> stopPointRepository.a(item.stopPointId).i { stopPoint ->
-                        Single.k(item to stopPoint)
+                    is StopPointItem -> stopPointRepository.getStopPoint(item.stopPointId).flatMap { stopPoint ->
+                        Single.just(item to stopPoint)
                     }
-                    else -> Single.k(item to null)
+                    else -> Single.just(item to null)
                 }
             }.let { searchItemsRequests ->
-                Single.n(searchItemsRequests).x()
+                Single.merge(searchItemsRequests).toList()
             }
-        }.i { searchItemsWithStopPoints ->
+        }.flatMap { searchItemsWithStopPoints ->
             val searchItems = mutableListOf<SearchItem>()
             // An item whose stop point was not found keeps the lines it already had.
             searchItemsWithStopPoints.forEach { (item, stopPoint) ->
@@ -51,24 +51,24 @@ class SearchItemsLoader(
             val lineSearchItems = searchItems.filter { it.type == SearchItemType.LINE }
             // With no LINE items, line status is never requested.
             if (lineSearchItems.isEmpty()) {
-                Single.k(searchItems)
+                Single.just(searchItems)
             } else {
                 // Every LINE item must be a LineSearchItem, or the cast below throws.
-                lineStatusRepository.v()
-                        .x(2, TimeUnit.SECONDS)
-                        .l { lineStatusData ->
+                lineStatusRepository.getGlobalLinesStatus()
+                        .timeout(2, TimeUnit.SECONDS)
+                        .map { lineStatusData ->
                             lineSearchItems.forEach { (it as LineSearchItem).line.apply {
                                 // A line missing from the status data has its status set to null.
                                 this.status = lineStatusData.lines.firstOrNull { it.id == this.id }?.status
                             } }
                             searchItems
-                        }.q { searchItems }
+                        }.onErrorReturn { searchItems }
             }
         }
-        val disruptions = jalteVioRepository.x().r(emptyList())
-        val obdeVio = obdeVioDisruptionRepository.r().r(emptyList())
+        val disruptions = jalteVioRepository.getStopDisruptions().onErrorReturnItem(emptyList())
+        val obdeVio = obdeVioDisruptionRepository.getObdeVioDisruptions().onErrorReturnItem(emptyList())
 
-        return Single.C(
+        return Single.zip(
                 searchItemsWithLines,
                 disruptions,
                 obdeVio

@@ -24,7 +24,7 @@ class SelvoBexCache(
     private fun buildCacheKey(id: String, direction: String): String =
         "KEY_ROUTE_SEQUENCE-$id-$direction"
 
-    override fun getCacheDurationMillis(): Long = ttlMillis
+    override val cacheDurationMillis: Long get() = ttlMillis
 
     override fun getSelvoBexForBusRoute(
         busRoute: String,

@@ -1,7 +1,7 @@
 package app.settings;
 
-import enumsupport.EnumEntryList;
-import enumsupport.EnumEntriesFactory;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Constants carry no string, so any key taken from them can only come from name() or ordinal().
@@ -40,13 +40,14 @@ public enum PreferenceKey {
     SAVE_SEARCH_HISTORY_ENABLED,
     SUPERLOOP_ANNOUNCEMENT,
     OFFPEAKFRIDAYS_ANNOUNCEMENT,
-    PAY_AND_ID_ANNOUNCEMENT;
+    PAY_AND_ID_ANNOUNCEMENT,
+    LINE_NOTIFICATIONS_BUTTON_TAPPED;
 
-    private static final EnumEntryList lookup;
+    private static final EnumEntries<PreferenceKey> lookup;
 
     static {
-        // This runs after every constant exists, so lookup is built from all 33 entries.
+        // This runs after every constant exists, so lookup is built from all 34 entries.
         PreferenceKey[] values = values();
-        lookup = EnumEntriesFactory.of(values);
+        lookup = EnumEntriesKt.enumEntries(values);
     }
 }

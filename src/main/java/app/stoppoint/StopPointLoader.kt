@@ -3,6 +3,7 @@ package app.stoppoint
 import app.di.JsonAssetReader
 import app.linestatus.cache.LineDataSource
 import app.stoppoints.StopPointLinker
+import app.stoppoints.StopPointMapper
 import app.ui.addResourcePrefix
 import io.reactivex.Single
 import com.google.gson.reflect.TypeToken
@@ -17,13 +18,13 @@ class StopPointLoader(
     private val infoMapper: StopPointLinker
 ) : StopPointDataSource {
 
-    override fun loadStopPoints(): Single<List<StopPoint>> {
-        return Single.e { emitter ->
+    override fun getStopPoints(): Single<List<StopPoint>> {
+        return Single.create { emitter ->
             val fileName = "StopPoints.json".addResourcePrefix()
 
             // The anonymous subclass keeps the ArrayList<RawStopPoint> type argument available at
             // runtime for reading the JSON.
-            val type = object: TypeToken<ArrayList<RawStopPoint>>() {}.e()
+            val type = object: TypeToken<ArrayList<RawStopPoint>>() {}.getType()
             // Sorting before filtering leaves the results ordered by commonName.
             val servicePoints = jsonFileReader.read<List<RawStopPoint>>(fileName, type)
                 .sortedBy { it.commonName }
@@ -35,13 +36,13 @@ class StopPointLoader(
 
             //Get the lines serving these stop points
             val lineInfoStuff = lineDataSource.getLinesForStopPoints(mapped)
-                .d()
+                .blockingGet()
                 .sortedBy { it.name }
 
             val createdData = mapped
                 .map({pointData -> infoMapper.withLines(pointData, lineInfoStuff)})
 
-            emitter.c(createdData)
+            emitter.onSuccess(createdData)
         }
     }
 

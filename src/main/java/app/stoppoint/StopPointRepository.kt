@@ -4,7 +4,7 @@ import app.cache.CacheStore
 import app.cache.CachedRepository
 import app.cache.JsonFileCache
 import app.map.render.MapDataSource
-import app.stations.StopPointInfoRepository
+import app.repository.StopPointInfoRepository
 import io.reactivex.Completable
 import io.reactivex.Single
 import uk.gov.valbelix.tflgo.entities.ChildStopPoint
@@ -29,29 +29,29 @@ class StopPointRepository(
      */
     private val cacheTtlMillis = TimeUnit.DAYS.toMillis(1000)
 
-    override fun getCacheDurationMillis() = cacheTtlMillis
+    override val cacheDurationMillis get() = cacheTtlMillis
 
     /**
      * Returns null when no cached stop point has this id.
      */
-    override fun getStopPoint(naptanId: String): Single<StopPoint?> {
+    override fun getStopPointInfo(naptanId: String): Single<StopPoint?> {
         return getOrFetchList("KEY_STOP_POINTS_INFO", StopPoint::class) {
-            initialize().c {
+            initialize().andThen {
                 val memCache = memoryCache.getList("KEY_STOP_POINTS_INFO", StopPoint::class)
                 if (memCache == null) {
-                    it.a(AnnotationDescriptorBase())
+                    it.onError(AnnotationDescriptorBase())
                 } else {
-                    it.c(memCache)
+                    it.onSuccess(memCache)
                 }
             }
-        }.l { stopPoints -> stopPoints.firstOrNull { sp -> sp.id == naptanId } }
+        }.map { stopPoints -> stopPoints.firstOrNull { sp -> sp.id == naptanId } }
     }
 
     /**
      * Falls back to the given id when nothing is cached, no child matches or the parent code is
      * null. Matching compares against a ChildStopPoint built from the id alone.
      */
-    override fun resolveParentNaptan(naptanId: String): String {
+    override fun getStopPointName(naptanId: String): String {
         val stopPoints = memoryCache.getList("KEY_STOP_POINTS_INFO", StopPoint::class)
         val childStopPoint = ChildStopPoint(naptanId)
         stopPoints?.let { brothers ->
@@ -60,10 +60,10 @@ class StopPointRepository(
         return naptanId
     }
 
-    override fun initialize(): Completable = Completable.g { emitter ->
+    override fun initialize(): Completable = Completable.create { emitter ->
 
         val eTagStation = etagCache.getETag("station-data")
-        val stationData = stationService.getStationStaticData(eTagStation, getStationDataVersion()).d()
+        val stationData = stationService.getStationStaticData(eTagStation, getStationDataVersion()).blockingGet()
         val version = stationData.version
 
         // A non-empty fresh list is saved to the file cache and used. A successful but empty reply
@@ -72,7 +72,7 @@ class StopPointRepository(
         val data = if (stationData.success) {
             val stopPoints = stationData.stopPoints
             if (stopPoints.isNotEmpty()) {
-                etagCache.writeList("station-data", version!!, stopPoints).d()
+                etagCache.writeList("station-data", version!!, stopPoints).blockingAwait()
                 stopPoints
             } else {
                 getCachedStopPoints()
@@ -87,14 +87,14 @@ class StopPointRepository(
         if(data.isNotEmpty())
             memoryCache.put("KEY_STOP_POINTS_INFO", data)
 
-        emitter.b()
+        emitter.onComplete()
     }
 
     /**
      * Reads only the file cache and never calls the station service.
      */
-    override fun reloadStopPoints(): Completable =
-        Completable.g { emitter ->
+    override fun initializeOffline(): Completable =
+        Completable.create { emitter ->
             val eTag = etagCache.getETag("station-data")
             val data = if (eTag != null) {
                 getCachedStopPoints()
@@ -103,10 +103,10 @@ class StopPointRepository(
             }
             if (data.isNotEmpty())
                 memoryCache.put("KEY_STOP_POINTS_INFO", data)
-            emitter.b()
+            emitter.onComplete()
         }
 
-    override fun buildStopPointMap(): Map<String, StopPoint> {
+    override fun getStopPoints(): Map<String, StopPoint> {
 
         val stopPoints = memoryCache.getList("KEY_STOP_POINTS_INFO", StopPoint::class) ?: emptyList()
         val disruptions = memoryCache.getList("KEY_STEP_FREE_DISRUPTIONS", DisruptedPlatform::class)
@@ -133,7 +133,7 @@ class StopPointRepository(
         return map
     }
 
-    override fun getMapLabel(naptanId: String): String?  {
+    override fun getStopName(naptanId: String?): String?  {
         val stopPoints = memoryCache.getList("KEY_STOPPOINTS", StopPoint::class)
         // With duplicate ids, associateBy keeps the last entry.
         val stopPoint = stopPoints?.associateBy { it.id }?.get(naptanId)
@@ -142,7 +142,7 @@ class StopPointRepository(
 
     private fun getCachedStopPoints(): List<StopPoint> {
         return etagCache
-            .readList("station-data", StopPoint::class.java).d()
+            .readList("station-data", StopPoint::class.java).blockingGet()
     }
 
     /**

@@ -65,7 +65,7 @@ class StopPointRepository2(
     /**
      * The ICS code is compared as text, so the caller's string must match its toString form.
      */
-    override fun existsByIcsCode(icsCode: String): Single<Boolean> {
+    override fun isStopPointAvailable(icsCode: String): Single<Boolean> {
         return this
             .getOrFetchList(KEY_STOPPOINTS, StopPoint::class) { dataSource.getStopPoints() }
             .flatMap { list ->
@@ -73,10 +73,10 @@ class StopPointRepository2(
             }
     }
 
-    override fun getStopPoints(): Single<List<StopPoint>> {
+    override fun getAllStopPoints(): Single<List<StopPoint>> {
         return this
             .getOrFetchList(KEY_STOPPOINTS, StopPoint::class) { dataSource.getStopPoints() }
     }
 
-    override fun getCacheDurationMillis(): Long = StopPointRepository2.cacheExpiryMillis
+    override val cacheDurationMillis: Long get() = StopPointRepository2.cacheExpiryMillis
 }

@@ -1,8 +1,8 @@
 package app.torrelin
 
-import repositories.LineStatusRepository
-import repositories.StepFreeDisruptionRepository
-import repositories.StopDisruptionRepository
+import app.repository.LineStatusRepository
+import app.repository.StepFreeDisruptionRepository
+import app.repository.StopDisruptionRepository
 import io.reactivex.Single
 import io.reactivex.functions.Function3
 import uk.gov.valbelix.tflgo.entities.DisruptedPlatform

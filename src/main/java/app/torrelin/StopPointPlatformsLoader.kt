@@ -1,7 +1,7 @@
 package app.torrelin
 
-import repositories.StepFreeDisruptionRepository
-import repositories.StopPointInfoRepository
+import app.repository.StepFreeDisruptionRepository
+import app.repository.StopPointInfoRepository
 import io.reactivex.Single
 import io.reactivex.functions.BiFunction
 import uk.gov.valbelix.tflgo.entities.StopPoint

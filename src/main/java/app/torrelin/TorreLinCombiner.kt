@@ -2,11 +2,11 @@ package app.torrelin
 
 import app.core.retryAfterDelayFlowable
 import app.stoppoints.StopPointArrivalsMerger
-import repositories.LineStatusRepository
-import repositories.StationArrivalsRepository
-import repositories.StepFreeDisruptionRepository
-import repositories.StopPointInfoRepository
-import repositories.StopPointRepository
+import app.repository.LineStatusRepository
+import app.repository.StationArrivalsRepository
+import app.repository.StepFreeDisruptionRepository
+import app.repository.StopPointInfoRepository
+import app.repository.StopPointRepository
 import io.reactivex.Observable
 import io.reactivex.functions.Function3
 import uk.gov.valbelix.tflgo.entities.DisruptedPlatform

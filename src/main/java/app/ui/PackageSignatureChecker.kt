@@ -3,7 +3,7 @@ package app.ui
 import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Build
-import app.logging.Logger2
+import logging.Logger2
 import java.util.Arrays
 
 object PackageSignatureChecker {
@@ -20,18 +20,21 @@ object PackageSignatureChecker {
                     pkg2,
                     PackageManager.GET_SIGNING_CERTIFICATES
                 )
+            // A package that reports no signing details cannot be compared, so it never matches.
+            val info1 = sigs1.signingInfo ?: return false
+            val info2 = sigs2.signingInfo ?: return false
             // Only matching signer shapes are compared. Multi-signer packages compare their
             // current signers, single-signer packages compare their whole certificate history
             // including rotations, and mixed shapes never match.
-            if (sigs1.signingInfo.hasMultipleSigners() && sigs2.signingInfo.hasMultipleSigners()) {
+            if (info1.hasMultipleSigners() && info2.hasMultipleSigners()) {
                 Arrays.equals(
-                    sigs1.signingInfo.apkContentsSigners,
-                    sigs2.signingInfo.apkContentsSigners
+                    info1.apkContentsSigners,
+                    info2.apkContentsSigners
                 )
-            } else if (!sigs1.signingInfo.hasMultipleSigners() && !sigs2.signingInfo.hasMultipleSigners()) {
+            } else if (!info1.hasMultipleSigners() && !info2.hasMultipleSigners()) {
                 Arrays.equals(
-                    sigs1.signingInfo.signingCertificateHistory,
-                    sigs2.signingInfo.signingCertificateHistory
+                    info1.signingCertificateHistory,
+                    info2.signingCertificateHistory
                 )
             } else {
                 false

@@ -7,8 +7,8 @@ import uk.gov.valbelix.tflgo.utilities.extension.createNonScrollingFlexboxLayout
 fun createFlexLayoutManager(context: Context): FlexboxLayoutManager {
     // Starts from a non-scrolling manager and then sets three options on it.
     val layoutManager = createNonScrollingFlexboxLayoutManager(context)
-    layoutManager.d3(0)
-    layoutManager.f3(0)
-    layoutManager.e3(1)
+    layoutManager.setFlexDirection(0)
+    layoutManager.setJustifyContent(0)
+    layoutManager.setFlexWrap(1)
     return layoutManager
 }

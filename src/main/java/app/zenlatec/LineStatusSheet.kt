@@ -18,7 +18,7 @@ import app.ui.binding2.QuadTextBinding
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import ui.touch.setTextAndDescription
-import uk.gov.valbelix.tflgo.base.BaseActivity
+import app.ui2.BaseActivity
 import uk.gov.valbelix.tflgo.entities.disruptions.LineStatus
 import uk.gov.valbelix.tflgo.model.enums.UiLineProperties
 
@@ -68,8 +68,8 @@ class LineStatusSheet : BottomSheetDialogFragment() {
 
     override fun onStart() {
         super.onStart()
-        // When F() returns null the sheet keeps its default height and touch behaviour.
-        with(F()) {
+        // When getDialog() returns null the sheet keeps its default height and touch behaviour.
+        with(getDialog()) {
             if (this == null) return
             setCanceledOnTouchOutside(false)
             val bottomSheet = findViewById<View>(ResourceIds.bottomSheet)
@@ -77,9 +77,9 @@ class LineStatusSheet : BottomSheetDialogFragment() {
             // The container is stretched to full height so that sheetHeight, not the content,
             // limits how tall the sheet gets.
             bottomSheet.layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
-            bsBehavior.R0(sheetHeight)
-            bsBehavior.P0(sheetHeight)
-            bsBehavior.V0(true)
+            bsBehavior.setPeekHeight(sheetHeight)
+            bsBehavior.setMaxHeight(sheetHeight)
+            bsBehavior.setSkipCollapsed(true)
             // Forces a new layout pass so the new container height takes effect.
             getView()?.requestLayout()
         }
@@ -137,10 +137,10 @@ class LineStatusSheet : BottomSheetDialogFragment() {
      * Nothing happens when F() returns null.
      */
     private fun onCloseClicked(lineStatusSheet: LineStatusSheet) {
-        lineStatusSheet.F()?.dismiss()
+        lineStatusSheet.getDialog()?.dismiss()
     }
 
 
-    override fun G(): Int = ResIdsFive.sheetStyle
+    override fun getTheme(): Int = ResIdsFive.sheetStyle
 
 }

@@ -18,7 +18,7 @@ import bottomsheet.ActivityNavigator
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import ui.touch.setTextAndDescription
-import uk.gov.valbelix.tflgo.base.BaseActivity
+import app.ui2.BaseActivity
 import uk.gov.valbelix.tflgo.entities.AccessibilityBoardingMethod
 import uk.gov.valbelix.tflgo.entities.Platform
 import uk.gov.valbelix.tflgo.entities.ObdeVioAccess
@@ -105,9 +105,9 @@ class PlatformAccessibilityDialog : BottomSheetDialogFragment() {
             // can take effect.
             bottomSheet.layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
             // sheetHeight was set in onCreateView, which runs before onStart.
-            behavior.R0(sheetHeight)
-            behavior.P0(sheetHeight)
-            behavior.V0(true)
+            behavior.setPeekHeight(sheetHeight)
+            behavior.setMaxHeight(sheetHeight)
+            behavior.setSkipCollapsed(true)
             // Asks for a new layout so the changed height and behaviour settings apply to the
             // content.
             view?.requestLayout()

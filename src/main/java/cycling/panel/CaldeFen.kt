@@ -28,7 +28,7 @@ import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
 import app.R
-import app.transit.TransportMode
+import uk.gov.valbelix.tflgo.entities.TransportMode
 import text.LightText
 import text.MediumText
 

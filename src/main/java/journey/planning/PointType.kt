@@ -1,6 +1,6 @@
 package journey.planning
 
-import app.search3.SearchItemType
+import uk.gov.valbelix.tflgo.search.SearchItemType
 
 enum class PointType {
     UserLocation, StopPoint, RailStopPoint, Place;

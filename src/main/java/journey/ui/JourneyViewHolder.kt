@@ -105,8 +105,8 @@ class JourneyViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         // A fresh layout manager and adapter are created on every bind, so a recycled holder never
         // shows the previous journey's legs.
         val manager = itemView.context.createNonScrollingFlexboxLayoutManager()
-        manager.d3(0)
-        manager.f3(0)
+        manager.setFlexDirection(0)
+        manager.setJustifyContent(0)
         legsList.layoutManager = manager
         legsList.adapter = JourneyLegAdapter(result.legList, itemView.context)
         // Widths are zero until layout, so the fit check waits for the first pre-draw pass.

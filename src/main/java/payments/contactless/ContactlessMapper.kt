@@ -33,8 +33,8 @@ class ContactlessMapper {
                 it.cardNickName?.let { card -> CardNumberHelper.displayCardBrand(card) },
                 it.lastFourDigits,
                 CardNumberHelper.displayCardBrand(it.cardType),
-                StringsKt.f1(it.expiryDate, 2),
-                StringsKt.g1(it.expiryDate, 2),
+                StringsKt.take(it.expiryDate, 2),
+                StringsKt.takeLast(it.expiryDate, 2),
                 it.cardStatus,
                 it.cardStatusDescription
             )

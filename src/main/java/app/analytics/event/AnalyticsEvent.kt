@@ -14,4 +14,16 @@ abstract class AnalyticsEvent(
 
     abstract class TrackedEvent(eventName: String, data: Map<String, String> = emptyMap()) :
         AnalyticsEvent(eventName, data)
+
+    /**
+     * Something the user did; the type is the event name.
+     */
+    abstract class ActionEvent(type: String, data: Map<String, String> = emptyMap()) :
+        AnalyticsEvent(type, data)
+
+    /**
+     * A screen or state the user reached; the type is the event name.
+     */
+    abstract class StateEvent(type: String, data: Map<String, String> = emptyMap()) :
+        AnalyticsEvent(type, data)
 }

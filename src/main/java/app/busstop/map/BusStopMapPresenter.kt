@@ -14,7 +14,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.OnLifecycleEvent
 import app.alerts.AlertDialogs
 import app.core.AccessibilityViewUtils
-import app.location.LocationStatus
+import location.LocationStatus
 import app.marker.MapMarker
 import app.marker.MarkerProvider
 import app.marker.MarkerRoundel

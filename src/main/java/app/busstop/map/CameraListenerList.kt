@@ -10,9 +10,9 @@ class CameraListenerList : GoogleMap.OnCameraIdleListener {
     private val listeners = ArrayList<GoogleMap.OnCameraIdleListener>()
 
     // Notifies every registered listener.
-    override fun a() {
+    override fun onCameraIdle() {
         for (listener in listeners)
-            listener.a()
+            listener.onCameraIdle()
     }
 
     /**

@@ -51,7 +51,7 @@ class CyclingMapController(supportMapFragment: SupportMapFragment) : LocateUserM
   override fun onMapReady() {
     super.onMapReady()
     bindMapClick()
-    map.l(cameraListeners)
+    map.setOnCameraIdleListener(cameraListeners)
   }
 
   /**

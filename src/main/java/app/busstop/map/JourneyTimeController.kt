@@ -37,7 +37,7 @@ class JourneyTimeController(
     fun bind(view: TextView) {
         timeView = view
         AccessibilityViewUtils.setRole(timeView, activity.getString(ResIdsFour.timeMenuOptionsContentDescription))
-        viewModel.journeyOptionsLiveData.i(activity) { updateTimeText(view, this, it) }
+        viewModel.journeyOptionsLiveData.observe(activity) { updateTimeText(view, this, it) }
         view.setOnClickListener { onTimeViewClicked(it) }
     }
 
@@ -47,7 +47,7 @@ class JourneyTimeController(
         val inflate = popupMenu.menuInflater
         inflate.inflate(MenuRes.journeyTimeSelectionMenu, popupMenu.menu)
         // With no options yet, timeMode is null and every item below gets the inactive icon.
-        val journeyOptions = viewModel.journeyOptionsLiveData.e()
+        val journeyOptions = viewModel.journeyOptionsLiveData.getValue()
         val timeMode = journeyOptions?.getTimeMode()
         val activeIcon = ContextCompat.getDrawable(activity, DrawableRes.iconActive)
         val inactiveIcon = ContextCompat.getDrawable(activity, DrawableRes.iconInactive)
@@ -128,7 +128,7 @@ class JourneyTimeController(
                 val selectedDaysOffset = viewModel.daysOffset
                 val title = activity.getString(ResIdsFour.departingAtTitle)
                 dateTimeDialog = JourneyTimeDialogFragment.newInstance(title, selectedHours, selectedMinutes, selectedDaysOffset)
-                dateTimeDialog.Q(fragmentManager, null)
+                dateTimeDialog.show(fragmentManager, null)
             }
             ResourceIds.menuItemJourneyTimeArrive -> {
                 val selectedHours = viewModel.hour
@@ -136,7 +136,7 @@ class JourneyTimeController(
                 val selectedDaysOffset = viewModel.daysOffset
                 val title = activity.getString(ResIdsFour.arrivingByTitle)
                 dateTimeDialog = JourneyTimeDialogFragment.newInstance(title, selectedHours, selectedMinutes, selectedDaysOffset)
-                dateTimeDialog.Q(fragmentManager, null)
+                dateTimeDialog.show(fragmentManager, null)
             }
         }
         // Returning false leaves the click unconsumed; the choice takes effect through the view

@@ -12,7 +12,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.OnLifecycleEvent
 import app.alerts.AlertDialogs
 import app.core.AccessibilityViewUtils
-import app.location.LocationStatus
+import location.LocationStatus
 import app.marker.MapOverlayTypes
 import app.marker.MapStation
 import app.util.view.setClickListener

@@ -19,7 +19,7 @@ class DraraTecCache(cache: CacheStore, private val draraTecService: DraraTecServ
    */
   override val cacheDurationMillis = TimeUnit.MINUTES.toMillis(15)
 
-  override fun getDraraTec(naptanId: String): Single<CachedObject<List<StopPointRoute>>> {
+  override fun getArrivals(naptanId: String): Single<CachedObject<List<StopPointRoute>>> {
 
     // The fetch and the cache date share one key, so the date returned belongs to this stop's
     // cached list.
@@ -27,14 +27,14 @@ class DraraTecCache(cache: CacheStore, private val draraTecService: DraraTecServ
       getListOrFetchWithFallback("KEY_BUS_STOP_ARRIVALS_$naptanId", StopPointRoute::class,
         { draraTecService.getDraraTec(naptanId) })
 
-    return call.l { CachedObject(it, getCacheDate("KEY_BUS_STOP_ARRIVALS_$naptanId")) }
+    return call.map { CachedObject(it, getCacheDate("KEY_BUS_STOP_ARRIVALS_$naptanId")) }
   }
 
   // Arrivals of the first route with the given number, or an empty list if there is none
-  override fun getRouteArrivals(naptanId: String, routeNumber: String) =
+  override fun fetchArrivals(naptanId: String, routeNumber: String) =
     getListOrFetchWithFallback("KEY_BUS_STOP_ARRIVALS_$naptanId", StopPointRoute::class,
       { draraTecService.getDraraTec(naptanId) })
-      .l {
+      .map {
         // routeId must equal routeNumber exactly. If several routes match, the first in list order
         // wins.
         CachedObject(it.firstOrNull { route -> route.routeId == routeNumber }?.arrivals ?: emptyList(),

@@ -54,9 +54,9 @@ class RouteDisruptionSheet : BottomSheetDialogFragment() {
             // The sheet fills the parent height, while the peek height is kept at 92% of the
             // window.
             layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
-            dialogBsb.R0(peekHeight)
-            dialogBsb.P0(peekHeight)
-            dialogBsb.V0(true)
+            dialogBsb.setPeekHeight(peekHeight)
+            dialogBsb.setMaxHeight(peekHeight)
+            dialogBsb.setSkipCollapsed(true)
             // The view is laid out again so the new height and behaviour settings take effect.
             view?.requestLayout()
         }

@@ -16,9 +16,9 @@ import app.featureflags.PlacesSearchMinCharacters
 import app.featureflags.MelteViaFlag
 import app.featureflags.RemoteLineStatusFlag
 import app.featureflags.RepositoryFlagCheck
-import repository.EnvironmentFeatureRepository
-import repository.FeatureFlagRepository
-import repository.RemoteConfigManager
+import app.repository.EnvironmentFeatureRepository
+import app.repository.FeatureFlagRepository
+import app.repository.RemoteConfigManager
 
 /**
  * Factory methods for feature flag use cases.

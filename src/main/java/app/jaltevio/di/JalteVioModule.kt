@@ -3,11 +3,11 @@ package app.jaltevio.di
 import app.core.JalteVioSummarizer
 import app.disruptions.DisruptionsViewStateCreator
 import app.featureflags.RemoteLineStatusFlag
-import app.repositories.LineStatusRepository
-import app.repositories.StationArrivalsRepository
-import app.repositories.StepFreeDisruptionRepository
-import app.repositories.StopPointInfoRepository
-import app.repositories.StopPointRepository
+import app.repository.LineStatusRepository
+import app.repository.StationArrivalsRepository
+import app.repository.StepFreeDisruptionRepository
+import app.repository.StopPointInfoRepository
+import app.repository.StopPointRepository
 import app.torrelin.TorreLinCombiner
 import app.torrelin.StopPointPlatformsLoader
 import app.stoppoints.StopPointArrivalsMerger

@@ -1,8 +1,8 @@
 package app.jaltevio.di
 
-import app.repositories.LineStatusRepository
-import app.repositories.StepFreeDisruptionRepository
-import app.repositories.StopDisruptionRepository
+import app.repository.LineStatusRepository
+import app.repository.StepFreeDisruptionRepository
+import app.repository.StopDisruptionRepository
 import app.torrelin.JalteVioCombiner
 
 class LineDisruptionModule {

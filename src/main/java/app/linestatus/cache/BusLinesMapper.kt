@@ -13,16 +13,16 @@ class BusLinesMapper(
     private val mapper: LineMapper
 ) : LineDataSource {
 
-    override fun getLines(): Single<List<Line>> = Single.e { emitter -> loadLines(emitter) }
-    override fun getLinesFor(stopPoints: List<StopPoint>): Single<List<Line>> = Single.e { emitter -> loadLinesFor(emitter, stopPoints) }
+    override fun getLines(): Single<List<Line>> = Single.create { emitter -> loadLines(emitter) }
+    override fun getLinesForStopPoints(stopPoints: List<StopPoint>): Single<List<Line>> = Single.create { emitter -> loadLinesFor(emitter, stopPoints) }
 
     /**
      * Emits one list with one Line per asset file, in listLineFiles order. Destinations stay empty
      * because no stop points are passed.
      */
-    private fun loadLines(emitter: SingleEmitter<List<Line>>) = emitter.c(assetsUtil.listLineFiles().map { path ->
+    private fun loadLines(emitter: SingleEmitter<List<Line>>) = emitter.onSuccess(assetsUtil.listLineFiles().map { path ->
         val index = path.addResourcePrefix()
-        jsonFileReader.read<uk.gov.valbelix.tflgo.model.response.map.line.RawLine>(index, LinesTypeToken().e()).run {
+        jsonFileReader.read<uk.gov.valbelix.tflgo.model.response.map.line.RawLine>(index, LinesTypeToken().getType()).run {
             mapper.toLine(this, emptyList())
         }
     })
@@ -33,9 +33,9 @@ class BusLinesMapper(
     private fun loadLinesFor(
         emitter: SingleEmitter<List<Line>>,
         stopPoints: List<StopPoint>
-    ) = emitter.c(assetsUtil.listLineFiles().map { path ->
+    ) = emitter.onSuccess(assetsUtil.listLineFiles().map { path ->
         val index = path.addResourcePrefix()
-        jsonFileReader.read<uk.gov.valbelix.tflgo.model.response.map.line.RawLine>(index, StopLinesTypeToken().e()).run {
+        jsonFileReader.read<uk.gov.valbelix.tflgo.model.response.map.line.RawLine>(index, StopLinesTypeToken().getType()).run {
             mapper.toLine(this, stopPoints)
         }
     })

@@ -23,9 +23,9 @@ class BusStatusCache(
      * The Dutchman is built inside the fetch lambda, so it reflects time-machine state when the
      * fetch runs.
      */
-    override fun fetch(): Single<List<Line>> = getListOrFetchWithFallback(
-        key = KEY_BUS_STATUS,
-        type = Line::class
+    override fun getBusStatus(): Single<List<Line>> = getListOrFetchWithFallback(
+        cacheKey = KEY_BUS_STATUS,
+        kClass = Line::class
     ) { busStatusService.getBusStatus(buildDutchman()) }
 
     private fun buildDutchman(): Dutchman = timeMachineUtil.getDutchmanData2(FileType.BUS_LINE_STATUS)

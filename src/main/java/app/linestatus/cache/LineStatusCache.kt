@@ -25,16 +25,16 @@ class LineStatusCache(
     /**
      * Each access builds a new Single. It shares KEY_LINE_STATUS with fetchLineStatus.
      */
-    override val lineStatus2: Single<CachedObject<GlobalLinesStatus>>
-        get() = getOrFetchWithFallback(
-            key = KEY_LINE_STATUS,
-            type = GlobalLinesStatus::class
+    override fun getCachedLinesStatus(): Single<CachedObject<GlobalLinesStatus>> =
+        getOrFetchWithFallback(
+            cacheKey = KEY_LINE_STATUS,
+            kClass = GlobalLinesStatus::class
         ) { lineStatusService.getLineStatus(selectVersion(), buildDutchman()) }
-            .l { CachedObject(it, lastUpdatedDate(KEY_LINE_STATUS)!!) }
+            .map { CachedObject(it, getCacheDate(KEY_LINE_STATUS)!!) }
 
-    override fun fetchLineStatus(): Single<GlobalLinesStatus> = getOrFetch(
-        key = KEY_LINE_STATUS,
-        type = GlobalLinesStatus::class
+    override fun getAllLinesStatus(): Single<GlobalLinesStatus> = getOrFetch(
+        cacheKey = KEY_LINE_STATUS,
+        kClass = GlobalLinesStatus::class
     ) { lineStatusService.getLineStatus(selectVersion(), buildDutchman()) }
 
     private fun buildDutchman(): Dutchman = timeMachineUtil.getDutchmanData2(FileType.LINE_STATUS)

@@ -18,9 +18,9 @@ class LinesCache(
      */
     override val cacheDurationMillis: Long = TimeUnit.DAYS.toMillis(1000)
 
-    override fun fetchLines(): Single<List<Line>> = getOrFetchList(
-        key = KEY_LINES,
-        type = Line::class
+    override fun getLines(): Single<List<Line>> = getOrFetchList(
+        cacheKey = KEY_LINES,
+        kClass = Line::class
     ) { linesDataSource.getLines() }
 
     companion object {

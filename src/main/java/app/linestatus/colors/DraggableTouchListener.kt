@@ -54,8 +54,8 @@ abstract class DraggableTouchListener(view: View) : View.OnTouchListener {
             ACTION_DOWN -> {
                 touchDownX = event.rawX
                 touchDownY = event.rawY
-                xAnimation.b()
-                yAnimation.b()
+                xAnimation.cancel()
+                yAnimation.cancel()
                 onDragStart()
             }
 
@@ -89,8 +89,8 @@ abstract class DraggableTouchListener(view: View) : View.OnTouchListener {
                     view.performClick()
                 }
 
-                xAnimation.i()
-                yAnimation.i()
+                xAnimation.start()
+                yAnimation.start()
                 onDragEnd()
             }
 
@@ -111,9 +111,9 @@ abstract class DraggableTouchListener(view: View) : View.OnTouchListener {
             draggableTouchListener.baseX = view.x
             draggableTouchListener.baseY = view.y
             draggableTouchListener.xAnimation =
-                AnimationFactory.createSpringAnimation(view, DynamicAnimation.u, view.x)
+                AnimationFactory.createSpringAnimation(view, DynamicAnimation.X, view.x)
             draggableTouchListener.yAnimation =
-                AnimationFactory.createSpringAnimation(view, DynamicAnimation.v, view.y)
+                AnimationFactory.createSpringAnimation(view, DynamicAnimation.Y, view.y)
         }
 
     }

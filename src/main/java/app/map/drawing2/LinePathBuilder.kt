@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Path
 import android.graphics.PointF
 import app.map.LineOverlay3
-import app.map.render.HalosSegment
+import uk.gov.valbelix.tflgo.entities.disruptions.HalosSegment
 import app.map.render.LineSegment
 import app.map.render.MapStation
 import app.map.render.MapStopPoint

@@ -4,7 +4,7 @@ import app.map3.MapDataUtil
 import app.preferences.SharedPreferencesStorage
 import app.settings.PreferenceKey
 import logging.Logger2
-import app.net.call.ResponseBody
+import okhttp3.ResponseBody
 import uk.gov.valbelix.tflgo.services.mapdata.MapDataApi
 import java.io.BufferedOutputStream
 import java.io.File

@@ -58,7 +58,7 @@ internal class MapDataSource(
             Logger.info("Reading line " + f.addResourcePrefix())
             jsonReader.read<RawLine>(
                 f.addResourcePrefix(),
-                RawLineTypeToken().e(),
+                RawLineTypeToken().getType(),
                 canCache = useCache
             )
         }
@@ -80,7 +80,7 @@ internal class MapDataSource(
 
         val rawStopPointList = jsonReader.read<List<RawStopPoint>>(
             "StopPoints.json".addResourcePrefix(),
-            RawStopPointListTypeToken().e(),
+            RawStopPointListTypeToken().getType(),
             useCache
         )
 

@@ -2,7 +2,7 @@ package app.map.render
 
 import android.content.Context
 import app.logging.Logger2
-import app.net.call.ResponseBody
+import okhttp3.ResponseBody
 import app.preferences.SharedPreferencesStorage
 import app.settings.PreferenceKey
 import app.timemachine2.TimeMachineData

@@ -203,13 +203,13 @@ class CardViewHolder2(
      * Lifted state plus a state-list animator loaded from card_lift.
      */
     private fun enableLift() {
-        binding.cardLayout.y0(R.id.state_card_lifted)
+        binding.cardLayout.transitionToState(R.id.state_card_lifted)
         binding.cardView.stateListAnimator =
             AnimatorInflater.loadStateListAnimator(itemView.context, R.animator.card_lift)
     }
 
     private fun disableLift() {
-        binding.cardLayout.y0(R.id.state_card_flat)
+        binding.cardLayout.transitionToState(R.id.state_card_flat)
         binding.cardView.stateListAnimator = null
     }
 }

@@ -18,14 +18,14 @@ class SwipeCallback(private val adapter: CardsAdapter) : ItemTouchHelper.SimpleC
     /**
      * Returns the flag set through setSwipeEnabled, which starts as false.
      */
-    override fun r(): Boolean {
+    override fun isItemViewSwipeEnabled(): Boolean {
         return _isSwipeEnabled
     }
 
     /**
      * Unselected CardViewHolder2 items get 3; selected ones and every other holder type get 0.
      */
-    override fun C(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
+    override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
         return when (viewHolder) {
             is CardViewHolder2 -> {
                 if (!viewHolder.isSelected) 3
@@ -46,7 +46,7 @@ class SwipeCallback(private val adapter: CardsAdapter) : ItemTouchHelper.SimpleC
         // Only moves between two CardViewHolder2 items reach the adapter; any other pair is
         // refused with false.
         return if (viewHolder is CardViewHolder2 && target is CardViewHolder2) {
-            adapter.moveItem(viewHolder.p(), target.p(), viewHolder)
+            adapter.moveItem(viewHolder.getBindingAdapterPosition(), target.getBindingAdapterPosition(), viewHolder)
             true
         } else {
             false
@@ -56,7 +56,7 @@ class SwipeCallback(private val adapter: CardsAdapter) : ItemTouchHelper.SimpleC
     /**
      * Intentionally empty; this callback reacts to no swipe.
      */
-    override fun B(viewHolder: RecyclerView.ViewHolder, direction: Int) {
+    override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
     }
 
     override fun onChildDraw(

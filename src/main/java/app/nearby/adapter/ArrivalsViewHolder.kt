@@ -28,9 +28,9 @@ class ArrivalsViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         binding.arrivalsList.layoutManager =
             rootView.context.createNonScrollingLinearLayoutManager()
 
-        flexLayoutManager.d3(0)
-        flexLayoutManager.f3(0)
-        flexLayoutManager.e3(1)
+        flexLayoutManager.setFlexDirection(0)
+        flexLayoutManager.setJustifyContent(0)
+        flexLayoutManager.setFlexWrap(1)
 
         binding.routeList.adapter = routeAdapter
         binding.routeList.layoutManager = flexLayoutManager

@@ -21,9 +21,9 @@ class RouteNumbersViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     init {
         val context = itemView.context
         layoutManager = context.createNonScrollingFlexboxLayoutManager()
-        layoutManager.d3(0)
-        layoutManager.f3(0)
-        layoutManager.e3(1)
+        layoutManager.setFlexDirection(0)
+        layoutManager.setJustifyContent(0)
+        layoutManager.setFlexWrap(1)
 
         binding.listView.adapter = routeAdapter
         binding.listView.layoutManager = layoutManager

@@ -1,6 +1,6 @@
 package app.notifications.line
 
-import app.navigation2.NavController
+import androidx.navigation.NavController
 
 /**
  * Each call asks the controller to go up one step, with no state change.

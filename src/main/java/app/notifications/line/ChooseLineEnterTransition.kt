@@ -3,7 +3,7 @@ package app.notifications.line
 import androidx.compose.animation.AnimatedContentTransitionScope
 import androidx.compose.animation.EnterTransition
 import androidx.compose.animation.slideInHorizontally
-import app.navigation2.NavBackStackEntry
+import androidx.navigation.NavBackStackEntry
 
 /**
  * The enter animation is chosen by the route being left, not by the route arriving.

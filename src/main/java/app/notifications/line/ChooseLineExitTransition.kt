@@ -3,7 +3,7 @@ package app.notifications.line
 import androidx.compose.animation.AnimatedContentTransitionScope
 import androidx.compose.animation.ExitTransition
 import androidx.compose.animation.slideOutHorizontally
-import app.navigation2.NavBackStackEntry
+import androidx.navigation.NavBackStackEntry
 
 /**
  * Picks the exit animation from the destination route. Both listed routes slide out to the left.

@@ -3,7 +3,7 @@ package app.notifications.line
 import androidx.compose.animation.AnimatedContentTransitionScope
 import androidx.compose.animation.ExitTransition
 import androidx.compose.animation.slideOutHorizontally
-import app.navigation2.NavBackStackEntry
+import androidx.navigation.NavBackStackEntry
 
 /**
  * Mirror of ChooseLineExitTransition: the same two routes slide out to the right instead of the

@@ -1,6 +1,6 @@
 package app.notifications.line
 
-import app.navigation2.NavController
+import androidx.navigation.NavController
 
 /**
  * Closing goes up one step and changes no state.

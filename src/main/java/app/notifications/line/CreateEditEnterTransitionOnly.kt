@@ -3,7 +3,7 @@ package app.notifications.line
 import androidx.compose.animation.AnimatedContentTransitionScope
 import androidx.compose.animation.EnterTransition
 import androidx.compose.animation.slideInHorizontally
-import app.navigation2.NavBackStackEntry
+import androidx.navigation.NavBackStackEntry
 
 /**
  * Left-side counterpart of CreateEditEnterTransition, with the same single matched route.

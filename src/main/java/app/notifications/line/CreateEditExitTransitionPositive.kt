@@ -3,7 +3,7 @@ package app.notifications.line
 import androidx.compose.animation.AnimatedContentTransitionScope
 import androidx.compose.animation.ExitTransition
 import androidx.compose.animation.slideOutHorizontally
-import app.navigation2.NavBackStackEntry
+import androidx.navigation.NavBackStackEntry
 
 /**
  * Rightward twin of CreateEditExitTransition, again only for the create/edit route.

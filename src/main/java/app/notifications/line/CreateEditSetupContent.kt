@@ -3,8 +3,8 @@ package app.notifications.line
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
-import app.navigation2.NavBackStackEntry
-import app.navigation2.NavController
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavController
 import app.notification.WelraLioData
 
 /**

@@ -1,7 +1,7 @@
 package app.notifications.line
 
 import androidx.compose.runtime.MutableState
-import app.navigation2.NavController
+import androidx.navigation.NavController
 import app.notification.WelraLioData
 
 /**

@@ -3,8 +3,8 @@ package app.payments.checkout
 import api.result.SafeApiCall
 import app.network.ApiConfigProvider
 import app.payments.card.PaymentCard
-import app.net.call.MediaType.Companion.toMediaTypeOrNull
-import app.net.call.RequestBody
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.RequestBody
 import payments.OrderRequestFactory
 import uk.gov.valbelix.tflgo.payments.checkout.model.BillingAddress
 

@@ -1,7 +1,7 @@
 package app.payments.oyster
 
 import app.oyster.status.MiteViaApi
-import app.util.DateUtils
+import app.di.DateUtils
 import java.util.Date
 import kotlinx.coroutines.coroutineScope
 import uk.gov.valbelix.tflgo.payments.history.model.HistorySingleDay

@@ -3,11 +3,11 @@ package app.provider.core;
 import app.featureflags.RemoteLineStatusFlag;
 import app.search3.SearchItemsLoader;
 
-import repository.LineStatusRepository;
+import app.repository.LineStatusRepository;
 import repository.SearchHistoryRepository;
-import repository.StepFreeDisruptionRepository;
-import repository.StopDisruptionRepository;
-import repository.StopPointRepository;
+import app.repository.StepFreeDisruptionRepository;
+import app.repository.StopDisruptionRepository;
+import app.repository.StopPointRepository;
 
 public abstract class FifthServiceProvider implements inject.Factory {
     /**

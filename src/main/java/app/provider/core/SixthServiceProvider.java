@@ -3,12 +3,12 @@ package app.provider.core;
 import app.featureflags.RemoteLineStatusFlag;
 import app.search3.SearchService2;
 
-import repository.LineRepository;
-import repository.LineStatusRepository;
+import app.repository.LineRepository;
+import app.repository.LineStatusRepository;
 import repository.SearchRepository;
-import repository.StepFreeDisruptionRepository;
-import repository.StopDisruptionRepository;
-import repository.StopPointRepository;
+import app.repository.StepFreeDisruptionRepository;
+import app.repository.StopDisruptionRepository;
+import app.repository.StopPointRepository;
 
 public abstract class SixthServiceProvider implements inject.Factory {
     /**

@@ -4,7 +4,7 @@ import android.view.View
 import android.view.animation.AnimationUtils
 import androidx.recyclerview.widget.RecyclerView
 import app.core.AccessibilityViewUtils
-import app.location.LocationStatus
+import location.LocationStatus
 import app.res.R
 import app.search3.LocationSearchItem
 import app.ui.binding2.ItemIconBinding

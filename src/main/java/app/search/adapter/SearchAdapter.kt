@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.res.R
 import app.search3.SearchItem
-import app.torrelin.ObdeVioAccess
+import uk.gov.valbelix.tflgo.entities.ObdeVioAccess
 import app.torrelin.JalteVioType
 import uk.gov.valbelix.tflgo.view.ui.search.SearchViewStateItem
 

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.core.AccessibilityViewUtils
 import app.res.R
 import app.search3.StopPointItem
-import app.torrelin.ObdeVioAccess
+import uk.gov.valbelix.tflgo.entities.ObdeVioAccess
 import app.torrelin.JalteVioType
 import app.ui.binding2.StopPointItemBinding
 import ui.span.WeakDrawableSpan

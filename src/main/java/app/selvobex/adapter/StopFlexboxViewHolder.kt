@@ -79,7 +79,7 @@ class StopFlexboxViewHolder(
             }
         } else {
             binding.stopLetter.updateLayoutParams<ConstraintLayout.LayoutParams> {
-                z = resources.getDimensionPixelSize(letterBottomMarginRes)
+                goneBottomMargin = resources.getDimensionPixelSize(letterBottomMarginRes)
             }
         }
 
@@ -102,9 +102,9 @@ class StopFlexboxViewHolder(
                 binding.root.context
                     .createNonScrollingFlexboxLayoutManager()
                     .apply {
-                        d3(0)
-                        f3(0)
-                        e3(1)
+                        setFlexDirection(0)
+                        setJustifyContent(0)
+                        setFlexWrap(1)
                     }
             adapter = this@StopFlexboxViewHolder.adapter
             visibility = if (modes.isEmpty()) View.GONE else View.VISIBLE

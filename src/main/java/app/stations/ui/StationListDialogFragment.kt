@@ -77,7 +77,7 @@ class StationListDialogFragment : BottomSheetDialogFragment() {
             isLoading.value,
             viewModel.getStationNamesByMode(modeOfTransport),
             onCloseButtonClick = {
-                bottomSheetDialog?.m()?.W0(BottomSheetBehavior.STATE_HIDDEN)
+                bottomSheetDialog?.getBehavior()?.setState(BottomSheetBehavior.STATE_HIDDEN)
             },
             onNameClick = { station ->
                 stationListInterface.onStationSelected(station)
@@ -100,9 +100,9 @@ class StationListDialogFragment : BottomSheetDialogFragment() {
      */
     private fun onShowDialog(dialogListener: DialogInterface) {
         bottomSheetDialog?.apply {
-            m().J0(false)
-            m().W0(BottomSheetBehavior.STATE_EXPANDED)
-            m().V0(true)
+            getBehavior().setDraggable(false)
+            getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED)
+            getBehavior().setSkipCollapsed(true)
         }
     }
 

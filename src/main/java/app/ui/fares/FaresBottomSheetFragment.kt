@@ -44,10 +44,10 @@ class FaresBottomSheetFragment : BottomSheetDialogFragment() {
                 // Make the sheet container transparent so only the composed content is visible
                 val bottomSheet = sheetDialog.findViewById<FrameLayout>(app.resources.R.id.design_bottom_sheet)
                 bottomSheet?.setBackgroundColor(Color.TRANSPARENT)
-                sheetDialog.behavior.W0(3)
-                sheetDialog.behavior.V0(true)
-                sheetDialog.behavior.L0(false)
-                sheetDialog.behavior.J0(false)
+                sheetDialog.behavior.setState(3)
+                sheetDialog.behavior.setSkipCollapsed(true)
+                sheetDialog.behavior.setFitToContents(false)
+                sheetDialog.behavior.setDraggable(false)
                 sheetDialog.window?.setBackgroundDrawableResource(app.resources.R.color.bottom_sheet_window_background)
             }
         }
@@ -79,7 +79,7 @@ class FaresBottomSheetFragment : BottomSheetDialogFragment() {
             {
                 // Acts only once onCreateDialog has stored the dialog.
                 if (bottomSheetDialog != null) {
-                    B()
+                    dismiss()
                 }
             }
         )

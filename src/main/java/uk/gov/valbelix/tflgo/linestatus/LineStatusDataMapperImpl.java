@@ -37,7 +37,7 @@ public final class LineStatusDataMapperImpl implements LineStatusDataMapper {
      * Keeps input order, one Line per RawLineStatus. An empty list gives an empty result.
      */
     private final List<Line> mapLines(List<RawLineStatus> lineStatus) {
-        List<Line> result = new ArrayList<>(CollectionsKt.l(lineStatus, 10));
+        List<Line> result = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(lineStatus, 10));
         for (RawLineStatus status : lineStatus) {
             result.add(
                     new Line(
@@ -62,7 +62,7 @@ public final class LineStatusDataMapperImpl implements LineStatusDataMapper {
      */
     private final List<LineDisruptionInfo> mapDisruptionDetails(
             List<RawLineDisruption> disruptions) {
-        List<LineDisruptionInfo> result = new ArrayList<>(CollectionsKt.l(disruptions, 10));
+        List<LineDisruptionInfo> result = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(disruptions, 10));
         for (RawLineDisruption disruption : disruptions) {
             result.add(new LineDisruptionInfo(disruption.getStatus(), disruption.getDescription()));
         }

@@ -28,7 +28,7 @@ public final class LineStatusService {
      */
     public final Single<GlobalLinesStatus> getLineStatus() {
         Single lineStatusObservable = api.lineStatus()
-                .k(new Function<RawLineStatusResponse, GlobalLinesStatus>() {
+                .map(new Function<RawLineStatusResponse, GlobalLinesStatus>() {
                     @Override
                     public final GlobalLinesStatus apply(RawLineStatusResponse it) {
                         return LineStatusService.this.mapper.map(it);

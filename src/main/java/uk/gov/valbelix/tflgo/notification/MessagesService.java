@@ -23,7 +23,7 @@ public final class MessagesService {
     public final Single<List<Message>> getMessages() {
         // The apply function below turns each raw response into a Message list, so callers never
         // see the raw response types.
-        Single messages = this.messagesApi.requestMessages().k(new Function<RawMessageResponse, List<? extends Message>>() {
+        Single messages = this.messagesApi.requestMessages().map(new Function<RawMessageResponse, List<? extends Message>>() {
             @Override
             public final List<Message> apply(RawMessageResponse response) {
                 // Reached through MessagesService.this because inside the anonymous class, this is

@@ -3,7 +3,7 @@ package uk.gov.valbelix.tflgo.search;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-import core.domain.common.data.location.LocationStatus;
+import location.LocationStatus;
 
 public final class LocationItem extends SearchItem {
 

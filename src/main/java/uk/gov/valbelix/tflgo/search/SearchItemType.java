@@ -7,5 +7,9 @@ public enum SearchItemType {
     STOP_POINT,
     PLACE,
     LINE,
-    LOCATION
+    LOCATION,
+    /**
+     * A stop point served only by national rail; set by the stop point item instead of STOP_POINT.
+     */
+    RAIL_STOP_POINT
 }

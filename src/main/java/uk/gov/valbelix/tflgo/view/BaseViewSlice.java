@@ -14,6 +14,6 @@ public abstract class BaseViewSlice implements ViewSlice {
         Intrinsics.checkNotNullParameter(lifeCycle, "lifeCycle");
         Intrinsics.checkNotNullParameter(view, "view");
         // Rejects null arguments, then passes the slice itself to the given lifecycle.
-        lifeCycle.a(this);
+        lifeCycle.addObserver(this);
     }
 }

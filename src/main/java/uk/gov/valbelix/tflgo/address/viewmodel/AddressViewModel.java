@@ -10,19 +10,19 @@ import uk.gov.valbelix.tflgo.base.BaseViewModel;
  * change.
  */
 public final class AddressViewModel extends BaseViewModel {
-    private final MutableState<String> searchQuery = SnapshotStateKt.h("", null, 2, null);
-    private final MutableState<String> line1 = SnapshotStateKt.h("", null, 2, null);
-    private final MutableState<String> line2 = SnapshotStateKt.h("", null, 2, null);
-    private final MutableState<String> town = SnapshotStateKt.h("", null, 2, null);
-    private final MutableState<String> county = SnapshotStateKt.h("", null, 2, null);
-    private final MutableState<String> postcode = SnapshotStateKt.h("", null, 2, null);
+    private final MutableState<String> searchQuery = SnapshotStateKt.mutableStateOf$default("", null, 2, null);
+    private final MutableState<String> line1 = SnapshotStateKt.mutableStateOf$default("", null, 2, null);
+    private final MutableState<String> line2 = SnapshotStateKt.mutableStateOf$default("", null, 2, null);
+    private final MutableState<String> town = SnapshotStateKt.mutableStateOf$default("", null, 2, null);
+    private final MutableState<String> county = SnapshotStateKt.mutableStateOf$default("", null, 2, null);
+    private final MutableState<String> postcode = SnapshotStateKt.mutableStateOf$default("", null, 2, null);
     /**
      * Identifiers, coordinates, the selection and the error start as null rather than empty,
      * meaning not yet set.
      */
-    private final MutableState<String> uprn = SnapshotStateKt.h(null, null, 2, null);
-    private final MutableState<String> latitude = SnapshotStateKt.h(null, null, 2, null);
-    private final MutableState<String> longitude = SnapshotStateKt.h(null, null, 2, null);
-    private final MutableState<String> selectedAddress = SnapshotStateKt.h(null, null, 2, null);
-    private final MutableState<String> errorMessage = SnapshotStateKt.h(null, null, 2, null);
+    private final MutableState<String> uprn = SnapshotStateKt.mutableStateOf$default(null, null, 2, null);
+    private final MutableState<String> latitude = SnapshotStateKt.mutableStateOf$default(null, null, 2, null);
+    private final MutableState<String> longitude = SnapshotStateKt.mutableStateOf$default(null, null, 2, null);
+    private final MutableState<String> selectedAddress = SnapshotStateKt.mutableStateOf$default(null, null, 2, null);
+    private final MutableState<String> errorMessage = SnapshotStateKt.mutableStateOf$default(null, null, 2, null);
 }

@@ -21,9 +21,9 @@ class ZonedDateTimeTypeAdapter : TypeAdapter<ZonedDateTime>() {
      */
     override fun write(out: JsonWriter, value: ZonedDateTime?) {
         if (value == null) {
-            out.n0()
+            out.nullValue()
         } else {
-            out.M0(DateTimeFormatter.ISO_ZONED_DATE_TIME.format(value))
+            out.value(DateTimeFormatter.ISO_ZONED_DATE_TIME.format(value))
         }
     }
 }

@@ -43,11 +43,11 @@ public final class BusStatusMapper {
         }
         // Only the status looked up at index 0 supplies the message text. Other statuses affect
         // hasIssues only.
-        RawBusStatus rawBusStatus = (RawBusStatus) CollectionsKt.v(rawBusLineResponseItem.getLineStatuses(), 0);
+        RawBusStatus rawBusStatus = (RawBusStatus) CollectionsKt.getOrNull(rawBusLineResponseItem.getLineStatuses(), 0);
         String reason = rawBusStatus != null ? rawBusStatus.getReason() : null;
         // A missing first status or a null reason becomes "". Additional information is always "".
         LineServiceMessage lineServiceMessage = new LineServiceMessage(reason != null ? reason : "", "");
-        List<LineDisruptionInfo> disruptions = CollectionsKt.e();
+        List<LineDisruptionInfo> disruptions = CollectionsKt.emptyList();
         LineStatus lineStatus = new LineStatus(hasIssues, lineServiceMessage, disruptions);
         return new Line(id, name, mode, null, lineStatus, null, 40, null);
     }

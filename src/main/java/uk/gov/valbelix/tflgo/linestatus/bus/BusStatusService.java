@@ -38,13 +38,13 @@ public final class BusStatusService {
      */
     public final Single<List<Line>> getBusStatus() {
         Single busStatusLines = busStatusApi.busStatus(apiConfigProvider.getSubscriptionKey())
-                .k(new Function<List<RawBusLineResponseItem>, List<Line>>() {
+                .map(new Function<List<RawBusLineResponseItem>, List<Line>>() {
                     @Override
                     public final List<Line> apply(List<RawBusLineResponseItem> busLinesStatus) {
                         Intrinsics.checkNotNullExpressionValue(busLinesStatus, "busLinesStatus");
                         // Output keeps the response order, one Line per item. An empty response
                         // gives an empty list.
-                        List<Line> lines = new ArrayList<>(CollectionsKt.l(busLinesStatus, 10));
+                        List<Line> lines = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(busLinesStatus, 10));
                         for (RawBusLineResponseItem item : busLinesStatus) {
                             lines.add(BusStatusService.this.busStatusMapper.mapToLine(item));
                         }

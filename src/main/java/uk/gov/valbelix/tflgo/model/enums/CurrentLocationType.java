@@ -31,7 +31,7 @@ public enum CurrentLocationType implements Serializable {
             Intrinsics.checkNotNullParameter(value, "value");
             CurrentLocationType[] values = CurrentLocationType.values();
             for (CurrentLocationType currentLocationType : values) {
-                if (StringsKt.e(currentLocationType.name(), value, true)) {
+                if (StringsKt.equals(currentLocationType.name(), value, true)) {
                     return currentLocationType;
                 }
             }

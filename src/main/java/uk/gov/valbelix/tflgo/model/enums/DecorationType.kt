@@ -1,6 +1,6 @@
 package uk.gov.valbelix.tflgo.model.enums
 
-import serialization.SerialValue
+import com.google.gson.annotations.SerializedName as SerialValue
 
 enum class DecorationType {
     /**

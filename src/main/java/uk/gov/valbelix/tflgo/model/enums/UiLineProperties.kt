@@ -42,11 +42,20 @@ enum class UiLineProperties(
     /**
      * Shares colours and the "TRL" abbreviation with TflRail below; only the id source differs.
      */
-    TfLRail(TransportMode.TFL_RAIL.id, R.color.tflrail, android.R.color.white, R.color.tflrail_grey, R.color.elizabeth10, "TRL"),
+    TfLRail(TubeLines.TflRail.id, R.color.tflrail, android.R.color.white, R.color.tflrail_grey, R.color.elizabeth10, "TRL"),
     TflRail(TransportMode.TFLRAIL.id, R.color.tflrail, android.R.color.white, R.color.tflrail_grey, R.color.elizabeth10, "TRL"),
     Tram(TransportMode.TRAM.id, R.color.tram, android.R.color.white, R.color.tram_grey, R.color.tram10, "TRM"),
     Victoria(TubeLines.Victoria.id, R.color.victoria, android.R.color.white, R.color.victoria_grey, R.color.victoria10, "VIC"),
     WaterlooAndCity(TubeLines.WaterlooAndCity.id, R.color.waterlooAndCity, android.R.color.black, R.color.waterlooAndCity_grey, R.color.waterloo10, "WAT"),
+    Elizabeth(TubeLines.Elizabeth.id, R.color.elizabeth, android.R.color.white, R.color.tflrail_grey, R.color.elizabeth10, "ELI"),
+    Liberty(TubeLines.Liberty.id, R.color.liberty, android.R.color.white, R.color.overground_grey, R.color.overground10, "LIB"),
+    Lioness(TubeLines.Lioness.id, R.color.lioness, android.R.color.black, R.color.overground_grey, R.color.overground10, "LIO"),
+    Mildmay(TubeLines.Mildmay.id, R.color.mildmay, android.R.color.white, R.color.overground_grey, R.color.overground10, "MIL"),
+    Suffragette(TubeLines.Suffragette.id, R.color.suffragette, android.R.color.white, R.color.overground_grey, R.color.overground10, "SUF"),
+    Weaver(TubeLines.Weaver.id, R.color.weaver, android.R.color.white, R.color.overground_grey, R.color.overground10, "WEA"),
+    Windrush(TubeLines.Windrush.id, R.color.windrush, android.R.color.white, R.color.overground_grey, R.color.overground10, "WIN"),
+    LondonCableCar(TubeLines.LondonCableCar.id, R.color.emiratesAirLine, android.R.color.white, R.color.emiratesAirLine_grey, R.color.emiratesAirLine, "LCC"),
+    ReplacementBus(TransportMode.REPLACEMENT_BUS.id, R.color.bus, android.R.color.white, R.color.bus, R.color.bus, "BUS"),
     /**
      * The overlay is the app's R.color.white, and isTextOverlayColourLight only accepts
      * android.R.color.white, so this reads as not light.
@@ -64,7 +73,90 @@ enum class UiLineProperties(
     val isTextOverlayColourLight: Boolean
         get() = lineTextOverlayColour == android.R.color.white
 
+    /**
+     * Icons drawn on the line colour take the overlay colour.
+     */
+    @get:ColorRes
+    val iconColour: Int
+        get() = lineTextOverlayColour
+
+    val isIconColourLight: Boolean
+        get() = iconColour == android.R.color.white
+
+    /**
+     * Status text is drawn on a light background, so lines with a light colour (dark overlay)
+     * use the overlay colour instead.
+     */
+    @get:ColorRes
+    val lineTextStatusColour: Int
+        get() = if (isTextOverlayColourLight) lineColour else lineTextOverlayColour
+
+    @get:ColorRes
+    val appTopBarBtnDefaultColor: Int
+        get() = lineColour
+
+    @get:ColorRes
+    val appTopBarBtnPressedColor: Int
+        get() = greyScaleColour
+
+    /**
+     * The name shown for the line; empty for Default.
+     */
+    val lineName: String
+        get() = when (this) {
+            Bakerloo -> "Bakerloo"
+            Buses -> "Bus"
+            Central -> "Central"
+            Circle -> "Circle"
+            DLR -> "DLR"
+            District -> "District"
+            EmiratesAirLine -> "Emirates Air Line"
+            HammersmithAndCity -> "Hammersmith & City"
+            Jubilee -> "Jubilee"
+            Metropolitan -> "Metropolitan"
+            NationalRail -> "National Rail"
+            Northern -> "Northern"
+            Overground -> "London Overground"
+            Piccadilly -> "Piccadilly"
+            RiverBus -> "River Bus"
+            TfLRail, TflRail -> "TfL Rail"
+            Tram -> "Tram"
+            Victoria -> "Victoria"
+            WaterlooAndCity -> "Waterloo & City"
+            Elizabeth -> "Elizabeth line"
+            Liberty -> "Liberty"
+            Lioness -> "Lioness"
+            Mildmay -> "Mildmay"
+            Suffragette -> "Suffragette"
+            Weaver -> "Weaver"
+            Windrush -> "Windrush"
+            LondonCableCar -> "IFS Cloud Cable Car"
+            ReplacementBus -> "Replacement Bus"
+            Thameslink -> "Thameslink"
+            Default -> ""
+        }
+
+    /**
+     * True for the lines whose spoken name takes a "line" suffix (tube and overground lines).
+     */
+    val usesLineSuffix: Boolean
+        get() = when (this) {
+            Bakerloo, Central, Circle, District, HammersmithAndCity, Jubilee, Metropolitan, Northern,
+            Piccadilly, Victoria, WaterlooAndCity, Liberty, Lioness, Mildmay, Suffragette, Weaver,
+            Windrush -> true
+            else -> false
+        }
+
     companion object {
+
+        /**
+         * Like fromValue; an unknown id gives NationalRail when nationalRailFallback is set, since
+         * any id that is not a TfL line is a national rail one.
+         */
+        fun fromId(lineId: String, nationalRailFallback: Boolean = false): UiLineProperties {
+            val properties = fromValue(lineId)
+            return if (properties == Default && nationalRailFallback) NationalRail else properties
+        }
 
         /**
          * Matches the id case-insensitively and returns Default when no entry matches, so the
@@ -76,7 +168,7 @@ enum class UiLineProperties(
             return UiLineProperties.values().firstOrNull {
                 // Both sides are lowercased with the same device locale, so "Victoria" and
                 // "victoria" compare equal.
-                it.id.toLowerCase(Locale.getDefault()) == value.toLowerCase(Locale.getDefault())
+                it.id.lowercase(Locale.getDefault()) == value.lowercase(Locale.getDefault())
             } ?: UiLineProperties.Default
         }
 

@@ -20,24 +20,24 @@ final class ContentSetupView extends Lambda implements Function2 {
     }
 
     @Override
-    public Object J0(Object arg1, Object arg2) {
+    public Object invoke(Object arg1, Object arg2) {
         render((Composer) arg1, ((Number) arg2).intValue());
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     public final void render(Composer composer, int changed) {
         // Same skip test as the outer content: bits 0, 1 and 3 masked, and a value of 2 allows the
         // skip path.
-        if ((changed & 11) == 2 && composer.r()) {
-            composer.z();
+        if ((changed & 11) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
         } else {
-            if (ComposerKt.O()) {
-                ComposerKt.Z(1922714055, changed, -1,
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(1922714055, changed, -1,
                     "uk.gov.valbelix.tflgo.notifications.ui.NotificationsActivity.onCreate.<anonymous>.<anonymous> (NotificationsActivity.kt:50)");
             }
             NotificationsActivity.renderSetupView(activity, composer, 8);
-            if (ComposerKt.O()) {
-                ComposerKt.Y();
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
             }
         }
     }

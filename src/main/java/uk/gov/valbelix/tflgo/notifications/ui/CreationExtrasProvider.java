@@ -22,10 +22,10 @@ public final class CreationExtrasProvider extends Lambda<CreationExtras> impleme
     }
 
     @Override
-    public final CreationExtras E() {
+    public final CreationExtras invoke() {
         Function0 provider = this.extrasProvider;
         if (provider != null) {
-            CreationExtras extras = (CreationExtras) provider.E();
+            CreationExtras extras = (CreationExtras) provider.invoke();
             if (extras != null) {
                 return extras;
             }

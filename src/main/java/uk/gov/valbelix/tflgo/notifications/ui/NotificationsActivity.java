@@ -59,7 +59,7 @@ public final class NotificationsActivity extends BaseNotificationsActivity {
         // The view model is created on the first getViewModel() call and is scoped to this
         // activity's ViewModelStore, so it survives configuration changes.
         ViewModelFactoryProvider factoryProvider = new ViewModelFactoryProvider(this);
-        this.viewModel = new ViewModelLazy(Reflection.b(NotificationSettingsViewModel.class), new ViewModelStoreProvider(this), factoryProvider,
+        this.viewModel = new ViewModelLazy(Reflection.getOrCreateKotlinClass(NotificationSettingsViewModel.class), new ViewModelStoreProvider(this), factoryProvider,
             new CreationExtrasProvider(null, this));
 
         // Registering the permission launcher
@@ -89,15 +89,15 @@ public final class NotificationsActivity extends BaseNotificationsActivity {
     }
 
     private void setupView(Composer composer, int changed) {
-        final Composer composer1 = composer.o(707469936);
-        if (ComposerKt.O()) {
-            ComposerKt.Z(707469936, changed, -1,
+        final Composer composer1 = composer.startRestartGroup(707469936);
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(707469936, changed, -1,
                 "uk.gov.valbelix.tflgo.notifications.ui.NotificationsActivity.SetupView (NotificationsActivity.kt:61)");
         }
         // Starts from the live system setting on every composition. A GlobalNotificationsState
         // replaces it below.
         this.pushPermissionGranted = getViewModel().isSystemNotificationsEnabled(this);
-        NotificationSettingsViewModel.NotificationSettingsState settingsState = (NotificationSettingsViewModel.NotificationSettingsState) LiveDataAdapterKt.a(getViewModel().getState(), composer1, 8).getValue();
+        NotificationSettingsViewModel.NotificationSettingsState settingsState = (NotificationSettingsViewModel.NotificationSettingsState) LiveDataAdapterKt.observeAsState(getViewModel().getState(), composer1, 8).getValue();
         // Each state kind updates only one flag; the other keeps its last value from this
         // activity's fields.
         if (settingsState instanceof NotificationSettingsViewModel.NotificationSettingsState.MajorDisruptionsState) {
@@ -110,9 +110,9 @@ public final class NotificationsActivity extends BaseNotificationsActivity {
                 super(0);
             }
             @Override
-            public Object E() {
+            public Object invoke() {
                 perform();
-                return Unit.a;
+                return Unit.INSTANCE;
             }
             public final void perform() {
                 NotificationsActivity.this.onBackPressed();
@@ -123,9 +123,9 @@ public final class NotificationsActivity extends BaseNotificationsActivity {
                 super(0);
             }
             @Override
-            public Object E() {
+            public Object invoke() {
                 perform();
-                return Unit.a;
+                return Unit.INSTANCE;
             }
             public final void perform() {
                 finishAffinity();
@@ -138,7 +138,7 @@ public final class NotificationsActivity extends BaseNotificationsActivity {
             @Override
             public Object invoke(Object arg) {
                 perform((Boolean) arg);
-                return Unit.a;
+                return Unit.INSTANCE;
             }
             public final void perform(boolean newValue) {
                 NotificationsActivity activity = NotificationsActivity.this;
@@ -151,9 +151,9 @@ public final class NotificationsActivity extends BaseNotificationsActivity {
                 super(0);
             }
             @Override
-            public Object E() {
+            public Object invoke() {
                 perform();
-                return Unit.a;
+                return Unit.INSTANCE;
             }
             public final void perform() {
                 // Goes through the same version-dependent flow as requestNotificationPermission.
@@ -165,9 +165,9 @@ public final class NotificationsActivity extends BaseNotificationsActivity {
                 super(0);
             }
             @Override
-            public Object E() {
+            public Object invoke() {
                 perform();
-                return Unit.a;
+                return Unit.INSTANCE;
             }
             public final void perform() {
                 NotificationSettingsNavigator helper = NotificationSettingsNavigator.INSTANCE;
@@ -192,10 +192,10 @@ public final class NotificationsActivity extends BaseNotificationsActivity {
             new OnRequestAction(),
             new OnOpenSettingsAction(),
             composer1, 14352384, 0);
-        if (ComposerKt.O()) {
-            ComposerKt.Y();
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
         }
-        ScopeUpdateScope updateScope = composer1.w();
+        ScopeUpdateScope updateScope = composer1.endRestartGroup();
         if (updateScope == null) {
             return;
         }
@@ -204,15 +204,15 @@ public final class NotificationsActivity extends BaseNotificationsActivity {
                 super(2);
             }
             @Override
-            public Object J0(Object arg1, Object arg2) {
+            public Object invoke(Object arg1, Object arg2) {
                 perform((Composer) arg1, ((Number) arg2).intValue());
-                return Unit.a;
+                return Unit.INSTANCE;
             }
             public final void perform(Composer nextComposer, int i) {
                 NotificationsActivity.renderSetupView(NotificationsActivity.this, nextComposer, changed | 1);
             }
         }
-        updateScope.a(new SetupViewUpdate());
+        updateScope.updateScope(new SetupViewUpdate());
     }
 
     // Helper functions for lambda references
@@ -279,9 +279,9 @@ public final class NotificationsActivity extends BaseNotificationsActivity {
                     super(0);
                 }
                 @Override
-                public Object E() {
+                public Object invoke() {
                     perform();
-                    return Unit.a;
+                    return Unit.INSTANCE;
                 }
                 public final void perform() {
                     showSettingsDialogFromDialog(NotificationsActivity.this);
@@ -292,9 +292,9 @@ public final class NotificationsActivity extends BaseNotificationsActivity {
                     super(0);
                 }
                 @Override
-                public Object E() {
+                public Object invoke() {
                     perform();
-                    return Unit.a;
+                    return Unit.INSTANCE;
                 }
                 public final void perform() {
                     showSettingsDialogFromDialog(NotificationsActivity.this);
@@ -305,9 +305,9 @@ public final class NotificationsActivity extends BaseNotificationsActivity {
                     super(0);
                 }
                 @Override
-                public Object E() {
+                public Object invoke() {
                     perform();
-                    return Unit.a;
+                    return Unit.INSTANCE;
                 }
                 public final void perform() {
                     grantNotificationsFromDialog(NotificationsActivity.this);
@@ -375,30 +375,30 @@ public final class NotificationsActivity extends BaseNotificationsActivity {
                 super(2);
             }
             @Override
-            public Object J0(Object arg1, Object arg2) {
+            public Object invoke(Object arg1, Object arg2) {
                 render((Composer) arg1, ((Number) arg2).intValue());
-                return Unit.a;
+                return Unit.INSTANCE;
             }
             public final void render(Composer composer, int changed) {
                 // Masking with 0xB keeps bits 0, 1 and 3. A result of 2, together with
-                // composer.r(), takes the composer.z() path and leaves the body unrun.
-                if ((changed & 0xB) == 2 && composer.r()) {
-                    composer.z();
+                // composer.getSkipping(), takes the composer.skipToGroupEnd() path and leaves the body unrun.
+                if ((changed & 0xB) == 2 && composer.getSkipping()) {
+                    composer.skipToGroupEnd();
                 } else {
-                    if (ComposerKt.O()) {
-                        ComposerKt.Z(-58587522, changed, -1,
+                    if (ComposerKt.isTraceInProgress()) {
+                        ComposerKt.traceEventStart(-58587522, changed, -1,
                             "uk.gov.valbelix.tflgo.notifications.ui.NotificationsActivity.onCreate.<anonymous> (NotificationsActivity.kt:49)");
                     }
-                    // Key 1922714055 is the same key ContentSetupView passes to ComposerKt.Z, so
+                    // Key 1922714055 is the same key ContentSetupView passes to ComposerKt.traceEventStart, so
                     // change them together.
-                    ThemeKt.AppTheme(null, false, false, null, (Function2) ComposableLambdaKt.b(composer, 1922714055, true, new ContentSetupView(NotificationsActivity.this)), composer, 24576, 15);
-                    if (ComposerKt.O()) {
-                        ComposerKt.Y();
+                    ThemeKt.AppTheme(null, false, false, null, (Function2) ComposableLambdaKt.composableLambda(composer, 1922714055, true, new ContentSetupView(NotificationsActivity.this)), composer, 24576, 15);
+                    if (ComposerKt.isTraceInProgress()) {
+                        ComposerKt.traceEventEnd();
                     }
                 }
             }
         }
-        ComponentActivityKt.b(this, null, ComposableLambdaKt.c(-58587522, true, new ActivityContent()), 1, null);
+        ComponentActivityKt.setContent$default(this, null, ComposableLambdaKt.composableLambdaInstance(-58587522, true, new ActivityContent()), 1, null);
         // Runs after setContent, so the first frame renders with whatever state the view model
         // already holds.
         getViewModel().loadMajorDisruptionsState();

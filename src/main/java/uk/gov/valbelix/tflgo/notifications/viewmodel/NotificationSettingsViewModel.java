@@ -9,7 +9,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import ci.UserPreferences;
 
-import di.PreferenceKey;
+import app.settings.PreferenceKey;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -85,7 +85,7 @@ public final class NotificationSettingsViewModel extends ViewModel {
 
     public final boolean isSystemNotificationsEnabled(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
-        return NotificationManagerCompat.from(context).a();
+        return NotificationManagerCompat.from(context).areNotificationsEnabled();
     }
 
     public final boolean hasCompletedSetup() {

@@ -1,7 +1,7 @@
 package uk.gov.valbelix.tflgo.services.appversion
 
 import io.reactivex.Single
-import repository.AppVersionRepository
+import app.repository.AppVersionRepository
 
 class AppVersionService(
     private val api: AppVersionApi

@@ -24,7 +24,7 @@ class LineStatusService(
                 Version.V3 -> api.lineStatusV3()
                 Version.V4 -> api.lineStatusV4()
             }
-                .l(mapper::map)
+                .map(mapper::map)
         }
     }
 

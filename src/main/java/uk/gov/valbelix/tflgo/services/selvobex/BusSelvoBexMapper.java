@@ -38,7 +38,7 @@ public final class BusSelvoBexMapper {
                 nonBusLines.add(rawLine);
             }
         }
-        ArrayList<BusStopLine> arrayList = new ArrayList<>(CollectionsKt.u(nonBusLines, 10));
+        ArrayList<BusStopLine> arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(nonBusLines, 10));
         for (RawBusStopLine rawLine : nonBusLines) {
             arrayList.add(new BusStopLine(rawLine.getId(), rawLine.getName(),
                     TransportMode.Companion.findById(rawLine.getMode())));
@@ -61,7 +61,7 @@ public final class BusSelvoBexMapper {
             }
             linkedHashSet.add(busStopLine);
         }
-        List<BusStopLine> lineList = CollectionsKt.C0(linkedHashSet);
+        List<BusStopLine> lineList = CollectionsKt.toList(linkedHashSet);
         // The first non-Thameslink National Rail line is moved to the end
         int index = 0;
         int nationalRailIndex = -1;
@@ -103,7 +103,7 @@ public final class BusSelvoBexMapper {
         String parentId = stop.getParentId();
         String topMostParentId = stop.getTopMostParentId();
         Iterable<String> modes = stop.getModes();
-        ArrayList<TransportMode> modeList = new ArrayList<>(CollectionsKt.u(modes, 10));
+        ArrayList<TransportMode> modeList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(modes, 10));
         for (String mode : modes) {
             modeList.add(TransportMode.Companion.findById(mode));
         }
@@ -125,7 +125,7 @@ public final class BusSelvoBexMapper {
         Iterable<String> naptanIds = route.getNaptanIds();
         // The ids are copied into a new list, so the LineRoute holds its own list rather than the
         // raw one.
-        ArrayList<String> naptanIdList = new ArrayList<>(CollectionsKt.u(naptanIds, 10));
+        ArrayList<String> naptanIdList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(naptanIds, 10));
         for (String naptanId : naptanIds) {
             naptanIdList.add(naptanId);
         }
@@ -147,7 +147,7 @@ public final class BusSelvoBexMapper {
         List<Integer> nextBranchIds = sequence.getNextBranchIds();
         List<Integer> prevBranchIds = sequence.getPrevBranchIds();
         Iterable<RawBusStop> stopPoints = sequence.getStopPoint();
-        ArrayList<BusStop> busStops = new ArrayList<>(CollectionsKt.u(stopPoints, 10));
+        ArrayList<BusStop> busStops = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(stopPoints, 10));
         for (RawBusStop stop : stopPoints) {
             busStops.add(this.mapToBusStop(stop));
         }
@@ -171,12 +171,12 @@ public final class BusSelvoBexMapper {
         // The mode is always BUS, whatever the response holds.
         TransportMode mode = TransportMode.BUS;
         Iterable<RawLineRoute> orderedLineRoutes = from.getOrderedLineRoutes();
-        ArrayList<LineRoute> lineRoutes = new ArrayList<>(CollectionsKt.u(orderedLineRoutes, 10));
+        ArrayList<LineRoute> lineRoutes = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(orderedLineRoutes, 10));
         for (RawLineRoute route : orderedLineRoutes) {
             lineRoutes.add(this.mapToLineRoute(route));
         }
         Iterable<RawStopPointSequence> stopPointSequences = from.getStopPointSequences();
-        ArrayList<StopPointSequence> sequences = new ArrayList<>(CollectionsKt.u(stopPointSequences, 10));
+        ArrayList<StopPointSequence> sequences = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(stopPointSequences, 10));
         for (RawStopPointSequence sequence : stopPointSequences) {
             sequences.add(this.mapToStopPointSequence(sequence));
         }

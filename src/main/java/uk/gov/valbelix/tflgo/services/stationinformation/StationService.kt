@@ -37,14 +37,14 @@ class StationService(
         }
 
         return stationStaticData
-            .l { bodyEtag ->
-                val decodedETag = decodeETag(bodyEtag.e().a("ETag"))
+            .map { bodyEtag ->
+                val decodedETag = decodeETag(bodyEtag.headers().get("ETag"))
                 StopPointStaticData(
                     true,
                     decodedETag,
-                    stationInformationDataMapper.mapStationStaticData(bodyEtag.a())
+                    stationInformationDataMapper.mapStationStaticData(bodyEtag.body())
                 )
             }
-            .q { StopPointStaticData(false) }
+            .onErrorReturn { StopPointStaticData(false) }
     }
 }

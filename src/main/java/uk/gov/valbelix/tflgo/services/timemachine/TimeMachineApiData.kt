@@ -1,6 +1,6 @@
 package uk.gov.valbelix.tflgo.services.timemachine
 
-import app.net.call.ResponseBody
+import okhttp3.ResponseBody
 
 import retrofit2.Response
 import retrofit2.http.GET

@@ -1,11 +1,26 @@
 package uk.gov.valbelix.tflgo.services.utils
 
+import java.text.ParsePosition
+import java.text.SimpleDateFormat
 import java.time.Instant
 import java.time.ZoneId
 import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
+import java.util.Date
+import java.util.Locale
 
 object DateFormatter {
+
+    /**
+     * The day of a date, as the app start log stores it, e.g. "2024-03-07".
+     */
+    fun toDateString(date: Date): String = SimpleDateFormat("yyyy-MM-dd", Locale.UK).format(date)
+
+    /**
+     * Reads a day written by toDateString.
+     */
+    fun parse(value: String, position: ParsePosition): Date =
+        SimpleDateFormat("yyyy-MM-dd", Locale.UK).parse(value, position)
 
     fun convertDateTimeWithDST(inputDateTimeString: String?, targetTimeZone: ZoneId = ZoneId.of("Europe/London") ): String {
         val inputFormatter = DateTimeFormatter.ISO_INSTANT

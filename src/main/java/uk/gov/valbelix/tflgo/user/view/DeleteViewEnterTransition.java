@@ -23,6 +23,6 @@ final class DeleteViewEnterTransition extends Lambda implements Function1<Animat
     public final EnterTransition invoke(AnimatedContentScope<NavBackStackEntry> composable) {
         Intrinsics.checkNotNullParameter(composable, "$this$composable");
         // A null or other initial route gives null, so this lambda supplies no transition then.
-        return Intrinsics.areEqual(composable.getInitialState().getDestination().getRoute(), "profileView") ? EnterExitTransitionKt.B(null, IdentityIntFunction.INSTANCE, 1, null) : null;
+        return Intrinsics.areEqual(composable.getInitialState().getDestination().getRoute(), "profileView") ? EnterExitTransitionKt.slideInHorizontally$default(null, IdentityIntFunction.INSTANCE, 1, null) : null;
     }
 }

@@ -24,6 +24,6 @@ final class DeleteViewExitTransition extends Lambda implements Function1<Animate
         Intrinsics.checkNotNullParameter(composable, "$this$composable");
         // Other routes get null. The negation gives this move the opposite sign from
         // DeleteViewEnterTransition.
-        return Intrinsics.areEqual(composable.getTargetState().getDestination().getRoute(), "profileView") ? EnterExitTransitionKt.H(null, NegateIntFunction.INSTANCE, 1, null) : null;
+        return Intrinsics.areEqual(composable.getTargetState().getDestination().getRoute(), "profileView") ? EnterExitTransitionKt.slideOutHorizontally$default(null, NegateIntFunction.INSTANCE, 1, null) : null;
     }
 }

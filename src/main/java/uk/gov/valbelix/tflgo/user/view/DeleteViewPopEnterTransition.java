@@ -24,6 +24,6 @@ final class DeleteViewPopEnterTransition extends Lambda implements Function1<Ani
     public final EnterTransition invoke(AnimatedContentScope<NavBackStackEntry> composable) {
         Intrinsics.checkNotNullParameter(composable, "$this$composable");
         // Matches on the initial route. A null or other route gives null.
-        return Intrinsics.areEqual(composable.getInitialState().getDestination().getRoute(), "profileView") ? EnterExitTransitionKt.B(null, IdentityIntFunction.INSTANCE, 1, null) : null;
+        return Intrinsics.areEqual(composable.getInitialState().getDestination().getRoute(), "profileView") ? EnterExitTransitionKt.slideInHorizontally$default(null, IdentityIntFunction.INSTANCE, 1, null) : null;
     }
 }

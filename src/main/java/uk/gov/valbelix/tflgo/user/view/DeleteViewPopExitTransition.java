@@ -23,6 +23,6 @@ final class DeleteViewPopExitTransition extends Lambda implements Function1<Anim
     public final ExitTransition invoke(AnimatedContentScope<NavBackStackEntry> composable) {
         Intrinsics.checkNotNullParameter(composable, "$this$composable");
         // Matches on the target route. A null or other route gives null.
-        return Intrinsics.areEqual(composable.getTargetState().getDestination().getRoute(), "profileView") ? EnterExitTransitionKt.H(null, NegateIntFunction.INSTANCE, 1, null) : null;
+        return Intrinsics.areEqual(composable.getTargetState().getDestination().getRoute(), "profileView") ? EnterExitTransitionKt.slideOutHorizontally$default(null, NegateIntFunction.INSTANCE, 1, null) : null;
     }
 }

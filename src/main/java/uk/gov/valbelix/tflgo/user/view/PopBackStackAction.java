@@ -25,6 +25,6 @@ final class PopBackStackAction extends Lambda implements Function0<Unit> {
     }
 
     public final void popBackStack() {
-        this.$navController.N();
+        this.$navController.popBackStack();
     }
 }

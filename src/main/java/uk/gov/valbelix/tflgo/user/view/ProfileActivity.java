@@ -66,7 +66,7 @@ public final class ProfileActivity extends BaseProfileActivity {
         final MutableState<String> queryState = RememberSaveableKt.rememberSaveable(new Object[0], null, null, EmptyStringStateProvider.INSTANCE, composer2, 3080, 6);
         // One controller is shared by the host, the graph and the pop action, so all of them act
         // on the same back stack.
-        final NavHostController navController = androidx.navigation.compose.NavHostControllerKt.a(new Navigator[0], composer2, 8);
+        final NavHostController navController = androidx.navigation.compose.NavHostControllerKt.rememberNavController(new Navigator[0], composer2, 8);
         // Null until the LiveData first emits. Null and Loading both fall to the last branch and
         // leave the query unchanged.
         ProfileViewModel.UiState value = (ProfileViewModel.UiState) LiveDataAdapterKt.observeAsState(getViewModel().getUiState(), composer2, 8).getValue();
@@ -92,7 +92,7 @@ public final class ProfileActivity extends BaseProfileActivity {
             showErrorDialog();
         }
         // The start route must equal a route registered by ProfileNavGraphBuilder.
-        androidx.navigation.compose.NavHostKt.a(navController, "profileView", null, null, null, null, null, null, null, new ProfileNavGraphBuilder(queryState, this, navController), composer2, 56, 508);
+        androidx.navigation.compose.NavHostKt.NavHost(navController, "profileView", null, null, null, null, null, null, null, new ProfileNavGraphBuilder(queryState, this, navController), composer2, 56, 508);
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }
@@ -125,7 +125,7 @@ public final class ProfileActivity extends BaseProfileActivity {
     }
 
     private static final void resultLauncher$lambda$0(ActivityResult result) {
-        result.d();
+        result.getResultCode();
     }
 
     /**

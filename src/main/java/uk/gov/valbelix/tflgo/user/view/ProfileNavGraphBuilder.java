@@ -40,7 +40,7 @@ final class ProfileNavGraphBuilder extends Lambda implements Function1<NavGraphB
      */
     public final void buildGraph(NavGraphBuilder AnimatedNavHost) {
         Intrinsics.checkNotNullParameter(AnimatedNavHost, "$this$AnimatedNavHost");
-        NavGraphBuilderKt.b(AnimatedNavHost, "profileView", null, null, ProfileViewEnterTransition.INSTANCE, ProfileViewExitTransition.INSTANCE, ProfileViewPopEnterTransition.INSTANCE, ProfileViewPopExitTransition.INSTANCE, ComposableLambdaKt.composableLambdaInstance(-722408684, true, new ProfileViewContent(this.$queryState, this.$activity, this.$navController)), 6, null);
-        NavGraphBuilderKt.b(AnimatedNavHost, "deleteView", null, null, DeleteViewEnterTransition.INSTANCE, DeleteViewExitTransition.INSTANCE, DeleteViewPopEnterTransition.INSTANCE, DeleteViewPopExitTransition.INSTANCE, ComposableLambdaKt.composableLambdaInstance(-1423974325, true, new DeleteViewContent(this.$activity)), 6, null);
+        NavGraphBuilderKt.composable$default(AnimatedNavHost, "profileView", null, null, ProfileViewEnterTransition.INSTANCE, ProfileViewExitTransition.INSTANCE, ProfileViewPopEnterTransition.INSTANCE, ProfileViewPopExitTransition.INSTANCE, ComposableLambdaKt.composableLambdaInstance(-722408684, true, new ProfileViewContent(this.$queryState, this.$activity, this.$navController)), 6, null);
+        NavGraphBuilderKt.composable$default(AnimatedNavHost, "deleteView", null, null, DeleteViewEnterTransition.INSTANCE, DeleteViewExitTransition.INSTANCE, DeleteViewPopEnterTransition.INSTANCE, DeleteViewPopExitTransition.INSTANCE, ComposableLambdaKt.composableLambdaInstance(-1423974325, true, new DeleteViewContent(this.$activity)), 6, null);
     }
 }

@@ -23,6 +23,6 @@ final class ProfileViewEnterTransition extends Lambda implements Function1<Anima
     @Override
     public final EnterTransition invoke(AnimatedContentScope<NavBackStackEntry> composable) {
         Intrinsics.checkNotNullParameter(composable, "$this$composable");
-        return Intrinsics.areEqual(composable.getInitialState().getDestination().getRoute(), "deleteView") ? EnterExitTransitionKt.B(null, IdentityIntFunction.INSTANCE, 1, null) : null;
+        return Intrinsics.areEqual(composable.getInitialState().getDestination().getRoute(), "deleteView") ? EnterExitTransitionKt.slideInHorizontally$default(null, IdentityIntFunction.INSTANCE, 1, null) : null;
     }
 }

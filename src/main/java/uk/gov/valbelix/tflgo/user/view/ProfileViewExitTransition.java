@@ -23,6 +23,6 @@ final class ProfileViewExitTransition extends Lambda implements Function1<Animat
     @Override
     public final ExitTransition invoke(AnimatedContentScope<NavBackStackEntry> composable) {
         Intrinsics.checkNotNullParameter(composable, "$this$composable");
-        return Intrinsics.areEqual(composable.getTargetState().getDestination().getRoute(), "deleteView") ? EnterExitTransitionKt.H(null, NegateIntFunction.INSTANCE, 1, null) : null;
+        return Intrinsics.areEqual(composable.getTargetState().getDestination().getRoute(), "deleteView") ? EnterExitTransitionKt.slideOutHorizontally$default(null, NegateIntFunction.INSTANCE, 1, null) : null;
     }
 }

@@ -76,7 +76,7 @@ class ProfileViewModel(
     fun onSignOutClicked() {
 
         viewModelScope.launch(exceptionHandler) {
-            withContext(Dispatchers.b()) {
+            withContext(Dispatchers.IO) {
                 val result = msalSignOutUseCase.execute()
                 when(result) {
                     SignOutResult.Failure -> mutableUiState.postValue(UiState.Error( "Sign out Failed"))

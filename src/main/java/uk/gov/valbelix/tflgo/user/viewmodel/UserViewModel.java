@@ -97,7 +97,7 @@ public final class UserViewModel extends ViewModel {
         // slot is null and Settings moves to Top.
         if (!paymentEnabled) {
             // signedIn is passed as false here even when the session is signed in.
-            uiState = new UiState.Content(CollectionsKt.o(
+            uiState = new UiState.Content(CollectionsKt.listOfNotNull(
                     notificationsEnabled ?
                             new UserOption.Other(OptionOnClickListener.NOTIFICATIONS, OptionPosition.Top, Icons.NOTIFICATIONS, Strings.NOTIFICATIONS) :
                             null,
@@ -107,7 +107,7 @@ public final class UserViewModel extends ViewModel {
         } else if (!signedIn) {
             // isSignedOutProfile picks between the signed-out profile entry and the promotion
             // entry built from getPromotion(). signedIn is always false on this branch.
-            uiState = new UiState.Content(CollectionsKt.o(
+            uiState = new UiState.Content(CollectionsKt.listOfNotNull(
                     msalUserSession.isSignedOutProfile() ?
                             new UserOption.SignedOutProfile(OptionOnClickListener.SIGNED_OUT, Strings.SIGNED_OUT_TITLE, Strings.SIGNED_OUT_DESCRIPTION) :
                             new UserOption.Promotion(OptionOnClickListener.PROMOTION, Strings.PROMOTION_TITLE, Strings.PROMOTION_DESCRIPTION, msalUserSession.getPromotion()),
@@ -123,7 +123,7 @@ public final class UserViewModel extends ViewModel {
             initials = getInitials();
             firstName = getFirstName();
             uiState = new UiState.Content(
-                    CollectionsKt.o(
+                    CollectionsKt.listOfNotNull(
                             (initials == null || initials.length() == 0) || (firstName == null || firstName.length() == 0) ?
                                     null :
                                     new UserOption.SignedInProfile(OptionOnClickListener.SIGNED_IN, initials, firstName, Strings.SIGNED_IN),
@@ -152,14 +152,14 @@ public final class UserViewModel extends ViewModel {
                 if (userDetails != null) {
                     String firstName = userDetails.getFirstName();
                     if (firstName != null) {
-                        takeFirst = StringsKt.G0(firstName, 1);
+                        takeFirst = StringsKt.take(firstName, 1);
                         MSALUser user1 = msalUserSession.getUser();
                         if (user1 != null) {
                             UserDetails userDetails1 = user1.getUserDetails();
                             if (userDetails1 != null) {
                                 String lastName = userDetails1.getLastName();
                                 if (lastName != null) {
-                                    lastInitial = StringsKt.G0(lastName, 1);
+                                    lastInitial = StringsKt.take(lastName, 1);
                                 }
                             }
                         }
@@ -174,7 +174,7 @@ public final class UserViewModel extends ViewModel {
                 if (userDetails1 != null) {
                     String lastName = userDetails1.getLastName();
                     if (lastName != null) {
-                        lastInitial = StringsKt.G0(lastName, 1);
+                        lastInitial = StringsKt.take(lastName, 1);
                     }
                 }
             }

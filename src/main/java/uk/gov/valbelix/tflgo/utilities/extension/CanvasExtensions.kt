@@ -5,7 +5,7 @@ import android.location.Location
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.flexbox.FlexboxLayoutManager
-import map.MapStopPoint
+import app.map.render.MapStopPoint
 import math.DensityUtils
 import overflow.ExpandableHolder
 
@@ -36,22 +36,22 @@ fun createOverflowLinearLayoutManager(
 ): LinearLayoutManager =
     object : LinearLayoutManager(context) {
         // Follows the scrollable argument, which is false by default.
-        override fun M(): Boolean {
+        override fun canScrollVertically(): Boolean {
             return scrollable
         }
 
-        override fun L(): Boolean {
+        override fun canScrollHorizontally(): Boolean {
             return false
         }
 
-        override fun O0(): Boolean {
+        override fun isAutoMeasureEnabled(): Boolean {
             return true
         }
 
-        override fun v1(state: RecyclerView.B_2?) {
-            super.v1(state)
+        override fun onLayoutCompleted(state: RecyclerView.State?) {
+            super.onLayoutCompleted(state)
 
-            // Collapses whether the contents overflow or are already expanded, so every v1 pass
+            // Collapses whether the contents overflow or are already expanded, so every onLayoutCompleted pass
             // ends collapsed.
             if (overflowableContents.hasOverflow() || overflowableContents.isExpanded()) {
                 overflowableContents.collapse()
@@ -61,15 +61,15 @@ fun createOverflowLinearLayoutManager(
 
 fun createNonScrollingFlexboxLayoutManager(context: Context): FlexboxLayoutManager {
     return object : FlexboxLayoutManager(context) {
-        override fun L(): Boolean {
+        override fun canScrollHorizontally(): Boolean {
             return false
         }
 
-        override fun M(): Boolean {
+        override fun canScrollVertically(): Boolean {
             return false
         }
 
-        override fun O0(): Boolean {
+        override fun isAutoMeasureEnabled(): Boolean {
             return true
         }
     }
@@ -77,15 +77,15 @@ fun createNonScrollingFlexboxLayoutManager(context: Context): FlexboxLayoutManag
 
 fun createNonScrollingLinearLayoutManager(context: Context): LinearLayoutManager {
     return object : LinearLayoutManager(context) {
-        override fun L(): Boolean {
+        override fun canScrollHorizontally(): Boolean {
             return false
         }
 
-        override fun M(): Boolean {
+        override fun canScrollVertically(): Boolean {
             return false
         }
 
-        override fun O0(): Boolean {
+        override fun isAutoMeasureEnabled(): Boolean {
             return true
         }
     }

@@ -25,7 +25,7 @@ import com.google.android.gms.maps.model.Marker
 import com.google.android.gms.maps.model.PolylineOptions
 import com.google.android.gms.maps.model.RoundCap
 import com.google.android.material.floatingactionbutton.FloatingActionButton
-import locationstatus.LocationStatus
+import location.LocationStatus
 import mapmarker.MarkerType
 import mapmarker.ResizableMarkerType
 import caldefen.CaldeFenViewSlice

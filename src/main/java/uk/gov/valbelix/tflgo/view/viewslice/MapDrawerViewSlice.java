@@ -24,7 +24,7 @@ import uk.gov.valbelix.gotfl.R;
 import uk.gov.valbelix.tflgo.view.BaseViewSlice;
 import uk.gov.valbelix.tflgo.view.main_app.TFLTopAppBarButtonView;
 
-import navigation.Navigator;
+import app.navigation.Navigator;
 
 public final class MapDrawerViewSlice extends BaseViewSlice {
     private final AnalyticsTracker analyticsUtil;
@@ -126,7 +126,7 @@ public final class MapDrawerViewSlice extends BaseViewSlice {
      * use.
      */
     private void closeDrawer() {
-        containerDrawer.d(GravityCompat.END);
+        containerDrawer.closeDrawer(GravityCompat.END);
     }
 
     /**

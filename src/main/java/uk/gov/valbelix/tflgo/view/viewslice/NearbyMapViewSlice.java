@@ -38,7 +38,7 @@ public final class NearbyMapViewSlice extends BaseViewSlice {
     private final SupportMapFragment mapFragment;
     public GoogleMap map;
     private LatLng center;
-    private List<NearbyBusStop> stops = CollectionsKt.j();
+    private List<NearbyBusStop> stops = CollectionsKt.emptyList();
     private final Map<MapMarker, Marker> markers = new LinkedHashMap<>();
 
     public NearbyMapViewSlice(SupportMapFragment supportMapFragment) {
@@ -51,7 +51,7 @@ public final class NearbyMapViewSlice extends BaseViewSlice {
      */
     private final void updateMarkers() {
         if (map != null) {
-            getMap().d();
+            getMap().clear();
             markers.clear();
 
             for (NearbyBusStop stop : this.stops) {
@@ -62,7 +62,7 @@ public final class NearbyMapViewSlice extends BaseViewSlice {
                 MapMarker.BusStop key = new MapMarker.BusStop(disruptionType == DisruptionType.Closure, stop.getStopId());
                 GoogleMap googleMap = getMap();
                 Context context = this.mapFragment.requireContext();
-                Marker marker = googleMap.a(key.createMarkerOptions(context, new LatLng(stop.getLatitude(), stop.getLongitude())));
+                Marker marker = googleMap.addMarker(key.createMarkerOptions(context, new LatLng(stop.getLatitude(), stop.getLongitude())));
                 markers.put(key, marker);
             }
 
@@ -79,7 +79,7 @@ public final class NearbyMapViewSlice extends BaseViewSlice {
                 if (!this.stops.isEmpty()) {
                     // Span the camera out to the last of the first two stops
                     var previewDistanceMultiplier = 2.4;
-                    NearbyBusStop lastStop = (NearbyBusStop) CollectionsKt.f0(CollectionsKt.v0(this.stops, 2));
+                    NearbyBusStop lastStop = (NearbyBusStop) CollectionsKt.last(CollectionsKt.take(this.stops, 2));
                     latRadius = Math.abs(lastStop.getLatitude() - center.latitude) * previewDistanceMultiplier;
                     lngRadius = Math.abs(lastStop.getLongitude() - center.longitude) * previewDistanceMultiplier;
                 }
@@ -95,10 +95,10 @@ public final class NearbyMapViewSlice extends BaseViewSlice {
                 lngRadius = lngRadius2 / (double)boundsPaddingMultiplier;
 
                 var bounds = new LatLngBounds(new LatLng(center.latitude - latRadius, center.longitude - lngRadius), new LatLng(center.latitude + latRadius, center.longitude + lngRadius));
-                this.getMap().h(CameraUpdateFactory.b(bounds, 0));
+                this.getMap().moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 0));
             } else {
                 // No location yet: show central London
-                this.getMap().h(CameraUpdateFactory.c(new LatLng(51.50998, -0.1337), 12.0F));
+                this.getMap().moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(51.50998, -0.1337), 12.0F));
             }
 
         }
@@ -121,16 +121,16 @@ public final class NearbyMapViewSlice extends BaseViewSlice {
                 view.setOnTouchListener((touchedView, event) -> consumeTouch(touchedView, event));
             }
 
-            map.i(true);
+            map.setMyLocationEnabled(true);
         }
 
-        map.g().e(false);
-        map.g().b(false);
-        map.g().c(false);
-        map.g().d(false);
-        map.g().g(false);
-        map.g().a(false);
-        map.m(marker -> consumeMarkerClick(marker));
+        map.getUiSettings().setRotateGesturesEnabled(false);
+        map.getUiSettings().setIndoorLevelPickerEnabled(false);
+        map.getUiSettings().setMapToolbarEnabled(false);
+        map.getUiSettings().setMyLocationButtonEnabled(false);
+        map.getUiSettings().setTiltGesturesEnabled(false);
+        map.getUiSettings().setCompassEnabled(false);
+        map.setOnMarkerClickListener(marker -> consumeMarkerClick(marker));
         this.updateMarkers();
         this.updateCamera();
     }

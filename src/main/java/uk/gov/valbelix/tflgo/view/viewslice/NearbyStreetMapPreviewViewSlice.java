@@ -58,9 +58,9 @@ public final class NearbyStreetMapPreviewViewSlice extends BaseViewSlice {
         if (recyclerView != null) {
             Context context = this.binding.getRoot().getContext();
             FlexboxLayoutManager layoutManager = CanvasExtensionsKt.createFlexboxLayoutManager(context);
-            layoutManager.a3(0);
-            layoutManager.c3(0);
-            layoutManager.b3(1);
+            layoutManager.setFlexDirection(0);
+            layoutManager.setJustifyContent(0);
+            layoutManager.setFlexWrap(1);
             recyclerView.setLayoutManager(layoutManager);
         }
 
@@ -152,7 +152,7 @@ public final class NearbyStreetMapPreviewViewSlice extends BaseViewSlice {
 
         TextView towardsVisibility = this.binding.towardsText;
         if (towardsVisibility != null) {
-            towardsVisibility.setVisibility(!StringsKt.t(towards) ? 0 : 8);
+            towardsVisibility.setVisibility(!StringsKt.isBlank(towards) ? 0 : 8);
         }
 
         TextView towardsText = this.binding.towardsText;

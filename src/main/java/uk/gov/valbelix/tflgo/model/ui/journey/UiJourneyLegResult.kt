@@ -2,7 +2,7 @@ package uk.gov.valbelix.tflgo.model.ui.journey
 
 import android.os.Parcel
 import android.os.Parcelable
-import dates.formatTime
+import app.ui.formatTime
 import java.util.Date
 import lines.isSlLine
 import uk.gov.valbelix.tflgo.entities.StopPoint

@@ -45,7 +45,7 @@ class AddPaymentCardActivity : AddPaymentCardActivityBase() {
         // Keyed on the controller, so recompositions reuse one listener until the controller
         // instance changes.
         val navigationListener = remember(navController) { ComposeNavigator() }
-        navController.F().b(navigationListener)
+        navController.navigatorProvider.addNavigator(navigationListener)
         return navController
     }
 
@@ -138,7 +138,7 @@ class AddPaymentCardActivity : AddPaymentCardActivityBase() {
                             // A heightOffset of 0f fully expands the collapsing app bar, so the
                             // next screen starts with the bar open rather than scrolled away.
                             appBarState.heightOffset = 0f
-                            navController.S()
+                            navController.popBackStack()
                         }
                     )
                 }
@@ -167,7 +167,7 @@ class AddPaymentCardActivity : AddPaymentCardActivityBase() {
                     onNavigateToBillingAddress = {
                         trackEvent(NavigateBillingEvent())
                         appBarState.heightOffset = 0f
-                        navController.P("paymentBillingAddress")
+                        navController.navigate("paymentBillingAddress")
                     }, onReturnPaymentCardResult = { saveCard ->
                         val (firstName, lastName) = CardNumberHelper
                             .splitNameParts(billingAddressName)

@@ -1,6 +1,6 @@
 package uk.gov.valbelix.tflgo.payments.checkout.model
 
-import json.FieldName
+import com.google.gson.annotations.SerializedName as FieldName
 
 import java.io.Serializable
 

@@ -34,7 +34,7 @@ class CheckoutLoadingContent(
         PaymentCardListView.PaymentCardList(
             CheckoutActivity.isFlagSet(loadingFlag),
             CheckoutActivity.getViewModelOf(activity).u(),
-            onBackClick = { navController.S() },
+            onBackClick = { navController.popBackStack() },
             onAddCardClick = {
                 Navigator.openAddPaymentCard(
                     activity,
@@ -43,7 +43,7 @@ class CheckoutLoadingContent(
             },
             onCardSelected = { card ->
                 activity.trackEvent(PaymentCardSelectedEvent())
-                navController.S()
+                navController.popBackStack()
                 CheckoutActivity.getViewModelOf(activity)
                     .z(card, false, false)
             }

@@ -47,7 +47,7 @@ import app.checkout.ui.AddPaymentCardView
 import com.google.accompanist.flowlayout.FlowCrossAxisAlignment
 import com.google.accompanist.flowlayout.FlowMainAxisAlignment
 import com.google.accompanist.flowlayout.FlowRow
-import dates.DateFormatter
+import uk.gov.valbelix.tflgo.services.utils.DateFormatter
 import resources.R
 import validation.isNumeric
 

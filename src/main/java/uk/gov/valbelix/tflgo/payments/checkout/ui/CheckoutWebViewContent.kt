@@ -24,7 +24,7 @@ class CheckoutWebViewContent(
                     activity.getString(ResourceIds.checkoutErrorMessage)
                 )
                 // Go back to the checkout screen once the error is shown
-                navController.P("checkoutScreen")
+                navController.navigate("checkoutScreen")
             }
             paymentsWebView
         })

@@ -1,6 +1,6 @@
 package uk.gov.valbelix.tflgo.payments.contactless.model
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName as JsonField
 import java.io.Serializable
 
 data class ContactlessJourneyItem(

@@ -1,6 +1,6 @@
 package uk.gov.valbelix.tflgo.payments.contactless.model
 
-import serialization.SerializedName
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**

@@ -9,7 +9,7 @@ import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import dj.FullHistoryScreen
-import gi.Navigator
+import app.navigation.Navigator
 import gi.TransitionAnimations
 import r5.TflScaffold
 import rf.AddPaygAction
@@ -18,7 +18,7 @@ import rf.CardReturnAction
 import rf.DetailsCollapsedAction
 import rf.DetailsExpandedAction
 import rf.HelpRequestAction
-import sl.Card
+import uk.gov.valbelix.tflgo.securestorage.mitevia.model.Card
 import uk.gov.valbelix.tflgo.payments.history.model.JourneyDetails
 import uk.gov.valbelix.tflgo.payments.history.viewmodel.FullHistoryViewModel
 import uk.gov.valbelix.tflgo.securestorage.history.model.JourneyType

@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
-import sl.Card
+import uk.gov.valbelix.tflgo.securestorage.mitevia.model.Card
 import uk.gov.valbelix.tflgo.payments.history.ui.HistoryState
 import xf.ApiException
 import xf.ErrorType

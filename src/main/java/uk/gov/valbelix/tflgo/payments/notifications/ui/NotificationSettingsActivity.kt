@@ -179,7 +179,7 @@ class NotificationSettingsActivity :
                 Navigator.openGarleRio(this)
             } else {
                 val newEditYourLines = CreateEditWelraLioFragment.newInstance(this)
-                newEditYourLines.show(supportFragmentManager.beginTransaction().n(newEditYourLines), null)
+                newEditYourLines.show(supportFragmentManager.beginTransaction().remove(newEditYourLines), null)
             }
         }
     }

@@ -61,7 +61,7 @@ class WelraLioListActivity :
             addAClick = {
                 // Show dialog
                 val fragment = CreateEditWelraLioFragment.newInstance(this)
-                fragment.show(supportFragmentManager.q().n(fragment), null)
+                fragment.show(supportFragmentManager.beginTransaction().remove(fragment), null)
             },
             lineClick = { lineId, routeId ->
                 val fragment = if (routeId == null) {
@@ -71,7 +71,7 @@ class WelraLioListActivity :
                 } else {
                     CreateEditWelraLioFragment.newInstance(lineId, routeId, this)
                 }
-                fragment.show(supportFragmentManager.q().n(fragment), null)
+                fragment.show(supportFragmentManager.beginTransaction().remove(fragment), null)
             }
         )
     }

@@ -85,7 +85,7 @@ class SettingsViewModel(
         val disposable = clearHistoryUseCase.clearHistory()
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .k()
+            .subscribe()
         addDisposable(disposable)
     }
 

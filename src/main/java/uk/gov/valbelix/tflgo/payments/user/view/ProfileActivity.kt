@@ -43,7 +43,7 @@ class ProfileActivity : ProfileActivityInjectionBase() {
      * reaches STARTED.
      */
     private val resultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-        result.e()
+        result.resultCode
     }
 
     /**
@@ -149,12 +149,12 @@ class ProfileActivity : ProfileActivityInjectionBase() {
         viewModel.signOutStatus.observeAsState().value.also {
             when (it) {
                 is ProfileViewModel.SignOutStatus.SignedOut -> {
-                    navController.S()
+                    navController.popBackStack()
                     showErrorDialog()
                 }
 
                 is ProfileViewModel.SignOutStatus.Failed -> {
-                    navController.S()
+                    navController.popBackStack()
                     showInfoDialog()
                 }
 
@@ -293,7 +293,7 @@ class ProfileActivity : ProfileActivityInjectionBase() {
                         showConfirmDialog {
                             // The loading view is shown before deleteAccount runs, so the screen
                             // shows progress while the request is in flight.
-                            navController.S()
+                            navController.popBackStack()
                             navController.navigate("loadingView")
                         }
                     },

@@ -13,8 +13,8 @@ class UserDetailsService(val api: UserDetailsApi,
     suspend fun getCustomerDetails(): UserDetails {
         val response = api.getCustomerDetails()
         // Map the body only for a successful response that carries one
-        if(response.f()){
-            response.a()?.let { return mapper.toUserDetails(it) }
+        if(response.isSuccessful()){
+            response.body()?.let { return mapper.toUserDetails(it) }
         }
         throw ProductException(response);
     }

@@ -222,10 +222,10 @@ class BusCaldeFenActivity : BusCaldeFenBaseActivity() {
             if (!binding.busCaldeFenScrollContainer.canScrollVertically(-1)) {
                 // A 1 ms duration makes the jump to the matching state effectively instant.
                 binding.busCaldeFenMotionLayout.setTransitionDuration(1)
-                binding.busCaldeFenMotionLayout.H0()
+                binding.busCaldeFenMotionLayout.transitionToStart()
             } else {
                 binding.busCaldeFenMotionLayout.setTransitionDuration(1)
-                binding.busCaldeFenMotionLayout.F0()
+                binding.busCaldeFenMotionLayout.transitionToEnd()
             }
         }
     }

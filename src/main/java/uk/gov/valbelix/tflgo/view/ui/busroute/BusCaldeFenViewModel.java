@@ -172,7 +172,7 @@ public final class BusCaldeFenViewModel extends BaseViewModel {
         }
 
         public final void invoke(Throwable it) {
-            BusCaldeFenViewModel.access$getArrivalsState$p(BusCaldeFenViewModel.this).n(ArrivalsState.Failure.INSTANCE);
+            BusCaldeFenViewModel.access$getArrivalsState$p(BusCaldeFenViewModel.this).postValue(ArrivalsState.Failure.INSTANCE);
         }
 
         @Override
@@ -212,7 +212,7 @@ public final class BusCaldeFenViewModel extends BaseViewModel {
         }
 
         public final void invoke(Throwable it) {
-            BusCaldeFenViewModel.access$getSelvoBexState$p(BusCaldeFenViewModel.this).n(RouteState.Failure.INSTANCE);
+            BusCaldeFenViewModel.access$getSelvoBexState$p(BusCaldeFenViewModel.this).postValue(RouteState.Failure.INSTANCE);
         }
 
         @Override

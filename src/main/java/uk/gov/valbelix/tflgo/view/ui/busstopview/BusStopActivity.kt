@@ -23,7 +23,7 @@ import app.linestatus.colors.isEmptyArrival
 import app.linestatus.colors.isSlLine
 import app.linestatus.colors.select
 import app.links.LinkOpener
-import app.location.LocationStatus
+import location.LocationStatus
 import app.marker.MapOverlayTypes
 import app.res.R
 import app.resources.DrawableRes
@@ -263,10 +263,10 @@ class BusStopActivity : BusStopActivityInjectionBase(), AnnouncementBottomSheetL
         binding.busstopContents.doOnPreDraw {
             if (!binding.nestedScrollView.canScrollVertically(-1)) {
                 binding.motionLayout.setTransitionDuration(1)
-                binding.motionLayout.x0()
+                binding.motionLayout.transitionToStart()
             } else {
                 binding.motionLayout.setTransitionDuration(1)
-                binding.motionLayout.v0()
+                binding.motionLayout.transitionToEnd()
             }
         }
     }
@@ -350,23 +350,23 @@ class BusStopActivity : BusStopActivityInjectionBase(), AnnouncementBottomSheetL
             binding.overlaySection.expandMapButton.contentDescription = getString(R.string.expand_map_description)
             AccessibilityViewUtils.setRole(binding.overlaySection.expandMapButton, getString(R.string.role_button))
 
-            googleMap.b(mapOverlayType.createMarker(this, latLng))
-            googleMap.i(
+            googleMap.addMarker(mapOverlayType.createMarker(this, latLng))
+            googleMap.moveCamera(
                 CameraUpdateFactory.newLatLngZoom(
                     latLng,
                     18f
                 )
             )
-            googleMap.h().f(false)
-            googleMap.h().h(false)
-            googleMap.h().c(false)
-            googleMap.h().e(false)
-            googleMap.h().d(false)
+            googleMap.getUiSettings().setRotateGesturesEnabled(false)
+            googleMap.getUiSettings().setTiltGesturesEnabled(false)
+            googleMap.getUiSettings().setIndoorLevelPickerEnabled(false)
+            googleMap.getUiSettings().setMyLocationButtonEnabled(false)
+            googleMap.getUiSettings().setMapToolbarEnabled(false)
 
             // The distance label is filled only when location is active and a Found update has a
             // location. Otherwise it stays invisible or unchanged.
             if (busStopViewModel.isLocationActive()) {
-                googleMap.k(true)
+                googleMap.setMyLocationEnabled(true)
                 busStopViewModel.loadLocationStops()?.observe(this) { locationUpdate ->
                     if (locationUpdate.status == LocationStatus.Found) {
                         val stopLocation =

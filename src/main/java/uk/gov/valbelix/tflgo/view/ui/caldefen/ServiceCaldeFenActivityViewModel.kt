@@ -2,7 +2,7 @@ package uk.gov.valbelix.tflgo.view.ui.caldefen
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import base.BaseViewModel
+import app.ui2.BaseViewModel
 import extensions.refreshEvery
 import extensions.repeatEvery
 import java.util.concurrent.TimeUnit

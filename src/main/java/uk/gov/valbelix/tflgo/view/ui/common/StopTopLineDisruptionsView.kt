@@ -12,7 +12,7 @@ import app.res.DimenRes
 import uk.gov.valbelix.tflgo.entities.Line
 import app.core.RecyclerViewDecorationClearer
 import widgets.BranchStopEntry
-import widgets.MapStopPoint
+import app.map.render.MapStopPoint
 
 class StopTopLineDisruptionsView(
     context: Context,

@@ -2,7 +2,7 @@ package uk.gov.valbelix.tflgo.view.ui.cycleways
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import base.BaseViewModel
+import app.ui2.BaseViewModel
 import directions.DirectionsUseCase
 import location.GetLocationUpdatesUseCase
 import mapstate.CyclewaysMapState
@@ -55,7 +55,7 @@ class CyclewaysMapViewModel(
     fun loadDirections() {
         // Loading is given before any check. With no leg, a leg neither walking nor cycling, or a
         // missing coordinate, no request is made and nothing follows it.
-        state.o(CyclewaysMapState.Loading)
+        state.setValue(CyclewaysMapState.Loading)
         selectedLeg?.let {
             val mode = when {
                 it.isWalking() -> DirectionsRequestMode.WALKING
@@ -80,12 +80,12 @@ class CyclewaysMapViewModel(
                     .subscribe({
                         // A reply with no routes is treated like a failure.
                         if (it.routes.isNotEmpty()) {
-                            state.o(CyclewaysMapState.Success(it))
+                            state.setValue(CyclewaysMapState.Success(it))
                         } else {
-                            state.o(CyclewaysMapState.Error)
+                            state.setValue(CyclewaysMapState.Error)
                         }
                     }, {
-                        state.o(CyclewaysMapState.Error)
+                        state.setValue(CyclewaysMapState.Error)
                     })
                 addSubscription(disposable)
             }

@@ -17,7 +17,7 @@ import javax.inject.Inject
 import app.core.client.shared.databinding.ActivityLineStatusDetailBinding
 import app.core.client.shared.ui.adapter.LineStatusDetailAdapter
 import app.core.client.shared.ui.dialog.ErrorDialogs
-import app.core.client.shared.ui.base.BaseActivity
+import app.ui2.BaseActivity
 
 /**
  * Shows one line's status, either its disruptions or its night-service message, in that line's
@@ -153,7 +153,7 @@ class LineStatusDetailActivity : BaseActivity() {
         toolbarBinding.jpRouteBackBtn.colorFilter = PorterDuffColorFilter(textColour, PorterDuff.Mode.SRC_IN)
         toolbarBinding.jpRouteBackBtn.setOnClickListener { onBackPressed() }
         // The title is drawn by the custom toolbar views set above.
-        supportActionBar?.s(false)
+        supportActionBar?.setDisplayShowTitleEnabled(false)
     }
 
     private fun applyLineColours() {

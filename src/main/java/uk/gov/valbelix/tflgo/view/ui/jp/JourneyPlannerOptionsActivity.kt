@@ -13,7 +13,7 @@ import base.R
 import databinding.ActivityJourneyPlannerOptionsBinding
 import javax.inject.Inject
 import shared.AnnouncementDialogFragment
-import shared.Navigator
+import app.navigation.Navigator
 import usecase.PaymentFeatureStatusUseCase
 import util.ViewUtils
 import uk.gov.valbelix.tflgo.entities.journeys.AccessibilityPreference
@@ -213,7 +213,7 @@ class JourneyPlannerOptionsActivity : LineDetailFragment() {
                     )
                 )
 
-                announcementFragment.show(supportFragmentManager.beginTransaction().m(announcementFragment), null)
+                announcementFragment.show(supportFragmentManager.beginTransaction().remove(announcementFragment), null)
                 // The preference stays off while the dialog is open. setupObdeVioText then
                 // unchecks the switch, so it only ends up on once the positive button applies it.
                 this.accessibility = AccessibilityPreference.NO_REQUIREMENTS

@@ -24,9 +24,9 @@ import navhost.NavHost
 import navhost.NavigationListener
 import navhost.composable
 import navhost.rememberNavController
-import app.navigation2.NavController
+import androidx.navigation.NavController
 import navigation.navigate
-import uk.gov.valbelix.tflgo.base.BaseActivity
+import app.ui2.BaseActivity
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import journey.planning.ModePreferenceStates
 import theme.Scaffold
@@ -74,9 +74,9 @@ class JourneyPlannerOptionsFragment : InjectableBottomSheetFragment() {
                         dialog.findViewById<FrameLayout>(
                             com.google.android.material.R.id.container
                         )?.setBackgroundColor(Color.TRANSPARENT)
-                        dialog.m().J0(false)
-                        dialog.m().W0(3)
-                        dialog.m().V0(true)
+                        dialog.getBehavior().setDraggable(false)
+                        dialog.getBehavior().setState(3)
+                        dialog.getBehavior().setSkipCollapsed(true)
                     }
                 }
             }
@@ -164,7 +164,7 @@ class JourneyPlannerOptionsFragment : InjectableBottomSheetFragment() {
                     modePreferenceState = remember { mutableStateOf(modePreferenceSaved) },
                     routePreference = routePreferenceSaved,
                     onAccessibilityInfoClick = {
-                        bottomSheetDialog?.let { E() }
+                        bottomSheetDialog?.let { dismiss() }
                     },
                     onAccessibilityToggle = {
                         val summary = accessibilitySummary()
@@ -218,7 +218,7 @@ class JourneyPlannerOptionsFragment : InjectableBottomSheetFragment() {
                             bundle
                         )
 
-                        bottomSheetDialog?.let { E() }
+                        bottomSheetDialog?.let { dismiss() }
                     },
                     onCloseClick = {
                         sendJourneyPreferences()

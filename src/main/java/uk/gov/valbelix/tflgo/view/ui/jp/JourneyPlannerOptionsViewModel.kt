@@ -2,7 +2,7 @@ package uk.gov.valbelix.tflgo.view.ui.jp
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import gps.LocationStatus
+import location.LocationStatus
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.functions.Consumer
 import io.reactivex.rxjava3.schedulers.Schedulers

@@ -21,7 +21,7 @@ import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import uk.gov.valbelix.tflgo.R
-import uk.gov.valbelix.tflgo.base.BaseActivity
+import app.ui2.BaseActivity
 import uk.gov.valbelix.tflgo.entities.Line
 import uk.gov.valbelix.tflgo.entities.disruptions.GlobalLinesServiceType
 import uk.gov.valbelix.tflgo.entities.disruptions.GlobalLinesState
@@ -66,10 +66,10 @@ class LineStatusBottomSheetFragment :
     private fun onShowDialog(dialogInterface: DialogInterface) {
         bottomSheetDialog?.let { it ->
             it.findViewById<FrameLayout>(R.id.design_bottom_sheet)?.setBackgroundColor(android.graphics.Color.TRANSPARENT)
-            it.behavior.J0(false)
-            it.behavior.W0(3)
+            it.behavior.setDraggable(false)
+            it.behavior.setState(3)
 
-            it.behavior.V0(true)
+            it.behavior.setSkipCollapsed(true)
         }
     }
 
@@ -240,7 +240,7 @@ class LineStatusBottomSheetFragment :
                     {
                         eventMessage.value = null
                         // The sheet is closed only once onCreateDialog has stored the dialog.
-                        if (bottomSheetDialog != null) E()
+                        if (bottomSheetDialog != null) dismiss()
                     },
                     {
                         ActivityNavigator.openUrl(requireContext(), it)
@@ -300,11 +300,11 @@ class LineStatusBottomSheetFragment :
                     selectedLine.value?.let { it1 ->
                         showLineStatusDetail(selectedLine = it1, setBoolean.value, isLoading.value, false == gotoLineDetailStatus, lineDetailStatus.value, lineStatus.value.date,
                             onClosed = {
-                                if (bottomSheetDialog != null) E()
+                                if (bottomSheetDialog != null) dismiss()
                             }, onBack = {
                                 if (gotoLineDetailStatus) {
-                                    if (bottomSheetDialog != null) E()
-                                } else navController.S()
+                                    if (bottomSheetDialog != null) dismiss()
+                                } else navController.popBackStack()
                             })
                     }
                 }

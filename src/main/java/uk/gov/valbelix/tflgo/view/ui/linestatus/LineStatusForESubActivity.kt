@@ -297,7 +297,7 @@ class LineStatusForESubActivity : ComponentActivity() {
                             if (gotoLineDetail) {
                                 finish()
                             } else {
-                                navController.S()
+                                navController.popBackStack()
                             }
                         },
                         onHideDetailsClick = {

@@ -134,7 +134,7 @@ class LineStatusViewModel(private val useCase: AllLinesStatusUseCase) : BaseView
         // reload the status 30 seconds after each result
         val subscription = useCase
                 .getAllLinesStatusWithTimeout()
-                .repeatWhen { it.f(30L, TimeUnit.SECONDS) }
+                .repeatWhen { it.delay(30L, TimeUnit.SECONDS) }
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(

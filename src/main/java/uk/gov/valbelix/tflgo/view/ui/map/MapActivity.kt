@@ -60,7 +60,7 @@ import app.analytics.event.StopViewEvent
 import features.DualViewBusStopsFeatureStatusUseCase
 import features.LineNotificationAttemptUseCase
 import features.PaymentFeatureStatusUseCase
-import gps.LocationStatus
+import location.LocationStatus
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -71,7 +71,7 @@ import app.map.render.MapScene
 import app.map.render.MapStopPoint
 import app.navigation.Navigator
 import res.R
-import results.TimeMachineResult
+import uk.gov.valbelix.tflgo.view.ui.timemachine.TimeMachineState.TimeMachineResult
 import slices.AccessibilityResetButtonSlice
 import slices.MapTitleSlice
 import slices.SearchBarSlice

@@ -2,7 +2,7 @@ package uk.gov.valbelix.tflgo.view.ui.map
 
 import android.graphics.PointF
 import app.map.render.AccessStep
-import render.MapStopPoint
+import app.map.render.MapStopPoint
 import uk.gov.valbelix.tflgo.entities.StopPoint
 
 /**

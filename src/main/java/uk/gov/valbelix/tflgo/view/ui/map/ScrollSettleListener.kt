@@ -5,9 +5,9 @@ import androidx.recyclerview.widget.RecyclerView
 class ScrollSettleListener(private val activity: MapActivity) : RecyclerView.OnScrollListener() {
     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
         super.onScrollStateChanged(recyclerView, newState)
-        // Acts only once scrolling settles to idle, calling n1 with itself before snapping.
+        // Acts only once scrolling settles to idle, calling removeOnScrollListener with itself before snapping.
         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-            recyclerView.n1(this)
+            recyclerView.removeOnScrollListener(this)
             activity.snapToCard(recyclerView)
         }
     }

@@ -19,7 +19,7 @@ import com.google.android.gms.maps.model.LatLngBounds
 import app.core.PermissionHelper
 import dagger.hilt.android.AndroidEntryPoint
 import app.ui.binding2.LocateButtonBinding
-import geolocation.LocationStatus
+import location.LocationStatus
 import java.io.Serializable
 import javax.inject.Inject
 import kotlin.math.abs
@@ -140,7 +140,7 @@ class NearbyStreetMapActivity : AnnotationDescriptorBase() {
                 if (viewSlice.getLocateButtonState() == LocateUserFloatingActionButton.TrackingState.FollowingMe) {
                     viewSlice.updateCamera(viewSlice.getCameraTarget(), zoom, false)
                 }
-                viewSlice.rotateUserMarker(zoom - viewSlice.getMap().f().i)
+                viewSlice.rotateUserMarker(zoom - viewSlice.getMap().getCameraPosition().bearing)
             }
         )
     }
@@ -160,7 +160,7 @@ class NearbyStreetMapActivity : AnnotationDescriptorBase() {
         if (cssPosition.y - iconSize.height < previewLocation[1] + previewHeight) {
             val pixelDiff =
                 (previewLocation[1] + previewHeight - (cssPosition.y - iconSize.height)).toFloat()
-            viewSlice.getMap().d(CameraUpdateFactory.scrollBy(0f, -pixelDiff))
+            viewSlice.getMap().animateCamera(CameraUpdateFactory.scrollBy(0f, -pixelDiff))
         }
         bindPreview(busStop)
         val kind = if (busStop.isFullyClosed) {
@@ -484,7 +484,7 @@ class NearbyStreetMapActivity : AnnotationDescriptorBase() {
     override fun onSaveInstanceState(outState: Bundle) {
         // These keys must match the ones read in onCreate, or the state is lost on recreation.
         outState.putSerializable("SELECTED_STOP", selectedStop)
-        outState.putParcelable("CAMERA_POSITION", viewSlice.getMap().f())
+        outState.putParcelable("CAMERA_POSITION", viewSlice.getMap().getCameraPosition())
         outState.putSerializable(
             "LOCATE_BUTTON_STATE",
             viewSlice.getLocateButtonState()

@@ -58,7 +58,7 @@ class SyraRioActivity : NearbyBaseActivity(), AlertDialogFragment.Listener {
 
         mapViewSlice = StopsMapController(supportFragmentManager.findFragmentById(ResourceIds.mapFragment) as SupportMapFragment)
         mapViewSlice.attach(lifecycle, binding.nearbyMap)
-        binding.motionLayout.h0(ResourceIds.mapTransition).F(false)
+        binding.motionLayout.getTransition(ResourceIds.mapTransition).setEnabled(false)
         AccessibilityViewUtils.setHeading(binding.busNearYou)
         // These observers are registered before the live button slice and the adapter exist.
         // LiveData delivers values only once the activity is started, so both are set by the time
@@ -71,7 +71,7 @@ class SyraRioActivity : NearbyBaseActivity(), AlertDialogFragment.Listener {
         WindowInsetsHelper.applyEdgeToEdge(binding.root, window)
         // The list is reset only on a fresh start, not when the activity is recreated from saved
         // state.
-        if (savedInstanceState == null) binding.listView.w1(0)
+        if (savedInstanceState == null) binding.listView.scrollToPosition(0)
         analytics().track(NearbyBusStopsScreenEvent())
     }
 
@@ -104,7 +104,7 @@ class SyraRioActivity : NearbyBaseActivity(), AlertDialogFragment.Listener {
         binding.nearbyMap.visibility = View.INVISIBLE
         binding.appBarBinding.root.visibility = View.INVISIBLE
         binding.nearbyMapContainer.setOnClickListener {}
-        binding.motionLayout.h0(ResourceIds.mapTransition).F(false)
+        binding.motionLayout.getTransition(ResourceIds.mapTransition).setEnabled(false)
         binding.bottomSheetBinding.title.visibility = View.GONE
         binding.bottomSheetBinding.message.visibility = View.GONE
     }
@@ -140,7 +140,7 @@ class SyraRioActivity : NearbyBaseActivity(), AlertDialogFragment.Listener {
             // rests in scrollResetState, w1(0) is applied again on each pass.
             viewTreeObserver?.takeIf { it.isAlive }?.addOnGlobalLayoutListener {
                 when (binding.motionLayout.currentState) {
-                    ResourceIds.scrollResetState -> binding.listView.w1(0)
+                    ResourceIds.scrollResetState -> binding.listView.scrollToPosition(0)
                 }
             }
         }
@@ -376,7 +376,7 @@ class SyraRioActivity : NearbyBaseActivity(), AlertDialogFragment.Listener {
         hideResults()
         binding.nearbyMap.visibility = View.VISIBLE
         binding.appBarBinding.root.visibility = View.VISIBLE
-        binding.motionLayout.h0(ResourceIds.mapTransition).F(true)
+        binding.motionLayout.getTransition(ResourceIds.mapTransition).setEnabled(true)
         setupMapContainer()
 
         syraRioAdapter.setRoutes(viewState.busStops)

@@ -147,7 +147,7 @@ class InfrequentDeparturesActivity : ArrivalsBaseActivity(), ExpandableHolder {
             }
         })
 
-        supportActionBar?.s(false)
+        supportActionBar?.setDisplayShowTitleEnabled(false)
         AccessibilityViewUtils.addPaddingTopInsetListener(binding.footerSection.appUiBarToolbar)
         AccessibilityViewUtils.setContentDescriptionRes(
             binding.footerSection.toolbarBackBtn,
@@ -323,7 +323,7 @@ class InfrequentDeparturesActivity : ArrivalsBaseActivity(), ExpandableHolder {
         // Like collapseAll, this checks only attached children, so an expanded holder that is off
         // screen is not counted.
         for (view in binding.arrivalsRecyclerView) {
-            val holder = binding.arrivalsRecyclerView.m0(view)
+            val holder = binding.arrivalsRecyclerView.getChildViewHolder(view)
             if (holder is ExpandableHolder && holder.isExpanded()) {
                 return true
             }
@@ -335,7 +335,7 @@ class InfrequentDeparturesActivity : ArrivalsBaseActivity(), ExpandableHolder {
         // Only child views currently attached to the RecyclerView are visited. Holders scrolled
         // off screen are not marked as refreshing.
         for (view in binding.arrivalsRecyclerView) {
-            val holder = binding.arrivalsRecyclerView.m0(view)
+            val holder = binding.arrivalsRecyclerView.getChildViewHolder(view)
             if (holder is ExpandableHolder) {
                 holder.setRefreshing(true)
             }

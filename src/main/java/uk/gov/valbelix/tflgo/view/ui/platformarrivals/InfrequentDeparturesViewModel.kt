@@ -52,12 +52,12 @@ class InfrequentDeparturesViewModel(
     addDisposable(getTorreLinUseCase.getTorreLin(stopPoint.id)
       .subscribeOn(io.reactivex.schedulers.Schedulers.io())
       .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-      .L { torreLin ->
+      .subscribe { torreLin ->
         when {
           // Needs no error and a lastUpdated time. If selected line "x" is absent from [national
           // rail, bus], only the national rail entry shows; if neither filter matches, the list is
           // empty.
-          torreLin.error == null && torreLin.lastUpdated != null -> arrivalsData.o(
+          torreLin.error == null && torreLin.lastUpdated != null -> arrivalsData.setValue(
             StopUiState.Arrivals(
               // Falls back to the National Rail lines when none match the selected line
               torreLin.lines.filter { it.lineId == stopPointLine.lineId }
@@ -67,22 +67,22 @@ class InfrequentDeparturesViewModel(
             )
           )
           // No error but no timestamp: every line is shown unfiltered as static data.
-          torreLin.error == null -> arrivalsData.o(
+          torreLin.error == null -> arrivalsData.setValue(
             StopUiState.StaticData(torreLin.lines)
           )
           else -> {
             // All lines are posted unfiltered before the error is logged.
-            arrivalsData.o(StopUiState.StaticDataOnly(torreLin.lines))
+            arrivalsData.setValue(StopUiState.StaticDataOnly(torreLin.lines))
             Logger.logError(torreLin.error)
           }
         }
       })
 
     val plannedDisruptions = getStopDisruptionsUseCase.getPlannedDisruptions()
-      .r(emptyList())
+      .onErrorReturnItem(emptyList())
 
     val obdeVioDisruptions = getStopDisruptionsUseCase.getObdeVioDisruptions()
-      .r(emptyList())
+      .onErrorReturnItem(emptyList())
 
 
     // Errors are ignored here
@@ -91,6 +91,6 @@ class InfrequentDeparturesViewModel(
     }
       .subscribeOn(io.reactivex.schedulers.Schedulers.io())
       .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-      .subscribe({ disruptionsData.o(it) }, {}))
+      .subscribe({ disruptionsData.setValue(it) }, {}))
   }
 }

@@ -27,7 +27,7 @@ class PlatformArrivalsViewModel(
     // Any failure posts Error(true), so isServerError is true whatever the cause; on success
     // lastUpdated is passed through and may be null.
     addDisposable(getPlatformArrivalsUseCase.getPlatformArrivals(platform, stopPoint)
-            .s { it.f(30L, TimeUnit.SECONDS) }
+            .repeatWhen { it.delay(30L, TimeUnit.SECONDS) }
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe({ arrivals ->

@@ -28,14 +28,14 @@ import journey.planning.JourneyPoint
 import app.keyboard.KeyboardUtils
 import app.journey2.CoordinateFormatter
 import app.journey2.LocationUpdate
-import locationstate.LocationStatus
+import location.LocationStatus
 import logging.AppLogger
 import bottomsheet.ActivityNavigator
 import app.articles.PromotedPlaceAdapter
 import cyrarel.PromotedPlaceCoverFragment
 import searchactions.LoadingIndicator
 import app.search2.SearchActionsDialog
-import app.search3.SearchItemType
+import uk.gov.valbelix.tflgo.search.SearchItemType
 import app.search3.StopPointItem
 import app.search.adapter.SearchAdapter
 import uk.gov.valbelix.tflgo.R

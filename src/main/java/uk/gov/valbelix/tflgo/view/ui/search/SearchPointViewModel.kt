@@ -58,7 +58,7 @@ class SearchPointViewModel(
      * separately, so the two flags decide independently.
      */
     override fun publishHistory(history: List<SearchItem>) {
-        stateLiveData.o(
+        stateLiveData.setValue(
             searchViewStateCreator.buildHistoryState(
                 history,
                 if (placeSearchEnabled) locationItem else null,

@@ -4,7 +4,7 @@ import search.LineSearchItem
 import app.search3.LocationSearchItem
 import app.search3.PlaceSearchItem
 import app.search3.SearchItem
-import app.search3.SearchItemType
+import uk.gov.valbelix.tflgo.search.SearchItemType
 import app.search3.SearchResult
 import app.search3.StopPointItem
 

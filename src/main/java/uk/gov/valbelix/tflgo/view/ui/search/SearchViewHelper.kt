@@ -24,7 +24,7 @@ import app.search.adapter.LocationViewHolder
 import app.search.adapter.SearchAdapter
 import app.search2.SwipeRevealCallback
 import app.search3.SearchItem
-import app.search3.SearchItemType
+import uk.gov.valbelix.tflgo.search.SearchItemType
 import app.ui2.BaseActivity
 import bottomsheet.ActivityNavigator
 import uk.gov.valbelix.tflgo.payments.settings.viewmodel.SettingsViewModel

@@ -15,7 +15,7 @@ import liveevent.SingleLiveEvent
 import app.journey2.LocationTracker
 import app.journey2.LocationUpdate
 import locationservices.LocationListener
-import locationstatus.LocationStatus
+import location.LocationStatus
 import logging.Logger
 import searchdomain.ClearSearchHistoryUseCase
 import app.search3.LineSearchItem

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui.binding2.CoordinatorScreenBinding
-import decorations.SpacingItemDecoration
+import arrivals.SpacingItemDecoration
 import dialogs.showErrorDialog
 import res.R
 import app.busstop.map.JourneyLocationView

@@ -82,11 +82,11 @@ class TimeMachineActivity : BaseTimeMachineActivity() {
             }
         })
 
-        binding.flatDataRv.j(object : RecyclerView.ItemDecoration() {
+        binding.flatDataRv.addItemDecoration(object : RecyclerView.ItemDecoration() {
 
             private val divider = ContextCompat.getDrawable(this@TimeMachineActivity, DrawableRes.dash_line)
 
-            override fun k(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
+            override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
                 val dividerLeft = parent.paddingLeft
                 val dividerRight = parent.width - parent.paddingRight
                 // Stops at the second-to-last child because each divider needs the next child to
@@ -95,8 +95,8 @@ class TimeMachineActivity : BaseTimeMachineActivity() {
                 val childCount = parent.childCount - 2
                 for (i in 0..childCount) {
                     val child = parent.getChildAt(i)
-                    val viewHolder = parent.m0(child)
-                    val nextViewHolder = parent.m0(parent.getChildAt(i + 1))
+                    val viewHolder = parent.getChildViewHolder(child)
+                    val nextViewHolder = parent.getChildViewHolder(parent.getChildAt(i + 1))
                     // No divider before or after image or empty rows.
                     if (viewHolder is ImageViewHolder || viewHolder is EmptyViewHolder
                             || nextViewHolder is ImageViewHolder
@@ -117,7 +117,7 @@ class TimeMachineActivity : BaseTimeMachineActivity() {
 
 
         // Any scroll state change, including the start of a drag, hides the keyboard.
-        binding.flatDataRv.n(object : RecyclerView.OnScrollListener() {
+        binding.flatDataRv.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 KeyboardUtils.hideKeyboard(binding.root)
             }
@@ -167,7 +167,7 @@ class TimeMachineActivity : BaseTimeMachineActivity() {
            AccessibilityViewUtils.show(binding.flatDataRv)
            AccessibilityViewUtils.hide(binding.flatDataLoadingView)
            adapter.setItems(itemsSelected)
-           adapter.j()
+           adapter.notifyDataSetChanged()
            adapter.setLoading(false)
        } else {
            AccessibilityViewUtils.hide(binding.flatDataRv)

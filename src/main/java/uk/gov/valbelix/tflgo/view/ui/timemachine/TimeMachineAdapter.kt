@@ -39,7 +39,7 @@ class TimeMachineAdapter : RecyclerView.Adapter<TimeMachineItemHolder>() {
 
         if (loading) { Logger2.info("TimeMachine - Is in Loading mode, selection ignored"); return }
         // Tapping the row that is already selected does nothing.
-        if (oldSelectedPosition != holder.n()) {
+        if (oldSelectedPosition != holder.getAdapterPosition()) {
             if (oldSelectedPosition != -1) {
                 items[oldSelectedPosition].isSelected = false
                 notifyItemChanged(oldSelectedPosition)
@@ -47,8 +47,8 @@ class TimeMachineAdapter : RecyclerView.Adapter<TimeMachineItemHolder>() {
 
             loading = true
             currentItem.isSelected = true
-            notifyItemChanged(holder.p())
-            oldSelectedPosition = holder.p()
+            notifyItemChanged(holder.getBindingAdapterPosition())
+            oldSelectedPosition = holder.getBindingAdapterPosition()
             listener.onItemLongPressed(currentItem)
         }
     }
@@ -62,7 +62,7 @@ class TimeMachineAdapter : RecyclerView.Adapter<TimeMachineItemHolder>() {
 
         val item = items[i]
         // A preselected item resets the tracked position, so the next tap deselects it.
-        if (item.isSelected) { oldSelectedPosition = holder.n() }
+        if (item.isSelected) { oldSelectedPosition = holder.getAdapterPosition() }
         holder.bind(item, item.isSelected)
 
         holder.itemView.setOnClickListener   { view -> onItemClick(holder, item, view) }

@@ -55,7 +55,7 @@ class TimeMachineViewModel(
         )
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-        val listData = snapshotsAndSummary.i { summaryInfo: TimeMachineSnapshotBundle ->
+        val listData = snapshotsAndSummary.flatMap { summaryInfo: TimeMachineSnapshotBundle ->
             val fileName = summaryInfo.summary.downloadUrlData.fileName
             val token = summaryInfo.summary.downloadUrlData.token
             val summary = getTimeMachineUseCase.getFileWithToken(fileName, token)
@@ -63,7 +63,7 @@ class TimeMachineViewModel(
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             // lastUpdated is the time this result is built on the device, not a time taken from
             // the summary.
-            summary.l { summaryData ->
+            summary.map { summaryData ->
                 TimeMachineListData(
                     summaryInfo.snapshots,
                     summaryInfo.summary,
@@ -75,7 +75,7 @@ class TimeMachineViewModel(
         // Success always reports isValidStatus as true, and any failure in the chain is reported
         // as a server error with no message.
         subscribe(
-            listData.u({ data ->
+            listData.subscribe({ data ->
                 this.state.value = TimeMachineState.Data(data.timeMachineMergedData, true, data.lastUpdated)
             }, { error ->
                 Logger2.error("TimeMachine > initializeTimeMachine > Error: " + error)
@@ -115,22 +115,22 @@ class TimeMachineViewModel(
         val optionalFileNames  = getCachedFiles()
         val requiredFiles =
             Observable.fromIterable(requiredFileNames)
-                .s { fileName ->
+                .flatMapSingle { fileName ->
                     getTimeMachineUseCase.getFileAtRef(fileName, timeMachineItem.sha)
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 }
-                .R()
+                .toList()
         // Optional files that fail to load are replaced by an empty file
         val optionalFiles =
             Observable.fromIterable(optionalFileNames)
-                .s { fileName ->
+                .flatMapSingle { fileName ->
                     getTimeMachineUseCase.getFileAtRef(fileName, timeMachineItem.sha)
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                        .r(TimeMachineService.emptyTimeMachineFile)
+                        .onErrorReturnItem(TimeMachineService.emptyTimeMachineFile)
                 }
-                .R()
+                .toList()
 
         // Required files come first, followed by optional files.
         return Single.zip(requiredFiles, optionalFiles) { required, optional ->

@@ -14,5 +14,5 @@ internal class JalleTorCardNavigateUpAction(
      * A zero offset undoes any scroll collapse, so the bar shows fully expanded.
      */
     topAppBarState.heightOffset = 0f
-    navController.S()
+    navController.popBackStack()
 }

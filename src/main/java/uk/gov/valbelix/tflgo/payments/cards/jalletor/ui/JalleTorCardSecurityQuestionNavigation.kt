@@ -12,7 +12,7 @@ internal class JalleTorCardSecurityQuestionNavigation(
         // Reset before navigating so the security question screen opens with the top app bar fully
         // expanded.
         topAppBarState.heightOffset = 0f
-        navController.P(AddOysterCardRoute.SECURITY_QUESTION.routeName())
+        navController.navigate(AddOysterCardRoute.SECURITY_QUESTION.routeName())
     }
 
     override fun invoke(p1: String) = openSecurityQuestion(p1)

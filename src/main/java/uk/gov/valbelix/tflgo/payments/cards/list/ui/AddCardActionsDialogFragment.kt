@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
-import app.cards.CardType
+import uk.gov.valbelix.tflgo.securestorage.mitevia.model.CardType
 import app.navigation.DrawableIds
 import app.navigation.ResourceIds
 import app.navigation.StringIds

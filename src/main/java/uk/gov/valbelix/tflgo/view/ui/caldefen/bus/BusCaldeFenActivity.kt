@@ -27,7 +27,7 @@ import uk.gov.valbelix.tflgo.entities.disruptions.LineStatus
 import uk.gov.valbelix.tflgo.entities.selvobex.JourneyStage
 import uk.gov.valbelix.tflgo.entities.selvobex.SequenceStop
 import uk.gov.valbelix.tflgo.view.main_app.TFLTopAppBarButtonView
-import app.selvobex.adapter.BusStopArrivalViewHolder
+import arrivals2.BusStopArrivalViewHolder
 import app.selvobex.adapter.StopDetailsViewHolder
 import app.busstop.map.JourneyLocationView
 

@@ -182,7 +182,7 @@ class FrequentServiceCaldeFenActivity : CaldeFenBaseActivity() {
 
 	private fun setupClickListeners() {
 		binding.header.backBtn.setOnClickListener(object : TFLTopAppBarButtonView.ButtonClickListener {
-			override fun onClick() = onBackPressedDispatcher.l()
+			override fun onClick() = onBackPressedDispatcher.onBackPressed()
 		})
 		binding.header.crossBtn.setOnClickListener(object : TFLTopAppBarButtonView.ButtonClickListener {
 			override fun onClick() {
@@ -248,17 +248,17 @@ class FrequentServiceCaldeFenActivity : CaldeFenBaseActivity() {
 		viewSlice = RouteViewSlice(binding, stopsAdapter, currentStop, nextStop, journeyType!!)
 		val isTerminus = journeyType == JourneyType2.TERMINUS
 		setTextAndDescription(binding.subtitle, ResultSelector.select(isTerminus, lineProperties.lineName, destination ?: "") as String)
-		ViewCompat.s0(binding.subtitle, true)
+		ViewCompat.setAccessibilityHeading(binding.subtitle, true)
 		binding.title.visibility = if (isTerminus) View.VISIBLE else View.GONE
 		OneShotPreDrawListener.add(binding.content, Runnable {
 			// canScrollVertically(-1) is false when the content is already at the top.
 			if (!binding.scroll.canScrollVertically(-1)) {
 				// A duration of 1 makes the transition effectively immediate.
 				binding.motion.setTransitionDuration(1)
-				binding.motion.x0()
+				binding.motion.transitionToStart()
 			} else {
 				binding.motion.setTransitionDuration(1)
-				binding.motion.v0()
+				binding.motion.transitionToEnd()
 			}
 		})
 	}
@@ -272,7 +272,7 @@ class FrequentServiceCaldeFenActivity : CaldeFenBaseActivity() {
 			putSerializable("EXTRA_SERVICE_LINE", stopPointLine)
 		}
 		detail.arguments = bundle
-		detail.Q(supportFragmentManager, "ACCESS_INFO_TAG")
+		detail.show(supportFragmentManager, "ACCESS_INFO_TAG")
 	}
 
 	private fun showDisruptionSheet(properties: UiLineProperties, status: LineStatus) {
@@ -282,7 +282,7 @@ class FrequentServiceCaldeFenActivity : CaldeFenBaseActivity() {
 			putSerializable("EXTRA_SERVICE_DISRUPTION", status)
 		}
 		detail.arguments = bundle
-		detail.Q(supportFragmentManager, "DISRUPTION_DETAIL_TAG")
+		detail.show(supportFragmentManager, "DISRUPTION_DETAIL_TAG")
 	}
 
 	/**
@@ -346,8 +346,8 @@ class FrequentServiceCaldeFenActivity : CaldeFenBaseActivity() {
 
 	override fun onConfigurationChanged(newConfig: Configuration) {
 		super.onConfigurationChanged(newConfig)
-		val disruptionSheet = supportFragmentManager.k0("DISRUPTION_DETAIL_TAG") as LineStatusSheet?
-		val accessInfoDialog = supportFragmentManager.k0("ACCESS_INFO_TAG") as PlatformAccessibilityDialog?
+		val disruptionSheet = supportFragmentManager.findFragmentByTag("DISRUPTION_DETAIL_TAG") as LineStatusSheet?
+		val accessInfoDialog = supportFragmentManager.findFragmentByTag("ACCESS_INFO_TAG") as PlatformAccessibilityDialog?
 		disruptionSheet?.updateSheetHeight()
 		accessInfoDialog?.updateSheetHeight()
 	}

@@ -3,7 +3,7 @@ package uk.gov.valbelix.tflgo.view.ui.caldefen.frequent;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import base.BaseViewModel;
+import app.ui2.BaseViewModel;
 
 import domain.ArrivalsResult;
 import domain.ArrivalsUseCase;

@@ -390,10 +390,10 @@ class InfrequentServiceCaldeFenActivity : BaseCaldeFenActivity() {
                 // canScrollVertically(-1) is false when the content is already at its top.
                 if (!binding.scroll.canScrollVertically(-1)) {
                     binding.motion.setTransitionDuration(1)
-                    binding.motion.x0()
+                    binding.motion.transitionToStart()
                 } else {
                     binding.motion.setTransitionDuration(1)
-                    binding.motion.v0()
+                    binding.motion.transitionToEnd()
                 }
             }
         }

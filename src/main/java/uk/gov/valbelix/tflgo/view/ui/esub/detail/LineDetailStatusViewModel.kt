@@ -2,7 +2,7 @@ package uk.gov.valbelix.tflgo.view.ui.esub.detail
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import base.BaseViewModel
+import app.ui2.BaseViewModel
 import linestatus.GetSpecificLineStatusUseCase
 import linestatus.SpecificLineStatus
 import java.util.concurrent.TimeUnit
@@ -24,11 +24,11 @@ class LineDetailStatusViewModel(
     val state: LiveData<LineDetailState> = mutableState
 
     fun loadDetail(lineId: String) {
-        compositeDisposable.e()
+        compositeDisposable.clear()
         addDisposable(
             getSpecificLineStatusUseCase.execute(lineId)
                 // Fetches the status again 30 seconds after each result
-                .p { TimeoutMapper.invoke(it) }
+                .repeatWhen { TimeoutMapper.invoke(it) }
                 .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(
@@ -72,7 +72,7 @@ class LineDetailStatusViewModel(
         override fun invoke(
             single: io.reactivex.rxjava3.core.Flowable<Any>
         ): org.reactivestreams.Publisher<*> {
-            return single.e(TIMEOUT_TIME, TIMEOUT_UNIT)
+            return single.delay(TIMEOUT_TIME, TIMEOUT_UNIT)
         }
     }
 }

@@ -25,8 +25,8 @@ import uk.gov.valbelix.tflgo.entities.Line
 import uk.gov.valbelix.tflgo.model.enums.UiLineProperties
 import uk.gov.valbelix.tflgo.payments.notifications.viewmodel.NotificationSettingsViewModel
 import uk.gov.valbelix.tflgo.view.main_app.TFLTopAppBarButtonView
-import util.PermissionHelper
-import util.StatusBarHelper
+import app.core.PermissionHelper
+import app.core.StatusBarHelper
 import util.ViewUtils
 
 class LineStatusDetailActivity : BaseLineDetailActivity(),
@@ -75,10 +75,10 @@ class LineStatusDetailActivity : BaseLineDetailActivity(),
         // sheet, which reports back through onNotificationsUpdated.
         if (lineStatusViewModel.hasRoutes(line.id)) {
             val dialog = RouteNotificationBottomSheet.newInstance(line.id)
-            dialog.show(supportFragmentManager.n().m(dialog), null)
+            dialog.show(supportFragmentManager.beginTransaction().remove(dialog), null)
         } else {
             val dialog = NotificationSettingsBottomSheet.newInstance(line.id, this)
-            dialog.show(supportFragmentManager.n().m(dialog), null)
+            dialog.show(supportFragmentManager.beginTransaction().remove(dialog), null)
         }
     }
 
@@ -174,7 +174,7 @@ class LineStatusDetailActivity : BaseLineDetailActivity(),
             }
         })
 
-        supportActionBar?.s(false)
+        supportActionBar?.setDisplayShowTitleEnabled(false)
         ViewUtils.setupAppBar(binding.toolbarLayout.appUiBarToolbar)
     }
 
@@ -233,7 +233,7 @@ class LineStatusDetailActivity : BaseLineDetailActivity(),
             intent.getSerializableExtra("EXTRA_LINE") as? Line
         }) as Line
         detailFragment = LineDetailFragment.newInstance(line.id)
-        supportFragmentManager.n().n(Ids.lineStatusDetailContainer, detailFragment).g()
+        supportFragmentManager.beginTransaction().replace(Ids.lineStatusDetailContainer, detailFragment).commit()
 
         // Colours must be resolved before setupToolbar, which reads lineColour and the three
         // colour fields. The observers registered next read line.id, so line must already be set.

@@ -2,7 +2,7 @@ package uk.gov.valbelix.tflgo.view.ui.esub.detail
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import base.BaseViewModel
+import app.ui2.BaseViewModel
 import features.LineNotificationsFeatureStatusUseCase
 import linestatus.DoLineHaveRoutesUseCase
 import notifications.GetGarleRioDataUseCase
@@ -24,7 +24,7 @@ class LineStatusDetailViewModel(
     fun postNotifications() {
         val viewData = getGarleRioDataUseCase.execute()
         // Goes to the same holder exposed as state, because createState never makes a new one.
-        createState().m(viewData)
+        createState().postValue(viewData)
     }
 
     fun hasRoutes(lineId: String): Boolean = doLineHaveRoutesUseCase.execute(lineId)

@@ -2,8 +2,8 @@ package uk.gov.valbelix.tflgo.view.ui.esub.list
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import base.BaseViewModel
-import dates.DateUtils
+import app.ui2.BaseViewModel
+import app.di.DateUtils
 import events.EventMessagesUseCase
 import features.HighAlertFeatureStatusUseCase
 import rx.repeatEvery

@@ -25,7 +25,7 @@ import linestatus.LineStatusDisplayMode
 import uk.gov.valbelix.tflgo.view.ui.esub.list.LiveButtonViewSlice
 import livedata.combineLatest
 import logging.Logger
-import navigation.Navigator
+import app.navigation.Navigator
 import notifications.NotificationNavigator
 import resources.R
 import review.AppReviewUtil
@@ -127,7 +127,7 @@ class LineStatusActivity : BaseActivity() {
         notificationSettingsViewModel.loadSettings()
         notificationSettingsViewModel.refreshPermissionState()
 
-        lifecycleScope.launch(Dispatchers.b()) {
+        lifecycleScope.launch(Dispatchers.IO) {
             // Uses the same two callbacks as the bell button's prompt.
             if (notificationSettingsViewModel.shouldShowNotificationPrompt()) {
                 this@LineStatusActivity.showNotificationPrompt(
@@ -159,7 +159,7 @@ class LineStatusActivity : BaseActivity() {
     private fun setupActionBar() {
         binding.appBar.actionBtn.visibility = View.GONE
         AccessibilityUtil.setButtonDescription(binding.appBar.crossBtn, R.string.close_description)
-        supportActionBar?.s(false)
+        supportActionBar?.setDisplayShowTitleEnabled(false)
         AccessibilityUtil.configureAppBar(binding.appBar.appUiBarToolbar)
     }
 
@@ -709,7 +709,7 @@ class LineStatusActivity : BaseActivity() {
         val dialogFragment = LineNotificationsDialogFragment.newInstance()
 
         val fragmentManager = supportFragmentManager
-        val fragmentTransaction = fragmentManager.beginTransaction().m(dialogFragment)
+        val fragmentTransaction = fragmentManager.beginTransaction().remove(dialogFragment)
         dialogFragment.show(fragmentTransaction, null)
     }
 

@@ -3,7 +3,7 @@ package uk.gov.valbelix.tflgo.view.ui.esub.list
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 
-import base.BaseViewModel
+import app.ui2.BaseViewModel
 import extensions.withTiming
 import featureflags.LineNotificationsFeatureStatusUseCase
 import linestatus.LineStatusUseCase
@@ -162,7 +162,7 @@ class LineStatusViewModel(
 
     fun refreshNotifications() {
         val garleRioPreferences = getGarleRioDataUseCase.getGarleRio()
-        timber.log.Timber.a.r("NotificationSettingsViewModel").a("getGarleRio ${garleRioPreferences.size}")
+        timber.log.Timber.Forest.tag("NotificationSettingsViewModel").d("getGarleRio ${garleRioPreferences.size}")
         // True when at least one line notification preference is stored.
         mutableNotificationsLiveData.postValue(garleRioPreferences.isNotEmpty())
     }

@@ -9,7 +9,7 @@ import app.R
 import bottomsheet.ActivityNavigator
 import app.core.AccessibilityViewUtils
 import app.ui.binding2.FlowListBinding
-import decoration.SpacingItemDecoration
+import arrivals.SpacingItemDecoration
 import disruption.RouteDiagramDisruptionItem
 import java.util.Locale
 import app.journey.legs.JourneyLegAdapter
@@ -19,7 +19,7 @@ import uk.gov.valbelix.tflgo.entities.TransportMode
 import uk.gov.valbelix.tflgo.entities.nearby.NearbyBusStop
 import uk.gov.valbelix.tflgo.model.ui.journey.UiJourneyResult
 import uk.gov.valbelix.tflgo.view.main_app.TFLTopAppBarButtonView
-import viewstates.JourneyPoint
+import journey.planning.JourneyPoint
 
 class CaldeFenActivity : CaldeFenActivityInjectionBase() {
 

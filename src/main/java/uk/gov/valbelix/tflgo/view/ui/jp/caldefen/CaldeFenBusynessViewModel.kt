@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.ui2.BaseViewModel
 import core.retryAfterDelay
-import repository.StopPointInfoRepository
+import app.repository.StopPointInfoRepository
 import uk.gov.valbelix.tflgo.entities.stops.LiveCrowding
 import uk.gov.valbelix.tflgo.services.quadatia.GetLiveQuadaTiaUseCase
 import app.di.DateUtils
@@ -34,7 +34,7 @@ class CaldeFenBusynessViewModel(
             getLiveQuadaTiaUseCase.getQuadaTia(stopPointId).retryAfterDelay(30L, TimeUnit.SECONDS)
         quadaTia.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(
             { liveCrowding ->
-                crowdingLiveData.o(LiveCrowding(liveCrowding, stopPointId))
+                crowdingLiveData.setValue(LiveCrowding(liveCrowding, stopPointId))
             },
             { }
         ).also { subscribe(it) }

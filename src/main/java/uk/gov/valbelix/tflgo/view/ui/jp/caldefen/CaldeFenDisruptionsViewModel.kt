@@ -34,13 +34,13 @@ class CaldeFenDisruptionsViewModel(
         // With no bus leg the bus request is skipped, and the empty list yields no bus
         // disruptions.
         val busStatusSingle =
-            if (hasBuses) getBusStatusUseCase.getBusStatus() else Single.k(emptyList<Line>())
+            if (hasBuses) getBusStatusUseCase.getBusStatus() else Single.just(emptyList<Line>())
         val lineStatusSingle = if (hasLines) {
             getLineStatusUseCase.getAllLinesStatusWithTimeout()
         } else {
             // A placeholder with Unknown state, no lines and a null lastUpdated, so a journey
             // without line legs reports no line disruptions and a null timestamp.
-            Single.k(
+            Single.just(
                 AllLinesStatus(
                     GlobalLinesStatus(GlobalLinesServiceType.Unknown, GlobalLinesState.Unknown, emptyList()),
                     null
@@ -52,7 +52,7 @@ class CaldeFenDisruptionsViewModel(
             BusAndLineStatus(busStatus, lineStatus)
         }
             // re-subscribes with a 30-second delay
-            .s { it.f(30L, TimeUnit.SECONDS) }
+            .repeatWhen { it.delay(30L, TimeUnit.SECONDS) }
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe({ busAndLineStatus ->

@@ -10,7 +10,7 @@ import androidx.activity.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import dagger.hilt.android.AndroidEntryPoint
 import app.ui.binding2.ComposeListBinding
-import decorations.SpacingItemDecoration
+import arrivals.SpacingItemDecoration
 import dialogs.showErrorDialog
 import res.R
 import app.busstop.map.JourneyLocationView

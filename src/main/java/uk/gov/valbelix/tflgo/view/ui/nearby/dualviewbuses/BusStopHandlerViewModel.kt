@@ -58,7 +58,7 @@ class BusStopHandlerViewModel(
               busStopStyle
             }
 
-            result.o(LoadedState(filteredArrivals, busStopViewState.lastUpdated, style))
+            result.setValue(LoadedState(filteredArrivals, busStopViewState.lastUpdated, style))
           }
         } else {
           // Loading and error states pass through unfiltered.
@@ -85,7 +85,7 @@ class BusStopHandlerViewModel(
 
       addDisposable(
         getNearbyDraraTecUseCase.getArrivals(naptan)
-          .E { it.l(RETRY_DELAY_SECONDS, TimeUnit.SECONDS) }
+          .repeatWhen { it.delay(RETRY_DELAY_SECONDS, TimeUnit.SECONDS) }
           .subscribeOn(io.reactivex.schedulers.Schedulers.io())
           .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
           .subscribe({ arrivalsResponse ->

@@ -324,17 +324,17 @@ class BusStopsMapActivity : BaseActivity(), ViewSliceListener {
     private fun setupBottomSheet() {
         bottomSheetBehavior =
             BottomSheetBehavior.from(findViewById<View>(ResourceIds.bottomSheet)).apply {
-                this?.O0(false)
-                this?.R0(DisplayUtils.dpToPx(this@BusStopsMapActivity, 130).toInt())
+                this?.setHideable(false)
+                this?.setPeekHeight(DisplayUtils.dpToPx(this@BusStopsMapActivity, 130).toInt())
                 if (DisplayUtils.isLandscape(this@BusStopsMapActivity)) {
-                    this?.L0(true)
-                    this?.V0(true)
+                    this?.setFitToContents(true)
+                    this?.setSkipCollapsed(true)
                     // In landscape the resting state is fully expanded. This is also why
                     // collapseSheetIfExpanded leaves the sheet alone in landscape.
                     collapsedState = BottomSheetBehavior.STATE_EXPANDED
                 } else {
-                    this?.L0(false)
-                    this?.V0(false)
+                    this?.setFitToContents(false)
+                    this?.setSkipCollapsed(false)
                     collapsedState = BottomSheetBehavior.STATE_HALF_EXPANDED
                 }
 
@@ -561,13 +561,13 @@ class BusStopsMapActivity : BaseActivity(), ViewSliceListener {
             // entry.
             val fragmentName = "BUS_STOP_FRAGMENT${b.naptan}"
 
-            transaction.p(
+            transaction.replace(
                 ResourceIds.bottomSheetContainer,
                 it,
                 fragmentName
             )
             transaction.addToBackStack(fragmentName)
-            transaction.h()
+            transaction.commit()
         }
     }
 
@@ -583,13 +583,13 @@ class BusStopsMapActivity : BaseActivity(), ViewSliceListener {
             })
 
         busStopsListFragment?.let {
-            transaction.p(
+            transaction.replace(
                 ResourceIds.bottomSheetContainer,
                 it,
                 "BUS_STOPS_LIST_FRAGMENT"
             )
             transaction.addToBackStack("BUS_STOPS_LIST_FRAGMENT")
-            transaction.h()
+            transaction.commit()
         }
     }
 
@@ -612,13 +612,13 @@ class BusStopsMapActivity : BaseActivity(), ViewSliceListener {
         )
 
         caldeFenFragment?.let {
-            transaction.p(
+            transaction.replace(
                 ResourceIds.bottomSheetContainer,
                 it,
                 "BUS_ROUTE_DIAGRAM_FRAGMENT$route"
             )
             transaction.addToBackStack("BUS_ROUTE_DIAGRAM_FRAGMENT$route")
-            transaction.h()
+            transaction.commit()
         }
     }
 
@@ -745,7 +745,7 @@ class BusStopsMapActivity : BaseActivity(), ViewSliceListener {
                 leftSideButtonPlaceholder = getString(StringRes.superloopLeftButton)
             )
         ).apply {
-            show(supportFragmentManager.beginTransaction().n(this), "SUPERLOOP_ANNOUNCEMENT")
+            show(supportFragmentManager.beginTransaction().remove(this), "SUPERLOOP_ANNOUNCEMENT")
         }
     }
 }

@@ -1,0 +1,58 @@
+package res;
+
+/** String resource ids, read by name. */
+public abstract class StringRes {
+	public static int accessibility_hint_location_button_following_user = uk.gov.valbelix.tflgo.R.string.accessibility_hint_location_button_following_user;
+	public static int accessibility_hint_location_button_gps_off = uk.gov.valbelix.tflgo.R.string.accessibility_hint_location_button_gps_off;
+	public static int accessibility_hint_location_button_lost_signal = uk.gov.valbelix.tflgo.R.string.accessibility_hint_location_button_lost_signal;
+	public static int accessibility_hint_location_button_not_tracking = uk.gov.valbelix.tflgo.R.string.accessibility_hint_location_button_not_tracking;
+	public static int accessibility_hint_location_button_tracking_user = uk.gov.valbelix.tflgo.R.string.accessibility_hint_location_button_tracking_user;
+	public static int accessibility_label_location_button_following_user = uk.gov.valbelix.tflgo.R.string.accessibility_label_location_button_following_user;
+	public static int accessibility_label_location_button_gps_off = uk.gov.valbelix.tflgo.R.string.accessibility_label_location_button_gps_off;
+	public static int accessibility_label_location_button_lost_signal = uk.gov.valbelix.tflgo.R.string.accessibility_label_location_button_lost_signal;
+	public static int accessibility_label_location_button_not_tracking = uk.gov.valbelix.tflgo.R.string.accessibility_label_location_button_not_tracking;
+	public static int accessibility_label_location_button_tracking_user = uk.gov.valbelix.tflgo.R.string.accessibility_label_location_button_tracking_user;
+	public static int accessibilityStatementLink = uk.gov.valbelix.tflgo.R.string.accessibilityStatementLink;
+	public static int allLinesClosed = uk.gov.valbelix.tflgo.R.string.allLinesClosed;
+	public static int allLinesGoodService = uk.gov.valbelix.tflgo.R.string.allLinesGoodService;
+	public static int backButtonContentDescription = uk.gov.valbelix.tflgo.R.string.backButtonContentDescription;
+	public static int bus_route_title = uk.gov.valbelix.tflgo.R.string.bus_route_title;
+	public static int bus_stop_compact = uk.gov.valbelix.tflgo.R.string.bus_stop_compact;
+	public static int bus_stop_expanded = uk.gov.valbelix.tflgo.R.string.bus_stop_expanded;
+	public static int bus_stop_flat = uk.gov.valbelix.tflgo.R.string.bus_stop_flat;
+	public static int busAndTrams = uk.gov.valbelix.tflgo.R.string.busAndTrams;
+	public static int closeButtonContentDescription = uk.gov.valbelix.tflgo.R.string.closeButtonContentDescription;
+	public static int exitDialogMessage = uk.gov.valbelix.tflgo.R.string.exitDialogMessage;
+	public static int exitDialogNegativeButton = uk.gov.valbelix.tflgo.R.string.exitDialogNegativeButton;
+	public static int exitDialogPositiveButton = uk.gov.valbelix.tflgo.R.string.exitDialogPositiveButton;
+	public static int exitDialogTitle = uk.gov.valbelix.tflgo.R.string.exitDialogTitle;
+	public static int faresDescription = uk.gov.valbelix.tflgo.R.string.faresDescription;
+	public static int faresHeading = uk.gov.valbelix.tflgo.R.string.faresHeading;
+	public static int faresSubheading = uk.gov.valbelix.tflgo.R.string.faresSubheading;
+	public static int faresSubtitle = uk.gov.valbelix.tflgo.R.string.faresSubtitle;
+	public static int faresTitle = uk.gov.valbelix.tflgo.R.string.faresTitle;
+	public static int grabberContentDescription = uk.gov.valbelix.tflgo.R.string.grabberContentDescription;
+	public static int infrequent_da_national_data = uk.gov.valbelix.tflgo.R.string.infrequent_da_national_data;
+	public static int item_departures_boarding = uk.gov.valbelix.tflgo.R.string.item_departures_boarding;
+	public static int journey_count_suffix = uk.gov.valbelix.tflgo.R.string.journey_count_suffix;
+	public static int lineNoIssues = uk.gov.valbelix.tflgo.R.string.lineNoIssues;
+	public static int lineStatusTitle = uk.gov.valbelix.tflgo.R.string.lineStatusTitle;
+	public static int nationalRail = uk.gov.valbelix.tflgo.R.string.nationalRail;
+	public static int navigationBack = uk.gov.valbelix.tflgo.R.string.navigationBack;
+	public static int navigationClose = uk.gov.valbelix.tflgo.R.string.navigationClose;
+	public static int nightLineStatusTitle = uk.gov.valbelix.tflgo.R.string.nightLineStatusTitle;
+	public static int payAsYouGo = uk.gov.valbelix.tflgo.R.string.payAsYouGo;
+	public static int privacyNoticeLink = uk.gov.valbelix.tflgo.R.string.privacyNoticeLink;
+	public static int roleButton = uk.gov.valbelix.tflgo.R.string.roleButton;
+	public static int roleLink = uk.gov.valbelix.tflgo.R.string.roleLink;
+	public static int settingsTitle = uk.gov.valbelix.tflgo.R.string.settingsTitle;
+	public static int step_free_message_assumed = uk.gov.valbelix.tflgo.R.string.step_free_message_assumed;
+	public static int step_free_message_claimed = uk.gov.valbelix.tflgo.R.string.step_free_message_claimed;
+	public static int stops_collapsed_description = uk.gov.valbelix.tflgo.R.string.stops_collapsed_description;
+	public static int stops_collapsed_hint = uk.gov.valbelix.tflgo.R.string.stops_collapsed_hint;
+	public static int stops_expanded_description = uk.gov.valbelix.tflgo.R.string.stops_expanded_description;
+	public static int stops_expanded_hint = uk.gov.valbelix.tflgo.R.string.stops_expanded_hint;
+	public static int termsConditionsLink = uk.gov.valbelix.tflgo.R.string.termsConditionsLink;
+	public static int travelcards = uk.gov.valbelix.tflgo.R.string.travelcards;
+	public static int userGuideLink = uk.gov.valbelix.tflgo.R.string.userGuideLink;
+}
