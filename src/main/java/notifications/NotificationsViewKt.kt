@@ -32,14 +32,14 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import common.R as CommonR
 import components.ActionRow
-import components.BodyText
+import bottomsheet.BodyText
 import components.BorderPosition
-import components.LabelText
+import bottomsheet.LabelText
 import bottomsheet.LinkText
 import components.LinkTextSegment
 import components.NavigationIcon
 import components.ScreenScaffold
-import components.TitleText
+import bottomsheet.TitleText
 import resources.R
 import topbar.TopBarConfig
 import topbar.TopBarItem

@@ -10,3 +10,9 @@ import androidx.compose.runtime.Composable
 fun ThemeHost(content: @Composable () -> Unit) {
     MaterialTheme(content = content)
 }
+
+/**
+ * The same theme under the name the payment and line-status screens use.
+ */
+@Composable
+fun AppTheme(content: @Composable () -> Unit) = ThemeHost(content)

@@ -27,9 +27,8 @@ import app.navigation.StringIds
 import uk.gov.valbelix.tflgo.payments.user.model.UserOption
 import uk.gov.valbelix.tflgo.securestorage.user.model.UserDetails
 
-import unnamed.AppBarAction
-import unnamed.ScaffoldParams
-
+import bottomsheet.AppBarAction
+import bottomsheet.ScaffoldParams
 /**
  * Lists the user options below a collapsing top app bar that has a close button.
  */

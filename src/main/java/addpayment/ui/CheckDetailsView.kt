@@ -2,7 +2,7 @@ package addpayment.ui
 
 import app.cards3.CardNumberHelper
 import components.AppButtons
-import components.ButtonColor
+import bottomsheet.ButtonColor
 import bottomsheet.FontFamilyHelper
 import bottomsheet.UnderTextFieldErrorView
 import resources.ColorIds

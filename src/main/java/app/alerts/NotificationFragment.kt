@@ -49,16 +49,16 @@ class NotificationFragment : DialogFragment() {
     }
 
     private fun setFullWidthLayout() {
-        val params = L().window?.attributes
+        val params = requireDialog().window?.attributes
         params?.width = WindowManager.LayoutParams.MATCH_PARENT
         params?.height = WindowManager.LayoutParams.WRAP_CONTENT
-        L().window?.attributes = params as WindowManager.LayoutParams
+        requireDialog().window?.attributes = params as WindowManager.LayoutParams
     }
 
     private fun setWindowGravity() {
-        L().window?.setGravity(Gravity.TOP)
+        requireDialog().window?.setGravity(Gravity.TOP)
         // Let touches outside the dialog reach the window behind it
-        L().window?.setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL)
+        requireDialog().window?.setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL)
     }
 
     private fun showMessage(message: Message) {
@@ -76,7 +76,7 @@ class NotificationFragment : DialogFragment() {
     }
 
     /**
-     * This shows the first message in the provider's list. When the list is empty, C() is called
+     * This shows the first message in the provider's list. When the list is empty, dismiss() is called
      * only while the fragment is still added.
      */
     private fun showNextMessage() {
@@ -86,7 +86,7 @@ class NotificationFragment : DialogFragment() {
                     showMessage(it)
                 } ?: showNextMessage()
             } else if (isAdded) {
-                C()
+                dismiss()
             }
         }
     }

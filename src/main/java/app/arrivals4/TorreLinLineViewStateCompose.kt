@@ -1,6 +1,6 @@
 package app.arrivals4
 
-import app.time.ClockInstant
+import kotlinx.datetime.Instant as ClockInstant
 import uk.gov.valbelix.tflgo.entities.Platform
 import uk.gov.valbelix.tflgo.entities.arrivals.DepartureStatus
 

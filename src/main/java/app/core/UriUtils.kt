@@ -15,13 +15,15 @@ private fun buildUrl(uriHost: String, context: Context, urlSlug: String, urlScre
  * Spaces in linkText and screenTitle become underscores before they fill link_query_format, e.g.
  * "Plan a journey" gives "Plan_a_journey". Only spaces are replaced.
  */
+object UriUtils {
 fun buildLinkUri(context: Context,
-                 url: String,
+                 rawUrl: String,
                  linkText: String,
                  screenTitle: String) =
-    Uri.parse(buildUrl(url,
+    Uri.parse(buildUrl(rawUrl,
         context,
         linkText.replaceSpacesWithUnderscores(),
         screenTitle.replaceSpacesWithUnderscores()))
+}
 
 private fun String.replaceSpacesWithUnderscores() = replace(" ", "_")

@@ -24,9 +24,8 @@ import bottomsheet.TintButtonType
 import java.util.Date
 import uk.gov.valbelix.tflgo.entities.Line
 import uk.gov.valbelix.tflgo.model.enums.UiLineProperties
-import unnamed.AppBarAction
-import unnamed.ScaffoldParams
-
+import bottomsheet.AppBarAction
+import bottomsheet.ScaffoldParams
 @Composable
 public fun LineStatusDetailForESubView(
     selectedLine: Line,

@@ -24,9 +24,8 @@ import bottomsheet.MediumText
 import bottomsheet.TFLButton
 import resources.ColorIds
 import app.navigation.ResourceIds
-import unnamed.AppBarAction
-import unnamed.ScaffoldParams
-
+import bottomsheet.AppBarAction
+import bottomsheet.ScaffoldParams
 @Composable
 fun DeleteAccountView(onDeleteAccountClicked: () -> Unit, onBackClicked: () -> Unit, onCrossClicked: () -> Unit) {
     // Remembered so the app bar's collapsed state survives recomposition. The scaffold reads it

@@ -25,18 +25,17 @@ import app.navigation.DrawableIds
 import app.navigation.ResourceIds
 import app.navigation.StringIds
 import bottomsheet.BackgroundShape
-import bottomsheet.text.ButtonColor
+import bottomsheet.ButtonColor
 import bottomsheet.ButtonIcon
-import bottomsheet.text.CollapsingTopAppBar
-import bottomsheet.text.LightText
-import bottomsheet.text.MediumText
-import bottomsheet.text.RegularText
-import bottomsheet.text.TFLButton
-import bottomsheet.text.showLink
+import bottomsheet.CollapsingTopAppBar
+import bottomsheet.LightText
+import bottomsheet.MediumText
+import bottomsheet.RegularText
+import bottomsheet.TFLButton
+import bottomsheet.showLink
 import uk.gov.valbelix.tflgo.securestorage.user.model.UserDetails
-import unnamed.AppBarAction
-import unnamed.ScaffoldParams
-
+import bottomsheet.AppBarAction
+import bottomsheet.ScaffoldParams
 /**
  * Renders even when details is null: the name falls back to a default string resource, and email
  * and address become empty text. Headings and all actions still show. Each callback only forwards

@@ -28,12 +28,12 @@ import app.navigation.DrawableIds
 import app.navigation.ResourceIds
 import app.navigation.StringIds
 import app.resources.ColorRes
-import bottomsheet.text.AppButton
+import bottomsheet.AppButton
 import bottomsheet.BackgroundShape
-import bottomsheet.text.ButtonColor
-import bottomsheet.text.ButtonSize
-import bottomsheet.text.MediumText
-import bottomsheet.text.RegularText
+import bottomsheet.ButtonColor
+import bottomsheet.ButtonSize
+import bottomsheet.MediumText
+import bottomsheet.RegularText
 import typography.scaledSp
 
 /**

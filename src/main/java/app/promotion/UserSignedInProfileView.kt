@@ -26,9 +26,8 @@ import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.navigation.R
-import bottomsheet.text.LightText
-import bottomsheet.text.RegularText
-
+import bottomsheet.LightText
+import bottomsheet.RegularText
 /**
  * Row height comes from the avatar when the text is short: 21 + 48 + 21 = 90dp.
  */

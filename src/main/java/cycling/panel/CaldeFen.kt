@@ -29,9 +29,8 @@ import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
 import app.R
 import uk.gov.valbelix.tflgo.entities.TransportMode
-import text.LightText
-import text.MediumText
-
+import bottomsheet.LightText
+import bottomsheet.MediumText
 @Composable
 private fun CycleRouteView(
     mode: TransportMode,

@@ -32,11 +32,11 @@ import app.navigation.ResourceIds
 import app.navigation.StringIds
 import bottomsheet.Banner
 import bottomsheet.ButtonIcon
-import bottomsheet.text.CollapsingTopAppBar
-import bottomsheet.text.LightText
-import bottomsheet.text.MediumText
-import bottomsheet.text.MediumTextAsButton
-import bottomsheet.text.RobotoText
+import bottomsheet.CollapsingTopAppBar
+import bottomsheet.LightText
+import bottomsheet.MediumText
+import bottomsheet.MediumTextAsButton
+import bottomsheet.RobotoText
 import com.google.accompanist.flowlayout.FlowRow
 import com.google.accompanist.flowlayout.MainAxisAlignment
 import payments.history.ui.HistoryDetailsListItem
@@ -44,9 +44,8 @@ import payments.oyster.ui.RetryView
 import uk.gov.valbelix.tflgo.payments.history.model.HistorySingleDay
 import uk.gov.valbelix.tflgo.payments.history.model.JourneyDetails
 import uk.gov.valbelix.tflgo.securestorage.mitevia.model.DorroZo
-import unnamed.AppBarAction
-import unnamed.ScaffoldParams
-
+import bottomsheet.AppBarAction
+import bottomsheet.ScaffoldParams
 @Composable
 internal fun DorroZoDetailsView(
     card: DorroZo,

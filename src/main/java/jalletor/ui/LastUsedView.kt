@@ -25,13 +25,12 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.navigation.resources.R
-import bottomsheet.text.ButtonColor
-import bottomsheet.text.LightText
-import bottomsheet.text.MediumText
-import bottomsheet.text.RegularText
-import bottomsheet.text.TFLButton
-import bottomsheet.text.UnderTextFieldError
-
+import bottomsheet.ButtonColor
+import bottomsheet.LightText
+import bottomsheet.MediumText
+import bottomsheet.RegularText
+import bottomsheet.TFLButton
+import bottomsheet.UnderTextFieldError
 /**
  * Form for the last journey made: the caller owns the chosen mode and the typed answer and gets
  * every change through the callbacks. This view keeps only the two error flags.

@@ -1,17 +1,16 @@
 package settings.ui
 
-import components.ButtonType
-import components.CollapsingTopAppBar
-import components.LightText
-import components.MediumText
-import components.RegularText
+import bottomsheet.ButtonType
+import bottomsheet.CollapsingTopAppBar
+import bottomsheet.LightText
+import bottomsheet.MediumText
+import bottomsheet.RegularText
 import app.resources.StringRes
 import resources.ColorIds
 import app.navigation.DrawableIds
 import app.navigation.ResourceIds
-import unnamed.AppBarAction
-import unnamed.ScaffoldParams
-
+import bottomsheet.AppBarAction
+import bottomsheet.ScaffoldParams
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable

@@ -24,9 +24,8 @@ import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
 import app.R
-import components.LightText
-import components.MediumText
-
+import bottomsheet.LightText
+import bottomsheet.MediumText
 @Composable
 fun BuyTravelCardView(
   onBuyTravelCardClicked: () -> Unit,

@@ -31,8 +31,8 @@ import bottomsheet.CollapsingTopAppBar
 import bottomsheet.LightText
 import bottomsheet.MediumText
 import bottomsheet.showLink
-import unnamed.AppBarAction
-import unnamed.ScaffoldParams
+import bottomsheet.AppBarAction
+import bottomsheet.ScaffoldParams
 import app.navigation.ColorIds
 import app.navigation.DrawableIds
 import app.navigation.ResourceIds

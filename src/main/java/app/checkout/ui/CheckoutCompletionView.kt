@@ -25,11 +25,10 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.compose.ConstraintLayout
 import app.R
-import bottomsheet.text.ActionButton
-import bottomsheet.text.ButtonColor
-import bottomsheet.text.LightText
-import bottomsheet.text.MediumText
-
+import bottomsheet.ActionButton
+import bottomsheet.ButtonColor
+import bottomsheet.LightText
+import bottomsheet.MediumText
 @Composable
 fun CheckoutCompletionView(
     onDoneClicked: () -> Unit,

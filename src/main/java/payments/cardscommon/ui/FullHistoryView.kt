@@ -33,10 +33,9 @@ import uk.gov.valbelix.tflgo.payments.history.model.JourneyLoadState
 import uk.gov.valbelix.tflgo.securestorage.mitevia.model.Card
 import uk.gov.valbelix.tflgo.securestorage.mitevia.model.DorroZo
 import uk.gov.valbelix.tflgo.securestorage.mitevia.model.MiteVia
-import unnamed.AppBarAction
-import unnamed.CardTypeLabel
-import unnamed.ScaffoldParams
-
+import bottomsheet.AppBarAction
+import bottomsheet.CardTypeLabel
+import bottomsheet.ScaffoldParams
 @Composable
 fun FullHistoryView(
     card: Card,

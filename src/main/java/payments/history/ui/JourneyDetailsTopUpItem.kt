@@ -15,8 +15,8 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.compose.ConstraintLayout
-import components.LightText
-import components.MediumText
+import bottomsheet.LightText
+import bottomsheet.MediumText
 import app.navigation.DrawableIds
 import uk.gov.valbelix.tflgo.payments.history.model.JourneyDetails
 import uk.gov.valbelix.tflgo.securestorage.history.model.JourneyType

@@ -22,9 +22,9 @@ import app.navigation.DimenIds
 import app.navigation.DrawableIds
 import app.navigation.ResourceIds
 import app.navigation.StringIds
-import bottomsheet.text.CollapsingTopAppBar
-import bottomsheet.text.LightText
-import bottomsheet.text.MediumText
+import bottomsheet.CollapsingTopAppBar
+import bottomsheet.LightText
+import bottomsheet.MediumText
 import uk.gov.valbelix.tflgo.securestorage.mitevia.model.MiteVia
 
 /**

@@ -11,6 +11,6 @@ class AppVersionService(
      * Exposes only minimumRequiredAppVersion, unparsed, as a plain string.
      */
     override fun getMinimumAppVersion(): Single<String> {
-        return api.appVersion().l { it.minimumRequiredAppVersion }
+        return api.appVersion().map { it.minimumRequiredAppVersion }
     }
 }

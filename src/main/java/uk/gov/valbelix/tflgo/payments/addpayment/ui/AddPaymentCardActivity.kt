@@ -30,10 +30,9 @@ import bottomsheet.CollapsingTopAppBar
 import uk.gov.valbelix.tflgo.payments.addpayment.viewmodel.UserDetailsViewModel
 import uk.gov.valbelix.tflgo.payments.checkout.model.BillingAddress
 import uk.gov.valbelix.tflgo.payments.checkout.model.NewPaymentCardDetails
-import unnamed.AppBarAction
-import unnamed.BannerColor
-import unnamed.ScaffoldParams
-
+import bottomsheet.AppBarAction
+import bottomsheet.BannerColor
+import bottomsheet.ScaffoldParams
 class AddPaymentCardActivity : AddPaymentCardActivityBase() {
 
     private val billingAddressViewModel: BillingAddressViewModel by viewModels()

@@ -33,9 +33,9 @@ import theme.AppTheme
 import uk.gov.valbelix.tflgo.payments.checkout.model.CheckoutBundle
 import uk.gov.valbelix.tflgo.payments.checkout.model.NewPaymentCardDetails
 import uk.gov.valbelix.tflgo.payments.checkout.viewmodel.CheckoutViewModel
-import unnamed.AppBarAction
-import unnamed.BannerColor
-import unnamed.ScaffoldParams
+import bottomsheet.AppBarAction
+import bottomsheet.BannerColor
+import bottomsheet.ScaffoldParams
 import common.R as CommonR
 import coreui.R as CoreUiR
 

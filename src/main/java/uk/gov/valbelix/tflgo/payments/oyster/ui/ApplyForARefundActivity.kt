@@ -34,10 +34,9 @@ import bottomsheet.MediumText
 import app.navigation.DrawableIds
 import app.navigation.ResourceIds
 import app.navigation.StringIds
-import unnamed.AppBarAction
-import unnamed.CardTypeLabel
-import unnamed.ScaffoldParams
-
+import bottomsheet.AppBarAction
+import bottomsheet.CardTypeLabel
+import bottomsheet.ScaffoldParams
 class ApplyForARefundActivity : ApplyForARefundActivityBase() {
 
     @Composable

@@ -37,11 +37,10 @@ import travelcard.AnimationFactory
 import uk.gov.valbelix.tflgo.payments.travelcard.model.BuyTravelCardBundle
 import uk.gov.valbelix.tflgo.payments.travelcard.model.BuyTravelCardDescription
 import uk.gov.valbelix.tflgo.payments.travelcard.viewmodel.BuyTravelCardViewModel
-import unnamed.AppBarAction
-import unnamed.BannerColor
-import unnamed.CardTypeLabel
-import unnamed.ScaffoldParams
-
+import bottomsheet.AppBarAction
+import bottomsheet.BannerColor
+import bottomsheet.CardTypeLabel
+import bottomsheet.ScaffoldParams
 class BuyTravelCardActivity : BuyTravelCardActivityInjectionBase() {
 
     /**

@@ -25,8 +25,8 @@ import app.torrelin.TorreLin
 import app.torrelin.TorreLinCombiner
 import app.torrelin.StopDisruptionsCombiner
 import app.torrelin.StopPointPlatformsLoader
-import app.time.ClockInstant
-import time.fromJavaInstant
+import kotlinx.datetime.Instant as ClockInstant
+import kotlinx.datetime.toKotlinInstant as fromJavaInstant
 import uk.gov.valbelix.tflgo.entities.Line
 import uk.gov.valbelix.tflgo.entities.Lines
 import uk.gov.valbelix.tflgo.entities.Platform

@@ -68,8 +68,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.R
 import cardname.CardNameErrorMessages
-import components.LightText
-import components.MediumText
+import bottomsheet.LightText
+import bottomsheet.MediumText
 import components.ScaffoldWithCollapsingTopAppBar
 import design.R as DesignR
 import kotlinx.coroutines.launch
@@ -78,10 +78,9 @@ import uk.gov.valbelix.tflgo.payments.cards.nameupdate.viewmodel.UpdateCardNameV
 import uk.gov.valbelix.tflgo.payments.cards.nameupdate.viewmodel.UpdateCardNameViewModel.ErrorType
 import uk.gov.valbelix.tflgo.securestorage.mitevia.model.Card
 import uk.gov.valbelix.tflgo.securestorage.mitevia.model.CardType
-import unnamed.AppBarAction.ActionListItem
-import unnamed.BannerColor
-import unnamed.ScaffoldParams
-
+import bottomsheet.AppBarAction.ActionListItem
+import bottomsheet.BannerColor
+import bottomsheet.ScaffoldParams
 class UpdateCardNameActivity : UpdateCardNameActivityBase() {
 
     /**
