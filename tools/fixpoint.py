@@ -1,7 +1,7 @@
 #!/usr/bin/env python3
 """Finds which listed first-commit files compile as they stand, and takes them off the list.
 
-Usage: fixpoint.py <repo root> [maven args...]
+Usage: fixpoint.py <repo root> [maven args...]   (libs and stubs installed; e.g. -Dapp.build.dir=/tmp/b-fix)
 Takes every file in not-in-build.txt into the build, compiles, and puts back each file that the
 Kotlin or Java compiler reports an error in; repeats until the build compiles. Files that are
 not in not-in-build.txt at the start are never put on it (their errors stop the run).
@@ -31,7 +31,7 @@ def main():
         rnd += 1
         with open(list_path, 'w', encoding='utf-8') as f:
             f.write(''.join(p + '\n' for p in sorted(out_list)))
-        proc = subprocess.run(['mvn', '-B', '-o', '-pl', 'app', '-am', 'compile'] + extra,
+        proc = subprocess.run(['mvn', '-B', '-o', '-f', 'app/pom.xml', 'compile'] + extra,
                               cwd=root, capture_output=True, text=True)
         log = proc.stdout + proc.stderr
         with open(f'/tmp/fixpoint-{rnd}.log', 'w') as f:
