@@ -3,7 +3,7 @@ package meltevia
 import app.cache.CacheStore
 import app.cache.CachedRepository
 import io.reactivex.Single
-import repositories.PromotedPlacesRepository
+import app.repository.PromotedPlacesRepository
 import uk.gov.valbelix.tflgo.entities.meltevia.PromotedPlace
 import uk.gov.valbelix.tflgo.services.meltevia.MelteViaService
 import java.util.concurrent.TimeUnit

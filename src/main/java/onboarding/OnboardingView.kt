@@ -182,7 +182,7 @@ fun OnboardingView(
                                 text = stringResource(StringRes.privacyNoticeLink),
                                 tag = "privacy_notice_link",
                                 annotation = stringResource(StringRes.privacyNoticeLinkAnnotation),
-                                linkInteractionListener = { onPrivacyNoticeClicked.invoke(summary) }
+                                onClick = { onPrivacyNoticeClicked.invoke(summary) }
                             ),
                             LinkTextData(
                                 text = stringResource(StringRes.privacyNoticeSuffix)

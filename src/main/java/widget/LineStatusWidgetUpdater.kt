@@ -83,7 +83,7 @@ object LineStatusWidgetUpdater {
         )
         views.setOnClickPendingIntent(
             R.id.widget_background,
-            AppWidgetHelper.openAppIntent(context, "All lines", WidgetKey.WIDGET_TYPE_MEDIUM.key, appWidgetId)
+            AppWidgetHelper.openAppIntent(context, "All lines", WidgetKey.WIDGET_TYPE_MEDIUM.value, appWidgetId)
         )
 
         // Nothing set on views reaches the home screen until this call.

@@ -332,6 +332,17 @@ abstract class DateUtils {
     }
 
     /**
+     * True while now lies between the two ISO date times ("yyyy-MM-dd'T'HH:mm:ss'Z'"); a missing or
+     * unreadable bound leaves that side open.
+     */
+    fun isActiveBetween(startDatetime: String?, endDatetime: String?): Boolean {
+      val now = Date()
+      val start = startDatetime?.let { parseDate(it, "yyyy-MM-dd'T'HH:mm:ss'Z'") }
+      val end = endDatetime?.let { parseDate(it, "yyyy-MM-dd'T'HH:mm:ss'Z'") }
+      return (start == null || !now.before(start)) && (end == null || now.before(end))
+    }
+
+    /**
      * Parse a date string to a date
      *
      * @param dateTimeAsString is the string date format you want to parse

@@ -1,7 +1,7 @@
 package app.di
 
 import android.content.Context
-import app.logging.Logger
+import logging.Logger
 import app.map3.AssetsUtil
 import com.google.gson.Gson
 import java.io.BufferedReader

@@ -1,7 +1,8 @@
 package app.events2
 
-import eventmessages.EventMessagesRepository
+import app.repository.EventMessagesRepository
 import io.reactivex.Single
+import uk.gov.valbelix.tflgo.entities.events.EventMessages
 
 class EventMessagesProvider(
     private val eventMessagesRepository: EventMessagesRepository
@@ -10,7 +11,7 @@ class EventMessagesProvider(
     /**
      * Passes the repository's result through unchanged; no caching or mapping here.
      */
-    fun getEventMessages(): Single<*> {
+    fun getEventMessages(): Single<EventMessages> {
         return eventMessagesRepository.getEventMessages()
     }
 }

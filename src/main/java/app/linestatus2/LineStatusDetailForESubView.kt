@@ -8,24 +8,26 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.rememberTopAppBarState
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
-import app.linestatus.view.BaseLineStatusDetailView
+import app.linestatus.view.lineStatusDetail
 import app.linestatus.view.LineDetailStatus
 import app.notification.WelraLioData
 import app.res.ColorRes
 import app.res.DrawableRes
 import app.res.ResIdsFour
-import bottomsheet.CollapsingTopAppBarView
+import bottomsheet.CollapsingTopAppBar
 import bottomsheet.TintButtonType
 import java.util.Date
 import uk.gov.valbelix.tflgo.entities.Line
 import uk.gov.valbelix.tflgo.model.enums.UiLineProperties
 import bottomsheet.AppBarAction
 import bottomsheet.ScaffoldParams
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 public fun LineStatusDetailForESubView(
     selectedLine: Line,
@@ -64,7 +66,7 @@ public fun LineStatusDetailForESubView(
             // Order matters. The safe call makes null compare false, so null falls through to the
             // "add" icon, and any non-muted data gets the "active" icon.
             val notificationIcon =  when {
-                welraLioData?.isMute() == true -> DrawableRes.notificationMuted
+                welraLioData?.isMute == true -> DrawableRes.notificationMuted
                 welraLioData == null -> DrawableRes.notificationAdd
                 else -> DrawableRes.notificationActive
             }
@@ -113,16 +115,16 @@ public fun LineStatusDetailForESubView(
     // Modifier order in the content: background comes before padding, so it also fills the inset
     // area. Padding wraps verticalScroll, so the insets stay fixed while the content scrolls
     // inside them.
-    CollapsingTopAppBarView(
+    CollapsingTopAppBar(
         ScaffoldParams(
             navigationButton = navigationButton,
             actions = actions
         ),
-        backgroundColor = colorResource(resId = uiLineProperties.lineColour),
-            scrollState = state
+        containerColor = colorResource(id = uiLineProperties.lineColour),
+            topAppBarScrollState = state
     ) { paddingValues: PaddingValues, scrollState: ScrollState ->
 
-        BaseLineStatusDetailView(
+        lineStatusDetail(
             modifier = Modifier
                 .fillMaxSize()
                 .background(colorResource(ColorRes.backgroundColor))
@@ -130,8 +132,8 @@ public fun LineStatusDetailForESubView(
                 .verticalScroll(scrollState)
                 .height(IntrinsicSize.Max),
             selectedLine = selectedLine,
-            showDetail = showDetail,
-            showHeader = showHeader,
+            hideLiveView = !showHeader,
+            showLive = showDetail,
             lineDetailStatus = lineDetailStatus,
             date = date
         )

@@ -11,12 +11,12 @@ class SpecificLineStatusUseCase(private val lineStatusRepository: LineStatusRepo
      */
     fun getSpecificLineStatus(lineId: String): Single<SpecificLineStatus> =
         lineStatusRepository.getCachedLinesStatus()
-            .l { cachedObject ->
+            .map { cachedObject ->
                 val appLine = cachedObject.data.lines.first { it.id == lineId }
                 // A line with no status counts as not closed.
                 val isLineClosed = appLine.status?.isClosed ?: false
 
-                return@l SpecificLineStatus(
+                return@map SpecificLineStatus(
                     appLine,
                     LineStatusDetailsHolder.isGlobalNightMode(cachedObject.data?.serviceType),
                     isLineClosed,

@@ -11,9 +11,9 @@ import android.graphics.Path
 import android.graphics.RectF
 import android.view.animation.LinearInterpolator
 import androidx.core.graphics.ColorUtils
-import log.Logger2
-import uk.gov.valbelix.tflgo.entities.disruptions.HalosSegment
-import app.map.render.LineSegment
+import logging.Logger2
+import app.map.render.MapHalosSegment
+import app.map.render.MapLineSegment
 import app.res.DimenRes
 import app.ui.StrokeStyle
 import java.util.Locale
@@ -24,8 +24,8 @@ import uk.gov.valbelix.tflgo.view.ui.map.MapView
 class LineOverlay3(
     private val context: Context,
     val rawLine: RawLine,
-    val lineSegments: List<LineSegment>,
-    private val lineSegmentsObdeVio: List<LineSegment>,
+    val lineSegments: List<MapLineSegment>,
+    private val lineSegmentsObdeVio: List<MapLineSegment>,
     private val dimmed: Boolean,
 ) {
     var active = true
@@ -42,13 +42,13 @@ class LineOverlay3(
     private val dashPaints = mutableListOf<Paint>()
 
     // Segments grouped by layer depth
-    private val singleSegmentGroups = lineSegments.groupBy { it.getLayerDepth() }.toList()
+    private val singleSegmentGroups = lineSegments.groupBy { it.layerDepth }.toList()
     /**
      * groupBy keeps the order in which each depth is first met, not sorted depth order, so layers
      * are drawn in that order.
      */
     private val obdeVioSegmentGroups =
-        lineSegmentsObdeVio.groupBy { it.getLayerDepth() }.toList()
+        lineSegmentsObdeVio.groupBy { it.layerDepth }.toList()
     private var animationStarted = false
 
     private fun updatePulseWidth(paintToAnimate: Paint, overlay: LineOverlay3, animator: ValueAnimator) {
@@ -105,8 +105,8 @@ class LineOverlay3(
 
         val animatorBackgroundColor =
             ValueAnimator.ofInt(
-                toAlpha(HalosSegment.factory.sizeForLine(rawLine.apiId).startAlphaPercent),
-                toAlpha(HalosSegment.factory.sizeForLine(rawLine.apiId).endAlphaPercent)
+                toAlpha(MapHalosSegment.HalosSegmentFactory.sizeForLine(rawLine.apiId).startAlphaPercent),
+                toAlpha(MapHalosSegment.HalosSegmentFactory.sizeForLine(rawLine.apiId).endAlphaPercent)
             ).apply {
                 addUpdateListener { animator ->
                     updateHaloColor(this@LineOverlay3, animator)
@@ -169,7 +169,7 @@ class LineOverlay3(
             isAntiAlias = true,
             style = Paint.Style.STROKE,
             strokeWidth = baseWidth,
-            color = context.getColor(lineProps.mapLineColour)
+            color = context.getColor(lineProps.lineColour)
         )
         solidPaints.add(solid)
 
@@ -183,7 +183,7 @@ class LineOverlay3(
         solidHaloPaints.add(halo)
 
         // Inactive
-        val inactive = Paint(solid).apply { color = lineProps.getLineInactiveColor(context) }
+        val inactive = Paint(solid).apply { color = context.getColor(lineProps.greyScaleColour) }
         inactivePaints.add(inactive)
         inactiveHaloPaints.add(halo)
 
@@ -196,7 +196,7 @@ class LineOverlay3(
     private fun createHaloPaints() {
         val lineProperties = UiLineProperties.fromId(rawLine.apiId)
         val defaultColor =
-            context.getColor(lineProperties.mapLineColour).run {
+            context.getColor(lineProperties.lineColour).run {
                 // Dimmed lines use half alpha (127 of 255) for their halos, and those halos are
                 // twice as wide.
                 if (dimmed) ColorUtils.setAlphaComponent(this, 127)
@@ -224,12 +224,12 @@ class LineOverlay3(
             isAntiAlias = true,
             style = Paint.Style.STROKE,
             strokeWidth = baseWidth,
-            color = context.getColor(lineProps.mapLineColour)
+            color = context.getColor(lineProps.lineColour)
         )
         solidPaints.add(solid)
 
         // Inactive
-        val inactive = Paint(solid).apply { color = lineProps.getLineInactiveColor(context) }
+        val inactive = Paint(solid).apply { color = context.getColor(lineProps.greyScaleColour) }
         inactivePaints.add(inactive)
 
         // Light colour, used while highlighted
@@ -262,7 +262,7 @@ class LineOverlay3(
             isAntiAlias = true,
             style = Paint.Style.STROKE,
             strokeWidth = baseWidth,
-            color = context.getColor(lineProps.mapLineColour)
+            color = context.getColor(lineProps.lineColour)
         )
         // Inner halo
         val halo = StrokeStyle(
@@ -276,7 +276,7 @@ class LineOverlay3(
             isAntiAlias = true,
             style = Paint.Style.STROKE,
             strokeWidth = baseWidth / 5f,
-            color = context.getColor(lineProps.mapLineColour)
+            color = context.getColor(lineProps.lineColour)
         )
 
         // Order matters: the white 0.6-width stroke covers the middle of the outer line, then the
@@ -287,9 +287,9 @@ class LineOverlay3(
 
         // Inactive versions
         val inactiveOuter =
-            Paint(outer).apply { color = lineProps.getLineInactiveColor(context) }
+            Paint(outer).apply { color = context.getColor(lineProps.greyScaleColour) }
         val inactiveInner =
-            Paint(inner).apply { color = lineProps.getLineInactiveColor(context) }
+            Paint(inner).apply { color = context.getColor(lineProps.greyScaleColour) }
 
         inactivePaints.add(inactiveOuter)
         inactivePaints.add(halo)
@@ -366,16 +366,16 @@ class LineOverlay3(
                 val path = segment.path
                 // Draw paints
                 solidPaints.forEachIndexed { i, _ ->
-                    if (!obdeVio || (!segment.isClosedSegment() && !segment.isInaccessibleSegment())) {
+                    if (!obdeVio || (!segment.isClosed && !segment.isInaccessible)) {
                         if (highlighted) {
                             canvas.drawPath(
                                 path,
-                                if (segment.isClosedSegment()) lightPaints[i] else solidPaints[i]
+                                if (segment.isClosed) lightPaints[i] else solidPaints[i]
                             )
                         } else if (active) {
                             canvas.drawPath(
                                 path,
-                                if (segment.isClosedSegment()) inactivePaints[i] else solidPaints[i]
+                                if (segment.isClosed) inactivePaints[i] else solidPaints[i]
                             )
                         } else {
                             canvas.drawPath(path, inactivePaints[i])
@@ -397,16 +397,16 @@ class LineOverlay3(
                 val path = segment.path
                 // Draw paints
                 solidHaloPaints.forEachIndexed { i, _ ->
-                    if (!obdeVio || (!segment.isClosedSegment() && !segment.isInaccessibleSegment())) {
+                    if (!obdeVio || (!segment.isClosed && !segment.isInaccessible)) {
                         if (highlighted) {
                             canvas.drawPath(
                                 path,
-                                if (segment.isClosedSegment()) lightHaloPaints[i] else solidHaloPaints[i]
+                                if (segment.isClosed) lightHaloPaints[i] else solidHaloPaints[i]
                             )
                         } else if (active) {
                             canvas.drawPath(
                                 path,
-                                if (segment.isClosedSegment()) inactiveHaloPaints[i] else solidHaloPaints[i]
+                                if (segment.isClosed) inactiveHaloPaints[i] else solidHaloPaints[i]
                             )
                         } else {
                             canvas.drawPath(path, inactiveHaloPaints[i])
@@ -421,7 +421,7 @@ class LineOverlay3(
 
                 }
 
-                if (segment.isDashedSegment()) {
+                if (segment.isDashed) {
                     // Draw dashes
                     dashPaints.forEach { dashPaint ->
                         canvas.drawPath(path, dashPaint)
@@ -442,9 +442,9 @@ class LineOverlay3(
             val path = segment.path
             // Draw paints
             solidPaints.forEachIndexed { _, _ ->
-                if (!obdeVio || (!segment.isClosedSegment() && !segment.isInaccessibleSegment())) {
+                if (!obdeVio || (!segment.isClosed && !segment.isInaccessible)) {
                     // Only collect segments flagged as needing halos
-                    if (active && !segment.isClosedSegment() && segment.halosSegment.isHalos()) {
+                    if (active && !segment.isClosed && segment.halosSegment.isHalos()) {
                         try {
                             if (segment.halosSegment.isHalosAndLarge() && !highlighted) {
                                 halosAndLargeSegments.addPath(path)

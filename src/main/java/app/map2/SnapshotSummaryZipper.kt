@@ -1,6 +1,7 @@
 package app.map2
 
 import uk.gov.valbelix.tflgo.entities.timemachine.TimeMachineFile
+import uk.gov.valbelix.tflgo.entities.timemachine.TimeMachineSnapshot
 
 /**
  * The combiner given to n_2.D. It only pairs the two results and drops nothing.

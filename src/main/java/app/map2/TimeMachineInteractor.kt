@@ -3,7 +3,7 @@ package app.map2
 import app.map2.SnapshotSummaryZipper
 import app.map2.TimeMachineSnapshotBundle
 import app.repository.TimeMachineRepository
-import m4.n_2
+import io.reactivex.Single
 import uk.gov.valbelix.tflgo.entities.timemachine.TimeMachineFile
 
 class TimeMachineInteractor(
@@ -14,20 +14,20 @@ class TimeMachineInteractor(
      * The summary is always read at ref "master", whatever since and until cover. Both results are
      * combined into one bundle by SnapshotSummaryZipper.
      */
-    fun getSnapshotsAndSummary(since: String, until: String, date: String): n_2<TimeMachineSnapshotBundle> {
+    fun getSnapshotsAndSummary(since: String, until: String, date: String): Single<TimeMachineSnapshotBundle> {
         val snapshots = timeMachineRepository.fetchSnapshotsBetween(since, until)
         val summary = timeMachineRepository.fetchFileAtRef(date, "master")
-        return n_2.D(snapshots, summary, SnapshotSummaryZipper)
+        return Single.zip(snapshots, summary, SnapshotSummaryZipper::invoke)
     }
 
-    fun getFileAtRef(fileName: String, ref: String): n_2<TimeMachineFile> {
+    fun getFileAtRef(fileName: String, ref: String): Single<TimeMachineFile> {
         return timeMachineRepository.fetchFile(fileName, ref)
     }
 
     /**
      * The file is fetched with a token instead of a ref.
      */
-    fun getFileWithToken(fileName: String, token: String): n_2<TimeMachineFile> {
+    fun getFileWithToken(fileName: String, token: String): Single<TimeMachineFile> {
         return timeMachineRepository.fetchFileWithToken(fileName, token)
     }
 }

@@ -1,6 +1,7 @@
 package app.map2
 
 import uk.gov.valbelix.tflgo.entities.timemachine.TimeMachineFile
+import uk.gov.valbelix.tflgo.entities.timemachine.TimeMachineSnapshot
 
 /**
  * Holds the snapshot list and the summary file as one result of getSnapshotsAndSummary.

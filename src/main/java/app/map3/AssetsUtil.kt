@@ -1,7 +1,7 @@
 package app.map3
 
 import android.content.Context
-import app.logging.Logger2
+import logging.Logger2
 import app.ui.stripResourcePrefix
 import java.io.File
 import java.io.FileInputStream
@@ -37,7 +37,7 @@ class AssetsUtil(private val context: Context, private val mapDataUtil: MapDataU
     fun openFile(filename: String): InputStream {
         // Downloaded files are stored without the resource prefix, so the check uses the stripped
         // name. The asset fallback keeps the original path.
-        val cleanFileName = stripResourcePrefix(filename)
+        val cleanFileName = filename.stripResourcePrefix()
         return if (mapDataUtil.isFileAvailable(cleanFileName)) {
             Logger2.log("Loading... from Downloaded Map Data: $cleanFileName")
             // The local data path ends with a separator, so plain concatenation forms the file
@@ -53,8 +53,8 @@ class AssetsUtil(private val context: Context, private val mapDataUtil: MapDataU
      * Only downloaded files are deleted. For names found only in APK assets this does nothing.
      */
     fun deleteFile(fileName: String) {
-        if (mapDataUtil.isFileAvailable(stripResourcePrefix(fileName))) {
-            mapDataUtil.deleteCorruptedFile(stripResourcePrefix(fileName))
+        if (mapDataUtil.isFileAvailable(fileName.stripResourcePrefix())) {
+            mapDataUtil.deleteCorruptedFile(fileName.stripResourcePrefix())
         }
     }
 

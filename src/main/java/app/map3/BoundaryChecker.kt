@@ -2,7 +2,7 @@ package app.map3
 
 import com.google.gson.reflect.TypeToken
 import android.location.Location
-import app.logging.Logger2
+import logging.Logger2
 import com.google.gson.Gson
 import uk.gov.valbelix.tflgo.entities.Coordinates
 import java.io.BufferedReader
@@ -48,7 +48,7 @@ class BoundaryChecker(private val assetsUtil: AssetsUtil) {
             }
             result.add(polygon)
         } catch (e: IOException) {
-            Logger2.error(e)
+            Logger2.e(e)
         }
         return result
     }

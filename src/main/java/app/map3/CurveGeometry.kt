@@ -1,7 +1,7 @@
 package app.map3
 
 import android.graphics.PointF
-import app.geometry.Vector2D
+import org.apache.commons.math3.geometry.euclidean.twod.Vector2D
 import app.ui.IntersectPoint
 import uk.gov.valbelix.tflgo.model.helper.MapCurve
 import kotlin.math.abs
@@ -15,7 +15,7 @@ import kotlin.math.tan
  * Geometry for map line curves. Every turn is snapped to 45° or 90°, and every angle to a multiple
  * of π/4.
  */
-internal class CurveGeometry {
+class CurveGeometry {
 
     /**
      * Finds the intersection of two rays originating from [pointA] and [pointB],

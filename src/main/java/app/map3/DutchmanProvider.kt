@@ -2,7 +2,7 @@ package app.map3
 
 import app.di.DateUtils
 import app.featureflags.DualFlagGate
-import app.logging.Logger2
+import logging.Logger2
 import app.preferences.SharedPreferencesStorage
 import app.timemachine2.FileType
 import uk.gov.valbelix.tflgo.services.timemachine.Dutchman
@@ -22,12 +22,12 @@ class DutchmanProvider(private val preferenceHelper: SharedPreferencesStorage,
             val timeMachineData = preferenceHelper.getTimeMachineData()
             val file = timeMachineData?.getFile(fileType)
 
-            val dateObj: Date? = timeMachineData?.getDate()?.let { DateUtils.helper.parseDate(it) }
+            val dateObj: Date? = timeMachineData?.getDate()?.let { DateUtils.parseIsoDateTime(it) }
 
             if (file != null && file.exists() && dateObj != null) {
                 dutchman = Dutchman(dateObj, file)
             } else {
-                Logger2.instance.d("TimeMachine > Error - getDutchmanData() > Type: $fileType | File exist: ${file?.exists()} | date: $dateObj")
+                Logger2.instance.log("TimeMachine > Error - getDutchmanData() > Type: $fileType | File exist: ${file?.exists()} | date: $dateObj")
             }
         }
         return dutchman

@@ -2,7 +2,7 @@ package app.map3
 
 import com.google.gson.reflect.TypeToken
 import app.di.JsonAssetReader
-import app.logging.Logger2
+import logging.Logger2
 import app.ui.addResourcePrefix
 import uk.gov.valbelix.tflgo.entities.Message
 import uk.gov.valbelix.tflgo.model.response.map.arrow.MapArrow
@@ -25,9 +25,9 @@ class MapDataLoader(private val jsonFileReader: JsonAssetReader) {
             jsonFileReader.read<RawMessageResponse>(
                 fileName = "Messages.json".addResourcePrefix(),
                 type = object : TypeToken<RawMessageResponse>() {}.getType()
-            ).messages.map { Message(it.accessibilityText, it.displayText) }
+            )!!.messages.map { Message(it.accessibilityText, it.displayText) }
         } catch (ex: NullPointerException) {
-            Logger2.instance.logMessage(ex.localizedMessage)
+            Logger2.instance.log(ex.localizedMessage)
             listOf()
         }
     }
@@ -40,7 +40,7 @@ class MapDataLoader(private val jsonFileReader: JsonAssetReader) {
             jsonFileReader.read<ArrayList<MapArrow>>(
                 fileName = "MapArrows.json".addResourcePrefix(),
                 type = object : TypeToken<ArrayList<MapArrow>>() {}.getType()
-            ).toTypedArray()
+            )!!.toTypedArray()
         } catch (e: Exception) {
             // After the failure is reported, the backup file is read. If that read also throws,
             // the exception reaches the caller.
@@ -48,8 +48,8 @@ class MapDataLoader(private val jsonFileReader: JsonAssetReader) {
             jsonFileReader.read<ArrayList<MapArrow>>(
                 fileName = "MapArrows.json".addResourcePrefix(),
                 type = object : TypeToken<ArrayList<MapArrow>>() {}.getType(),
-                useBackupFile = true
-            ).toTypedArray()
+                forceAssetRead = true
+            )!!.toTypedArray()
         }
     }
 
@@ -61,15 +61,15 @@ class MapDataLoader(private val jsonFileReader: JsonAssetReader) {
             jsonFileReader.read<ArrayList<MapDecoration>>(
                 fileName = "MapDecorations.json".addResourcePrefix(),
                 type = object : TypeToken<ArrayList<MapDecoration>>() {}.getType()
-            ).toTypedArray()
+            )!!.toTypedArray()
         } catch (e: Exception) {
             // As with the arrows, a failing backup read throws to the caller.
             jsonFileReader.handleReadError("MapDecorations.json".addResourcePrefix(), e)
             jsonFileReader.read<ArrayList<MapDecoration>>(
                 fileName = "MapDecorations.json".addResourcePrefix(),
                 type = object : TypeToken<ArrayList<MapDecoration>>() {}.getType(),
-                useBackupFile = true
-            ).toTypedArray()
+                forceAssetRead = true
+            )!!.toTypedArray()
         }
     }
 
@@ -82,7 +82,7 @@ class MapDataLoader(private val jsonFileReader: JsonAssetReader) {
             jsonFileReader.read<RawRiver>(
                 fileName = "River.json".addResourcePrefix(),
                 type = RawRiver::class.java
-            )
+            )!!
         } catch (e: IOException) {
             Logger2.instance.e(e)
             RawRiver()

@@ -1,7 +1,8 @@
 package app.map3
 
 import android.content.Context
-import app.logging.Logger2
+import logging.Logger
+import logging.Logger2
 import app.map.render.MapBundleDownloader
 import app.preferences.SharedPreferencesStorage
 import app.settings.PreferenceKey
@@ -36,7 +37,7 @@ class MapDataUtil (private val context: Context, private val preferenceHelper: S
             }
         }
         else {
-            "".also {Logger2.warn("Map Data Local Directory path is null")}
+            "".also {Logger.warn("Map Data Local Directory path is null")}
         }
     }
 
@@ -65,7 +66,7 @@ class MapDataUtil (private val context: Context, private val preferenceHelper: S
      * called.
      */
     private fun isMapDataComplete(): Boolean =
-       validateMapData(MapBundleDownloader.coreMapFiles, MapBundleDownloader.extraMapFiles, listFileNames(getLocalDataPath()))
+       validateMapData(MapBundleDownloader.getCoreMapFiles(), MapBundleDownloader.getExtraMapFiles(), listFileNames(getLocalDataPath()))
 
     private fun isDownloadedFileAvailable(s: String): Boolean =
         getDownloadedFileNames().contains(s).also {
@@ -101,7 +102,7 @@ class MapDataUtil (private val context: Context, private val preferenceHelper: S
             if (!valid) {
                 val delete = deleteStaleMapData()
                 // Logged after the preference is cleared, so this shows the post-clear value.
-                Logger2.warn(
+                Logger.warn(
                     "Map Data files validation failed. \n|Successful deletion of local map data dir: $delete \n| eTag in Pref: ${preferenceHelper.getMapBundleData()}".trimMargin()
                 )
             }
@@ -118,7 +119,7 @@ class MapDataUtil (private val context: Context, private val preferenceHelper: S
                 File(mapDataDir, fileName).let { corruptedFile ->
                     if (corruptedFile.exists() && corruptedFile.isFile) {
                         val result = corruptedFile.delete()
-                        Logger2.warn(
+                        Logger.warn(
                             "deleteCorruptedFileName : $fileName at Dir: ${corruptedFile.absolutePath} >> result: $result"
                         )
                     }

@@ -5,7 +5,7 @@ import app.cache.CachedRepository
 import app.map.render.MapDataSource
 import app.search3.SearchResult
 import io.reactivex.Single
-import repository.SearchRepository
+import app.repository.SearchRepository
 import uk.gov.valbelix.tflgo.entities.Place
 import uk.gov.valbelix.tflgo.services.search.SearchService
 import java.util.concurrent.TimeUnit

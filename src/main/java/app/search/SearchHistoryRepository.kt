@@ -8,7 +8,7 @@ import uk.gov.valbelix.tflgo.data.persistence.AppDatabase
 class SearchHistoryRepository(
     private val database: AppDatabase,
     private val mapper: SearchItemMapper
-) : repository.SearchHistoryRepository {
+) : app.repository.SearchHistoryRepository {
 
     /**
      * Each emitted list is re-sorted newest first by createdAt, then mapped to search items.

@@ -1,7 +1,7 @@
 package app.search3
 
 import io.reactivex.Completable
-import repositories.SearchHistoryRepository
+import app.repository.SearchHistoryRepository
 
 /**
  * Adds nothing of its own and returns the history repository's result unchanged.

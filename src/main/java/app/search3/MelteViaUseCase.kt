@@ -1,6 +1,6 @@
 package app.search3
 
-import repositories.PromotedPlacesRepository
+import app.repository.PromotedPlacesRepository
 
 /**
  * The return type is whatever the repository call yields, with nothing added.

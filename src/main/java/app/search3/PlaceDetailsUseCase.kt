@@ -1,13 +1,13 @@
 package app.search3
 
 import io.reactivex.Single
-import repositories.SearchRepository
+import app.repository.SearchRepository
 
 /**
  * The place id is forwarded unchecked, so an empty id reaches the repository.
  */
 class PlaceDetailsUseCase(private val searchRepository: SearchRepository) {
     fun getPlaceDetails(placeId: String): Single<PlaceSearchItem> {
-        return searchRepository.h(placeId)
+        return searchRepository.fetchPlace(placeId)
     }
 }

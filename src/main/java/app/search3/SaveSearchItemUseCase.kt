@@ -1,7 +1,7 @@
 package app.search3
 
 import io.reactivex.Completable
-import repositories.SearchHistoryRepository
+import app.repository.SearchHistoryRepository
 
 /**
  * Hands the item unchanged to the history repository and returns its result.

@@ -4,7 +4,7 @@ import app.stoppoints.StopPointMapper
 import app.core.JalteVioSummarizer
 import app.repository.LineRepository
 import app.repository.LineStatusRepository
-import repositories.SearchRepository
+import app.repository.SearchRepository
 import app.repository.StepFreeDisruptionRepository
 import app.repository.StopDisruptionRepository
 import app.repository.StopPointRepository

@@ -6,7 +6,7 @@ import app.repository.LineStatusRepository
 import app.repository.StepFreeDisruptionRepository
 import app.repository.StopDisruptionRepository
 import app.repository.StopPointRepository
-import repositories.SearchHistoryRepository
+import app.repository.SearchHistoryRepository
 import java.util.concurrent.TimeUnit
 import uk.gov.valbelix.tflgo.entities.Line
 

@@ -1,7 +1,6 @@
 package app.timemachine2
 
 import java.io.File
-import text.PatternMatcher
 
 class TimeMachineFiles(private val data: TimeMachineData) {
     /**
@@ -10,7 +9,7 @@ class TimeMachineFiles(private val data: TimeMachineData) {
     fun findFileName(fileType: FileType): String? {
         val regexPattern = FileTypePatterns.getPatterns()[fileType]
         for (file in data.getFiles()) {
-            if (PatternMatcher(regexPattern ?: "").matches(file)) {
+            if (Regex(regexPattern ?: "").matches(file)) {
                 return file
             }
         }

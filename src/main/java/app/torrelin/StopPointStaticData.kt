@@ -1,5 +1,7 @@
 package app.torrelin
 
+import uk.gov.valbelix.tflgo.entities.StopPoint
+
 /**
  * Only success is required; a missing list becomes empty and version null.
  */

@@ -1,7 +1,7 @@
 package app.ui
 
 import android.graphics.PointF
-import app.geometry.Vector2D
+import org.apache.commons.math3.geometry.euclidean.twod.Vector2D
 
 data class IntersectPoint(
     private val intersectPoint: PointF,

@@ -18,4 +18,8 @@ abstract class BaseViewModel : ViewModel() {
     fun subscribe2(disposable: Disposable) {
         subscriptions.add(disposable)
     }
+
+    fun addDisposable(disposable: Disposable) = subscribe2(disposable)
+
+    fun subscribe(disposable: Disposable) = subscribe2(disposable)
 }

@@ -12,7 +12,7 @@ import uk.gov.valbelix.tflgo.model.response.map.line.RawBranchStop
  */
 fun toBranchOffset(rawBranchStop: RawBranchStop): Vector2D =
     Vector2D(
-        sin(Math.toRadians(rawBranchStop.linePos.angle)),
-        -cos(Math.toRadians(rawBranchStop.linePos.angle)),
+        sin(Math.toRadians(rawBranchStop.linePos.angle.toDouble())),
+        -cos(Math.toRadians(rawBranchStop.linePos.angle.toDouble())),
     ) *
         rawBranchStop.linePos.offset

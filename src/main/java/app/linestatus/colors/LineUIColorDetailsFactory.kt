@@ -107,8 +107,8 @@ object LineUIColorDetailsFactory {
                         // Offline, the list comes from events instead of lines. Either source
                         // drops Thameslink entries. For example, three disrupted lines, one of
                         // them Thameslink, give a two-item list.
-                        if (isOffline) finalLinesDisrupted = eventsDisrupted.filter { it.isNotThamesLink } else {
-                            finalLinesDisrupted = linesDisrupted.filter { it.isNotThamesLink }
+                        if (isOffline) finalLinesDisrupted = eventsDisrupted.filter { it.isNotThamesLink() } else {
+                            finalLinesDisrupted = linesDisrupted.filter { it.isNotThamesLink() }
                         }
                         // The app bar, title, live/offline and event rows stay neutral even
                         // offline. Only the other-lines block and the scroll background take
@@ -147,8 +147,8 @@ object LineUIColorDetailsFactory {
                     // Builds the list the same way as FullyDisrupted. The two regular disrupted
                     // branches differ only in their title and subtitle resources.
                     GlobalLinesState.PartiallyDisrupted -> {
-                        if (isOffline) finalLinesDisrupted = eventsDisrupted.filter { it.isNotThamesLink } else {
-                            finalLinesDisrupted = linesDisrupted.filter { it.isNotThamesLink }
+                        if (isOffline) finalLinesDisrupted = eventsDisrupted.filter { it.isNotThamesLink() } else {
+                            finalLinesDisrupted = linesDisrupted.filter { it.isNotThamesLink() }
                         }
                         LineStatusUIColorDetails.LineDisruptedUIColorDetails(
                             otherLinesInfo = LineColorSet(

@@ -2,7 +2,7 @@ package app.linestatus.colors
 
 import android.graphics.PointF
 import android.graphics.RectF
-import app.map.render.MapScene
+import app.map.render.MapData
 import app.map.render.MapStopPoint
 import kotlin.math.abs
 
@@ -19,7 +19,7 @@ object MapGeometry {
     fun findNearestBranchStop(
         centerPoint: PointF,
         lineId: String,
-        drawingData: MapScene
+        drawingData: MapData
     ): MapStopPoint? {
         val branch = drawingData.linesWithStopPoints.find { it.line.apiId == lineId }
         val stopPoints = branch?.stopPoints

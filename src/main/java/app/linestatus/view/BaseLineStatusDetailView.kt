@@ -15,11 +15,11 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.busstop.map.LiveDetailViews
 import app.res.R
-import app.ui.text.LightText
-import app.ui.text.MediumText
+import bottomsheet.LightText
+import bottomsheet.MediumText
 import java.util.Date
+import live.liveDetailView
 import uk.gov.valbelix.tflgo.entities.Line
 import uk.gov.valbelix.tflgo.entities.disruptions.LineDisruptionInfo
 import uk.gov.valbelix.tflgo.entities.disruptions.removeDuplicateDescription
@@ -84,15 +84,15 @@ fun lineStatusDetail(
             }
 
             if (!hideLiveView) {
-                LiveDetailViews.LiveDetailView(
+                liveDetailView(
                     modifier = Modifier
                         .background(colorResource(properties.lineColour))
                         .padding(top = 15.dp),
-                    colour = properties.lineTextStatusColour,
-                    showLive = showLive,
+                    color = properties.lineTextStatusColour,
+                    shouldDisplayLiveIndicator = showLive,
+                    alwaysVisible = false,
                     date = date,
-                    onClickRefresh = {},
-                    isStale = false
+                    onClick = {}
                 )
             }
         }

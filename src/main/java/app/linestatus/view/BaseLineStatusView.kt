@@ -80,7 +80,7 @@ fun BaseLineStatusView(
     ) {
         // Night service swaps the heading text only. The colours come from the same
         // lineStatusUIColorDetails in both cases.
-        val title = if (lineStatusUIColorDetails.nightService) StringRes.nightLineStatusTitle else StringRes.lineStatusTitle
+        val title = if (lineStatusUIColorDetails.isNightService) StringRes.nightLineStatusTitle else StringRes.lineStatusTitle
         TitleText(
             text = stringResource(title),
             modifier = Modifier
@@ -167,12 +167,12 @@ fun BaseLineStatusView(
                     // service text. Anything else is combined by getDisruptions. A null result
                     // becomes an empty string through orEmpty.
                     val message = when {
-                        status != null && !status.hasIssues && !lineStatusUIColorDetails.nightService ->
+                        status != null && !status.hasIssues && !lineStatusUIColorDetails.isNightService ->
                             stringResource(StringRes.lineNoIssues)
 
                         (disruptionMessages?.size ?: 0) == 1 -> disruptionMessages?.firstOrNull()?.status
 
-                        lineStatusUIColorDetails.nightService && (disruptionMessages?.size ?: 0) <= 1 ->
+                        lineStatusUIColorDetails.isNightService && (disruptionMessages?.size ?: 0) <= 1 ->
                             status?.lineServiceMessage?.currentService
 
                         else -> status?.lineDisruptionDetails?.let(::getDisruptions)

@@ -28,8 +28,8 @@ class DashedLineRenderer(
     /**
      * A dash is shown in a layer only when both stations have lines in that layer.
      */
-    val isFirstVisible = firstStation.hasNormalLines() && secondStation.hasNormalLines()
-    val isSecondVisible = firstStation.hasObdeVioLines() && secondStation.hasObdeVioLines()
+    val isFirstVisible = firstStation.hasNormalLines && secondStation.hasNormalLines
+    val isSecondVisible = firstStation.hasObdeVioLines && secondStation.hasObdeVioLines
 
     private val dashedStroke = StrokeStyle(
         antiAlias = true,

@@ -27,7 +27,7 @@ class LinePathRenderer(
      */
     var secondaryVisible = false
         private set
-    val visible = station.hasNormalLines()
+    val visible = station.hasNormalLines
     /**
      * Same rule as setSelected(true): inactive paint whenever stationVisible.
      */
@@ -38,16 +38,16 @@ class LinePathRenderer(
         if ((secondary && !secondaryVisible) || (!secondary && !visible)) return
 
         // Unlike StopPointMarker, emphasis alone does not route to stopEventDrawer here.
-        if (station.isLabelShown || station.isDimmed) {
-            if (station.isDimmed) {
-                stopEventDrawer.drawStop(canvas, position, selected, station.isActive, highlighted)
+        if (station.labelShown || station.dimmed) {
+            if (station.dimmed) {
+                stopEventDrawer.drawStop(canvas, position, selected, station.active, highlighted)
             } else {
                 stopEventDrawer.drawObdeVioAccess(
                     canvas,
                     position,
                     selected,
                     station.obdeVioAccessibility,
-                    station.isEmphasized,
+                    station.emphasized,
                     highlighted
                 )
             }

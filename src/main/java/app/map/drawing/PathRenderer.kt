@@ -7,7 +7,7 @@ import android.graphics.Paint
 import android.graphics.Path
 import android.graphics.RectF
 import androidx.core.content.ContextCompat
-import app.map.render.MapDumbbell
+import app.map.render.DumbbellPair
 import app.res.ColorRes
 import app.res.DimenRes
 import app.ui.StrokeStyle
@@ -19,7 +19,7 @@ import app.ui.StrokeStyle
 class PathRenderer(
     context: Context,
     private val routePath: Path,
-    val dumbbell: MapDumbbell,
+    val dumbbell: DumbbellPair,
     val hasPrimary: Boolean,
     val hasSecondary: Boolean,
     val isInverted: Boolean
@@ -89,7 +89,7 @@ class PathRenderer(
 
         // The highlight colour is used only when both ends have limited access; otherwise the
         // plain white inner stroke is used.
-        val fill = dumbbell.isHighlighted && dumbbell.hasLimitedAccessAtBothEnds
+        val fill = dumbbell.highlighted && dumbbell.hasLimitedAccessAtBothEnds()
         if (fill) {
             val stroke = if (isSelected) accentStroke else accentFill
             // Inverted mode ignores selection and always uses accentFill.

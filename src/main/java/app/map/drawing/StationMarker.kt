@@ -35,7 +35,7 @@ class StationMarker(
     /**
      * True only with both an icon and step-free lines, the same pair draw checks.
      */
-    val hasObdeVioIcon = station.hasObdeVioLines() && icon != null
+    val hasObdeVioIcon = station.hasObdeVioLines && icon != null
 
     val bounds: RectF
         get() = RectF(
@@ -45,18 +45,18 @@ class StationMarker(
 
     fun draw(canvas: Canvas, oval: Boolean, stationId: Int, rectangle: Boolean) {
         // Only the rectangle pass draws, and only for stations with step-free lines and an icon.
-        if (!rectangle || icon == null || !station.hasObdeVioLines()) return
+        if (!rectangle || icon == null || !station.hasObdeVioLines) return
         // In oval mode the station matching stationId is left out.
         if (oval && station.stationId == stationId) return
 
         // Dimmed takes priority over label and emphasis, so keep this branch order.
-        if (station.isLabelShown || station.isDimmed || station.isEmphasized) {
-            if (station.isDimmed) {
-                stopEventDrawer.drawStop(canvas, position, selected, station.isActive, highlighted)
+        if (station.labelShown || station.dimmed || station.emphasized) {
+            if (station.dimmed) {
+                stopEventDrawer.drawStop(canvas, position, selected, station.active, highlighted)
             } else {
                 stopEventDrawer.drawObdeVioAccess(
                     canvas, position, selected, station.obdeVioAccessibility,
-                    station.isEmphasized, highlighted
+                    station.emphasized, highlighted
                 )
             }
         } else {

@@ -16,6 +16,7 @@ import app.res.ColorRes
 import app.res.DimenRes
 import app.ui.StrokeStyle
 import kotlin.math.abs
+import uk.gov.valbelix.tflgo.entities.disruptions.AffectedStop
 import uk.gov.valbelix.tflgo.entities.disruptions.isInsideGrayLine
 import uk.gov.valbelix.tflgo.view.ui.map.MapView
 
@@ -32,13 +33,13 @@ class StopLayer(
     private val stationPositions: List<PointF>,
     private val iconCanvasViews: List<StationMarker>,
     private val lineColor: Int,
-    private val affectedStopsBySuspendedSegments: List<String>
+    private val affectedStopsBySuspendedSegments: List<AffectedStop>
 ) {
     var extraLayers: List<StationLabel>? = null
     var selectedIndex: Int = -1
     var state: MapState = MapState.Default
         private set
-    var zoomLevel: ZoomLevel = ZoomLevel.defaultLevel()
+    var zoomLevel: ZoomLevel = ZoomLevel.default
 
     private val strokeWidth = context.resources.getDimension(DimenRes.stopMarkerStrokeWidth)
     private val dotRadius = context.resources.getDimension(DimenRes.stopMarkerDotRadius)
@@ -98,7 +99,7 @@ class StopLayer(
         val totalRect = RectF()
 
         val labelRect = RectF()
-        labelViews.filter { if (filterObdeVio) it.isActive else it.isVisible }.forEach { labelRect.union(it.bounds) }
+        labelViews.filter { if (filterObdeVio) it.active else it.visible }.forEach { labelRect.union(it.rect) }
         totalRect.union(labelRect)
 
         val osiRect = RectF()
@@ -106,29 +107,29 @@ class StopLayer(
         totalRect.union(osiRect)
 
         val dumbbellRect = RectF()
-        dumbbellCanvasViews.filter { if (filterObdeVio) it.hasSecondary else it.hasPrimary }.forEach { dumbbellRect.union(it.bounds) }
+        dumbbellCanvasViews.filter { if (filterObdeVio) it.hasSecondary else it.hasPrimary }.forEach { dumbbellRect.union(it.getBounds()) }
         totalRect.union(dumbbellRect)
 
         val tickRect = RectF()
-        tickCanvasViews.filter { if (filterObdeVio) it.isVisible else it.isStationVisible }.forEach { tickRect.union(it.bounds) }
+        tickCanvasViews.filter { if (filterObdeVio) it.secondaryVisible else it.visible }.forEach { tickRect.union(it.bounds) }
         totalRect.union(tickRect)
 
         val interchangeRect = RectF()
-        interchangeCanvasViews.filter { if (filterObdeVio) it.isVisible else it.isInterchange }.forEach { interchangeRect.union(it.bounds) }
+        interchangeCanvasViews.filter { if (filterObdeVio) it.visible else it.interchange }.forEach { interchangeRect.union(it.getBounds()) }
         totalRect.union(interchangeRect)
 
         val iconRect = RectF()
-        iconCanvasViews.filter { if (filterObdeVio) it.hasIcon else it.isDrawn }.forEach { iconRect.union(it.bounds) }
+        iconCanvasViews.filter { if (filterObdeVio) it.hasObdeVioIcon else it.drawn }.forEach { iconRect.union(it.bounds) }
         totalRect.union(iconRect)
 
         val geom = MapGeometry
         val touchBoundList = listOf(
-            geom.insetRect(labelRect, gapWidth),
-            geom.insetRect(osiRect, gapWidth),
-            geom.insetRect(dumbbellRect, gapWidth),
-            geom.insetRect(tickRect, gapWidth),
-            geom.insetRect(interchangeRect, gapWidth),
-            geom.insetRect(iconRect, gapWidth)
+            with(geom) { labelRect.insetRect(gapWidth) },
+            with(geom) { osiRect.insetRect(gapWidth) },
+            with(geom) { dumbbellRect.insetRect(gapWidth) },
+            with(geom) { tickRect.insetRect(gapWidth) },
+            with(geom) { interchangeRect.insetRect(gapWidth) },
+            with(geom) { iconRect.insetRect(gapWidth) }
         )
 
         if (!filterObdeVio) {
@@ -147,16 +148,16 @@ class StopLayer(
         hasTicks: Boolean,
         insideGrayLine: Boolean
     ) {
-        val hasOccludedLabels = stopPoint.getAllStationsLabelHidden()
-        val selStation = stopPoint.getStations().firstOrNull { it.getStationId() == selectedIndex }
+        val hasOccludedLabels = stopPoint.allStationsLabelHidden()
+        val selStation = stopPoint.stations.firstOrNull { it.stationId == selectedIndex }
         
         // Counts as shown when every label at the stop is hidden, or when the selected station's
         // label is shown.
-        val isSelectedShown = hasOccludedLabels || (selStation != null && selStation.getLabelShown())
-        val isFaint = (selStation?.getDimmed() ?: false)
+        val isSelectedShown = hasOccludedLabels || (selStation != null && selStation.labelShown)
+        val isFaint = (selStation?.dimmed ?: false)
         // The stop-wide emphasis flag overrides the per-station one.
-        val isStrong = if (stopPoint.getAllStationsEmphasized()) true else (selStation?.getEmphasized() ?: false)
-        val hasDigital = stopPoint.getStations().any { it.getRawStation().lineDirectionArrowAngle != null }
+        val isStrong = if (stopPoint.allStationsEmphasized()) true else (selStation?.emphasized ?: false)
+        val hasDigital = stopPoint.stations.any { it.rawStation.lineDirectionArrowAngle != null }
 
         val requiresHalo = isSelectedShown || isFaint
 
@@ -226,33 +227,33 @@ class StopLayer(
         // Halos always precede the dumbbells and markers of their group.
         if (state != MapState.Isolated) {
             // Normal iteration
-            interchangeCanvasViews.filter { it.isHighlighted }.forEach { it.drawHalo(canvas, inverted) }
-            PathRenderers.drawDumbbells(dumbbellCanvasViews.filter { it.isInverted }, canvas, inverted)
-            interchangeCanvasViews.filter { it.isHighlighted }.forEach { it.draw(canvas, inverted) }
-            interchangeCanvasViews.filter { !it.isHighlighted }.forEach { it.drawHalo(canvas, inverted) }
-            PathRenderers.drawDumbbells(dumbbellCanvasViews.filter { !it.isInverted }, canvas, inverted)
-            interchangeCanvasViews.filter { !it.isHighlighted }.forEach { it.draw(canvas, inverted) }
+            interchangeCanvasViews.filter { it.highlighted }.forEach { it.drawHalo(canvas, inverted) }
+            dumbbellCanvasViews.filter { it.isInverted }.drawAll(canvas, inverted)
+            interchangeCanvasViews.filter { it.highlighted }.forEach { it.draw(canvas, inverted) }
+            interchangeCanvasViews.filter { !it.highlighted }.forEach { it.drawHalo(canvas, inverted) }
+            dumbbellCanvasViews.filter { !it.isInverted }.drawAll(canvas, inverted)
+            interchangeCanvasViews.filter { !it.highlighted }.forEach { it.draw(canvas, inverted) }
         } else {
             // Isolated ordering
-            nonIsolatedInterchanges.filter { it.isHighlighted }.forEach { it.drawHalo(canvas, inverted) }
-            PathRenderers.drawDumbbells(nonIsolatedDumbbells.filter { it.isInverted }, canvas, inverted)
-            nonIsolatedInterchanges.filter { it.isHighlighted }.forEach { it.draw(canvas, inverted) }
-            isolatedInterchanges.filter { it.isHighlighted }.forEach { it.drawHalo(canvas, inverted) }
-            PathRenderers.drawDumbbells(isolatedDumbbells.filter { it.isInverted }, canvas, inverted)
-            isolatedInterchanges.filter { it.isHighlighted }.forEach { it.draw(canvas, inverted) }
-            nonIsolatedInterchanges.filter { !it.isHighlighted }.forEach { it.drawHalo(canvas, inverted) }
-            PathRenderers.drawDumbbells(nonIsolatedDumbbells.filter { !it.isInverted }, canvas, inverted)
-            nonIsolatedInterchanges.filter { !it.isHighlighted }.forEach { it.draw(canvas, inverted) }
-            isolatedInterchanges.filter { !it.isHighlighted }.forEach { it.drawHalo(canvas, inverted) }
-            PathRenderers.drawDumbbells(isolatedDumbbells.filter { !it.isInverted }, canvas, inverted)
-            isolatedInterchanges.filter { !it.isHighlighted }.forEach { it.draw(canvas, inverted) }
+            nonIsolatedInterchanges.filter { it.highlighted }.forEach { it.drawHalo(canvas, inverted) }
+            nonIsolatedDumbbells.filter { it.isInverted }.drawAll(canvas, inverted)
+            nonIsolatedInterchanges.filter { it.highlighted }.forEach { it.draw(canvas, inverted) }
+            isolatedInterchanges.filter { it.highlighted }.forEach { it.drawHalo(canvas, inverted) }
+            isolatedDumbbells.filter { it.isInverted }.drawAll(canvas, inverted)
+            isolatedInterchanges.filter { it.highlighted }.forEach { it.draw(canvas, inverted) }
+            nonIsolatedInterchanges.filter { !it.highlighted }.forEach { it.drawHalo(canvas, inverted) }
+            nonIsolatedDumbbells.filter { !it.isInverted }.drawAll(canvas, inverted)
+            nonIsolatedInterchanges.filter { !it.highlighted }.forEach { it.draw(canvas, inverted) }
+            isolatedInterchanges.filter { !it.highlighted }.forEach { it.drawHalo(canvas, inverted) }
+            isolatedDumbbells.filter { !it.isInverted }.drawAll(canvas, inverted)
+            isolatedInterchanges.filter { !it.highlighted }.forEach { it.draw(canvas, inverted) }
         }
 
         // In Selected state the selected marker replaces the ticks. selectedIndex must then be a
         // valid index into stationPositions; the default -1 would throw.
         if (state == MapState.Selected) {
             val point = stationPositions[selectedIndex]
-            val inSel = isInsideGrayLine(affectedStopsBySuspendedSegments, stopPoint.getStopPointId(), selectedIndex)
+            val inSel = affectedStopsBySuspendedSegments.isInsideGrayLine(stopPoint.stopPointId, selectedIndex)
             // hasTicks forces the rings around the selected dot whenever this stop has any tick
             // views.
             drawSelectedMarker(canvas, point, inverted, tickCanvasViews.isNotEmpty(), inSel)
@@ -271,7 +272,7 @@ class StopLayer(
     fun setMapView(mapView: MapView) {
         this.mapView = mapView
         for (label in labelViews) {
-            label.setMapView(mapView)
+            label.mapView = mapView
         }
     }
 
@@ -279,13 +280,13 @@ class StopLayer(
         // Uses the mode from the most recent draw call, so hit-testing follows whatever was last
         // painted.
         val checks = if (!inverted) touchBounds else obdeVioTouchBounds
-        if (!stopPoint.isBoardable()) return -1
+        if (!stopPoint.boardable) return -1
 
         for (bound in checks) {
             if (bound.contains(x, y)) {
                 // Only stations with lines in the current mode can be picked.
                 val validStations = stations.filter {
-                    (it.getHasNormalLines() && !inverted) || (it.getHasObdeVioLines() && inverted)
+                    (it.hasNormalLines && !inverted) || (it.hasObdeVioLines && inverted)
                 }
                 
                 var nearest: MapStation? = null
@@ -293,7 +294,7 @@ class StopLayer(
                 for (station in validStations) {
                     // Manhattan distance; on a tie the first station in the list wins, because the
                     // comparison is strict.
-                    val dist = abs(station.getPosition().x - x) + abs(station.getPosition().y - y)
+                    val dist = abs(station.position.x - x) + abs(station.position.y - y)
                     if (nearest == null || minDist > dist) {
                         nearest = station
                         minDist = dist
@@ -315,21 +316,21 @@ class StopLayer(
     fun updateState(state: MapState, isolatedLines: List<String>) {
         this.state = state
         for (label in labelViews) {
-            label.setAnimating(stopPoint.isVisible())
+            label.setAnimating(stopPoint.visible)
         }
         extraLayers?.let { layers ->
             for (label in layers) {
-                label.setAnimating(stopPoint.isVisible())
+                label.setAnimating(stopPoint.visible)
             }
         }
         for (interchangeMark in interchangeCanvasViews) {
-            interchangeMark.setSelected(interchangeMark.station.getAllStationsLabelHidden())
+            interchangeMark.selected = interchangeMark.station.visible
         }
         for (iconMark in iconCanvasViews) {
-            iconMark.setSelected(iconMark.station.isVisible())
+            iconMark.selected = iconMark.station.visible
         }
         for (dumbbellMark in dumbbellCanvasViews) {
-            dumbbellMark.setSelected(dumbbellMark.dumbbell.isActive())
+            dumbbellMark.isSelected = dumbbellMark.dumbbell.visible
         }
 
         when (state) {
@@ -338,12 +339,12 @@ class StopLayer(
                     tickMark.setSelected(true)
                 }
                 for (osiMark in osiCanvasViews) {
-                    osiMark.setInverted(true)
+                    osiMark.inverted = true
                 }
             }
             MapState.Selected -> {
                 for (osiMark in osiCanvasViews) {
-                    osiMark.setInverted(false)
+                    osiMark.inverted = false
                 }
             }
             MapState.Isolated -> {
@@ -351,10 +352,10 @@ class StopLayer(
                     tickMark.setSelected(isolatedLines.contains(tickMark.lineId))
                 }
                 for (osiMark in osiCanvasViews) {
-                    osiMark.setInverted(false)
+                    osiMark.inverted = false
                 }
                 // Partitioned only here, so the isolated lists reflect the last Isolated update.
-                val interSel = interchangeCanvasViews.partition { it.isSelected }
+                val interSel = interchangeCanvasViews.partition { it.selected }
                 isolatedInterchanges = interSel.first
                 nonIsolatedInterchanges = interSel.second
 
@@ -367,7 +368,7 @@ class StopLayer(
                     tickMark.setSelected(false)
                 }
                 for (osiMark in osiCanvasViews) {
-                    osiMark.setInverted(false)
+                    osiMark.inverted = false
                 }
             }
             else -> {}

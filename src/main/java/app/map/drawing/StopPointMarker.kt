@@ -50,7 +50,7 @@ class StopPointMarker(
 
     val visible = station.accessState is AccessStep.Interchange
     val interchange =
-        stopPoint.type == StopPointType.INTERCHANGE && station.hasNormalLines()
+        stopPoint.type == StopPointType.INTERCHANGE && station.hasNormalLines
 
     private val primaryStroke = StrokeStyle(
         antiAlias = true,
@@ -87,12 +87,12 @@ class StopPointMarker(
         if ((secondary && !visible) || (!secondary && !interchange)) return
 
         // Dimmed is checked first, so it wins over label and emphasis.
-        if (station.isDimmed) {
-            stopEventDrawer.drawStop(canvas, position, selected, station.isActive, highlighted)
-        } else if (station.isLabelShown || station.isEmphasized) {
+        if (station.dimmed) {
+            stopEventDrawer.drawStop(canvas, position, selected, station.active, highlighted)
+        } else if (station.labelShown || station.emphasized) {
             stopEventDrawer.drawObdeVioAccess(
                 canvas, position, selected, station.obdeVioAccessibility,
-                station.isEmphasized, highlighted
+                station.emphasized, highlighted
             )
         } else {
             // A direction angle replaces the white dot with an arrow; toInt truncates it to whole
@@ -112,7 +112,7 @@ class StopPointMarker(
     fun drawHalo(canvas: Canvas, secondary: Boolean) {
         if ((secondary && !visible) || (!secondary && !interchange)) return
         // Stations drawn by stopEventDrawer get no halo, matching the branches in draw.
-        if (station.isLabelShown || station.isDimmed || station.isEmphasized) return
+        if (station.labelShown || station.dimmed || station.emphasized) return
 
         val stroke = if (secondary) activeSecondaryPaint else activePrimaryPaint
         val style = if (secondary) secondaryInactivePaint else primaryInactivePaint

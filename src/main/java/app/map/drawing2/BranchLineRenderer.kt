@@ -103,12 +103,12 @@ class BranchLineRenderer(
             true,
             Paint.Style.STROKE,
             lineThickness * 0.66f,
-            ContextCompat.getColor(context, uiLineProperties.mapLineColour),
+            ContextCompat.getColor(context, uiLineProperties.lineColour),
         )
 
         // This is a copy of strokeStyle whose only change is the line's inactive colour.
         val normalPaint = Paint(strokeStyle).apply {
-            color = uiLineProperties.getLineInactiveColor(context)
+            color = context.getColor(uiLineProperties.greyScaleColour)
         }
 
         val stationMarkerSize = context.resources.getDimension(DimenRes.stationMarkerRadius)

@@ -1,7 +1,7 @@
 package app.map.drawing2
 
 import android.content.Context
-import app.map.render.MapScene
+import app.map.render.MapData
 import app.map3.CurveGeometry
 import app.map3.DrawableLoader
 import uk.gov.valbelix.tflgo.model.enums.UiLineProperties
@@ -22,7 +22,7 @@ class CanvasViewBuilder (
     private val stationBuilder = CopyrightLabelFactory(context)
     private val arrowBuilder = MapArrowRenderer(context)
 
-    fun buildCanvasViews(drawingData: MapScene): CanvasViews {
+    fun buildCanvasViews(drawingData: MapData): CanvasViews {
 
         // Create stop point views
         val stopPointCanvasViews = stopPointBuilder.createLineDrawings(drawingData)

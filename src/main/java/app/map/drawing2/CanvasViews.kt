@@ -1,15 +1,18 @@
 package app.map.drawing2
 
+import app.map.LineOverlay2
+import app.map.LineOverlay3
 import app.map.MapMarker
-import app.map.RiverCanvasView
+import app.map.RiverPath
+import app.map.drawing.StopLayer
 
 /**
  * Output of buildCanvasViews. The river is a single view and everything else is a list.
  */
 class CanvasViews(
-    val stopPointCanvasViews: List<MarkerPanel>,
-    val lineCanvasViews: List<MapMarker>,
-    val riverCanvasView: RiverCanvasView,
+    val stopPointCanvasViews: List<StopLayer>,
+    val lineCanvasViews: List<LineOverlay3>,
+    val riverCanvasView: RiverPath,
     val decorationsCanvasViews: List<MapMarker>,
-    val arrowCanvasViews: List<ArrowMarker>
+    val arrowCanvasViews: List<LineOverlay2>
 )

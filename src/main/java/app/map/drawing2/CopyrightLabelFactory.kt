@@ -7,7 +7,7 @@ import android.graphics.RectF
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.map.MapMarker
-import app.map.render.MapScene
+import app.map.render.MapData
 import app.res.ColorRes
 import app.res.DimenRes
 import app.res.ResIdsFour
@@ -18,7 +18,7 @@ class CopyrightLabelFactory(private val context: Context) {
 
     private val textSize: Float = context.resources.getDimension(DimenRes.L)
 
-    fun createCopyrightLabel(drawingData: MapScene): MapMarker{
+    fun createCopyrightLabel(drawingData: MapData): MapMarker{
 
         val copyrightLabel = TextView(context)
         val currentYear = Calendar.getInstance().get(Calendar.YEAR)
@@ -59,7 +59,7 @@ class CopyrightLabelFactory(private val context: Context) {
 
         val copyrightMarker = MapMarker(
             PointF(bounds.left, bounds.top),
-            view = copyrightLabel,
+            label = copyrightLabel,
             bounds = bounds
         )
 

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.toBitmap
 import app.map.MapMarker
-import app.map.render.MapScene
+import app.map.render.MapData
 import app.map2.ScreenDensity
 import app.map3.DrawableLoader
 import app.res.DimenRes
@@ -26,7 +26,7 @@ class DecorationCanvasBuilder(
     private val labelTextSize = context.resources.getDimension(DimenRes.map_decoration_text_size)
 
     private fun buildIconDecoration(decoration: MapDecoration, position: PointF): MapMarker {
-        val icon = drawableResourceUtil.getDrawable(decoration.id).toBitmap()
+        val icon = drawableResourceUtil.getDrawable2(decoration.id).toBitmap()
         val iconWidth: Int = icon.width
         val iconHeight: Int = icon.height
         // Integer division truncates before conversion. A 15 px icon gives dx 7, so the click rect
@@ -45,9 +45,9 @@ class DecorationCanvasBuilder(
             position.y - (icon.height / 2.0F)
         )
         return MapMarker(
-            positionInFeet = centre,
-            drawable = icon,
-            clickArea = rect
+            coordinates = centre,
+            icon = icon,
+            bounds = rect
         )
     }
 
@@ -61,7 +61,7 @@ class DecorationCanvasBuilder(
             context,
             UiMapProperties.fromValue(decoration.colourId ?: "JohnstonBlack").colour
         )
-        textView.rotation = decoration.rotation
+        textView.rotation = decoration.rotation.toFloat()
         textView.text = decoration.id
         val textWidth = textView.paint.measureText(decoration.id)
         val fontMetrics = textView.paint.fontMetrics
@@ -94,15 +94,15 @@ class DecorationCanvasBuilder(
             textView.y
         )
         return MapMarker(
-            positionInFeet = centre,
-            view = textView,
-            clickArea = absoluteRect
+            coordinates = centre,
+            label = textView,
+            bounds = absoluteRect
         )
     }
 
     fun buildDecoration(
         mapDecoration: MapDecoration,
-        drawingData: MapScene
+        drawingData: MapData
     ): MapMarker {
         // Decorations anchor to stations of the hidden decorations stop point, and a missing stop
         // point throws.
@@ -113,8 +113,8 @@ class DecorationCanvasBuilder(
         val parentStop = mapDecorationStopPoint.stations?.first { it.stationId == mapDecoration.stationId }
             ?: error("Decorations not on stoppoints.json")
         val decorationStopPos = Vector2D(parentStop.position.x.toDouble(), parentStop.position.y.toDouble())
-        // distance is scaled by ScreenDensity.multiplier.
-        val distance = mapDecoration.distance * ScreenDensity.multiplier
+        // distance is scaled by ScreenDensity.multiplierScale.
+        val distance = mapDecoration.distance * ScreenDensity.multiplierScale
         // Components are (sin, -cos) of the angle in degrees. An angle of 0 gives (0, -1), which
         // is up on a y-down canvas, and 90 gives (1, 0).
         val directionFromStation =

@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Path
 import app.map.drawing.PathRenderer
 import app.map.render.AccessStep
-import app.map.render.MapScene
+import app.map.render.MapData
 import app.map.render.MapStopPoint
 import app.res.DimenRes
 import uk.gov.valbelix.tflgo.entities.disruptions.isMultipleStopsInsideGrayLine
@@ -12,7 +12,7 @@ import uk.gov.valbelix.tflgo.model.enums.StopPointType
 
 class DumbbellPathBuilder(private val positionCalculator: StationPositionCalculator) {
 
-    fun createDumbbellPaths(context: Context, stopPoint: MapStopPoint, allData: MapScene):
+    fun createDumbbellPaths(context: Context, stopPoint: MapStopPoint, allData: MapData):
         List<PathRenderer>{
         val pathOffsetSize = context.resources.getDimension(DimenRes.H)
         var pathRendererList: List<PathRenderer> = emptyList()
@@ -33,14 +33,13 @@ class DumbbellPathBuilder(private val positionCalculator: StationPositionCalcula
             val fromBranches = allData.branchStopMap[fromStopPoint.stopPointId].orEmpty()
             val toBranches = allData.branchStopMap[toStopPoint.stopPointId].orEmpty()
 
-            val hasGrayLine = isMultipleStopsInsideGrayLine(
-                suspendedSegments = allData.affectedStopsBySuspendedSegments,
-                fromStopId = fromStopPoint.stopPointId,
-                fromStationId = fromStation.stationId,
-                fromStationLine = fromStation.lineIds,
-                toStopId = toStopPoint.stopPointId,
-                toStationId = toStation.stationId,
-                toStationLine = toStation.lineIds
+            val hasGrayLine = allData.affectedStopsBySuspendedSegments.isMultipleStopsInsideGrayLine(
+                firstStopPointId = fromStopPoint.stopPointId,
+                firstStationId = fromStation.stationId,
+                firstAdjacentLinesIds = fromStation.lineIds,
+                secondStopPointId = toStopPoint.stopPointId,
+                secondStationId = toStation.stationId,
+                secondAdjacentLinesIds = toStation.lineIds
             )
 
             val path = Path()
@@ -90,11 +89,11 @@ class DumbbellPathBuilder(private val positionCalculator: StationPositionCalcula
             // has no dumbbells.
             pathRendererList += PathRenderer(
                 context,
-                path = path,
+                routePath = path,
                 dumbbell = dumbbell,
-                hasNormalLines = hasNormalLines,
-                hasObdeVioLines = hasObdeVioLines,
-                hasGrayLine = hasGrayLine
+                hasPrimary = hasNormalLines,
+                hasSecondary = hasObdeVioLines,
+                isInverted = hasGrayLine
             )
         }
 

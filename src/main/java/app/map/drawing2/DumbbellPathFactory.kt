@@ -3,7 +3,7 @@ package app.map.drawing2
 import android.content.Context
 import android.graphics.Path
 import app.map.drawing.DashedLineRenderer
-import app.map.render.MapScene
+import app.map.render.MapData
 import app.res.DimenRes
 import uk.gov.valbelix.tflgo.entities.disruptions.isMultipleStopsInsideGrayLine
 import uk.gov.valbelix.tflgo.model.response.map.stoppoint.RawStopPoint
@@ -19,7 +19,7 @@ class DumbbellPathFactory(
     fun createDumbbellPaths(
         context: Context,
         stopPoint: RawStopPoint,
-        allData: MapScene
+        allData: MapData
     ): List<DashedLineRenderer> {
         val dumbbellSpacing = context.resources.getDimension(DimenRes.dumbbellSpacing)
         val dumbbellPaths = mutableListOf<Path>()
@@ -49,8 +49,7 @@ class DumbbellPathFactory(
             val endRelevantBranchStops = allData.branchStopMap[endStopPoint.stopPointId]
                 ?: listOf()
 
-            val isMultipleStopsInsideGrayLine = isMultipleStopsInsideGrayLine(
-                allData.affectedStopsBySuspendedSegments,
+            val isMultipleStopsInsideGrayLine = allData.affectedStopsBySuspendedSegments.isMultipleStopsInsideGrayLine(
                 beginningStopPoint.stopPointId, startStation.stationId, startStation.lineIds,
                 endStopPoint.stopPointId, endStation.stationId, endStation.lineIds
             )

@@ -4,13 +4,14 @@ import android.content.Context
 import android.graphics.Path
 import android.graphics.PointF
 import app.map.LineOverlay3
-import uk.gov.valbelix.tflgo.entities.disruptions.HalosSegment
-import app.map.render.LineSegment
+import app.map.render.MapHalosSegment
+import app.map.render.MapLineSegment
 import app.map.render.MapStation
 import app.map.render.MapStopPoint
 import app.map3.CurveGeometry
-import app.res.R
+import uk.gov.valbelix.tflgo.R
 import app.ui.IntersectPoint
+import uk.gov.valbelix.tflgo.entities.disruptions.AffectedSegment
 import uk.gov.valbelix.tflgo.model.enums.StopPointType
 import uk.gov.valbelix.tflgo.model.response.map.line.LinePos
 import uk.gov.valbelix.tflgo.model.response.map.line.RawBranchStop
@@ -27,8 +28,8 @@ class LinePathBuilder(
     fun buildLine(
         stopPointMap: Map<String, MapStopPoint>,
         rawLine: RawLine,
-        haloSegments: List<String>,
-        closedOrSuspendedSegments: List<String>,
+        haloSegments: List<AffectedSegment>,
+        closedOrSuspendedSegments: List<AffectedSegment>,
     ): LineOverlay3 {
         // Two segment sets: the first keeps stops visible in normal mode, the second keeps stops
         // visible in step-free mode.
@@ -44,12 +45,12 @@ class LinePathBuilder(
     private fun buildBranchSegments(
         stopPointMap: Map<String, MapStopPoint>,
         rawLine: RawLine,
-        haloSegments: List<String>,
-        closedOrSuspendedSegments: List<String>,
+        haloSegments: List<AffectedSegment>,
+        closedOrSuspendedSegments: List<AffectedSegment>,
         disableObdeVio: Boolean,
-    ): List<LineSegment> {
-        val segments = mutableListOf<LineSegment>()
-        val segmentsByStops = mutableMapOf<Pair<RawBranchStop?, RawBranchStop>, LineSegment>()
+    ): List<MapLineSegment> {
+        val segments = mutableListOf<MapLineSegment>()
+        val segmentsByStops = mutableMapOf<Pair<RawBranchStop?, RawBranchStop>, MapLineSegment>()
         // Shared across all branches. A branch joining an earlier one starts a new contour on it
         // at the join point.
         var segmentPath = Path()
@@ -92,7 +93,7 @@ class LinePathBuilder(
                 val curStopPoint = stopPointMap[curBranchStopPoint.stopPointId] ?: error("Doesn't exist ${curBranchStopPoint.stopPointId}")
                 // A stop whose station is not found is skipped entirely and leaves all path state
                 // unchanged.
-                val curStation = curStopPoint.getStations().find {it.getStationId() == curBranchStopPoint.stationId}
+                val curStation = curStopPoint.stations.find {it.stationId == curBranchStopPoint.stationId}
 
                 if (curStation != null) {
                     val curStopPointPos = curBranchStopPoint.linePos
@@ -108,7 +109,7 @@ class LinePathBuilder(
                     // Leading HIDDEN stops only seed previousPoint. This gives the first curve an
                     // incoming direction without drawing anything.
                     if (isFirstBranchStop) {
-                        if (curStopPoint.getType() == StopPointType.HIDDEN) {
+                        if (curStopPoint.type == StopPointType.HIDDEN) {
                             // If routeSection marked as HIDDEN then ignore
                             previousPoint = curPoint
                             // In this case do NOT mark isFirstBranchStop as false
@@ -122,12 +123,12 @@ class LinePathBuilder(
                             isFirstBranchStop = false
                         }
                         // Check if station is intersection
-                    } else if (curStopPoint.getType() == StopPointType.INTERSECTION) {
+                    } else if (curStopPoint.type == StopPointType.INTERSECTION) {
                         // Retrieve next point
                         val nextBranchStopPoint = checkValues[index + 1]
                         val nextStopPoint = stopPointMap[nextBranchStopPoint.stopPointId]
-                        val nextStation = nextStopPoint!!.getStations()
-                            .first { it.getStationId() == nextBranchStopPoint.stationId }
+                        val nextStation = nextStopPoint!!.stations
+                            .first { it.stationId == nextBranchStopPoint.stationId }
 
                         // Get the offset point for next station
                         val nextNextStopPointPos = nextBranchStopPoint.linePos
@@ -154,8 +155,8 @@ class LinePathBuilder(
                         if (cornerPoint != null) {
                             val mapCurve = geometry.buildCurve(
                                 cornerPoint,
-                                cornerPoint.getTurnAmount(),
-                                cornerPoint.getCurDirection(),
+                                cornerPoint.turnAmount,
+                                cornerPoint.curDirection,
                                 intersectSmall
                             )
                             val startAngleDegrees = Math.toDegrees(mapCurve.startAngle.toDouble())
@@ -172,7 +173,7 @@ class LinePathBuilder(
                                 mapCurve.centrePoint.x - offsetX + mapCurve.curveRadius,
                                 mapCurve.centrePoint.y - offsetY + mapCurve.curveRadius,
                                 startAngleDegrees.toFloat(),
-                                cornerPoint.getTurnAmount(),
+                                cornerPoint.turnAmount,
                                 false
                             )
 
@@ -192,7 +193,7 @@ class LinePathBuilder(
                         // Scales the previous stop's offset by the distance comparison. With
                         // comparativeSize 0 and unitSize 10, the default radius below is 3.5 * 10
                         // = 35.
-                        val comparativeSize = geometry.compareDistance(previousStationPoint, curStation.getPosition(), lastPoint) * stationOffsetRadius
+                        val comparativeSize = geometry.compareDistance(previousStationPoint, curStation.position, lastPoint) * stationOffsetRadius
                         // Written as !(radius > 0f), so zero, negative and NaN all fall back to
                         // the default.
                         if (!(radius > 0f)) {
@@ -218,8 +219,8 @@ class LinePathBuilder(
                         if (cornerPoint != null) {
                             val mapCurve = geometry.buildCurve(
                                 cornerPoint,
-                                cornerPoint.getTurnAmount(),
-                                cornerPoint.getCurDirection(),
+                                cornerPoint.turnAmount,
+                                cornerPoint.curDirection,
                                 radius
                             )
                             val startAngleDegrees = Math.toDegrees(mapCurve.startAngle.toDouble())
@@ -231,7 +232,7 @@ class LinePathBuilder(
                                 mapCurve.centrePoint.x - offsetX + mapCurve.curveRadius,
                                 mapCurve.centrePoint.y - offsetY + mapCurve.curveRadius,
                                 startAngleDegrees.toFloat(),
-                                cornerPoint.getTurnAmount(),
+                                cornerPoint.turnAmount,
                                 false
                             )
                             // After the arc, a straight run to the current stop.
@@ -242,18 +243,18 @@ class LinePathBuilder(
                     }
 
                     // Reset prev stop point
-                    previousStationPoint = curStation.getPosition()
+                    previousStationPoint = curStation.position
 
                     // Only add segment path for map stop points
-                    if(curStopPoint.getType().drawnOnCanvas() && branchStart!=curStopPoint.getStopPointId()) {
-                        segments.add(LineSegment(segmentPath, branch.isDashed, branch.branchDepth))
+                    if(curStopPoint.type.drawnOnCanvas() && branchStart!=curStopPoint.stopPointId) {
+                        segments.add(MapLineSegment(segmentPath, branch.isDashed, branch.branchDepth))
                         // Keyed by (previous drawn stop, this stop). A repeated pair overwrites
                         // the earlier segment. The first key of a branch that joins no earlier
                         // branch has a null start.
                         segmentsByStops[branchPreviousStopPoint to curBranchStopPoint] =
-                            LineSegment(segmentPath, branch.isDashed, branch.branchDepth)
+                            MapLineSegment(segmentPath, branch.isDashed, branch.branchDepth)
 
-                        branchStart = curStopPoint.getStopPointId()
+                        branchStart = curStopPoint.stopPointId
                         // The next segment starts at this stop's final point, so consecutive
                         // segments join with no gap.
                         segmentPath = Path()
@@ -284,8 +285,8 @@ class LinePathBuilder(
             val isHalo = segmentStatusMap[key.first?.stopPointId to key.second.stopPointId] == PanelState.HALO
             val bothStopsInGroup = bothStopsInGroup(rawLine, key.first?.stopPointId.orEmpty(), key.second.stopPointId)
 
-            segment.copy(isClosed = isClosed, halosSegment = HalosSegment(isHalo, bothStopsInGroup))
-        }.sortedWith(compareBy<LineSegment>({ !it.isClosed }, { it.getLayerDepth() }))
+            segment.copy(isClosed = isClosed, halosSegment = MapHalosSegment(isHalo, bothStopsInGroup))
+        }.sortedWith(compareBy<MapLineSegment>({ !it.isClosed }, { it.layerDepth }))
     }
 
     /**
@@ -301,8 +302,8 @@ class LinePathBuilder(
                 pos.offset
             )
 
-            point.x = (station.getScaledX() + unitOffsetPt.x * unitSize).toFloat()
-            point.y = (station.getScaledY() + unitOffsetPt.y * unitSize).toFloat()
+            point.x = (station.scaledX + unitOffsetPt.x * unitSize).toFloat()
+            point.y = (station.scaledY + unitOffsetPt.y * unitSize).toFloat()
         }
 
         return point
@@ -312,7 +313,7 @@ class LinePathBuilder(
      * True only when both ends are in the group list for this line's apiId.
      */
     private fun bothStopsInGroup(rawLine: RawLine, fromStopPointId: String, toStopPointId: String): Boolean {
-        val stopInGroupIds = HalosSegment.factory.stopIdsForLine(rawLine.apiId)
+        val stopInGroupIds = MapHalosSegment.HalosSegmentFactory.stationIdsForLine(rawLine.apiId)
         return stopInGroupIds.contains(fromStopPointId) && stopInGroupIds.contains(toStopPointId)
     }
 

@@ -125,7 +125,7 @@ class LineStatusMapper {
 
                     // In step-free mode, segments stay pending until a stop with step-free lines
                     // is reached. All pending segments then take one shared flag.
-                    val isStopVisible = stopPointMap[afterStop.stopPointId]?.findStation(afterStop.stationId)?.hasObdeVioLines() == true
+                    val isStopVisible = stopPointMap[afterStop.stopPointId]?.findStation(afterStop.stationId)?.hasObdeVioLines == true
 
                     // Pending segments are only committed once a visible stop is reached
                     if (isStopVisible || !obdeVioMode) {
@@ -145,15 +145,14 @@ class LineStatusMapper {
                 }
             segmentMap
         }.reduce { acc, segmentMap ->
-            MapMerger.mergeAll(acc, arrayOf(segmentMap), BooleanAndCombiner).toMutableMap()
+            with(MapMerger) { acc.mergeAll(arrayOf(segmentMap), BooleanAndCombiner) }.toMutableMap()
         }
 
         // ClosedHaloMerger resolves pairs that have both a closed and a halo value.
-        val closedHaloPairMap = MapMerger.mergeAll(
-            closedPairMap.mapValues { (_, it) -> if (it) PanelState.CLOSED else PanelState.NONE },
+        val closedHaloPairMap = with(MapMerger) { closedPairMap.mapValues { (_, it) -> if (it) PanelState.CLOSED else PanelState.NONE }.mergeAll(
             arrayOf(haloPairMap),
             ClosedHaloMerger
-        )
+        ) }
 
         return closedHaloPairMap
     }

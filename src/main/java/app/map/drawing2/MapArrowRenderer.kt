@@ -62,7 +62,7 @@ class MapArrowRenderer(private val context: Context) {
 
 		if (!mapArrow.isLarge) return null
 
-		val center = mapArrow.coordinates
+		val center = mapArrow.getCoordinates()
 		val matrix = Matrix()
 		// Scaling comes first, around the origin, so the move to the arrow's coordinates is not
 		// scaled. Rotation then turns the shape about that point.
@@ -70,7 +70,7 @@ class MapArrowRenderer(private val context: Context) {
 			matrix.postScale(mapArrow.scale!!.toFloat(), mapArrow.scale!!.toFloat())
 		}
 		matrix.postTranslate(center.x, center.y)
-		matrix.postRotate(mapArrow.angle, center.x, center.y)
+		matrix.postRotate(mapArrow.angle.toFloat(), center.x, center.y)
 
 		val arrowHeight = getArrowHeight(mapArrow)
 		val arrowWidth = getArrowWidth(mapArrow)
@@ -96,11 +96,11 @@ class MapArrowRenderer(private val context: Context) {
 
 	private fun createDirectionPath(mapArrow: MapArrow): Path{
 
-		val center = mapArrow.coordinates
+		val center = mapArrow.getCoordinates()
 		val matrix = Matrix().apply {
 			// No scale is applied here, unlike createArrowPath.
 			setTranslate(center.x, center.y)
-			postRotate(mapArrow.angle, center.x, center.y)
+			postRotate(mapArrow.angle.toFloat(), center.x, center.y)
 		}
 
 		val arrowHeight = getArrowHeight(mapArrow)
@@ -118,7 +118,7 @@ class MapArrowRenderer(private val context: Context) {
 		// Empty rect moved to the arrow's point, then grown by padding on every side. Padding 8 at
 		// (100, 50) gives 92,42 to 108,58.
 		val bounds = RectF().apply {
-			offset(mapArrow.coordinates.x, mapArrow.coordinates.y)
+			offset(mapArrow.getCoordinates().x, mapArrow.getCoordinates().y)
 			inset(-padding, -padding)
 		}
 
@@ -128,13 +128,13 @@ class MapArrowRenderer(private val context: Context) {
 	fun createArrow(mapArrow: MapArrow): LineOverlay2{
 
 		val arrow = LineOverlay2(
-			mapArrowId = mapArrow.lineApiId,
+			lineApiId = mapArrow.lineApiId,
 			bounds = getArrowBounds(mapArrow),
-			path = createDirectionPath(mapArrow),
-			bgPaint = createBackgroundPaint(mapArrow),
-			arrowPath = createArrowPath(mapArrow),
-			activePaint = createActivePaint(mapArrow),
-			inactivePaint = createInactivePaint(mapArrow)
+			outerPath = createDirectionPath(mapArrow),
+			outerPaint = createBackgroundPaint(mapArrow),
+			innerPath = createArrowPath(mapArrow),
+			highlightPaint = createActivePaint(mapArrow),
+			normalPaint = createInactivePaint(mapArrow)
 		)
 
 		return arrow

@@ -8,8 +8,8 @@ import app.map.drawing.StationMarker
 import app.map.drawing.StopLayer
 import app.map.drawing.StopPointMarker
 import app.map.render.AccessStep
-import app.map.render.ArrowType
-import app.map.render.MapScene
+import app.map.render.AccessStepType
+import app.map.render.MapData
 import app.map.render.MapStation
 import app.map3.CurveGeometry
 import app.map3.DrawableLoader
@@ -58,7 +58,7 @@ class MapLineDrawer(
     private val stopIcon = LineMarkerRenderer(context)
 
     fun createLineDrawings(
-        drawingData: MapScene
+        drawingData: MapData
     ): List<StopLayer> {
         val stopPoints = drawingData.stopPoints.filter {
             it.type.drawnOnCanvas()
@@ -68,7 +68,7 @@ class MapLineDrawer(
             val stopPointRelevantBranchStops = drawingData
                 .branchStopMap[stopPoint.stopPointId] ?: listOf()
 
-            val labels = routeDrawer.createLabels(stopPoint, stopPointRelevantBranchStops)
+            val labels = routeDrawer.createLabels(stopPoint, stopPointRelevantBranchStops).filterNotNull()
 
             val stations = stopPoint.stations
 
@@ -79,8 +79,7 @@ class MapLineDrawer(
             }
 
             val stationMarkers = stations.mapIndexed { index, it ->
-                val insideGrayLine = isInsideGrayLine(
-                    drawingData.affectedStopsBySuspendedSegments,
+                val insideGrayLine = drawingData.affectedStopsBySuspendedSegments.isInsideGrayLine(
                     stopPoint.stopPointId, it.stationId, it.lineIds
                 )
 
@@ -98,8 +97,7 @@ class MapLineDrawer(
                         station.accessState is AccessStep.Interchange
                     } -> {
                     stations.mapIndexed { index, it ->
-                        val insideGrayLine = isInsideGrayLine(
-                            drawingData.affectedStopsBySuspendedSegments,
+                        val insideGrayLine = drawingData.affectedStopsBySuspendedSegments.isInsideGrayLine(
                             stopPoint.stopPointId, it.stationId, it.lineIds
                         )
 
@@ -138,7 +136,7 @@ class MapLineDrawer(
 
             val branchStopData = when {
                 // Branch line drawables are built only for terminus or local stop points.
-                stopPoint.type.isTerminus() || stopPoint.type.isLocal() -> {
+                stopPoint.type.isTerminus || stopPoint.type.isLocal -> {
                     val stopPointRelevantBranchStopsWithLines = drawingData.branchStopsWithLines
                         .filter {
                             it.branchStop.stopPointId == stopPoint.stopPointId
@@ -169,15 +167,14 @@ class MapLineDrawer(
                                     it.lineId == displayName && it.naptanB == naptan
                                 } >= 1
 
-                        val insideGrayLine = isInsideGrayLine(
-                            drawingData.affectedStopsBySuspendedSegments,
+                        val insideGrayLine = drawingData.affectedStopsBySuspendedSegments.isInsideGrayLine(
                             stopPoint.stopPointId, station.stationId, station.lineIds
                         )
 
                         // A terminus is transparent whenever it is closed. Other stops are
                         // transparent only when also inside the grey line.
                         val transparent = when {
-                            stopPoint.type.isTerminus() -> isClosedSegment
+                            stopPoint.type.isTerminus -> isClosedSegment
                             else -> isClosedSegment && insideGrayLine
                         }
 
@@ -255,7 +252,7 @@ class MapLineDrawer(
                 bitmap to accessStep.angle
             }
             else -> {
-                val drawable = drawableResourceUtil.getDrawable2(ArrowType.ArrowToTrain.drawableName)
+                val drawable = drawableResourceUtil.getDrawable2(AccessStepType.ArrowToTrain.label)
                 val bitmap = drawable.toBitmap()
 
                 bitmap to lineDirectionArrow

@@ -75,7 +75,7 @@ class RiverPathBuilder(
                         (spacing * riverBend.radius).toFloat()
                     )
 
-                    val startAngle = Math.toDegrees(curve.startAngle).toFloat()
+                    val startAngle = Math.toDegrees(curve.startAngle.toDouble()).toFloat()
 
                     val rectF = RectF(
                         curve.centrePoint.x - curve.curveRadius,

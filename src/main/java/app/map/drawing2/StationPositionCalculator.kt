@@ -2,11 +2,11 @@ package app.map.drawing2
 
 import android.content.Context
 import android.graphics.PointF
-import app.linestatus.colors.BranchStopVectors
+import app.linestatus.colors.toBranchOffset
 import app.map.render.MapStation
-import app.math.Vector2D
+import org.apache.commons.math3.geometry.euclidean.twod.Vector2D
 import app.res.DimenRes
-import app.ui.divideBy
+import app.ui.divideByFactor
 import app.ui.sum
 import uk.gov.valbelix.tflgo.model.response.map.line.RawBranchStop
 
@@ -19,14 +19,14 @@ class StationPositionCalculator(context: Context) {
             it.stationId == station.stationId
         }
 
-        val stationOffset = filtered.map { BranchStopVectors.toBranchOffset(it) }
+        val stationOffset = filtered.map { toBranchOffset(it) }
 
         // Averages the offset vectors of the branch stops at this station. For example, (1,0) and
         // (0,1) give (0.5,0.5).
-        val point = divideBy(sum(stationOffset), filtered.size)
+        val point = stationOffset.sum().divideByFactor(filtered.size.toFloat())
 
         val stopOffset = when {
-            point.isZero -> Vector2D.ZERO
+            point.isNaN -> Vector2D.ZERO
             else -> point
         }
 

@@ -14,10 +14,10 @@ import androidx.core.content.res.ResourcesCompat
 import org.apache.commons.math3.geometry.euclidean.twod.Vector2D
 import app.map2.ScreenDensity
 import app.map.drawing.StationLabel
-import geometry.add
-import geometry.divideByFactor
-import geometry.offsetPointF
-import geometry.times
+import app.ui.divideByFactor
+import app.ui.offsetPointF
+import app.ui.plus
+import app.ui.times
 import app.map.render.MapStation
 import app.map.render.MapStopPoint
 import app.map3.CurveGeometry
@@ -113,8 +113,8 @@ class StopLabelRenderer(
         // Missing offsets count as 0. For example, offsetX 6 with multiplier 2 gives about 3.98
         // px.
         val labelOffsetPoint = PointF(
-            (label.offsetX ?: 0).toFloat() / 3.0133333f * ScreenDensity.multiplier,
-            (label.offsetY ?: 0).toFloat() / 3.0133333f * ScreenDensity.multiplier
+            (label.offsetX ?: 0).toFloat() / 3.0133333f * ScreenDensity.multiplierScale,
+            (label.offsetY ?: 0).toFloat() / 3.0133333f * ScreenDensity.multiplierScale
         )
 
         val angleSign = org.apache.commons.math3.util.FastMath.signum(angleVector(label).getY())
@@ -147,10 +147,10 @@ class StopLabelRenderer(
         // This places the label lineLengthScale line widths out along its angle, plus
         // bestDirection at one line width per unit. With scale 2.5 and width 8, that is 20 px
         // along the angle and 8 px per branch-offset unit.
-        val scaledDirection = add(rawDirectionVector, divideByFactor(bestDirection, lineLengthScale))
-        val scaledOffsetFromStation = times(scaledDirection, lineLengthScale * labelOffset)
+        val scaledDirection = rawDirectionVector + bestDirection.divideByFactor(lineLengthScale)
+        val scaledOffsetFromStation = scaledDirection.times(lineLengthScale * labelOffset)
 
-        val labelPoint: PointF = offsetPointF(nearestStation.position, scaledOffsetFromStation)
+        val labelPoint: PointF = nearestStation.position.offsetPointF(scaledOffsetFromStation)
 
         val resultPosition = PointF(labelPoint.x, labelPoint.y)
         resultPosition.offset(labelOffsetPoint.x, labelOffsetPoint.y)
@@ -244,9 +244,9 @@ class StopLabelRenderer(
             // This follows the same north-clockwise convention as angleVector: 0° gives (0, -1)
             // and 90° gives (1, 0).
             val vector = Vector2D(sin(angleRad), -cos(angleRad))
-            val magnitude = times(vector, offset)
+            val magnitude = vector.times(offset)
 
-            val dot = magnitude.b(labelDirectionVector).toFloat()
+            val dot = magnitude.dotProduct(labelDirectionVector).toFloat()
 
             when(point.type) {
                 StopPointType.INTERCHANGE -> {

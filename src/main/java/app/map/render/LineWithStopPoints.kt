@@ -7,5 +7,5 @@ import uk.gov.valbelix.tflgo.model.response.map.line.RawLine
  */
 data class LineWithStopPoints(
     val line: RawLine,
-    val stopPoints: List<RawPlatformhubStopPoint>
+    val stopPoints: List<MapStopPoint>
 )

@@ -3,7 +3,7 @@ package app.map.render
 import android.graphics.Point
 import android.graphics.Rect
 import app.di.JsonAssetReader
-import app.logging.Logger
+import logging.Logger
 import app.map2.ScreenDensity
 import app.map2.StopPointBoundsCalculator
 import app.map3.AssetsUtil
@@ -17,7 +17,7 @@ import uk.gov.valbelix.tflgo.model.response.map.line.findSegmentsAroundStop
 import uk.gov.valbelix.tflgo.model.response.map.stoppoint.RawStopPoint
 import com.google.gson.reflect.TypeToken
 
-internal class MapDataSource(
+class MapDataSource(
     jsonFileReader: JsonAssetReader,
     private val tubeMapUtil: MapDataLoader,
     private val assetsUtil: AssetsUtil,
@@ -27,23 +27,23 @@ internal class MapDataSource(
 
     var isElizabethLineLoaded: Boolean = assetsUtil.listLineFiles().contains("Line-Elizabeth.json")
         private set
-    var areGroupLinesLoaded: Boolean = assetsUtil.listLineFiles().containsAll(MapBundleDownloader.groupLineFiles())
+    var areGroupLinesLoaded: Boolean = assetsUtil.listLineFiles().containsAll(MapBundleDownloader.getSpecialLineFiles())
         private set
 
     private class RawLineTypeToken : TypeToken<RawLine>()
     private class RawStopPointListTypeToken : TypeToken<List<RawStopPoint>>()
 
     fun load(
-        useCache: Boolean = false,
+        localOnly: Boolean = false,
         haloSegments: List<AffectedSegment> = emptyList(),
-        closedOrSuspendedSegments: List<AffectedSegment> = emptyList()
+        closedSegments: List<AffectedSegment> = emptyList()
     ): MapData {
         /**
          * Both flags are recomputed on each load, so a later load reflects line files added or
          * removed since construction.
          */
         isElizabethLineLoaded = assetsUtil.listLineFiles().contains("Line-Elizabeth.json")
-        areGroupLinesLoaded = assetsUtil.listLineFiles().containsAll(MapBundleDownloader.groupLineFiles())
+        areGroupLinesLoaded = assetsUtil.listLineFiles().containsAll(MapBundleDownloader.getSpecialLineFiles())
 
         /**
          * When every group line file is present, Line-Overground.json is skipped and only the
@@ -59,8 +59,8 @@ internal class MapDataSource(
             jsonReader.read<RawLine>(
                 f.addResourcePrefix(),
                 RawLineTypeToken().getType(),
-                canCache = useCache
-            )
+                forceAssetRead = localOnly
+            )!!
         }
 
         val branchStopWithLineList = rawLines.flatMap { rawLine ->
@@ -81,8 +81,8 @@ internal class MapDataSource(
         val rawStopPointList = jsonReader.read<List<RawStopPoint>>(
             "StopPoints.json".addResourcePrefix(),
             RawStopPointListTypeToken().getType(),
-            useCache
-        )
+            localOnly
+        )!!
 
         val stopPointList = rawStopPointList.map { rawStopPoint ->
             val stationList = rawStopPoint.stations.map { rawStation ->
@@ -122,7 +122,7 @@ internal class MapDataSource(
                     ?: throw IllegalStateException("${d.first.stopPointId} Not found")
                 val secondStopPoint = stopPointListKeyStopPointId[d.second.stopPointId]
                     ?: throw IllegalStateException("${d.second.stopPointId} Not found")
-                MapDumbbell(
+                DumbbellPair(
                     d,
                     firstStopPoint.stations.first { s -> s.stationId == d.first.stationId },
                     secondStopPoint.stations.first { s -> s.stationId == d.second.stationId }
@@ -149,7 +149,7 @@ internal class MapDataSource(
         }.toMap()
 
         val canvasBounds = canvasCalculator.calculateBounds(stopPointList)
-        val r = ScreenDensity.multiplier
+        val r = ScreenDensity.multiplierScale
         /**
          * The start point is scaled by the density multiplier; with r = 2 it becomes (1304, 1066).
          */
@@ -197,7 +197,7 @@ internal class MapDataSource(
          * with branch stop ids.
          */
         val resolvedClosedOrSuspendedSegments =
-            closedOrSuspendedSegments.map { duplicateSegmentWithResolveAssociatedId(it) }
+            closedSegments.map { duplicateSegmentWithResolveAssociatedId(it) }
         val affectedStops = findAffectedStops(
             rawLines,
             stopPointList,
@@ -250,8 +250,7 @@ internal class MapDataSource(
                 rl.branches.flatMap { b ->
                     b.branchStops.filter { it.commonName != "" }.mapNotNull {
                         val appliedDisruptionsForALine = disruptions.filter { ad -> ad.lineId == rl.apiId }
-                        val surroundingSegments = findSegmentsAroundStop(
-                            it,
+                        val surroundingSegments = it.findSegmentsAroundStop(
                             rl,
                             b.branchStops.filter { bs -> bs.commonName != "" },
                             b

@@ -14,24 +14,24 @@ class MapStation(val rawStation: RawStation, branchStopWithLines: List<BranchSto
     /**
      * Density is applied once here, so a later density change does not move existing stations.
      */
-    val scaledX: Float = rawStation.x * ScreenDensity.density
-    val scaledY: Float = rawStation.y * ScreenDensity.density
+    val scaledX: Float = rawStation.x * ScreenDensity.multiplierScale
+    val scaledY: Float = rawStation.y * ScreenDensity.multiplierScale
 
     val position = PointF(scaledX, scaledY)
 
-    val accessState = AccessStep.from(rawStation.access, rawStation.accessDirection)
+    val accessState = AccessStep.fromRawValue(rawStation.access, rawStation.accessDirection)
 
     /**
      * A Blank access state always means no step-free lines, whatever the branch stops say.
      */
     val hasObdeVioLines: Boolean =
         if (accessState !is AccessStep.Blank) {
-            branchStopWithLines.any { it.branchStop.isVisibleInObdeVioMode }
+            branchStopWithLines.any { it.branchStop.isVisibleInObdeVioMode() }
         } else {
             false
         }
 
-    val hasNormalLines: Boolean = branchStopWithLines.any { it.branchStop.isVisibleInNormalMode }
+    val hasNormalLines: Boolean = branchStopWithLines.any { it.branchStop.isVisibleInNormalMode() }
 
     var visible = true
 

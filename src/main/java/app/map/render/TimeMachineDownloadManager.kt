@@ -1,7 +1,7 @@
 package app.map.render
 
 import android.content.Context
-import app.logging.Logger2
+import logging.Logger
 import okhttp3.ResponseBody
 import app.preferences.SharedPreferencesStorage
 import app.settings.PreferenceKey
@@ -23,7 +23,7 @@ class TimeMachineDownloadManager(
      */
     private val cacheDir: File = File(context.filesDir, "TimeMachine")
 
-    val timeMachineData: TimeMachineData
+    val timeMachineData: TimeMachineData?
         get() = preferenceHelper.getTimeMachineData()
 
     /**
@@ -68,7 +68,7 @@ class TimeMachineDownloadManager(
         files: List<TimeMachineFile>,
         item: TimeMachineListItem
     ): Boolean {
-        Logger2.logger.info("TimeMachine > TimeMachineDLManager > downloadJsonFiles: $files")
+        Logger.logger.info("TimeMachine > TimeMachineDLManager > downloadJsonFiles: $files")
         // Old metadata and files are removed first, so a failed download leaves no data marked
         // available.
         clearCache()
@@ -86,27 +86,27 @@ class TimeMachineDownloadManager(
         item: TimeMachineListItem
     ): Boolean {
         if (apiData == null) {
-            Logger2.logger.debug("TimeMachine > initDownloadJsonFiles > timeMachineApiData is NULL")
+            Logger.logger.debug("TimeMachine > initDownloadJsonFiles > timeMachineApiData is NULL")
             return false
         }
 
         val optional = optionalFileNames
         for (timeMachineFile in files) {
             val model = timeMachineFile.downloadUrlData
-            Logger2.logger.verbose("TimeMachine initDownloadJsonFiles > timeMachineFile: $timeMachineFile")
+            Logger.logger.debug("TimeMachine initDownloadJsonFiles > timeMachineFile: $timeMachineFile")
 
             val response = apiData.downloadDataFileRaw(
                 timeMachineFile.downloadUrl,
                 model.token,
             )
-            val body = response.body
+            val body = response.body()
 
             // A failed required file ends the run with false. Files already written stay, but no
             // metadata is saved.
             if (!response.isSuccessful || body == null) {
                 // Only fail if the file is required
                 if (optional.contains(timeMachineFile.name)) {
-                    Logger2.logger.info("TimeMachine initDownloadJsonFiles > Failed to download non-required file: ${timeMachineFile.name}")
+                    Logger.logger.info("TimeMachine initDownloadJsonFiles > Failed to download non-required file: ${timeMachineFile.name}")
                     continue
                 } else {
                     return false
@@ -121,11 +121,11 @@ class TimeMachineDownloadManager(
         // Track cached files
         preferenceHelper.setPreference(
             PreferenceKey.TIME_MACHINE_DATA, TimeMachineData(
-                isDataAvailable = true,
-                dataAvailableUntil = item.date,
-                versionSHA = item.sha,
-                dataDirectory = jsonDir.absolutePath,
-                downloadedFileNames = files.map { it.name }
+                isEnable = true,
+                date = item.date,
+                sha = item.sha,
+                pathFolder = jsonDir.absolutePath,
+                files = files.map { it.name }
             )
         )
         return true
@@ -169,7 +169,7 @@ class TimeMachineDownloadManager(
         // Rejects names that resolve outside the folder, such as "../x.json". The added separator
         // keeps a sibling like "json2" from matching.
         if (!destinationFile.canonicalPath.startsWith(dir.canonicalPath + File.separator)) {
-            Logger2.logger.info("TimeMachine writeDownloadedFile > File name outside data directory: $fileName")
+            Logger.logger.info("TimeMachine writeDownloadedFile > File name outside data directory: $fileName")
             return false
         }
         // Overwrites any existing file; use closes the output stream even if copying throws.

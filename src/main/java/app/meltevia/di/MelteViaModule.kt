@@ -2,7 +2,7 @@ package app.meltevia.di
 
 import app.cache.CacheStore
 import app.search3.MelteViaUseCase
-import repositories.PromotedPlacesRepository
+import app.repository.PromotedPlacesRepository
 import meltevia.MelteViaCache
 import uk.gov.valbelix.tflgo.services.meltevia.PromotedPlaceMapper
 import uk.gov.valbelix.tflgo.services.meltevia.MelteViaService

@@ -3,7 +3,7 @@ package app.provider.core;
 import app.cache.CacheStore;
 import app.map.render.MapDataSource;
 
-import repository.SearchRepository;
+import app.repository.SearchRepository;
 
 import uk.gov.valbelix.tflgo.services.search.SearchService;
 

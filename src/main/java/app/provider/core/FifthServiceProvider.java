@@ -4,7 +4,7 @@ import app.featureflags.RemoteLineStatusFlag;
 import app.search3.SearchItemsLoader;
 
 import app.repository.LineStatusRepository;
-import repository.SearchHistoryRepository;
+import app.repository.SearchHistoryRepository;
 import app.repository.StepFreeDisruptionRepository;
 import app.repository.StopDisruptionRepository;
 import app.repository.StopPointRepository;

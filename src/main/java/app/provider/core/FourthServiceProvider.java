@@ -2,7 +2,7 @@ package app.provider.core;
 
 import app.search3.PlaceDetailsUseCase;
 
-import repository.SearchRepository;
+import app.repository.SearchRepository;
 
 public abstract class FourthServiceProvider implements inject.Factory {
     /**

@@ -7,8 +7,8 @@ import app.featureflags.RemoteLineStatusFlag
 import app.map.render.MapDataSource
 import app.repository.LineRepository
 import app.repository.LineStatusRepository
-import repository.SearchHistoryRepository
-import repository.SearchRepository
+import app.repository.SearchHistoryRepository
+import app.repository.SearchRepository
 import app.repository.StepFreeDisruptionRepository
 import app.repository.StopDisruptionRepository
 import app.repository.StopPointRepository

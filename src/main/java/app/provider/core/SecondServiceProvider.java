@@ -2,7 +2,7 @@ package app.provider.core;
 
 import app.search3.LoadSearchHistoryUseCase;
 
-import repository.SearchHistoryRepository;
+import app.repository.SearchHistoryRepository;
 
 public abstract class SecondServiceProvider implements inject.Factory {
     /**

@@ -2,7 +2,7 @@ package app.provider.core;
 
 import com.google.gson.Gson;
 
-import repository.SearchHistoryRepository;
+import app.repository.SearchHistoryRepository;
 
 import uk.gov.valbelix.tflgo.data.persistence.AppDatabase;
 

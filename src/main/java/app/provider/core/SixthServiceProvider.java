@@ -5,7 +5,7 @@ import app.search3.SearchService2;
 
 import app.repository.LineRepository;
 import app.repository.LineStatusRepository;
-import repository.SearchRepository;
+import app.repository.SearchRepository;
 import app.repository.StepFreeDisruptionRepository;
 import app.repository.StopDisruptionRepository;
 import app.repository.StopPointRepository;

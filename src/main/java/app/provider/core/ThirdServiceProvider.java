@@ -2,7 +2,7 @@ package app.provider.core;
 
 import app.search3.RemoveSearchItemUseCase;
 
-import repository.SearchHistoryRepository;
+import app.repository.SearchHistoryRepository;
 
 public abstract class ThirdServiceProvider implements inject.Factory {
     /**

@@ -5,7 +5,7 @@ import android.app.PendingIntent
 import android.appwidget.AppWidgetProvider
 import android.content.Context
 import android.content.Intent
-import app.logging.Logger2
+import logging.Logger2
 import app.settings.WidgetKey
 import uk.gov.valbelix.tflgo.view.appwidget.ui.widget.MediumAppWidgetLineStatus
 import uk.gov.valbelix.tflgo.view.appwidget.ui.widget.SmallAppWidgetLineStatus
@@ -39,7 +39,7 @@ internal object AppWidgetAlarms {
         cancelAlarm(context, MediumAppWidgetLineStatus::class.java)
     }
 
-    fun scheduleUpdates(context: Context, cls: Class<out AppWidgetProvider>) {
+    fun scheduleUpdates(context: Context, cls: Class<*>) {
         Logger2.log("AlarmManager > setRepeating for AppWidget >> cls: ${cls.name}")
         val alarm = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
         val intent = Intent(context, cls).apply {

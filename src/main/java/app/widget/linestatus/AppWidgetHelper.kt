@@ -150,7 +150,7 @@ internal object AppWidgetHelper {
                 PendingIntent.FLAG_UPDATE_CURRENT)
     }
 
-    fun manualUpdateIntent(context: Context, requestCode: Int, cls: Class<out AppWidgetProvider>): PendingIntent {
+    fun manualUpdateIntent(context: Context, requestCode: Int, cls: Class<*>): PendingIntent {
         val manualUpdateIntent = Intent(context, cls).apply {
             action = WidgetKey.APPWIDGET_MANUAL_UPDATE_INTENT.value
             // The request code doubles as the single widget id sent with the manual update.
@@ -192,7 +192,7 @@ internal object AppWidgetHelper {
         }
     }
 
-    fun widgetType(cls: Class<out AppWidgetProvider>): String {
+    fun widgetType(cls: Class<*>): String {
         // Matches on simple name. Any other provider yields an empty type.
         return when(cls.simpleName) {
             MediumAppWidgetLineStatus::class.java.simpleName -> WidgetKey.WIDGET_TYPE_MEDIUM.value

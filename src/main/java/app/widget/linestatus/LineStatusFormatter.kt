@@ -76,7 +76,7 @@ internal object LineStatusFormatter {
                     }
                 }
             }
-            WidgetColours(mainColour = mainColour, textColour = textColour, isTextLight = isTextColourLight)
+            WidgetColours(mainColour, textColour, isTextColourLight)
         }
         return colours
     }
@@ -131,7 +131,7 @@ internal object LineStatusFormatter {
                 // Only disrupted lines other than Thameslink are listed. Closed, GoodService,
                 // Unknown and any other state clear the list, so it survives only for
                 // FullyDisrupted and PartiallyDisrupted.
-                val linesList = lineData.globalLinesStatus.lines.filter { it.isDisrupted && it.isNotThamesLink }
+                val linesList = lineData.globalLinesStatus.lines.filter { it.isDisrupted() && it.isNotThamesLink() }
 
                 lineDisruptions = linesList
 

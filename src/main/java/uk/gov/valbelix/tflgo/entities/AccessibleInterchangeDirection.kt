@@ -9,7 +9,7 @@ import java.io.Serializable
 data class AccessibleInterchangeDirection(
     val lineId: String,
     val direction: String,
-    val platforms: List<String>,
+    val platforms: MutableList<String>,
     val streetAccess: Boolean,
     val interchangeByStreet: Boolean,
     val distance: String? = null,

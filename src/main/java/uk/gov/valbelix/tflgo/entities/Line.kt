@@ -4,9 +4,9 @@ import java.io.Serializable
 
 import uk.gov.valbelix.tflgo.entities.disruptions.LineDisruptionInfo
 import uk.gov.valbelix.tflgo.entities.disruptions.LineStatus
-import uk.gov.valbelix.tflgo.entities.disruptions.getDisplaySeverity
-import uk.gov.valbelix.tflgo.entities.disruptions.getHighAlertDisplaySeverity
-import uk.gov.valbelix.tflgo.entities.disruptions.getSeverity
+import uk.gov.valbelix.tflgo.entities.disruptions.displaySeverity
+import uk.gov.valbelix.tflgo.entities.disruptions.highAlertDisplaySeverity
+import uk.gov.valbelix.tflgo.entities.disruptions.severity
 
 /**
  * transportMode is derived from id only at construction; copy() with a new id keeps the old mode.
@@ -26,13 +26,13 @@ data class Line(
      */
     fun getDisruptionDisplaySeverity(): LineDisruptionInfo? {
         return status?.lineDisruptionDetails?.mapNotNull { detail ->
-            detail.getDisplaySeverity().severityLevel?.let { Pair(detail, it) }
+            detail.displaySeverity.severityLevel?.let { Pair(detail, it) }
         }?.minByOrNull { it.second }?.first
     }
 
     fun getHighAlertDisplaySeverity(): LineDisruptionInfo? {
         return status?.lineDisruptionDetails?.mapNotNull { detail ->
-            detail.getHighAlertDisplaySeverity().severityLevel?.let { Pair(detail, it) }
+            detail.highAlertDisplaySeverity.severityLevel?.let { Pair(detail, it) }
         }?.minByOrNull { it.second }?.first
     }
 
@@ -41,14 +41,14 @@ data class Line(
      */
     fun getHighestSeverityDisruption(): LineDisruptionInfo? {
         return status?.lineDisruptionDetails?.mapNotNull { detail ->
-            detail.getSeverity().getSeverityLevel(transportMode)?.let { Pair(detail, it) }
+            detail.severity.getSeverityLevel(transportMode)?.let { Pair(detail, it) }
         }?.minByOrNull { it.second }?.first
     }
 
     /**
      * A line with no status counts as neither closed nor disrupted.
      */
-    fun isClosed() = status?.isClosed() ?: false
+    fun isClosed() = status?.isClosed ?: false
 
     fun isDisrupted() = status?.hasIssues ?: false
 }

@@ -30,9 +30,9 @@ data class StopPointLine(
                     for (platform in platforms) {
                         // An unnamed waiting platform sets true but still goes on to the
                         // comparison; other waiting platforms are skipped.
-                        if (platform.name.isEmpty() && platform.isWaitingPlatformNumber) {
+                        if (platform.name.isEmpty() && platform.isWaitingPlatformNumber()) {
                             samePlatformAccessTypes = true
-                        } else if (platform.isWaitingPlatformNumber) {
+                        } else if (platform.isWaitingPlatformNumber()) {
                             continue
                         }
                         if (platform.accessibility != null) {

@@ -18,6 +18,7 @@ import androidx.core.app.NotificationCompat
 import androidx.core.content.edit
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
+import dagger.hilt.EntryPoints
 import dagger.hilt.android.AndroidEntryPoint
 import java.net.HttpURLConnection
 import java.net.URL
@@ -26,11 +27,20 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import uk.gov.valbelix.tflgo.utilities.application.TflGoApplication
 
 @AndroidEntryPoint
 class NotificationsService : FirebaseMessagingService() {
     @Inject
     lateinit var sharedPreferencesStorage: SharedPreferencesStorage
+
+    /**
+     * The service's fields come from the application's object graph before any message arrives.
+     */
+    override fun onCreate() {
+        sharedPreferencesStorage = EntryPoints.get(applicationContext, TflGoApplication.SettingsProvider::class.java).settings
+        super.onCreate()
+    }
 
     /**
      * Downloads the image at the given URL on a background dispatcher; returns null if that fails.
@@ -61,7 +71,7 @@ class NotificationsService : FirebaseMessagingService() {
     ) {
         val context = this@NotificationsService
         val intent =
-            Intent(context, ActivityRouter.activityFor(route)).apply {
+            Intent(context, with(ActivityRouter) { route.activityFor() }).apply {
                 // If the target activity is already in the task, the activities above it are
                 // cleared instead of a second copy being stacked.
                 addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)

@@ -23,7 +23,7 @@ enum class Frequent {
          * Lowercases with the device locale, e.g. HammersmithAndCity gives "hammersmithandcity";
          * output can vary by locale.
          */
-        fun stringValues(): List<String> = Frequent.values().map { it.name.toLowerCase(Locale.getDefault()) }
+        fun stringValues(): List<String> = Frequent.values().map { it.name.lowercase(Locale.getDefault()) }
     }
 
 }

@@ -11,6 +11,6 @@ enum class Infrequent {
         /**
          * Lowercases with the device locale too, e.g. TflRail gives "tflrail".
          */
-        fun stringValues(): List<String> = Infrequent.values().map {infrequent -> infrequent.name.toLowerCase(Locale.getDefault()) }
+        fun stringValues(): List<String> = Infrequent.values().map {infrequent -> infrequent.name.lowercase(Locale.getDefault()) }
     }
 }

@@ -24,7 +24,7 @@ data class BusStopPoint(
 
     fun isFullyClosed(): Boolean {
         // A closure counts only while it is current; a null disruption gives false.
-        return disruption?.type == DisruptionType.Closure && disruption?.isCurrentDisruption == true
+        return disruption?.type == DisruptionType.Closure && disruption?.isCurrentDisruption() == true
     }
 
     fun isPublic(): Boolean {

@@ -10,10 +10,10 @@ import uk.gov.valbelix.tflgo.entities.nearby.NearbyBusStop
  */
 fun BusStopPoint.mapToNearbyBusStop(): NearbyBusStop {
     return NearbyBusStop(
-        naptan = this.naptan ?: "",
+        naptanCode = this.naptan ?: "",
         name = this.name ?: "",
-        letter = this.letter,
-        lines = this.lines?.map { it.id ?: "" } ?: listOf(),
+        stopId = this.letter,
+        routes = this.lines?.map { it.id ?: "" } ?: listOf(),
         latitude = this.latitude ?: 0.0,
         longitude = this.longitude ?: 0.0,
         towards = this.towards,

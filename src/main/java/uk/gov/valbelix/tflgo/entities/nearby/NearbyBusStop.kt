@@ -17,5 +17,5 @@ data class NearbyBusStop(var naptanCode: String,
      * True only for a current Closure. A null disruption, another type, or a closure not yet
      * current all give false.
      */
-    fun isFullyClosed() = (disruption?.type == DisruptionType.Closure && disruption?.isCurrentDisruption == true)
+    fun isFullyClosed() = (disruption?.type == DisruptionType.Closure && disruption?.isCurrentDisruption() == true)
 }

@@ -44,7 +44,7 @@ val SequenceStop.isObdeVioDisrupted: Boolean
  * A null disruption counts as not disrupted. Only a current closure counts as disrupted.
  */
 val SequenceStop.isLineDisrupted: Boolean
-    get() = disruption?.let { it.isCurrentlyClosed } ?: false
+    get() = disruption?.let { it.isCurrentlyClosed() } ?: false
 
 /**
  * Either a step-free disruption or a line closure marks the stop as DISRUPTED.

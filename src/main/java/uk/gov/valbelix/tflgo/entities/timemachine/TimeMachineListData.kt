@@ -18,8 +18,8 @@ data class TimeMachineListData(
         val timeMachineListItems: MutableList<TimeMachineListItem> = mutableListOf()
         timeMachineSnapshot.forEach { timeMachineSnapshot ->
             val timeMachineSummaryData = timeMachineSummaryData.find { it.hash == timeMachineSnapshot.sha }
-            val listItem: TimeMachineListItem? = timeMachineSummaryData?.let { TimeMachineListItem(sha = timeMachineSnapshot.sha, date = timeMachineSnapshot.date, summaryData = it.data) }
-            val item = TimeMachineListItem(sha = timeMachineSnapshot.sha, date = timeMachineSnapshot.date, summaryData = emptyList())
+            val listItem: TimeMachineListItem? = timeMachineSummaryData?.let { TimeMachineListItem(sha = timeMachineSnapshot.sha, date = timeMachineSnapshot.date, data = it.data) }
+            val item = TimeMachineListItem(sha = timeMachineSnapshot.sha, date = timeMachineSnapshot.date, data = emptyList())
             // The item with summary data goes before the empty one, e.g. [withData, empty], so the
             // filter below keeps it.
             timeMachineListItems.addAll(listItem?.let { listOf(it, item) } ?: listOf(item))

@@ -84,6 +84,18 @@ enum class UiLineProperties(
         get() = iconColour == android.R.color.white
 
     /**
+     * The colour of the abbreviation (or line name) drawn on the line colour: the overlay colour
+     * of the line the id names.
+     */
+    @ColorRes
+    fun getAbbreviationTextColour(lineId: String): Int = fromId(lineId).lineTextOverlayColour
+
+    /**
+     * Whether a widget drawn in this line's colour takes light text.
+     */
+    fun isWidgetTextColourLight(lineId: String): Boolean = getAbbreviationTextColour(lineId) == android.R.color.white
+
+    /**
      * Status text is drawn on a light background, so lines with a light colour (dark overlay)
      * use the overlay colour instead.
      */

@@ -25,12 +25,12 @@ class ArrivalsService(
         when (version) {
             Version.V3 ->
                 arrivalsApi.requestArrivalsV3(naptanId)
-                    .l { response ->
+                    .map { response ->
                         mapper.mapLineArrivalsFromResponse(response)
                     }
             Version.V4 ->
                 arrivalsApi.requestArrivalsV4(naptanId)
-                    .l { response ->
+                    .map { response ->
                         mapper.mapLineArrivalsFromResponse(response)
                     }
         }
@@ -43,12 +43,12 @@ class ArrivalsService(
             // Unlike getLineArrivals, the requested naptanId is also passed to the mapper.
             Version.V3 ->
                 arrivalsApi.requestArrivalsV3(naptanId)
-                    .l { response ->
+                    .map { response ->
                         mapper.mapArrivalsFromResponse(response, naptanId)
                     }
             Version.V4 ->
                 arrivalsApi.requestArrivalsV4(naptanId)
-                    .l { response ->
+                    .map { response ->
                         mapper.mapArrivalsFromResponse(response, naptanId)
                     }
         }

@@ -1,6 +1,7 @@
 package uk.gov.valbelix.tflgo.services.arrivals
 
 import uk.gov.valbelix.tflgo.entities.Direction
+import uk.gov.valbelix.tflgo.entities.Line
 import uk.gov.valbelix.tflgo.entities.LineArrivals
 import uk.gov.valbelix.tflgo.entities.Lines
 import uk.gov.valbelix.tflgo.entities.Platform
@@ -57,11 +58,11 @@ class RawArrivalsMapper {
 
         // A missing line name becomes an empty string.
         return StopPointLine(
-            id = rawArrivalLine.id,
-            name = rawArrivalLine.name ?: "",
-            isFrequent = Lines.isFrequent(rawArrivalLine.id),
+            lineId = rawArrivalLine.id,
+            line = Line(id = rawArrivalLine.id, name = rawArrivalLine.name ?: ""),
+            isFrequentService = Lines.isFrequent(rawArrivalLine.id),
             platforms = platforms,
-            serviceFrequencyMessage = rawArrivalLine.serviceFrequencyMessage,
+            message = rawArrivalLine.serviceFrequencyMessage,
         )
     }
 
@@ -97,11 +98,12 @@ class RawArrivalsMapper {
         return Platform(
             naptanId = naptanId,
             lineId = lineId,
-            cardinalDirection = cardinalDirection?.let { CardinalDirection.getByName(it) },
-            platformNumber = platformNumber,
-            platformName = platformNumber.orEmpty(),
-            trains = trains,
-            stopNaptanId = stopNaptanId,
+            direction = cardinalDirection?.let { CardinalDirection.getByName(it) },
+            number = platformNumber,
+            name = platformNumber.orEmpty(),
+            arrivals = trains,
+            groupName = null,
+            platformNaptanId = stopNaptanId,
         )
     }
 
@@ -115,8 +117,8 @@ class RawArrivalsMapper {
                 id = id,
                 name = name,
                 serviceFrequencyMessage = serviceFrequencyMessage,
-                inboundTrains = arrivals?.map(::mapLineTrains)?.sortedBy(Arrival::timeToArrivalInMinutes) ?: emptyList(),
-                outboundTrains = departures?.map(::mapLineTrains)?.sortedBy(Arrival::timeToArrivalInMinutes) ?: emptyList(),
+                arrivals = arrivals?.map(::mapLineTrains)?.sortedBy(Arrival::timeToArrivalInMinutes) ?: emptyList(),
+                departures = departures?.map(::mapLineTrains)?.sortedBy(Arrival::timeToArrivalInMinutes) ?: emptyList(),
                 vehiclePlatforms = mapVehiclePlatforms(rawLineArrivals),
             )
         }

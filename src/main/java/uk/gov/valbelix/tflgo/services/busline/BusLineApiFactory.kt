@@ -1,6 +1,6 @@
 package uk.gov.valbelix.tflgo.services.busline
 
-import adapter.RxCallAdapterFactory
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import com.google.gson.Gson
 import app.network.ApiConfigProvider
 import okhttp3.OkHttpClient
@@ -19,7 +19,7 @@ class BusLineApiFactory(
         return Retrofit.Builder()
             .baseUrl(apiConfigProvider.baseUrl())
             .addConverterFactory(GsonConverterFactory.create(gson))
-            .addCallAdapterFactory(RxCallAdapterFactory.create())
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .client(okHttpClient)
             .build()
             .create(BusLineApi::class.java)

@@ -1,6 +1,6 @@
 package uk.gov.valbelix.tflgo.services.directions
 
-import reactive.Single
+import io.reactivex.Single
 import retrofit2.http.Body
 import retrofit2.http.POST
 

@@ -1,6 +1,6 @@
 package uk.gov.valbelix.tflgo.services.directions
 
-import adapter.CallAdapters
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import com.google.gson.Gson
 import app.network.ApiConfigProvider
 import okhttp3.OkHttpClient
@@ -21,7 +21,7 @@ class DirectionsApiFactory(
         Retrofit.Builder()
             .baseUrl(apiConfigProvider.baseUrl())
             .addConverterFactory(GsonConverterFactory.create(gson))
-            .addCallAdapterFactory(CallAdapters.create())
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .client(okHttpClient)
             .build()
             .create(DirectionsApi::class.java)

@@ -1,6 +1,6 @@
 package uk.gov.valbelix.tflgo.services.directions
 
-import reactive.Single
+import io.reactivex.Single
 import uk.gov.valbelix.tflgo.entities.directions.Directions
 import uk.gov.valbelix.tflgo.entities.directions.DirectionsRequest
 

@@ -73,14 +73,14 @@ class JalteVioMapperImpl : JalteVioMapper {
             // A missing stationAtcoCode becomes "", so this field is never null.
             stopDisruptions.add(
                 JalteVio(
-                    stopAtcoCode = it.atcoCode,
-                    fromDate = it.fromDate,
-                    toDate = it.toDate,
+                    naptanId = it.atcoCode,
+                    from = it.fromDate,
+                    to = it.toDate,
                     description = it.description,
-                    commonName = it.commonName,
+                    stationName = it.commonName,
                     type = mapDisruptionType(it.type),
                     mode = TransportMode.findById(it.mode),
-                    stationAtcoCode = it.stationAtcoCode ?: "",
+                    stationNaptan = it.stationAtcoCode ?: "",
                     appearance = mapAppearanceType(it.appearance),
                     lines = mapDisruptionLine(it.lines),
                     timeMachineDate = timeMachineDate

@@ -44,7 +44,7 @@ class JalteVioService(
                 jalteVioMapper.mapJalteVio(rawJalteVioResponses.toList(), dutchman.date)
             }
         } else {
-            jalteVioApi.getDisruptions(TransportMode.BUS.id).l { rawJalteVioResponses ->
+            jalteVioApi.getDisruptions(TransportMode.BUS.id).map { rawJalteVioResponses ->
                 jalteVioMapper.mapJalteVio(rawJalteVioResponses, null)
             }
         }
@@ -68,7 +68,7 @@ class JalteVioService(
         val allModes = modes.replace("\\s".toRegex(), "")
 
         return jalteVioApi.getDisruptions(allModes)
-            .l { rawJalteVioResponses ->
+            .map { rawJalteVioResponses ->
                 jalteVioMapper.mapJalteVio(rawJalteVioResponses, null)
             }
     }

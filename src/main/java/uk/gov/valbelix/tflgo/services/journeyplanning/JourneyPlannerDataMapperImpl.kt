@@ -126,7 +126,7 @@ class JourneyPlannerDataMapperImpl : JourneyPlannerDataMapper {
             /* name = */ if (rawStopPoint.name != null) trimStopName(rawStopPoint.name) else "",
             /* indicator = */ -1, /* location = */
             coordinates,
-            mode = emptyList()
+            transportModes = emptyList()
         )
     }
 
@@ -146,12 +146,12 @@ class JourneyPlannerDataMapperImpl : JourneyPlannerDataMapper {
             else -1
 
         return StopPoint(
-                stopPointId = rawStopPoint.individualStopId ?: naptanId ?: "",
-                stopCode = "",
+                id = rawStopPoint.individualStopId ?: naptanId ?: "",
+                parentNaptanCode = "",
                 name = trimStopName(rawStopPoint.commonName),
-                indicator = icsCode,
-                location = coordinates,
-                lines = emptyList(),
+                icsCode = icsCode,
+                coordinates = coordinates,
+                childStopPoints = emptyList(),
                 stopLetter = rawStopPoint.stopLetter,
                 platformName = rawStopPoint.platformName,
         )

@@ -31,15 +31,15 @@ class JourneyPlanningService(
         // Mode ids are joined with joinToString's default ", " separator, so modes a and b give
         // "a, b". An empty mode list sends an empty string.
         val rawJourneyPostParameters = RawJourneyPostParameters(
-            fromLocation = itineraryRequest.from,
-            toLocation = itineraryRequest.to,
+            from = itineraryRequest.from,
+            to = itineraryRequest.to,
             date = itineraryRequest.date,
             time = itineraryRequest.time,
             timeIs = convertTimeOptionParameter(itineraryRequest),
             accessibilityPreference = itineraryRequest.accessibilityPreference.value,
-            modePreference = itineraryRequest.modePreference.modes.joinToString(transform = { it.value.id }),
-            routePreference = itineraryRequest.routePreference.value,
-            cyclePref = itineraryRequest.cyclePref,
+            mode = itineraryRequest.modePreference.modes.joinToString(transform = { it.value.id }),
+            journeyPreference = itineraryRequest.routePreference.value,
+            cyclePreference = itineraryRequest.cyclePref,
             bikeProficiency = itineraryRequest.bikeProf,
             routeBetweenEntrances = itineraryRequest.routeBetweenEntrances,
             includeAlternativeRoutes = itineraryRequest.includeAlternativeRoutes
@@ -48,11 +48,11 @@ class JourneyPlanningService(
         // Both versions send identical parameters; only the endpoint differs.
         val rawRequest = when (version) {
             Version.Proxy -> this.journeyPlanningApi.requestJourneyDirectionsProxy(
-                typedMap = rawJourneyPostParameters
+                params = rawJourneyPostParameters
             )
 
             Version.V2 -> this.journeyPlanningApi.requestJourneyDirectionsV2(
-                typedMap = rawJourneyPostParameters
+                params = rawJourneyPostParameters
             )
         }
 

@@ -3,7 +3,7 @@ package uk.gov.valbelix.tflgo.services.journeyplanning
 /**
  * Both fields are nullable, so callers must handle a missing id or name.
  */
-internal data class RawJourneyLegStop(
+data class RawJourneyLegStop(
     val id: String?,
     val name: String?
 )

@@ -3,7 +3,7 @@ package uk.gov.valbelix.tflgo.services.journeyplanning
 /**
  * Only commonName, lat and lon are required; every identifier and label may be null.
  */
-internal data class RawJourneyLegStopPoint(
+data class RawJourneyLegStopPoint(
     val naptanId: String?,
     val individualStopId: String?,
     val icsCode: String?,

@@ -4,7 +4,7 @@ package uk.gov.valbelix.tflgo.services.journeyplanning
  * Only from and to are required; other options default to null, and both route flags default to
  * true.
  */
-internal data class RawJourneyPostParameters(
+data class RawJourneyPostParameters(
     val from: String,
     val to: String,
     val date: String? = null,

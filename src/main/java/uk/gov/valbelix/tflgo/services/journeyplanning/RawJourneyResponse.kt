@@ -3,6 +3,6 @@ package uk.gov.valbelix.tflgo.services.journeyplanning
 /**
  * journeys is a var, so the list can be replaced after construction.
  */
-internal data class RawJourneyResponse(
+data class RawJourneyResponse(
     var journeys: List<RawJourney>
 )

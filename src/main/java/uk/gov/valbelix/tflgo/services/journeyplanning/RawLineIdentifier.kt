@@ -3,7 +3,7 @@ package uk.gov.valbelix.tflgo.services.journeyplanning
 /**
  * All three fields are non-null, unlike the nullable fields in the leg stop types.
  */
-internal data class RawLineIdentifier(
+data class RawLineIdentifier(
     val id: String,
     val name: String,
     val type: String

@@ -38,8 +38,8 @@ class LineStatusDataMapperImpl : LineStatusDataMapper {
                 status = LineStatus(
                     hasIssues = rawLineStatus.hasIssues,
                     isClosed = rawLineStatus.isClosed,
-                    serviceMessage = mapServiceMessage(rawLineStatus.serviceMessage),
-                    disruptions = mapDisruptionDetails(rawLineStatus.disruptions, rawLineStatus.id)
+                    lineServiceMessage = mapServiceMessage(rawLineStatus.serviceMessage),
+                    lineDisruptionDetails = mapDisruptionDetails(rawLineStatus.disruptions, rawLineStatus.id)
                 )
             )
         }
@@ -86,7 +86,7 @@ class LineStatusDataMapperImpl : LineStatusDataMapper {
 
         return GlobalLinesStatus(
             serviceType = mapServiceType(rawLineStatusResponse.serviceType),
-            status = mapStatus(rawLineStatusResponse.allLinesClosed, allLinesGoodService, rawLineStatusResponse.allLinesDisrupted),
+            lineStatus = mapStatus(rawLineStatusResponse.allLinesClosed, allLinesGoodService, rawLineStatusResponse.allLinesDisrupted),
             lines = mapLines(rawLineStatusResponse.lines)
         )
     }

@@ -14,7 +14,7 @@ class MelteViaService(
      */
     fun getMelteVia(): Single<List<PromotedPlace>> {
         return api.getMelteVia()
-                .l { promotedPlaceResponse ->
+                .map { promotedPlaceResponse ->
                     mapper.mapPromotedPlaceResponse(promotedPlaceResponse)
                 }
     }

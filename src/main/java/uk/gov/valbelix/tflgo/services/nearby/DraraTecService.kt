@@ -13,7 +13,7 @@ class DraraTecService(
      * Looks up arrivals for one stop by its NaPTAN id and passes the raw response to the mapper.
      */
     fun getDraraTec(naptanId: String): Single<List<StopPointRoute>> =
-        arrivalsApi.requestArrivalsV3(naptanId).l { response ->
+        arrivalsApi.requestArrivalsV3(naptanId).map { response ->
             mapper.mapBusArrivalsFromResponse(response)
         }
 }

@@ -15,6 +15,6 @@ class NearbyBusStopService(
         // fields.
         val rawSyraRioRequest = RawSyraRioRequest(syraRioRequest.latitude.toString(), syraRioRequest.longitude.toString(), syraRioRequest.radius.toString())
         // The subscription key is fetched from config on every request.
-        return nearbyBusStopApi.getSyraRio(apiConfigProvider.subscriptionKey(), rawSyraRioRequest).l { nearbyBusStopMapper.mapSyraRioFromResponse(it) }
+        return nearbyBusStopApi.getSyraRio(apiConfigProvider.subscriptionKey(), rawSyraRioRequest).map { nearbyBusStopMapper.mapSyraRioFromResponse(it) }
     }
 }

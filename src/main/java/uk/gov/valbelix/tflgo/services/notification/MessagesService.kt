@@ -12,7 +12,7 @@ class MessagesService(private val messagesApi: MessagesApi,
      */
     fun getMessages(): Single<List<Message>> {
         return messagesApi.requestMessages()
-                .l { rawMessageResponse ->
+                .map { rawMessageResponse ->
                     messagesMapper.mapMessageResponse(rawMessageResponse)
                 }
     }

@@ -1,6 +1,6 @@
 package uk.gov.valbelix.tflgo.services.search
 
-import uk.gov.valbelix.tflgo.services.stationinformation.RawLine
+import uk.gov.valbelix.tflgo.stationinformation.RawLine
 
 /**
  * icsId is nullable here, but matches lacking it never reach StopPointItem.

@@ -7,14 +7,14 @@ import uk.gov.valbelix.tflgo.entities.Coordinates
 import uk.gov.valbelix.tflgo.entities.Line
 import uk.gov.valbelix.tflgo.entities.Place
 import uk.gov.valbelix.tflgo.entities.TransportMode
-import uk.gov.valbelix.tflgo.services.stationinformation.RawLine
+import uk.gov.valbelix.tflgo.stationinformation.RawLine
 
 class SearchDataMapperImpl : SearchDataMapper {
 
     private fun mapLine(rawLine: RawLine) = Line(
         id = rawLine.id,
         name = rawLine.name,
-        mode = TransportMode.findById(rawLine.mode),
+        transportMode = TransportMode.findById(rawLine.mode),
     )
 
     private fun mapPlaceResult(rawPlaceSearch: RawPlaceSearchMatch) = PlaceSearchItem(

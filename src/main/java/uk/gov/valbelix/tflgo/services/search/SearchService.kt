@@ -16,7 +16,7 @@ class SearchService(
         return when (version) {
             Version.V2 -> api.searchV2(query)
             Version.V3 -> api.searchV3(query)
-        }.l {
+        }.map {
             mapper.mapSearchResult(it)
         }
     }
@@ -26,7 +26,7 @@ class SearchService(
      */
     fun details(placeId: String): Single<Place> {
         return api.placeDetails(placeId)
-            .l {
+            .map {
                 mapper.mapPlace(it)
             }
     }

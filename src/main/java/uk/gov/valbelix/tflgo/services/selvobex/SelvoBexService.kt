@@ -14,7 +14,7 @@ class SelvoBexService(
     // Each response is mapped to a SelvoBex before it reaches callers, so the raw type never
     // escapes this service.
     return selvoBexApi.getSelvoBex(route, direction)
-      .l { response ->
+      .map { response ->
         selvoBexMapper.mapToSelvoBex(response)
       }
   }

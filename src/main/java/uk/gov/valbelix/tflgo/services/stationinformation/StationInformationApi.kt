@@ -6,6 +6,7 @@ import retrofit2.http.GET
 import retrofit2.http.Header
 
 import io.reactivex.Single
+import uk.gov.valbelix.tflgo.stationinformation.RawStationDataResponse
 
 /**
  * Both calls send the stored eTag as If-None-Match, so the server may answer without a body when

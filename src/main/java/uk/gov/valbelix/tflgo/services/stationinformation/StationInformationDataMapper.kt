@@ -1,6 +1,7 @@
 package uk.gov.valbelix.tflgo.services.stationinformation
 
 import uk.gov.valbelix.tflgo.entities.StopPoint
+import uk.gov.valbelix.tflgo.stationinformation.RawStationDataResponse
 
 /**
  * Turns raw station data into stop points. The implementation returns an empty list for null

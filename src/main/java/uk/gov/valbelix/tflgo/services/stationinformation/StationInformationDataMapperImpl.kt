@@ -15,6 +15,8 @@ import uk.gov.valbelix.tflgo.entities.StreetAccess
 import uk.gov.valbelix.tflgo.entities.Toilet
 import uk.gov.valbelix.tflgo.entities.TransportMode
 import uk.gov.valbelix.tflgo.entities.arrivals.CardinalDirection
+import uk.gov.valbelix.tflgo.stationinformation.RawStation
+import uk.gov.valbelix.tflgo.stationinformation.RawStationDataResponse
 
 class StationInformationDataMapperImpl : StationInformationDataMapper {
 
@@ -56,11 +58,11 @@ class StationInformationDataMapperImpl : StationInformationDataMapper {
                 } else {
                     directionResultById[key] = AccessibleInterchangeDirection(
                         lineId = lineId,
-                        cardinalDirection = rawInterchangePlatform.cardinalDirection,
+                        direction = rawInterchangePlatform.cardinalDirection,
                         platforms = mutableListOf(rawInterchangePlatform.platformNumber),
                         streetAccess = rawInterchangePlatform.vehicleAccess,
-                        hasInterchangeViaStreet = rawInterchangePlatform.hasInterchangeViaStreet,
-                        interchangeDistance = rawInterchangePlatform.interchangeDistance,
+                        interchangeByStreet = rawInterchangePlatform.hasInterchangeViaStreet,
+                        distance = rawInterchangePlatform.interchangeDistance,
                         platformNaptanId = rawInterchangePlatform.platformNaptanId
                     )
                 }
@@ -80,11 +82,11 @@ class StationInformationDataMapperImpl : StationInformationDataMapper {
                         directionResult[rawInterchangePlatform.cardinalDirection]?.add(
                             AccessibleInterchangeDirection(
                                 lineId = lineId,
-                                cardinalDirection = rawInterchangePlatform.cardinalDirection,
+                                direction = rawInterchangePlatform.cardinalDirection,
                                 platforms = mutableListOf(rawInterchangePlatform.platformNumber),
                                 streetAccess = rawInterchangePlatform.vehicleAccess,
-                                hasInterchangeViaStreet = rawInterchangePlatform.hasInterchangeViaStreet,
-                                interchangeDistance = rawInterchangePlatform.interchangeDistance,
+                                interchangeByStreet = rawInterchangePlatform.hasInterchangeViaStreet,
+                                distance = rawInterchangePlatform.interchangeDistance,
                                 platformNaptanId = rawInterchangePlatform.platformNaptanId
                             ),
                         )
@@ -95,11 +97,11 @@ class StationInformationDataMapperImpl : StationInformationDataMapper {
                         mutableListOf(
                             AccessibleInterchangeDirection(
                                 lineId = lineId,
-                                cardinalDirection = rawInterchangePlatform.cardinalDirection,
+                                direction = rawInterchangePlatform.cardinalDirection,
                                 platforms = mutableListOf(rawInterchangePlatform.platformNumber),
                                 streetAccess = rawInterchangePlatform.vehicleAccess,
-                                hasInterchangeViaStreet = rawInterchangePlatform.hasInterchangeViaStreet,
-                                interchangeDistance = rawInterchangePlatform.interchangeDistance,
+                                interchangeByStreet = rawInterchangePlatform.hasInterchangeViaStreet,
+                                distance = rawInterchangePlatform.interchangeDistance,
                                 platformNaptanId = rawInterchangePlatform.platformNaptanId
                             ),
                         )
@@ -116,7 +118,7 @@ class StationInformationDataMapperImpl : StationInformationDataMapper {
         return rawAccessibleInterchanges.map {
             AccessibleInterchange(
                 lineId = convertLineId(it.lineId),
-                directions = mapAccessibleInterchangeDirections(it),
+                interchangeDirections = mapAccessibleInterchangeDirections(it),
             )
         }
     }
@@ -147,19 +149,19 @@ class StationInformationDataMapperImpl : StationInformationDataMapper {
             },
             hasObdeVioInfo = rawPlatform.hasObdeVioInfo,
             hasInterchangeViaStreet = rawPlatform.hasInterchangeViaStreet,
-            liftsRequiredForStreetAccess = rawPlatform.liftsRequiredForStreetAccess,
+            liftsToStreet = rawPlatform.liftsRequiredForStreetAccess,
             gap = rawPlatform.gap,
             step = rawPlatform.step,
-            additionalAccessibilityInformation = rawPlatform.additionalAccessibilityInformation,
+            additionalAccessInfo = rawPlatform.additionalAccessibilityInformation,
             liftNotes = rawPlatform.liftNotes,
-            accessibleEntranceName = rawPlatform.accessibleEntranceName
+            entranceName = rawPlatform.accessibleEntranceName
         )
     }
 
     private fun mapStation(rawStation: RawStation): Station {
         return Station(
             information = StationInformation(
-                hasWiFi = rawStation.information.wiFi,
+                wiFi = rawStation.information.wiFi,
                 fareZone = rawStation.information.fareZone,
             ),
             toilets = rawStation.toilets.map {
@@ -204,7 +206,7 @@ class StationInformationDataMapperImpl : StationInformationDataMapper {
             mode.lines.map { line ->
                 StopPointLine(
                     lineId = convertLineId(line.id),
-                    infrequentService = !mode.infrequentService,
+                    isFrequentService = !mode.infrequentService,
                     platforms = line.platforms
                         .sortedBy {
                             // sortedBy places null keys first, so non-numeric platform numbers
@@ -220,15 +222,15 @@ class StationInformationDataMapperImpl : StationInformationDataMapper {
                         }
                         .map { rawStationPlatform ->
                             Platform(
-                                stationId = stationId,
+                                naptanId = stationId,
                                 lineId = convertLineId(line.id),
-                                cardinalDirection = rawStationPlatform.cardinalDirection?.let { CardinalDirection.getByName(it) },
-                                naptanId = rawStationPlatform.number,
-                                platformId = rawStationPlatform.number ?: "",
-                                platformAccessibility = mapPlatformAccessibility(rawStationPlatform),
-                                platformAccessibleInterchanges = mapAccessibleInterchanges(rawStationPlatform.accessibleInterchanges),
+                                direction = rawStationPlatform.cardinalDirection?.let { CardinalDirection.getByName(it) },
+                                number = rawStationPlatform.number,
+                                name = rawStationPlatform.number ?: "",
+                                accessibility = mapPlatformAccessibility(rawStationPlatform),
+                                accessibleInterchanges = mapAccessibleInterchanges(rawStationPlatform.accessibleInterchanges),
                                 groupName = rawStationPlatform.groupName,
-                                serviceType = rawStationPlatform.naptanId,
+                                platformNaptanId = rawStationPlatform.naptanId,
                             )
                         },
                 )

@@ -9,7 +9,7 @@ open class BaseDutchmanService {
 
     protected fun <T, R> loadLocalFile(dutchman: Dutchman, clazz: Class<T>, mapper: (T) -> R): Single<R> {
 
-        return Single.j {
+        return Single.fromCallable {
             try {
                 val content = dutchman.jsonFile.readText()
                 mapper(Gson().fromJson(content, clazz))

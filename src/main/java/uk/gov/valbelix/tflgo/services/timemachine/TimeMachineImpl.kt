@@ -34,8 +34,8 @@ class TimeMachineImpl:TimeMachineMapper{
             path = rawContentsResponse.path,
             sha = rawContentsResponse.sha,
             size = rawContentsResponse.size,
-            download_url = rawContentsResponse.downloadUrl,
-            type = rawContentsResponse.type,
+            downloadUrl = rawContentsResponse.downloadUrl,
+            fileType = rawContentsResponse.type,
             downloadUrlData = extractDownloadUrlData(rawContentsResponse.downloadUrl)
             )
     }
@@ -45,7 +45,7 @@ class TimeMachineImpl:TimeMachineMapper{
         // or a null conversion result, becomes an empty date.
         return rawSnapShotResponse.map {response->
             TimeMachineSnapshot(
-                    snapshot = response.sha,
+                    sha = response.sha,
                     date = DateFormatter.convertDateTimeWithDST(response.commit?.author?.date)?:""
             )
         }
@@ -57,8 +57,8 @@ class TimeMachineImpl:TimeMachineMapper{
                 path = rawContentsResponse.path,
                 sha = rawContentsResponse.sha,
                 size = rawContentsResponse.size,
-                download_url = rawContentsResponse.downloadUrl,
-                type = rawContentsResponse.type,
+                downloadUrl = rawContentsResponse.downloadUrl,
+                fileType = rawContentsResponse.type,
                 downloadUrlData = extractDownloadUrlData(rawContentsResponse.downloadUrl)
         )
     }
@@ -68,7 +68,7 @@ class TimeMachineImpl:TimeMachineMapper{
         // callers never see nulls. Each content's total is passed through unchanged.
         return rawSummaryContentResponse.map {response->
             TimeMachineSummary(
-                    date = response.hash,
+                    hash = response.hash,
                     data = response.data.map {content->
                         SummaryData(
                                 filename = content.filename?:"",

@@ -1,6 +1,6 @@
 package uk.gov.valbelix.tflgo.services.timemachine
 
-import reactive.Single
+import io.reactivex.Single
 import uk.gov.valbelix.tflgo.entities.timemachine.DownloadUrlData
 import uk.gov.valbelix.tflgo.entities.timemachine.TimeMachineFile
 import uk.gov.valbelix.tflgo.entities.timemachine.TimeMachineSnapshot

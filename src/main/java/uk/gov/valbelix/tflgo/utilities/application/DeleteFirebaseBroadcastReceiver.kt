@@ -24,7 +24,7 @@ class DeleteFirebaseBroadcastReceiver : DiBroadcastReceiver() {
         val pendingResult = goAsync()
         CoroutineScope(Dispatchers.IO).launch {
             try {
-                firebaseService.deleteToken()
+                firebaseService.deleteToken2()
                 Logger.log("Firebase installation deletion successful!")
                 // App data is cleared only after the token deletion succeeds. If deleteToken
                 // throws, the data is kept.

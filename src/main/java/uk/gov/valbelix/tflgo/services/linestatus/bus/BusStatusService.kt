@@ -23,7 +23,7 @@ class BusStatusService(
                 }
             }
         } else {
-            busStatusApi.busStatus().l { busLinesStatus ->
+            busStatusApi.busStatus().map { busLinesStatus ->
                 busLinesStatus.map {
                     busStatusMapper.mapToLine(it)
                 }

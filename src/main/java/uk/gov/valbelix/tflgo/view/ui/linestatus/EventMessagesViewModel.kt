@@ -1,6 +1,6 @@
 package uk.gov.valbelix.tflgo.view.ui.linestatus
 
-import core.retryAfterDelay
+import app.core.retryAfterDelay
 import app.di.DateUtils
 import app.events2.EventMessagesProvider
 import app.featureflags.PaymentsFlagReader
@@ -51,7 +51,7 @@ class EventMessagesViewModel(
         // Dropping the earlier subscription stops repeated startPolling calls from running two
         // polls that both write to messages.
         disposable?.dispose()
-        disposable = eventMessagesUseCase.eventMessages.retryAfterDelay(
+        disposable = eventMessagesUseCase.getEventMessages().retryAfterDelay(
             30L,
             TimeUnit.SECONDS
         )
@@ -62,10 +62,10 @@ class EventMessagesViewModel(
                     // Fixed high-priority message while the high alert feature is enabled
                     true -> EventMessageItem(
                         endDatetime = "2030-06-23T00:00:00Z",
-                        isActive = true,
+                        isHighAlert = true,
                         priority = "high",
                         startDatetime = "2020-07-19T00:00:00Z",
-                        startDateDay = "24 to 28 July",
+                        subtitle = "24 to 28 July",
                         title = "Strike action",
                         url = "https://www.transport.example/incident"
                     )

@@ -24,10 +24,14 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import app.core.StatusBarHelper
+import theme.AppTheme
 import app.linestatus2.LineStatusDetailForESubView
 import app.notification.WelraLioData
 import bottomsheet.ActivityNavigator
 import dagger.hilt.android.AndroidEntryPoint
+import java.util.Date
+import app.linestatus.view.LineDetailStatus
+import uk.gov.valbelix.tflgo.entities.events.EventMessageItem
 import uk.gov.valbelix.tflgo.entities.Line
 import uk.gov.valbelix.tflgo.model.enums.UiLineProperties
 
@@ -78,7 +82,7 @@ class LineStatusForESubActivity : ComponentActivity() {
         }
 
         setContent {
-            TFLGoTheme {
+            AppTheme {
                 SetupView()
             }
         }
@@ -120,6 +124,10 @@ class LineStatusForESubActivity : ComponentActivity() {
             linesState.value = it
         }
 
+        val lineStateListener: (LineViewState) -> Unit = {
+            lineStatusState.value = it
+        }
+
         // The constant key makes the observers register once while this composition lives.
         // onDispose removes both listeners, so they are never registered twice.
         DisposableEffect(null) {
@@ -127,7 +135,11 @@ class LineStatusForESubActivity : ComponentActivity() {
                 this@LineStatusForESubActivity, linesListener)
             lineStatusDetailViewModel.uiState.observe(
                 this@LineStatusForESubActivity, uiStateListener)
+            lineStatusDetailViewModel.state.observe(
+                this@LineStatusForESubActivity, lineStateListener)
             onDispose {
+                lineStatusDetailViewModel.state.removeObserver(
+                    lineStateListener)
                 lineStatusDetailViewModel.linesLiveData.removeObserver(
                     linesListener)
                 lineStatusDetailViewModel.uiState.removeObserver(
@@ -137,9 +149,9 @@ class LineStatusForESubActivity : ComponentActivity() {
 
         // The dialog shows when either the title or the body text is non-empty. A null message or
         // item hides it.
-        if (!eventAlertMessageState.value?.message?.title.isNullOrEmpty() || !eventAlertMessageState.value?.message?.message.isNullOrEmpty()) {
+        if (!eventAlertMessageState.value?.title.isNullOrEmpty() || !eventAlertMessageState.value?.subtitle.isNullOrEmpty()) {
 
-            val title = eventAlertMessageState.value?.message?.title ?: ""
+            val title = eventAlertMessageState.value?.title ?: ""
 
             // An empty title gives a null title slot, and the body then uses the subHeader style.
             // With no confirm button, only a dismiss request clears the state and closes the
@@ -157,7 +169,7 @@ class LineStatusForESubActivity : ComponentActivity() {
                 text = {
                     Text(
                         modifier = Modifier.fillMaxWidth(0.85f),
-                        text = eventAlertMessageState.value?.message?.message ?: "",
+                        text = eventAlertMessageState.value?.subtitle ?: "",
                         style = if (title.isNotEmpty()) AppTextStyles.bodyRegular else AppTextStyles.subHeader,
                         color = AppColors.textAndIconOnPrimary,
                         textAlign = TextAlign.Start
@@ -253,8 +265,8 @@ class LineStatusForESubActivity : ComponentActivity() {
                     },
                     openLink = {
                         ActivityNavigator.openUrl(
-                            originActivityOld = this@LineStatusForESubActivity,
-                            linkURLs = it
+                            context = this@LineStatusForESubActivity,
+                            url = it
                         )
                     },
                     refreshingState = refreshingState,
@@ -278,29 +290,30 @@ class LineStatusForESubActivity : ComponentActivity() {
 
                     StatusBarHelper.applyTransparentStatusBar(
                         activity = this@LineStatusForESubActivity,
-                        isStatusBarColorDark = UiLineProperties.fromId(line.id)
-                            .isIconColourLight().not()
+                        keepLightStatusBar = UiLineProperties.fromId(line.id)
+                            .isIconColourLight.not()
                     )
 
+                    val lineData = lineStatusState.value as? LineViewState.Data
                     LineStatusDetailForESubView(
-                        line = line,
-                        welraLio = linesState.value.find { e -> e.id == line.id },
-                        showAnnouncement = showDialogState.value,
-                        showDetails = showDetailsState.value,
-                        lineStatus = lineStatusState.value,
-                        announcement = announcementState.value.display,
-                        refreshing = refreshingState.value,
-                        closeScreenAction = {
+                        selectedLine = lineData?.line ?: line,
+                        welraLioData = linesState.value.find { e -> e.id == line.id },
+                        showDetail = !refreshingState.value,
+                        showHeader = announcementState.value.display,
+                        lineDetailStatus = (lineData?.line ?: line).toLineDetailStatus(lineData?.isNightMode ?: false),
+                        date = lineData?.lastUpdated ?: Date(),
+                        showNotificationButton = showDialogState.value,
+                        onCrossClicked = {
                             finish()
                         },
-                        backPressAction = {
+                        onBackPressed = {
                             if (gotoLineDetail) {
                                 finish()
                             } else {
                                 navController.popBackStack()
                             }
                         },
-                        onHideDetailsClick = {
+                        onNotificationClicked = {
                             showAnnouncement(
                                 state = false,
                                 animated = true

@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.rememberTopAppBarState
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -22,6 +23,7 @@ import bottomsheet.UIPropertiesConfiguration
 import uk.gov.valbelix.tflgo.entities.Line
 import uk.gov.valbelix.tflgo.entities.events.EventMessageItem
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun LineStatusForESubView(
     nightService: Boolean,
@@ -54,10 +56,10 @@ fun LineStatusForESubView(
         // The two labels are empty because this icon has no action to describe.
         ButtonDetailsConfiguration(
             UIPropertiesConfiguration(
-                colorDetails.topAppBar.buttonIconRes,
-                colorDetails.topAppBar.buttonBackgroundRes,
+                colorDetails.topAppBar.iconsRes,
+                colorDetails.topAppBar.buttonsRes,
                 DrawableRes.notificationIcon,
-                colorDetails.topAppBar.buttonBorderRes
+                colorDetails.topAppBar.buttonsRes
             ),
             "",
             "",
@@ -73,10 +75,10 @@ fun LineStatusForESubView(
         listOf(
             ButtonDetailsConfiguration(
                 UIPropertiesConfiguration(
-                    colorDetails.topAppBar.buttonIconRes,
-                    colorDetails.topAppBar.buttonBackgroundRes,
+                    colorDetails.topAppBar.iconsRes,
+                    colorDetails.topAppBar.buttonsRes,
                     if (liveOffline) DrawableRes.liveOfflineIcon else DrawableRes.liveIcon,
-                    colorDetails.topAppBar.buttonBorderRes,
+                    colorDetails.topAppBar.buttonsRes,
                 ),
                 stringResource(ResIdsFour.notificationButtonLabel),
                 stringResource(ResIdsFour.notificationButtonLabel),
@@ -84,10 +86,10 @@ fun LineStatusForESubView(
             ),
             ButtonDetailsConfiguration(
                 UIPropertiesConfiguration(
-                    colorDetails.topAppBar.buttonIconRes,
-                    colorDetails.topAppBar.buttonBackgroundRes,
+                    colorDetails.topAppBar.iconsRes,
+                    colorDetails.topAppBar.buttonsRes,
                     DrawableRes.crossIcon,
-                    colorDetails.topAppBar.buttonBorderRes
+                    colorDetails.topAppBar.buttonsRes
                 ),
                 stringResource(ResIdsFour.closeButtonLabel),
                 stringResource(StringRes.closeLabel),
@@ -99,10 +101,10 @@ fun LineStatusForESubView(
         listOf(
             ButtonDetailsConfiguration(
                 UIPropertiesConfiguration(
-                    colorDetails.topAppBar.buttonIconRes,
-                    colorDetails.topAppBar.buttonBackgroundRes,
+                    colorDetails.topAppBar.iconsRes,
+                    colorDetails.topAppBar.buttonsRes,
                     DrawableRes.crossIcon,
-                    colorDetails.topAppBar.buttonBorderRes,
+                    colorDetails.topAppBar.buttonsRes,
                 ),
                 stringResource(ResIdsFour.closeButtonLabel),
                 stringResource(StringRes.closeLabel),
@@ -115,13 +117,13 @@ fun LineStatusForESubView(
     // padded area under the top bar, and padding comes before verticalScroll, so the insets stay
     // fixed instead of scrolling with the content.
     CollapsingTopAppBar(
-        topAppBar = TopAppBarConfiguration(
+        topAppBarDetails = TopAppBarConfiguration(
             navigationIconConfig = navIcon,
             buttonsConfig = buttonsConfig
         ),
-        containerColor = colorResource(colorDetails.topAppBar.containerRes),
-        scrollBehavior = state,
-        mainContent = { paddingValues, scrollState ->
+        containerColor = colorResource(colorDetails.topAppBar.backgroundRes),
+        topAppBarScrollState = state,
+        content = { paddingValues, scrollState ->
             BaseLineStatusView(Modifier
                 .fillMaxWidth()
                 .fillMaxHeight()

@@ -1,6 +1,7 @@
 package uk.gov.valbelix.tflgo.view.ui.linestatus
 
 import java.util.Date
+import uk.gov.valbelix.tflgo.entities.Line
 import uk.gov.valbelix.tflgo.entities.disruptions.GlobalLinesStatus
 
 sealed class LineStatusUiState {
@@ -16,12 +17,12 @@ sealed class LineStatusUiState {
          * These lists and flags are plain fields, not Compose state, so changing them does not by
          * itself trigger recomposition.
          */
-        val lines: MutableList<Any> = mutableListOf()
-        val alerts: MutableList<Any> = mutableListOf()
-        val events: MutableList<Any> = mutableListOf()
-        val notices: MutableList<Any> = mutableListOf()
+        val lines: MutableList<Line> = mutableListOf()
+        val alerts: MutableList<Line> = mutableListOf()
+        val events: MutableList<Line> = mutableListOf()
+        val notices: MutableList<Line> = mutableListOf()
 
-        var expanded: Boolean = false
+        var isExpanded: Boolean = false
         var alwaysVisible: Boolean = false
 
     }

@@ -84,9 +84,9 @@ class LineStatusViewModel(private val useCase: AllLinesStatusUseCase) : BaseView
             when {
                 // With 5 or more issue lines the alerts are made always visible; with 4 or fewer
                 // they are only expanded. Nothing is set when alerts is empty.
-                viewState.lines.size > 4 -> viewState.setAlwaysVisible(true)
+                viewState.lines.size > 4 -> viewState.alwaysVisible = true
                 else -> {
-                    viewState.setExpanded(true)
+                    viewState.isExpanded = true
                 }
             }
         }
@@ -142,7 +142,7 @@ class LineStatusViewModel(private val useCase: AllLinesStatusUseCase) : BaseView
                             stateHolder.setValue(filterByServiceType(
                                     LineStatusUiState.Content(
                                             globalLinesStatus = result.globalLinesStatus,
-                                            lastUpdated = result.lastUpdated)))
+                                            date = result.lastUpdated)))
                         }
                 ) { stateHolder.setValue(LineStatusUiState.Loading(true)) }
 
@@ -155,7 +155,7 @@ class LineStatusViewModel(private val useCase: AllLinesStatusUseCase) : BaseView
      */
     private class DisplaySeverityComparator : Comparator<Line> {
         override fun compare(o1: Line, o2: Line): Int =
-                compareValues(o1.disruptionDisplaySeverity?.displaySeverity, o2.disruptionDisplaySeverity?.displaySeverity)
+                compareValues(o1.getDisruptionDisplaySeverity()?.displaySeverity, o2.getDisruptionDisplaySeverity()?.displaySeverity)
     }
 
     /**
@@ -163,8 +163,8 @@ class LineStatusViewModel(private val useCase: AllLinesStatusUseCase) : BaseView
      */
     private class HighAlertGoodServiceComparator : Comparator<Line> {
         override fun compare(o1: Line, o2: Line): Int =
-                compareValues(if (o1.highAlertDisplaySeverity != null) o1.highAlertDisplaySeverity?.highAlertDisplaySeverity
-                        else HighAlertDisplaySeverity.GOOD_SERVICE, if (o2.highAlertDisplaySeverity != null) o2.highAlertDisplaySeverity?.highAlertDisplaySeverity
+                compareValues(if (o1.getHighAlertDisplaySeverity() != null) o1.getHighAlertDisplaySeverity()?.highAlertDisplaySeverity
+                        else HighAlertDisplaySeverity.GOOD_SERVICE, if (o2.getHighAlertDisplaySeverity() != null) o2.getHighAlertDisplaySeverity()?.highAlertDisplaySeverity
                         else HighAlertDisplaySeverity.GOOD_SERVICE)
     }
 
@@ -173,8 +173,8 @@ class LineStatusViewModel(private val useCase: AllLinesStatusUseCase) : BaseView
      */
     private class HighAlertUnknownComparator : Comparator<Line> {
         override fun compare(o1: Line, o2: Line): Int =
-                compareValues(if (o1.highAlertDisplaySeverity != null) o1.highAlertDisplaySeverity?.highAlertDisplaySeverity
-                        else HighAlertDisplaySeverity.UNKNOWN, if (o2.highAlertDisplaySeverity != null) o2.highAlertDisplaySeverity?.highAlertDisplaySeverity
+                compareValues(if (o1.getHighAlertDisplaySeverity() != null) o1.getHighAlertDisplaySeverity()?.highAlertDisplaySeverity
+                        else HighAlertDisplaySeverity.UNKNOWN, if (o2.getHighAlertDisplaySeverity() != null) o2.getHighAlertDisplaySeverity()?.highAlertDisplaySeverity
                         else HighAlertDisplaySeverity.UNKNOWN)
     }
 }

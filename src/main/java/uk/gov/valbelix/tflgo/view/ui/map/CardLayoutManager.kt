@@ -28,7 +28,7 @@ class CardLayoutManager(private val context: Context) :
      * to 413.
      */
     private fun calculateCardWidth(ratio: Float): Int =
-        ((K0() - cardMarginPx * visibleCardCount) / ratio).roundToInt()
+        ((width - cardMarginPx * visibleCardCount) / ratio).roundToInt()
 
     override fun checkLayoutParams(lp: RecyclerView.LayoutParams): Boolean {
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.LinearSmoothScroller
 
 class CardSmoothScroller(context: Context) : LinearSmoothScroller(context) {
 
-    override fun z(): Int = -1
+    override fun getHorizontalSnapPreference(): Int = -1
 
     /**
      * Milliseconds per pixel: 50 ms per inch, e.g. 50 / 420 dpi ≈ 0.12.

@@ -47,10 +47,12 @@ class MapMotionLayout(context: Context, attrs: AttributeSet?) : MotionLayout(con
         }
 
     init {
-        S(object : TransitionListener {
+        addTransitionListener(object : TransitionListener {
             override fun onTransitionStarted(motionLayout: MotionLayout?, startId: Int, endId: Int) {}
 
             override fun onTransitionChange(motionLayout: MotionLayout?, startId: Int, endId: Int, progress: Float) {}
+
+            override fun onTransitionTrigger(motionLayout: MotionLayout?, triggerId: Int, positive: Boolean, progress: Float) {}
 
             // Cleared so the next gesture is hit-tested again.
             override fun onTransitionCompleted(motionLayout: MotionLayout?, currentId: Int) {
@@ -60,11 +62,11 @@ class MapMotionLayout(context: Context, attrs: AttributeSet?) : MotionLayout(con
     }
 
     fun setPreviewState() {
-        y0(ResourceIds.previewState)
+        transitionToState(ResourceIds.previewState)
     }
 
     fun setExpandedState() {
-        y0(ResourceIds.expandedState)
+        transitionToState(ResourceIds.expandedState)
     }
 
     fun isDefaultState() = currentState == ResourceIds.defaultState
@@ -92,15 +94,15 @@ class MapMotionLayout(context: Context, attrs: AttributeSet?) : MotionLayout(con
         // Default needs no call and keeps the layout's starting state.
         when (layoutState) {
             LayoutState.Preview -> {
-                y0(ResourceIds.previewState)
-                v0()
+                transitionToState(ResourceIds.previewState)
+                transitionToEnd()
             }
             LayoutState.Expanded -> {
-                y0(ResourceIds.expandedState)
+                transitionToState(ResourceIds.expandedState)
             }
             LayoutState.Fullscreen -> {
-                y0(ResourceIds.fullscreenState)
-                v0()
+                transitionToState(ResourceIds.fullscreenState)
+                transitionToEnd()
             }
             else -> {
             }

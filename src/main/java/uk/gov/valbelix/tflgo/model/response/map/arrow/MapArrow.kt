@@ -29,8 +29,8 @@ data class MapArrow(
 ) {
 
     // Map position scaled by the screen multiplier.
-    fun getCoordinates(): PointF = ScreenDensity.instance.let { density ->
-        PointF(x * density.multiplier(), y * density.multiplier())
+    fun getCoordinates(): PointF = ScreenDensity.let { density ->
+        PointF(x * density.multiplierScale, y * density.multiplierScale)
     }
 
     /**

@@ -37,10 +37,10 @@ fun RawBranchStop.findSegmentsAroundStop(
 
     val segments = buildList {
         if (previousStop != null) {
-            add(LineSegmentFeature(listOf(stopPointId, previousStop.stopPointId)))
+            add(LineSegmentFeature(setOf(stopPointId, previousStop.stopPointId)))
         }
         if (nextStop != null) {
-            add(LineSegmentFeature(listOf(stopPointId, nextStop.stopPointId)))
+            add(LineSegmentFeature(setOf(stopPointId, nextStop.stopPointId)))
         }
     }
 

@@ -64,7 +64,7 @@ abstract class AbstractWidgetConfigureActivity : BaseActivity() {
         // If Overground is already saved for this widget, the Overground variant of the line list
         // is shown.
         widgetLines = if (sharedPreferences.getAppWidgetLineStatus(appWidgetId) == Lines.Overground.id) {
-            AppWidgetLine.getLines(isMedium, isOverground = true)
+            AppWidgetLine.getLines(isMedium, overground = true)
         } else {
             AppWidgetLine.getLines(isMedium)
         }
@@ -94,12 +94,12 @@ abstract class AbstractWidgetConfigureActivity : BaseActivity() {
             layoutManager = LinearLayoutManager(this@AbstractWidgetConfigureActivity)
             adapter = lineSelectAdapter
             itemAnimator = null
-            lineSelectAdapter.setSelectedListener(object : WidgetLineAdapter.LineSelectListener {
+            lineSelectAdapter.selectedListener = object : WidgetLineAdapter.LineSelectListener {
                 override fun onLineSelected(item: AppWidgetLine) {
                     // Only the line id is passed on. The subclass saves it and closes the screen.
                     this@AbstractWidgetConfigureActivity.onLineSelected(item.id)
                 }
-            })
+            }
         }
     }
 }

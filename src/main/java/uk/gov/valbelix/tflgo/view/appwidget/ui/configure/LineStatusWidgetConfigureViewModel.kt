@@ -1,6 +1,6 @@
 package uk.gov.valbelix.tflgo.view.appwidget.ui.configure
 
-import analytics.AnalyticsEvent
+import app.analytics.event.AnalyticsEvent
 import app.analytics.event.AnalyticsUtil
 import app.analytics.event.WidgetAddedEvent
 import analytics.WidgetConfiguredEvent

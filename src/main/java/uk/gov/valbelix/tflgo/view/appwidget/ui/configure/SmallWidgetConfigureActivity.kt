@@ -10,7 +10,7 @@ import app.settings.WidgetKey
 import uk.gov.valbelix.tflgo.view.appwidget.utils.AppWidgetService
 
 @AndroidEntryPoint
-class SmallWidgetConfigureActivity : AbstractWidgetConfigureActivity() {
+class SmallWidgetConfigureActivity : SmallWidgetConfigureActivityInjectionBase() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -1,6 +1,6 @@
 package uk.gov.valbelix.tflgo.view.appwidget.ui.widget
 
-import analytics.AnalyticsEvent
+import app.analytics.event.AnalyticsEvent
 import app.analytics.event.AnalyticsUtil
 import app.analytics.event.WidgetAddedEvent2
 import app.analytics.event.WidgetManualRefreshEvent
@@ -38,7 +38,7 @@ abstract class LineStatusAppWidget : AppWidgetProvider() {
     @Inject lateinit var getEventMessagesUseCase: EventMessagesProvider
     @Inject lateinit var getSpecificLineStatusUseCase: SpecificLineStatusUseCase
     @Inject lateinit var sharedPreferences: SharedPreferencesStorage
-    @Inject lateinit var mapDataSource: MapDataSource
+    @Inject internal lateinit var mapDataSource: MapDataSource
     @Inject lateinit var analyticsUtil: AnalyticsUtil
     @Inject lateinit var widgetStorage: CoreUiProvider
 
@@ -58,6 +58,11 @@ abstract class LineStatusAppWidget : AppWidgetProvider() {
     )
 
     abstract fun updateWidgets(context: Context, isManualUpdate: Boolean)
+
+    /**
+     * The provider class of the widget size, which its refresh and tap intents are sent to.
+     */
+    abstract fun getWidgetClass(): Class<*>
 
     abstract fun onWidgetRemoved(awId: Int)
 

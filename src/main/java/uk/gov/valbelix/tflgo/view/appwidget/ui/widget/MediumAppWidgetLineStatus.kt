@@ -13,8 +13,8 @@ import widget.MediumLineStatusBase
 
 class MediumAppWidgetLineStatus : MediumLineStatusBase() {
 
-    override fun setupWidget(appWidgetId: Int) {
-        setupWidgetWithType(appWidgetId, WidgetKey.WIDGET_TYPE_MEDIUM.value)
+    override fun onWidgetRemoved(awId: Int) {
+        registerWidget(awId, WidgetKey.WIDGET_TYPE_MEDIUM.value)
     }
 
     /**
@@ -26,12 +26,12 @@ class MediumAppWidgetLineStatus : MediumLineStatusBase() {
         val componentName = ComponentName(context, getWidgetClass())
         val allWidgetIds: IntArray = appWidgetManager.getAppWidgetIds(componentName)
         for (appWidgetId in allWidgetIds) {
-            val isWidgetConfigure = isWidgetConfigured(appWidgetId)
+            val isWidgetConfigure = hasWidgetData(appWidgetId)
             if (isWidgetConfigure) {
                 // On a manual update, the medium type is written again for each widget before it
                 // is redrawn.
                 if (isManualUpdate) {
-                    setWidgetType(appWidgetId, WidgetKey.WIDGET_TYPE_MEDIUM.value)
+                    trackWidgetSettings(appWidgetId, WidgetKey.WIDGET_TYPE_MEDIUM.value)
                 }
                 updateWidget(context, appWidgetManager, appWidgetId)
             }
@@ -42,7 +42,7 @@ class MediumAppWidgetLineStatus : MediumLineStatusBase() {
         return MediumAppWidgetLineStatus::class.java
     }
 
-    override fun updateAppWidget(
+    override fun renderWidget(
         context: Context,
         appWidgetManager: AppWidgetManager,
         appWidgetId: Int,
@@ -54,9 +54,9 @@ class MediumAppWidgetLineStatus : MediumLineStatusBase() {
             context = context,
             appWidgetManager = appWidgetManager,
             appWidgetId = appWidgetId,
-            data = data,
-            lineName = getLineId(appWidgetId),
-            appWidgetEventMessage = appWidgetEventMessage
+            lineData = data,
+            lineId = getWidgetLineId(appWidgetId),
+            eventsData = appWidgetEventMessage
         )
     }
 
@@ -69,13 +69,13 @@ class MediumAppWidgetLineStatus : MediumLineStatusBase() {
         appWidgetIds: IntArray
     ) {
         for (appWidgetId: Int in appWidgetIds) {
-            val isWidgetConfigure = isWidgetConfigured(appWidgetId)
+            val isWidgetConfigure = hasWidgetData(appWidgetId)
             if (!isWidgetConfigure) {
                 LineStatusWidgetUpdater.updatePlaceholderWidget(
                     context = context,
                     appWidgetManager = appWidgetManager,
                     appWidgetId = appWidgetId,
-                    widgetClass = getWidgetClass()
+                    cls = getWidgetClass()
                 )
             } else {
                 updateWidget(context, appWidgetManager, appWidgetId)
@@ -86,19 +86,19 @@ class MediumAppWidgetLineStatus : MediumLineStatusBase() {
         AppWidgetAlarms.scheduleUpdates(context, getWidgetClass())
     }
 
-    override fun updateWidgetWithLineStatus(
+    override fun renderLineStatus(
         context: Context,
         appWidgetManager: AppWidgetManager,
         appWidgetId: Int,
-        lineStatusResponse: LineViewState
+        lineViewState: LineViewState
     ) {
         LineStatusWidgetUpdater.updateLineWidget(
             context = context,
             appWidgetManager = appWidgetManager,
             appWidgetId = appWidgetId,
-            data = lineStatusResponse,
-            lineName = getLineId(appWidgetId),
-            widgetClass = getWidgetClass()
+            lineData = lineViewState,
+            lineId = getWidgetLineId(appWidgetId),
+            cls = getWidgetClass()
         )
     }
 }

@@ -13,8 +13,8 @@ import widget.SmallLineStatusBase
 
 class SmallAppWidgetLineStatus : SmallLineStatusBase() {
 
-    override fun setupWidget(appWidgetId: Int) {
-        setupWidgetWithType(appWidgetId, WidgetKey.WIDGET_TYPE_SMALL.value)
+    override fun onWidgetRemoved(awId: Int) {
+        registerWidget(awId, WidgetKey.WIDGET_TYPE_SMALL.value)
     }
 
     /**
@@ -26,11 +26,11 @@ class SmallAppWidgetLineStatus : SmallLineStatusBase() {
         val componentName = ComponentName(context, getWidgetClass())
         val allWidgetIds: IntArray = appWidgetManager.getAppWidgetIds(componentName)
         for (appWidgetId in allWidgetIds) {
-            val isWidgetConfigure = isWidgetConfigured(appWidgetId)
+            val isWidgetConfigure = hasWidgetData(appWidgetId)
             if (isWidgetConfigure) {
                 // A manual update re-stamps the small type before each redraw.
                 if (isManualUpdate) {
-                    setWidgetType(appWidgetId, WidgetKey.WIDGET_TYPE_SMALL.value)
+                    trackWidgetSettings(appWidgetId, WidgetKey.WIDGET_TYPE_SMALL.value)
                 }
                 updateWidget(context, appWidgetManager, appWidgetId)
             }
@@ -45,7 +45,7 @@ class SmallAppWidgetLineStatus : SmallLineStatusBase() {
      * The card state is never used for small widgets. Their content comes from
      * updateWidgetWithLineStatus.
      */
-    override fun updateAppWidget(
+    override fun renderWidget(
         context: Context,
         appWidgetManager: AppWidgetManager,
         appWidgetId: Int,
@@ -63,13 +63,13 @@ class SmallAppWidgetLineStatus : SmallLineStatusBase() {
         // An id without a saved line shows a placeholder until configured. Configured ids get a
         // normal update.
         for (appWidgetId: Int in appWidgetIds) {
-            val isWidgetConfigure = isWidgetConfigured(appWidgetId)
+            val isWidgetConfigure = hasWidgetData(appWidgetId)
             if (!isWidgetConfigure) {
                 LineStatusWidgetUpdater.updatePlaceholderWidget(
                     context = context,
                     appWidgetManager = appWidgetManager,
                     appWidgetId = appWidgetId,
-                    widgetClass = getWidgetClass()
+                    cls = getWidgetClass()
                 )
             } else {
                 updateWidget(context, appWidgetManager, appWidgetId)
@@ -80,19 +80,19 @@ class SmallAppWidgetLineStatus : SmallLineStatusBase() {
         AppWidgetAlarms.scheduleUpdates(context, getWidgetClass())
     }
 
-    override fun updateWidgetWithLineStatus(
+    override fun renderLineStatus(
         context: Context,
         appWidgetManager: AppWidgetManager,
         appWidgetId: Int,
-        lineStatusResponse: LineViewState
+        lineViewState: LineViewState
     ) {
         LineStatusWidgetUpdater.updateLineWidget(
             context = context,
             appWidgetManager = appWidgetManager,
             appWidgetId = appWidgetId,
-            data = lineStatusResponse,
-            lineName = getLineId(appWidgetId),
-            widgetClass = getWidgetClass()
+            lineData = lineViewState,
+            lineId = getWidgetLineId(appWidgetId),
+            cls = getWidgetClass()
         )
     }
 }

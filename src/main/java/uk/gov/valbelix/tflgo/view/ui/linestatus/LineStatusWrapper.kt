@@ -1,0 +1,87 @@
+package uk.gov.valbelix.tflgo.view.ui.linestatus
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.platform.LocalLifecycleOwner
+import androidx.lifecycle.Observer
+import androidx.lifecycle.viewmodel.compose.viewModel
+import app.notification.WelraLioData
+import uk.gov.valbelix.tflgo.entities.Line
+import uk.gov.valbelix.tflgo.entities.events.EventMessageItem
+
+/**
+ * The line status dashboard: loads the status of every line and the event message, refreshes them
+ * every 30 seconds while shown and draws them with [LineStatusForESubView]. Nothing is drawn until
+ * the first status arrives.
+ */
+@Composable
+fun LineStatusWrapper(
+    closeScreenAction: () -> Unit,
+    linesState: List<WelraLioData>,
+    onGoToLineDetailsClick: (Line) -> Unit,
+    openLink: (String) -> Unit,
+    refreshingState: MutableState<Boolean>,
+    showRefreshPullDown: Boolean,
+    onRefreshLines: () -> Unit,
+    onShowDetailsClick: () -> Unit
+) {
+    val lineStatusViewModel: LineStatusViewModel = viewModel()
+    val eventMessagesViewModel: EventMessagesViewModel = viewModel()
+    val lifecycleOwner = LocalLifecycleOwner.current
+
+    val contentState = remember { mutableStateOf<LineStatusUiState.Content?>(null) }
+    val offlineState = remember { mutableStateOf(false) }
+    val eventMessageState = remember { mutableStateOf<EventMessageItem?>(null) }
+
+    DisposableEffect(lifecycleOwner) {
+        // Loading(true) means the last request failed; the last content stays on screen, marked
+        // offline.
+        val stateObserver = Observer<LineStatusUiState> { state ->
+            when (state) {
+                is LineStatusUiState.Content -> {
+                    contentState.value = state
+                    offlineState.value = false
+                    refreshingState.value = false
+                }
+                is LineStatusUiState.Loading -> {
+                    offlineState.value = true
+                    refreshingState.value = false
+                }
+                LineStatusUiState.Hidden -> refreshingState.value = true
+            }
+        }
+        val messagesObserver = Observer<LineStatusEvent> { event ->
+            eventMessageState.value = (event as? LineStatusEvent.MessageEvent)?.message
+        }
+        lineStatusViewModel.state.observe(lifecycleOwner, stateObserver)
+        eventMessagesViewModel.messages.observe(lifecycleOwner, messagesObserver)
+        lineStatusViewModel.loadLineStatus()
+        eventMessagesViewModel.startPolling()
+        onDispose {
+            lineStatusViewModel.state.removeObserver(stateObserver)
+            eventMessagesViewModel.messages.removeObserver(messagesObserver)
+        }
+    }
+
+    contentState.value?.let { content ->
+        LineStatusForESubView(
+            nightService = false,
+            showLines = content.alwaysVisible,
+            lineDisruptionDetails = content,
+            eventMessage = eventMessageState.value,
+            showNotification = linesState.isNotEmpty() || showRefreshPullDown,
+            liveOffline = offlineState.value,
+            onCrossClicked = closeScreenAction,
+            onDisruptionEventClicked = openLink,
+            onDisruptionLineClicked = onGoToLineDetailsClick,
+            onLiveButtonClicked = {
+                lineStatusViewModel.loadLineStatus()
+                onRefreshLines()
+            },
+            onNotificationClicked = onShowDetailsClick
+        )
+    }
+}
