@@ -11,6 +11,8 @@ import app.di.JsonAssetReader
 import app.di.map.MapModule
 import app.di.storage.StorageModule
 import app.di2.AppModule
+import app.di2.EventMessagesModule
+import app.di2.LineStatusModule
 import app.di2.AppVersionModule
 import app.di2.MineViaModule
 import app.di2.RemoteConfigModule
@@ -46,12 +48,27 @@ import com.google.gson.GsonBuilder
 import dagger.hilt.android.flags.FragmentGetContextFix
 import dagger.hilt.internal.GeneratedComponent
 import di.ConnectionModule
+import di.DiBroadcastReceiver
 import di.NetworkModule
 import okhttp3.OkHttpClient
 import uk.gov.valbelix.tflgo.utilities.application.TflGoApplication
 import uk.gov.valbelix.tflgo.view.ui.splash.SplashActivity
+import app.events2.EventMessagesProvider
+import app.linestatus3.AllLinesStatusUseCase
+import app.linestatus3.SpecificLineStatusUseCase
+import app.map3.DutchmanProvider
+import app.repository.EventMessagesRepository
+import app.repository.LineStatusRepository
+import uk.gov.valbelix.tflgo.utilities.application.DeleteFirebaseBroadcastReceiver
+import uk.gov.valbelix.tflgo.view.appwidget.ui.configure.MediumWidgetConfigureActivity
+import uk.gov.valbelix.tflgo.view.appwidget.ui.configure.SmallWidgetConfigureActivity
+import uk.gov.valbelix.tflgo.view.appwidget.ui.widget.LineStatusAppWidget
+import uk.gov.valbelix.tflgo.view.appwidget.ui.widget.MediumAppWidgetLineStatus
+import uk.gov.valbelix.tflgo.view.appwidget.ui.widget.SmallAppWidgetLineStatus
 import widget.WidgetRefresher
 import widget.WidgetUpdater
+import widgetcomponent.MediumWidgetComponent
+import widgetcomponent.SmallWidgetComponent
 
 /**
  * The app's object graph, written by hand from the project's modules (di/, app/di2/, app/di/,
@@ -73,7 +90,9 @@ class AppGraph(private val application: Application) :
     TflGoApplication.SettingsProvider,
     AppServices,
     WidgetRefresher,
-    WidgetUpdater {
+    WidgetUpdater,
+    SmallWidgetComponent,
+    MediumWidgetComponent {
 
     // Modules
 
@@ -88,6 +107,8 @@ class AppGraph(private val application: Application) :
     private val mapDataModule = MapDataModule()
     private val storageModule = StorageModule()
     private val featureUseCaseFactory = FeatureUseCaseFactory()
+    private val lineStatusModule = LineStatusModule()
+    private val eventMessagesModule = EventMessagesModule()
 
     // Network and configuration
 
@@ -218,6 +239,32 @@ class AppGraph(private val application: Application) :
 
     val locationTracker: LocationTracker by lazy { LocationTracker(application) }
 
+    // Line status and event messages (the widgets)
+
+    val timeMachineUtil: DutchmanProvider by lazy { appModule.provideTimeMachineUtil(sharedPreferencesStorage, dualFlagGate) }
+
+    val lineStatusRepository: LineStatusRepository by lazy {
+        appModule.provideLineStatusRepository(
+            cacheStore,
+            lineStatusModule.provideLineStatusService(
+                lineStatusModule.provideLineStatusApi(gson, okHttpClient, apiConfigProvider)
+            ),
+            mapDataSource,
+            timeMachineUtil
+        )
+    }
+
+    val eventMessagesRepository: EventMessagesRepository by lazy {
+        eventMessagesModule.provideEventMessagesRepository(
+            eventMessagesModule.provideEventMessagesService(
+                eventMessagesModule.provideEventMessagesApi(
+                    eventMessagesModule.provideEventMessagesApiFactory(gson, okHttpClient, apiConfigProvider)
+                )
+            ),
+            timeMachineUtil
+        )
+    }
+
     // Injection
 
     override val viewModelFactory: ViewModelProvider.Factory by lazy { AppViewModelFactory(this) }
@@ -237,6 +284,37 @@ class AppGraph(private val application: Application) :
                 activity.environmentSwitchingUseCase = environmentConfigReader
                 activity.devToolFeatureStatusUseCase = dualFlagGate
             }
+        }
+    }
+
+    override fun inject(activity: SmallWidgetConfigureActivity) {
+        activity.sharedPreferences = sharedPreferencesStorage
+    }
+
+    override fun inject(activity: MediumWidgetConfigureActivity) {
+        activity.sharedPreferences = sharedPreferencesStorage
+    }
+
+    override fun injectSmallAppWidgetLineStatus(widget: SmallAppWidgetLineStatus) = injectLineStatusAppWidget(widget)
+
+    override fun injectMediumAppWidgetLineStatus(widget: MediumAppWidgetLineStatus) = injectLineStatusAppWidget(widget)
+
+    /**
+     * The fields both widget sizes share; the use cases are unscoped, as in the modules.
+     */
+    private fun injectLineStatusAppWidget(widget: LineStatusAppWidget) {
+        widget.getLineStatusUseCase = AllLinesStatusUseCase(lineStatusRepository)
+        widget.getEventMessagesUseCase = EventMessagesProvider(eventMessagesRepository)
+        widget.getSpecificLineStatusUseCase = SpecificLineStatusUseCase(lineStatusRepository)
+        widget.sharedPreferences = sharedPreferencesStorage
+        widget.mapDataSource = mapDataSource
+        widget.analyticsUtil = analyticsUtil
+        widget.widgetStorage = coreUiProvider
+    }
+
+    override fun injectReceiver(receiver: DiBroadcastReceiver) {
+        when (receiver) {
+            is DeleteFirebaseBroadcastReceiver -> receiver.firebaseService = pushService
         }
     }
 

@@ -11,7 +11,15 @@ import app.garlerio.GarleRioLoader
 import app.garlerio.MajorDisruptionNotificationsManager
 import app.linestatus3.LineRouteChecker
 import featureflags.OysterNotificationsFlag
+import app.events2.EventMessagesProvider
+import app.featureflags.PaymentsFlagReader
+import app.linestatus3.AllLinesStatusUseCase
+import app.linestatus3.SpecificLineStatusUseCase
+import uk.gov.valbelix.tflgo.view.ui.linestatus.EventMessagesViewModel
+import uk.gov.valbelix.tflgo.view.ui.linestatus.LineDetailStatusViewModel
+import uk.gov.valbelix.tflgo.view.ui.linestatus.LineStatusViewModel
 import uk.gov.valbelix.tflgo.payments.notifications.viewmodel.NotificationSettingsViewModel
+import uk.gov.valbelix.tflgo.view.appwidget.ui.configure.LineStatusWidgetConfigureViewModel
 import uk.gov.valbelix.tflgo.view.ui.onboarding.OnboardingViewModel
 import uk.gov.valbelix.tflgo.view.ui.splash.SplashViewModel
 
@@ -32,6 +40,18 @@ class AppViewModelFactory(private val graph: AppGraph) : ViewModelProvider.Facto
             SplashViewModel::class.java -> createSplashViewModel()
             OnboardingViewModel::class.java -> OnboardingViewModel(graph.sharedPreferencesStorage)
             NotificationSettingsViewModel::class.java -> createNotificationSettingsViewModel()
+            LineStatusWidgetConfigureViewModel::class.java ->
+                LineStatusWidgetConfigureViewModel(graph.sharedPreferencesStorage, graph.analyticsUtil)
+            LineStatusViewModel::class.java -> LineStatusViewModel(AllLinesStatusUseCase(graph.lineStatusRepository))
+            EventMessagesViewModel::class.java -> EventMessagesViewModel(
+                EventMessagesProvider(graph.eventMessagesRepository),
+                PaymentsFlagReader(graph.featureFlagRepository)
+            )
+            LineDetailStatusViewModel::class.java -> LineDetailStatusViewModel(
+                SpecificLineStatusUseCase(graph.lineStatusRepository),
+                GarleRioLoader(userStorageModule.provideUserRepository(graph.sharedPreferencesStorage)),
+                EventMessagesProvider(graph.eventMessagesRepository)
+            )
             else -> throw IllegalArgumentException("No view model ${modelClass.name} in the object graph")
         }
         @Suppress("UNCHECKED_CAST")

@@ -6,20 +6,20 @@ import app.repository.FeatureFlagRepository
 import app.ui.PackageSignatureChecker
 import com.google.gson.Gson
 import com.google.gson.JsonObject
-import com.google.gson.i_2
+import com.google.gson.JsonElement
 
 class DevToolFeatureFlags(private val context: Context, private val gson: Gson) : FeatureFlagRepository {
 
     // Looks up a feature entry in the devtool content provider; null when signatures differ.
-    private fun fetchFeatureConfig(key: String): i_2? {
+    private fun fetchFeatureConfig(key: String): JsonElement? {
         // Unlike the config reader, this does not catch. Callers wrap it so that any exception
         // becomes null.
         return context.contentResolver.openInputStream(Uri.parse("content://uk.gov.valbelix.tflgo.devtool.config/features")).use { stream ->
             if (PackageSignatureChecker.hasMatchingSignatures(context)) {
                 val reader = stream?.bufferedReader()
-                // Returns the raw entry. Callers convert it with c() for booleans or l() for
-                // strings.
-                gson.fromJson(reader, JsonObject::class.java).w(key)
+                // Returns the raw entry. Callers convert it with asBoolean for booleans or asString
+                // for strings.
+                gson.fromJson(reader, JsonObject::class.java).get(key)
             } else null
         }
     }
@@ -27,7 +27,7 @@ class DevToolFeatureFlags(private val context: Context, private val gson: Gson) 
     private fun readFeatureFlag(key: String): Boolean? {
         val flag = try {
             // Null when the entry is missing, the signatures differ or anything throws.
-            fetchFeatureConfig(key)?.c()
+            fetchFeatureConfig(key)?.asBoolean
         } catch (e: Exception) {
             null
         }
@@ -36,7 +36,7 @@ class DevToolFeatureFlags(private val context: Context, private val gson: Gson) 
 
     private fun readStringFlag(key: String): String? {
         val flag = try {
-            fetchFeatureConfig(key)?.l()
+            fetchFeatureConfig(key)?.asString
         } catch (e: Exception) {
             null
         }
@@ -105,7 +105,7 @@ class DevToolFeatureFlags(private val context: Context, private val gson: Gson) 
     override val placeSearch: String?
         get() {
             return when (devtoolEnabled) {
-                // This is the only string-valued flag, read with l() instead of c().
+                // This is the only string-valued flag, read with asString instead of asBoolean.
                 true -> readStringFlag("place_search")
                 else -> null
             }

@@ -2,7 +2,7 @@ package app.di
 
 import android.content.Context
 import app.config2.parseDateOrNull
-import app.logging.Logger
+import logging.Logger
 import app.res.ResIdsFour
 import java.text.ParseException
 import java.text.SimpleDateFormat

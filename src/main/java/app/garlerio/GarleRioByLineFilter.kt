@@ -7,5 +7,5 @@ import lines.notifications.GarleRioRepository
 class GarleRioByLineFilter(private val garleRioRepository: GarleRioRepository) {
 
     fun getNotificationsForLine(lineId: String) =
-        NotificationList(garleRioRepository.getNotifications().notifications.filter { it.id == lineId }).toModels()
+        NotificationList(garleRioRepository.getNotificationList().notifications.filter { it.id == lineId }).toModels()
 }

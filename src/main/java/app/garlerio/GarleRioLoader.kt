@@ -9,5 +9,5 @@ class GarleRioLoader(private val garleRioRepository: GarleRioRepository) {
      * Returns every stored notification as models; per-line filtering is in
      * GarleRioByLineFilter.
      */
-    fun getNotifications() = garleRioRepository.getNotifications().toModels()
+    fun getNotifications() = garleRioRepository.getNotificationList().toModels()
 }

@@ -9,6 +9,6 @@ class NotificationCreator(private val garleRioRepository: GarleRioRepository) {
     fun create(notification: WelraLioData) {
         // Converted to the repository's response form before storing; edits go through
         // NotificationUpdater.
-        garleRioRepository.addNotification(notification.toResponse())
+        garleRioRepository.removeGarleRio(notification.toResponse())
     }
 }

@@ -9,6 +9,6 @@ class NotificationUpdater(private val garleRioRepository: GarleRioRepository) {
     fun update(notification: WelraLioData) {
         // Same conversion as NotificationCreator, but calls updateNotification rather than
         // addNotification.
-        garleRioRepository.updateNotification(notification.toResponse())
+        garleRioRepository.mergeGarleRio(notification.toResponse())
     }
 }

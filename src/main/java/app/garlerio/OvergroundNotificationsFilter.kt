@@ -10,6 +10,6 @@ class OvergroundNotificationsFilter(private val garleRioRepository: GarleRioRepo
     fun filterOverground(notifications: List<WelraLioData>): List<*> {
         // Looks up only the Overground line's notifications and maps them together with the given
         // list.
-        return garleRioRepository.getGarleRio(Lines.Overground.id).toWelraLioItems(notifications)
+        return garleRioRepository.getOptionsForLine(Lines.Overground.id).toWelraLioItems(notifications)
     }
 }

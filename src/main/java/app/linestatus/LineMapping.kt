@@ -1,5 +1,6 @@
 package app.linestatus
 
+import app.welralio.LineGroup
 import app.welralio.OvergroundRoute
 import app.notification.WelraLioData
 import app.notification.NotificationsLineUI
@@ -32,3 +33,9 @@ fun List<OvergroundRoute>.toOvergroundItems(notifications: List<WelraLioData>) =
             notifications.any { it.routeId == line.routeId }
         )
     }
+
+/**
+ * The Overground's named routes as items, each marked when a notification follows it.
+ */
+fun List<LineGroup>.toWelraLioItems(notifications: List<WelraLioData>) =
+    map { it.route }.toOvergroundItems(notifications)

@@ -5,6 +5,7 @@ import app.map2.TimeMachineSnapshotBundle
 import app.repository.TimeMachineRepository
 import io.reactivex.Single
 import uk.gov.valbelix.tflgo.entities.timemachine.TimeMachineFile
+import uk.gov.valbelix.tflgo.entities.timemachine.TimeMachineSummary
 
 class TimeMachineInteractor(
     private val timeMachineRepository: TimeMachineRepository
@@ -27,7 +28,7 @@ class TimeMachineInteractor(
     /**
      * The file is fetched with a token instead of a ref.
      */
-    fun getFileWithToken(fileName: String, token: String): Single<TimeMachineFile> {
+    fun getFileWithToken(fileName: String, token: String): Single<List<TimeMachineSummary>> {
         return timeMachineRepository.fetchFileWithToken(fileName, token)
     }
 }

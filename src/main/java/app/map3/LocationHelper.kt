@@ -107,9 +107,9 @@ class LocationHelper(private val context: Context) {
      * True if at least one location permission is granted. An empty result map gives false.
      */
     fun hasAnyPermissionGranted(): Boolean {
-        return PermissionHelper
-            .checkPermissionStates(context, PermissionHelper.getLocationPermissions())
-            .values.any { it }
+        return with(PermissionHelper) {
+            context.checkPermissionStates(PermissionHelper.getLocationPermissions())
+        }.values.any { it }
     }
 
     /**

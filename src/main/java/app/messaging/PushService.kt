@@ -3,12 +3,10 @@ package app.messaging
 import android.content.Context
 import com.google.firebase.installations.FirebaseInstallations
 import com.google.firebase.messaging.FirebaseMessaging
-import firebaseapp.FirebaseAppHolder
-import firebaseprovider.FirebaseProvider
-import firebasesetup.MessageBuilder
-import firebasesetup.MessageSender
+import com.google.firebase.FirebaseApp
+import com.google.firebase.FirebaseOptions
 import logging.Logger
-import tasks.await
+import kotlinx.coroutines.tasks.await
 
 class PushService(
     private val context: Context,
@@ -31,18 +29,18 @@ class PushService(
      * finishes.
      */
     suspend fun deleteToken2() {
-        FirebaseProvider.get(FirebaseAppHolder.app).deleteToken().await()
+        FirebaseApp.getInstance().get(FirebaseMessaging::class.java).deleteToken().await()
         FirebaseInstallations.getInstance().delete().await()
     }
 
     // Sets up the app from the given options and logs the current token.
     fun initialize() {
-        MessageSender.send(
+        FirebaseApp.initializeApp(
             context,
-            MessageBuilder.Builder()
-                .setAppId(appId)
-                .setAppKey(appKey)
-                .setMessagingSenderId(messagingSenderId)
+            FirebaseOptions.Builder()
+                .setApplicationId(appId)
+                .setApiKey(appKey)
+                .setGcmSenderId(messagingSenderId)
                 .setProjectId(projectId)
                 .build()
         )
@@ -63,13 +61,13 @@ class PushService(
         if (!initialized) {
             initialize()
         }
-        FirebaseProvider.get(FirebaseAppHolder.app).subscribeToTopic(topic).await()
+        FirebaseApp.getInstance().get(FirebaseMessaging::class.java).subscribeToTopic(topic).await()
     }
 
     suspend fun unsubscribeFromTopic2(topic: String) {
         if (!initialized) {
             initialize()
         }
-        FirebaseProvider.get(FirebaseAppHolder.app).unsubscribeFromTopic(topic).await()
+        FirebaseApp.getInstance().get(FirebaseMessaging::class.java).unsubscribeFromTopic(topic).await()
     }
 }

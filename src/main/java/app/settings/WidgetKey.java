@@ -1,7 +1,7 @@
 package app.settings;
 
-import enumsupport.EnumEntryList;
-import enumsupport.EnumEntriesFactory;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * The string each constant holds, read through getValue, is the key itself. Renaming a constant
@@ -23,7 +23,7 @@ public enum WidgetKey {
     APPWIDGET_OPEN_APP_DATA_LINE_NAME("uk.gov.valbelix.tflgo.APPWIDGET_OPEN_APP_DATA_LINE_NAME"),
     APPWIDGET_OPEN_APP_DATA_WIDGET_TYPE("uk.gov.valbelix.tflgo.APPWIDGET_OPEN_APP_DATA_WIDGET_TYPE");
 
-    private static final EnumEntryList lookup;
+    private static final EnumEntries<WidgetKey> lookup;
     private final String value;
 
     WidgetKey(String value) {
@@ -38,6 +38,6 @@ public enum WidgetKey {
         // Enum constants are created before this static block runs, so values() here returns all
         // fourteen.
         WidgetKey[] values = values();
-        lookup = EnumEntriesFactory.of(values);
+        lookup = EnumEntriesKt.enumEntries(values);
     }
 }

@@ -10,7 +10,7 @@ object FileTypePatterns {
         FileType.BUS_LINE_STATUS to "BusLineStatus_\\w+\\.json",
         FileType.STEP_FREE_DISRUPTIONS to "ObdeVioDisruptions(V\\d+)?_GoAPI\\w*\\.json",
         FileType.EVENT_MESSAGES to "EventMessages\\w*\\.json",
-        FileType.YELLOW_BANNER_MESSAGES to "YellowBannerMessages\\w*\\.json",
+        FileType.YELLOW_BANNER_MESSAGES to "Yellow\\w*\\.json",
     )
 
     fun getPatterns(): Map<FileType, String> = patterns

@@ -1,6 +1,6 @@
 package app.welralio
 
 /**
- * The repeat days are carried as a single DumbbellPair value.
+ * The repeat days are carried as a single RepeatOption value.
  */
-data class WelraLioDaysData(val repeatOption: DumbbellPair)
+data class WelraLioDaysData(val repeatOption: RepeatOption)

@@ -1,6 +1,6 @@
 package app.welralio
 
 /**
- * The schedule is carried as a single MapData value here.
+ * The schedule is carried as a single ScheduleOption value here.
  */
-data class WelraLioScheduleData(val schedule: MapData)
+data class WelraLioScheduleData(val schedule: ScheduleOption)

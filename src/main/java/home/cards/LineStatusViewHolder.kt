@@ -36,7 +36,7 @@ class LineStatusViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         // Disrupted line
         // All lines except Thameslink
         val disruptedLines = state.globalLinesStatus.lines
-            .filter { it.isDisrupted && isNotThamesLink(it) }
+            .filter { it.isDisrupted() && it.isNotThamesLink() }
 
         // Disrupted lines that are not closed and have a current service message, excluding Thameslink
         val disruptedSuspendedNightLines = state.globalLinesStatus.lines
@@ -46,8 +46,8 @@ class LineStatusViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                 // Thameslink.
                 it.status != null &&
                     it.status!!.lineServiceMessage.currentService.isNotEmpty() &&
-                    it.isDisrupted &&
-                    !it.isClosed &&
+                    it.isDisrupted() &&
+                    !it.isClosed() &&
                     it.id != UiLineProperties.Thameslink.id
             }
 

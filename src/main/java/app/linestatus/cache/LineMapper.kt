@@ -42,8 +42,8 @@ class LineMapper {
         return Line(
             id = rawLine.apiId,
             name = rawLine.name,
-            destinations = stopPoints.filter { stopPointIds.contains(it.id) },
-            branchEnds = branchEnds
+            stopPoints = stopPoints.filter { stopPointIds.contains(it.id) },
+            termini = branchEnds
         )
     }
 }

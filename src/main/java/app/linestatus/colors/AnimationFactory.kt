@@ -16,10 +16,10 @@ object AnimationFactory {
         finalPosition: Float
     ): SpringAnimation =
         SpringAnimation(view, property).apply {
-            n(
+            setSpring(
                 SpringForce(finalPosition).apply {
-                    f(1500f)
-                    d(0.35f)
+                    setStiffness(1500f)
+                    setDampingRatio(0.35f)
                 }
             )
         }

@@ -159,7 +159,7 @@ fun BaseLineStatusView(
                     val status = line.status
                     // Duplicates are removed before counting. The size checks below therefore
                     // count distinct statuses, so two identical entries still count as one.
-                    val disruptionMessages = line.status?.lineDisruptionDetails?.let(::removeDuplicateStatus)
+                    val disruptionMessages = line.status?.lineDisruptionDetails?.removeDuplicateStatus()
 
                     // Branch order matters. A line with no issues shows "no issues" outside night
                     // service. Exactly one distinct disruption shows that status, even at night.
@@ -175,7 +175,7 @@ fun BaseLineStatusView(
                         lineStatusUIColorDetails.isNightService && (disruptionMessages?.size ?: 0) <= 1 ->
                             status?.lineServiceMessage?.currentService
 
-                        else -> status?.lineDisruptionDetails?.let(::getDisruptions)
+                        else -> status?.lineDisruptionDetails?.getDisruptions()
                     }.orEmpty()
 
                     LineDisruptionItemView(

@@ -4,5 +4,8 @@ package app.notifications.line
  * Negated width, so the content sits fully off the left edge.
  */
 object ChooseRouteNegativeOffsetThree : Function1<Int, Int> {
+    /**
+     * Fully off-screen left, so width 1440 gives -1440.
+     */
     override operator fun invoke(it: Int): Int { return -it }
 }

@@ -21,7 +21,7 @@ internal object AppWidgetAlarms {
     }
 
     // Each widget size has its own request code so its alarm can be cancelled separately
-    private fun requestCode(cls: Class<out AppWidgetProvider>): Int{
+    private fun requestCode(cls: Class<*>): Int{
         // Any provider class other than the two widget sizes falls back to 0, so all such classes
         // share one code.
         return when(cls) {

@@ -107,6 +107,9 @@ final class MapBundle {
             bends.add(J.obj("id", ++n, "name", s.shortName(), "radius", 30.0, "stopPointId", s.id, "stationId", stationId(s)));
         }
         f.put("River.json", J.obj("name", "Thames", "apiId", "thames", "bends", bends));
+        // The map anchors the river and the decorations on the stations of two hidden stop points.
+        stopPoints.add(hiddenStopPoint("TFLGO_RIVER", List.of("940GZZLUWSM", "940GZZLUEMB", "940GZZLUWLO", "940GZZLUSWK", "940GZZLULNB")));
+        stopPoints.add(hiddenStopPoint("TFLGO_MAPDECORATIONS_HIDDEN", List.of("940GZZLUEMB", "940GZZLUOXC")));
         JsonArray arrows = new JsonArray();
         for (Network.Service l : net.lines()) {
             Network.Stop end = l.terminus(0);
@@ -121,6 +124,21 @@ final class MapBundle {
         f.put("Messages.json", CoreApis.banners(net));
         f.put("PlannedClosures.json", new JsonArray());
         return f;
+    }
+
+    /** A stop point the map does not draw, with one station at each given stop (same station id and place). */
+    private JsonObject hiddenStopPoint(String id, List<String> stopIds) {
+        JsonArray stations = new JsonArray();
+        for (String stopId : stopIds) {
+            Network.Stop s = net.stop(stopId);
+            float[] p = xy(s.lat, s.lon);
+            stations.add(J.obj("stationId", stationId(s), "access", "0", "x", p[0], "y", p[1], "lineDirectionArrow", null, "accessDirection", null));
+        }
+        return J.obj("stopPointId", id, "parentNaptanCode", null, "childStopPoints", J.arr(), "commonName", id, "type", "Hidden",
+                "latitude", 0, "longitude", 0,
+                "label", J.obj("stationId", 0, "angle", 0, "align", "left", "offsetX", 0, "offsetY", 0,
+                        "formattedText", "", "scaleOffset", false, "mode", null, "otherModes", null, "stopPointId", null),
+                "stations", stations, "associatedNaptans", J.arr(), "dumbbells", null, "icsCode", "", "modes", J.arr(), "osis", null);
     }
 
     private static JsonObject line(String name, String apiId, int depth, JsonArray branches) {

@@ -75,19 +75,19 @@ class NotificationSettingsViewModel constructor(
 
     // App Launch Count
     private val appLaunchCount: Int
-        get() = sharedPreferences.appLaunchCount
+        get() = sharedPreferences.getAppLaunchCount()
 
     // Status screen launch count
     private val statusScreenLaunchCount: Int
-        get() = sharedPreferences.statusScreenLaunchCount
+        get() = sharedPreferences.getStatusScreenLaunchCount()
 
     // Total number of announcements shown to the user
     val shownAnnouncementsCount: Int
-        get() = sharedPreferences.notificationsShownAnnouncementsCount
+        get() = sharedPreferences.getNotificationsShownAnnouncementsCount()
 
     // Whether the app is a new install
     private val isGarleRioEnabled: Boolean
-        get() = sharedPreferences.isNewInstall
+        get() = sharedPreferences.isNewInstall()
 
     /**
      * When this returns true, shouldShowGarleRioPrompt returns false.
@@ -165,7 +165,7 @@ class NotificationSettingsViewModel constructor(
         viewModelScope.launch(dispatcher) {
             // The requested value is shown as updating before the setting is written.
             lineStatusLiveData.value = SettingsState.LineStatus(enable, true)
-            notificationsSettingsUseCase.isNotificationsEnabled = enable
+            notificationsSettingsUseCase.setEnabled(enable)
             // Keep the updating state for a second
             delay(1000)
             lineStatusLiveData.value = SettingsState.LineStatus(enable, false)
@@ -186,7 +186,7 @@ class NotificationSettingsViewModel constructor(
                 // Only updateSubscription runs on the IO dispatcher; the state updates before and
                 // after it run in viewModelScope's context.
                 withContext(Dispatchers.IO) {
-                    notificationsSettingsUseCase.updateSubscription(enable)
+                    notificationsSettingsUseCase.enableMajorDisruptions(enable)
                 }
                 // The copy arguments are positional: the requested value becomes
                 // isMajorDisruptionsEnabled and isMajorDisruptionsUpdating is cleared.
@@ -230,8 +230,8 @@ class NotificationSettingsViewModel constructor(
 
     // Refresh all the notifications settings values
     fun refreshNotificationSettings() {
-        val isMajorDisruptionsEnabled = notificationsSettingsUseCase.isSubscribed
-        val isMajorDisruptionsUpdating = notificationsSettingsUseCase.isMuted
+        val isMajorDisruptionsEnabled = notificationsSettingsUseCase.isSubscribed()
+        val isMajorDisruptionsUpdating = notificationsSettingsUseCase.isMuted()
 
         // The copy is positional: enabled comes from isSubscribed and updating comes from isMuted.
         mutableToggleState.update {
@@ -243,7 +243,7 @@ class NotificationSettingsViewModel constructor(
             updateMajorDisruptionsEnabled(!isMajorDisruptionsEnabled)
         }
 
-        val isLineStatusEnabled = notificationsSettingsUseCase.isNotificationsEnabled
+        val isLineStatusEnabled = notificationsSettingsUseCase.isNotificationsEnabled()
 
         // Refreshing always clears the line status updating flag.
         lineStatusLiveData.value =
@@ -267,7 +267,7 @@ class NotificationSettingsViewModel constructor(
     }
 
     fun isNotificationsEnabled(): Boolean {
-        return notificationsSettingsUseCase.isSubscribed
+        return notificationsSettingsUseCase.isSubscribed()
     }
 
     companion object

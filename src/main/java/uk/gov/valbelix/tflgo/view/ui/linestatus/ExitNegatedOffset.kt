@@ -1,6 +1,6 @@
 package uk.gov.valbelix.tflgo.view.ui.linestatus
 
-internal object ExitNegatedOffset : kotlin.jvm.functions.Function1<Int, Int> {
+internal object ExitNegatedOffset : (Int) -> Int {
     /**
      * Negates the width, so a 1080 px wide screen ends at x = -1080, off the left edge.
      */

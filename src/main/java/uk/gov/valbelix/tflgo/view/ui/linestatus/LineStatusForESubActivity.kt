@@ -1,7 +1,7 @@
 package uk.gov.valbelix.tflgo.view.ui.linestatus
 
 import android.os.Bundle
-import androidx.activity.ComponentActivity
+import app.ui2.ThemedActivity
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
 import androidx.compose.animation.EnterTransition
@@ -36,7 +36,7 @@ import uk.gov.valbelix.tflgo.entities.Line
 import uk.gov.valbelix.tflgo.model.enums.UiLineProperties
 
 @AndroidEntryPoint
-class LineStatusForESubActivity : ComponentActivity() {
+class LineStatusForESubActivity : ThemedActivity() {
 
     companion object {
 
