@@ -44,7 +44,9 @@ import uk.gov.valbelix.tflgo.view.ui.jp.JourneyPlannerMapActivity
 import uk.gov.valbelix.tflgo.view.ui.jp.caldefen.DisruptionsState
 import uk.gov.valbelix.tflgo.view.ui.jp.caldefen.CaldeFenActivity
 import uk.gov.valbelix.tflgo.view.ui.jp.caldefen.RouteDisruptionsActivity
+import uk.gov.valbelix.tflgo.view.ui.esub.list.LineStatusActivity
 import uk.gov.valbelix.tflgo.view.ui.linestatus.LineStatusForESubActivity
+import uk.gov.valbelix.tflgo.view.ui.map.MapActivity
 import uk.gov.valbelix.tflgo.view.ui.nearby.SyraRioActivity
 import uk.gov.valbelix.tflgo.view.ui.nearby.NearbyStreetMapActivity
 import uk.gov.valbelix.tflgo.view.ui.nearby.dualviewbuses.BusStopsMapActivity
@@ -295,7 +297,7 @@ object ActivityNavigator {
         )
         // The URL comes from a string resource. Every external link and email here is started
         // through HelpLinkOpener.startIfResolvable.
-        HelpLinkOpener.instance.startIfResolvable(websiteIntent, context)
+        HelpLinkOpener.startIfResolvable(websiteIntent, context)
     }
 
     // Navigates to the search activity with a card-shape transition.
@@ -376,16 +378,31 @@ object ActivityNavigator {
     // Opens a URL with a view intent.
     fun openUrl(context: Context, url: String) {
         val urlintent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-        HelpLinkOpener.instance.startIfResolvable(urlintent, context)
+        HelpLinkOpener.startIfResolvable(urlintent, context)
     }
 
     // Opens the device location settings page.
-    fun openLocationSettings(activity: Activity) {
+    fun openLocationSettings(
+        activity: Activity,
+        resultLauncher: ActivityResultLauncher<Intent>? = null
+    ) {
         val locationsettingsintent = Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS)
+        if (resultLauncher != null) {
+            // The caller hears back when the user returns from the settings page.
+            resultLauncher.launch(locationsettingsintent)
+            return
+        }
         // NEW_TASK opens location settings in a task of its own rather than on this app's back
         // stack.
         locationsettingsintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         activity.startActivity(locationsettingsintent)
+    }
+
+    // Opens the device's own settings screen.
+    fun openSystemSettings(activity: Activity) {
+        val settingsintent = Intent(Settings.ACTION_SETTINGS)
+        settingsintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        activity.startActivity(settingsintent)
     }
 
     // Opens the help link built from the link text and screen title.
@@ -393,7 +410,7 @@ object ActivityNavigator {
         val helpLink = context.getString(ResIdsFour.helpLinkUrl)
         val helpLinkUri = UriUtils.buildLinkUri(context, helpLink, linkText, screenTitle)
         val intent = Intent(Intent.ACTION_VIEW, helpLinkUri)
-        HelpLinkOpener.instance.startIfResolvable(intent, context)
+        HelpLinkOpener.startIfResolvable(intent, context)
     }
 
     // Opens the contact link built from the link text and screen title.
@@ -401,7 +418,7 @@ object ActivityNavigator {
         val contactLink = context.getString(ResIdsFour.contactLinkUrl)
         val webPageUri = UriUtils.buildLinkUri(context, contactLink, linkText, screenTitle)
         val intent = Intent(Intent.ACTION_VIEW, webPageUri)
-        HelpLinkOpener.instance.startIfResolvable(intent, context)
+        HelpLinkOpener.startIfResolvable(intent, context)
     }
 
     // Opens the info link built from the link text and screen title.
@@ -409,7 +426,7 @@ object ActivityNavigator {
         val termsLink = context.getString(ResIdsFour.infoLinkUrl)
         val termsLinkUri = UriUtils.buildLinkUri(context, termsLink, linkText, screenTitle)
         val intent = Intent(Intent.ACTION_VIEW, termsLinkUri)
-        HelpLinkOpener.instance.startIfResolvable(intent, context)
+        HelpLinkOpener.startIfResolvable(intent, context)
     }
 
     // Composes a feedback email.
@@ -427,7 +444,7 @@ object ActivityNavigator {
             Intent.EXTRA_SUBJECT,
             context.getString(ResIdsFour.feedbackEmailSubject)
         )
-        HelpLinkOpener.instance.startIfResolvable(feedbackIntent, context)
+        HelpLinkOpener.startIfResolvable(feedbackIntent, context)
     }
 
     // Composes a support-request email.
@@ -442,7 +459,7 @@ object ActivityNavigator {
             Intent.EXTRA_SUBJECT,
             context.getString(ResIdsFour.supportEmailSubject)
         )
-        HelpLinkOpener.instance.startIfResolvable(helpIntent, context)
+        HelpLinkOpener.startIfResolvable(helpIntent, context)
     }
 
     // ------------------------------------------------------------------
@@ -663,5 +680,48 @@ object ActivityNavigator {
         )
         // The card transition supplies the animation, so no overridePendingTransition follows.
         activity.startActivity(intent, options.toBundle())
+    }
+
+    // ------------------------------------------------------------------
+    // Home card navigation (map screen)
+    // ------------------------------------------------------------------
+
+    // Opens search; the chosen stop or line comes back to the map through its search launcher.
+    fun openSearch(activity: MapActivity) {
+        val intent = Intent(activity, SearchActivity::class.java)
+        intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
+        activity.searchLauncher.launch(intent)
+        activity.overridePendingTransition(AnimRes.enterAlternateAnimation, AnimRes.exitAlternateAnimation)
+    }
+
+    // Opens the line status list with no line preselected.
+    fun openLineStatus(activity: Activity) {
+        val intent = Intent(activity, LineStatusForESubActivity::class.java)
+        activity.startActivity(intent)
+        activity.overridePendingTransition(AnimRes.enterAnimation, AnimRes.exitAnimation)
+    }
+
+    // Opens the status updates (line status and event messages) screen.
+    fun openStatusUpdates(activity: Activity) {
+        val intent = Intent(activity, LineStatusActivity::class.java)
+        activity.startActivity(intent)
+        activity.overridePendingTransition(AnimRes.enterAnimation, AnimRes.exitAnimation)
+    }
+
+    // Opens an empty journey planner.
+    fun openJourneyPlanner(activity: Activity) {
+        val intent = Intent(activity, JourneyPlannerActivity::class.java)
+        activity.startActivity(intent)
+        activity.overridePendingTransition(
+            AnimRes.enterAlternateAnimation,
+            AnimRes.exitAlternateAnimation
+        )
+    }
+
+    // Opens the payment cards list.
+    fun openPayments(activity: Activity) {
+        val intent = Intent(activity, CardsActivity::class.java)
+        activity.startActivity(intent)
+        activity.overridePendingTransition(AnimRes.enterAnimation, AnimRes.exitAnimation)
     }
 }

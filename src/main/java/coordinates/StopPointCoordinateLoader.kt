@@ -3,7 +3,7 @@ package coordinates
 import app.di.JsonAssetReader
 import app.ui.addResourcePrefix
 import app.coordinates.CoordinatePointDataSource
-import reflection.TypeTokenFactory
+import com.google.gson.reflect.TypeToken
 import io.reactivex.Single
 import io.reactivex.SingleEmitter
 import uk.gov.valbelix.tflgo.entities.CoordinatePoint
@@ -24,18 +24,18 @@ class StopPointCoordinateLoader(
         // Map keys are discarded; all lists are flattened into one list in map iteration order.
         val coordinatePoints = try {
             jsonFileReader.read<Map<String, ArrayList<RawCoordinatePoint>>>(
-                filename = "CoordinatesPoints.json".addResourcePrefix(),
-                type = object : TypeTokenFactory<Map<String, ArrayList<RawCoordinatePoint>>>() {}.type
-            ).values.flatten().map { rawCoordinatePoint ->
+                fileName = "CoordinatesPoints.json".addResourcePrefix(),
+                type = object : TypeToken<Map<String, ArrayList<RawCoordinatePoint>>>() {}.type
+            )!!.values.flatten().map { rawCoordinatePoint ->
                 mapper.toCoordinatePoint(rawCoordinatePoint)
             }
         } catch (e: Exception) {
             // Any failure is reported, then the file is read once more with isCriticalRead = true.
             // An exception from that second read is not caught here.
             jsonFileReader.handleReadError("CoordinatesPoints.json".addResourcePrefix(), e)
-            jsonFileReader.read<Map<String, ArrayList<RawCoordinatePoint>>>(filename = "CoordinatesPoints.json".addResourcePrefix(),
-                type = object : TypeTokenFactory<Map<String, ArrayList<RawCoordinatePoint>>>() {}.type,
-                isCriticalRead = true)
+            jsonFileReader.read<Map<String, ArrayList<RawCoordinatePoint>>>(fileName = "CoordinatesPoints.json".addResourcePrefix(),
+                type = object : TypeToken<Map<String, ArrayList<RawCoordinatePoint>>>() {}.type,
+                forceAssetRead = true)!!
                 .values.flatten().map { rawCoordinatePoint ->
                     mapper.toCoordinatePoint(rawCoordinatePoint)
                 }

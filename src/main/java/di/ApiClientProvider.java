@@ -2,15 +2,15 @@ package di;
 
 import app.net.call.HttpClient;
 import app.network.HttpClientFactory;
-import provision.ProvisionChecks;
-import provision.ProvisionFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public abstract class ApiClientProvider implements ProvisionFactory {
+public abstract class ApiClientProvider implements Factory {
 
     /**
      * The HttpClient comes from module.provideApi, using the supplied HttpClientFactory.
      */
     public static HttpClient provideApiClient(NetworkModule module, HttpClientFactory httpClientFactory) {
-        return ProvisionChecks.checkNotNull(module.provideApi(httpClientFactory));
+        return Preconditions.checkNotNullFromProvides(module.provideApi(httpClientFactory));
     }
 }

@@ -2,16 +2,16 @@ package di;
 
 import app.core.ConnectivityLiveData;
 import app.ui2.CoreUiProvider;
-import provision.ProvisionChecks;
-import provision.ProvisionFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public abstract class ApiRepositoryProvider implements ProvisionFactory {
+public abstract class ApiRepositoryProvider implements Factory {
 
     /**
      * Builds the CoreUiProvider through provideConnectionRepository, given the connectivity live
      * data.
      */
     public static CoreUiProvider provideApiRepository(ConnectionModule module, ConnectivityLiveData contextDependency) {
-        return ProvisionChecks.checkNotNull(module.provideConnectionRepository(contextDependency));
+        return Preconditions.checkNotNullFromProvides(module.provideConnectionRepository(contextDependency));
     }
 }

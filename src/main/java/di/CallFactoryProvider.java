@@ -2,17 +2,17 @@ package di;
 
 import app.deleteaccount.DeleteAccountHttpClientProvider;
 import app.network.ApiConfigProvider;
-import provision.ProvisionChecks;
-import provision.ProvisionFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 import user.session.UserSessionManager;
 
-public abstract class CallFactoryProvider implements ProvisionFactory {
+public abstract class CallFactoryProvider implements Factory {
 
     /**
      * Returns the DeleteAccountHttpClientProvider made by provideMsalAuthenticator. The session
      * manager goes in first, then the config provider.
      */
     public static DeleteAccountHttpClientProvider provideCallFactory(NetworkModule module, UserSessionManager userSessionManager, ApiConfigProvider apiInterceptorChain) {
-        return ProvisionChecks.checkNotNull(module.provideMsalAuthenticator(userSessionManager, apiInterceptorChain));
+        return Preconditions.checkNotNullFromProvides(module.provideMsalAuthenticator(userSessionManager, apiInterceptorChain));
     }
 }

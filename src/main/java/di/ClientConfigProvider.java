@@ -2,16 +2,16 @@ package di;
 
 import app.network.ApiConfigProvider;
 import app.network.HttpClientFactory;
-import provision.ProvisionChecks;
-import provision.ProvisionFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public abstract class ClientConfigProvider implements ProvisionFactory {
+public abstract class ClientConfigProvider implements Factory {
 
     /**
      * Builds the HttpClientFactory through provideOkHttpClientProvider, passing in the
      * ApiConfigProvider named apiInterceptorChain.
      */
     public static HttpClientFactory provideClientConfig(NetworkModule module, ApiConfigProvider apiInterceptorChain) {
-        return ProvisionChecks.checkNotNull(module.provideOkHttpClientProvider(apiInterceptorChain));
+        return Preconditions.checkNotNullFromProvides(module.provideOkHttpClientProvider(apiInterceptorChain));
     }
 }

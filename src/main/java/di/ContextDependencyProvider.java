@@ -3,15 +3,15 @@ package di;
 import android.content.Context;
 
 import app.core.ConnectivityLiveData;
-import provision.ProvisionChecks;
-import provision.ProvisionFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public abstract class ContextDependencyProvider implements ProvisionFactory {
+public abstract class ContextDependencyProvider implements Factory {
 
     /**
      * Gets the ConnectivityLiveData from provideConnectionLiveData for the given context.
      */
     public static ConnectivityLiveData provideContextDependency(ConnectionModule module, Context context) {
-        return ProvisionChecks.checkNotNull(module.provideConnectionLiveData(context));
+        return Preconditions.checkNotNullFromProvides(module.provideConnectionLiveData(context));
     }
 }

@@ -1,7 +1,7 @@
 package di
 
-import a0.q_2
 import android.app.Application
+import androidx.room.Room
 import dagger.Module
 import dagger.Provides
 import dagger.hilt.InstallIn
@@ -16,11 +16,11 @@ internal class DatabaseModule {
     @Singleton
     fun provideAppDatabase(application: Application): AppDatabase {
         // A singleton, so the database file named here is opened once per process.
-        return q_2
-            .a(
+        return Room
+            .databaseBuilder(
                 application,
                 AppDatabase::class.java,
                 "tfl-go-database"
-            ).b().a()
+            ).fallbackToDestructiveMigration().build()
     }
 }

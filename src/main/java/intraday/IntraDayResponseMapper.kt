@@ -23,35 +23,35 @@ class IntraDayResponseMapper {
       intraDayResponse.intradayJourneys.map { intraDayJourney ->
         JourneyDetails(
           journeyType = intraDayJourney.journeyType,
-          originMode = intraDayJourney.originMode,
-          destinationMode = intraDayJourney.destinationMode,
+          entryTapJourneyType = intraDayJourney.originMode,
+          exitTapJourneyType = intraDayJourney.destinationMode,
           chargeType = if(intraDayJourney.cappedType != CapType.None.ordinal) ChargeType.CAPPED else ChargeType.PENDING,
           origin = intraDayJourney.origin,
           destination = intraDayJourney.destination,
-          departureTime = intraDayJourney.startTime,
+          startTime = intraDayJourney.startTime,
           endTime = intraDayJourney.endTime,
-          startDateTime = DateFormatter2.formatDayDate(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssXXX").format(ZonedDateTime.now())),
-          endDateTime = DateFormatter2.formatDayDate(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssXXX").format(ZonedDateTime.now())),
-          cost = BalanceFormatter.formatPence(intraDayJourney.finalFare),
+          displayStartTime = DateFormatter2.formatDayDate(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssXXX").format(ZonedDateTime.now())),
+          displayEndTime = DateFormatter2.formatDayDate(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssXXX").format(ZonedDateTime.now())),
+          moneySpent = BalanceFormatter.formatPence(intraDayJourney.finalFare),
           correctionType = CorrectionType.None.ordinal,
-          isCompleteJourney = !intraDayJourney.isInCompleteJourney,
-          routeVariant = if (intraDayJourney.journeyType == JourneyType.Bus && !intraDayJourney.origin.isNullOrEmpty()) {
+          isComplete = !intraDayJourney.isInCompleteJourney,
+          busRoute = if (intraDayJourney.journeyType == JourneyType.Bus && !intraDayJourney.origin.isNullOrEmpty()) {
             // Strips the prefix from bus origins, so "Journey, Route 25" gives "25". Non-bus
             // journeys and empty origins get an empty string.
             intraDayJourney.origin.replace("Journey, Route ", "")
           } else {
             ""
           },
-          success = true
+          isIntraDay = true
         )
       }
   
     // This mapper has no failure path and always returns Success.
     return InterDayStatus.Success(
-      historySingleDay = HistorySingleDay(date = intraDayResponse.date,
-        totalSpent = intraDayResponse.totalSpent,
-        journeys = intraDayJourneys,
-        success = true
+      historySingleDay = HistorySingleDay(travelDate = intraDayResponse.getDate(),
+        totalSpent = intraDayResponse.getTotalSpent(),
+        journeyDetailsList = intraDayJourneys,
+        isIntraday = true
       )
     )
   }

@@ -12,6 +12,13 @@ object Logger2 {
         Logger.log(message)
     }
 
+    /**
+     * Formats the message with String.format first.
+     */
+    fun log(format: String, vararg args: Any?) {
+        Logger.log(String.format(format, *args))
+    }
+
     fun info(message: String) {
         Logger.info(message)
     }

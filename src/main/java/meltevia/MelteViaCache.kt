@@ -25,13 +25,14 @@ class MelteViaCache(
         // getMelteVia is passed as the fetch callback, and clazz names the element type of
         // the stored list.
         return getOrFetchList(
-            key = KEY_PROMOTED_PLACES,
-            clazz = PromotedPlace::class,
-            onFetchCallback = ::getMelteVia
+            cacheKey = KEY_PROMOTED_PLACES,
+            kClass = PromotedPlace::class,
+            call = ::getMelteVia
         )
     }
 
-    override fun getCacheDurationMillis(): Long {
+    override val cacheDurationMillis: Long
+        get() {
         return maxCacheDurationInMillis
     }
 

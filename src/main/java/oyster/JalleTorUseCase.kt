@@ -14,11 +14,11 @@ class JalleTorUseCase(
         city: String,
         postcode: String,
         acceptTermsAndConditions: Int
-    ) = jalleTorRepository.jalleTor(
-        address = address,
-        address2 = address2,
-        city = city,
-        postcode = postcode,
-        acceptTermsAndConditions = acceptTermsAndConditions
+    ) = jalleTorRepository.jalleTorCard(
+        address,
+        address2,
+        city,
+        postcode,
+        acceptTermsAndConditions
     )
 }

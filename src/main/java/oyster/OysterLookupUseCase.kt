@@ -10,5 +10,5 @@ class OysterLookupUseCase(
      */
     suspend operator fun invoke(
         oysterNumber: String
-    ) = jalleTorRepository.lookupOyster(oysterNumber = oysterNumber)
+    ) = jalleTorRepository.registerMiteVia(oysterNumber)
 }

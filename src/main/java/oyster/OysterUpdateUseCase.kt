@@ -11,7 +11,7 @@ class OysterUpdateUseCase(
     suspend operator fun invoke(
         oysterNumberAddRequest: String,
         oysterNumberReplaceRequest: String
-    ) = jalleTorRepository.updateOyster(
+    ) = jalleTorRepository.updateCardName(
         oysterNumberAddRequest,
         oysterNumberReplaceRequest
     )

@@ -9,8 +9,19 @@ sealed class ApiResult {
     data class Success(val data: Any) : ApiResult()
 
     sealed class Failure : ApiResult() {
-        data class Response(val apiErrorCode: ApiErrorCode) : Failure()
-        data class NullResponseBody(val exception: Exception) : Failure()
-        data class Network(val exception: Exception) : Failure()
+        data class ResponseFailure(val apiErrorCode: ApiErrorCode) : Failure()
+        data class NullBodyFailure(val exception: Exception) : Failure()
+        data class NetworkFailure(val exception: Exception) : Failure()
+
+        /**
+         * The shorter names that SafeApiCall builds failures with; each gives the failure above.
+         */
+        companion object {
+            fun Response(apiErrorCode: ApiErrorCode): Failure = ResponseFailure(apiErrorCode)
+
+            fun NullResponseBody(exception: Exception): Failure = NullBodyFailure(exception)
+
+            fun Network(exception: Exception): Failure = NetworkFailure(exception)
+        }
     }
 }

@@ -13,7 +13,7 @@ abstract class SafeApiCall {
     /**
      * Turns a call into an ApiResult, so no exception thrown by call() escapes to the caller.
      */
-    protected suspend fun callApi(call: suspend () -> Response<Any>): ApiResult {
+    protected suspend fun callApi(call: suspend () -> Response<*>): ApiResult {
         var errorString = ""
 
         // ProtocolException must be caught before Throwable, or it would be reported as a Network

@@ -38,7 +38,7 @@ internal class PlatformAccessibilityViewHolder(itemView: View)
      * number 3 the platform_number format gets 3.
      */
     private fun Platform.platformLabel(): String =
-        if (isWaitingPlatformNumber) {
+        if (isWaitingPlatformNumber()) {
             itemView.context.getString(R.string.platform_number_waiting)
         } else {
             val platformNumber = number
@@ -110,7 +110,7 @@ internal class PlatformAccessibilityViewHolder(itemView: View)
         val groupName = (platform.groupName
             ?: platform.direction?.let {
                 itemView.context.getString(
-                    directionLabel(it)
+                    it.directionLabel()
                 )
             } ?: "")
         accessInfoValue.setTextAndDescription(groupName)

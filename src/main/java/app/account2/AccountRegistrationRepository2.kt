@@ -1,6 +1,6 @@
 package app.account2
 
-import app.account3.AccountRegistrationService
+import app.account3.AccountRegistrationRepository as AccountRegistrationService
 
 class AccountRegistrationRepository2(
     private val accountRegistrationService: AccountRegistrationService
@@ -9,5 +9,5 @@ class AccountRegistrationRepository2(
     /**
      * Returns the service result unchanged, with no mapping of failures.
      */
-    override suspend fun registerAccount() = accountRegistrationService.register()
+    override suspend fun registerAccount() = accountRegistrationService.registerAccount()
 }

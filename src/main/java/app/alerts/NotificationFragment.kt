@@ -64,7 +64,7 @@ class NotificationFragment : DialogFragment() {
     private fun showMessage(message: Message) {
         binding.notificationView.bindMessage(message)
         binding.notificationView.show()
-        binding.notificationView.setListener(object: NotificationMessageView.MessageListener {
+        binding.notificationView.listener = (object: NotificationMessageView.MessageListener {
             override fun onDismissed() {
                 // Each dismissal pulls the next queued message, so messages appear one at a time
                 // until none remain.

@@ -12,11 +12,11 @@ class AuthResultMapper {
         // not from the result.
         return MSALUser(
             accessToken = result.accessToken,
-            refreshToken = null,
-            expiresOn = result.expiresOn,
+            deleteAccessToken = null,
+            expireDate = result.expiresOn,
             tenantId = result.tenantId,
             account = result.account,
-            authenticationEndpoint = authorityUrl
+            authorityUrl = authorityUrl
         )
     }
 }

@@ -4,7 +4,7 @@ import com.microsoft.identity.client.exception.MsalException
 
 sealed class AuthOutcome {
 
-    data class Error(val exception: MsalException) : AuthOutcome()
+    data class AuthFailure(val exception: MsalException) : AuthOutcome()
     /**
      * Cancellation has no MsalException, unlike Error.
      */

@@ -8,7 +8,7 @@ import com.microsoft.identity.client.exception.MsalException
  */
 sealed class AuthResult private constructor() {
 
-    data class Success(val result: IAuthenticationResult) : AuthResult()
-    data class Error(val exception: MsalException) : AuthResult()
+    data class AuthSuccess(val result: IAuthenticationResult) : AuthResult()
+    data class AuthError(val exception: MsalException) : AuthResult()
     object Empty : AuthResult()
 }

@@ -31,7 +31,7 @@ class MsalAuthenticator(
     private val apiConfigProvider: ApiConfigProvider,
 ) : MsalRepository {
 
-    override suspend fun validateAccount(account: IAccount): AuthEvent {
+    override suspend fun signOut(account: IAccount): AuthEvent {
         // Maps the removeAccount outcome to the next event. A cancellation asks for sign-out, and
         // a failure asks for sign-in.
         return when (msalService.removeAccount(account)) {
@@ -48,9 +48,8 @@ class MsalAuthenticator(
     ): MSALUser {
         val result = msalService.acquireTokenSilent(
             account = account,
-            clientId = apiConfigProvider.acquireTokenClientId(),
+            authority = apiConfigProvider.acquireTokenClientId(),
             scope = scope,
-            parent = requester
         )
         return buildUser(result, scope)
     }
@@ -62,7 +61,7 @@ class MsalAuthenticator(
     ): MSALUser {
         val result = msalService.acquireTokenSilent(
             account = account,
-            clientId = apiConfigProvider.refreshClientId(),
+            authority = apiConfigProvider.refreshClientId(),
             scope = scope,
         )
         return toUser(result)
@@ -81,12 +80,12 @@ class MsalAuthenticator(
      */
     private fun buildUser(result: IAuthenticationResult, scope: String): MSALUser {
         return MSALUser(
-            idToken = result.accessToken,
-            accessToken = null,
-            expiresOn = result.expiresOn,
+            accessToken = result.accessToken,
+            deleteAccessToken = null,
+            expireDate = result.expiresOn,
             tenantId = result.tenantId,
             account = result.account,
-            scope = scope
+            authorityUrl = scope
         )
     }
 

@@ -1,7 +1,7 @@
 package app.busline2
 
 import app.busline3.BusLineService
-import app.busline.BusLineRepository
+import app.repository.BusLineRepository
 
 class BusLineProvider {
     /**

@@ -1,14 +1,14 @@
 package app.busstops2
 
 import app.minevia.MineViaUseCase
-import app.minevia.data.MineViaRepository
+import app.repository.BusStopPointsRepository
 
 class MineViaUseCaseFactory {
     /**
      * Builds a new use case on every call; nothing is cached.
      */
     fun createBusStopUseCase(
-        mineViaRepository: MineViaRepository
+        mineViaRepository: BusStopPointsRepository
     ): MineViaUseCase {
         return MineViaUseCase(mineViaRepository)
     }

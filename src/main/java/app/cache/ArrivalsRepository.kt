@@ -49,6 +49,6 @@ class ArrivalsRepository(
      * V4 is used only once the map data has group lines loaded.
      */
     private fun selectVersion(): ArrivalsService.Version {
-        return if (mapDataSource.areGroupLinesLoaded()) ArrivalsService.Version.V4 else ArrivalsService.Version.V3
+        return if (mapDataSource.areGroupLinesLoaded) ArrivalsService.Version.V4 else ArrivalsService.Version.V3
     }
 }

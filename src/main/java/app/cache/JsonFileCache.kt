@@ -8,10 +8,10 @@ import io.reactivex.Completable
 import io.reactivex.Single
 
 class JsonFileCache(private val fileManager: FileCache, private val gson: Gson) {
-    fun readList(dataId: String, type: Type): Single<List<*>> {
+    fun <T> readList(dataId: String, type: Type): Single<List<T>> {
         // The element type is passed in because list element types are erased at runtime, so Gson
         // could not otherwise know what to build.
-        return fileManager[dataId].map { cacheString: String ->
+        return fileManager.load(dataId).map { cacheString: String ->
             gson.fromJson(
                 cacheString,
                 TypeToken.getParameterized(ArrayList::class.java, type).getType()
@@ -19,7 +19,7 @@ class JsonFileCache(private val fileManager: FileCache, private val gson: Gson) 
         }
     }
 
-    fun getETag(dataId: String): String {
+    fun getETag(dataId: String): String? {
         return fileManager.getETag(dataId)
     }
 

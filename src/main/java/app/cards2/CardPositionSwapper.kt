@@ -9,7 +9,7 @@ class CardPositionSwapper(private val offlineCardsRepository: OfflineCardsReposi
      * Storage is saved even when neither matches.
      */
     fun swapPositions(from: Int, to: Int) {
-        val offlineData = offlineCardsRepository.getOfflineData()
+        val offlineData = offlineCardsRepository.getOfflineCardData()
         if (!offlineData.available) {
             return
         }

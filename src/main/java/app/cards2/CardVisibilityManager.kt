@@ -11,7 +11,7 @@ class CardVisibilityManager(private val offlineCardsRepository: OfflineCardsRepo
      * id; with no match, positions stay unchanged but the stored cards are still saved.
      */
     private fun updateCardVisibility(card: Card, hidden: Boolean) {
-        val offlineData = offlineCardsRepository.getOfflineData()
+        val offlineData = offlineCardsRepository.getOfflineCardData()
         if (!offlineData.available) {
             return
         }

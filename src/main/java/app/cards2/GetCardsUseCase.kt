@@ -21,7 +21,7 @@ class GetCardsUseCase(
      * Starts both fetches at once so they run concurrently before either is awaited.
      */
     suspend fun getCards(customerId: String) = coroutineScope {
-        val offlineCards = offlineCardsRepository.getOfflineData()
+        val offlineCards = offlineCardsRepository.getOfflineCardData()
         // Stays offline unless at least one source returns Success.
         var apiStatus = ApiStatus.API_OFFLINE
         val oysterDeferred = async { oysterRepository.fetchCards() }
@@ -61,7 +61,7 @@ class GetCardsUseCase(
         // Cards failing the number check are dropped, and the filtered list is used only on the
         // success path.
         oysterCards.oysterCards.filter {
-            CardNumberHelper.instance.isValidTflCardNumber(it.number)
+            CardNumberHelper.isValidTflCardNumber(it.number)
         }.let {
             if (apiStatus == ApiStatus.API_SUCCESS) {
                 val cards = UserCards(

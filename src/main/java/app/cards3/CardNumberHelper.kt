@@ -3,7 +3,6 @@ package app.cards3
 import android.content.Context
 import app.navigation.DrawableIds
 import app.navigation.ResourceIds
-import kotlin.text.CharsKt
 import kotlin.text.Regex
 
 object CardNumberHelper {
@@ -133,7 +132,7 @@ object CardNumberHelper {
     fun isValidCardNumber(cardNumber: String): Boolean =
         cardNumber
             .fold("") { acc, item ->
-                if (!CharsKt.isWhitespace(item)) {
+                if (!item.isWhitespace()) {
                     acc + item
                 } else {
                     acc

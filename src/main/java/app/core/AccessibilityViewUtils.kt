@@ -5,11 +5,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.core.view.I_2
-import androidx.core.view.T_2
-import androidx.core.view.a_2
-import androidx.core.view.accessibility.u_2
-import androidx.core.view.t0_2
+import androidx.core.view.AccessibilityDelegateCompat
+import androidx.core.view.OneShotPreDrawListener
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 
 object AccessibilityViewUtils {
 
@@ -26,19 +26,19 @@ object AccessibilityViewUtils {
     }
 
     fun markNotFocusable(view: View) {
-        val delegate = object : a_2() {
+        val delegate = object : AccessibilityDelegateCompat() {
             override fun onInitializeAccessibilityNodeInfo(
                 host: View,
-                info: u_2
+                info: AccessibilityNodeInfoCompat
             ) {
                 // Called before the changes below, so they are made after the base handling.
                 super.onInitializeAccessibilityNodeInfo(host, info)
-                info.a0(u_2.a_2.i)
-                info.i0(false)
+                info.removeAction(AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_FOCUS)
+                info.isFocusable = false
             }
         }
 
-        T_2.r0(view, delegate)
+        ViewCompat.setAccessibilityDelegate(view, delegate)
     }
 
     fun setContentDescriptionRes(view: View, resId: Int) {
@@ -50,34 +50,34 @@ object AccessibilityViewUtils {
      */
     fun setContentDescription(view: View, description: String) {
         if (description.isNotEmpty()) {
-            val delegate = object : a_2() {
+            val delegate = object : AccessibilityDelegateCompat() {
                 override fun onInitializeAccessibilityNodeInfo(
                     host: View,
-                    info: u_2
+                    info: AccessibilityNodeInfoCompat
                 ) {
                     super.onInitializeAccessibilityNodeInfo(host, info)
-                    info.b(u_2.a_2(16, description))
+                    info.addAction(AccessibilityNodeInfoCompat.AccessibilityActionCompat(16, description))
                 }
             }
 
-            T_2.r0(view, delegate)
+            ViewCompat.setAccessibilityDelegate(view, delegate)
         } else {
             markNotFocusable(view)
         }
     }
 
     fun setRole(view: View, role: String) {
-        val delegate = object : a_2() {
+        val delegate = object : AccessibilityDelegateCompat() {
             override fun onInitializeAccessibilityNodeInfo(
                 host: View,
-                info: u_2
+                info: AccessibilityNodeInfoCompat
             ) {
                 super.onInitializeAccessibilityNodeInfo(host, info)
-                info.H0(role)
+                info.roleDescription = role
             }
         }
 
-        T_2.r0(view, delegate)
+        ViewCompat.setAccessibilityDelegate(view, delegate)
     }
 
     /**
@@ -85,53 +85,53 @@ object AccessibilityViewUtils {
      * does not make the view not focusable.
      */
     fun setRoleAndDescription(view: View, role: String, description: String) {
-        val delegate = object : a_2() {
+        val delegate = object : AccessibilityDelegateCompat() {
             override fun onInitializeAccessibilityNodeInfo(
                 host: View,
-                info: u_2
+                info: AccessibilityNodeInfoCompat
             ) {
                 super.onInitializeAccessibilityNodeInfo(host, info)
-                info.H0(role)
+                info.roleDescription = role
                 if (description.isNotEmpty()) {
-                    info.b(u_2.a_2(16, description))
+                    info.addAction(AccessibilityNodeInfoCompat.AccessibilityActionCompat(16, description))
                 }
             }
         }
 
-        T_2.r0(view, delegate)
+        ViewCompat.setAccessibilityDelegate(view, delegate)
     }
 
     fun setHeading(view: View) {
-        val delegate = object : a_2() {
+        val delegate = object : AccessibilityDelegateCompat() {
             override fun onInitializeAccessibilityNodeInfo(
                 host: View,
-                info: u_2
+                info: AccessibilityNodeInfoCompat
             ) {
                 super.onInitializeAccessibilityNodeInfo(host, info)
-                info.t0(true)
+                info.isHeading = true
             }
         }
 
-        T_2.r0(view, delegate)
+        ViewCompat.setAccessibilityDelegate(view, delegate)
     }
 
     /**
      * Does in one delegate what setHeading and markNotFocusable each do, instead of calling both.
      */
     fun setHeadingNotFocusable(view: View) {
-        val delegate = object : a_2() {
+        val delegate = object : AccessibilityDelegateCompat() {
             override fun onInitializeAccessibilityNodeInfo(
                 host: View,
-                info: u_2
+                info: AccessibilityNodeInfoCompat
             ) {
                 super.onInitializeAccessibilityNodeInfo(host, info)
-                info.t0(true)
-                info.a0(u_2.a_2.i)
-                info.i0(false)
+                info.isHeading = true
+                info.removeAction(AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_FOCUS)
+                info.isFocusable = false
             }
         }
 
-        T_2.r0(view, delegate)
+        ViewCompat.setAccessibilityDelegate(view, delegate)
     }
 
     fun setStartDrawable(view: TextView, drawable: Drawable?) {
@@ -158,7 +158,7 @@ object AccessibilityViewUtils {
         if (view.width != 0 && view.height != 0) {
             action()
         } else {
-            I_2.a(view,
+            OneShotPreDrawListener.add(view,
                 RunnableAction(view, action)
             )
         }
@@ -175,9 +175,9 @@ object AccessibilityViewUtils {
         // instead of adding to it again. E.g. margin 16 and inset 24 give 40 every time. Params
         // without a margin start from 0.
         val topMargin = (container.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin ?: 0
-        T_2.H0(container) { _: View, windowInsets: t0_2 ->
-            ConstraintLayout.b_2(container.layoutParams).topMargin = topMargin +
-                    (windowInsets.e()?.d() ?: 0)
+        ViewCompat.setOnApplyWindowInsetsListener(container) { _: View, windowInsets: WindowInsetsCompat ->
+            (container.layoutParams as ConstraintLayout.LayoutParams).topMargin = topMargin +
+                    (windowInsets.displayCutout?.safeInsetTop ?: 0)
             windowInsets
         }
     }
@@ -185,15 +185,15 @@ object AccessibilityViewUtils {
     fun addPaddingTopInsetListener(container: View){
         // Captured once for the same reason: padding 8 and inset 24 give 32 on every callback.
         val initialPaddingTop = container.paddingTop
-        T_2.H0(container) { _: View, windowInsets: t0_2 ->
-            setPaddingTop(container, initialPaddingTop + windowInsets.m())
+        ViewCompat.setOnApplyWindowInsetsListener(container) { _: View, windowInsets: WindowInsetsCompat ->
+            setPaddingTop(container, initialPaddingTop + windowInsets.systemWindowInsetTop)
             windowInsets
         }
     }
 
     fun addInsetsListener(container: View, callback: (topInset: Int) -> Unit){
-        T_2.H0(container) { _: View, windowInsets: t0_2 ->
-            callback(windowInsets.m())
+        ViewCompat.setOnApplyWindowInsetsListener(container) { _: View, windowInsets: WindowInsetsCompat ->
+            callback(windowInsets.systemWindowInsetTop)
             windowInsets
         }
     }

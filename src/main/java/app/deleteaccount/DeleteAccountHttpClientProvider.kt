@@ -17,9 +17,9 @@ class DeleteAccountHttpClientProvider(
      */
     fun createClient(): OkHttpClient {
         val clientBuilder = OkHttpClient.Builder().apply {
-            e(apiConfigProvider.getConnectTimeout(), TimeUnit.SECONDS)
-            J(apiConfigProvider.getReadTimeout(), TimeUnit.SECONDS)
-            a(AuthHeaderInterceptor(msalUserSession, apiConfigProvider))
+            connectTimeout(apiConfigProvider.getConnectTimeout(), TimeUnit.SECONDS)
+            readTimeout(apiConfigProvider.getReadTimeout(), TimeUnit.SECONDS)
+            addInterceptor(AuthHeaderInterceptor(msalUserSession, apiConfigProvider))
         }
         // Added only when isLoggingEnabled() is true, after the interceptor.
         if (apiConfigProvider.isLoggingEnabled()) {

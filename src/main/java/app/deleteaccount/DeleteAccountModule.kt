@@ -4,7 +4,7 @@ import app.account.DeleteAccountApi
 import app.account.DeleteAccountUseCase
 import app.account.delete.DeleteAccountAction
 import app.account.delete.DeleteAccountHandler
-import app.apiclient.ApiClientFactory
+import apiclient.ApiClientFactory
 import app.network.ApiConfigProvider
 import com.google.gson.Gson
 
@@ -21,7 +21,7 @@ class DeleteAccountModule {
             okHttpDeleteAccountClientProvider.createClient(),
             apiConfigProvider.getBaseUrl(),
             DeleteAccountApi::class.java
-        ).build()
+        ).create()
     }
 
     /**

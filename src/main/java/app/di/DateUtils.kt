@@ -343,6 +343,51 @@ abstract class DateUtils {
     }
 
     /**
+     * The current date and time.
+     */
+    fun now(): Date = Date()
+
+    /**
+     * The current date and time; the card history reads it as "today".
+     */
+    fun today(): Date = now()
+
+    /**
+     * Midnight at the start of the date's day, in the default zone.
+     */
+    fun startOfDay(date: Date): Date {
+      val calendar = Calendar.getInstance()
+      calendar.time = date
+      calendar.set(Calendar.HOUR_OF_DAY, 0)
+      calendar.set(Calendar.MINUTE, 0)
+      calendar.set(Calendar.SECOND, 0)
+      calendar.set(Calendar.MILLISECOND, 0)
+      return calendar.time
+    }
+
+    /**
+     * The last millisecond of the date's day, in the default zone.
+     */
+    fun endOfDay(date: Date): Date = Date(nextDay(startOfDay(date)).time - 1)
+
+    /**
+     * The same time one calendar day later.
+     */
+    fun nextDay(date: Date): Date {
+      val calendar = Calendar.getInstance()
+      calendar.time = date
+      calendar.add(Calendar.DAY_OF_YEAR, 1)
+      return calendar.time
+    }
+
+    /**
+     * Parses an iso date time String; a String that does not parse gives the current date.
+     */
+    fun parse(dateTimeString: String): Date = parseIsoDateTime(dateTimeString) ?: now()
+
+    fun isToday(date: Date): Boolean = startOfDay(date) == startOfDay(now())
+
+    /**
      * Parse a date string to a date
      *
      * @param dateTimeAsString is the string date format you want to parse

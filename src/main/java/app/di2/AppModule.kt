@@ -107,7 +107,7 @@ class AppModule {
 
     fun provideJsonStore(applicationContext: Context, gson: Gson): FeatureFlagRepository =
         DevToolFeatureFlags(
-            applicationContext = applicationContext,
+            context = applicationContext,
             gson = gson
         )
 
@@ -122,9 +122,9 @@ class AppModule {
         PushService(
             context = applicationContext,
             appId = apiConfigProvider.getAppId(),
-            apiKey = apiConfigProvider.getAppKey(),
+            appKey = apiConfigProvider.getAppKey(),
             projectId = apiConfigProvider.getProjectId(),
-            senderId = apiConfigProvider.getMessagingSenderId(),
+            messagingSenderId = apiConfigProvider.getMessagingSenderId(),
         )
 
     fun provideAnalyticsService(firebaseService: PushService): NotificationSubscriptionsRepository =
@@ -190,7 +190,7 @@ class AppModule {
     ): LineDataSource =
         BusLinesMapper(
             assetsUtil = assetsUtil,
-            jsonfileReader = jsonFileReader,
+            jsonFileReader = jsonFileReader,
             mapper = LineMapper()
         )
 
@@ -292,9 +292,9 @@ class AppModule {
     ): StopPointDataSource =
         StopPointLoader(
             lineDataSource = lineDataSource,
-            assetReader = jsonFileReader,
+            jsonFileReader = jsonFileReader,
             mapper = rawStopPointMapper,
-            linker = StopPointLinker()
+            infoMapper = StopPointLinker()
         )
 
     /**

@@ -16,7 +16,7 @@ class ArrivalsModule {
         // A fresh RawArrivalsMapper is built on each call rather than injected.
         return ArrivalsService(
             arrivalsApi = arrivalsApi,
-            arrivalsMapper = RawArrivalsMapper(),
+            mapper = RawArrivalsMapper(),
         )
     }
 

@@ -1,11 +1,11 @@
 package app.di2;
 
-import provision.ProvisionChecks;
-import provision.ProvisionFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 import app.repository.DirectionsDataSource;
 import uk.gov.valbelix.tflgo.services.directions.DirectionsService;
 
-public abstract class DirectionsStateProvider implements ProvisionFactory {
+public abstract class DirectionsStateProvider implements Factory {
 
     /**
      * Returns a DirectionsDataSource from provideDirectionsRepository. It takes only the
@@ -14,6 +14,6 @@ public abstract class DirectionsStateProvider implements ProvisionFactory {
     public static DirectionsDataSource provideDirectionsState(
             AppModule module,
             DirectionsService directionsService) {
-        return ProvisionChecks.checkNotNull(module.provideDirectionsRepository(directionsService));
+        return Preconditions.checkNotNullFromProvides(module.provideDirectionsRepository(directionsService));
     }
 }

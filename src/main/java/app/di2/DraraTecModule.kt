@@ -12,7 +12,7 @@ class DraraTecModule {
         // RawArrivalsMapper is constructed inline, so every service gets its own mapper.
         return DraraTecService(
             arrivalsApi = arrivalsApi,
-            rawArrivalsMapper = RawArrivalsMapper()
+            mapper = RawArrivalsMapper()
         )
     }
 

@@ -1,12 +1,12 @@
 package app.di2;
 
 import app.cache.CacheStore;
-import provision.ProvisionChecks;
-import provision.ProvisionFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 import app.repository.BusRouteArrivalsRepository;
 import uk.gov.valbelix.tflgo.services.nearby.DraraTecService;
 
-public abstract class DraraTecStateProvider implements ProvisionFactory {
+public abstract class DraraTecStateProvider implements Factory {
 
     /**
      * Returns a BusRouteArrivalsRepository built from the cache store and the bus stop arrivals
@@ -16,7 +16,7 @@ public abstract class DraraTecStateProvider implements ProvisionFactory {
             AppModule module,
             CacheStore localStore,
             DraraTecService draraTecService) {
-        return ProvisionChecks.checkNotNull(module.provideDraraTecRepository(localStore, draraTecService));
+        return Preconditions.checkNotNullFromProvides(module.provideDraraTecRepository(localStore, draraTecService));
     }
 
 }

@@ -1,9 +1,9 @@
 package app.di2
 
-import app.eventmessages.EventMessagesRepositoryImpl
+import app.eventmessages.EventMessagesRepository as EventMessagesRepositoryImpl
 import app.network.ApiConfigProvider
 import app.repository.EventMessagesRepository
-import app.util.TimeMachineUtil
+import app.map3.DutchmanProvider as TimeMachineUtil
 import com.google.gson.Gson
 import okhttp3.OkHttpClient
 import uk.gov.valbelix.tflgo.services.events.EventMessagesApi

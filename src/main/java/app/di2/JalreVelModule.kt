@@ -3,7 +3,7 @@ package app.di2
 import app.jalrevel.JalreVelRepositoryImpl
 import app.network.ApiConfigProvider
 import app.repository.BannerMessagesSource
-import app.util.TimeMachineUtil
+import app.map3.DutchmanProvider as TimeMachineUtil
 import com.google.gson.Gson
 import okhttp3.OkHttpClient
 import uk.gov.valbelix.tflgo.services.jalrevel.JalreVelApi

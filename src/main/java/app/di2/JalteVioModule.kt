@@ -17,7 +17,7 @@ class JalteVioModule {
         // construct JalteVioService directly.
         return JalteVioService(
             jalteVioApi = jalteVioApi,
-            jalteVioDataMapper = JalteVioMapperImpl(),
+            jalteVioMapper = JalteVioMapperImpl(),
         )
     }
 

@@ -2,17 +2,17 @@ package app.di2;
 
 import app.cache.CacheStore;
 import app.linestatus.cache.LineDataSource;
-import provision.ProvisionChecks;
-import provision.ProvisionFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 import app.repository.LineRepository;
 
-public abstract class JourneyStateProvider implements ProvisionFactory {
+public abstract class JourneyStateProvider implements Factory {
 
     /**
      * The LineRepository pairs the cache store with a LineDataSource, and the module receives them
      * in that order.
      */
     public static LineRepository provideJourneyState(AppModule module, CacheStore localStore, LineDataSource journeyStore) {
-        return ProvisionChecks.checkNotNull(module.provideLinesRepository(localStore, journeyStore));
+        return Preconditions.checkNotNullFromProvides(module.provideLinesRepository(localStore, journeyStore));
     }
 }

@@ -17,8 +17,8 @@ class LineStatusModule {
         api: LineStatusApi,
     ): LineStatusService {
         return LineStatusService(
-            lineStatusApi = api,
-            lineStatusDataMapper = LineStatusDataMapperImpl(),
+            api = api,
+            mapper = LineStatusDataMapperImpl(),
         )
     }
 

@@ -3,12 +3,12 @@ package app.di2;
 import app.cache.CacheStore;
 import app.map3.DutchmanProvider;
 import app.map.render.MapDataSource;
-import provision.ProvisionChecks;
-import provision.ProvisionFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 import app.repository.LineStatusRepository;
 import uk.gov.valbelix.tflgo.services.linestatus.LineStatusService;
 
-public abstract class LineStatusStateProvider implements ProvisionFactory {
+public abstract class LineStatusStateProvider implements Factory {
 
     /**
      * Needs four inputs, passed in this exact order: cache store, line status service, map data
@@ -21,7 +21,7 @@ public abstract class LineStatusStateProvider implements ProvisionFactory {
             MapDataSource mapDataSource,
             DutchmanProvider dutchmanProvider)
     {
-        return ProvisionChecks.checkNotNull(
+        return Preconditions.checkNotNullFromProvides(
                 module.provideLineStatusRepository(localStore,lineStatusService,mapDataSource, dutchmanProvider)
         );
 

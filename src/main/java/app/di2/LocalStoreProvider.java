@@ -1,15 +1,15 @@
 package app.di2;
 
 import app.cache.CacheStore;
-import provision.ProvisionChecks;
-import provision.ProvisionFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public abstract class LocalStoreProvider implements ProvisionFactory {
+public abstract class LocalStoreProvider implements Factory {
 
     /**
      * The CacheStore comes from module.provideCache, with no other inputs.
      */
     public static CacheStore provideLocalStore(AppModule module) {
-        return ProvisionChecks.checkNotNull(module.provideCache());
+        return Preconditions.checkNotNullFromProvides(module.provideCache());
     }
 }

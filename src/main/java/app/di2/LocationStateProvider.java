@@ -1,11 +1,11 @@
 package app.di2;
 
 import coordinates.CoordinatePointDataSource;
-import provision.ProvisionChecks;
-import provision.ProvisionFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 import app.repository.CoordinatePointRepository;
 
-public abstract class LocationStateProvider implements ProvisionFactory {
+public abstract class LocationStateProvider implements Factory {
 
     /**
      * The module builds the CoordinatePointRepository on top of the given
@@ -14,6 +14,6 @@ public abstract class LocationStateProvider implements ProvisionFactory {
     public static CoordinatePointRepository provideLocationState(
             AppModule module,
             CoordinatePointDataSource locationDataSource) {
-        return ProvisionChecks.checkNotNull(module.provideCoordinatePointRepository(locationDataSource));
+        return Preconditions.checkNotNullFromProvides(module.provideCoordinatePointRepository(locationDataSource));
     }
 }

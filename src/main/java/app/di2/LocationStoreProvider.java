@@ -1,16 +1,16 @@
 package app.di2;
 
 import coordinates.CoordinatePointDataSource;
-import provision.ProvisionChecks;
-import provision.ProvisionFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 import app.di.JsonAssetReader;
 
-public abstract class LocationStoreProvider implements ProvisionFactory {
+public abstract class LocationStoreProvider implements Factory {
 
     /**
      * The module builds the coordinate point data source from the JsonAssetReader.
      */
     public static CoordinatePointDataSource provideLocationStore(AppModule module, JsonAssetReader jsonAssetReader) {
-        return ProvisionChecks.checkNotNull(module.provideCoordinatePointDataSource(jsonAssetReader));
+        return Preconditions.checkNotNullFromProvides(module.provideCoordinatePointDataSource(jsonAssetReader));
     }
 }

@@ -4,11 +4,11 @@ import com.google.gson.Gson;
 
 import app.net.call.HttpClient;
 import app.network.ApiConfigProvider;
-import provision.ProvisionChecks;
-import provision.ProvisionFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 import uk.gov.valbelix.tflgo.services.mapdata.MapDataApi;
 
-public abstract class MapDataApiProvider implements ProvisionFactory {
+public abstract class MapDataApiProvider implements Factory {
 
     /**
      * Built from AppModule rather than a feature module. It takes Gson, an HttpClient and the
@@ -19,6 +19,6 @@ public abstract class MapDataApiProvider implements ProvisionFactory {
             Gson gson,
             HttpClient okHttpClient,
             ApiConfigProvider apiInterceptorChain) {
-        return ProvisionChecks.checkNotNull(module.provideMapDataApi(gson, okHttpClient, apiInterceptorChain));
+        return Preconditions.checkNotNullFromProvides(module.provideMapDataApi(gson, okHttpClient, apiInterceptorChain));
     }
 }

@@ -30,7 +30,7 @@ class MineViaModule {
         // factory above.
         return MineViaDataService(
             mineViaApi = mineViaApi,
-            mapper = MineViaMapper(),
+            mineViaMapper = MineViaMapper(),
             apiConfigProvider = apiConfigProvider,
         )
     }

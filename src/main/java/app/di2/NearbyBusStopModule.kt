@@ -29,8 +29,8 @@ class NearbyBusStopModule {
     ): NearbyBusStopService {
         // The same ApiConfigProvider reaches both the API factory and this service.
         return NearbyBusStopService(
-            api = api,
-            mapper = NearbyBusStopMapper(),
+            nearbyBusStopApi = api,
+            nearbyBusStopMapper = NearbyBusStopMapper(),
             apiConfigProvider = apiConfigProvider
         )
     }

@@ -17,7 +17,7 @@ class ObdeVioDisruptionModule {
         // this call uses named arguments, renaming that parameter breaks this line.
         return ObdeVioDisruptionService(
             obdeVioDisruptionApi = obdeVioDisruptionApi,
-            obdeVioDisruptionServiceDataMapper = ObdeVioDisruptionMapperImpl(),
+            obdeVioDisruptionMapper = ObdeVioDisruptionMapperImpl(),
         )
     }
 

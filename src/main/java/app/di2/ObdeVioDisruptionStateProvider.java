@@ -3,12 +3,12 @@ package app.di2;
 import app.cache.CacheStore;
 import app.map3.DutchmanProvider;
 import app.map.render.MapDataSource;
-import provision.ProvisionChecks;
-import provision.ProvisionFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 import app.repository.StepFreeDisruptionRepository;
 import uk.gov.valbelix.tflgo.services.stepfreedisruption.ObdeVioDisruptionService;
 
-public abstract class ObdeVioDisruptionStateProvider implements ProvisionFactory {
+public abstract class ObdeVioDisruptionStateProvider implements Factory {
 
     /**
      * Same four-input shape as the line status repository: cache store, service, map data source
@@ -22,7 +22,7 @@ public abstract class ObdeVioDisruptionStateProvider implements ProvisionFactory
             MapDataSource mapDataSource,
             DutchmanProvider dutchmanProvider)
     {
-        return ProvisionChecks.checkNotNull(
+        return Preconditions.checkNotNullFromProvides(
                 module.provideObdeVioDisruptionRepository(localStore,stationInformationService,mapDataSource, dutchmanProvider)
         );
 

@@ -2,16 +2,16 @@ package app.di2;
 
 import app.messaging.PushService;
 import app.notifications.NotificationSubscriptionsRepository;
-import provision.ProvisionChecks;
-import provision.ProvisionFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public abstract class PreferenceProvider implements ProvisionFactory {
+public abstract class PreferenceProvider implements Factory {
 
     /**
      * Returns the NotificationSubscriptionsRepository made by module.provideAnalyticsService,
      * given the push service.
      */
     public static NotificationSubscriptionsRepository providePreference(AppModule module, PushService firebaseMessagingService) {
-        return ProvisionChecks.checkNotNull(module.provideAnalyticsService(firebaseMessagingService));
+        return Preconditions.checkNotNullFromProvides(module.provideAnalyticsService(firebaseMessagingService));
     }
 }

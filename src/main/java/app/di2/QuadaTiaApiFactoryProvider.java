@@ -6,11 +6,11 @@ import com.google.gson.Gson;
 
 import app.network.ApiConfigProvider;
 import app.network.HttpClientFactory;
-import provision.ProvisionChecks;
-import provision.ProvisionFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 import uk.gov.valbelix.tflgo.services.quadatia.QuadaTiaApiFactory;
 
-public abstract class QuadaTiaApiFactoryProvider implements ProvisionFactory {
+public abstract class QuadaTiaApiFactoryProvider implements Factory {
 
     /**
      * Unlike the other API providers, this one takes an HttpClientFactory rather than an
@@ -22,6 +22,6 @@ public abstract class QuadaTiaApiFactoryProvider implements ProvisionFactory {
             HttpClientFactory okHttpClient,
             ApiConfigProvider apiInterceptorChain,
             Application application) {
-        return ProvisionChecks.checkNotNull(module.provideQuadaTiaApiFactory(gson, okHttpClient, apiInterceptorChain, application));
+        return Preconditions.checkNotNullFromProvides(module.provideQuadaTiaApiFactory(gson, okHttpClient, apiInterceptorChain, application));
     }
 }

@@ -2,16 +2,16 @@ package app.di2;
 
 import com.google.gson.Gson;
 
-import provision.ProvisionChecks;
-import provision.ProvisionFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 import uk.gov.valbelix.tflgo.services.config.RemoteConfigMapper;
 
-public abstract class RemoteConfigMapperProvider implements ProvisionFactory {
+public abstract class RemoteConfigMapperProvider implements Factory {
 
     /**
      * The module builds the mapper from the given Gson instance.
      */
     public static RemoteConfigMapper provideRemoteConfigMapper(RemoteConfigModule module, Gson gson) {
-        return ProvisionChecks.checkNotNull(module.provideRemoteConfigMapper(gson));
+        return Preconditions.checkNotNullFromProvides(module.provideRemoteConfigMapper(gson));
     }
 }

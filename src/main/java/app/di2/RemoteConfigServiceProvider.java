@@ -1,12 +1,12 @@
 package app.di2;
 
-import provision.ProvisionChecks;
-import provision.ProvisionFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 import uk.gov.valbelix.tflgo.services.config.RemoteConfigApi;
 import uk.gov.valbelix.tflgo.services.config.RemoteConfigMapper;
 import uk.gov.valbelix.tflgo.services.config.RemoteConfigService;
 
-public abstract class RemoteConfigServiceProvider implements ProvisionFactory {
+public abstract class RemoteConfigServiceProvider implements Factory {
 
     /**
      * The RemoteConfigService is built from the API and the mapper. The module takes the API
@@ -16,6 +16,6 @@ public abstract class RemoteConfigServiceProvider implements ProvisionFactory {
             RemoteConfigModule module,
             RemoteConfigApi remoteConfigApi,
             RemoteConfigMapper remoteConfigMapper) {
-        return ProvisionChecks.checkNotNull(module.provideRemoteConfigService(remoteConfigApi, remoteConfigMapper));
+        return Preconditions.checkNotNullFromProvides(module.provideRemoteConfigService(remoteConfigApi, remoteConfigMapper));
     }
 }

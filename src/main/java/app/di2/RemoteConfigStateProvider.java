@@ -1,13 +1,13 @@
 package app.di2;
 
 import app.cache.CacheStore;
-import provision.ProvisionChecks;
-import provision.ProvisionFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 import app.remoteconfig.RemoteConfigStore;
 import app.repository.RemoteConfigManager;
 import uk.gov.valbelix.tflgo.services.config.RemoteConfigService;
 
-public abstract class RemoteConfigStateProvider implements ProvisionFactory {
+public abstract class RemoteConfigStateProvider implements Factory {
 
     /**
      * The RemoteConfigManager is built from the cache store, the remote service and the config
@@ -18,6 +18,6 @@ public abstract class RemoteConfigStateProvider implements ProvisionFactory {
             CacheStore localStore,
             RemoteConfigService remoteConfigService,
             RemoteConfigStore remoteConfigStore) {
-        return ProvisionChecks.checkNotNull(module.provideRemoteConfigRepository(localStore, remoteConfigService, remoteConfigStore));
+        return Preconditions.checkNotNullFromProvides(module.provideRemoteConfigRepository(localStore, remoteConfigService, remoteConfigStore));
     }
 }

@@ -4,11 +4,11 @@ import com.google.gson.Gson;
 
 import app.net.call.HttpClient;
 import app.network.ApiConfigProvider;
-import provision.ProvisionChecks;
-import provision.ProvisionFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 import uk.gov.valbelix.tflgo.services.search.SearchApi;
 
-public abstract class SearchApiProvider implements ProvisionFactory {
+public abstract class SearchApiProvider implements Factory {
 
     /**
      * Same inputs as the route sequence and map data APIs: Gson, an HttpClient and the
@@ -19,6 +19,6 @@ public abstract class SearchApiProvider implements ProvisionFactory {
             Gson gson,
             HttpClient okHttpClient,
             ApiConfigProvider apiInterceptorChain) {
-        return ProvisionChecks.checkNotNull(module.provideSearchApi(gson, okHttpClient, apiInterceptorChain));
+        return Preconditions.checkNotNullFromProvides(module.provideSearchApi(gson, okHttpClient, apiInterceptorChain));
     }
 }

@@ -1,11 +1,11 @@
 package app.di2;
 
-import provision.ProvisionChecks;
-import provision.ProvisionFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 import uk.gov.valbelix.tflgo.services.search.SearchApi;
 import uk.gov.valbelix.tflgo.services.search.SearchService;
 
-public abstract class SearchServiceProvider implements ProvisionFactory {
+public abstract class SearchServiceProvider implements Factory {
 
     /**
      * The SearchService needs only the SearchApi; the module builds it around that API.
@@ -13,6 +13,6 @@ public abstract class SearchServiceProvider implements ProvisionFactory {
     public static SearchService provideSearchService(
             SearchModule module,
             SearchApi searchApi) {
-        return ProvisionChecks.checkNotNull(module.provideSearchService(searchApi));
+        return Preconditions.checkNotNullFromProvides(module.provideSearchService(searchApi));
     }
 }

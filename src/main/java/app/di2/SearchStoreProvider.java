@@ -3,16 +3,16 @@ package app.di2;
 import com.google.gson.Gson;
 
 import app.cache.JsonFileCache;
-import provision.ProvisionChecks;
-import provision.ProvisionFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 import app.di.FileCache;
 
-public abstract class SearchStoreProvider implements ProvisionFactory {
+public abstract class SearchStoreProvider implements Factory {
 
     /**
      * The JsonFileCache comes from provideETagCache, which combines the file cache with Gson.
      */
     public static JsonFileCache provideSearchStore(AppModule module, FileCache fileCache, Gson gson) {
-        return ProvisionChecks.checkNotNull(module.provideETagCache(fileCache, gson));
+        return Preconditions.checkNotNullFromProvides(module.provideETagCache(fileCache, gson));
     }
 }

@@ -4,11 +4,11 @@ import com.google.gson.Gson;
 
 import app.net.call.HttpClient;
 import app.network.ApiConfigProvider;
-import provision.ProvisionChecks;
-import provision.ProvisionFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 import uk.gov.valbelix.tflgo.services.selvobex.SelvoBexApi;
 
-public abstract class SelvoBexApiProvider implements ProvisionFactory {
+public abstract class SelvoBexApiProvider implements Factory {
 
     /**
      * The client type here is HttpClient, not HttpClientFactory. Gson, the client and the
@@ -19,6 +19,6 @@ public abstract class SelvoBexApiProvider implements ProvisionFactory {
             Gson gson,
             HttpClient okHttpClient,
             ApiConfigProvider apiInterceptorChain) {
-        return ProvisionChecks.checkNotNull(module.provideSelvoBexApi(gson, okHttpClient, apiInterceptorChain));
+        return Preconditions.checkNotNullFromProvides(module.provideSelvoBexApi(gson, okHttpClient, apiInterceptorChain));
     }
 }

@@ -1,12 +1,12 @@
 package app.di2;
 
-import provision.ProvisionChecks;
-import provision.ProvisionFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 import uk.gov.valbelix.tflgo.services.selvobex.SelvoBexApi;
 import uk.gov.valbelix.tflgo.services.selvobex.SelvoBexMapper;
 import uk.gov.valbelix.tflgo.services.selvobex.SelvoBexService;
 
-public abstract class SelvoBexServiceProvider implements ProvisionFactory {
+public abstract class SelvoBexServiceProvider implements Factory {
 
     /**
      * The service is assembled from the API and the mapper. Both must be supplied, and the module
@@ -16,6 +16,6 @@ public abstract class SelvoBexServiceProvider implements ProvisionFactory {
             SelvoBexModule module,
             SelvoBexApi selvoBexApi,
             SelvoBexMapper selvoBexMapper) {
-        return ProvisionChecks.checkNotNull(module.provideSelvoBexService(selvoBexApi, selvoBexMapper));
+        return Preconditions.checkNotNullFromProvides(module.provideSelvoBexService(selvoBexApi, selvoBexMapper));
     }
 }

@@ -1,15 +1,15 @@
 package app.di2;
 
-import provision.ProvisionChecks;
-import provision.ProvisionFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 import app.stoppoints.StopPointMapper;
 
-public abstract class StationDataStoreProvider implements ProvisionFactory {
+public abstract class StationDataStoreProvider implements Factory {
 
     /**
      * Returns a StopPointMapper from provideRawStopPointMapper; it has no dependencies.
      */
     public static StopPointMapper provideStationDataStore(AppModule module) {
-        return ProvisionChecks.checkNotNull(module.provideRawStopPointMapper());
+        return Preconditions.checkNotNullFromProvides(module.provideRawStopPointMapper());
     }
 }

@@ -4,11 +4,11 @@ import com.google.gson.Gson;
 
 import app.net.call.HttpClient;
 import app.network.ApiConfigProvider;
-import provision.ProvisionChecks;
-import provision.ProvisionFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 import uk.gov.valbelix.tflgo.services.stationinformation.StationInformationApiFactory;
 
-public abstract class StationInformationApiFactoryProvider implements ProvisionFactory {
+public abstract class StationInformationApiFactoryProvider implements Factory {
 
     /**
      * Takes an HttpClient, whereas the crowding API factory takes an HttpClientFactory and the
@@ -19,6 +19,6 @@ public abstract class StationInformationApiFactoryProvider implements ProvisionF
             Gson gson,
             HttpClient okHttpClient,
             ApiConfigProvider apiInterceptorChain) {
-        return ProvisionChecks.checkNotNull(module.provideStationInformationApiFactory(gson, okHttpClient, apiInterceptorChain));
+        return Preconditions.checkNotNullFromProvides(module.provideStationInformationApiFactory(gson, okHttpClient, apiInterceptorChain));
     }
 }

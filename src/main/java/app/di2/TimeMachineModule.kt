@@ -58,7 +58,7 @@ class TimeMachineModule {
     ): TimeMachineDownloadManager {
         return TimeMachineDownloadManager(
             preferenceHelper = preferenceHelper,
-            timeMachineApi = timeMachineGitHubApis.timeMachineApiData,
+            apiData = timeMachineGitHubApis.timeMachineApiData,
             context = context,
         )
     }
@@ -69,7 +69,7 @@ class TimeMachineModule {
         return TimeMachineService(
             timeMachineApi = timeMachineGitHubApis.timeMachineApi,
             timeMachineApiData = timeMachineGitHubApis.timeMachineApiData,
-            timeMachine = TimeMachineImpl(),
+            timeMachineMapper = TimeMachineImpl(),
         )
     }
 

@@ -14,7 +14,7 @@ class EventMessagesRepository(
      * Custom getter rather than a stored value, so each getEventMessages call asks the provider
      * again for this data.
      */
-    private val eventMessagesTimeMachine: Dutchman
+    private val eventMessagesTimeMachine: Dutchman?
         get() = timeMachineUtil.getDutchmanData2(FileType.EVENT_MESSAGES)
 
     override fun getEventMessages() = eventMessagesService.getEventMessages(eventMessagesTimeMachine)

@@ -7,6 +7,7 @@ import app.error.ApiErrorCode
 import uk.gov.valbelix.tflgo.payments.cards.jalletor.model.JalleTorCardDetailsDTO
 import uk.gov.valbelix.tflgo.payments.cards.jalletor.model.JalleTorCardStatus
 import uk.gov.valbelix.tflgo.payments.cards.jalletor.model.CardNameDTO
+import uk.gov.valbelix.tflgo.payments.cards.jalletor.model.MiteViaRegistrationStatusDTO
 import uk.gov.valbelix.tflgo.payments.cards.jalletor.model.OysterStatus
 import uk.gov.valbelix.tflgo.payments.cards.jalletor.model.UpdateMiteViaNameStatus
 
@@ -28,7 +29,7 @@ class JalleTorCardGateway(
             is ApiResult.Failure.ResponseFailure -> oysterRegistrationStatus.apiErrorCode.toOysterStatus()
             is ApiResult.Success -> {
                 // On success the mapper alone decides the returned OysterStatus.
-                oysterRegistrationStatus.data.let {
+                (oysterRegistrationStatus.data as MiteViaRegistrationStatusDTO).let {
                     jalleTorRegistrationMapper.map(it)
                 }
             }
@@ -53,7 +54,7 @@ class JalleTorCardGateway(
     }
 
     override suspend fun updateCardName(miteViaNumber: String, name: String): UpdateMiteViaNameStatus {
-        val cardName = CardNameDTO(name = name)
+        val cardName = CardNameDTO(cardName = name)
 
         return when (val cardNameRequest = jalleTorService.updateCardName(cardNumber = miteViaNumber, cardName = cardName)) {
             is ApiResult.Success -> UpdateMiteViaNameStatus.Success

@@ -23,7 +23,7 @@ class JalreVelRepositoryImpl(
   /**
    * Looked up again on every getJalreVel call.
    */
-  private fun yellowBannerTimeMachine(): Dutchman {
+  private fun yellowBannerTimeMachine(): Dutchman? {
     return timeMachineUtil.getDutchmanData2(FileType.YELLOW_BANNER_MESSAGES)
   }
 }

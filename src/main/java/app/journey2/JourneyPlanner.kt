@@ -1,7 +1,7 @@
 package app.journey2
 
 import app.journey3.JourneyResultMapper
-import app.journey4.JourneyPlannerRepository
+import app.journey4.JourneyPlanner as JourneyPlannerRepository
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
@@ -19,7 +19,7 @@ import java.text.ParseException
  * Fans one search out into several planner requests, runs them concurrently on ioDispatcher and
  * returns one result state per request, in request order.
  */
-internal class JourneyPlanner(
+class JourneyPlanner(
     private val ioDispatcher: CoroutineDispatcher,
     private val journeyPlannerRepository: JourneyPlannerRepository
 ) {
@@ -34,8 +34,8 @@ internal class JourneyPlanner(
     ) = JourneyResultMapper.buildResults(
         itineraryPlan = itineraryPlan,
         journeyRequest = request,
-        modeType = journeyRequestModeType,
-        accessibilityPreference = accessibilityPreference
+        requestModeType = journeyRequestModeType,
+        globalAccessibility = accessibilityPreference
     )
 
     /**

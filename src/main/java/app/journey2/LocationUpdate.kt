@@ -5,7 +5,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import location.LocationStatus
 
-internal data class LocationUpdate(
+data class LocationUpdate(
     val status: LocationStatus,
     val location: Location? = null
 ) : Parcelable {

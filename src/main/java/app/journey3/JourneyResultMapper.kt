@@ -1,7 +1,9 @@
 package app.journey3
 
 import app.di.DateUtils
-import app.ui.UnitFormatter
+import app.di.DateUtils.Companion.formatTimeOffset
+import app.di.DateUtils.Companion.minutesFromNow
+import app.ui.formatMinutes
 import app.ui.stripUndergroundSuffix
 import java.util.Locale
 import uk.gov.valbelix.tflgo.entities.TransportMode
@@ -34,7 +36,7 @@ object JourneyResultMapper {
 
     private fun buildJourneyResult(journey: Journey, request: JourneyRequest, requestModeType: JourneyRequestModeType, accessibilityPreference: AccessibilityPreference?, idx: Int): UiJourneyResult {
         val uiJourneyResult: UiJourneyResult = createResult(request.accessibilityPref, requestModeType, request.timeIs, accessibilityPreference, idx)
-        uiJourneyResult.journeyTime = UnitFormatter.formatMinutes(journey.duration)
+        uiJourneyResult.journeyTime = formatMinutes(journey.duration)
 
         uiJourneyResult.legList = toUiLegs(journey.legs)
         uiJourneyResult.journeyAccess = getJourneyAccessCode(request.accessibilityPref)
@@ -57,7 +59,7 @@ object JourneyResultMapper {
                 val dateTimeStr = request.date + request.time
                 // Date and time are joined into one string. A departure more than one minute away
                 // counts as DepartingAt; anything sooner or past is treated as Now.
-                if (DateUtils.helper.minutesUntilDateTime(dateTimeStr) > 1) {
+                if (DateUtils.minutesUntil(dateTimeStr) > 1) {
                     JourneyTimeMode.DepartingAt
                 } else {
                     JourneyTimeMode.Now
@@ -112,10 +114,10 @@ object JourneyResultMapper {
             // rather than an empty list.
             val direction = r.directions.firstOrNull()?.stripUndergroundSuffix()
             UiRouteOption(
-                action = r.name,
-                direction = listOf(direction ?: ""),
-                line = line,
-                iconLine = iconLine
+                name = r.name,
+                directions = listOf(direction ?: ""),
+                lineIdentifier = line,
+                uiLineProperties = iconLine
             )
         }
         return routeOptions
@@ -125,7 +127,7 @@ object JourneyResultMapper {
      * accessibilityPref comes from the request and accessibilityPreference is the global setting.
      * A global step-free setting with a non-step-free request is labelled "Step-free".
      */
-    private fun createResult(accessibilityPref: AccessibilityPreference?, requestModeType: JourneyRequestModeType, timeIs: String?, accessibilityPreference: AccessibilityPreference?, idx: Int): UiJourneyResult {
+    private fun createResult(accessibilityPref: AccessibilityPreference?, requestModeType: JourneyRequestModeType, timeIs: String, accessibilityPreference: AccessibilityPreference?, idx: Int): UiJourneyResult {
 
         if (requestModeType != JourneyRequestModeType.NO_MODE) {
             //handle specific cases based on transport mode requested
@@ -251,15 +253,15 @@ object JourneyResultMapper {
             }
         }
         // This needs at least one leg, and the first leg must have a departure time, or it throws.
-        val minutesTil = (legList[0].departureTime?.let { DateUtils.helper.minutesUntilDate(it) })!!
+        val minutesTil = (legList[0].departureTime?.let { it.minutesFromNow() })!!
         // For example, 0 or fewer minutes gives "Leave now", 3 gives "Leave within 3 min", and 6
         // or more shows the first leg's departure time string.
         val leaveStr = when {
             minutesTil <= 0 -> "Leave now"
             minutesTil in 1..5 -> "Leave within $minutesTil min"
-            else -> "Leave at ${legList[0].departureTimeString}"
+            else -> "Leave at ${legList[0].getDepartureTimeText()}"
         }
-        val arriveStr = "Arrive by " + DateUtils.helper.formatEndTime(uiJourneyResult.startDate, uiJourneyResult.duration)
+        val arriveStr = "Arrive by " + uiJourneyResult.startDate.formatTimeOffset(uiJourneyResult.duration)
 
         when (journeyTimeMode) {
             JourneyTimeMode.Now -> {
@@ -297,7 +299,7 @@ object JourneyResultMapper {
         val uiJourneyLegResults = arrayListOf<UiJourneyLegResult>()
 
         legs.forEach { leg ->
-            val uiJourneyResultItem = UiJourneyLegResult(legType = leg.mode, routeNo = getRouteLabel(leg.routes, leg.mode), duration = leg.duration, departureTime = leg.departureTime, arrivalTime = leg.arrivalTime, departureLocation = leg.departurePoint, arrivalLocation = leg.arrivalPoint, journeyStops = leg.journeyLegStops, numberOfStops = leg.numberOfStops, routes = buildRouteOptions(leg.routes, leg.mode), distance = leg.distance, motType = leg.motType, disruptions = leg.disruptions.map { d -> toUiDisruption(d) }, network = leg.network, path = toUiLegPath(leg.path), instruction = toUiInstruction(leg.instruction))
+            val uiJourneyResultItem = UiJourneyLegResult(mode = leg.mode, name = getRouteLabel(leg.routes, leg.mode), duration = leg.duration, departureTime = leg.departureTime, arrivalTime = leg.arrivalTime, departurePoint = leg.departurePoint, arrivalPoint = leg.arrivalPoint, journeyLegStops = leg.journeyLegStops, noOfStops = leg.numberOfStops, routeOptions = buildRouteOptions(leg.routes, leg.mode), distance = leg.distance, motType = leg.motType, disruptions = leg.disruptions.map { d -> toUiDisruption(d) }, network = leg.network, path = toUiLegPath(leg.path), instruction = toUiInstruction(leg.instruction))
             uiJourneyLegResults.add(uiJourneyResultItem)
         }
 

@@ -24,12 +24,12 @@ public class JourneyPlanner(
      * to V2 once they are loaded.
      */
     private fun resolveVersion(): JourneyPlanningService.Version {
-        return if (mapDataSource.areGroupLinesLoaded()) JourneyPlanningService.Version.V2 else JourneyPlanningService.Version.Proxy
+        return if (mapDataSource.areGroupLinesLoaded) JourneyPlanningService.Version.V2 else JourneyPlanningService.Version.Proxy
     }
 
     suspend fun planJourneys(
         request: JourneyRequest
-    ): uk.gov.valbelix.tflgo.model.response.journeyplanner.JourneyResponse {
+    ): uk.gov.valbelix.tflgo.entities.journeys.ItineraryPlan {
         // The version is read once per request, so it cannot change partway through a single call.
         val version = resolveVersion()
 
@@ -39,16 +39,16 @@ public class JourneyPlanner(
             to = request.to,
             date = request.date,
             time = request.time,
-            timeIs = if (request.timeIs == "departing") {
+            itineraryTimeOption = if (request.timeIs == "departing") {
                 // The comparison is exact and case-sensitive. Any other value, for example
                 // "Departing", maps to ARRIVING.
                 ItineraryTimeOption.DEPARTING
             } else {
                 ItineraryTimeOption.ARRIVING
             },
-            accessibilityPref = request.accessibilityPref,
-            mode = ModePreference(request.mode.modes.toSet()),
-            routeModifier = request.routePreference,
+            accessibilityPreference = request.accessibilityPref,
+            modePreference = ModePreference(request.mode.modes.toSet()),
+            routePreference = request.routePreference,
             cyclePref = request.cyclePref,
             bikeProf = request.bikeProf,
             routeBetweenEntrances = request.routeBetweenEntrances,

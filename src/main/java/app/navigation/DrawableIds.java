@@ -104,4 +104,15 @@ public abstract class DrawableIds{
   public static int drawableId81 = 2131231528;
   public static int drawableId82 = 2131231152;
   public static int drawableId83 = 2131231529;
+
+  // Mode icons of the journey options (journey.planning.ModePreferenceStates)
+  public static int tube = uk.gov.valbelix.tflgo.R.drawable.ic_tube;
+  public static int bus = uk.gov.valbelix.tflgo.R.drawable.ic_bus;
+  public static int overground = uk.gov.valbelix.tflgo.R.drawable.ic_overground;
+  public static int nationalRail = uk.gov.valbelix.tflgo.R.drawable.ic_national_rail;
+  public static int dlr = uk.gov.valbelix.tflgo.R.drawable.ic_dlr;
+  public static int elizabethLine = uk.gov.valbelix.tflgo.R.drawable.ic_elizabeth_line;
+  public static int tram = uk.gov.valbelix.tflgo.R.drawable.ic_tram;
+  public static int riverBus = uk.gov.valbelix.tflgo.R.drawable.ic_river_bus;
+  public static int cableCar = uk.gov.valbelix.tflgo.R.drawable.ic_cable_car;
 }

@@ -48,7 +48,7 @@ class ObdeVioDisruptionCache constructor(
             when {
                 // Read on each access: 60,000 ms with time machine enabled, else 900,000 ms, so
                 // toggling it changes expiry immediately.
-                timeMachineUtil.isTimeMachineEnabled -> TimeUnit.MINUTES.toMillis(1)
+                timeMachineUtil.isTimeMachineEnabled() -> TimeUnit.MINUTES.toMillis(1)
                 else -> TimeUnit.MINUTES.toMillis(15)
             }
 

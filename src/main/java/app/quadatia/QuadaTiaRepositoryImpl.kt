@@ -1,6 +1,6 @@
 package app.quadatia
 
-import domain.StationCrowdingRepository
+import app.repository.StationCrowdingRepository
 import uk.gov.valbelix.tflgo.services.quadatia.QuadaTiaService
 
 /**

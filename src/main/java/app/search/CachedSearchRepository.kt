@@ -23,7 +23,7 @@ class CachedSearchRepository(
     /**
      * One minute, which is 60,000 ms.
      */
-    override fun getCacheDurationMillis(): Long = TimeUnit.MINUTES.toMillis(1)
+    override val cacheDurationMillis: Long = TimeUnit.MINUTES.toMillis(1)
 
     override fun fetchPlace(placeId: String): Single<Place> {
         return getOrFetch(placeId, Place::class) {
@@ -41,7 +41,7 @@ class CachedSearchRepository(
      * The version is chosen when a fetch runs: V3 once group lines are loaded, otherwise V2.
      */
     private fun resolveVersion(): SearchService.Version {
-        return if (mapDataSource.areGroupLinesLoaded()) SearchService.Version.V3
+        return if (mapDataSource.areGroupLinesLoaded) SearchService.Version.V3
         else SearchService.Version.V2
     }
 }

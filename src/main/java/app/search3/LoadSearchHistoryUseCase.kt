@@ -1,13 +1,13 @@
 package app.search3
 
-import io.reactivex.Completable
+import io.reactivex.Single
 import app.repository.SearchHistoryRepository
 
 /**
  * Adds nothing of its own and returns the history repository's result unchanged.
  */
 class LoadSearchHistoryUseCase(private val searchHistoryRepository: SearchHistoryRepository) {
-    fun getSearchHistory(): Completable {
+    fun getSearchHistory(): Single<List<SearchItem>> {
         return searchHistoryRepository.observeItems()
     }
 }

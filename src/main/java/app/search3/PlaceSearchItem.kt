@@ -1,5 +1,6 @@
 package app.search3
 
+import uk.gov.valbelix.tflgo.search.SearchItemType
 import uk.gov.valbelix.tflgo.entities.Coordinates
 
 /**

@@ -45,7 +45,7 @@ class SearchByQueryUseCase(
         val lineStatusSingle = lineStatusRepository.getGlobalLinesStatus().onErrorReturnItem(
             GlobalLinesStatus(
                 serviceType = GlobalLinesServiceType.Unknown,
-                state = GlobalLinesState.Unknown,
+                lineStatus = GlobalLinesState.Unknown,
                 lines = emptyList()
             )
         )
@@ -81,7 +81,7 @@ class SearchByQueryUseCase(
                 // One mode per line, so the same mode can repeat when several lines share it.
                 val modes = stopPoint.lines.map { it.transportMode }
                 val jalteVioStatus = jalteVioUtil.summarize(
-                    naptanIds = naptanIds,
+                    stopPointIds = naptanIds,
                     stopDisruptions = disruptions,
                     obdeVioDisruptions = obdeVio,
                     modes = modes
@@ -111,7 +111,7 @@ class SearchByQueryUseCase(
         val lineStatusSingle = lineStatusRepository.getGlobalLinesStatus().onErrorReturnItem(
             GlobalLinesStatus(
                 serviceType = GlobalLinesServiceType.Unknown,
-                state = GlobalLinesState.Unknown,
+                lineStatus = GlobalLinesState.Unknown,
                 lines = emptyList()
             )
         )

@@ -1,5 +1,6 @@
 package app.search3
 
+import uk.gov.valbelix.tflgo.search.SearchItemType
 /**
  * Each row keeps accessible text alongside the display text.
  */

@@ -1,5 +1,6 @@
 package app.search3
 
+import uk.gov.valbelix.tflgo.search.SearchItemType
 import app.core.JalteVioSummarizer
 import io.reactivex.Single
 import app.repository.LineStatusRepository

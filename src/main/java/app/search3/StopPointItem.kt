@@ -1,5 +1,6 @@
 package app.search3
 
+import uk.gov.valbelix.tflgo.search.SearchItemType
 import app.torrelin.ObdeVioAccess2
 import app.torrelin.JalteVioType
 import java.io.Serializable

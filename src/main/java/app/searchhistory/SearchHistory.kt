@@ -1,37 +1,29 @@
 package app.searchhistory
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
 /**
  * Equality and hash cover every constructor field. Two entries that differ only in createdAt are
  * distinct.
  */
+@Entity(tableName = "search_history")
 class SearchHistory(
-        private val id: String,
-        private val createdAt: Long,
+        @PrimaryKey val id: String,
+        val createdAt: Long,
 
-        private val type: Int,
-        private val primaryText: String,
-        private val secondaryText: String,
-        private val primaryTextAccessible: String,
-        private val secondaryTextAccessible: String,
+        val type: Int,
+        val primaryText: String,
+        val secondaryText: String,
+        val primaryTextAccessible: String,
+        val secondaryTextAccessible: String,
 
-        private val stopPointId: String?,
-        private val lines: String?,
-        private val latitude: Double?,
-        private val longitude: Double?
+        val stopPointId: String?,
+        val lines: String?,
+        val latitude: Double?,
+        val longitude: Double?
 )
 {
-    fun getCreatedAt(): Long = createdAt
-    fun getId(): String = id
-    fun getLatitude(): Double? = latitude
-    fun getLines(): String? = lines
-    fun getLongitude(): Double? = longitude
-    fun getPrimaryText(): String = primaryText
-    fun getPrimaryTextAccessible(): String = primaryTextAccessible
-    fun getSecondaryText(): String = secondaryText
-    fun getSecondaryTextAccessible(): String = secondaryTextAccessible
-    fun getStopPointId(): String? = stopPointId
-    fun getType(): Int = type
-
     override fun equals(other: Any?): Boolean
     {
         if(this === other) return true

@@ -10,11 +10,11 @@ import uk.gov.valbelix.tflgo.securestorage.user.model.MSALUser
 class SecureUserStoreAdapter(
     private val storage: SecureUserStorage
 ) : SecureSettings {
-    override fun saveToken(refreshToken: String?) = storage.saveToken(refreshToken)
-    override fun clear() = storage.clear()
-    override fun isLoggedIn(): Boolean = storage.isLoggedIn()
-    override fun setUser(user: MSALUser?) = storage.setUser(user)
-    override fun getUser(): MSALUser? = storage.getUser()
-    override fun setSignedIn(signedIn: Boolean) = storage.setSignedIn(signedIn)
-    override fun replaceUser(user: MSALUser?) = storage.replaceUser(user)
+    override fun setToken(token: String?) = storage.saveDeleteAccessToken(token)
+    override fun clearTokens(clearRetainedTokens: Boolean) { if (clearRetainedTokens) storage.clearDeleteAccessToken() }
+    override fun hasSession(): Boolean = storage.isAutoLoggedOut()
+    override fun setUser(user: MSALUser?) = storage.saveMsalUser(user)
+    override fun getUser(): MSALUser? = storage.getMsalUser()
+    override fun save() = storage.setAutoLoggedOut(true)
+    override fun setRefreshToken(user: MSALUser?) = storage.saveUserDetails(user)
 }

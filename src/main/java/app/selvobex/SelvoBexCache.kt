@@ -2,7 +2,8 @@ package app.selvobex
 
 import app.cache.CacheStore
 import app.cache.CachedRepository
-import io.reactivex.rxjava3.core.Single
+import app.repository.RouteSequenceRepository
+import io.reactivex.Single
 import java.util.concurrent.TimeUnit
 import uk.gov.valbelix.tflgo.entities.selvobex.SelvoBex
 import uk.gov.valbelix.tflgo.services.selvobex.SelvoBexService
@@ -10,7 +11,7 @@ import uk.gov.valbelix.tflgo.services.selvobex.SelvoBexService
 class SelvoBexCache(
     cache: CacheStore,
     private val selvoBexService: SelvoBexService
-) : CachedRepository(cache), SelvoBexRepository {
+) : CachedRepository(cache), RouteSequenceRepository {
 
     /**
      * Entries are kept for 15 minutes, returned as 900,000 ms from getCacheDurationMillis.
@@ -26,25 +27,25 @@ class SelvoBexCache(
 
     override val cacheDurationMillis: Long get() = ttlMillis
 
-    override fun getSelvoBexForBusRoute(
+    fun getSelvoBexForBusRoute(
         busRoute: String,
         direction: String
     ): Single<SelvoBex> =
         getOrFetch(
-            key = buildCacheKey(busRoute, direction),
-            clazz = SelvoBex::class
+            cacheKey = buildCacheKey(busRoute, direction),
+            kClass = SelvoBex::class
         ) {
             // Runs only when getOrFetch needs fresh data for this key.
             selvoBexService.getSelvoBex(busRoute, direction)
         }
 
-    override fun getSelvoBexForLine(
+    override fun getSelvoBex(
         lineId: String,
         direction: String
     ): Single<SelvoBex> =
         getOrFetch(
-            key = buildCacheKey(lineId, direction),
-            clazz = SelvoBex::class
+            cacheKey = buildCacheKey(lineId, direction),
+            kClass = SelvoBex::class
         ) {
             selvoBexService.getSelvoBex(lineId, direction)
         }

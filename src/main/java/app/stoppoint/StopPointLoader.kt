@@ -26,7 +26,7 @@ class StopPointLoader(
             // runtime for reading the JSON.
             val type = object: TypeToken<ArrayList<RawStopPoint>>() {}.getType()
             // Sorting before filtering leaves the results ordered by commonName.
-            val servicePoints = jsonFileReader.read<List<RawStopPoint>>(fileName, type)
+            val servicePoints = jsonFileReader.read<List<RawStopPoint>>(fileName, type)!!
                 .sortedBy { it.commonName }
                 .filter{ isSupportedType(it)}
 

@@ -7,6 +7,7 @@ import app.map.render.MapDataSource
 import app.repository.StopPointInfoRepository
 import io.reactivex.Completable
 import io.reactivex.Single
+import io.reactivex.SingleSource
 import uk.gov.valbelix.tflgo.entities.ChildStopPoint
 import uk.gov.valbelix.tflgo.entities.DisruptedPlatform
 import uk.gov.valbelix.tflgo.entities.StopPoint
@@ -20,7 +21,7 @@ class StopPointRepository(
     private val mapDataSource: MapDataSource
 ) : CachedRepository(memoryCache), StopPointInfoRepository {
 
-    companion object
+    companion object {}
 
     private val memoryCache = memoryCache
 
@@ -36,14 +37,14 @@ class StopPointRepository(
      */
     override fun getStopPointInfo(naptanId: String): Single<StopPoint?> {
         return getOrFetchList("KEY_STOP_POINTS_INFO", StopPoint::class) {
-            initialize().andThen {
+            initialize().andThen(SingleSource<List<StopPoint>> {
                 val memCache = memoryCache.getList("KEY_STOP_POINTS_INFO", StopPoint::class)
                 if (memCache == null) {
                     it.onError(AnnotationDescriptorBase())
                 } else {
                     it.onSuccess(memCache)
                 }
-            }
+            })
         }.map { stopPoints -> stopPoints.firstOrNull { sp -> sp.id == naptanId } }
     }
 
@@ -118,7 +119,7 @@ class StopPointRepository(
         // of the station's ids, that lists its number. Otherwise it is reset to null, including
         // when no disruptions are cached.
         stopPoints.forEach { s ->
-            val ids = listOf(s.id) + s.getAllNaptanIds() + (s.childStopPoints?.mapNotNull { it.naptanCode } ?: emptyList())
+            val ids = listOf(s.id) + s.allNaptanIds + (s.childStopPoints?.mapNotNull { it.naptanCode } ?: emptyList())
             s.lines.forEach { line ->
                 val platformDisruptions = disruptions?.filter { ids.contains(it.naptanId) && it.lineId == line.lineId}
                 line.platforms.forEach { p ->
@@ -142,14 +143,14 @@ class StopPointRepository(
 
     private fun getCachedStopPoints(): List<StopPoint> {
         return etagCache
-            .readList("station-data", StopPoint::class.java).blockingGet()
+            .readList<StopPoint>("station-data", StopPoint::class.java).blockingGet()
     }
 
     /**
      * Station data is fetched from V5 when group lines are loaded, otherwise from V4.
      */
     private fun getStationDataVersion(): StationService.Version {
-        return if (mapDataSource.areGroupLinesLoaded())
+        return if (mapDataSource.areGroupLinesLoaded)
             StationService.Version.V5
         else
             StationService.Version.V4

@@ -3,8 +3,11 @@ package app.stoppoints
 import app.search3.LineSearchItem
 import app.search3.SearchResult
 import app.search3.StopPointItem
+import uk.gov.valbelix.tflgo.entities.Coordinates
 import uk.gov.valbelix.tflgo.entities.Line
 import uk.gov.valbelix.tflgo.entities.StopPoint
+import uk.gov.valbelix.tflgo.entities.TransportMode
+import uk.gov.valbelix.tflgo.model.response.map.stoppoint.RawStopPoint
 
 class StopPointMapper() {
     /**
@@ -18,7 +21,22 @@ class StopPointMapper() {
         "",
         name,
         "",
-        hasNationalRailService = hasNationalRailService
+        isFlagged = hasNationalRailService
+    )
+
+    /**
+     * A stop point of the bundled map data; its lines are linked afterwards (StopPointLinker).
+     */
+    fun toStopPoint(rawStopPoint: RawStopPoint) = StopPoint(
+        id = rawStopPoint.stopPointId,
+        parentNaptanCode = rawStopPoint.parentNaptanCode,
+        childStopPoints = rawStopPoint.childStopPoints,
+        name = rawStopPoint.commonName,
+        icsCode = rawStopPoint.icsCode,
+        coordinates = Coordinates(rawStopPoint.latitude, rawStopPoint.longitude),
+        transportModes = rawStopPoint.modes.map { TransportMode.findById(it) },
+        allNaptanIds = rawStopPoint.associatedNaptans ?: emptyList(),
+        mapLabel = rawStopPoint.label.formattedText
     )
 
     fun wrapLine(line: Line) = LineSearchItem(line)
@@ -28,9 +46,9 @@ class StopPointMapper() {
     ): SearchResult {
         // Bike points and lines are always empty here; only stop points are mapped.
         return SearchResult(
-            stopPoints = stopPoints.map { it.toStopPointInfo() },
-            bikePoints = listOf(),
-            lines = listOf(),
+            stopPointMatches = stopPoints.map { it.toStopPointInfo() },
+            placesMatches = listOf(),
+            lineMatches = listOf(),
         )
     }
 }

@@ -1,6 +1,7 @@
 package journey.planning
 
-import app.di.DateUtils
+import app.di.DateUtils.Companion.addMinutes
+import app.di.DateUtils.Companion.minutesBetween
 import java.util.Date
 import uk.gov.valbelix.tflgo.entities.journeys.AccessibilityPreference
 import uk.gov.valbelix.tflgo.model.enums.JourneyRequestModeType
@@ -21,10 +22,10 @@ class JourneyOrganiser {
     fun organise(journeys: List<UiJourneyResult>,
                  accessibilityPreference: AccessibilityPreference,
                  time: Date,
-                 timeMode: JourneyTimeMode): JourneyOrganiserResult {
+                 timeMode: JourneyTimeMode): JourneyResultsState {
 
         if (journeys.isEmpty()) {
-            return JourneyOrganiserResult.TypeSelected(FailureReason.ApiReturnedNoResults)
+            return JourneyResultsState.TypeSelected(FailureReason.ApiReturnedNoResults)
         }
 
         val organisedJourneys = mutableListOf<JourneyPlannerResultsViewStateItem>()
@@ -44,10 +45,10 @@ class JourneyOrganiser {
                         timeMode,
                         time
                     )
-                    return JourneyOrganiserResult.Results(organisedJourneys)
+                    return JourneyResultsState.Results(organisedJourneys)
                 }
 
-                return JourneyOrganiserResult.TypeSelected(FailureReason.NotEnoughTime)
+                return JourneyResultsState.TypeSelected(FailureReason.NotEnoughTime)
             }
 
             else -> {
@@ -58,7 +59,7 @@ class JourneyOrganiser {
                     timeMode,
                     time
                 )
-                return JourneyOrganiserResult.Results(organisedJourneys)
+                return JourneyResultsState.Results(organisedJourneys)
             }
         }
     }
@@ -97,11 +98,11 @@ class JourneyOrganiser {
                     // Arrival is start plus duration in minutes. Example: A leaves 9:00 taking 40
                     // (arrives 9:40), B leaves 9:10 taking 15 (arrives 9:25). For a 9:30 target
                     // diffA is 10 and diffB is 5, so B becomes Fastest.
-                    val journeyAArrives = DateUtils.helper.addMinutes(journeyA.startDate, journeyA.duration)
-                    val journeyBArrives = DateUtils.helper.addMinutes(journeyB.startDate, journeyB.duration)
+                    val journeyAArrives = journeyA.startDate.addMinutes(journeyA.duration)
+                    val journeyBArrives = journeyB.startDate.addMinutes(journeyB.duration)
 
-                    val diffA = Math.abs(DateUtils.helper.minutesBetween(journeyAArrives, time))
-                    val diffB = Math.abs(DateUtils.helper.minutesBetween(journeyBArrives, time))
+                    val diffA = Math.abs(journeyAArrives.minutesBetween(time))
+                    val diffB = Math.abs(journeyBArrives.minutesBetween(time))
 
                     if (diffA > diffB) {
                         // swap over so that Fastest is closer to selected time
@@ -112,8 +113,8 @@ class JourneyOrganiser {
             }
             JourneyTimeMode.Now, JourneyTimeMode.DepartingAt -> {
                 if (journeyA != null && journeyB != null) {
-                    val journeyAArrives = DateUtils.helper.addMinutes(journeyA.startDate, journeyA.duration)
-                    val journeyBArrives = DateUtils.helper.addMinutes(journeyB.startDate, journeyB.duration)
+                    val journeyAArrives = journeyA.startDate.addMinutes(journeyA.duration)
+                    val journeyBArrives = journeyB.startDate.addMinutes(journeyB.duration)
                     // On equal arrival times A keeps the Fastest name.
                     if (journeyAArrives.after(journeyBArrives)) {
                         // swap over so that Fastest is arriving first
@@ -134,7 +135,7 @@ class JourneyOrganiser {
             walk == null && cycle == null -> {
                 // No walk or cycle option, so only the sorted journeys are shown
                 items.addAll(sorted.map {
-                    JourneyPlannerResultsViewStateItem.Journey2(
+                    JourneyPlannerResultsViewStateItem.Journey(
                         it
                     )
                 })
@@ -154,7 +155,7 @@ class JourneyOrganiser {
                         if (walk != null) {
                             if (walk.duration <= 30) {
                                 items.add(
-                                    JourneyPlannerResultsViewStateItem.Journey2(
+                                    JourneyPlannerResultsViewStateItem.Journey(
                                         walk,
                                         sorted.isNotEmpty()
                                     )
@@ -165,7 +166,7 @@ class JourneyOrganiser {
                         if (cycle != null) {
                             if (cycle.duration <= 30) {
                                 items.add(
-                                    JourneyPlannerResultsViewStateItem.Journey2(
+                                    JourneyPlannerResultsViewStateItem.Journey(
                                         cycle,
                                         sorted.isNotEmpty()
                                     )
@@ -174,7 +175,7 @@ class JourneyOrganiser {
                         }
 
                         items.addAll(sorted.map {
-                            JourneyPlannerResultsViewStateItem.Journey2(
+                            JourneyPlannerResultsViewStateItem.Journey(
                                 it
                             )
                         })
@@ -186,7 +187,7 @@ class JourneyOrganiser {
                             // means 31 to 90.
                             if (walk.duration in 31..120) {
                                 items.add(
-                                    JourneyPlannerResultsViewStateItem.Journey2(
+                                    JourneyPlannerResultsViewStateItem.Journey(
                                         walk,
                                         sorted.isNotEmpty()
                                     )
@@ -196,7 +197,7 @@ class JourneyOrganiser {
                         if (cycle != null) {
                             if (cycle.duration in 31..120) {
                                 items.add(
-                                    JourneyPlannerResultsViewStateItem.Journey2(
+                                    JourneyPlannerResultsViewStateItem.Journey(
                                         cycle,
                                         sorted.isNotEmpty()
                                     )
@@ -218,7 +219,7 @@ class JourneyOrganiser {
                         if (walk != null) {
                             if (walk.duration <= 10) {
                                 items.add(
-                                    JourneyPlannerResultsViewStateItem.Journey2(
+                                    JourneyPlannerResultsViewStateItem.Journey(
                                         walk
                                     )
                                 )
@@ -226,7 +227,7 @@ class JourneyOrganiser {
                         }
 
                         items.addAll(sorted.map {
-                            JourneyPlannerResultsViewStateItem.Journey2(
+                            JourneyPlannerResultsViewStateItem.Journey(
                                 it
                             )
                         })
@@ -235,7 +236,7 @@ class JourneyOrganiser {
                             // Walk is at most 90 minutes, so in effect this means 11 to 90.
                             if (walk.duration in 11..120) {
                                 items.add(
-                                    JourneyPlannerResultsViewStateItem.Journey2(
+                                    JourneyPlannerResultsViewStateItem.Journey(
                                         walk
                                     )
                                 )
@@ -244,7 +245,7 @@ class JourneyOrganiser {
                         if (cycle != null) {
                             if (cycle.duration <= 120) {
                                 items.add(
-                                    JourneyPlannerResultsViewStateItem.Journey2(
+                                    JourneyPlannerResultsViewStateItem.Journey(
                                         cycle
                                     )
                                 )
@@ -265,12 +266,12 @@ class JourneyOrganiser {
      */
     private fun clearAdjacentWalkCycle(list: List<JourneyPlannerResultsViewStateItem>) {
         var walkIdx =
-            list.firstOrNull { it is JourneyPlannerResultsViewStateItem.Journey2 && it.journey.isWalkingRequest }?.let {
+            list.firstOrNull { it is JourneyPlannerResultsViewStateItem.Journey && it.journey.isWalkingRequest }?.let {
                 list.indexOf(it)
             }
                 ?: -1
         val cycleIdx =
-            list.firstOrNull { it is JourneyPlannerResultsViewStateItem.Journey2 && it.journey.isCyclingRequest }?.let {
+            list.firstOrNull { it is JourneyPlannerResultsViewStateItem.Journey && it.journey.isCyclingRequest }?.let {
                 list.indexOf(it)
             }
                 ?: -1

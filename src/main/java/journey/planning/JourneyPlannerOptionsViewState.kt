@@ -8,7 +8,7 @@ import uk.gov.valbelix.tflgo.entities.journeys.ModePreference
 import uk.gov.valbelix.tflgo.entities.journeys.RoutePreference
 import uk.gov.valbelix.tflgo.model.ui.journey.JourneyTimeMode
 
-data class JourneyPlannerOptionsViewState(
+data class JourneyPlannerOptions(
     val start: JourneyPoint,
     val destination: JourneyPoint,
     val modePreference: ModePreference,
@@ -19,13 +19,13 @@ data class JourneyPlannerOptionsViewState(
     val locationStatus: LocationStatus? = null
 ) : Parcelable {
 
-    class JourneyPlannerOptionsCreator : Parcelable.Creator<JourneyPlannerOptionsViewState> {
+    class JourneyPlannerOptionsCreator : Parcelable.Creator<JourneyPlannerOptions> {
         /**
          * Fields must be read in exactly the order writeToParcel writes them. Changing one side
          * alone shifts every later field.
          */
         override fun createFromParcel(parcel: Parcel) =
-            JourneyPlannerOptionsViewState(
+            JourneyPlannerOptions(
                 start = parcel.readSerializable() as JourneyPoint,
                 destination = parcel.readSerializable() as JourneyPoint,
                 modePreference = parcel.readSerializable() as ModePreference,
@@ -41,7 +41,7 @@ data class JourneyPlannerOptionsViewState(
                     }
             )
 
-        override fun newArray(size: Int): Array<JourneyPlannerOptionsViewState?> {
+        override fun newArray(size: Int): Array<JourneyPlannerOptions?> {
             return arrayOfNulls(size)
         }
     }
@@ -50,7 +50,7 @@ data class JourneyPlannerOptionsViewState(
      * True when either endpoint is the device's current location.
      */
     fun hasUserLocation(): Boolean =
-        start.type == JourneyPointType.UserLocation || destination.type == JourneyPointType.UserLocation
+        start.type == PointType.UserLocation || destination.type == PointType.UserLocation
 
     override fun describeContents() = 0
 
@@ -80,6 +80,6 @@ data class JourneyPlannerOptionsViewState(
          * Exposes CREATOR as a static field, which Parcelable requires.
          */
         @JvmField
-        val CREATOR: Parcelable.Creator<JourneyPlannerOptionsViewState> = JourneyPlannerOptionsCreator()
+        val CREATOR: Parcelable.Creator<JourneyPlannerOptions> = JourneyPlannerOptionsCreator()
     }
 }

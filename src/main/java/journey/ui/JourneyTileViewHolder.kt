@@ -11,7 +11,8 @@ import app.res.DimenRes
 import app.res.DrawableRes
 import app.res.ResourceIds
 import app.res.Strings
-import app.ui.UnitFormatter
+import app.ui.formatMiles
+import app.ui.formatMinutes
 import kotlin.math.roundToInt
 import uk.gov.valbelix.tflgo.view.ui.jp.JourneyPlannerResultsViewStateItem
 
@@ -37,9 +38,9 @@ class JourneyTileViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) 
         // empty.
         timeView.text = if (journey.expanded) context.getString(
             Strings.durationWithDistance,
-            UnitFormatter.formatMinutes(journey.journey.duration),
+            formatMinutes(journey.journey.duration),
             formatDistance(journey.journey.legList.first().distance)
-        ) else UnitFormatter.formatMinutes(journey.journey.duration)
+        ) else formatMinutes(journey.journey.duration)
 
         modeIcon.setImageResource(if (walkingRequest) DrawableRes.walkingModeIcon else DrawableRes.transitModeIcon)
 
@@ -93,7 +94,7 @@ class JourneyTileViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) 
                 "$distInMetres metres"
             }
             else -> {
-                "${UnitFormatter.formatMiles(distInMetres)} miles"
+                "${formatMiles(distInMetres)} miles"
             }
         }
 }

@@ -66,7 +66,7 @@ class JourneyViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
         // A journey made of a single walking leg keeps the list's space but hides it (INVISIBLE,
         // not GONE) and uses the walking end margin.
-        if (result.legList.size == 1 && result.legList[0].isWalking) {
+        if (result.legList.size == 1 && result.legList[0].isWalking()) {
             setEndMargin(DimenRes.walkingLegEndMargin)
             legsList.visibility = View.INVISIBLE
         } else {

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.journey.JourneyLegDescriptions
+import app.journey.describe
 import app.res.ColorRes
 import app.res.ResourceIds
 import app.ui.lineIdOf
@@ -26,7 +26,7 @@ class LineBadgeViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val backgroundShape = badge.background as GradientDrawable
         // Superloop is tested before bus, so a leg that is both gets the outlined style.
         when {
-            leg.isSuperloop -> {
+            leg.isSuperloop() -> {
                 badge.setTextColor(ContextCompat.getColor(itemView.context, lineProperties.lineColour))
                 badge.text = leg.routeOptions?.first()?.lineIdentifier?.fullName
                 badge.contentDescription = badge.text
@@ -41,7 +41,7 @@ class LineBadgeViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                     ContextCompat.getColor(itemView.context, lineProperties.lineColour)
                 )
             }
-            leg.isBus -> {
+            leg.isBus() -> {
                 val fullName = leg.routeOptions?.first()?.lineIdentifier?.fullName
                 // A null or empty full name falls back to the line's abbreviation.
                 badge.text = if (fullName.isNullOrEmpty()) lineProperties.abbreviation else fullName
@@ -66,7 +66,7 @@ class LineBadgeViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                 badge.text = lineProperties.abbreviation
                 // Other lines show the short abbreviation as text but give a fuller leg
                 // description to screen readers.
-                badge.contentDescription = JourneyLegDescriptions.describe(leg)
+                badge.contentDescription = describe(leg)
                 backgroundShape.setColor(ContextCompat.getColor(itemView.context, lineProperties.lineColour))
                 badge.setTextColor(
                     itemView.context.getColor(

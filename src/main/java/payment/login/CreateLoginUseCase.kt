@@ -14,7 +14,7 @@ class CreateLoginUseCase(
     /**
      * Silent authentication only; no account registration or offline-card check here.
      */
-    suspend fun login(activity: Activity): CreateLoginStatus = when (msalRepository.authenticateSilently(activity)) {
+    suspend fun login(activity: Activity): CreateLoginStatus = when (msalRepository.signUp(activity)) {
         is AuthState.ActiveState -> CreateLoginStatus.Error.CreateLoginError
         AuthState.Closed -> {
             // The loaded result is not inspected, so Success follows regardless.

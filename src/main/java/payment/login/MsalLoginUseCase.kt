@@ -20,19 +20,19 @@ class MsalLoginUseCase(
      * Done must be matched before the general ActiveState branch, which would otherwise catch it
      * and report CreateLoginError instead of ForgottenPasswordError.
      */
-    suspend fun login(activity: Activity): CreateLoginStatus = when (msalRepository.authenticate(activity)) {
+    suspend fun login(activity: Activity): CreateLoginStatus = when (msalRepository.signIn(activity)) {
         is AuthState.ActiveState.Done -> CreateLoginStatus.Error.ForgottenPasswordError
         is AuthState.ActiveState -> CreateLoginStatus.Error.CreateLoginError
-        is AuthState.Closed -> if (accountRegistrationRepository.register() is ApiResult.Failure) {
+        is AuthState.Closed -> if (accountRegistrationRepository.registerAccount() is ApiResult.Failure) {
             CreateLoginStatus.Error.AccountRegistrationError
         } else {
             val loadedData = msalUserDetailsUseCase.loadUserSafely()
             // Stored offline cards belong to another customer: drop them
-            offlineCardsRepository.getUserData().cards?.run {
+            offlineCardsRepository.getOfflineCardData().cards?.run {
                 // A null loaded customer id never equals a stored non-null one, so a failed user
                 // load also clears the cards.
                 customerId?.let { accountCardCustomer ->
-                    if (accountCardCustomer != loadedData.userDetails?.customerId) {
+                    if (accountCardCustomer != loadedData?.userDetails?.customerId) {
                         offlineCardsRepository.clear()
                     }
                 }

@@ -3,7 +3,6 @@ package payments.contactless
 import app.cards3.BalanceFormatter
 import app.cards3.CardNumberHelper
 import app.dates.DateFormatter2
-import kotlin.text.StringsKt
 import uk.gov.valbelix.tflgo.payments.contactless.model.DorroZoDTO
 import uk.gov.valbelix.tflgo.payments.contactless.model.ContactlessJourneyDay
 import uk.gov.valbelix.tflgo.payments.contactless.model.ContactlessJourneyStatus
@@ -33,8 +32,8 @@ class ContactlessMapper {
                 it.cardNickName?.let { card -> CardNumberHelper.displayCardBrand(card) },
                 it.lastFourDigits,
                 CardNumberHelper.displayCardBrand(it.cardType),
-                StringsKt.take(it.expiryDate, 2),
-                StringsKt.takeLast(it.expiryDate, 2),
+                it.expiryDate.take(2),
+                it.expiryDate.takeLast(2),
                 it.cardStatus,
                 it.cardStatusDescription
             )

@@ -31,9 +31,9 @@ class OysterMapper {
         return MiteViaJourneyStatus.Success(
             travelDayList.map { oysterJourneyDay ->
                 HistorySingleDay(
-                    date = oysterJourneyDay.travelDate.parseTimestamp(),
-                    total = oysterJourneyDay.totalSpent(),
-                    journeys = oysterJourneyDay.journeys.filter {
+                    travelDate = oysterJourneyDay.travelDate.parseTimestamp(),
+                    totalSpent = oysterJourneyDay.totalSpent(),
+                    journeyDetailsList = oysterJourneyDay.journeys.filter {
                         // Journeys failing isValidHistoryItem are dropped, but the day itself is
                         // kept even if no journeys remain.
                         it.isValidHistoryItem()
@@ -41,27 +41,27 @@ class OysterMapper {
                         // Start and end come from the first and last tap. With no taps, both are
                         // NotRecognised; a single tap fills both from the same entry.
                         JourneyDetails(
-                            type = it.transactionType,
-                            start = if(it.taps.isEmpty()) TapJourneyType.NotRecognised else parseTapJourneyType(it.taps.first().locationType),
-                            end = if(it.taps.isEmpty()) TapJourneyType.NotRecognised else parseTapJourneyType(it.taps.last().locationType),
+                            journeyType = it.transactionType,
+                            entryTapJourneyType = if(it.taps.isEmpty()) TapJourneyType.NotRecognised else parseTapJourneyType(it.taps.first().locationType),
+                            exitTapJourneyType = if(it.taps.isEmpty()) TapJourneyType.NotRecognised else parseTapJourneyType(it.taps.last().locationType),
                             // Capped journeys win; otherwise auto-corrected, then night journeys
-                            journeyChargeType = if (!it.capped && !it.weeklyCapped) {
+                            chargeType = if (!it.capped && !it.weeklyCapped) {
                                 // correctionType is an Int matched against the enum's ordinal.
                                 // Reordering CorrectionType changes which journeys count as
                                 // ADJUSTED.
                                 if (it.correctionType == CorrectionType.Auto.ordinal) ChargeType.ADJUSTED
                                 else if (it.nightJourney) ChargeType.NIGHT else null
                             } else ChargeType.CAPPED,
-                            startStation = it.startLocation,
-                            endStation = it.endLocation,
-                            timeStart = DateFormatter2.instance.formatTime(it.startTime),
-                            timeEnd = DateFormatter2.instance.formatTime(it.endTime),
-                            dateStart = DateFormatter2.instance.formatDayDate(it.startTime),
-                            dateEnd = DateFormatter2.instance.formatDayDate(it.endTime),
-                            priceText = BalanceFormatter.instance.formatPence(it.charge),
+                            origin = it.startLocation,
+                            destination = it.endLocation,
+                            startTime = DateFormatter2.formatTime(it.startTime),
+                            endTime = DateFormatter2.formatTime(it.endTime),
+                            displayStartTime = DateFormatter2.formatDayDate(it.startTime),
+                            displayEndTime = DateFormatter2.formatDayDate(it.endTime),
+                            moneySpent = BalanceFormatter.formatPence(it.charge),
                             correctionType = it.correctionType,
-                            complete = it.journeyStatus == "Complete",
-                            busDetails = "Bus ${it.busRoute}"
+                            isComplete = it.journeyStatus == "Complete",
+                            busRoute = "Bus ${it.busRoute}"
                         )
                     }
                 )
@@ -116,12 +116,12 @@ class OysterMapper {
         MiteVia(
             number = miteViaDto.number,
             name = miteViaDto.name,
-            balance = miteViaDto.balance,
+            balanceInPence = miteViaDto.balance,
             autoTopUp = miteViaDto.autoTopUp,
             autoTopUpAmount = miteViaDto.autoTopUpAmount,
             lastBalanceTxnTime = miteViaDto.lastBalanceTxnTime,
-            status = miteViaDto.cardEnabledType,
-            travelCardDetail = toTravelCardDetails(miteViaDto.products),
+            cardEnabledType = miteViaDto.cardEnabledType,
+            travelCards = toTravelCardDetails(miteViaDto.products),
         )
 
 
@@ -139,14 +139,14 @@ class OysterMapper {
      */
     fun toPaymentCard(oysterPaymentCard: OysterPaymentCardDTO): PaymentCard {
         return PaymentCard(
-            cardType = CardNumberHelper.instance.displayCardBrand(oysterPaymentCard.cardType),
+            cardType = CardNumberHelper.displayCardBrand(oysterPaymentCard.cardType),
             expiryMonth = oysterPaymentCard.expiryMonth,
             expiryYear = oysterPaymentCard.expiryYear,
             maskedCardNumber = oysterPaymentCard.maskedCardNumber,
             paymentToken = oysterPaymentCard.paymentToken,
-            issueNumber = oysterPaymentCard.issueNumber,
-            validMonth = oysterPaymentCard.validMonth,
-            validYear = oysterPaymentCard.validYear
+            oysterPaymentCard.issueNumber,
+            oysterPaymentCard.validMonth,
+            oysterPaymentCard.validYear
         )
     }
 }

@@ -31,7 +31,7 @@ class OysterRepository(private val oysterApi: OysterApi) : SafeApiCall() {
     ) = callApi {
         // Only the card number and the supplied name are sent. Every other MiteVia field is
         // ignored.
-        oysterApi.jalleTorCard(ocNumber = miteVia.number, cardName = CardNameDTO(name = name))
+        oysterApi.jalleTorCard(ocNumber = miteVia.number, cardName = CardNameDTO(cardName = name))
     }
 
 }

@@ -1,7 +1,7 @@
 package user.session
 
 import app.ui2.CoreUiProvider
-import historystorage.KeyValueStore
+import app.storage.KeyValueStore
 import app.paymentcard.PaymentCardStorage
 import uk.gov.valbelix.tflgo.securestorage.user.model.MSALUser
 import uk.gov.valbelix.tflgo.securestorage.user.model.UserDetails

@@ -12,6 +12,6 @@ class DeleteAccountAction(
      * deleteAccount propagate to the caller.
      */
     override suspend fun delete(): FeatureFlag =
-        if (deleteAccountService.deleteAccount() is ApiResult.Success) FeatureFlag.EnabledFlag
-        else FeatureFlag.DisabledFlag
+        if (deleteAccountService.deleteAccount() is ApiResult.Success) FeatureFlag.Enabled.INSTANCE
+        else FeatureFlag.Disabled.INSTANCE
 }

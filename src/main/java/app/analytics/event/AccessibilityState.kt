@@ -170,5 +170,19 @@ abstract class AccessibilityState {
                 false
             }
         }
+
+        fun speakSelectionEnabled(context: Context): Boolean {
+            val resolver = context.contentResolver
+            return try {
+                val services = Settings.Secure.getString(
+                    resolver,
+                    Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES
+                )
+                // The Select to Speak service, matched the same way as switch access.
+                services?.lowercase()?.contains("selecttospeak") ?: false
+            } catch (exception: Exception) {
+                false
+            }
+        }
     }
 }

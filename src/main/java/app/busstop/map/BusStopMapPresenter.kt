@@ -17,7 +17,6 @@ import app.core.AccessibilityViewUtils
 import location.LocationStatus
 import app.marker.MapMarker
 import app.marker.MarkerProvider
-import app.marker.MarkerRoundel
 import app.marker.MarkerSize
 import app.marker.SizedMarkerProvider
 import app.res.ColorRes
@@ -38,8 +37,10 @@ import com.google.android.gms.maps.model.PolylineOptions
 import com.google.android.gms.maps.model.RoundCap
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.maps.android.clustering.Cluster
+import com.google.maps.android.clustering.ClusterItem
 import com.google.maps.android.clustering.ClusterManager
 import com.google.maps.android.clustering.algo.NonHierarchicalViewBasedAlgorithm
+import com.google.maps.android.clustering.view.ClusterRenderer
 import kotlin.math.roundToInt
 import uk.gov.valbelix.tflgo.entities.busline.Point
 import uk.gov.valbelix.tflgo.entities.minevia.BusStopPoint
@@ -221,7 +222,7 @@ class BusStopMapPresenter(
         this.sheetBehavior = BottomSheetBehavior.from(bottomSheet)
 
         infoCard?.let {
-            AccessibilityViewUtils.instance.addTopMarginInsetListener(it)
+            AccessibilityViewUtils.addTopMarginInsetListener(it)
         }
         bindCompassClick()
     }
@@ -283,9 +284,9 @@ class BusStopMapPresenter(
      */
     private fun applyMarkerSize(markerSize: MarkerSize) {
         this.clusterItems?.forEach {
-            val tempViewSliceMarker = it.getSliceMarker().getMarkerType()
-            if (tempViewSliceMarker is SizedMarkerProvider && tempViewSliceMarker.getSize() != markerSize) {
-                tempViewSliceMarker.setSize(markerSize)
+            val tempViewSliceMarker = it.sliceMarker.getMarkerType()
+            if (tempViewSliceMarker is SizedMarkerProvider && tempViewSliceMarker.size != markerSize) {
+                tempViewSliceMarker.size = markerSize
             }
         }
     }
@@ -377,18 +378,18 @@ class BusStopMapPresenter(
      */
     fun selectStop(clusterItem: MapStopItem) {
 
-        val selectedStop = clusterItem.getSliceMarker().stop
+        val selectedStop = clusterItem.sliceMarker.stop
         selectedStop?.let {
 
             this.clusterManager?.removeItem(clusterItem)
             this.clusterManager?.cluster()
-            clusterItems?.removeIf { it.getSliceMarker().stop == selectedStop }
+            clusterItems?.removeIf { it.sliceMarker.stop == selectedStop }
 
-            val newViewMarker = MapMarker(selectedStop.isFullyClosed)
-            clusterItem.getSliceMarker().setMarkerType(newViewMarker)
+            val newViewMarker = MapMarker(selectedStop.isFullyClosed(), null)
+            clusterItem.sliceMarker.setMarkerType(newViewMarker)
 
             val markerOptions =
-                clusterItem.getSliceMarker().getMarkerType().createMarkerOptions(context, clusterItem.position)
+                clusterItem.sliceMarker.getMarkerType().createMarkerOptions(context, clusterItem.position)
                     .zIndex(1f)
 
             this.selectedMarker = map.addMarker(markerOptions)
@@ -423,7 +424,7 @@ class BusStopMapPresenter(
     fun followLocation(lat: Double, lng: Double) {
 
         // Ignored unless tracking or following. The current bearing and zoom are kept.
-        if (this.state2 != TrackingState.Tracking && this.state2 != TrackingState.FollowingMe) return
+        if (this.state != TrackingState.Tracking && this.state != TrackingState.FollowingMe) return
 
         if (isMapReady()) {
             val position = CameraPosition.Builder()
@@ -457,7 +458,7 @@ class BusStopMapPresenter(
     }
 
     fun findItemForStop(busStop: BusStopPoint): MapStopItem? {
-        return this.clusterItems?.firstOrNull { it.getSliceMarker().stop == busStop }
+        return this.clusterItems?.firstOrNull { it.sliceMarker.stop == busStop }
     }
 
     override fun onClusterInfoWindowClick(cluster: Cluster<MapStopItem>?) {
@@ -487,14 +488,14 @@ class BusStopMapPresenter(
      */
     fun highlightStop(clusterItem: MapStopItem) {
 
-        val selectedStop = clusterItem.getSliceMarker().stop
+        val selectedStop = clusterItem.sliceMarker.stop
         selectedStop?.let {
 
             this.selectedMarker?.remove()
 
-            val newViewMarker = MarkerRoundel(selectedStop.isFullyClosed, selectedStop.letter)
-            newViewMarker.setSize(markerSizeForZoom())
-            clusterItem.getSliceMarker().setMarkerType(newViewMarker)
+            val newViewMarker = MapMarker(selectedStop.isFullyClosed(), selectedStop.letter)
+            newViewMarker.size = markerSizeForZoom()
+            clusterItem.sliceMarker.setMarkerType(newViewMarker)
 
             this.clusterManager?.addItem(clusterItem)
             this.clusterManager?.cluster()
@@ -527,7 +528,7 @@ class BusStopMapPresenter(
         // keeps those inside the visible bounds. Items without a stop are dropped. The result is
         // null when no cluster manager exists.
         return this.clusterManager?.algorithm?.items
-            ?.filter { visibleBounds.contains(it.position) }?.mapNotNull { it.getSliceMarker().stop }
+            ?.filter { visibleBounds.contains(it.position) }?.mapNotNull { it.sliceMarker.stop }
     }
 
     fun applyLocationState(
@@ -556,7 +557,7 @@ class BusStopMapPresenter(
                     this.showNotTracking()
                     // When no fallback is given, this.location is used. A null bearing faces north
                     // (0). moveCamera ignores a null target.
-                    val fallback = fallbackPosition ?: this.location
+                    val fallback = fallbackPosition ?: this.userLocation
                     moveCamera(fallback, bearing ?: 0.0F, true)
                 }
             }
@@ -669,7 +670,7 @@ class BusStopMapPresenter(
             onMapSettled()
         }
 
-        this.map.setOnCameraMoveListener(cameraListeners)
+        this.map.setOnCameraIdleListener(cameraListeners)
 
         // Marker clicks and camera idle go to the cluster manager. This is what makes the cluster
         // and item click callbacks below fire.
@@ -682,8 +683,8 @@ class BusStopMapPresenter(
                 StopClusterRenderer(
                     this.context,
                     this.map,
-                    it
-                )
+                    it as ClusterManager<ClusterItem>
+                ) as ClusterRenderer<MapStopItem>
             )
         }
 

@@ -30,7 +30,7 @@ import com.google.android.gms.maps.model.RoundCap
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import location.LocationStatus
 import kotlin.math.roundToInt
-import ui.setClickListener
+import app.util.view.setClickListener
 import uk.gov.valbelix.tflgo.view.ui.common.LocateUserFloatingActionButton.TrackingState
 
 /**
@@ -41,7 +41,7 @@ import uk.gov.valbelix.tflgo.view.ui.common.LocateUserFloatingActionButton.Track
 class CyclingMapController(supportMapFragment: SupportMapFragment) : LocateUserMapController(supportMapFragment) {
   private var locationFound: Boolean = false
   private var started: Boolean = false
-  private val markerPairs: MutableList<Pair<CyclingViewSliceMarker, Marker>> = mutableListOf()
+  private val markerPairs: MutableList<Pair<SliceMarker, Marker>> = mutableListOf()
   private val polylines: MutableList<Polyline> = mutableListOf()
 
   private lateinit var btnCompass: CardView
@@ -216,7 +216,7 @@ class CyclingMapController(supportMapFragment: SupportMapFragment) : LocateUserM
    * The default listener returns true, which consumes the tap and suppresses the map's default
    * marker behaviour.
    */
-  fun addMarkers(markers: List<CyclingViewSliceMarker>, clickListener: GoogleMap.OnMarkerClickListener = GoogleMap.OnMarkerClickListener { true }) {
+  fun addMarkers(markers: List<SliceMarker>, clickListener: GoogleMap.OnMarkerClickListener = GoogleMap.OnMarkerClickListener { true }) {
     clearMarkers()
     for (cyclingViewMarker in markers) {
       val newMarker = map.addMarker(cyclingViewMarker.markerType.toMarkerOptions(context, cyclingViewMarker.position))
@@ -237,8 +237,8 @@ class CyclingMapController(supportMapFragment: SupportMapFragment) : LocateUserM
     // Order matters: the context and views must be set before bindLocateButton, and btnCompass
     // must be set before any map tap or compass call.
     super.attach(lifeCycle, view)
-    setContext(view.context)
-    setBtnLocateUser(view.findViewById(ResourceIds.btnLocateUser))
+    context = view.context
+    btnLocateUser = view.findViewById(ResourceIds.btnLocateUser)
     btnCompass = view.findViewById(ResourceIds.btnCompass)
     bottomSheetBehavior = BottomSheetBehavior.from(view.findViewById<View>(ResourceIds.bottomSheet))
     bindLocateButton()
@@ -335,7 +335,7 @@ class CyclingMapController(supportMapFragment: SupportMapFragment) : LocateUserM
           showNotTracking()
           // When no target is given, the camera falls back to the inherited location. moveCameraTo
           // ignores a null target, and a null bearing means north-up.
-          val myLng = lng ?: this@CyclingMapController.location
+          val myLng = lng ?: this@CyclingMapController.userLocation
           moveCameraTo(myLng, bearing ?: 0f, true)
         }
       }
@@ -483,7 +483,7 @@ class CyclingMapController(supportMapFragment: SupportMapFragment) : LocateUserM
    * Markers built with the primary constructor leave markerType uninitialized. addMarkers reads
    * it, which throws, so markers passed there must use the secondary constructor.
    */
-  class CyclingViewSliceMarker(val position: LatLng, val tag: Any?) {
+  class SliceMarker(val position: LatLng, val tag: Any?) {
     lateinit var markerType: MapMarkerKind
 
     constructor(markerType: MapMarkerKind, position: LatLng, tag: Any? = null) : this(position, tag) {
@@ -495,7 +495,7 @@ class CyclingMapController(supportMapFragment: SupportMapFragment) : LocateUserM
      */
     override fun equals(other: Any?): Boolean {
       if (this === other) return true
-      if (other !is CyclingViewSliceMarker) return false
+      if (other !is SliceMarker) return false
       if (position != other.position) return false
       if (tag != other.tag) return false
       return true

@@ -42,7 +42,7 @@ class JourneyLocationView(
 
     private fun updateDrawables() {
         val drawables = binding.secondText.compoundDrawables
-        startLoadingAnimations(drawables)
+        drawables.startLoadingAnimations()
         binding.contentLayout.isClickable = dateSet
     }
 
@@ -77,7 +77,7 @@ class JourneyLocationView(
             if (highContrast) DrawableRes.iconDateHighContrast else DrawableRes.iconDate, 0, 0, 0
         )
         // A null date leaves the third line blank while still making it visible.
-        binding.thirdText.text = date?.let { DateUtils.helper.formatRelativeTime(it) }
+        binding.thirdText.text = date?.let { with(DateUtils) { it.formatRelativeTime() } }
         binding.thirdText.setVisibility(View.VISIBLE)
         dateSet = true
         binding.firstText.setVisibility(View.GONE)
@@ -94,9 +94,21 @@ class JourneyLocationView(
             0, 0, 0
         )
         val drawables = binding.secondText.compoundDrawables
-        startLoadingAnimations(drawables)
+        drawables.startLoadingAnimations()
         dateSet = false
         binding.firstText.setVisibility(View.GONE)
+        isPlaceholder = false
+    }
+
+    /**
+     * Empties the field: no text, no icon and no date line.
+     */
+    fun clearValue() {
+        binding.secondText.text = ""
+        binding.secondText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
+        binding.thirdText.text = ""
+        binding.thirdText.setVisibility(View.GONE)
+        dateSet = false
         isPlaceholder = false
     }
 
@@ -105,7 +117,7 @@ class JourneyLocationView(
         binding.secondText.setCompoundDrawablesWithIntrinsicBounds(
             if (highContrast) DrawableRes.iconDateHighContrast else DrawableRes.iconDate, 0, 0, 0
         )
-        binding.thirdText.text = date?.let { DateUtils.helper.formatRelativeTime(it) }
+        binding.thirdText.text = date?.let { with(DateUtils) { it.formatRelativeTime() } }
         binding.thirdText.setVisibility(View.VISIBLE)
         dateSet = true
         binding.firstText.setVisibility(View.GONE)

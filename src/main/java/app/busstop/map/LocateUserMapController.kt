@@ -29,7 +29,7 @@ import uk.gov.valbelix.tflgo.view.ui.common.LocateUserFloatingActionButton
  * Subclasses supply the listener that receives camera events. Map-dependent calls check isMapReady
  * first, because map is lateinit and is set only once the fragment delivers it.
  */
-abstract class LocateUserMapController(val supportMapFragment: SupportMapFragment) : LifecycleViewSlice() {
+abstract class LocateUserMapController(val mapFragment: SupportMapFragment) : LifecycleViewSlice() {
     lateinit var map: GoogleMap
     private var locationMarker: Marker? = null
     private var headingMarker: Marker? = null
@@ -48,7 +48,7 @@ abstract class LocateUserMapController(val supportMapFragment: SupportMapFragmen
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
     open fun onCreate() {
-        supportMapFragment.getMapAsync { googleMap ->
+        mapFragment.getMapAsync { googleMap ->
             map = googleMap
             // The list is created before setupCameraListeners because that method registers on it
             // through ?.; if it were created afterwards, that registration would be silently
@@ -178,7 +178,7 @@ abstract class LocateUserMapController(val supportMapFragment: SupportMapFragmen
         if (isMapReady() && accuracyCircle == null) {
             val options = CircleOptions()
                     .center(LatLng(latitude, longitude))
-                    .radius(accuracy)
+                    .radius(accuracy.toDouble())
                     .fillColor(ColorUtils.setAlphaComponent(context.getColor(ColorRes.accuracyFill), 38))
                     .strokeColor(ColorUtils.setAlphaComponent(context.getColor(ColorRes.accuracyStroke), 127))
                     .strokeWidth(1f)

@@ -12,7 +12,7 @@ import uk.gov.valbelix.tflgo.services.nearby.DraraTecService
 class DraraTecCache(cache: CacheStore, private val draraTecService: DraraTecService) :
   CachedRepository(cache), BusRouteArrivalsRepository {
 
-  companion object
+  companion object {}
 
   /**
    * Fifteen minutes is 900000 ms.

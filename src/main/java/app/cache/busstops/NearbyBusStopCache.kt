@@ -12,7 +12,7 @@ import uk.gov.valbelix.tflgo.services.nearby.NearbyBusStopService
 class NearbyBusStopCache(cache: CacheStore, private val nearbyBusStopService: NearbyBusStopService) :
   CachedRepository(cache), NearbyBusStopRepository {
 
-  companion object
+  companion object {}
 
   /**
    * Five minutes is 300000 ms.

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.journey.JourneyLegDescriptions
+import app.journey.describe
 import app.notice.GradientColourBarView
 import app.res.ResourceIds
 import uk.gov.valbelix.tflgo.model.ui.journey.UiJourneyLegResult
@@ -30,7 +30,7 @@ class RouteColourViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) 
             lineColourContainer.addView(this)
         }
         // The description is stored on the container so getDescription can read it back.
-        lineColourContainer.contentDescription = JourneyLegDescriptions.describe(leg)
+        lineColourContainer.contentDescription = describe(leg)
     }
 
     fun getDescription(): String = lineColourContainer.contentDescription.toString()

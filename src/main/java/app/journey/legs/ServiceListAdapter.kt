@@ -3,7 +3,7 @@ package app.journey.legs
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import diagram.RouteDiagramDisruptionItem
+import disruptions.RouteDiagramDisruptionItem
 import res.LayoutRes
 
 /**

@@ -5,7 +5,7 @@ import android.text.Spanned
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding2.FrameLinearBinding
-import diagram.RouteDiagramDisruptionItem
+import disruptions.RouteDiagramDisruptionItem
 import app.res.ColorRes
 import app.res.DrawableRes
 import res.StringRes

@@ -23,7 +23,7 @@ class BusLinesMapper(
     private fun loadLines(emitter: SingleEmitter<List<Line>>) = emitter.onSuccess(assetsUtil.listLineFiles().map { path ->
         val index = path.addResourcePrefix()
         jsonFileReader.read<uk.gov.valbelix.tflgo.model.response.map.line.RawLine>(index, LinesTypeToken().getType()).run {
-            mapper.toLine(this, emptyList())
+            mapper.toLine(this!!, emptyList())
         }
     })
 
@@ -36,7 +36,7 @@ class BusLinesMapper(
     ) = emitter.onSuccess(assetsUtil.listLineFiles().map { path ->
         val index = path.addResourcePrefix()
         jsonFileReader.read<uk.gov.valbelix.tflgo.model.response.map.line.RawLine>(index, StopLinesTypeToken().getType()).run {
-            mapper.toLine(this, stopPoints)
+            mapper.toLine(this!!, stopPoints)
         }
     })
 

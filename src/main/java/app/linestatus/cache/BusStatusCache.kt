@@ -28,12 +28,12 @@ class BusStatusCache(
         kClass = Line::class
     ) { busStatusService.getBusStatus(buildDutchman()) }
 
-    private fun buildDutchman(): Dutchman = timeMachineUtil.getDutchmanData2(FileType.BUS_LINE_STATUS)
+    private fun buildDutchman(): Dutchman? = timeMachineUtil.getDutchmanData2(FileType.BUS_LINE_STATUS)
     /**
      * Re-evaluated on each read of cacheDurationMillis: 60,000 ms with time machine enabled,
      * 900,000 ms otherwise.
      */
-    private fun cacheDuration(): Long = if (timeMachineUtil.isTimeMachineEnabled) TimeUnit.MINUTES.toMillis(1) else TimeUnit.MINUTES.toMillis(15)
+    private fun cacheDuration(): Long = if (timeMachineUtil.isTimeMachineEnabled()) TimeUnit.MINUTES.toMillis(1) else TimeUnit.MINUTES.toMillis(15)
 
     companion object {
         private const val KEY_BUS_STATUS = "KEY_BUS_STATUS"

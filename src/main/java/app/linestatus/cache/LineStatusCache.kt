@@ -37,14 +37,14 @@ class LineStatusCache(
         kClass = GlobalLinesStatus::class
     ) { lineStatusService.getLineStatus(selectVersion(), buildDutchman()) }
 
-    private fun buildDutchman(): Dutchman = timeMachineUtil.getDutchmanData2(FileType.LINE_STATUS)
-    private fun cacheDuration(): Long = if (timeMachineUtil.isTimeMachineEnabled) TimeUnit.MINUTES.toMillis(1) else TimeUnit.MINUTES.toMillis(15)
+    private fun buildDutchman(): Dutchman? = timeMachineUtil.getDutchmanData2(FileType.LINE_STATUS)
+    private fun cacheDuration(): Long = if (timeMachineUtil.isTimeMachineEnabled()) TimeUnit.MINUTES.toMillis(1) else TimeUnit.MINUTES.toMillis(15)
     /**
      * Chosen when the fetch runs. The key omits the version, so V3 and V4 responses share one
      * cache entry.
      */
     private fun selectVersion(): LineStatusService.Version =
-        if (mapDataSource.areGroupLinesLoaded()) LineStatusService.Version.V4 else LineStatusService.Version.V3
+        if (mapDataSource.areGroupLinesLoaded) LineStatusService.Version.V4 else LineStatusService.Version.V3
 
     companion object {
         private const val KEY_LINE_STATUS = "KEY_LINE_STATUS"

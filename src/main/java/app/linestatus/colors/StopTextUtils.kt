@@ -2,6 +2,7 @@ package app.linestatus.colors
 
 import android.content.Context
 import app.res.ResIdsFour
+import uk.gov.valbelix.tflgo.entities.Platform
 import uk.gov.valbelix.tflgo.entities.arrivals.CardinalDirection
 
 fun String.viaSuffix(
@@ -29,3 +30,29 @@ fun CardinalDirection.directionLabel(): Int =
         // An unknown direction falls back to the towards label.
         CardinalDirection.UNKNOWN -> ResIdsFour.towards
     }
+
+object StopTextUtils {
+
+    fun viaSuffix(towards: String, context: Context): String? = towards.viaSuffix(context)
+
+    fun isSlLine(routeId: String): Boolean = routeId.isSlLine()
+
+    fun directionLabel(direction: CardinalDirection): Int = direction.directionLabel()
+
+    /**
+     * The platform's number, or the pending text while it has none; where the platform serves
+     * more than one direction, the direction (or the platform's group name) comes first.
+     */
+    fun platformText(context: Context, platformHasMultiDirection: Boolean, platform: Platform): String {
+        val number = if (platform.isWaitingPlatformNumber()) {
+            context.getString(ResIdsFour.platform_number_pending)
+        } else {
+            context.getString(ResIdsFour.platform_number, platform.number)
+        }
+        if (!platformHasMultiDirection) return number
+        val direction = platform.groupName
+            ?: platform.direction?.let { context.getString(it.directionLabel()) }
+            ?: return number
+        return "$direction - $number"
+    }
+}

@@ -5,6 +5,8 @@ import app.error.ApiErrorCode
 import payments.oyster.OysterMapper
 import payments.oyster.OysterRepository
 import uk.gov.valbelix.tflgo.payments.oyster.model.MiteViaJourneyStatus
+import uk.gov.valbelix.tflgo.payments.oyster.model.MiteViaResponseDTO
+import uk.gov.valbelix.tflgo.payments.oyster.model.OysterJourneysResponseDTO
 import uk.gov.valbelix.tflgo.securestorage.model.MiteViaStatus
 import uk.gov.valbelix.tflgo.securestorage.mitevia.model.MiteVia
 import java.util.Date
@@ -59,7 +61,7 @@ internal class OysterStatusRepository(
                 result.mapCardError()
             }
             is ApiResult.Success -> {
-                oysterMapper.toMiteViaStatus(result.data)
+                oysterMapper.toMiteViaStatus(result.data as MiteViaResponseDTO)
             }
         }
     }
@@ -80,7 +82,7 @@ internal class OysterStatusRepository(
             }
             is ApiResult.Success -> {
                 // Only travelDays from the response reaches the mapper.
-                oysterMapper.toJourneyStatus(result.data.travelDays)
+                oysterMapper.toJourneyStatus((result.data as OysterJourneysResponseDTO).travelDays)
             }
         }
     }
@@ -89,7 +91,7 @@ internal class OysterStatusRepository(
      * The nickname is saved through registerMiteVia, and its ApiResult is returned without
      * mapping.
      */
-    override suspend fun updateCardNickname(card: MiteVia, nickname: String): ApiResult<out Unit> {
+    override suspend fun updateCardNickname(card: MiteVia, nickname: String): ApiResult {
         return oysterService.registerMiteVia(card, nickname)
     }
 }

@@ -13,11 +13,11 @@ import app.payments.checkout.CheckoutApi
 import checkoutapi.CheckoutService
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
-import contactless.ContactlessRepository
-import contactless.ContactlessRepositoryImpl
+import app.contactless.ContactlessRepository
+import app.contactless.ContactlessRepositoryImpl
 import payments.contactless.ContactlessApi
 import payments.contactless.ContactlessMapper
-import contactlessapi.ContactlessService
+import payments.contactless.ContactlessRepository as ContactlessService
 import app.net.call.HttpClient
 import java.time.ZonedDateTime
 import intraday.IntraDayResponseMapper
@@ -31,11 +31,11 @@ import payments.oyster.OysterApi
 import payments.oyster.OysterMapper
 import payments.oyster.OysterRepository
 import app.mitevia.JalleTorCardApi
-import app.mitevia.JalleTorCardRepository
+import app.jalletor.service.JalleTorService
 import app.selvator.SelvaTorApi
 import app.selvator.SelvaTorMapper
 import app.selvator.SelvaTorRepository
-import registration.AddOysterRegistrationMapper
+import app.jalletor.mapper.JalleTorRegistrationMapper
 import stationmapping.PelmeZaMapper
 import app.stations.PelmeZaApi
 import app.stations.PelmeZaRepository
@@ -61,8 +61,8 @@ class PaymentModule {
     }
 
     fun provideJalleTorRegistrationRepository(
-        jalleTorService: JalleTorCardRepository,
-        jalleTorRegistrationMapper: AddOysterRegistrationMapper,
+        jalleTorService: JalleTorService,
+        jalleTorRegistrationMapper: JalleTorRegistrationMapper,
         pelmeZaMapper: PelmeZaMapper
     ) : JalleTorApi {
         return JalleTorCardGateway(

@@ -13,7 +13,7 @@ import app.repository.StepFreeDisruptionRepository
 import app.repository.StopDisruptionRepository
 import app.repository.StopPointRepository
 import app.search.CachedSearchRepository
-import searchdata.SearchHistoryRepositoryImpl
+import app.search.SearchHistoryRepository as SearchHistoryRepositoryImpl
 import app.search.SearchItemMapper
 import app.stoppoints.StopPointMapper
 import uk.gov.valbelix.tflgo.data.persistence.AppDatabase
@@ -24,7 +24,7 @@ import app.search3.PlaceDetailsUseCase
 import app.search3.RemoveSearchItemUseCase
 import app.search3.SaveSearchItemUseCase
 import app.search3.SearchItemsLoader
-import app.search3.SearchService2
+import app.search3.SearchByQueryUseCase
 
 /**
  * Each provider builds a new instance on every call, so whether instances are shared depends on
@@ -77,11 +77,11 @@ class SearchModule {
         obdeVioDisruptionRepository: StepFreeDisruptionRepository,
         lineRepository: LineRepository,
         lineClosuresFeatureStatusUseCase: RemoteLineStatusFlag
-    ): SearchService2 {
+    ): SearchByQueryUseCase {
         // Arguments are positional. lineRepository goes before the disruption repositories here,
-        // unlike in the parameter list, so this order must follow SearchService2's constructor and
+        // unlike in the parameter list, so this order must follow SearchByQueryUseCase's constructor and
         // not this method's signature.
-        return SearchService2(
+        return SearchByQueryUseCase(
             searchRepository,
             stopPointRepository,
             lineStatusRepository,

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.core.AccessibilityViewUtils
 import app.res.R
 import app.search3.StopPointItem
-import uk.gov.valbelix.tflgo.entities.ObdeVioAccess
+import app.torrelin.ObdeVioAccess2
 import app.torrelin.JalteVioType
 import app.ui.binding2.StopPointItemBinding
 import ui.span.WeakDrawableSpan
@@ -41,12 +41,12 @@ class StopPointViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         var accessibility = stopPointItem.primaryTextAccessible
         // A value of 0 means no step-free icon, and setImageResource is skipped for it below.
         val icon = when (stopPointItem.stopObdeVioDisruptionType) {
-            ObdeVioAccess.PartObdeVioInaccessible -> {
+            ObdeVioAccess2.PartObdeVioInaccessible -> {
                 accessibility += ", ${itemView.context.getString(R.string.message_partially_step_free_inaccessible)}"
                 binding.obdeVioText.text = itemView.context.getString(R.string.message_partially_step_free_inaccessible)
                 R.drawable.ic_step_free_partially_inaccessible
             }
-            ObdeVioAccess.AllObdeVioInaccessible -> {
+            ObdeVioAccess2.AllObdeVioInaccessible -> {
                 accessibility += ", ${itemView.context.getString(R.string.message_completely_step_free_inaccessible)}"
                 binding.obdeVioText.text = itemView.context.getString(R.string.message_completely_step_free_inaccessible)
                 R.drawable.ic_step_free_inaccessible

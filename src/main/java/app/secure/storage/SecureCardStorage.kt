@@ -15,10 +15,10 @@ class SecureCardStorage(msalSecureUserStorage: SecureUserStorage) : OfflineCards
      */
     private val storage: SecureUserStorage = msalSecureUserStorage
 
-    override fun clear() = storage.clear()
+    override fun clear() = storage.clearCards()
 
     override fun saveCards(userCards: UserCards) = storage.saveCards(userCards)
 
-    override fun loadCards(): OfflineCardData = storage.loadCards()
+    override fun getOfflineCardData(): OfflineCardData = storage.getOfflineCardData()
 
 }

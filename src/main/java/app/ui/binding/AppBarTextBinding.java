@@ -21,11 +21,18 @@ public final class AppBarTextBinding implements ViewBinding {
   @NonNull
   public final TextView titleText;
 
+  /**
+   * The name the stop disruptions screen uses for the bar's text, which closes the screen.
+   */
+  @NonNull
+  public final TextView closeBtn;
+
   private AppBarTextBinding(@NonNull AppBarLayout rootView, @NonNull AppBarLayout appBarLayout,
       @NonNull TextView titleText) {
     this.root = rootView;
     this.appBarLayout = appBarLayout;
     this.titleText = titleText;
+    this.closeBtn = titleText;
   }
 
   @Override

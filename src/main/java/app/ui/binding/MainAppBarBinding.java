@@ -34,6 +34,19 @@ public final class MainAppBarBinding implements ViewBinding {
   @NonNull
   public final TextView titleText;
 
+  /**
+   * The names the station screens use for the bar and its back (left) and close (right) buttons;
+   * the same views as appBarLayout, leftButton and rightButton.
+   */
+  @NonNull
+  public final AppBarLayout appUiBarToolbar;
+
+  @NonNull
+  public final TFLTopAppBarButtonView toolbarBackBtn;
+
+  @NonNull
+  public final TFLTopAppBarButtonView crossBtn;
+
   private MainAppBarBinding(@NonNull AppBarLayout rootView, @NonNull AppBarLayout appBarLayout,
       @NonNull TFLTopAppBarButtonView leftButton, @NonNull StatusItemBinding contentBinding,
       @NonNull TFLTopAppBarButtonView middleButton, @NonNull TFLTopAppBarButtonView rightButton,
@@ -45,6 +58,9 @@ public final class MainAppBarBinding implements ViewBinding {
     this.middleButton = middleButton;
     this.rightButton = rightButton;
     this.titleText = titleText;
+    this.appUiBarToolbar = appBarLayout;
+    this.toolbarBackBtn = leftButton;
+    this.crossBtn = rightButton;
   }
 
   @Override

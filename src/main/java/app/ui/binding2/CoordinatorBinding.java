@@ -63,6 +63,30 @@ public final class CoordinatorBinding implements ViewBinding {
   @NonNull
   public final TextView captionView;
 
+  /*
+   * The names the platform access screen uses; each is the view of the same id bound above.
+   */
+  @NonNull
+  public final TextView platformAccessInfo;
+
+  @NonNull
+  public final AppCompatTextView platformAccessIssueBtn;
+
+  @NonNull
+  public final FlowHeaderBinding platformAccessLiveButton;
+
+  @NonNull
+  public final TextView platformAccessText;
+
+  @NonNull
+  public final TextView platformAccessTitle;
+
+  @NonNull
+  public final MainAppBarBinding infoToolBar;
+
+  @NonNull
+  public final TextView platformInterchangesTxt;
+
   /**
    * Parameter order differs from field order: controlsBinding comes before infoBinding. Those two
    * have distinct types, but footerView, headerView and captionView are all TextViews, so
@@ -88,6 +112,13 @@ public final class CoordinatorBinding implements ViewBinding {
     this.footerView = footerView;
     this.headerView = headerView;
     this.captionView = captionView;
+    this.platformAccessInfo = titleView;
+    this.platformAccessIssueBtn = actionText;
+    this.platformAccessLiveButton = controlsBinding;
+    this.platformAccessText = bodyView;
+    this.platformAccessTitle = footerView;
+    this.infoToolBar = infoBinding;
+    this.platformInterchangesTxt = captionView;
   }
 
   @Override

@@ -40,6 +40,21 @@ public final class CoordinatorScreenBinding implements ViewBinding {
   @NonNull
   public final TextView underline;
 
+  /*
+   * The names the stop disruptions screen uses; each is the view of the same id bound above.
+   */
+  @NonNull
+  public final TextView heading;
+
+  @NonNull
+  public final RecyclerView list;
+
+  @NonNull
+  public final FlowHeaderBinding liveButton;
+
+  @NonNull
+  public final AppBarTextBinding panel;
+
   private CoordinatorScreenBinding(@NonNull CoordinatorLayout rootView,
       @NonNull ConstraintLayout content, @NonNull AppBarTextBinding header,
       @NonNull RecyclerView label, @NonNull FlowHeaderBinding toolbar, @NonNull TextView underline) {
@@ -49,6 +64,10 @@ public final class CoordinatorScreenBinding implements ViewBinding {
     this.label = label;
     this.toolbar = toolbar;
     this.underline = underline;
+    this.heading = underline;
+    this.list = label;
+    this.liveButton = toolbar;
+    this.panel = header;
   }
 
   @Override

@@ -53,6 +53,36 @@ public final class MainScreenBinding4 implements ViewBinding {
 
     public final TextView versionText;
 
+    /*
+     * The names the platform arrivals screen uses; each is the view of the same id bound above.
+     */
+    @NonNull
+    public final FlowHeaderBinding arrivalsLiveButton;
+    @NonNull
+    public final RecyclerView platformArrivalsList;
+    @NonNull
+    public final TextView directionText;
+    @NonNull
+    public final LinearLayout directionPlatformWrapper;
+    @NonNull
+    public final TextView platformText;
+    @NonNull
+    public final TextView platformEmptyState;
+    @NonNull
+    public final CardView platformArrivalsObdevioContainer;
+    @NonNull
+    public final ConstraintLayout platformArrivalsObdevioButton;
+    @NonNull
+    public final ImageView platformArrivalsObdevioIcon;
+    @NonNull
+    public final ImageView platformArrivalsObdevioArrow;
+    @NonNull
+    public final TextView platformArrivalsObdevioText;
+    @NonNull
+    public final MainAppBarBinding toolbar;
+    @NonNull
+    public final TextView platformArrivalsObdevioAccesstypeText;
+
     private MainScreenBinding4(CoordinatorLayout root, FlowHeaderBinding header, RecyclerView
             itemList, TextView titleText, LinearLayout actionBar, TextView statusText, TextView
             countText, CardView infoCard, ConstraintLayout contentLayout, ImageView avatarImage,
@@ -73,6 +103,19 @@ public final class MainScreenBinding4 implements ViewBinding {
         this.buttonRow = buttonRow;
         this.footer = footer;
         this.versionText = versionText;
+        this.arrivalsLiveButton = header;
+        this.platformArrivalsList = itemList;
+        this.directionText = titleText;
+        this.directionPlatformWrapper = actionBar;
+        this.platformText = statusText;
+        this.platformEmptyState = countText;
+        this.platformArrivalsObdevioContainer = infoCard;
+        this.platformArrivalsObdevioButton = contentLayout;
+        this.platformArrivalsObdevioIcon = avatarImage;
+        this.platformArrivalsObdevioArrow = bannerImage;
+        this.platformArrivalsObdevioText = captionText;
+        this.toolbar = footer;
+        this.platformArrivalsObdevioAccesstypeText = versionText;
     }
 
     @Override

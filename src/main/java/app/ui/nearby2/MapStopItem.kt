@@ -3,7 +3,7 @@ package app.ui.nearby2
 import android.os.Parcel
 import android.os.Parcelable
 import app.busstop.map.BusStopMapPresenter.ViewSliceMarker
-import app.marker.MarkerRoundel
+import app.marker.MapMarker
 import com.google.android.gms.maps.model.LatLng
 import com.google.maps.android.clustering.ClusterItem
 
@@ -25,7 +25,7 @@ class MapStopItem(private val viewSliceMarker: ViewSliceMarker) : ClusterItem, P
     /**
      * Roundel markers draw above the other stop markers (1 against 0).
      */
-    override fun getZIndex(): Float? = if (viewSliceMarker.markerType is MarkerRoundel) 1f else 0f
+    override fun getZIndex(): Float? = if (viewSliceMarker.getMarkerType() is MapMarker) 1f else 0f
 
     override fun describeContents() = 0
 

@@ -48,15 +48,15 @@ class StopClusterRenderer(private val context: Context, private val map: GoogleM
     protected fun applyItemMarkerOptions(clusterItem: MapStopItem, markerOptions: MarkerOptions) {
         // The icon is built from the marker type's options before the marker exists.
         markerOptions.icon(
-            clusterItem.sliceMarker.markerType.createMarkerOptions(
+            clusterItem.sliceMarker.getMarkerType().createMarkerOptions(
                 context,
                 clusterItem.position
-            ).toBitmapDescriptor()
+            ).icon
         )
     }
 
     protected fun applyItemMarker(clusterItem: MapStopItem, marker: Marker) {
         // After rendering, the icon is replaced with the marker type's style icon.
-        marker.setIcon(clusterItem.sliceMarker.markerType.style.icon.toBitmapDescriptor(context))
+        marker.setIcon(clusterItem.sliceMarker.getMarkerType().style.image.toBitmapDescriptor(context))
     }
 }

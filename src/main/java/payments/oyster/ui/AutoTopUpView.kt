@@ -63,7 +63,7 @@ fun AutoTopUpView(balance: Int) {
                     .align(Alignment.CenterEnd)
             ) {
                 MediumText(
-                    text = BalanceFormatter.instance.formatWholePounds(balance),
+                    text = BalanceFormatter.formatWholePounds(balance),
                     modifier = Modifier
                         .padding(start = 12.dp, top = 7.dp, end = 12.dp, bottom = 7.dp)
                         .align(Alignment.Center),

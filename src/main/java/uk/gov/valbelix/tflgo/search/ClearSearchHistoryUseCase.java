@@ -4,13 +4,13 @@ import io.reactivex.Completable;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import core.domain.common.data.repository.SearchRepository;
+import app.repository.SearchHistoryRepository;
 
 public final class ClearSearchHistoryUseCase {
 
-    private final SearchRepository searchHistoryRepository;
+    private final SearchHistoryRepository searchHistoryRepository;
 
-    public ClearSearchHistoryUseCase(SearchRepository searchHistoryRepository) {
+    public ClearSearchHistoryUseCase(SearchHistoryRepository searchHistoryRepository) {
         Intrinsics.checkNotNullParameter(searchHistoryRepository, "searchHistoryRepository");
         this.searchHistoryRepository = searchHistoryRepository;
     }
@@ -20,6 +20,6 @@ public final class ClearSearchHistoryUseCase {
      * returned as is.
      */
     public final Completable clearHistory() {
-        return searchHistoryRepository.clearSearchHistory();
+        return searchHistoryRepository.clear();
     }
 }

@@ -20,10 +20,10 @@ class SearchDataMapperImpl : SearchDataMapper {
     private fun mapPlaceResult(rawPlaceSearch: RawPlaceSearchMatch) = PlaceSearchItem(
         placeId = rawPlaceSearch.placeId,
         null,
-        mainText = rawPlaceSearch.mainText.displayText,
+        primaryText = rawPlaceSearch.mainText.displayText,
         secondaryText = rawPlaceSearch.secondaryText.displayText,
-        mainTextAccessibility = rawPlaceSearch.mainText.accessibilityText ?: rawPlaceSearch.mainText.accessiblityText ?: "",
-        secondaryTextAccessibility = rawPlaceSearch.secondaryText.accessibilityText ?: rawPlaceSearch.secondaryText.accessiblityText ?: ""
+        primaryTextAccessible = rawPlaceSearch.mainText.accessibilityText ?: rawPlaceSearch.mainText.accessiblityText ?: "",
+        secondaryTextAccessible = rawPlaceSearch.secondaryText.accessibilityText ?: rawPlaceSearch.secondaryText.accessiblityText ?: ""
     )
 
     /**
@@ -31,13 +31,13 @@ class SearchDataMapperImpl : SearchDataMapper {
      * a null icsId throws.
      */
     private fun mapStopPointResult(rawStopPointSearch: RawStopPointSearchMatch) = StopPointItem(
-        naptanId = rawStopPointSearch.naptanId,
-        icsId = rawStopPointSearch.icsId!!,
+        stopPointId = rawStopPointSearch.naptanId,
+        icsCode = rawStopPointSearch.icsId!!,
         lines = rawStopPointSearch.lines.map(::mapLine),
-        mainText = rawStopPointSearch.mainText.displayText,
+        primaryText = rawStopPointSearch.mainText.displayText,
         secondaryText = rawStopPointSearch.secondaryText.displayText,
-        mainTextAccessibility = rawStopPointSearch.mainText.accessibilityText ?: rawStopPointSearch.mainText.accessiblityText ?: "",
-        secondaryTextAccessibility = rawStopPointSearch.secondaryText.accessibilityText ?: rawStopPointSearch.secondaryText.accessiblityText ?: ""
+        primaryTextAccessible = rawStopPointSearch.mainText.accessibilityText ?: rawStopPointSearch.mainText.accessiblityText ?: "",
+        secondaryTextAccessible = rawStopPointSearch.secondaryText.accessibilityText ?: rawStopPointSearch.secondaryText.accessiblityText ?: ""
     )
 
     override fun mapSearchResult(rawResponse: RawSearchResponse): SearchResult {
@@ -47,7 +47,7 @@ class SearchDataMapperImpl : SearchDataMapper {
                 .map(::mapStopPointResult),
             placesMatches = rawResponse.placesMatches
                 .map(::mapPlaceResult),
-            attributes = emptyList()
+            lineMatches = emptyList()
         )
     }
 

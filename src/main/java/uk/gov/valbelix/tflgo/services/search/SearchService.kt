@@ -5,9 +5,12 @@ import app.search3.SearchResult
 import uk.gov.valbelix.tflgo.entities.Place
 
 class SearchService(
-    private val api: SearchApi,
-    private val mapper: SearchDataMapper
+    searchApi: SearchApi,
+    searchDataMapper: SearchDataMapper
 ) {
+    private val api = searchApi
+    private val mapper = searchDataMapper
+
     fun search(
         version: Version,
         query: String

@@ -2,7 +2,7 @@ package uk.gov.valbelix.tflgo.model.ui.journey
 
 import android.os.Parcel
 import android.os.Parcelable
-import caldefen.CaldeFenDisruptionItem
+import disruptions.RouteDiagramDisruptionItem
 import uk.gov.valbelix.tflgo.entities.TransportMode
 
 data class UiDisruptionItem(
@@ -20,11 +20,11 @@ data class UiDisruptionItem(
         name: String,
         color: Int,
         isOverground: Boolean
-    ): CaldeFenDisruptionItem {
+    ): RouteDiagramDisruptionItem {
         // Strips the two-character text \n (backslash then n), not real line breaks, so a\nb
         // becomes ab.
         val cleansedDescription = description.replace("\\n", "")
-        return CaldeFenDisruptionItem(mode, isOverground, name, cleansedDescription, color)
+        return RouteDiagramDisruptionItem(mode, isOverground, name, cleansedDescription, color)
     }
 
     /**

@@ -4,7 +4,8 @@ import android.os.Parcel
 import android.os.Parcelable
 import app.ui.formatTime
 import java.util.Date
-import lines.isSlLine
+import kotlinx.parcelize.parcelableCreator
+import app.linestatus.colors.isSlLine
 import uk.gov.valbelix.tflgo.entities.StopPoint
 import uk.gov.valbelix.tflgo.entities.TransportMode
 import uk.gov.valbelix.tflgo.entities.stops.LiveQuadaTia
@@ -91,7 +92,7 @@ data class UiJourneyLegResult(
         routeOptions = if (parcel.readInt() == 0) null else List(parcel.readInt()) {
             // The presence flag is read before the size, which matches the 0/1 flag and then the
             // count written for routeOptions.
-            UiRouteOption.CREATOR.createFromParcel(parcel)
+            parcelableCreator<UiRouteOption>().createFromParcel(parcel)
         },
         distance = parcel.readInt(),
         motType = parcel.readString()!!,

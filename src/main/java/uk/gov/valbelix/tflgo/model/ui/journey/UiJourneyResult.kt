@@ -1,7 +1,7 @@
 package uk.gov.valbelix.tflgo.model.ui.journey
 
 import android.os.Parcelable
-import datetime.DateTimeUtils
+import app.di.DateUtils.Companion.minutesFromNow
 import java.util.Date
 import kotlinx.parcelize.Parcelize
 import uk.gov.valbelix.tflgo.model.enums.JourneyRequestModeType
@@ -65,13 +65,13 @@ data class UiJourneyResult(
 
     @Suppress("BooleanMethodIsAlwaysInverted")
     val isJourneyInFutureForDisruptions: Boolean
-        get() = DateTimeUtils.timeFromNow(startDate) > 180
+        get() = startDate.minutesFromNow() > 180
 
     // At least one bus leg, and every leg is either a bus or walking
     val isBusJourney: Boolean
-        get() = legList.any { it.isBus } && legList.all { it.isWalking || it.isBus }
+        get() = legList.any { it.isBus() } && legList.all { it.isWalking() || it.isBus() }
 
     // At least one Superloop leg, and every leg is either Superloop or walking
     val isSuperloopJourney: Boolean
-        get() = legList.any { it.isSuperloop } && legList.all { it.isWalking || it.isSuperloop }
+        get() = legList.any { it.isSuperloop() } && legList.all { it.isWalking() || it.isSuperloop() }
 }

@@ -25,5 +25,5 @@ data class ContactlessIntraDayResponseDTO(
     }
 
     fun getTotalSpent(): String =
-        BalanceFormatter.instance.formatPence(intradayJourneys.map { it.finalFare }.sum())
+        BalanceFormatter.formatPence(intradayJourneys.map { it.finalFare }.sum())
 }

@@ -16,6 +16,6 @@ data class HistorySingleDay(
      */
     fun isPending(): Boolean {
         if (isIntraday) return true
-        return journeyDetailsList.any { !it.isComplete() }
+        return journeyDetailsList.any { !it.isComplete }
     }
 }

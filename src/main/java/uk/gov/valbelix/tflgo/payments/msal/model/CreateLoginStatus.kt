@@ -4,7 +4,7 @@ package uk.gov.valbelix.tflgo.payments.msal.model
  * Outcome of a create, login or password-reset attempt. The Error subtypes say which step failed,
  * so callers can handle each case separately.
  */
-internal sealed class CreateLoginStatus {
+sealed class CreateLoginStatus {
 
     /**
      * Represents an error when attempting to create, log into or recover an account

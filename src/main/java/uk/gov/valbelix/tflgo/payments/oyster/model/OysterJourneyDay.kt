@@ -21,6 +21,6 @@ data class OysterJourneyDay(
             journeyItem.isValidJourney() && journeyItem.isValidHistoryItem()
         }.sumOf { it.charge }
 
-        return BalanceFormatter.instance.formatPence(spent)
+        return BalanceFormatter.formatPence(spent)
     }
 }

@@ -3,11 +3,11 @@ package uk.gov.valbelix.tflgo.payments.settings.viewmodel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.ui2.BaseViewModel
-import uk.gov.valbelix.tflgo.payments.settings.viewmodel.ErrorLogger
-import preferences.SaveSearchHistoryUseCase
+import logging.Logger as ErrorLogger
+import searchhistory.SaveSearchHistoryUseCase
 import preferences.UpdateDataUsageUseCase
-import search.ClearHistoryUseCase
-import search.GetSearchHistoryUseCase
+import uk.gov.valbelix.tflgo.search.ClearSearchHistoryUseCase as ClearHistoryUseCase
+import app.search3.LoadSearchHistoryUseCase as GetSearchHistoryUseCase
 
 class SettingsViewModel(
     private val updateDataUsageUseCase: UpdateDataUsageUseCase,
@@ -48,7 +48,7 @@ class SettingsViewModel(
                 // stays as it was.
                 emptyHistoryUpdates.postValue(SettingsUpdate.EmptyHistory(searchHistory.isEmpty()))
             }, { t ->
-                ErrorLogger.log(t)
+                ErrorLogger.logError(t)
             })
         addDisposable(disposable)
     }

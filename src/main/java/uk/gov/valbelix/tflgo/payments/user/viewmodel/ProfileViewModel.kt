@@ -67,11 +67,11 @@ class ProfileViewModel(
                 // Only EnabledFlag clears the local session. DisabledFlag keeps the session and
                 // reports Failed.
                 when(msalUserDeleteUseCase.deleteUser()){
-                    is FeatureFlag.EnabledFlag -> {
+                    is FeatureFlag.Enabled -> {
                         msalUserSession.clearSession()
                         _signOutStatus.value = SignOutStatus.SignedOut
                     }
-                    is FeatureFlag.DisabledFlag -> {
+                    is FeatureFlag.Disabled -> {
                         _signOutStatus.value = SignOutStatus.Failed
                     }
                 }

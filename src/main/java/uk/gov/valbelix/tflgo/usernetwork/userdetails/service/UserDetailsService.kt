@@ -1,7 +1,7 @@
 package uk.gov.valbelix.tflgo.usernetwork.userdetails.service
 
 import app.userdetails.UserDetailsMapper
-import exceptions.ProductException
+import errors.ProductException
 import uk.gov.valbelix.tflgo.securestorage.user.model.UserDetails
 
 class UserDetailsService(val api: UserDetailsApi,

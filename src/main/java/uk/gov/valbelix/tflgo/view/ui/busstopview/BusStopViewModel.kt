@@ -3,13 +3,13 @@ package uk.gov.valbelix.tflgo.view.ui.busstopview
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.switchMap
-import arrivalchecks.isEmpty
+import app.linestatus.colors.isEmptyArrival as isEmpty
 import app.draratec.DraraTecUseCase
 import app.journey2.LocationTracker
 import app.ui2.BaseViewModel
-import schedulers.Schedulers
+import io.reactivex.schedulers.Schedulers
 import logging.Logger
-import mainthread.MainThreadSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers as MainThreadSchedulers
 import java.util.Date
 import java.util.concurrent.TimeUnit
 import kotlin.math.roundToLong
@@ -143,7 +143,7 @@ class BusStopViewModel(
                 when {
                     it.error != null -> {
                         arrivalsState.value = BusStopViewState.ErrorState
-                        Logger.log(it.error)
+                        Logger.error(it.error)
                     }
                     it.lastUpdated != null -> {
                         val combinedArrivals = arrayListOf<Pair<String, BusStopArrival>>()
@@ -177,7 +177,7 @@ class BusStopViewModel(
                     }
                 }
             }
-        addSubscription(sub)
+        addDisposable(sub)
     }
 
     fun setRouteNumber(routeNumber: String) {

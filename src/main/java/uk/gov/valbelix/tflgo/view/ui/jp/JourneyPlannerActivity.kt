@@ -294,7 +294,7 @@ class JourneyPlannerActivity : JourneyPlannerActivityInjectionBase(),
         // model's permission. It is marked shown right after showing, so it can only appear again
         // if the view model allows it.
         val hasSuperloop = journeyResultsViewStates.any { item ->
-            item is JourneyPlannerResultsViewStateItem.Journey2 &&
+            item is JourneyPlannerResultsViewStateItem.Journey &&
                     item.journey.legList.any { leg -> leg.isSuperloop }
         }
         if (hasSuperloop && announcementViewModel.shouldShowSuperloopAnnouncement()) {
@@ -306,7 +306,7 @@ class JourneyPlannerActivity : JourneyPlannerActivityInjectionBase(),
     private fun updateSearchSummary(journeyResultsViewStates: List<JourneyPlannerResultsViewStateItem>) {
         // Each journey is described by its mode, followed by the names of any Superloop lines it uses
         val modesWithRouteName = journeyResultsViewStates
-            .filterIsInstance<JourneyPlannerResultsViewStateItem.Journey2>()
+            .filterIsInstance<JourneyPlannerResultsViewStateItem.Journey>()
             .joinToString(",") { journeyItem ->
                 val superloopRoutes = journeyItem.journey.legList
                     .filter { leg -> leg.isSuperloop }
@@ -332,7 +332,7 @@ class JourneyPlannerActivity : JourneyPlannerActivityInjectionBase(),
         val preferences = currentOptions?.accessibilityOption?.value.orEmpty()
 
         val superloopFound = journeyResultsViewStates
-            .filterIsInstance<JourneyPlannerResultsViewStateItem.Journey2>()
+            .filterIsInstance<JourneyPlannerResultsViewStateItem.Journey>()
             .any { journeyItem ->
                 journeyItem.journey.legList.any { leg -> leg.isSuperloop }
             }
@@ -357,7 +357,7 @@ class JourneyPlannerActivity : JourneyPlannerActivityInjectionBase(),
             // The fare line shows only if at least one journey has a total cost; an empty result
             // list hides it.
             journeyResultsViewStates.any { journeyPlannerResultsViewStateItem ->
-                journeyPlannerResultsViewStateItem is JourneyPlannerResultsViewStateItem.Journey2 &&
+                journeyPlannerResultsViewStateItem is JourneyPlannerResultsViewStateItem.Journey &&
                         journeyPlannerResultsViewStateItem.journey.fare.totalCost != null
             } -> View.VISIBLE
 

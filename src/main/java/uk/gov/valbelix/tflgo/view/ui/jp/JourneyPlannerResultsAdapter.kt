@@ -44,8 +44,8 @@ class JourneyPlannerResultsAdapter(private val context: Context) : RecyclerView.
         val item = items[position]
         return when (item) {
             is JourneyPlannerResultsViewStateItem.Journey -> when {
-                item.journey.isWalkingRequest() ||
-                        item.journey.isCyclingRequest() -> 1
+                item.journey.isWalkingRequest ||
+                        item.journey.isCyclingRequest -> 1
 
                 else -> 2
             }

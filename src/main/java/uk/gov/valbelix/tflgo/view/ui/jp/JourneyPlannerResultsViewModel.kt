@@ -109,10 +109,10 @@ class JourneyPlannerResultsViewModel(private val jpUseCase: JourneyPlanner, priv
         val toId = journeyOptions.destination.id
         // DepartingAt and ArrivingBy require journeyOptions.time to be set; Now ignores it.
         val (calendar, time, timeType) = when (journeyOptions.timeMode) {
-            JourneyTimeMode.Now -> Triple(DateUtils.helper.getTodayDate(), DateUtils.helper.getCurrentTime(), "departing")
+            JourneyTimeMode.Now -> Triple(DateUtils.getTodayDate(), DateUtils.getCurrentTime(), "departing")
             JourneyTimeMode.DepartingAt -> Triple(
-                DateUtils.helper.formatDateAfterDays(journeyOptions.time!!.daysOffset),
-                DateUtils.helper.formatHourMinute(
+                DateUtils.formatDateAfterDays(journeyOptions.time!!.daysOffset),
+                DateUtils.formatHourMinute(
                     journeyOptions.time!!.hour,
                     journeyOptions.time!!.minute
                 ),
@@ -120,8 +120,8 @@ class JourneyPlannerResultsViewModel(private val jpUseCase: JourneyPlanner, priv
             )
 
             JourneyTimeMode.ArrivingBy -> Triple(
-                DateUtils.helper.formatDateAfterDays(journeyOptions.time!!.daysOffset),
-                DateUtils.helper.formatHourMinute(
+                DateUtils.formatDateAfterDays(journeyOptions.time!!.daysOffset),
+                DateUtils.formatHourMinute(
                     journeyOptions.time!!.hour,
                     journeyOptions.time!!.minute
                 ),

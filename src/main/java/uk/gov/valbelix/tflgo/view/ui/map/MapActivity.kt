@@ -28,7 +28,7 @@ import bottomsheet.ActivityNavigator
 import bottomsheet.AnnouncementBottomSheetFragment
 import bottomsheet.AnnouncementListener
 import bottomsheet.AnnouncementType
-import canvas.CanvasViewCreator
+import app.map.drawing2.CanvasViewBuilder
 import app.map.drawing2.CanvasViews
 import app.lines.EndSpacingDecoration
 import app.lines.TiltTouchListener
@@ -39,8 +39,8 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import dagger.hilt.android.AndroidEntryPoint
 import app.ui.binding2.MapDrawerBinding
 import app.di.DateUtils
-import events.AccessibilityInfo
-import events.AccessibilityStateEvent
+import app.analytics.event.AccessibilityState
+import app.analytics.event.AccessibilityStartEvent
 import events.AnalyticsConsentEvent
 import events.DisruptionTrackEvent
 import events.GlobalNotificationsDismissedEvent
@@ -48,7 +48,7 @@ import app.analytics.event.LinePreviewEvent
 import app.analytics.event.LineViewEvent
 import events.LocateMeEvent
 import events.LocationPermissionEvent
-import events.ScreenStatusEvent
+import app.analytics.event.MapViewEvent
 import events.StepFreeAnnouncementEvent
 import events.StepFreeFirstOptionEvent
 import events.StepFreeFourthOptionEvent
@@ -57,9 +57,9 @@ import events.StepFreeThirdOptionEvent
 import app.analytics.event.StopPreviewEvent
 import events.StopTrackEvent
 import app.analytics.event.StopViewEvent
-import features.DualViewBusStopsFeatureStatusUseCase
-import features.LineNotificationAttemptUseCase
-import features.PaymentFeatureStatusUseCase
+import app.featureflags.OverrideFlagGate
+import app.featureflags.PaymentsV2Flag
+import app.featureflags.WelraLioAttemptProvider
 import location.LocationStatus
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
@@ -67,7 +67,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.linedetail.LineDetailFragment2
 import logging.Logger
-import app.map.render.MapScene
+import app.map.render.MapData
 import app.map.render.MapStopPoint
 import app.navigation.Navigator
 import res.R
@@ -102,13 +102,13 @@ import app.widget.linestatus.AppWidgetHelper
 class MapActivity : BaseActivity(), AlertDialogFragment.Listener, AnnouncementListener {
 
     @Inject
-    lateinit var paymentFeatureStatusUseCase: PaymentFeatureStatusUseCase
+    lateinit var paymentFeatureStatusUseCase: PaymentsV2Flag
 
     @Inject
-    lateinit var garleRioFeatureStatusUseCase: LineNotificationAttemptUseCase
+    lateinit var garleRioFeatureStatusUseCase: WelraLioAttemptProvider
 
     @Inject
-    lateinit var dualViewBusStopsFeatureStatusUseCase: DualViewBusStopsFeatureStatusUseCase
+    lateinit var dualViewBusStopsFeatureStatusUseCase: OverrideFlagGate
 
     @Inject
     lateinit var fabsViewSlice: MapTitleSlice
@@ -123,7 +123,7 @@ class MapActivity : BaseActivity(), AlertDialogFragment.Listener, AnnouncementLi
     private var lineDetailFragment: LineDetailFragment2? = null
     private var activeSheet: PanelStateListener? = null
     private var disruptionReported = false
-    private lateinit var canvasViewCreator: CanvasViewCreator
+    private lateinit var canvasViewCreator: CanvasViewBuilder
     private lateinit var statusBarSlice: MapViewAnimationSlice
 
     val mapViewModel: MapViewModel by viewModels()
@@ -198,7 +198,7 @@ class MapActivity : BaseActivity(), AlertDialogFragment.Listener, AnnouncementLi
     val locationServicesLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             if (result.resultCode == Activity.RESULT_OK) {
-                Navigator.openAppSettings(this@MapActivity)
+                Navigator.openUserLogin(this@MapActivity)
             }
         }
 
@@ -213,7 +213,7 @@ class MapActivity : BaseActivity(), AlertDialogFragment.Listener, AnnouncementLi
 
         // init other slices
         statusBarSlice = MapViewAnimationSlice(this, binding)
-        canvasViewCreator = CanvasViewCreator(
+        canvasViewCreator = CanvasViewBuilder(
             this,
             mapViewModel.isObdeVioMode,
             mapViewModel.isCompactMode,
@@ -250,7 +250,7 @@ class MapActivity : BaseActivity(), AlertDialogFragment.Listener, AnnouncementLi
         // status bar padding.
         fabsViewSlice.setBarHeight(statusBarHeight)
 
-        AccessibilityViewUtils.applyPaddingTopToInsets(binding.statusBarUnderlay) { paddingTop ->
+        AccessibilityViewUtils.addInsetsListener(binding.statusBarUnderlay) { paddingTop ->
             AccessibilityViewUtils.setPaddingTop(binding.statusBarUnderlay, paddingTop)
             fabsViewSlice.setTopPadding(paddingTop)
             fabsViewSlice.setBarHeight(statusBarHeight + paddingTop)
@@ -504,7 +504,7 @@ class MapActivity : BaseActivity(), AlertDialogFragment.Listener, AnnouncementLi
                     // The fabs are hidden on every progress tick and come back only when the
                     // map-only state completes.
                     if (startId == R.id.transition && endId == R.id.expanded) {
-                        activeSheet?.setPanelSlide(progress)
+                        activeSheet?.onPanelSlide(progress)
                     }
                     // Hide the fabs
                     fabsViewSlice.hide()
@@ -615,7 +615,7 @@ class MapActivity : BaseActivity(), AlertDialogFragment.Listener, AnnouncementLi
                         !announcementViewModel.hasShownObdeVioAnnouncement()
                     ) {
                         val illustrations = listOf(
-                            if (paymentFeatureStatusUseCase.isEnabled()) {
+                            if (paymentFeatureStatusUseCase.isPaymentsV2Enabled()) {
                                 R.drawable.img_step_free_pay
                             } else {
                                 R.drawable.img_step_free
@@ -669,7 +669,7 @@ class MapActivity : BaseActivity(), AlertDialogFragment.Listener, AnnouncementLi
                 }
 
                 override fun onAccountClicked() {
-                    Navigator.openAppSettings(this@MapActivity)
+                    Navigator.openUserLogin(this@MapActivity)
                 }
 
                 override fun onSearchClicked() {
@@ -1092,7 +1092,7 @@ class MapActivity : BaseActivity(), AlertDialogFragment.Listener, AnnouncementLi
         })
     }
 
-    private fun centerMapOnLocation(location: Location?, it: MapScene) {
+    private fun centerMapOnLocation(location: Location?, it: MapData) {
         val startPosition =
             if (location != null) {
                 val mapLocation = mapViewModel.calculateMapLocation(location)
@@ -1107,7 +1107,7 @@ class MapActivity : BaseActivity(), AlertDialogFragment.Listener, AnnouncementLi
             } else {
                 it.initialCoordinates
             }
-        binding.mapView.centerOnPoint(it.stopPointMap, startPosition)
+        binding.mapView.centerOnPoint(startPosition)
     }
 
     override fun onUserStateChanged() {
@@ -1116,7 +1116,7 @@ class MapActivity : BaseActivity(), AlertDialogFragment.Listener, AnnouncementLi
 
     private fun logScreenStatus() {
         analytics.track(
-            ScreenStatusEvent(
+            MapViewEvent(
                 if (mapViewModel.isAccessibilityEnabled) "ON" else "OFF",
                 getSignInStatus(),
                 if (notificationSettingsViewModel.isNotificationsEnabled(this)) {
@@ -1144,21 +1144,21 @@ class MapActivity : BaseActivity(), AlertDialogFragment.Listener, AnnouncementLi
     private fun sendAccessibilityState() {
         val state = HashMap<String, String>()
         // Every value is stored as a string; booleans become "true" or "false".
-        state["interfaceOrientation"] = AccessibilityInfo.interfaceOrientation(this)
-        state["isBoldTextEnabled"] = AccessibilityInfo.isBoldTextEnabled(this).toString()
-        state["isDarkerSystemColorsEnabled"] = AccessibilityInfo.isDarkerSystemColorsEnabled(this).toString()
-        state["isInvertColorsEnabled"] = AccessibilityInfo.isInvertColorsEnabled(this).toString()
-        state["isReduceMotionEnabled"] = AccessibilityInfo.isReduceMotionEnabled(this).toString()
-        state["isSpeakSelectionEnabled"] = AccessibilityInfo.isSpeakSelectionEnabled(this).toString()
-        state["isSwitchControlRunning"] = AccessibilityInfo.isSwitchControlRunning(this).toString()
-        state["isVoiceOverRunning"] = AccessibilityInfo.isVoiceOverRunning(this).toString()
-        state["preferredContentSizeCategory"] = AccessibilityInfo.preferredContentSizeCategory(this).toString()
-        state["isDarkModeEnabled"] = AccessibilityInfo.isDarkModeEnabled(this).toString()
-        state["PNPermission"] = AccessibilityInfo.notificationPermission(
+        state["interfaceOrientation"] = AccessibilityState.orientation(this)
+        state["isBoldTextEnabled"] = AccessibilityState.boldTextEnabled(this).toString()
+        state["isDarkerSystemColorsEnabled"] = AccessibilityState.highContrastEnabled(this).toString()
+        state["isInvertColorsEnabled"] = AccessibilityState.invertColorsEnabled(this).toString()
+        state["isReduceMotionEnabled"] = AccessibilityState.reduceMotionEnabled(this).toString()
+        state["isSpeakSelectionEnabled"] = AccessibilityState.speakSelectionEnabled(this).toString()
+        state["isSwitchControlRunning"] = AccessibilityState.switchAccessEnabled(this).toString()
+        state["isVoiceOverRunning"] = AccessibilityState.touchExplorationEnabled(this).toString()
+        state["preferredContentSizeCategory"] = AccessibilityState.fontScale(this).toString()
+        state["isDarkModeEnabled"] = AccessibilityState.darkModeEnabled(this).toString()
+        state["PNPermission"] = AccessibilityState.notificationPermission(
             this,
             notificationSettingsViewModel.permissionRequestState(),
         )
-        analytics.track(AccessibilityStateEvent(state))
+        analytics.track(AccessibilityStartEvent(state))
     }
 
     // Global Notifications Announcement
@@ -1296,7 +1296,7 @@ class MapActivity : BaseActivity(), AlertDialogFragment.Listener, AnnouncementLi
     }
 
     private fun notifySettings(globalNotifications: Boolean) {
-        Navigator.openNotificationSettings(this, notificationSettingsLauncher, globalNotifications)
+        Navigator.openNotificationSettingsIntent(this, notificationSettingsLauncher, globalNotifications)
     }
 
     /**
@@ -1378,8 +1378,8 @@ class MapActivity : BaseActivity(), AlertDialogFragment.Listener, AnnouncementLi
     private fun updateAppWidgets() {
         // Pending widget alarms are cancelled before both widget sizes are refreshed.
         AppWidgetAlarms.cancelAll(this)
-        AppWidgetHelper.updateWidgets(this, SmallAppWidgetLineStatus::class.java)
-        AppWidgetHelper.updateWidgets(this, MediumAppWidgetLineStatus::class.java)
+        AppWidgetHelper.requestUpdate(this, SmallAppWidgetLineStatus::class.java)
+        AppWidgetHelper.requestUpdate(this, MediumAppWidgetLineStatus::class.java)
     }
 
     // Announcements
@@ -1408,7 +1408,7 @@ class MapActivity : BaseActivity(), AlertDialogFragment.Listener, AnnouncementLi
     override fun onPrimaryAction(id: AnnouncementType, value: Int) {
         when (id) {
             AnnouncementType.GLOBAL_NOTIFICATIONS_ANNOUNCEMENT -> requestGlobalNotifications(true)
-            AnnouncementType.PAY_AND_ID_ANNOUNCEMENT -> Navigator.openAppSettings(this, true)
+            AnnouncementType.PAY_AND_ID_ANNOUNCEMENT -> Navigator.openUserLogin(this, true)
             AnnouncementType.STEP_FREE_ANNOUNCEMENT -> {
                 mapViewModel.toggleObdeVioMode()
                 logScreenStatus()

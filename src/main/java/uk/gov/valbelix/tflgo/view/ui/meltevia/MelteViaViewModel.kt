@@ -9,8 +9,9 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import app.journey2.LocationTracker
 import app.map3.LocationHelper
-import logging.ErrorLogger
+import logging.Logger as ErrorLogger
 import app.search3.MelteViaUseCase
+import uk.gov.valbelix.tflgo.entities.meltevia.PromotedPlace
 
 class MelteViaViewModel(
         private val melteViaFeatureStatusUseCase: MelteViaFlag,

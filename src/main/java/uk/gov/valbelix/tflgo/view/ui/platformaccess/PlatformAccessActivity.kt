@@ -2,9 +2,9 @@ package uk.gov.valbelix.tflgo.view.ui.platformaccess
 
 import app.accessibility.InterchangeAdapter
 import app.accessibility.PlatformAccessibilityAdapter
-import accessibility.collectInterchangeDirections
-import accessibility.getLineIconRes
-import accessibility.toAccessibilityText
+import app.accessibility.collectInterchangeDirections
+import app.accessibility.getLineIconRes
+import app.accessibility.toAccessibilityText
 import app.alerts.AlertDialogs
 import app.analytics.event.ReportIssueButtonEvent
 import android.os.Build
@@ -14,10 +14,11 @@ import bottomsheet.ActivityNavigator
 import app.core.AccessibilityViewUtils
 import dagger.hilt.android.AndroidEntryPoint
 import app.ui.binding2.CoordinatorBinding
+import app.ui2.BaseActivity
 import java.util.Date
 import app.busstop.map.JourneyLocationView
 import res.R
-import touch.setTextAndDescription
+import ui.touch.setTextAndDescription
 import uk.gov.valbelix.tflgo.entities.AccessibilityBoardingMethod
 import uk.gov.valbelix.tflgo.entities.Platform
 import uk.gov.valbelix.tflgo.entities.ObdeVioAccess
@@ -73,8 +74,8 @@ class PlatformAccessActivity : BaseActivity() {
         // The platform must carry accessibility data, or this throws before any view is set up.
         platform.accessibility!!.let { accessibility ->
             infoAdapter = PlatformAccessibilityAdapter(
-                access = accessibility,
-                disruption = platform.disruption,
+                accessibility = accessibility,
+                disruptedPlatform = platform.disruption,
                 platform
             )
         }
@@ -211,7 +212,7 @@ class PlatformAccessActivity : BaseActivity() {
 
     private fun setupAccessInfo() {
         // A null accessibility block and empty text are treated alike: the info view is hidden.
-        val description = platform.accessibility?.let { toAccessibilityText(it) }.orEmpty()
+        val description = platform.accessibility?.let { it.toAccessibilityText() }.orEmpty()
 
         if (description.isNotEmpty()) {
             with(binding.platformAccessInfo) {

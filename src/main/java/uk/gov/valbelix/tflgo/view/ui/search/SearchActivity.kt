@@ -29,7 +29,7 @@ import app.keyboard.KeyboardUtils
 import app.journey2.CoordinateFormatter
 import app.journey2.LocationUpdate
 import location.LocationStatus
-import logging.AppLogger
+import logging.Logger as AppLogger
 import bottomsheet.ActivityNavigator
 import app.articles.PromotedPlaceAdapter
 import cyrarel.PromotedPlaceCoverFragment

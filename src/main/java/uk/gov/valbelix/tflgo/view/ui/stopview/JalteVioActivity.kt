@@ -7,7 +7,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui.binding2.CoordinatorScreenBinding
 import arrivals.SpacingItemDecoration
-import dialogs.showErrorDialog
+import app.alerts.AlertDialogs.showErrorDialog
 import res.R
 import app.busstop.map.JourneyLocationView
 import app.core.AccessibilityViewUtils
@@ -88,7 +88,8 @@ class JalteVioActivity : StopViewBaseActivity() {
     private fun setupRecyclerView() {
         binding.list.layoutManager = LinearLayoutManager(this)
         val spacing = resources.getDimensionPixelSize(R.dimen.dimensionMapListSpacing)
-        binding.list.addItemDecoration(SpacingItemDecoration(0, 0, bottom = spacing))
+        // The first value is the gap under each item.
+        binding.list.addItemDecoration(SpacingItemDecoration(spacing, 0, 0))
         adapter = DisruptionAdapter()
         binding.list.adapter = adapter
     }

@@ -12,7 +12,7 @@ internal class SecurityAnswerValidator(
     override fun invoke(it: String) {
         // loadingFlag also carries the validity result, which decides the view model call at the
         // end.
-        loadingFlag.value = CardNumberHelper.instance.isValidCardNumber(it)
+        loadingFlag.value = CardNumberHelper.isValidCardNumber(it)
         // Message depends on how the length compares to the expected 12 characters
         errorMessage.value = when {
             it.isEmpty() -> activity.getString(ResourceIds.CARD_NUMBER_EMPTY)

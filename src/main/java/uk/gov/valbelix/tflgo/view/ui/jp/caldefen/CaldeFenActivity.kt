@@ -10,7 +10,7 @@ import bottomsheet.ActivityNavigator
 import app.core.AccessibilityViewUtils
 import app.ui.binding2.FlowListBinding
 import arrivals.SpacingItemDecoration
-import disruption.RouteDiagramDisruptionItem
+import disruptions.RouteDiagramDisruptionItem
 import java.util.Locale
 import app.journey.legs.JourneyLegAdapter
 import app.di.DateUtils

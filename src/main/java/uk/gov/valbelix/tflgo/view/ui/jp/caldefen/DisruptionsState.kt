@@ -3,7 +3,7 @@ package uk.gov.valbelix.tflgo.view.ui.jp.caldefen
 import android.os.Parcel
 import android.os.Parcelable
 import java.util.Date
-import models.RouteDiagramDisruptionItem
+import disruptions.RouteDiagramDisruptionItem
 
 sealed class DisruptionsState {
     object Loading : DisruptionsState()

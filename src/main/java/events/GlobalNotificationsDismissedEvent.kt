@@ -1,0 +1,5 @@
+package events
+
+import app.analytics.event.AnalyticsEvent
+
+class GlobalNotificationsDismissedEvent : AnalyticsEvent.ActionEvent("globalNotificationsDismissed")

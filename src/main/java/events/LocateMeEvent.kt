@@ -1,0 +1,5 @@
+package events
+
+import app.analytics.event.AnalyticsEvent
+
+class LocateMeEvent : AnalyticsEvent.ActionEvent("locateMe")

@@ -1,0 +1,11 @@
+package events
+
+import app.analytics.event.AnalyticsEvent
+
+/**
+ * Disrupted segments came on screen; sent once per resume of the map.
+ */
+class StopTrackEvent(disruptionsOnScreen: Boolean) : AnalyticsEvent.TrackedEvent(
+    "disruptionsOnMap",
+    mapOf("onScreen" to disruptionsOnScreen.toString())
+)
