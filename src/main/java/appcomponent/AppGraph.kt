@@ -65,6 +65,12 @@ import uk.gov.valbelix.tflgo.view.appwidget.ui.configure.SmallWidgetConfigureAct
 import uk.gov.valbelix.tflgo.view.appwidget.ui.widget.LineStatusAppWidget
 import uk.gov.valbelix.tflgo.view.appwidget.ui.widget.MediumAppWidgetLineStatus
 import uk.gov.valbelix.tflgo.view.appwidget.ui.widget.SmallAppWidgetLineStatus
+import app.di2.JourneyPlanningModule
+import app.di2.QuadaTiaModule
+import app.journey2.JourneyPlanner
+import app.repository.StationCrowdingRepository
+import kotlinx.coroutines.Dispatchers
+import uk.gov.valbelix.tflgo.services.journeyplanning.JourneyPlanningService
 import widget.WidgetRefresher
 import widget.WidgetUpdater
 import widgetcomponent.MediumWidgetComponent
@@ -109,6 +115,8 @@ class AppGraph(private val application: Application) :
     private val featureUseCaseFactory = FeatureUseCaseFactory()
     private val lineStatusModule = LineStatusModule()
     private val eventMessagesModule = EventMessagesModule()
+    private val journeyPlanningModule = JourneyPlanningModule()
+    private val quadaTiaModule = QuadaTiaModule()
 
     // Network and configuration
 
@@ -262,6 +270,31 @@ class AppGraph(private val application: Application) :
                 )
             ),
             timeMachineUtil
+        )
+    }
+
+    // Journey planner and station crowding
+
+    val journeyPlanningService: JourneyPlanningService by lazy {
+        journeyPlanningModule.provideJourneyPlanningService(
+            journeyPlanningModule.provideJourneyPlanningApi(
+                journeyPlanningModule.provideJourneyPlanningApiFactory(gson, okHttpClient, apiConfigProvider)
+            )
+        )
+    }
+
+    // app.journey4.JourneyPlanner is the planner repository app.journey2.JourneyPlanner fans out to
+    val journeyPlanner: JourneyPlanner by lazy {
+        JourneyPlanner(Dispatchers.IO, app.journey4.JourneyPlanner(journeyPlanningService, mapDataSource))
+    }
+
+    val stationCrowdingRepository: StationCrowdingRepository by lazy {
+        appModule.provideQuadaTiaRepository(
+            quadaTiaModule.provideQuadaTiaService(
+                quadaTiaModule.provideQuadaTiaApi(
+                    quadaTiaModule.provideQuadaTiaApiFactory(gson, httpClientFactory, apiConfigProvider, application)
+                )
+            )
         )
     }
 

@@ -20,6 +20,10 @@ import uk.gov.valbelix.tflgo.view.ui.linestatus.LineDetailStatusViewModel
 import uk.gov.valbelix.tflgo.view.ui.linestatus.LineStatusViewModel
 import uk.gov.valbelix.tflgo.payments.notifications.viewmodel.NotificationSettingsViewModel
 import uk.gov.valbelix.tflgo.view.appwidget.ui.configure.LineStatusWidgetConfigureViewModel
+import journey.planning.JourneyOrganiser
+import uk.gov.valbelix.tflgo.services.quadatia.GetLiveQuadaTiaUseCase
+import uk.gov.valbelix.tflgo.view.ui.jp.JourneyPlannerResultsViewModel
+import uk.gov.valbelix.tflgo.view.ui.jp.caldefen.CaldeFenBusynessViewModel
 import uk.gov.valbelix.tflgo.view.ui.onboarding.OnboardingViewModel
 import uk.gov.valbelix.tflgo.view.ui.splash.SplashViewModel
 
@@ -51,6 +55,12 @@ class AppViewModelFactory(private val graph: AppGraph) : ViewModelProvider.Facto
                 SpecificLineStatusUseCase(graph.lineStatusRepository),
                 GarleRioLoader(userStorageModule.provideUserRepository(graph.sharedPreferencesStorage)),
                 EventMessagesProvider(graph.eventMessagesRepository)
+            )
+            JourneyPlannerResultsViewModel::class.java ->
+                JourneyPlannerResultsViewModel(graph.journeyPlanner, JourneyOrganiser())
+            CaldeFenBusynessViewModel::class.java -> CaldeFenBusynessViewModel(
+                graph.stopPointInfoRepository,
+                GetLiveQuadaTiaUseCase(graph.stationCrowdingRepository)
             )
             else -> throw IllegalArgumentException("No view model ${modelClass.name} in the object graph")
         }

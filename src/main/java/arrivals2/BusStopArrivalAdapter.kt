@@ -2,7 +2,7 @@ package arrivals2
 
 import androidx.recyclerview.widget.SortedListAdapterCallback
 import androidx.recyclerview.widget.RecyclerView
-import app.linestatus.colors.PropertyNullChecks
+import app.linestatus.colors.isEmptyArrival
 import app.ui.binding2.ListRowBinding
 import app.ui.compose.IterableSortedList
 import android.view.LayoutInflater
@@ -18,7 +18,7 @@ class BusStopArrivalAdapter(private val busStopArrivalClickListener: BusStopArri
      * Rows are kept ordered by minutes to arrival. Equality of the whole pair decides both
      * identity and content, so any changed field counts as a different row.
      */
-    private val differ = IterableSortedList<Pair<String, BusStopArrival>>(Pair::class.java, object :
+    private val differ = IterableSortedList<Pair<String, BusStopArrival>>(Pair::class.java as Class<Pair<String, BusStopArrival>>, object :
         SortedListAdapterCallback<Pair<String, BusStopArrival>>(this) {
         override fun areItemsTheSame(oldItem: Pair<String, BusStopArrival>, newItem: Pair<String, BusStopArrival>): Boolean =
             oldItem == newItem
@@ -45,7 +45,7 @@ class BusStopArrivalAdapter(private val busStopArrivalClickListener: BusStopArri
      * getItemCount returns.
      */
     private val visibleArrivalsCount
-        get() = differ.count { !PropertyNullChecks.isEmptyArrival(it.second) }
+        get() = differ.count { !it.second.isEmptyArrival() }
 
     var checkedRoutes: HashMap<String, Boolean> = hashMapOf()
         set(value) {

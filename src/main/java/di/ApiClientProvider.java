@@ -1,6 +1,6 @@
 package di;
 
-import app.net.call.HttpClient;
+import okhttp3.OkHttpClient;
 import app.network.HttpClientFactory;
 import dagger.internal.Preconditions;
 import dagger.internal.Factory;
@@ -8,9 +8,9 @@ import dagger.internal.Factory;
 public abstract class ApiClientProvider implements Factory {
 
     /**
-     * The HttpClient comes from module.provideApi, using the supplied HttpClientFactory.
+     * The OkHttpClient comes from module.provideApi, using the supplied HttpClientFactory.
      */
-    public static HttpClient provideApiClient(NetworkModule module, HttpClientFactory httpClientFactory) {
+    public static OkHttpClient provideApiClient(NetworkModule module, HttpClientFactory httpClientFactory) {
         return Preconditions.checkNotNullFromProvides(module.provideApi(httpClientFactory));
     }
 }

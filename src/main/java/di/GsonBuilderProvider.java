@@ -1,6 +1,6 @@
 package di;
 
-import com.google.gson.d_2;
+import com.google.gson.GsonBuilder;
 
 import dagger.internal.Preconditions;
 import dagger.internal.Factory;
@@ -8,9 +8,9 @@ import dagger.internal.Factory;
 public abstract class GsonBuilderProvider implements Factory {
 
     /**
-     * Takes no dependencies; the module alone builds the d_2 value.
+     * Takes no dependencies; the module alone builds the GsonBuilder value.
      */
-    public static d_2 provideGsonBuilder(NetworkModule module) {
+    public static GsonBuilder provideGsonBuilder(NetworkModule module) {
         return Preconditions.checkNotNullFromProvides(module.provideGsonBuilder());
     }
 }

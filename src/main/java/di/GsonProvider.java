@@ -1,7 +1,7 @@
 package di;
 
 import com.google.gson.Gson;
-import com.google.gson.d_2;
+import com.google.gson.GsonBuilder;
 
 import dagger.internal.Preconditions;
 import dagger.internal.Factory;
@@ -9,9 +9,9 @@ import dagger.internal.Factory;
 public abstract class GsonProvider implements Factory {
 
     /**
-     * The module makes the Gson instance from the given d_2.
+     * The module makes the Gson instance from the given GsonBuilder.
      */
-    public static Gson provideGson(NetworkModule module, d_2 gsonBuilder) {
+    public static Gson provideGson(NetworkModule module, GsonBuilder gsonBuilder) {
         return Preconditions.checkNotNullFromProvides(module.provideGson(gsonBuilder));
     }
 }

@@ -35,6 +35,10 @@ data class RouteDiagramDisruptionItem(
     val subtitle: String
         get() = statusDescription
 
+    // The same disruption of the same line is listed once
+    val key: Any
+        get() = Pair(lineName, title)
+
     override fun describeContents() = 0
 
     /**

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import arrivals2.BusStopArrivalViewHolder
 import app.zenlatec.AccessibilityInfoViewHolder
 import app.ui.binding2.FooterBinding
-import app.ui.binding2.ItemBusStopArrivalBinding
+import app.ui.binding2.ListRowBinding
 import uk.gov.valbelix.tflgo.entities.arrivals.BusStopArrival
 
 /**
@@ -147,7 +147,7 @@ class DraraTecAdapter(
             false
         ))
         else -> BusStopArrivalViewHolder(
-            ItemBusStopArrivalBinding.inflate(
+            ListRowBinding.inflate(
                 LayoutInflater.from(parent.context),
                 parent,
                 false

@@ -10,7 +10,7 @@ import androidx.core.view.iterator
 import androidx.recyclerview.widget.RecyclerView
 import app.arrivals4.TorreLinAdapter
 import app.expandable.ArrivalActions
-import app.expandable.ExpandableHolder
+import arrivals.ExpandableHolder
 import app.linestatus.colors.StopTextUtils
 import app.res.R
 import app.torrelin.JalteVioData

@@ -20,7 +20,7 @@ import app.ui.hideIfEmpty
 import app.ui.stripUndergroundSuffix
 import arrivaldata.ArrivalsForDestination
 import expandable.ArrivalActions
-import expandable.ExpandableHolder
+import arrivals.ExpandableHolder
 import uk.gov.valbelix.tflgo.entities.Platform
 import uk.gov.valbelix.tflgo.entities.StopPointLine
 import uk.gov.valbelix.tflgo.model.enums.UiLineProperties

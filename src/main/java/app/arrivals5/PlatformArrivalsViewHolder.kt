@@ -15,7 +15,7 @@ import app.arrivals4.LoadState
 import app.arrivals4.TorreLinAdapter
 import app.core.AccessibilityViewUtils
 import app.expandable.ArrivalActions
-import app.expandable.ExpandableHolder
+import arrivals.ExpandableHolder
 import app.linestatus.colors.StopTextUtils
 import app.linestatus.colors.directionLabel
 import app.res.R

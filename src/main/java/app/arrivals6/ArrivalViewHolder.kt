@@ -21,7 +21,7 @@ import app.ui.hideIfEmpty
 import app.ui.stripUndergroundSuffix
 import arrivals.ArrivalWithPlatform
 import expandable.ArrivalActions
-import expandable.ExpandableHolder
+import arrivals.ExpandableHolder
 import kotlin.math.roundToInt
 import ui.touch.announceContentDescription
 import uk.gov.valbelix.tflgo.entities.Lines

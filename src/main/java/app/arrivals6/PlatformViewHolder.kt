@@ -12,7 +12,7 @@ import app.res.ResIdsThree
 import app.res.ResourceIds
 import app.torrelin.JalteVioData
 import expandable.ArrivalActions
-import expandable.ExpandableHolder
+import arrivals.ExpandableHolder
 import uk.gov.valbelix.tflgo.entities.Platform
 import uk.gov.valbelix.tflgo.entities.StopPointLine
 import uk.gov.valbelix.tflgo.utilities.extension.createLayoutManager

@@ -20,7 +20,7 @@ import uk.gov.valbelix.tflgo.entities.meltevia.ArticleComponent
 class ArticleAdapter(private val components: ArrayList<ArticleComponent>) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    companion object
+    companion object {}
 
     /**
      * Must be assigned before the first Map, MapSponsorship, Sponsorship or Link item is bound, or

@@ -8,8 +8,7 @@ import app.linestatus.colors.DrawableUtils
 import app.res.ColorRes
 import app.ui.binding2.ItemDetailBinding2
 import com.bumptech.glide.Glide
-import imagetransition.ImageTransition
-import strings.StringUtils
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import uk.gov.valbelix.tflgo.entities.meltevia.ArticleComponent
 
 /**
@@ -23,16 +22,16 @@ class ImageViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
         // component.title goes into the subtitle view and component.description into the title
         // view. Each view is hidden when its text is null or empty.
-        binding.subtitle.visibility =
-            if (!StringUtils.isNullOrEmpty(component.title)) View.VISIBLE else View.GONE
-        binding.subtitle.text = component.title
+        binding.underline.visibility =
+            if (!component.title.isNullOrEmpty()) View.VISIBLE else View.GONE
+        binding.underline.text = component.title
 
         binding.title.visibility =
-            if (!StringUtils.isNullOrEmpty(component.description)) View.VISIBLE else View.GONE
+            if (!component.description.isNullOrEmpty()) View.VISIBLE else View.GONE
         binding.title.text = component.description
 
         val requestOptions =
-            ImageTransition.create(
+            DrawableTransitionOptions.with(
                 DrawableUtils.createImageOptions()
             )
 
@@ -42,14 +41,14 @@ class ImageViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                 ColorRes.imagePlaceholder)
             ))
             .transition(requestOptions)
-            .into(binding.icon)
+            .into(binding.label)
 
         // add top padding
-        binding.placeLayout.setPadding(
-            binding.placeLayout.paddingLeft,
+        binding.icon.setPadding(
+            binding.icon.paddingLeft,
             topPadding,
-            binding.placeLayout.paddingRight,
-            binding.placeLayout.paddingBottom
+            binding.icon.paddingRight,
+            binding.icon.paddingBottom
         )
     }
 }

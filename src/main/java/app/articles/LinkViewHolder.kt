@@ -16,26 +16,26 @@ class LinkViewHolder(view: View) : RecyclerView.ViewHolder(view) {
      * Shows a link component as underlined text that passes its url to the listener.
      */
     fun bind(component: ArticleComponent.Link, listener: ArticleAdapter.Listener, topPadding: Int) {
-        binding.placeLinkText.text = component.text
+        binding.message.text = component.text
         // The OR keeps the existing paint flags, and repeated binds leave the flag set only once.
-        binding.placeLinkText.paintFlags = binding.placeLinkText.paintFlags or Paint.UNDERLINE_TEXT_FLAG
+        binding.message.paintFlags = binding.message.paintFlags or Paint.UNDERLINE_TEXT_FLAG
 
-        binding.placeLinkText.setOnClickListener {
+        binding.message.setOnClickListener {
             listener.onUrlClick(component.url)
         }
 
         // add top padding
-        binding.placeLinkText.setPadding(
-            binding.placeLinkText.paddingLeft,
+        binding.message.setPadding(
+            binding.message.paddingLeft,
                 topPadding,
-                binding.placeLinkText.paddingRight,
-                binding.placeLinkText.paddingBottom
+                binding.message.paddingRight,
+                binding.message.paddingBottom
         )
 
         // Every link gets the same spoken description, whatever its visible text.
         val contentDescription = itemView.context.getString(StringRes.openLinkDescription)
         AccessibilityViewUtils.setContentDescription(
-            binding.placeLinkText,
+            binding.message,
             contentDescription
         )
     }

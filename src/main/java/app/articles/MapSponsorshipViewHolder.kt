@@ -14,7 +14,7 @@ import app.search3.PlaceSearchItem
 import app.ui.binding2.ActionPanelBinding
 import com.bumptech.glide.Glide
 import com.google.android.gms.maps.model.LatLng
-import imagetransition.ImageTransition
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import uk.gov.valbelix.tflgo.entities.Coordinates
 import uk.gov.valbelix.tflgo.entities.meltevia.ArticleComponent
 
@@ -35,7 +35,7 @@ class MapSponsorshipViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         binding.subtitle.text = component.name
 
         val requestOptions =
-            ImageTransition.create(
+            DrawableTransitionOptions.with(
                 DrawableUtils.createImageOptions()
             )
 
@@ -45,30 +45,30 @@ class MapSponsorshipViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                 ColorRes.imagePlaceholder)
             ))
             .transition(requestOptions)
-            .into(binding.containerMapView)
+            .into(binding.image)
 
         // external link button
         val externalLink = component.externalLink
         if (externalLink != null) {
-            binding.linkName.visibility = View.VISIBLE
-            binding.linkName.text = component.externalLinkTitle
-            binding.linkName.setOnClickListener {
+            binding.secondaryButton.visibility = View.VISIBLE
+            binding.secondaryButton.text = component.externalLinkTitle
+            binding.secondaryButton.setOnClickListener {
                 listener.onUrlClick(externalLink)
             }
         } else {
             // The click listener from an earlier bind stays attached, but the hidden view cannot
             // be clicked.
-            binding.linkName.visibility = View.GONE
+            binding.secondaryButton.visibility = View.GONE
         }
 
         // set on map click
         val latLng = LatLng(component.latitude, component.longitude)
-        binding.containerMapView.setOnClickListener {
-            listener.onMapClick(binding.containerMapView, latLng, position)
+        binding.image.setOnClickListener {
+            listener.onMapClick(binding.image, latLng, position)
         }
 
         // place card action
-        binding.goNowButton.setOnClickListener {
+        binding.button.setOnClickListener {
             listener.onPlaceSelected(
                 PlaceSearchItem(
                     "1",
@@ -83,14 +83,14 @@ class MapSponsorshipViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         }
         val firstButtonContentDescription = itemView.context.getString(StringRes.goNowDescription)
         AccessibilityViewUtils.setContentDescription(
-            binding.goNowButton,
+            binding.button,
             firstButtonContentDescription
         )
 
         // The link's description is set even when the link view is hidden.
         val secondButtonContentDescription = itemView.context.getString(StringRes.externalLinkDescription)
         AccessibilityViewUtils.setContentDescription(
-            binding.linkName,
+            binding.secondaryButton,
             secondButtonContentDescription
         )
 
@@ -100,12 +100,12 @@ class MapSponsorshipViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             latitude = component.latitude
             longitude = component.longitude
         }
-        listener.showDistance(location, binding.placeLocationDistance)
+        listener.showDistance(location, binding.title)
 
         // The spacing goes into the top margin. Assigning layoutParams back makes the change take
         // effect.
-        val param = binding.placeLayout.layoutParams as ViewGroup.MarginLayoutParams
+        val param = binding.header.layoutParams as ViewGroup.MarginLayoutParams
         param.setMargins(param.leftMargin, topPadding, param.rightMargin, param.bottomMargin)
-        binding.placeLayout.layoutParams = param
+        binding.header.layoutParams = param
     }
 }

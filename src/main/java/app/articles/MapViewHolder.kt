@@ -15,11 +15,11 @@ import app.search3.PlaceSearchItem
 import app.ui.binding2.ItemActionsBinding2
 import com.bumptech.glide.Glide
 import com.google.android.gms.maps.model.LatLng
-import imageengine.ImageLoadException
-import imagerequest.ImageRequestListener
-import imagesource.ImageDataSource
-import imagetarget.ImageTarget
-import imagetransition.ImageTransition
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.request.target.Target
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import uk.gov.valbelix.tflgo.entities.Coordinates
 import uk.gov.valbelix.tflgo.entities.meltevia.ArticleComponent
 
@@ -37,37 +37,37 @@ class MapViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         position: Int
     ) {
 
-        binding.subtitle.text = component.name
+        binding.label.text = component.name
 
         val requestOptions =
-            ImageTransition.create(
+            DrawableTransitionOptions.with(
                 DrawableUtils.createImageOptions()
             )
 
         Glide.with(itemView.context)
             .load(component.image)
-            .listener(object : ImageRequestListener<Drawable> {
+            .listener(object : RequestListener<Drawable> {
                 // Hides the map container when the image fails. The success callback shows it
                 // again, so a recycled holder does not keep a container hidden by an earlier
                 // failure.
                 override fun onLoadFailed(
-                    e: ImageLoadException?,
+                    e: GlideException?,
                     model: Any?,
-                    target: ImageTarget<Drawable>?,
+                    target: Target<Drawable>,
                     isFirstResource: Boolean
                 ): Boolean {
-                    binding.containerMapView.visibility = View.GONE
+                    binding.leadingIcon.visibility = View.GONE
                     return false
                 }
 
                 override fun onResourceReady(
-                    resource: Drawable?,
-                    model: Any?,
-                    target: ImageTarget<Drawable>?,
-                    dataSource: ImageDataSource?,
+                    resource: Drawable,
+                    model: Any,
+                    target: Target<Drawable>?,
+                    dataSource: DataSource,
                     isFirstResource: Boolean
                 ): Boolean {
-                    binding.containerMapView.visibility = View.VISIBLE
+                    binding.leadingIcon.visibility = View.VISIBLE
                     return false
                 }
             })
@@ -75,18 +75,18 @@ class MapViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                 ColorRes.imagePlaceholder)
             ))
             .transition(requestOptions)
-            .into(binding.containerMapView)
+            .into(binding.leadingIcon)
 
         // set on map click
         val latLng = LatLng(component.latitude, component.longitude)
         // The click hands over the container view and the component's coordinates, so the listener
         // can act on that view.
-        binding.containerMapView.setOnClickListener {
-            listener.onMapClick(binding.containerMapView, latLng, position)
+        binding.leadingIcon.setOnClickListener {
+            listener.onMapClick(binding.leadingIcon, latLng, position)
         }
 
         // place card action
-        binding.goNowButton.setOnClickListener {
+        binding.trailingButton.setOnClickListener {
             // The item is built when the button is clicked, from the component captured at bind
             // time. component.name fills two of its fields.
             listener.onPlaceSelected(
@@ -103,7 +103,7 @@ class MapViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         }
         val contentDescription = itemView.context.getString(StringRes.goNowDescription)
         AccessibilityViewUtils.setContentDescription(
-            binding.goNowButton,
+            binding.trailingButton,
             contentDescription
         )
 
@@ -113,12 +113,12 @@ class MapViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             latitude = component.latitude
             longitude = component.longitude
         }
-        listener.showDistance(location, binding.placeLocationDistance)
+        listener.showDistance(location, binding.action)
 
         // This card spaces itself with its top margin instead of padding. Assigning layoutParams
         // back makes the margin change take effect.
-        val param = binding.placeLayout.layoutParams as ViewGroup.MarginLayoutParams
+        val param = binding.icon.layoutParams as ViewGroup.MarginLayoutParams
         param.setMargins(param.leftMargin, topPadding, param.rightMargin, param.bottomMargin)
-        binding.placeLayout.layoutParams = param
+        binding.icon.layoutParams = param
     }
 }

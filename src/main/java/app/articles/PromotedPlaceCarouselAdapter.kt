@@ -30,7 +30,7 @@ import uk.gov.valbelix.tflgo.entities.meltevia.PromotedPlace
 class PromotedPlaceCarouselAdapter(
     private val dialogFragment: DialogFragment
 ) : ListAdapter<PromotedPlace, PromotedPlaceCarouselAdapter.CarouselViewHolder>(
-    diffCallback = PlaceDiffCallback()
+    PlaceDiffCallback()
 ) {
 
     lateinit var listener: PlaceListener
@@ -46,14 +46,14 @@ class PromotedPlaceCarouselAdapter(
         // position 7 shows item 1.
         val promotedPlace = getItem(position % currentList.size)
         holder.bind(promotedPlace)
-        holder.binding.placeCloseButton.setOnClickListener { view -> onCloseClicked(view) }
-        holder.binding.placeEditorialButton.setOnTouchListener(
+        holder.binding.backgroundImage.setOnClickListener { view -> onCloseClicked(view) }
+        holder.binding.badgeImage.setOnTouchListener(
             ScaleAnimator(
-                holder.binding.placeEditorialButton,
+                holder.binding.badgeImage,
                 scaleMultiplier = 1.25f
             )
         )
-        holder.binding.placeEditorialButton.setOnClickListener { view -> onEditorialClicked(promotedPlace, view) }
+        holder.binding.badgeImage.setOnClickListener { view -> onEditorialClicked(promotedPlace, view) }
     }
 
     // Endless carousel: positions wrap around the current list.
@@ -99,22 +99,22 @@ class PromotedPlaceCarouselAdapter(
             // IllegalArgumentException if the result is unparseable.
             val titleColor: Int =
                 Color.parseColor("#${promotedPlace.coverTextColourSafe}")
-            (binding.placeCloseButton.background as GradientDrawable).setColor(
+            (binding.backgroundImage.background as GradientDrawable).setColor(
                 Color.parseColor(
                     "#${promotedPlace.closeButtonBackgroundColourSafe}"
                 )
             )
-            binding.placeCloseButton.drawable.setTint(
+            binding.backgroundImage.drawable.setTint(
                 Color.parseColor(
                     "#${promotedPlace.closeButtonIconColourSafe}"
                 )
             )
-            (binding.placeEditorialButton.background as GradientDrawable).setColor(
+            (binding.badgeImage.background as GradientDrawable).setColor(
                 Color.parseColor(
                     "#${promotedPlace.tintColourSafe}"
                 )
             )
-            binding.placeEditorialButton.drawable.setTint(
+            binding.badgeImage.drawable.setTint(
                 Color.parseColor(
                     "#${promotedPlace.coverArrowColourSafe}"
                 )
@@ -152,7 +152,7 @@ class PromotedPlaceCarouselAdapter(
                     override fun onLoadFailed(
                         e: GlideException?,
                         model: Any?,
-                        target: Target<Drawable>?,
+                        target: Target<Drawable>,
                         isFirstResource: Boolean
                     ) = false
 
@@ -187,14 +187,14 @@ class PromotedPlaceCarouselAdapter(
                 })
                 .into(binding.avatarImage)
 
-            binding.placeCloseButton.contentDescription = itemView.context.getString(R.string.destination_close)
-            AccessibilityViewUtils.instance.setRole(
-                view = binding.placeCloseButton,
+            binding.backgroundImage.contentDescription = itemView.context.getString(R.string.destination_close)
+            AccessibilityViewUtils.setRole(
+                view = binding.backgroundImage,
                 role = itemView.context.getString(R.string.role_button)
             )
-            binding.placeEditorialButton.contentDescription = itemView.context.getString(R.string.destination_feedback_back)
-            AccessibilityViewUtils.instance.setRole(
-                view = binding.placeEditorialButton,
+            binding.badgeImage.contentDescription = itemView.context.getString(R.string.destination_feedback_back)
+            AccessibilityViewUtils.setRole(
+                view = binding.badgeImage,
                 role = itemView.context.getString(R.string.role_button)
             )
         }

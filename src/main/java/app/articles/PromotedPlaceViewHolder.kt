@@ -12,7 +12,7 @@ import app.res.DimenRes
 import app.res.PluralsRes
 import app.ui.binding2.ItemShapeBinding
 import com.bumptech.glide.Glide
-import imagetransition.ImageTransition
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import uk.gov.valbelix.tflgo.entities.meltevia.PromotedPlace
 
 /**
@@ -23,7 +23,7 @@ class PromotedPlaceViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     private val binding = ItemShapeBinding.bind(view)
 
     fun bind(promotedPlace: PromotedPlace, quantity: Int) {
-        binding.label.text = promotedPlace.cardTitle
+        binding.text.text = promotedPlace.cardTitle
         // quantity only picks the plural form. No number is formatted into the string. For
         // example, cardTitle "Parks" reads as "Parks, " followed by that plural text.
         val description =
@@ -38,19 +38,19 @@ class PromotedPlaceViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         if (context.resources.configuration.fontScale >= 1.3) {
             // getDimension returns pixels, so the size is set in px and font scaling is not
             // applied again.
-            binding.label.setTextSize(
+            binding.text.setTextSize(
                 TypedValue.COMPLEX_UNIT_PX, context.resources.getDimension(
                     DimenRes.placeTextSizeLarge)
             )
         } else {
-            binding.label.setTextSize(
+            binding.text.setTextSize(
                 TypedValue.COMPLEX_UNIT_PX, context.resources.getDimension(
                     DimenRes.placeTextSizeSmall)
             )
         }
 
         val requestOptions =
-            ImageTransition.create(
+            DrawableTransitionOptions.with(
                 DrawableUtils.createImageOptions()
             )
 
@@ -60,6 +60,6 @@ class PromotedPlaceViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                 ColorRes.imagePlaceholder)
             ))
             .transition(requestOptions)
-            .into(binding.image)
+            .into(binding.thumbnail)
     }
 }

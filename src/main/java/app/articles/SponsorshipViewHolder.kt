@@ -8,7 +8,7 @@ import app.linestatus.colors.DrawableUtils
 import app.res.ColorRes
 import app.ui.binding2.TextImageLayoutBinding
 import com.bumptech.glide.Glide
-import imagetransition.ImageTransition
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import uk.gov.valbelix.tflgo.entities.meltevia.ArticleComponent
 
 /**
@@ -21,7 +21,7 @@ class SponsorshipViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     fun bind(component: ArticleComponent.Sponsorship, listener: ArticleAdapter.Listener, topPadding: Int) {
 
         val requestOptions =
-            ImageTransition.create(
+            DrawableTransitionOptions.with(
                 DrawableUtils.createImageOptions()
             )
 
@@ -38,7 +38,7 @@ class SponsorshipViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         // A click listener is attached only when url is non-null. Nothing is cleared when it is
         // null.
         if (url != null) {
-            binding.placeLayout.setOnClickListener {
+            binding.contentLayout.setOnClickListener {
                 listener.onUrlClick(url)
             }
         }
@@ -46,11 +46,11 @@ class SponsorshipViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         binding.textView.text = component.text
 
         // add top padding
-        binding.placeLayout.setPadding(
-            binding.placeLayout.paddingLeft,
+        binding.contentLayout.setPadding(
+            binding.contentLayout.paddingLeft,
             topPadding,
-            binding.placeLayout.paddingRight,
-            binding.placeLayout.paddingBottom
+            binding.contentLayout.paddingRight,
+            binding.contentLayout.paddingBottom
         )
     }
 }

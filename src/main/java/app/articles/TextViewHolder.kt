@@ -14,14 +14,14 @@ class TextViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
     fun bind(component: ArticleComponent.Text, topPadding: Int) {
 
-        binding.placeText.text = component.text
+        binding.textView.text = component.text
 
         // add top padding
-        binding.placeText.setPadding(
-            binding.placeText.paddingLeft,
+        binding.textView.setPadding(
+            binding.textView.paddingLeft,
             topPadding,
-                binding.placeText.paddingRight,
-                binding.placeText.paddingBottom
+                binding.textView.paddingRight,
+                binding.textView.paddingBottom
         )
     }
 }

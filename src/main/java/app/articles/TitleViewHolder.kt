@@ -18,11 +18,11 @@ class TitleViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         binding.textView.contentDescription = component.title
 
         // add top padding
-        binding.placeLayout.setPadding(
-            binding.placeLayout.paddingLeft,
+        binding.contentLayout.setPadding(
+            binding.contentLayout.paddingLeft,
             topPadding,
-                binding.placeLayout.paddingRight,
-                binding.placeLayout.paddingBottom
+                binding.contentLayout.paddingRight,
+                binding.contentLayout.paddingBottom
         )
     }
 }

@@ -409,6 +409,11 @@ abstract class DateUtils {
     }
 
     /**
+     * Whole minutes since the date; negative for a date still to come.
+     */
+    fun elapsedSince(date: Date): Long = MINUTES.convert(Date().time - date.time, MILLISECONDS)
+
+    /**
      * @return zone-padded single/double digit value
      */
     private fun Int.padTwoDigits(): String {

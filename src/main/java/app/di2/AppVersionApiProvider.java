@@ -2,7 +2,7 @@ package app.di2;
 
 import com.google.gson.Gson;
 
-import app.net.call.HttpClient;
+import okhttp3.OkHttpClient;
 import app.network.ApiConfigProvider;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -15,10 +15,10 @@ public abstract class AppVersionApiProvider implements Factory {
 	}
 
 	/**
-	 * Builds AppVersionApi directly from Gson, HttpClient and ApiConfigProvider, with no
+	 * Builds AppVersionApi directly from Gson, OkHttpClient and ApiConfigProvider, with no
 	 * intermediate factory. Null throws NullPointerException.
 	 */
-	public static AppVersionApi provideAppVersionApi(AppVersionModule module, Gson gson, HttpClient httpClient, ApiConfigProvider apiConfigProvider) {
+	public static AppVersionApi provideAppVersionApi(AppVersionModule module, Gson gson, OkHttpClient httpClient, ApiConfigProvider apiConfigProvider) {
 		return Preconditions.checkNotNullFromProvides(
 				module.provideAppVersionApi(
 						gson,

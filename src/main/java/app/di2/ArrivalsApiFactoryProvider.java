@@ -2,7 +2,7 @@ package app.di2;
 
 import com.google.gson.Gson;
 
-import app.net.call.HttpClient;
+import okhttp3.OkHttpClient;
 import app.network.ApiConfigProvider;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -15,10 +15,10 @@ public abstract class ArrivalsApiFactoryProvider implements Factory {
 	}
 
 	/**
-	 * Builds the ArrivalsApiFactory from Gson, HttpClient and ApiConfigProvider. The ArrivalsApi
+	 * Builds the ArrivalsApiFactory from Gson, OkHttpClient and ApiConfigProvider. The ArrivalsApi
 	 * type is also taken by DraraTecServiceProvider. Null throws NullPointerException.
 	 */
-	public static ArrivalsApiFactory provideArrivalsApiFactory(ArrivalsModule module, Gson gson, HttpClient httpClient, ApiConfigProvider apiConfigProvider) {
+	public static ArrivalsApiFactory provideArrivalsApiFactory(ArrivalsModule module, Gson gson, OkHttpClient httpClient, ApiConfigProvider apiConfigProvider) {
 		return Preconditions.checkNotNullFromProvides(
 				module.provideArrivalsApiFactory(
 						gson,

@@ -2,7 +2,7 @@ package app.di2;
 
 import com.google.gson.Gson;
 
-import app.net.call.HttpClient;
+import okhttp3.OkHttpClient;
 import app.network.ApiConfigProvider;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -15,10 +15,10 @@ public abstract class BusLineApiProvider implements Factory {
 	}
 
 	/**
-	 * Builds BusLineApi straight from Gson, HttpClient and ApiConfigProvider, without a separate
+	 * Builds BusLineApi straight from Gson, OkHttpClient and ApiConfigProvider, without a separate
 	 * factory step. Null throws NullPointerException.
 	 */
-	public static BusLineApi provideBusLineApi(BusLineModule module, Gson gson, HttpClient httpClient, ApiConfigProvider apiConfigProvider) {
+	public static BusLineApi provideBusLineApi(BusLineModule module, Gson gson, OkHttpClient httpClient, ApiConfigProvider apiConfigProvider) {
 		return Preconditions.checkNotNullFromProvides(
 				module.provideBusLineApi(
 						gson,

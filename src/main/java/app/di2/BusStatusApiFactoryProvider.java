@@ -2,7 +2,7 @@ package app.di2;
 
 import com.google.gson.Gson;
 
-import app.net.call.HttpClient;
+import okhttp3.OkHttpClient;
 import app.network.ApiConfigProvider;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -15,10 +15,10 @@ public abstract class BusStatusApiFactoryProvider implements Factory {
 	}
 
 	/**
-	 * Builds the BusStatusApiFactory from Gson, HttpClient and ApiConfigProvider, and
+	 * Builds the BusStatusApiFactory from Gson, OkHttpClient and ApiConfigProvider, and
 	 * BusStatusApiProvider turns it into the api. Null throws NullPointerException.
 	 */
-	public static BusStatusApiFactory provideBusStatusApiFactory(BusStatusModule module, Gson gson, HttpClient httpClient, ApiConfigProvider apiConfigProvider) {
+	public static BusStatusApiFactory provideBusStatusApiFactory(BusStatusModule module, Gson gson, OkHttpClient httpClient, ApiConfigProvider apiConfigProvider) {
 		return Preconditions.checkNotNullFromProvides(
 				module.provideBusStatusApiFactory(
 						gson,

@@ -2,7 +2,7 @@ package app.di2;
 
 import com.google.gson.Gson;
 
-import app.net.call.HttpClient;
+import okhttp3.OkHttpClient;
 import app.network.ApiConfigProvider;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -18,7 +18,7 @@ public abstract class DirectionsApiFactoryProvider implements Factory {
 	 * Creates the DirectionsApiFactory that DirectionsApiProvider takes. A null factory throws
 	 * NullPointerException here rather than later inside that provider.
 	 */
-	public static DirectionsApiFactory provideDirectionsApiFactory(DirectionsModule module, Gson gson, HttpClient httpClient, ApiConfigProvider apiConfigProvider) {
+	public static DirectionsApiFactory provideDirectionsApiFactory(DirectionsModule module, Gson gson, OkHttpClient httpClient, ApiConfigProvider apiConfigProvider) {
 		return Preconditions.checkNotNullFromProvides(
 				module.provideDirectionsApiFactory(
 						gson,

@@ -2,7 +2,7 @@ package app.di2;
 
 import com.google.gson.Gson;
 
-import app.net.call.HttpClient;
+import okhttp3.OkHttpClient;
 import app.network.ApiConfigProvider;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -15,10 +15,10 @@ public abstract class EventMessagesApiFactoryProvider implements Factory {
 	}
 
 	/**
-	 * Builds the EventMessagesApiFactory from Gson, HttpClient and ApiConfigProvider, passed
+	 * Builds the EventMessagesApiFactory from Gson, OkHttpClient and ApiConfigProvider, passed
 	 * through in that order. A null factory throws NullPointerException.
 	 */
-	public static EventMessagesApiFactory provideEventMessagesApiFactory(EventMessagesModule module, Gson gson, HttpClient httpClient, ApiConfigProvider apiConfigProvider) {
+	public static EventMessagesApiFactory provideEventMessagesApiFactory(EventMessagesModule module, Gson gson, OkHttpClient httpClient, ApiConfigProvider apiConfigProvider) {
 		return Preconditions.checkNotNullFromProvides(
 				module.provideEventMessagesApiFactory(
 						gson,

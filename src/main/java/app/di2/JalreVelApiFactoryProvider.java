@@ -2,7 +2,7 @@ package app.di2;
 
 import com.google.gson.Gson;
 
-import app.net.call.HttpClient;
+import okhttp3.OkHttpClient;
 import app.network.ApiConfigProvider;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -15,10 +15,10 @@ public abstract class JalreVelApiFactoryProvider implements Factory {
 	}
 
 	/**
-	 * Builds the JalreVelApiFactory from Gson, HttpClient and ApiConfigProvider in that
+	 * Builds the JalreVelApiFactory from Gson, OkHttpClient and ApiConfigProvider in that
 	 * order. A null factory throws NullPointerException instead of injecting null.
 	 */
-	public static JalreVelApiFactory provideJalreVelApiFactory(JalreVelModule module, Gson gson, HttpClient httpClient, ApiConfigProvider apiConfigProvider) {
+	public static JalreVelApiFactory provideJalreVelApiFactory(JalreVelModule module, Gson gson, OkHttpClient httpClient, ApiConfigProvider apiConfigProvider) {
 		return Preconditions.checkNotNullFromProvides(
 				module.provideJalreVelApiFactory(
 						gson,

@@ -1,7 +1,7 @@
 package app.di2;
 
 import app.map3.DutchmanProvider;
-import app.featureflags.JalreVelSource;
+import app.repository.BannerMessagesSource;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import uk.gov.valbelix.tflgo.services.jalrevel.JalreVelService;
@@ -13,10 +13,10 @@ public abstract class JalreVelPresenterProvider implements Factory {
 	}
 
 	/**
-	 * Returns a JalreVelSource from provideJalreVelRepository, combining the service
+	 * Returns a BannerMessagesSource from provideJalreVelRepository, combining the service
 	 * with the DutchmanProvider passed as timeMachineUtil. Null throws NullPointerException.
 	 */
-	public static JalreVelSource provideJalreVelPresenter(JalreVelModule module, JalreVelService jalreVelService, DutchmanProvider timeMachineUtil) {
+	public static BannerMessagesSource provideJalreVelPresenter(JalreVelModule module, JalreVelService jalreVelService, DutchmanProvider timeMachineUtil) {
 		return Preconditions.checkNotNullFromProvides(
 				module.provideJalreVelRepository(
 						jalreVelService,

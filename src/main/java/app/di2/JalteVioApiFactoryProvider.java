@@ -2,7 +2,7 @@ package app.di2;
 
 import com.google.gson.Gson;
 
-import app.net.call.HttpClient;
+import okhttp3.OkHttpClient;
 import app.network.ApiConfigProvider;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -15,10 +15,10 @@ public abstract class JalteVioApiFactoryProvider implements Factory {
 	}
 
 	/**
-	 * Builds the JalteVioApiFactory from Gson, HttpClient and ApiConfigProvider, passed to
+	 * Builds the JalteVioApiFactory from Gson, OkHttpClient and ApiConfigProvider, passed to
 	 * the module in that order. A null factory throws NullPointerException.
 	 */
-	public static JalteVioApiFactory provideJalteVioApiFactory(JalteVioModule module, Gson gson, HttpClient httpClient, ApiConfigProvider apiConfigProvider) {
+	public static JalteVioApiFactory provideJalteVioApiFactory(JalteVioModule module, Gson gson, OkHttpClient httpClient, ApiConfigProvider apiConfigProvider) {
 		return Preconditions.checkNotNullFromProvides(
 				module.provideJalteVioApiFactory(
 						gson,

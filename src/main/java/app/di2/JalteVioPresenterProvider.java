@@ -3,7 +3,7 @@ package app.di2;
 import app.cache.CacheStore;
 import app.map.render.MapDataSource;
 import app.map3.DutchmanProvider;
-import app.featureflags.JalteVioRepository;
+import app.repository.StopDisruptionRepository;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import uk.gov.valbelix.tflgo.services.jaltevio.JalteVioService;
@@ -15,11 +15,11 @@ public abstract class JalteVioPresenterProvider implements Factory {
 	}
 
 	/**
-	 * Returns the JalteVioRepository from AppModule.provideJalteVioRepository.
+	 * Returns the StopDisruptionRepository from AppModule.provideJalteVioRepository.
 	 * Arguments pass through in declared order, with timeMachineUtil last. Null from the module
 	 * throws NullPointerException.
 	 */
-	public static JalteVioRepository provideJalteVioPresenter(AppModule module, CacheStore cacheStore, JalteVioService jalteVioService, MapDataSource mapDataSource, DutchmanProvider timeMachineUtil) {
+	public static StopDisruptionRepository provideJalteVioPresenter(AppModule module, CacheStore cacheStore, JalteVioService jalteVioService, MapDataSource mapDataSource, DutchmanProvider timeMachineUtil) {
 		return Preconditions.checkNotNullFromProvides(
 				module.provideJalteVioRepository(
 						cacheStore,

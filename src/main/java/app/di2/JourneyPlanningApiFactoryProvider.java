@@ -2,7 +2,7 @@ package app.di2;
 
 import com.google.gson.Gson;
 
-import app.net.call.HttpClient;
+import okhttp3.OkHttpClient;
 import app.network.ApiConfigProvider;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -15,10 +15,10 @@ public abstract class JourneyPlanningApiFactoryProvider implements Factory {
 	}
 
 	/**
-	 * Builds the JourneyPlanningApiFactory from Gson, HttpClient and ApiConfigProvider, passed in
+	 * Builds the JourneyPlanningApiFactory from Gson, OkHttpClient and ApiConfigProvider, passed in
 	 * that order. A null factory throws NullPointerException instead of being injected.
 	 */
-	public static JourneyPlanningApiFactory provideJourneyPlanningApiFactory(JourneyPlanningModule module, Gson gson, HttpClient httpClient, ApiConfigProvider apiConfigProvider) {
+	public static JourneyPlanningApiFactory provideJourneyPlanningApiFactory(JourneyPlanningModule module, Gson gson, OkHttpClient httpClient, ApiConfigProvider apiConfigProvider) {
 		return Preconditions.checkNotNullFromProvides(
 				module.provideJourneyPlanningApiFactory(
 						gson,

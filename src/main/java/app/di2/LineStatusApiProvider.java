@@ -2,7 +2,7 @@ package app.di2;
 
 import com.google.gson.Gson;
 
-import app.net.call.HttpClient;
+import okhttp3.OkHttpClient;
 import app.network.ApiConfigProvider;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -15,10 +15,10 @@ public abstract class LineStatusApiProvider implements Factory {
 	}
 
 	/**
-	 * Builds LineStatusApi straight from Gson, HttpClient and ApiConfigProvider, without a
+	 * Builds LineStatusApi straight from Gson, OkHttpClient and ApiConfigProvider, without a
 	 * separate factory step. A null api throws.
 	 */
-	public static LineStatusApi provideLineStatusApi(LineStatusModule module, Gson gson, HttpClient httpClient, ApiConfigProvider apiConfigProvider) {
+	public static LineStatusApi provideLineStatusApi(LineStatusModule module, Gson gson, OkHttpClient httpClient, ApiConfigProvider apiConfigProvider) {
 		return Preconditions.checkNotNullFromProvides(
 				module.provideLineStatusApi(
 						gson,

@@ -1,6 +1,6 @@
 package app.di2;
 
-import coordinates.CoordinatePointDataSource;
+import app.coordinates.CoordinatePointDataSource;
 import dagger.internal.Preconditions;
 import dagger.internal.Factory;
 import app.di.JsonAssetReader;

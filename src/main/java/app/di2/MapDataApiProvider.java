@@ -2,7 +2,7 @@ package app.di2;
 
 import com.google.gson.Gson;
 
-import app.net.call.HttpClient;
+import okhttp3.OkHttpClient;
 import app.network.ApiConfigProvider;
 import dagger.internal.Preconditions;
 import dagger.internal.Factory;
@@ -11,13 +11,13 @@ import uk.gov.valbelix.tflgo.services.mapdata.MapDataApi;
 public abstract class MapDataApiProvider implements Factory {
 
     /**
-     * Built from AppModule rather than a feature module. It takes Gson, an HttpClient and the
+     * Built from AppModule rather than a feature module. It takes Gson, an OkHttpClient and the
      * ApiConfigProvider, in that order.
      */
     public static MapDataApi provideMapDataApi(
             AppModule module,
             Gson gson,
-            HttpClient okHttpClient,
+            OkHttpClient okHttpClient,
             ApiConfigProvider apiInterceptorChain) {
         return Preconditions.checkNotNullFromProvides(module.provideMapDataApi(gson, okHttpClient, apiInterceptorChain));
     }

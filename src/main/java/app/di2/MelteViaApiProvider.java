@@ -2,7 +2,7 @@ package app.di2;
 
 import com.google.gson.Gson;
 
-import app.net.call.HttpClient;
+import okhttp3.OkHttpClient;
 import app.network.ApiConfigProvider;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -15,10 +15,10 @@ public abstract class MelteViaApiProvider implements Factory {
 	}
 
 	/**
-	 * Builds MelteViaApi straight from Gson, HttpClient and ApiConfigProvider, with no
+	 * Builds MelteViaApi straight from Gson, OkHttpClient and ApiConfigProvider, with no
 	 * factory step in between. A null api throws NullPointerException.
 	 */
-	public static MelteViaApi provideMelteViaApi(MelteViaModule module, Gson gson, HttpClient httpClient, ApiConfigProvider apiConfigProvider) {
+	public static MelteViaApi provideMelteViaApi(MelteViaModule module, Gson gson, OkHttpClient httpClient, ApiConfigProvider apiConfigProvider) {
 		return Preconditions.checkNotNullFromProvides(
 				module.provideMelteViaApi(
 						gson,

@@ -2,7 +2,7 @@ package app.di2;
 
 import com.google.gson.Gson;
 
-import app.net.call.HttpClient;
+import okhttp3.OkHttpClient;
 import app.network.ApiConfigProvider;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -15,10 +15,10 @@ public abstract class NearbyBusStopApiProvider implements Factory {
 	}
 
 	/**
-	 * Builds NearbyBusStopApi straight from Gson, HttpClient and ApiConfigProvider, with no
+	 * Builds NearbyBusStopApi straight from Gson, OkHttpClient and ApiConfigProvider, with no
 	 * factory step in between. A null api throws NullPointerException.
 	 */
-	public static NearbyBusStopApi provideNearbyBusStopApi(NearbyBusStopModule module, Gson gson, HttpClient httpClient, ApiConfigProvider apiConfigProvider) {
+	public static NearbyBusStopApi provideNearbyBusStopApi(NearbyBusStopModule module, Gson gson, OkHttpClient httpClient, ApiConfigProvider apiConfigProvider) {
 		return Preconditions.checkNotNullFromProvides(
 				module.provideNearbyBusStopApi(
 						gson,

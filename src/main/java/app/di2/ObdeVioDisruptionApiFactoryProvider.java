@@ -2,7 +2,7 @@ package app.di2;
 
 import com.google.gson.Gson;
 
-import app.net.call.HttpClient;
+import okhttp3.OkHttpClient;
 import app.network.ApiConfigProvider;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -15,10 +15,10 @@ public abstract class ObdeVioDisruptionApiFactoryProvider implements Factory {
 	}
 
 	/**
-	 * Builds the ObdeVioDisruptionApiFactory from the module with Gson, HttpClient and
+	 * Builds the ObdeVioDisruptionApiFactory from the module with Gson, OkHttpClient and
 	 * ApiConfigProvider. A null result throws NullPointerException instead of being injected.
 	 */
-	public static ObdeVioDisruptionApiFactory provideObdeVioDisruptionApiFactory(ObdeVioDisruptionModule module, Gson gson, HttpClient httpClient, ApiConfigProvider apiConfigProvider) {
+	public static ObdeVioDisruptionApiFactory provideObdeVioDisruptionApiFactory(ObdeVioDisruptionModule module, Gson gson, OkHttpClient httpClient, ApiConfigProvider apiConfigProvider) {
 		return Preconditions.checkNotNullFromProvides(
 				module.provideObdeVioDisruptionApiFactory(
 						gson,

@@ -2,7 +2,7 @@ package app.di2;
 
 import com.google.gson.Gson;
 
-import app.net.call.HttpClient;
+import okhttp3.OkHttpClient;
 import app.network.ApiConfigProvider;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -15,10 +15,10 @@ public abstract class RemoteConfigApiProvider implements Factory {
 	}
 
 	/**
-	 * Builds RemoteConfigApi straight from Gson, HttpClient and ApiConfigProvider, with no factory
+	 * Builds RemoteConfigApi straight from Gson, OkHttpClient and ApiConfigProvider, with no factory
 	 * step. A null api throws NullPointerException.
 	 */
-	public static RemoteConfigApi provideRemoteConfigApi(RemoteConfigModule module, Gson gson, HttpClient httpClient, ApiConfigProvider apiConfigProvider) {
+	public static RemoteConfigApi provideRemoteConfigApi(RemoteConfigModule module, Gson gson, OkHttpClient httpClient, ApiConfigProvider apiConfigProvider) {
 		return Preconditions.checkNotNullFromProvides(
 				module.provideRemoteConfigApi(
 						gson,

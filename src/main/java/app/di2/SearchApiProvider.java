@@ -2,7 +2,7 @@ package app.di2;
 
 import com.google.gson.Gson;
 
-import app.net.call.HttpClient;
+import okhttp3.OkHttpClient;
 import app.network.ApiConfigProvider;
 import dagger.internal.Preconditions;
 import dagger.internal.Factory;
@@ -11,13 +11,13 @@ import uk.gov.valbelix.tflgo.services.search.SearchApi;
 public abstract class SearchApiProvider implements Factory {
 
     /**
-     * Same inputs as the route sequence and map data APIs: Gson, an HttpClient and the
+     * Same inputs as the route sequence and map data APIs: Gson, an OkHttpClient and the
      * ApiConfigProvider, in that order.
      */
     public static SearchApi provideSearchApi(
             SearchModule module,
             Gson gson,
-            HttpClient okHttpClient,
+            OkHttpClient okHttpClient,
             ApiConfigProvider apiInterceptorChain) {
         return Preconditions.checkNotNullFromProvides(module.provideSearchApi(gson, okHttpClient, apiInterceptorChain));
     }

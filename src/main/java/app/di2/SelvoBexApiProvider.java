@@ -2,7 +2,7 @@ package app.di2;
 
 import com.google.gson.Gson;
 
-import app.net.call.HttpClient;
+import okhttp3.OkHttpClient;
 import app.network.ApiConfigProvider;
 import dagger.internal.Preconditions;
 import dagger.internal.Factory;
@@ -17,7 +17,7 @@ public abstract class SelvoBexApiProvider implements Factory {
     public static SelvoBexApi provideSelvoBexApi(
             SelvoBexModule module,
             Gson gson,
-            HttpClient okHttpClient,
+            OkHttpClient okHttpClient,
             ApiConfigProvider apiInterceptorChain) {
         return Preconditions.checkNotNullFromProvides(module.provideSelvoBexApi(gson, okHttpClient, apiInterceptorChain));
     }

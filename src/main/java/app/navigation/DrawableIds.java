@@ -115,4 +115,23 @@ public abstract class DrawableIds{
   public static int tram = uk.gov.valbelix.tflgo.R.drawable.ic_tram;
   public static int riverBus = uk.gov.valbelix.tflgo.R.drawable.ic_river_bus;
   public static int cableCar = uk.gov.valbelix.tflgo.R.drawable.ic_cable_car;
+
+  // Cards: card scheme icons (app.cards3.CardNumberHelper, CardUtils) and the card screens
+  public static int icCardAmex = uk.gov.valbelix.tflgo.R.drawable.ic_card_amex;
+  public static int icCardVisa = uk.gov.valbelix.tflgo.R.drawable.ic_card_visa;
+  public static int icCardMastercard = uk.gov.valbelix.tflgo.R.drawable.ic_card_mastercard;
+  public static int icCardJcb = uk.gov.valbelix.tflgo.R.drawable.ic_card_jcb;
+  public static int icCardMaestro = uk.gov.valbelix.tflgo.R.drawable.ic_card_maestro;
+  public static int icCardGeneric = uk.gov.valbelix.tflgo.R.drawable.ic_card_generic;
+  public static int ic_back = uk.gov.valbelix.tflgo.R.drawable.ic_back;
+  public static int ic_done = uk.gov.valbelix.tflgo.R.drawable.ic_done;
+  public static int dialogBackground = uk.gov.valbelix.tflgo.R.drawable.dialog_background;
+  public static int historyStatusIcon = uk.gov.valbelix.tflgo.R.drawable.history_status_icon;
+  public static int linkIcon = uk.gov.valbelix.tflgo.R.drawable.link_icon;
+  public static int miteViaAddedImage = uk.gov.valbelix.tflgo.R.drawable.mite_via_added_image;
+  public static int miteViaIcon = uk.gov.valbelix.tflgo.R.drawable.mite_via_icon;
+  public static int miteViaImage = uk.gov.valbelix.tflgo.R.drawable.mite_via_image;
+  public static int refundIcon = uk.gov.valbelix.tflgo.R.drawable.refund_icon;
+  public static int ticketIcon = uk.gov.valbelix.tflgo.R.drawable.ticket_icon;
+  public static int topUpIcon = uk.gov.valbelix.tflgo.R.drawable.top_up_icon;
 }

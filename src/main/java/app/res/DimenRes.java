@@ -8,6 +8,7 @@ public abstract class DimenRes {
 	public static int articleItemSpacing = uk.gov.valbelix.tflgo.R.dimen.articleItemSpacing;
 	public static int bottomSheetMargin = uk.gov.valbelix.tflgo.R.dimen.bottomSheetMargin;
 	public static int bottomSpacing = uk.gov.valbelix.tflgo.R.dimen.bottomSpacing;
+	public static int bounceOffset = uk.gov.valbelix.tflgo.R.dimen.bounceOffset;
 	public static int cardMargin = uk.gov.valbelix.tflgo.R.dimen.cardMargin;
 	public static int collapsedPadding = uk.gov.valbelix.tflgo.R.dimen.collapsedPadding;
 	public static int colour_bar_width_three = uk.gov.valbelix.tflgo.R.dimen.colour_bar_width_three;
@@ -60,6 +61,7 @@ public abstract class DimenRes {
 	public static int rootTopMargin = uk.gov.valbelix.tflgo.R.dimen.rootTopMargin;
 	public static int routeOptionsMargin = uk.gov.valbelix.tflgo.R.dimen.routeOptionsMargin;
 	public static int screenWidth = uk.gov.valbelix.tflgo.R.dimen.screenWidth;
+	public static int slideOffset = uk.gov.valbelix.tflgo.R.dimen.slideOffset;
 	public static int stationLabelTextSize = uk.gov.valbelix.tflgo.R.dimen.stationLabelTextSize;
 	public static int stationMarkerRadius = uk.gov.valbelix.tflgo.R.dimen.stationMarkerRadius;
 	public static int stopGuidelineBegin = uk.gov.valbelix.tflgo.R.dimen.stopGuidelineBegin;

@@ -7,7 +7,7 @@ import app.res.R
 import app.ui.binding2.ImageOnlyBinding
 import app.ui.binding2.ListGuideBinding
 import app.ui.binding2.RecyclerGuideBinding
-import app.ui.binding2.StopRowBinding
+import app.ui.binding2.StopItemBinding
 import uk.gov.valbelix.tflgo.entities.disruptions.LineStatus
 import uk.gov.valbelix.tflgo.entities.selvobex.JourneyStage
 import uk.gov.valbelix.tflgo.entities.selvobex.SequenceStop
@@ -123,7 +123,7 @@ class StopListAdapter(
         when (viewType) {
 
             0 -> StopViewHolder(
-                StopRowBinding.inflate(
+                StopItemBinding.inflate(
                     LayoutInflater.from(parent.context),
                     parent,
                     false

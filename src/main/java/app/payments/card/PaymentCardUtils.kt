@@ -1,7 +1,5 @@
 package app.payments.card
 
-import kotlin.text.StringsKt
-
 /**
  * Check if a card with matching details already exists
  */
@@ -16,8 +14,8 @@ fun PaymentCard?.isSameCard(other: PaymentCard): Boolean {
     // A null receiver never matches.
     if (this == null) return false
     return try {
-        val lastFourDigit1 = StringsKt.takeLast(maskedCardNumber, 4)
-        val lastFourDigit2 = StringsKt.takeLast(other.maskedCardNumber, 4)
+        val lastFourDigit1 = maskedCardNumber.takeLast(4)
+        val lastFourDigit2 = other.maskedCardNumber.takeLast(4)
         
         // Year reduced to two digits so 2027 and 27 both give "0327" for month 3.
         val expiry1 = String.format("%02d%02d", expiryMonth, expiryYear % 100)

@@ -50,7 +50,7 @@ class JourneyHistory(private val oysterRepository: MiteViaApi) {
     else JourneysResult.Success(JourneysData(true, historyList))
   }
 
-  suspend fun fetchDayJourneys(cardId: String, lastBalanceTxnTime: String): JourneysResult = coroutineScope<JourneysResult> {
+  suspend fun fetchDayJourneys(cardId: String, lastBalanceTxnTime: String): JourneysResult = coroutineScope {
     val historyList = mutableListOf<HistorySingleDay>()
     val date = DateUtils.parse(lastBalanceTxnTime)
     // For today no request is made, and an empty Success is returned.

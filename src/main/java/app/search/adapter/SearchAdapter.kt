@@ -5,9 +5,9 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.res.R
 import app.search3.SearchItem
-import uk.gov.valbelix.tflgo.entities.ObdeVioAccess
+import app.torrelin.ObdeVioAccess2
 import app.torrelin.JalteVioType
-import uk.gov.valbelix.tflgo.view.ui.search.SearchViewStateItem
+import uk.gov.valbelix.tflgo.view.ui.search.SearchRow
 
 /**
  * The view type picks the holder class, and onBindViewHolder casts each item by holder class. The
@@ -18,7 +18,7 @@ class SearchAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
      * Assigning a new list does not notify RecyclerView. The caller must signal the change.
      */
-    var items: List<SearchViewStateItem> = listOf()
+    var items: List<SearchRow> = listOf()
 
     /**
      * Identifies the first result row bound since position 0 was last bound.
@@ -44,25 +44,25 @@ class SearchAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun getItemViewType(position: Int): Int {
         return when (val item = items[position]) {
-            is SearchViewStateItem.FooterRow -> ITEM_TYPE_FOOTER
-            is SearchViewStateItem.HeaderRow -> ITEM_TYPE_HEADER_EMPTY
-            is SearchViewStateItem.StopPointResult -> {
+            is SearchRow.FooterRow -> ITEM_TYPE_FOOTER
+            is SearchRow.HeaderRow -> ITEM_TYPE_HEADER_EMPTY
+            is SearchRow.RailStationRow -> {
                 // Stops without closures or step-free issues use the plain layout
                 if (listOf(
                         JalteVioType.RealTimeInterchangeMessage,
                         JalteVioType.Information,
                         JalteVioType.None
                     ).contains(item.railStation.jalteVioType) &&
-                    item.railStation.stopObdeVioDisruptionType == ObdeVioAccess.None
+                    item.railStation.stopObdeVioDisruptionType == ObdeVioAccess2.None
                 ) {
                     ITEM_TYPE_STOP_POINT
                 } else {
                     ITEM_TYPE_STOP_POINT_BUSY
                 }
             }
-            is SearchViewStateItem.PlaceResult -> ITEM_TYPE_STOP_DETAILS
-            is SearchViewStateItem.Location -> ITEM_TYPE_LOCATION_HEADER
-            is SearchViewStateItem.LineResult -> ITEM_TYPE_LINE_DETAILS
+            is SearchRow.StopPointRow -> ITEM_TYPE_STOP_DETAILS
+            is SearchRow.PlaceRow -> ITEM_TYPE_LOCATION_HEADER
+            is SearchRow.LineRow -> ITEM_TYPE_LINE_DETAILS
         }
     }
 
@@ -79,10 +79,10 @@ class SearchAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      * positions.
      */
     fun getSearchItemAt(position: Int): SearchItem = when (val item = items[position]) {
-        is SearchViewStateItem.StopPointResult -> item.railStation
-        is SearchViewStateItem.Location -> item.place
-        is SearchViewStateItem.LineResult -> item.line
-        is SearchViewStateItem.PlaceResult -> item.stopPoint
+        is SearchRow.RailStationRow -> item.railStation
+        is SearchRow.PlaceRow -> item.place
+        is SearchRow.LineRow -> item.line
+        is SearchRow.StopPointRow -> item.stopPoint
         else -> error("Other types cannot be deleted from history")
     }
 
@@ -93,7 +93,7 @@ class SearchAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         val item = items[position]
         when (holder) {
             is LocationViewHolder -> {
-                val location = (item as SearchViewStateItem.Location).place
+                val location = (item as SearchRow.PlaceRow).place
                 holder.bindLocation(location)
 
                 holder.itemView.setOnClickListener {
@@ -104,7 +104,7 @@ class SearchAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 if (position == 0) firstItemLocation = true
             }
             is StopPointResultViewHolder -> {
-                val stopPoint = (item as SearchViewStateItem.StopPointResult).railStation
+                val stopPoint = (item as SearchRow.RailStationRow).railStation
                 holder.bindStopPointResult(stopPoint)
 
                 holder.itemView.setOnClickListener {
@@ -118,7 +118,7 @@ class SearchAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 }
             }
             is StopPointViewHolder -> {
-                val stopPoint = (item as SearchViewStateItem.StopPointResult).railStation
+                val stopPoint = (item as SearchRow.RailStationRow).railStation
                 holder.bindStopPoint(stopPoint)
 
                 holder.itemView.setOnClickListener {
@@ -130,7 +130,7 @@ class SearchAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 }
             }
             is LineResultViewHolder -> {
-                val lineItem = (item as SearchViewStateItem.LineResult).line
+                val lineItem = (item as SearchRow.LineRow).line
                 holder.bindLineResult(lineItem)
 
                 holder.itemView.setOnClickListener {
@@ -142,7 +142,7 @@ class SearchAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 }
             }
             is PlaceViewHolder -> {
-                val place = (item as SearchViewStateItem.PlaceResult).stopPoint
+                val place = (item as SearchRow.StopPointRow).stopPoint
                 holder.bindPlace(place)
 
                 holder.itemView.setOnClickListener {

@@ -6,6 +6,8 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.core.AccessibilityViewUtils
 import app.res.R
+import app.search.adapter.TransportModeIcons.iconFor
+import app.search.adapter.TransportModeIcons.modesOf
 import app.search3.StopPointItem
 import app.torrelin.ObdeVioAccess2
 import app.torrelin.JalteVioType

@@ -10,11 +10,11 @@ import app.core.AccessibilityUtils
 import app.core.AccessibilityViewUtils
 import app.ui.binding.CardButtonBinding
 import app.resources.ColorRes
-import messages.DimenRes
+import app.res.DimenRes
 import app.resources.DrawableRes
 import app.resources.StringRes
 import ui.touch.SwipeTouchListener
-import touch.sendSelectedEvent
+import ui.touch.sendSelectedEvent
 import uk.gov.valbelix.tflgo.entities.Message
 import uk.gov.valbelix.tflgo.entities.MessageType
 
@@ -97,7 +97,7 @@ class NotificationMessageView(context: Context, attrs: AttributeSet?) : FrameLay
                 animate().setDuration(150).translationYBy(-bounceOffset).withEndAction {
                     animate().setDuration(400).translationYBy(bounceOffset).withEndAction {
                         binding.closeButton.sendSelectedEvent()
-                        AccessibilityViewUtils.setAccessibilityDescription(
+                        AccessibilityViewUtils.setContentDescription(
                             binding.closeButton,
                             context.getString(StringRes.closeButtonDescription)
                         )
@@ -121,7 +121,7 @@ class NotificationMessageView(context: Context, attrs: AttributeSet?) : FrameLay
         var imageResourceId: Int
         var backgroundColorResourceId: Int
         var labelTextColorResourceId: Int
-        var labelText: String
+        var labelText: String?
         var closeButtonResourceId: Int
 
         // The five values have no defaults, so every MessageType branch must set all of them.

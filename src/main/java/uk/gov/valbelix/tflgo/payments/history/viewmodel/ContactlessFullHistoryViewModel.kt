@@ -3,7 +3,7 @@ package uk.gov.valbelix.tflgo.payments.history.viewmodel
 import dates.DateHelper
 import app.core.Resource
 import app.payments.JourneyHistoryLoader
-import contactlessjourneys.JourneysResult
+import app.payments.JourneysResult
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel

@@ -1,7 +1,7 @@
 package uk.gov.valbelix.tflgo.payments.history.viewmodel
 
 import app.payments.oyster.JourneyHistory
-import oysterjourneys.OysterJourneysResult
+import app.payments.oyster.JourneysResult as OysterJourneysResult
 import app.core.Resource
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData

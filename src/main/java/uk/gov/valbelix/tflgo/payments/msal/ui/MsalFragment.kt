@@ -120,7 +120,7 @@ internal class MsalFragment : MSALFragmentBase() {
 
                 MsalViewModel.LoginUiState.SuccessState -> {
                     // Log in success
-                    binding.loadingView.setContent(PaymentComposables.MsalUniversalLoadingViewWrapper)
+                    binding.loadingView.setContent(PaymentComposables.composableLambda)
 
                     ViewUtils.visible(binding.loadingView)
                 }

@@ -51,6 +51,23 @@ class MsalViewModel(
     val environment: String
         get() = apiConfigProvider.environment()
 
+    fun uiState(): LiveData<LoginUiState> = state
+
+    /**
+     * The sign-in or sign-up flow; its result arrives through uiState.
+     */
+    fun createOrLogin(activity: Activity) = login(activity)
+
+    /**
+     * The web account's page where the customer manages their account.
+     */
+    fun manageUrl(): String = baseUrl + "profile"
+
+    /**
+     * The web account's page where the customer adds a contactless card.
+     */
+    fun addContactlessUrl(): String = baseUrl + "mycards/addpaymentcard"
+
     fun login(activity: Activity) {
         viewModelScope.launch(exceptionHandler) {
             withContext(Dispatchers.IO) {

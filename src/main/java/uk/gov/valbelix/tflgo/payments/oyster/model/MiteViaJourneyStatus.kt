@@ -2,7 +2,7 @@ package uk.gov.valbelix.tflgo.payments.oyster.model
 
 import uk.gov.valbelix.tflgo.payments.history.model.HistorySingleDay
 
-interface MiteViaJourneyStatus {
+sealed interface MiteViaJourneyStatus {
   data class Success(val historyList: List<HistorySingleDay>) : MiteViaJourneyStatus
 
   /**

@@ -55,12 +55,12 @@ class OysterDetailViewModel(
         // cancelled.
         historyJob = viewModelScope.launch(Dispatchers.IO + historyExceptionHandler) {
             when (val result = getMiteViaJourneysUseCase.fetchDayJourneys(
-                miteViaNumber = miteVia.number,
-                lampDate = miteVia.lastBalanceTxnTime
+                cardId = miteVia.number,
+                lastBalanceTxnTime = miteVia.lastBalanceTxnTime
             )) {
                 is JourneysResult.Success -> {
                     val data = result.journeysData.historySingleDayList
-                    historyEvents.postValue(Resource(OysterHistoryViewEvent.OnRecentJourneyReceived(data = data)))
+                    historyEvents.postValue(Resource(OysterHistoryViewEvent.OnRecentJourneyReceived(historyList = data)))
                 }
                 else -> {
                     historyEvents.postValue(Resource(OysterHistoryViewEvent.Error.ErrorGeneric))

@@ -55,10 +55,10 @@ class UserViewModel(
         val newOptions = if (!paymentsV2Enabled) {
             val notificationsOption: UserOption =
                 UserOption.Other(
-                    listenerTag = OptionOnClickListener.NOTIFICATIONS,
-                    backgroundShape = BackgroundShape.Top,
-                    labelResId = ResourceIds.notificationsLabel,
-                    iconResId = DrawableIds.notificationsIcon,
+                    onClickListener = OptionOnClickListener.NOTIFICATIONS,
+                    backgroundRes = BackgroundShape.Top,
+                    titleRes = ResourceIds.notificationsLabel,
+                    iconRes = DrawableIds.notificationsIcon,
                 )
 
             // optionShapes.second gives Settings' shape. With notifications on, the cards are
@@ -76,16 +76,16 @@ class UserViewModel(
             listOf(
                 if (notificationsEnabled) notificationsOption else null,
                 UserOption.Other(
-                    listenerTag = OptionOnClickListener.SETTINGS,
-                    backgroundShape = optionShapes.second,
-                    labelResId = ResourceIds.settingsLabel,
-                    iconResId = DrawableIds.settingsIcon
+                    onClickListener = OptionOnClickListener.SETTINGS,
+                    backgroundRes = optionShapes.second,
+                    titleRes = ResourceIds.settingsLabel,
+                    iconRes = DrawableIds.settingsIcon
                 ),
                 UserOption.Other(
-                    listenerTag = OptionOnClickListener.ABOUT,
-                    backgroundShape = BackgroundShape.Bottom,
-                    labelResId = ResourceIds.aboutLabel,
-                    iconResId = DrawableIds.aboutIcon
+                    onClickListener = OptionOnClickListener.ABOUT,
+                    backgroundRes = BackgroundShape.Bottom,
+                    titleRes = ResourceIds.aboutLabel,
+                    iconRes = DrawableIds.aboutIcon
                 )
             ).run {
                 UserViewState.Content(this, false)
@@ -95,24 +95,24 @@ class UserViewModel(
                 val profileOption: UserOption =
                     if (msalUserSession.isSignedIn()) {
                         UserOption.SignedOutProfile(
-                            listenerTag = OptionOnClickListener.SIGNED_OUT,
-                            labelResId = ResourceIds.signedOutProfileLabel,
-                            iconResId = ResourceIds.signedOutProfileDescription
+                            onClickListener = OptionOnClickListener.SIGNED_OUT,
+                            titleRes = ResourceIds.signedOutProfileLabel,
+                            subTitleRes = ResourceIds.signedOutProfileDescription
                         )
                     } else {
                         UserOption.Promotion(
-                            listenerTag = OptionOnClickListener.PROMOTION,
-                            iconResId = ResourceIds.promotionHeading,
-                            labelResId = ResourceIds.promotionLabel,
-                            earlyAccessEnabled = paymentsNewLabelFeatureStatusUseCase.isNewLabelEnabled()
+                            onClickListener = OptionOnClickListener.PROMOTION,
+                            title = ResourceIds.promotionHeading,
+                            subTitleRes = ResourceIds.promotionLabel,
+                            showNewPromotionLabel = paymentsNewLabelFeatureStatusUseCase.isNewLabelEnabled()
                         )
                     }
                 val notificationsOption: UserOption =
                     UserOption.Other(
-                        listenerTag = OptionOnClickListener.NOTIFICATIONS,
-                        backgroundShape = BackgroundShape.Top,
-                        labelResId = ResourceIds.notificationsLabel,
-                        iconResId = DrawableIds.notificationsIcon
+                        onClickListener = OptionOnClickListener.NOTIFICATIONS,
+                        backgroundRes = BackgroundShape.Top,
+                        titleRes = ResourceIds.notificationsLabel,
+                        iconRes = DrawableIds.notificationsIcon
                     )
                 val optionShapes: Pair<BackgroundShape, BackgroundShape> =
                     BackgroundShape.Top to if (notificationsEnabled) {
@@ -125,16 +125,16 @@ class UserViewModel(
                     profileOption,
                     if (notificationsEnabled) notificationsOption else null,
                     UserOption.Other(
-                        listenerTag = OptionOnClickListener.SETTINGS,
-                        backgroundShape = optionShapes.second,
-                        labelResId = ResourceIds.settingsLabel,
-                        iconResId = DrawableIds.settingsIcon,
+                        onClickListener = OptionOnClickListener.SETTINGS,
+                        backgroundRes = optionShapes.second,
+                        titleRes = ResourceIds.settingsLabel,
+                        iconRes = DrawableIds.settingsIcon,
                     ),
                     UserOption.Other(
-                        listenerTag = OptionOnClickListener.ABOUT,
-                        backgroundShape = BackgroundShape.Bottom,
-                        labelResId = ResourceIds.aboutLabel,
-                        iconResId = DrawableIds.aboutIcon
+                        onClickListener = OptionOnClickListener.ABOUT,
+                        backgroundRes = BackgroundShape.Bottom,
+                        titleRes = ResourceIds.aboutLabel,
+                        iconRes = DrawableIds.aboutIcon
                     )
                 ).run {
                     // signedIn is always false in this branch.
@@ -143,18 +143,18 @@ class UserViewModel(
             } else {
                 val profileOption =
                     UserOption.SignedInProfile(
-                        listenerTag = OptionOnClickListener.SIGNED_IN,
-                        labelResId = ResourceIds.signedInProfileLabel,
-                        userFirstName = currentUserFirstName()
+                        onClickListener = OptionOnClickListener.SIGNED_IN,
+                        subTitleRes = ResourceIds.signedInProfileLabel,
+                        title = currentUserFirstName()
                     )
 
                 val notificationsOption: UserOption =
                     UserOption.Other(
-                        listenerTag = OptionOnClickListener.NOTIFICATIONS,
-                        backgroundShape = BackgroundShape.Top,
-                        labelResId = ResourceIds.notificationsLabel,
+                        onClickListener = OptionOnClickListener.NOTIFICATIONS,
+                        backgroundRes = BackgroundShape.Top,
+                        titleRes = ResourceIds.notificationsLabel,
 
-                        iconResId = DrawableIds.notificationsIcon
+                        iconRes = DrawableIds.notificationsIcon
                     )
                 val optionShapes: Pair<BackgroundShape, BackgroundShape> =
                     BackgroundShape.Top to if (notificationsEnabled || garleRioEnabled) {
@@ -167,16 +167,16 @@ class UserViewModel(
                     profileOption,
                     if (notificationsEnabled || garleRioEnabled) notificationsOption else null,
                     UserOption.Other(
-                        listenerTag = OptionOnClickListener.SETTINGS,
-                        backgroundShape = optionShapes.second,
-                        labelResId = ResourceIds.settingsLabel,
-                        iconResId = DrawableIds.settingsIcon
+                        onClickListener = OptionOnClickListener.SETTINGS,
+                        backgroundRes = optionShapes.second,
+                        titleRes = ResourceIds.settingsLabel,
+                        iconRes = DrawableIds.settingsIcon
                     ),
                     UserOption.Other(
-                        listenerTag = OptionOnClickListener.ABOUT,
-                        backgroundShape = BackgroundShape.Bottom,
-                        labelResId = ResourceIds.aboutLabel,
-                        iconResId = DrawableIds.aboutIcon
+                        onClickListener = OptionOnClickListener.ABOUT,
+                        backgroundRes = BackgroundShape.Bottom,
+                        titleRes = ResourceIds.aboutLabel,
+                        iconRes = DrawableIds.aboutIcon
                     )
                 ).run {
                     UserViewState.Content(this, signedIn)

@@ -2,14 +2,14 @@ package uk.gov.valbelix.tflgo.view.ui.busstopview
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import rxutils.retryAfterDelayFlowable
+import app.core.retryAfterDelayObservable as retryAfterDelayFlowable
 import app.linestatus3.BusStatusUseCase
 import app.torrelin.StopDisruptionsCombiner
 import app.ui.NaturalOrderComparator
 import app.ui2.BaseViewModel
-import schedulers.Schedulers
+import io.reactivex.schedulers.Schedulers
 import logging.Logger
-import mainthread.MainThreadSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers as MainThreadSchedulers
 import diagramitems.CaldeFenDisruptionItem
 import java.util.Date
 import java.util.concurrent.TimeUnit
@@ -100,7 +100,7 @@ class BusStopDisruptionsViewModel(
                     {
                         caldeFenState.value = DisruptionsState.Loading
                     })
-        addSubscription(sub)
+        addDisposable(sub)
     }
 
     fun loadStopDisruptions(nearbyBusStop: NearbyBusStop, routeNames: ArrayList<String>) {
@@ -125,7 +125,7 @@ class BusStopDisruptionsViewModel(
                     stopDisruptionsState.value = nearbyBusStop
                 },
                     DisruptionsErrorLogger)
-        addSubscription(sub)
+        addDisposable(sub)
 
         loadCaldeFen(routeNames)
     }

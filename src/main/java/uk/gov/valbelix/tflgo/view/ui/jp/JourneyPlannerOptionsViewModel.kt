@@ -51,7 +51,7 @@ class JourneyPlannerOptionsViewModel(
         MutableLiveData<JourneyPlannerOptions> = journeyOptionsLiveData
 
     val accessibilityPreference: AccessibilityPreference
-        get() = persistentStorage.prevAccessPreference
+        get() = persistentStorage.getPrevAccessPreference()
 
     fun setAccessibilityPreference(accessibilityPreference: AccessibilityPreference) {
         // Published before persisting. The stored value is the one just copied into the options.
@@ -79,7 +79,7 @@ class JourneyPlannerOptionsViewModel(
                         date,
                         hour,
                         minute,
-                        RelativeTime.fromDaysOffset(daysOffset),
+                        RelativeTime.fromOffset(daysOffset),
                         daysOffset)
         )
         publishJourneyOptions()
@@ -97,7 +97,7 @@ class JourneyPlannerOptionsViewModel(
                         date,
                         hour,
                         minute,
-                        RelativeTime.fromDaysOffset(daysOffset),
+                        RelativeTime.fromOffset(daysOffset),
                         daysOffset)
         )
         publishJourneyOptions()

@@ -1,6 +1,6 @@
 package uk.gov.valbelix.tflgo.view.ui.search
 
-import search.LineSearchItem
+import app.search3.LineSearchItem
 import app.search3.LocationSearchItem
 import app.search3.PlaceSearchItem
 import app.search3.SearchItem

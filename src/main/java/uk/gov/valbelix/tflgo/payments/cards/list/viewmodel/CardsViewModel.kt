@@ -13,6 +13,7 @@ import app.cards2.CardVisibilityManager
 import app.cards2.CardsResult
 import app.cards2.GetCardsUseCase
 import app.core.Resource
+import app.payments.card.PaymentCard
 import app.featureflags.FeatureFlagHolder
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -73,7 +74,7 @@ class CardsViewModel(
         data class LoggedIn(
             val cards: List<Card>,
             val hiddenCards: List<Card>,
-            val paymentCards: List<Card>,
+            val paymentCards: List<PaymentCard>,
             val getCardsResult: ApiStatus,
         ) : ViewState()
 
@@ -90,7 +91,7 @@ class CardsViewModel(
 
     private val cards = ArrayList<Card>()
     private val hiddenCards = ArrayList<Card>()
-    private val paymentCards = ArrayList<Card>()
+    private val paymentCards = ArrayList<PaymentCard>()
 
     private val mutableState = MutableLiveData<Resource<ViewState>>()
     val state: LiveData<Resource<ViewState>> = mutableState
@@ -283,8 +284,8 @@ class CardsViewModel(
                 // This local cardsResult shadows the field, so the field is set through
                 // this@CardsViewModel.
                 when (val cardsResult = getUserCardsUseCase.getCards(customerId)) {
-                    is CardsResult.CardsSuccess -> {
-                        this@CardsViewModel.cardsResult = cardsResult.result
+                    is CardsResult.Success -> {
+                        this@CardsViewModel.cardsResult = cardsResult.getCardsResult
                         val listCards =
                             cardsResult.userCards.allCards.sortedWith(CardsByPositionComparator())
                         val (hiddenCards, cards) =

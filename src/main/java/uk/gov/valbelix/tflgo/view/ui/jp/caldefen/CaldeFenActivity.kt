@@ -174,7 +174,7 @@ class CaldeFenActivity : CaldeFenActivityInjectionBase() {
             busynessViewModel.loadCrowding(it)
             // Every tube leg adds its own observer to the one shared crowding LiveData. Each
             // observer keeps only the results whose stationId matches its own departure stop.
-            busynessViewModel.crowdingLiveData.observe(this) { liveCrowding ->
+            busynessViewModel.createCrowdingLiveData().observe(this) { liveCrowding ->
               if (liveCrowding.stationId == it) {
                 leg.currentQuadaTiaInfo = liveCrowding.liveQuadaTia
                 caldeFenAdapter.updateLegCrowding(leg)
@@ -191,7 +191,7 @@ class CaldeFenActivity : CaldeFenActivityInjectionBase() {
       busynessViewModel.getStopPointName(leg.arrivalPoint?.id)?.let {
         if (it.isNotEmpty() && isJourneyRecent) {
           busynessViewModel.loadCrowding(it)
-          busynessViewModel.crowdingLiveData.observe(this) { liveCrowding ->
+          busynessViewModel.createCrowdingLiveData().observe(this) { liveCrowding ->
             if (liveCrowding.stationId == it) {
               leg.nextQuadaTiaInfo = liveCrowding.liveQuadaTia
               caldeFenAdapter.updateLegCrowding(leg)

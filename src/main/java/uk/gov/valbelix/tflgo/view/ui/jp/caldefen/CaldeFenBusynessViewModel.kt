@@ -3,7 +3,7 @@ package uk.gov.valbelix.tflgo.view.ui.jp.caldefen
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.ui2.BaseViewModel
-import core.retryAfterDelay
+import app.core.retryAfterDelay
 import app.repository.StopPointInfoRepository
 import uk.gov.valbelix.tflgo.entities.stops.LiveCrowding
 import uk.gov.valbelix.tflgo.services.quadatia.GetLiveQuadaTiaUseCase

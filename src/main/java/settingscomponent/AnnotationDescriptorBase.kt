@@ -1,0 +1,10 @@
+package settingscomponent
+
+import uk.gov.valbelix.tflgo.payments.settings.ui.SettingsActivity
+
+/**
+ * Injects the settings screen; the application's graph implements it.
+ */
+interface AnnotationDescriptorBase {
+    fun inject(activity: SettingsActivity)
+}

@@ -1,0 +1,10 @@
+package usercomponent
+
+import uk.gov.valbelix.tflgo.payments.user.view.ProfileActivity
+
+/**
+ * Injects the profile screen; the application's graph implements it.
+ */
+interface PromotionComponent {
+    fun inject(activity: ProfileActivity)
+}
