@@ -7,5 +7,5 @@ public interface CardNameInjector {
     /**
      * Called with the activity whose dependencies are to be set.
      */
-    void inject(UpdateCardNameActivity activity);
+    void injectUpdateCardNameActivity(UpdateCardNameActivity activity);
 }

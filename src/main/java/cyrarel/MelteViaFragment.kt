@@ -135,7 +135,7 @@ class MelteViaFragment : BaseFragment() {
                     // shows a prompt whose action leads to the app settings.
                     PermissionHelper.requestPermissionsFromFragment(
                         this@MelteViaFragment,
-                        PermissionHelper.getLocationPermissions(),
+                        PermissionHelper.locationPermissions,
                         onShowRationale = null,
                         onPermissionDenied = {
                             AlertDialogs.showPromptDialog(requireContext()) { _, _ ->

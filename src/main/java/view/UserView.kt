@@ -24,6 +24,7 @@ import app.navigation.DrawableIds
 import app.navigation.ResourceIds
 import app.navigation.StringIds
 
+import uk.gov.valbelix.tflgo.payments.user.model.OptionOnClickListener
 import uk.gov.valbelix.tflgo.payments.user.model.UserOption
 import uk.gov.valbelix.tflgo.securestorage.user.model.UserDetails
 
@@ -36,7 +37,7 @@ import bottomsheet.ScaffoldParams
 fun UserView(
         userOptions: List<UserOption?>,
         userDetails: UserDetails?,
-        onOptionClicked: (String) -> Unit,
+        onOptionClicked: (OptionOnClickListener) -> Unit,
         onCrossClicked: () -> Unit,
         onMissingTitle: () -> Unit = {},
 ) {

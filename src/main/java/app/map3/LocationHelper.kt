@@ -108,7 +108,7 @@ class LocationHelper(private val context: Context) {
      */
     fun hasAnyPermissionGranted(): Boolean {
         return with(PermissionHelper) {
-            context.checkPermissionStates(PermissionHelper.getLocationPermissions())
+            context.checkPermissionStates(PermissionHelper.locationPermissions)
         }.values.any { it }
     }
 

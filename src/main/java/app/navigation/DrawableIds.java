@@ -134,4 +134,8 @@ public abstract class DrawableIds{
   public static int refundIcon = uk.gov.valbelix.tflgo.R.drawable.refund_icon;
   public static int ticketIcon = uk.gov.valbelix.tflgo.R.drawable.ticket_icon;
   public static int topUpIcon = uk.gov.valbelix.tflgo.R.drawable.top_up_icon;
+  public static int notificationsIcon = uk.gov.valbelix.tflgo.R.drawable.notifications_icon;
+  public static int settingsIcon = uk.gov.valbelix.tflgo.R.drawable.settings_icon;
+  public static int aboutIcon = uk.gov.valbelix.tflgo.R.drawable.about_icon;
+  public static int linkTrailingIcon = uk.gov.valbelix.tflgo.R.drawable.link_trailing_icon;
 }

@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.rememberTopAppBarState
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
@@ -22,15 +23,20 @@ import app.navigation.DimenIds
 import app.navigation.DrawableIds
 import app.navigation.ResourceIds
 import app.navigation.StringIds
+import bottomsheet.AppBarAction
+import bottomsheet.BannerColor
+import bottomsheet.CardTypeLabel
 import bottomsheet.CollapsingTopAppBar
 import bottomsheet.LightText
 import bottomsheet.MediumText
+import bottomsheet.ScaffoldParams
 import uk.gov.valbelix.tflgo.securestorage.mitevia.model.MiteVia
 
 /**
  * Top-up picker for one card: ten fixed amounts; each is disabled when the card's
  * isTopUpNotPossible check fails for it, and cancelling goes through the app bar action.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun TopUpSelectionView(
     card: MiteVia,
@@ -41,7 +47,7 @@ fun TopUpSelectionView(
     // Remembered so the collapse position of the app bar survives recomposition.
     val state = rememberTopAppBarState()
     CollapsingTopAppBar(
-        scaffoldParams = ScaffoldParams(
+        topAppBarDetails = ScaffoldParams(
             title = CardTypeLabel(
                 cardLogo = DrawableIds.cardLogo,
                 cardSuffix = stringResource(id = ResourceIds.topUpTitleSuffix)
@@ -55,8 +61,8 @@ fun TopUpSelectionView(
                 )
             )
         ),
-        color = colorResource(id = StringIds.topUpBackground),
-        collapsingTopAppBarScrollBehavior = state
+        containerColor = colorResource(id = StringIds.topUpBackground),
+        topAppBarScrollState = state
     ) { paddingValues, scrollState ->
         Column(
             modifier = Modifier
@@ -110,11 +116,11 @@ fun TopUpSelectionView(
                                     // slots give 5, 10, … 50.
                                     topUpCount++
                                     TopUpAmountView(
-                                        topUpValue = 5 * topUpCount,
+                                        amount = 5 * topUpCount,
                                         disabled = card.isTopUpNotPossible(
-                                            currentTopUp = 500 * topUpCount
+                                            currentAmount = 500 * topUpCount
                                         ),
-                                        onClickEnable = { onClickEnabled(it) },
+                                        onClickEnabled = { onClickEnabled(it) },
                                         onClickDisabled = onClickDisabled
                                     )
                                 }

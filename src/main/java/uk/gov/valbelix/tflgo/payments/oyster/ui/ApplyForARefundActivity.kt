@@ -12,6 +12,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.rememberTopAppBarState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
@@ -25,7 +26,7 @@ import androidx.compose.ui.semantics.heading
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.color.ThemeHost
+import theme.ThemeHost
 import app.core.HelpLinkOpener
 import bottomsheet.ButtonIcon
 import bottomsheet.CollapsingTopAppBar
@@ -39,6 +40,7 @@ import bottomsheet.CardTypeLabel
 import bottomsheet.ScaffoldParams
 class ApplyForARefundActivity : ApplyForARefundActivityBase() {
 
+    @OptIn(ExperimentalMaterial3Api::class)
     @Composable
     fun refundView() {
         // Remembered so the collapsed or expanded state of the bar survives recomposition; the
@@ -72,9 +74,9 @@ class ApplyForARefundActivity : ApplyForARefundActivityBase() {
         // Both paddings sit before verticalScroll, so the insets and 25dp margin stay fixed and
         // only the content inside them scrolls.
         CollapsingTopAppBar(
-            scaffoldParams = appBarParams,
-            backgroundColor = colorResource(id = StringIds.stringId6),
-            topAppBarState = behavior
+            topAppBarDetails = appBarParams,
+            containerColor = colorResource(id = StringIds.stringId6),
+            topAppBarScrollState = behavior
         ) { paddingValues, scrollState ->
             Column(
                 modifier = Modifier
@@ -151,7 +153,7 @@ class ApplyForARefundActivity : ApplyForARefundActivityBase() {
                                 onClickLabel = oysterDescription,
                                 role = null,
                                 onClick = {
-                                    HelpLinkOpener.instance.openPrivacyLink(
+                                    HelpLinkOpener.openPrivacyLink(
                                         this@ApplyForARefundActivity,
                                         seeOysterGuide,
                                         mainTitle

@@ -10,7 +10,7 @@ import theme.ThemeHost
 import app.analytics.event.TopUpSummaryEvent
 import app.navigation.AttrIds
 import app.navigation.Navigator
-import topup.TopUpSelection
+import payments.oyster.ui.TopUpSelectionView
 import uk.gov.valbelix.tflgo.payments.oyster.model.TopUpBundle
 
 /**
@@ -50,10 +50,10 @@ class TopUpActivity : TopUpActivityBase() {
         }) as TopUpBundle
         setContent {
             ThemeHost {
-                TopUpSelection(
+                TopUpSelectionView(
                     card = topUpBundle.card,
-                    onBackClick = { finish() },
-                    onTopUpContinueButtonClick = { amount ->
+                    onCancelClicked = { finish() },
+                    onClickEnabled = { amount ->
                         trackEvent(TopUpSummaryEvent(amount.toString()))
                         Navigator.openCheckout(
                             this@TopUpActivity,
@@ -63,7 +63,7 @@ class TopUpActivity : TopUpActivityBase() {
                             resultLauncher
                         )
                     },
-                    onTopUpLearnMoreClick = {
+                    onClickDisabled = {
                         AlertDialogs.showConditionalDialog(this@TopUpActivity, topUpBundle.card.isAnyTopupPossible())
                     }
                 )

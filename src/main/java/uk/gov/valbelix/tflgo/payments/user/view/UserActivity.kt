@@ -24,9 +24,10 @@ import logging.Logger
 import app.navigation.AttrIds
 import app.navigation.Navigator
 import app.navigation.ResourceIds
-import promotion.UserView
+import view.UserView
 import uk.gov.valbelix.tflgo.payments.addpayment.viewmodel.UserDetailsViewModel
 import uk.gov.valbelix.tflgo.payments.user.model.OptionOnClickListener
+import uk.gov.valbelix.tflgo.payments.user.model.UserOption
 import uk.gov.valbelix.tflgo.payments.user.viewmodel.UserViewModel
 
 class UserActivity : UserActivityInjectionBase() {
@@ -97,26 +98,26 @@ class UserActivity : UserActivityInjectionBase() {
 
     @Composable
     private fun SetupView() {
-        val userDetails by userDetailsViewModel.userDetails().observeAsState()
+        val userDetails by userDetailsViewModel.userDetails.observeAsState()
 
         // Keyed on Unit, so details load once when this enters composition, not on every
         // recomposition.
         LaunchedEffect(Unit) {
-            userDetailsViewModel.load()
+            userDetailsViewModel.loadUserDetails()
         }
 
         // Kept across recompositions so the last Content options stay visible while the state is
         // Empty or Idle.
-        var optionList by remember { mutableStateOf<List<OptionOnClickListener>>(emptyList()) }
+        var optionList by remember { mutableStateOf<List<UserOption?>>(emptyList()) }
 
         when (val data = userViewModel.state().observeAsState().value) {
             is UserViewModel.UserViewState.Content -> {
-                optionList = data.options
+                optionList = data.content
 
                 // Runs on every resume while in Content, so the sign-in status event is tracked
                 // each time the screen returns to the foreground.
                 LifecycleResumeEffect {
-                    if (data.isSignedIn) {
+                    if (data.signedIn) {
                         trackEvent(ProfileMenuEvent("Signed in"))
                     } else {
                         trackEvent(ProfileMenuEvent("Not signed in"))

@@ -194,6 +194,22 @@ class UserViewModel(
         msalUserSession.clearSession()
     }
 
+    fun state(): LiveData<UserViewState> = userViewState
+
+    /**
+     * Rebuilds the options from the current session.
+     */
+    fun refresh() = updateOptions()
+
+    /**
+     * Ends the session (the account could not be registered after sign-in) and rebuilds the
+     * options without the user.
+     */
+    fun reset() {
+        clearSession()
+        updateOptions()
+    }
+
     sealed class UserViewState {
 
         object Idle : UserViewState()

@@ -245,7 +245,7 @@ class CyclingMapActivity : CyclingMapActivityInjectionBase(), AlertDialogFragmen
                     // Location enabled but no permissions - request permissions
                     PermissionHelper.requestPermissionsFromActivity(
                         this@CyclingMapActivity,
-                        PermissionHelper.locationPermissions(),
+                        PermissionHelper.locationPermissions,
                         onGranted = null,
                         onDenied = {
                             AlertDialogs.showPromptDialog(

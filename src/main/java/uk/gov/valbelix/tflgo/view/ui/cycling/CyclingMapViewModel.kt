@@ -15,7 +15,7 @@ class CyclingMapViewModel(
     private val sensorManagerUtil: OrientationTracker
 ) : BaseViewModel() {
     fun getLocationUpdates() = getLocationUpdatesUseCase.status
-    fun getSensorState() = sensorManagerUtil.orientationLiveData
+    fun getSensorState() = sensorManagerUtil.getOrientationLiveData()
     fun isLocationAvailable() = locationUtil.hasAnyPermissionGranted()
     fun isLocationEnabled() = locationUtil.isLocationEnabled()
 

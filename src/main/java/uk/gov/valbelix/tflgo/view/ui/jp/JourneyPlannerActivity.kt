@@ -247,7 +247,7 @@ class JourneyPlannerActivity : JourneyPlannerActivityInjectionBase(),
                         // restarts location updates.
                         PermissionHelper.requestPermissionsFromActivity(
                             this,
-                            PermissionHelper.getLocationPermissions(),
+                            PermissionHelper.locationPermissions,
                             null,
                             {
                                 AlertDialogs.showSettingsDialog(this) { _, _ ->

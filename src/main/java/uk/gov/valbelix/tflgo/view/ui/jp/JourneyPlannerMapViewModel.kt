@@ -39,7 +39,7 @@ class JourneyPlannerMapViewModel(
         get() = getLocationUpdatesUseCase.status
 
     val sensorState: LiveData<*>
-        get() = sensorManagerUtil.orientationLiveData
+        get() = sensorManagerUtil.getOrientationLiveData()
 
     fun getLiveData(): LiveData<RouteState> {
         return liveData

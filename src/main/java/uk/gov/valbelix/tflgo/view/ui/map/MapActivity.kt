@@ -709,7 +709,7 @@ class MapActivity : BaseActivity(), AlertDialogFragment.Listener, AnnouncementLi
     }
 
     private fun onLocationPermissionResult() {
-        val results = PermissionHelper.checkPermissions(this, PermissionHelper.getLocationPermissions())
+        val results = PermissionHelper.checkPermissions(this, PermissionHelper.locationPermissions)
         // Counts as granted if any one location permission is held, for example coarse only.
         val hasPermission = results.values.any { it }
         analytics.track(LocationPermissionEvent(hasPermission))
@@ -892,7 +892,7 @@ class MapActivity : BaseActivity(), AlertDialogFragment.Listener, AnnouncementLi
                 LocateEvent.RequestPermission -> {
                     PermissionHelper.requestPermissionsIfNeeded(
                         this,
-                        PermissionHelper.getLocationPermissions(),
+                        PermissionHelper.locationPermissions,
                         onGranted = { mapViewModel.onLocationPermissionResult(true) },
                         onDenied = { mapViewModel.onLocationPermissionResult(false) },
                     )

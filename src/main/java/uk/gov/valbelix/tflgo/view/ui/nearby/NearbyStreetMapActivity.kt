@@ -376,7 +376,7 @@ class NearbyStreetMapActivity : AnnotationDescriptorBase() {
                     } else if (!viewModel.isLocationEnabled()) {
                         AlertDialogs.showLocationSettingsDialog(this@NearbyStreetMapActivity)
                     } else if (!viewModel.hasLocationPermission()) {
-                        val perms = PermissionHelper.getLocationPermissions()
+                        val perms = PermissionHelper.locationPermissions
                         PermissionHelper.requestPermissionsFromActivity(
                             this@NearbyStreetMapActivity, perms, onPermissionsAccepted = {
                                 viewModel.requestLocationUpdates()

@@ -3,15 +3,16 @@ package uk.gov.valbelix.tflgo.view.ui.search
 import androidx.compose.runtime.internal.StabilityInferred
 import app.featureflags.PlacesSearchMinCharacters
 import app.featureflags.RemoteLineStatusFlag
-import history.SaveSearchHistoryUseCase
+import searchhistory.SaveSearchHistoryUseCase
 import app.journey2.LocationTracker
-import app.search3.LoadSearchHistoryUseCase
+import uk.gov.valbelix.tflgo.search.ClearSearchHistoryUseCase
 import app.search3.PlaceDetailsUseCase
 import app.search3.RemoveSearchItemUseCase
 import app.search3.SaveSearchItemUseCase
 import app.search3.SearchItemsLoader
-import app.search3.SearchService2
-import stoppoints.StopPointRepository
+import app.search3.SearchByQueryUseCase
+import app.search3.SearchItem
+import app.repository.StopPointRepository
 
 /**
  * Passes every dependency unchanged to SearchViewModel. It only overrides the two flags and how
@@ -19,11 +20,11 @@ import stoppoints.StopPointRepository
  */
 @StabilityInferred(parameters = 0)
 class SearchPointViewModel(
-    private val searchByQueryUseCase: SearchService2,
+    private val searchByQueryUseCase: SearchByQueryUseCase,
     private val getPlaceDetailUseCase: PlaceDetailsUseCase,
     private val getSearchHistoryUseCase: SearchItemsLoader,
     private val addToSearchHistoryUseCase: SaveSearchItemUseCase,
-    private val clearHistoryUseCase: LoadSearchHistoryUseCase,
+    private val clearHistoryUseCase: ClearSearchHistoryUseCase,
     private val deleteFromSearchHistoryUseCase: RemoveSearchItemUseCase,
     private val getLocationUpdatesUseCase: LocationTracker,
     private val searchViewStateCreator: SearchStateMapper,
@@ -46,12 +47,12 @@ class SearchPointViewModel(
     searchPlaceMinCharFeatureUseCase
 ) {
 
-    override var showLocation: Boolean = true
+    init { setShowLocation(true) }
 
     /**
      * Off by default, so publishHistory leaves out the location item until this is switched on.
      */
-    override var placeSearchEnabled: Boolean = false
+    init { setPlaceSearchEnabled(false) }
 
     /**
      * The location item is included only when place search is enabled. showLocation is passed
@@ -61,8 +62,8 @@ class SearchPointViewModel(
         stateLiveData.setValue(
             searchViewStateCreator.buildHistoryState(
                 history,
-                if (placeSearchEnabled) locationItem else null,
-                showLocation
+                if (getPlaceSearchEnabled()) getLocationItem() else null,
+                getShowLocation()
             )
         )
     }

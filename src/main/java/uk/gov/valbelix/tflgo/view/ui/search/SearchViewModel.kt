@@ -5,31 +5,31 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.featureflags.PlacesSearchMinCharacters
 import app.featureflags.RemoteLineStatusFlag
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.disposables.CompositeDisposable
-import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
-import liveevent.SingleLiveEvent
+import core.SingleLiveEvent
 import app.journey2.LocationTracker
 import app.journey2.LocationUpdate
-import locationservices.LocationListener
+import com.google.android.gms.location.LocationListener
 import location.LocationStatus
 import logging.Logger
-import searchdomain.ClearSearchHistoryUseCase
+import uk.gov.valbelix.tflgo.search.ClearSearchHistoryUseCase
 import app.search3.LineSearchItem
 import app.search3.LocationSearchItem
 import app.search3.PlaceDetailsUseCase
 import app.search3.PlaceSearchItem
 import app.search3.RemoveSearchItemUseCase
 import app.search3.SaveSearchItemUseCase
-import searchdomain.SearchByQueryUseCase
+import app.search3.SearchByQueryUseCase
 import app.search3.SearchItem
 import app.search3.SearchItemsLoader
 import app.search3.StopPointItem
 import searchhistory.SaveSearchHistoryUseCase
-import stoppoints.StopPointRepository
+import app.repository.StopPointRepository
 import uk.gov.valbelix.tflgo.view.ui.search.SearchEvent.LineSelected
 import uk.gov.valbelix.tflgo.view.ui.search.SearchEvent.LoadFailed
 import uk.gov.valbelix.tflgo.view.ui.search.SearchEvent.LocationSelected
@@ -64,7 +64,7 @@ open class SearchViewModel(
      * Both flags are read once when the view model is created. Later changes to them are not seen.
      */
     private val lineClosuresEnabled: Boolean = lineClosuresFeatureStatusUseCase.isLineStatusOnMapEnabled()
-    private val minCharacters: Int = searchPlaceMinCharFeatureUseCase.getMinCharactersPlacesSearch()
+    private val minCharacters: Int = searchPlaceMinCharFeatureUseCase.minCharactersPlacesSearch
     private val disposables = CompositeDisposable()
     private var history: MutableList<SearchItem> = mutableListOf()
 
@@ -110,7 +110,7 @@ open class SearchViewModel(
         this.locationItem = locationItem
     }
 
-    fun getLocationState() = getLocationUpdatesUseCase.getStatus()
+    fun getLocationState() = getLocationUpdatesUseCase.status
 
     private fun saveToHistory(searchItem: SearchItem) {
         if (saveSearchHistoryUseCase.isEnabled()) {
