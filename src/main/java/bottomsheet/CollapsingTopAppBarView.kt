@@ -12,6 +12,7 @@ import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.material3.TopAppBarState
+import androidx.compose.material3.rememberTopAppBarState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
@@ -86,6 +87,61 @@ fun CollapsingTopAppBar(
         containerColor = containerColor,
     ) { paddingValues ->
         content(paddingValues, state)
+    }
+}
+
+/**
+ * [CollapsingTopAppBar] under the names the screens use for the params, the colour and the bar's
+ * scroll state; a given alias wins over the plain argument.
+ */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun CollapsingTopAppBar(
+    scaffoldParams: ScaffoldParams? = null,
+    containerColor: Color? = null,
+    state: TopAppBarState? = null,
+    params: ScaffoldParams? = null,
+    paramsAppBar: ScaffoldParams? = null,
+    backgroundColor: Color? = null,
+    colour: Color? = null,
+    contentBackgroundColor: Color? = null,
+    topAppBarBackGroundColor: Color? = null,
+    topAppBarState: TopAppBarState? = null,
+    scrollState: TopAppBarState? = null,
+    scrollBehavior: TopAppBarState? = null,
+    defaultScrollBehaviour: TopAppBarState? = null,
+    content: @Composable (paddingValues: PaddingValues, state: ScrollState) -> Unit
+) {
+    CollapsingTopAppBar(
+        topAppBarDetails = params ?: paramsAppBar ?: scaffoldParams ?: ScaffoldParams(),
+        containerColor = backgroundColor ?: colour ?: contentBackgroundColor ?: topAppBarBackGroundColor
+            ?: containerColor ?: Color.Unspecified,
+        topAppBarScrollState = topAppBarState ?: scrollState ?: scrollBehavior ?: defaultScrollBehaviour
+            ?: state ?: rememberTopAppBarState(),
+        content = content
+    )
+}
+
+/**
+ * The same bar for content that places itself and needs neither the padding nor the scroll state.
+ */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun CollapsingTopAppBar(
+    scaffoldParams: ScaffoldParams? = null,
+    containerColor: Color? = null,
+    state: TopAppBarState? = null,
+    paramsAppBar: ScaffoldParams? = null,
+    backgroundColor: Color? = null,
+    topAppBarState: TopAppBarState? = null,
+    content: @Composable () -> Unit
+) {
+    CollapsingTopAppBar(
+        scaffoldParams = paramsAppBar ?: scaffoldParams,
+        containerColor = backgroundColor ?: containerColor,
+        state = topAppBarState ?: state
+    ) { _, _ ->
+        content()
     }
 }
 

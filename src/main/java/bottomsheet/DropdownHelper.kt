@@ -133,3 +133,51 @@ internal fun DropDownView(
             }
     }
 }
+
+/**
+ * [DropDownView] under the names the forms use. A selection is reported through onItemSelected or
+ * onValueChanged, and only while enabled; helperText, when given, is the error shown under the
+ * field, and infoText the TalkBack text.
+ */
+@Composable
+internal fun DropDownView(
+    modifier: Modifier = Modifier,
+    selectedValue: String,
+    hasError: Boolean = false,
+    placeholder: String = "",
+    errorMessage: String = "",
+    label: String = placeholder,
+    enabled: Boolean = true,
+    title: String? = null,
+    helperText: String? = null,
+    infoText: String? = null,
+    onItemSelected: (() -> Unit)? = null,
+    onValueChanged: (() -> Unit)? = null
+) {
+    val onClicked = onItemSelected ?: onValueChanged ?: {}
+    DropDownView(
+        modifier = modifier,
+        selectedValue = selectedValue,
+        isValid = !hasError && helperText.isNullOrEmpty(),
+        label = title ?: placeholder,
+        errorMessage = helperText ?: errorMessage,
+        talkbackText = infoText ?: label,
+        onDropDownClicked = { if (enabled) onClicked() }
+    )
+}
+
+/**
+ * The dropdown field for callers that name it through this object.
+ */
+object DropdownHelper {
+    @Composable
+    fun DropDownView(
+        modifier: Modifier, selectedValue: String,
+        isValid: Boolean, label: String = "",
+        errorMessage: String, talkbackText: String,
+        icon: Painter = painterResource(DrawableRes.dropdownIcon),
+        onDropDownClicked: () -> Unit
+    ) = bottomsheet.DropDownView(
+        modifier, selectedValue, isValid, label, errorMessage, talkbackText, icon, onDropDownClicked
+    )
+}

@@ -69,3 +69,23 @@ fun show(
         )
     }
 }
+
+/**
+ * [show] under the names the screens use: value is the title, secondaryText the value shown.
+ */
+@Composable
+fun LabeledTextView(
+    modifier: Modifier = Modifier,
+    value: String,
+    secondaryText: String,
+    backgroundShape: BackgroundShape = BackgroundShape.Single,
+    onClicked: () -> Unit
+) {
+    show(
+        modifier = modifier,
+        title = value,
+        textValue = secondaryText,
+        backgroundShapeType = backgroundShape,
+        onValueClicked = onClicked
+    )
+}

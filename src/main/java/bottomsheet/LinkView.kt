@@ -62,3 +62,29 @@ fun UnderTextFieldError(
     errorMessage: String = "",
     text: String? = null
 ) = UnderTextFieldErrorView(modifier = modifier, errorMessage = text ?: errorMessage)
+
+/**
+ * [bottomsheet.showLink] under the names the history screens use. Without showArrow the row has
+ * no trailing icon.
+ */
+object LinkView {
+    @Composable
+    fun showLink(
+        modifier: Modifier = Modifier,
+        title: String,
+        subTitle: String = "",
+        iconRes: Int?,
+        showArrow: Boolean = true,
+        shape: BackgroundShape = BackgroundShape.Single,
+        onClick: () -> Unit
+    ) {
+        bottomsheet.showLink(
+            modifier = modifier,
+            linkTitle = title,
+            linkSubtitle = subTitle,
+            icon = iconRes.takeIf { showArrow },
+            backgroundShapeType = shape,
+            onLinkClicked = onClick
+        )
+    }
+}

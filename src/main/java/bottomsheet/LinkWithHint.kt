@@ -65,3 +65,27 @@ fun drawLinkWithHint(modifier: Modifier, linkTitle: String, linkHint: String, ic
                 .padding(end = 7.dp))
     }
 }
+
+/**
+ * [drawLinkWithHint] under the names the screens use; showHintTextStyle marks the hint as chosen.
+ */
+@Composable
+fun LinkWithHint(
+    modifier: Modifier = Modifier,
+    textItem: String,
+    hintText: String,
+    drawableStart: Int,
+    showHintTextStyle: Boolean = false,
+    backGroundShape: BackgroundShape = BackgroundShape.Single,
+    onLinkWithHintClick: () -> Unit
+) {
+    drawLinkWithHint(
+        modifier = modifier,
+        linkTitle = textItem,
+        linkHint = hintText,
+        iconRes = drawableStart,
+        isSelected = showHintTextStyle,
+        backgroundShapeType = backGroundShape,
+        onLinkClicked = onLinkWithHintClick
+    )
+}

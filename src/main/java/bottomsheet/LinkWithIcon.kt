@@ -54,3 +54,25 @@ fun drawLinkWithIcon(modifier: Modifier, leadingIconRes: Int, linkTitle:String, 
                 .padding(end = 17.dp))
     }
 }
+
+/**
+ * [drawLinkWithIcon] under the names the screens use.
+ */
+@Composable
+fun LinkWithIcon(
+    modifier: Modifier = Modifier,
+    iconRes: Int,
+    title: String,
+    trailingIconRes: Int,
+    backgroundRes: BackgroundShape = BackgroundShape.Single,
+    onClick: () -> Unit
+) {
+    drawLinkWithIcon(
+        modifier = modifier,
+        leadingIconRes = iconRes,
+        linkTitle = title,
+        trailingIconRes = trailingIconRes,
+        backgroundShapeType = backgroundRes,
+        onLinkClicked = onClick
+    )
+}

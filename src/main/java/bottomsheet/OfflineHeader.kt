@@ -76,3 +76,10 @@ fun OfflineHeaderView(isOnline: Boolean, onlineMethod: () -> Unit, offlineMthod:
         )
     }
 }
+
+/**
+ * [OfflineHeaderView] under the name the card screens use.
+ */
+@Composable
+fun OfflineHeader(isOnline: Boolean, onlineMethod: () -> Unit, offlineMthod: () -> Unit) =
+    OfflineHeaderView(isOnline, onlineMethod, offlineMthod)

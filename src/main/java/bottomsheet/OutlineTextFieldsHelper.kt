@@ -199,3 +199,146 @@ private fun OutlineTextField(
         }
     }
 }
+
+/**
+ * [OutlineRegularTextField] under the names the forms use; a given alias wins over the plain
+ * argument. hasError and isError give the validity the other way round.
+ */
+@Composable
+fun outlineRegularTextField(
+    modifier: Modifier = Modifier,
+    placeholder: String = "",
+    isValid: Boolean = true,
+    errorText: String = "",
+    value: String = "",
+    onValueChange: (String) -> Unit = {},
+    keyboardOptions: KeyboardOptions = KeyboardOptions(
+        imeAction = ImeAction.Next
+    ),
+    placeHolder: String? = null,
+    hasError: Boolean? = null,
+    isError: Boolean? = null,
+    errorMessage: String? = null,
+    text: String? = null,
+    textValue: String? = null,
+    onInputChanged: ((String) -> Unit)? = null,
+    onValueChanged: ((String) -> Unit)? = null
+) {
+    OutlineRegularTextField(
+        modifier = modifier,
+        label = placeHolder ?: placeholder,
+        isValid = hasError?.not() ?: isError?.not() ?: isValid,
+        errorMessage = errorMessage ?: errorText,
+        updatedValue = text ?: textValue ?: value,
+        onInputChanged = onInputChanged ?: onValueChanged ?: onValueChange,
+        keyboardOptions = keyboardOptions
+    )
+}
+
+/**
+ * [OutlineMediumTextField] with the arguments in the order the card form gives them.
+ */
+@Composable
+fun outlineMediumTextField(
+    modifier: Modifier = Modifier,
+    placeholder: String,
+    isValid: Boolean,
+    errorText: String,
+    value: String,
+    onValueChange: (String) -> Unit,
+    keyboardOptions: KeyboardOptions = KeyboardOptions(
+        imeAction = ImeAction.Next
+    ),
+    visualTransformation: VisualTransformation = VisualTransformation.None,
+    width: Dp = 0.dp
+) {
+    OutlineMediumTextField(
+        modifier = modifier,
+        label = placeholder,
+        isValid = isValid,
+        errorMessage = errorText,
+        updatedValue = value,
+        onInputChanged = onValueChange,
+        keyboardOptions = keyboardOptions,
+        visualTransformation = visualTransformation,
+        width = width
+    )
+}
+
+/**
+ * [OutlineMediumTextField] under the names the Oyster number form uses; isError is the opposite of
+ * valid.
+ */
+@Composable
+fun outlineMediumTextField(
+    modifier: Modifier = Modifier,
+    hint: String,
+    isError: Boolean,
+    errorMessage: String,
+    cardNumber: String,
+    onValue: (String) -> Unit,
+    keyboardOption: KeyboardOptions = KeyboardOptions(
+        imeAction = ImeAction.Next
+    )
+) {
+    OutlineMediumTextField(
+        modifier = modifier,
+        label = hint,
+        isValid = !isError,
+        errorMessage = errorMessage,
+        updatedValue = cardNumber,
+        onInputChanged = onValue,
+        keyboardOptions = keyboardOption
+    )
+}
+
+/**
+ * The text fields for callers that name them through this object.
+ */
+object OutlineTextFieldsHelper {
+    @Composable
+    fun outlineRegularTextField(
+        modifier: Modifier = Modifier,
+        isError: Boolean,
+        errorMessage: String,
+        value: String,
+        labelText: String = "",
+        onValueChange: (String) -> Unit,
+        keyboardOptions: KeyboardOptions = KeyboardOptions(
+            imeAction = ImeAction.Next
+        )
+    ) = bottomsheet.outlineRegularTextField(
+        modifier = modifier,
+        placeholder = labelText,
+        isValid = !isError,
+        errorText = errorMessage,
+        value = value,
+        onValueChange = onValueChange,
+        keyboardOptions = keyboardOptions
+    )
+
+    /**
+     * A field whose label is read out as its description; placeholder is shown while it is empty.
+     */
+    @Composable
+    fun TflOutlinedTextField(
+        label: String,
+        isValid: Boolean,
+        placeholder: String = "",
+        value: String,
+        onValueChange: (String) -> Unit,
+        keyboardOptions: KeyboardOptions = KeyboardOptions(
+            imeAction = ImeAction.Next
+        ),
+        width: Dp = 0.dp
+    ) = OutlineRegularTextField(
+        label = placeholder,
+        isValid = isValid,
+        errorMessage = "",
+        updatedValue = value,
+        onInputChanged = onValueChange,
+        keyboardOptions = keyboardOptions,
+        width = width,
+        contentDescription = label
+    )
+}

@@ -79,3 +79,38 @@ fun OutlinedSelectableButtonView(
         )
     }
 }
+
+/**
+ * [OutlinedSelectableButtonView] under the names the travelcard screens use.
+ */
+@Composable
+fun OutlinedSelectableButton(
+    text: String,
+    semanticText: String,
+    modifier: Modifier = Modifier,
+    isSelected: Boolean,
+    onSelectionChanged: () -> Unit
+) {
+    OutlinedSelectableButtonView(
+        text = text,
+        talkBackText = semanticText,
+        modifier = modifier,
+        isSelected = isSelected,
+        onSelected = onSelectionChanged
+    )
+}
+
+@Composable
+fun outlinedSelectableButton(
+    buttonText: String,
+    travelCard: String,
+    modifier: Modifier = Modifier,
+    latestSelectedOption: Boolean,
+    onChecked: () -> Unit
+) = OutlinedSelectableButton(
+    text = buttonText,
+    semanticText = travelCard,
+    modifier = modifier,
+    isSelected = latestSelectedOption,
+    onSelectionChanged = onChecked
+)

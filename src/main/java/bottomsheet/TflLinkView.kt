@@ -139,3 +139,47 @@ fun showLink(
 
     }
 }
+
+/**
+ * [showLink] for a single-line row under the names the screens use.
+ */
+@Composable
+fun TflLinkView(
+    modifier: Modifier = Modifier,
+    textValue: String,
+    @DrawableRes iconId: Int?,
+    backgroundShape: BackgroundShape = BackgroundShape.Single,
+    onClicked: () -> Unit
+) {
+    showLink(
+        modifier = modifier,
+        linkTitle = textValue,
+        icon = iconId,
+        backgroundShapeType = backgroundShape,
+        onLinkClicked = onClicked
+    )
+}
+
+/**
+ * [bottomsheet.showLink] under the names the screens use; tintColor colours the title.
+ */
+object TflLinkView {
+    @Composable
+    fun showLink(
+        modifier: Modifier = Modifier,
+        text: String,
+        @DrawableRes icon: Int?,
+        background: BackgroundShape = BackgroundShape.Single,
+        @androidx.annotation.ColorRes tintColor: Int = ColorRes.linkText,
+        onItemClicked: () -> Unit
+    ) {
+        bottomsheet.showLink(
+            modifier = modifier,
+            linkTitle = text,
+            icon = icon,
+            titleColor = colorResource(id = tintColor),
+            backgroundShapeType = background,
+            onLinkClicked = onItemClicked
+        )
+    }
+}

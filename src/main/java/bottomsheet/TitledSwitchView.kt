@@ -66,3 +66,29 @@ fun show(
         )
     }
 }
+
+/**
+ * [show] under the names the screens use; a given alias wins over the plain argument.
+ */
+@Composable
+fun TitledSwitchView(
+    modifier: Modifier = Modifier,
+    titleText: String = "",
+    defaultState: Boolean = false,
+    padding: Dp = 17.dp,
+    backGroundShape: BackgroundShape = BackgroundShape.Single,
+    onSwitchClick: (Boolean) -> Unit = {},
+    value: String? = null,
+    isChecked: Boolean? = null,
+    backgroundShape: BackgroundShape? = null,
+    onCheckedChanged: ((Boolean) -> Unit)? = null
+) {
+    show(
+        modifier = modifier,
+        switchTitle = value ?: titleText,
+        checked = isChecked ?: defaultState,
+        endPadding = padding,
+        backgroundShapeType = backgroundShape ?: backGroundShape,
+        onSwitchChanged = onCheckedChanged ?: onSwitchClick
+    )
+}

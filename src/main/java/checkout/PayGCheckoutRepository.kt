@@ -4,9 +4,10 @@ import api.result.ApiResult
 import app.error.ApiErrorCode
 import app.payments.card.PaymentCard
 import payments.OrderRequestFactory
-import service.CheckoutService
+import app.payments.checkout.CheckoutRepository as CheckoutService
 import uk.gov.valbelix.tflgo.payments.checkout.model.AuthResponseResponse
 import uk.gov.valbelix.tflgo.payments.checkout.model.BillingAddress
+import uk.gov.valbelix.tflgo.payments.checkout.model.OrderResponseDTO
 import uk.gov.valbelix.tflgo.payments.checkout.model.PayGOrderStatus
 import uk.gov.valbelix.tflgo.payments.checkout.model.PayGOrderStatus.Error
 
@@ -27,7 +28,7 @@ class PayGCheckoutRepository(
      */
     override suspend fun topUp(userToken: String, paymentCard: PaymentCard, topupValue: Double): PayGOrderStatus =
         when (val result = checkoutService.payAsYouGo(userToken, paymentCard, topupValue)) {
-            is ApiResult.Success -> checkoutMapper.toPayGOrderStatus(result.data)
+            is ApiResult.Success -> checkoutMapper.toPayGOrderStatus(result.data as OrderResponseDTO)
             is ApiResult.Failure.ResponseFailure -> result.mapOrderError()
             is ApiResult.Failure.NetworkFailure, is ApiResult.Failure.NullBodyFailure -> Error.Unknown
         }
@@ -73,7 +74,7 @@ class PayGCheckoutRepository(
             orderReference,
             autoTopUpEnabled
         )) {
-            is ApiResult.Success -> checkoutMapper.toPayGOrderStatus(result.data)
+            is ApiResult.Success -> checkoutMapper.toPayGOrderStatus(result.data as OrderResponseDTO)
             is ApiResult.Failure.ResponseFailure,
             is ApiResult.Failure.NetworkFailure,
             is ApiResult.Failure.NullBodyFailure -> Error.Generic
@@ -89,7 +90,7 @@ class PayGCheckoutRepository(
         productCode: String
     ): PayGOrderStatus =
         when (val result = checkoutService.buyTravelCard(userToken, paymentCard, orderId, productCode)) {
-            is ApiResult.Success -> checkoutMapper.toPayGOrderStatus(result.data)
+            is ApiResult.Success -> checkoutMapper.toPayGOrderStatus(result.data as OrderResponseDTO)
             is ApiResult.Failure.ResponseFailure,
             is ApiResult.Failure.NetworkFailure,
             is ApiResult.Failure.NullBodyFailure -> Error.Generic
@@ -123,7 +124,7 @@ class PayGCheckoutRepository(
             orderReference,
             autoTopUpEnabled
         )) {
-            is ApiResult.Success -> checkoutMapper.toPayGOrderStatus(result.data)
+            is ApiResult.Success -> checkoutMapper.toPayGOrderStatus(result.data as OrderResponseDTO)
             is ApiResult.Failure.ResponseFailure,
             is ApiResult.Failure.NetworkFailure,
             is ApiResult.Failure.NullBodyFailure -> Error.Generic

@@ -7,7 +7,7 @@ import uk.gov.valbelix.tflgo.payments.checkout.model.BillingAddress
 /**
  * Forwards every call to the repository unchanged, with no validation or retry.
  */
-internal class CheckoutService(
+class CheckoutService(
     private val checkoutRepository: CheckoutRepository,
 ) {
 
@@ -16,7 +16,7 @@ internal class CheckoutService(
         paymentCard: PaymentCard,
         numberOfAttempts: Int,
         returnUrl: String
-    ) = checkoutRepository.payWithCard(checkoutId, paymentCard, numberOfAttempts, returnUrl)
+    ) = checkoutRepository.completeOrder(checkoutId, paymentCard, numberOfAttempts, returnUrl)
 
     /**
      * Arguments are passed by position, so their order must match the repository signature
@@ -34,7 +34,7 @@ internal class CheckoutService(
         customerPhone: String,
         appRedirectUri: String,
         isCardASavedPaymentMethod: Boolean
-    ) = checkoutRepository.checkoutWithAddress(
+    ) = checkoutRepository.placeOrder(
         checkoutId,
         amount,
         cardRef,
@@ -52,35 +52,35 @@ internal class CheckoutService(
      * Unlike checkoutWithAddress, the amount here is a Double.
      */
     suspend fun payWithAmount(checkoutId: String, paymentCard: PaymentCard, payAmount: Double) =
-        checkoutRepository.payWithAmount(checkoutId, paymentCard, payAmount)
+        checkoutRepository.topUp(checkoutId, paymentCard, payAmount)
 
     /**
      * The repository receives these positionally, so reordering parameters here or there silently
      * swaps values of the same type.
      */
     suspend fun payWithAmountAndAddress(
-        checkoutId: String,
-        payAmount: Double,
-        paymentCardId: String,
+        etsNumber: String,
+        amount: Double,
+        cardNumber: String,
         billingAddress: BillingAddress,
+        expiryMonth: String,
+        expiryYear: String,
         firstName: String,
         lastName: String,
         email: String,
-        phone: String,
-        redirectUri: String,
-        optInSavePaymentCard: Boolean
-    ) = checkoutRepository.payWithAmountAndAddress(
-        checkoutId,
-        payAmount,
-        paymentCardId,
+        saveCard: Boolean
+    ) = checkoutRepository.createOrder(
+        etsNumber,
+        amount,
+        cardNumber,
         billingAddress,
+        expiryMonth,
+        expiryYear,
         firstName,
         lastName,
         email,
-        phone,
-        redirectUri,
-        optInSavePaymentCard
+        saveCard
     )
 
-    suspend fun fetchCheckout(checkoutId: String) = checkoutRepository.fetchCheckout(checkoutId)
+    suspend fun fetchCheckout(checkoutId: String) = checkoutRepository.authorise(checkoutId)
 }

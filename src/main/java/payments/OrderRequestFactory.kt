@@ -36,13 +36,13 @@ class OrderRequestFactory {
         val paymentToken = paymentCard.paymentToken
 
         return BuyTravelCardOrderRequestDTO(
-            sequenceNumber = sequenceNumber,
+            productCode = sequenceNumber,
             miteViaNumber = miteViaNumber,
             startDate = startDate,
-            cardCodeType = cardCodeType,
+            cardType = cardCodeType,
             expiryMonth = expiryMonth,
             expiryYear = expiryYear,
-            paymentTokenID = paymentToken
+            paymentToken = paymentToken
         )
     }
 
@@ -68,17 +68,17 @@ class OrderRequestFactory {
 
         // billingAddressFlag is sent as createToken.
         return BuyTravelCardOrderRequestDTO(
-            sequenceNumber = sequenceNumber,
+            productCode = sequenceNumber,
             miteViaNumber = miteViaNumber,
             startDate = startDate,
             billingAddress = billingAddress,
-            cardCodeType = cardCodeType,
+            cardType = cardCodeType,
             email = email,
             expiryMonth = expiryMonth,
             expiryYear = expiryYearFormatted,
-            firstName = firstName,
-            createToken = billingAddressFlag,
-            lastName = lastName
+            forename = firstName,
+            saveCard = billingAddressFlag,
+            surname = lastName
         )
     }
 
@@ -92,10 +92,10 @@ class OrderRequestFactory {
 
         return PAYGOrderRequestDTO(
             amount = amount,
-            cardCodeType = cardCodeType,
+            cardType = cardCodeType,
             expiryMonth = expiryMonth,
             expiryYear = expiryYear,
-            paymentTokenID = paymentToken
+            paymentToken = paymentToken
         )
     }
 
@@ -118,13 +118,13 @@ class OrderRequestFactory {
         return PAYGOrderRequestDTO(
             amount = amount,
             billingAddress = billingAddress,
-            cardCodeType = cardCodeType,
+            cardType = cardCodeType,
             email = email,
             expiryMonth = expiryMonth,
             expiryYear = expiryYearFormatted,
-            firstName = firstName,
-            createToken = billingAddressFlag,
-            lastName = lastName
+            forename = firstName,
+            saveCard = billingAddressFlag,
+            surname = lastName
         )
     }
 
@@ -132,6 +132,6 @@ class OrderRequestFactory {
      * Every response maps to Success, and nothing in the response is checked first.
      */
     fun toPayGOrderStatus(data: OrderResponseDTO): PayGOrderStatus {
-        return PayGOrderStatus.Success(data.orderNumber, data.paymentProviderParameters)
+        return PayGOrderStatus.Success(data.OrderNumber, data.PaymentProviderParameters)
     }
 }

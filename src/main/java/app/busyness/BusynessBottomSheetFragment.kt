@@ -10,7 +10,7 @@ import android.widget.FrameLayout
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
-import app.color.AppTheme
+import theme.AppTheme
 import app.resources.ColorRes
 import app.resources.ViewIds
 import com.google.android.material.bottomsheet.BottomSheetBehavior

@@ -11,12 +11,13 @@ import uk.gov.valbelix.tflgo.entities.CoordinatePoint
 import uk.gov.valbelix.tflgo.model.helper.LocationMeters
 import uk.gov.valbelix.tflgo.utilities.extension.isNearUser
 import kotlin.math.cos
+import location.LocationPoint
 
 /**
  * Maps a user location to a point on the drawn canvas by interpolating known coordinate/canvas
  * pairs.
  */
-internal class NearestPointFinder(
+class NearestPointFinder(
     private val canvasUtil: CanvasUtil
 ) {
 
@@ -50,7 +51,7 @@ internal class NearestPointFinder(
         location: Location,
         stopPoints: List<MapStopPoint>,
         coordinatePoints: List<CoordinatePoint>
-    ): MapData {
+    ): LocationPoint {
 
         // The bounds cover every stop point, and the user must fall inside them before
         // interpolation is attempted.
@@ -67,9 +68,9 @@ internal class NearestPointFinder(
                 stopPoints
             )
         ) {
-            return MapData(
-                isNearAndOnCanvas = false,
-                nearestPoint = null
+            return LocationPoint(
+                isOnMap = false,
+                point = null
             )
         }
 
@@ -121,9 +122,9 @@ internal class NearestPointFinder(
             (weightedSumY / weightSum).toFloat() * scale
         )
 
-        return MapData(
-            isNearAndOnCanvas = true,
-            nearestPoint = weightedPoint
+        return LocationPoint(
+            isOnMap = true,
+            point = weightedPoint
         )
     }
 

@@ -138,4 +138,5 @@ public abstract class DrawableIds{
   public static int settingsIcon = uk.gov.valbelix.tflgo.R.drawable.settings_icon;
   public static int aboutIcon = uk.gov.valbelix.tflgo.R.drawable.about_icon;
   public static int linkTrailingIcon = uk.gov.valbelix.tflgo.R.drawable.link_trailing_icon;
+  public static int cardLogo = uk.gov.valbelix.tflgo.R.drawable.card_logo;
 }

@@ -9,5 +9,5 @@ internal object ClosedSegmentsMapper {
 	 * Closed or suspended routes across all lines, narrowed to segments affected in both
 	 * directions.
 	 */
-	fun closedSegments(it: GlobalLinesStatus) = getAllClosedOrSuspendedRoutes(it.lines).affectedSegmentsInBothDirections()
+	fun closedSegments(it: GlobalLinesStatus) = it.lines.getAllClosedOrSuspendedRoutes().affectedSegmentsInBothDirections()
 }

@@ -1,6 +1,8 @@
 package app.torrelin
 
 import uk.gov.valbelix.tflgo.entities.DisruptedPlatform
+import uk.gov.valbelix.tflgo.entities.JalteVio
+import uk.gov.valbelix.tflgo.entities.disruptions.AffectedSegment
 
 internal object DisruptionsBundleFactory {
 	/**
@@ -8,7 +10,7 @@ internal object DisruptionsBundleFactory {
 	 * closed segments.
 	 */
 	fun createBundle(
-		stopDisruptions: List<Stop>,
+		stopDisruptions: List<JalteVio>,
 		disruptedPlatforms: List<DisruptedPlatform>,
 		stopsClosedInBothDirections: List<AffectedSegment>) =
 		DisruptionLists(

@@ -6,6 +6,10 @@ import app.repository.StopDisruptionRepository
 import io.reactivex.Single
 import io.reactivex.functions.Function3
 import uk.gov.valbelix.tflgo.entities.DisruptedPlatform
+import uk.gov.valbelix.tflgo.entities.DisruptionAppearance
+import uk.gov.valbelix.tflgo.entities.JalteVio
+import uk.gov.valbelix.tflgo.entities.disruptions.AffectedSegment
+import java.util.Date
 
 class StopDisruptionsCombiner(
 	private val jalteVioRepository: StopDisruptionRepository,
@@ -21,21 +25,21 @@ class StopDisruptionsCombiner(
 	/**
 	 * Each getter builds a new Single on every access; nothing is cached between calls.
 	 */
-	val currentDisruptions: Single<List<Stop>>
-		get() = jalteVioRepository.getCurrentDisruptions()
-	val scheduledDisruptions: Single<List<Stop>>
-		get() = jalteVioRepository.getScheduledDisruptions()
+	val currentDisruptions: Single<List<JalteVio>>
+		get() = jalteVioRepository.getStopDisruptions().map { stops -> stops.filter { it.isCurrentDisruption() } }
+	val scheduledDisruptions: Single<List<JalteVio>>
+		get() = jalteVioRepository.getStopDisruptions().map { stops -> stops.filter { it.from.after(Date()) } }
 	val obdeVioDisruptions: Single<List<DisruptedPlatform>>
 		get() = obdeVioDisruptionRepository.getObdeVioDisruptions()
 
-	val plannedDisruptions: Single<List<Stop>>
-		get() = jalteVioRepository.getPlannedDisruptions()
+	val plannedDisruptions: Single<List<JalteVio>>
+		get() = jalteVioRepository.getStopDisruptions().map { stops -> stops.filter { it.appearance == DisruptionAppearance.PlannedWork } }
 
 	val obdeVioOutages: Single<List<DisruptedPlatform>>
 		get() = obdeVioDisruptionRepository.getObdeVioOutages()
 
-	val disruptionsSnapshot: Single<List<DisruptionsSnapshotResult>>
-		get() = jalteVioRepository.getDisruptionsSnapshot()
+	val disruptionsSnapshot: Single<List<JalteVio>>
+		get() = jalteVioRepository.getStopDisruptions()
 
 	/**
 	 * Only closed or suspended routes count, reduced to segments affected in both directions.

@@ -41,6 +41,21 @@ class MapStation(val rawStation: RawStation, branchStopWithLines: List<BranchSto
 
     var emphasized = false
 
+    var disrupted = false
+
+    var closed = false
+
+    /**
+     * A station that serves no line of its own is affected by every step-free outage at its stop.
+     */
+    val alwaysDisrupted: Boolean = lineIds.isEmpty()
+
+    /**
+     * A station drawn as disrupted is also drawn emphasized.
+     */
+    val shouldEmphasize: Boolean
+        get() = disrupted
+
     var dimmed = false
 
     var active = false

@@ -10,7 +10,7 @@ import apiclient.ApiClientFactory
 import checkout.CheckoutRepository
 import checkout.PayGCheckoutRepository
 import app.payments.checkout.CheckoutApi
-import checkoutapi.CheckoutService
+import app.payments.checkout.CheckoutRepository as CheckoutService
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import app.contactless.ContactlessRepository
@@ -18,7 +18,7 @@ import app.contactless.ContactlessRepositoryImpl
 import payments.contactless.ContactlessApi
 import payments.contactless.ContactlessMapper
 import payments.contactless.ContactlessRepository as ContactlessService
-import app.net.call.HttpClient
+import okhttp3.OkHttpClient as HttpClient
 import java.time.ZonedDateTime
 import intraday.IntraDayResponseMapper
 import app.callbacks.SelvaTorRepositoryImpl

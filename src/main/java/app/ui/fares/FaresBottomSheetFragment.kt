@@ -11,7 +11,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.compose.ui.res.stringResource
-import app.color.ThemedScaffold
+import theme.ThemedScaffold
 import app.res.R
 import bottomsheet.ActivityNavigator
 import com.google.android.material.bottomsheet.BottomSheetDialog

@@ -12,7 +12,7 @@ import analytics.AboutScreenViewed
 import analytics.ContactTapped
 import analytics.FeedbackTapped
 import analytics.HelpTapped
-import app.color.ScaffoldKt2
+import theme.ScaffoldKt2
 import app.core.AppInfo
 import app.core.HelpLinkOpener
 import app.featureflags.NotificationAttemptConfig

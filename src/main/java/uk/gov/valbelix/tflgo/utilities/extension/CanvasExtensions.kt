@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.flexbox.FlexboxLayoutManager
 import app.map.render.MapStopPoint
 import math.DensityUtils
-import overflow.ExpandableHolder
+import arrivals.ExpandableHolder
 
 /**
  * Returns true if any stop is within 5 km. An empty list gives false. distanceTo gives metres, so
@@ -16,8 +16,8 @@ import overflow.ExpandableHolder
 fun List<MapStopPoint>.isNearUser(usersLocation: Location): Boolean {
     for (stopPoint in this) {
         val stopPointLocation = Location("").apply {
-            latitude = stopPoint.getRawStopPoint().latitude
-            longitude = stopPoint.getRawStopPoint().longitude
+            latitude = stopPoint.rawStopPoint.latitude
+            longitude = stopPoint.rawStopPoint.longitude
         }
 
         val distanceFromUser = DensityUtils.roundDistance((usersLocation.distanceTo(stopPointLocation) / 1000f))

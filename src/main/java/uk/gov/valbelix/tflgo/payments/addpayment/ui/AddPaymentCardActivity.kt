@@ -25,7 +25,7 @@ import androidx.compose.ui.unit.dp
 import app.analytics.event.NavigateBillingEvent
 import app.cards3.CardNumberHelper
 import app.color.R
-import app.theme.AppScaffold
+import theme.AppScaffold
 import bottomsheet.CollapsingTopAppBar
 import uk.gov.valbelix.tflgo.payments.addpayment.viewmodel.UserDetailsViewModel
 import uk.gov.valbelix.tflgo.payments.checkout.model.BillingAddress

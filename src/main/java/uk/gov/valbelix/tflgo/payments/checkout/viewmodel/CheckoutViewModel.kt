@@ -7,7 +7,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.payments.card.PaymentCard
-import card.containsMatchingCard
+import app.payments.card.containsMatchingCard
 import checkout2.CheckoutService
 import checkout2.PaymentCardsLoader
 import checkout2.PaymentCardsResult
@@ -268,7 +268,7 @@ class CheckoutViewModel(
     fun onCardSelected(paymentCard: PaymentCard, isNewCard: Boolean, saveCard: Boolean) {
         if (
             !isNewCard ||
-            !containsMatchingCard(paymentCards, paymentCard) ||
+            !paymentCards.containsMatchingCard(paymentCard) ||
             !saveCard
         ) {
             // Choosing an existing card discards pending new-card details. For a new card they are

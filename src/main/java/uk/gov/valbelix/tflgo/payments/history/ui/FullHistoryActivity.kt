@@ -11,7 +11,7 @@ import androidx.compose.runtime.remember
 import dj.FullHistoryScreen
 import app.navigation.Navigator
 import gi.TransitionAnimations
-import r5.TflScaffold
+import theme.TflScaffold
 import rf.AddPaygAction
 import rf.AutoLoadPerformedAction
 import rf.CardReturnAction

@@ -59,7 +59,7 @@ class TopUpActivity : TopUpActivityBase() {
                             this@TopUpActivity,
                             topUpBundle.card,
                             topUpBundle.paymentCards,
-                            amount,
+                            amount.toDouble(),
                             resultLauncher
                         )
                     },

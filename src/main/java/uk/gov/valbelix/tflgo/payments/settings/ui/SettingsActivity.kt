@@ -14,7 +14,7 @@ import app.alerts.AlertDialogs
 import analytics.ButtonType
 import analytics.LocationPermissionResult
 import analytics.OverlayBinding
-import color.AppTheme
+import theme.AppTheme
 import app.navigation.AttrIds
 import app.navigation.Navigator
 import app.navigation.ResourceIds

@@ -15,7 +15,7 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import app.alerts.AlertDialogs
-import app.color.ThemeHost
+import theme.ThemeHost
 import app.navigation.AttrIds
 import app.navigation.Navigator
 import app.navigation.ResourceIds

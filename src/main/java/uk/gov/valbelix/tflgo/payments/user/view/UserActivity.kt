@@ -18,7 +18,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.lifecycle.compose.LifecycleResumeEffect
-import color.ThemeHost
+import theme.ThemeHost
 import app.core.HelpLinkOpener
 import logging.Logger
 import app.navigation.AttrIds

@@ -22,7 +22,7 @@ open class SavingMotionLayout @JvmOverloads constructor(
             super.onRestoreInstanceState(savedState.superState)
             // Order matters here: the super state is restored first, then r0 runs with the saved
             // states, then progress is set.
-            r0(savedState.startState2, savedState.endState2)
+            setTransition(savedState.startState2, savedState.endState2)
             setProgress(savedState.targetPosition2)
         }
     }

@@ -11,20 +11,23 @@ import uk.gov.valbelix.tflgo.entities.StopPoint
 sealed class MapEvent {
     object Reset : MapEvent()
     object Dismissed : MapEvent()
-    class Highlight(val isEnabled: Boolean) : MapEvent()
     /**
-     * The point defaults to null when no position is given.
+     * The zoom toggle with nothing selected: true shows the whole map fullscreen.
      */
-    class PointSelected(val isFirst: Boolean, val isSecond: Boolean, val point: PointF? = null) : MapEvent()
-    class LineSelected(val lineId: String, val isSelected: Boolean) : MapEvent()
-    class ToggleFlags(val firstFlag: Boolean, val secondFlag: Boolean) : MapEvent()
+    class FullscreenToggled(val isFullscreen: Boolean) : MapEvent()
+    /**
+     * The user's location on the map. The point defaults to null when no position is given.
+     */
+    class PointSelected(val visible: Boolean, val immediately: Boolean, val locationPoint: PointF? = null) : MapEvent()
+    class LineSelected(val lineId: String, val zoomedOut: Boolean) : MapEvent()
+    class ToggleFlags(val isFlagA: Boolean, val isFlagB: Boolean) : MapEvent()
     class StopPointSelected(
         val stopPoint: StopPoint,
-        val stopPointData: AccessStep?,
+        val stationAccess: AccessStep?,
         val mapStopPoint: MapStopPoint,
-        val isolatedLineIds: List<String>,
-        val position: Int,
-        val isExpanded: Boolean,
-        val isHighlighted: Boolean
+        val mapLines: List<String>,
+        val selectedStationId: Int,
+        val forSearch: Boolean,
+        val newStation: Boolean
     ) : MapEvent()
 }

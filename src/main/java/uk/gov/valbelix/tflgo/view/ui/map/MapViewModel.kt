@@ -11,17 +11,17 @@ import featureflags.PaymentsNewLabelFeatureStatusUseCase
 import app.featureflags.PaymentsV2Flag
 import app.featureflags.MelteViaFlag
 import app.featureflags.RemoteLineStatusFlag
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.core.Scheduler
-import io.reactivex.rxjava3.disposables.Disposable
-import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.Scheduler
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import home.cards.LineStatusCardState
-import linestatus.toGlobalLinesStatus
+import home.cards.toGlobalLinesStatus
 import app.linestatus3.AllLinesStatusUseCase
 import app.linestatus3.LineRouteChecker
 import location.LocationPoint
@@ -42,13 +42,13 @@ import app.preferences.SharedPreferencesStorage
 import app.search3.MelteViaUseCase
 import app.repository.CoordinatePointRepository
 import app.repository.StopPointInfoRepository
-import uk.gov.valbelix.tflgo.view.ui.timemachine.TimeMachineState.TimeMachineResult
 import user.session.UserSessionManager
 import app.torrelin.DisruptionLists
 import app.torrelin.StopDisruptionsCombiner
 import app.timemachine2.TimeMachineData
 import uk.gov.valbelix.tflgo.entities.DisruptionType
-import uk.gov.valbelix.tflgo.entities.Line
+import uk.gov.valbelix.tflgo.entities.disruptions.AffectedRoute
+import uk.gov.valbelix.tflgo.entities.meltevia.PromotedPlace
 import uk.gov.valbelix.tflgo.entities.disruptions.AffectedSegment
 import uk.gov.valbelix.tflgo.entities.disruptions.GlobalLinesStatus
 import uk.gov.valbelix.tflgo.entities.disruptions.getAllClosedOrSuspendedRoutes
@@ -56,9 +56,9 @@ import uk.gov.valbelix.tflgo.entities.disruptions.getAllHaloRoutes
 import uk.gov.valbelix.tflgo.entities.disruptions.toAffectedSegments
 import uk.gov.valbelix.tflgo.entities.journeys.AccessibilityPreference
 import uk.gov.valbelix.tflgo.model.response.map.line.RawLine
-import utils.SingleLiveEvent
-import utils.repeatAfterDelay
-import utils.retryAfterDelay
+import core.SingleLiveEvent
+import app.core.repeatAfterDelay
+import app.core.retryAfterDelay
 import java.util.concurrent.TimeUnit
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
@@ -92,15 +92,15 @@ class MapViewModel(
      * The mutable holder stays private, and callers get the read-only stateLiveData through
      * getLazyLiveData.
      */
-    private val lazyLiveData: MutableLiveData<List<Any>> by lazy { MutableLiveData<List<Any>>() }
-    private val stateLiveData: LiveData<List<Any>> = lazyLiveData
+    private val lazyLiveData: MutableLiveData<List<PromotedPlace>> by lazy { MutableLiveData<List<PromotedPlace>>() }
+    private val stateLiveData: LiveData<List<PromotedPlace>> = lazyLiveData
     val lineStatusLiveData = MutableLiveData<LineStatusCardState>()
 
     private val mapHeight = MutableLiveData<Int>()
 
     val mapEvents = SingleLiveEvent<MapEvent?>()
     val locationEvents = SingleLiveEvent<MapMode?>()
-    val locationStatus: MutableLiveData<MapPanel> = MutableLiveData()
+    val navigationEvents: MutableLiveData<MapPanel> = MutableLiveData()
     private var allDisruptions = DisruptionLists(emptyList(), emptyList(), emptyList())
     private var awaitingFirstLocation = true
     private var highlightAccessible = false
@@ -108,10 +108,10 @@ class MapViewModel(
     private var disruptionPollingSubscription: Disposable? = null
     private var lineStatusPollingSubscription: Disposable? = null
 
-    private var haloRoutes: List<Line> = emptyList()
+    private var haloRoutes: List<AffectedRoute> = emptyList()
 
     private var haloSegments: List<AffectedSegment> = emptyList()
-    private var closedRoutes: List<Line> = emptyList()
+    private var closedRoutes: List<AffectedRoute> = emptyList()
     private var closedSegments: List<AffectedSegment> = emptyList()
 
     private var timeMachineSnapshot: TimeMachineData? = null
@@ -121,7 +121,7 @@ class MapViewModel(
     /**
      * Read once at construction, so later flag changes are not seen by this instance.
      */
-    private val devToolEnabled: Boolean = devToolFeatureStatusUseCase.isDevToolEnabled()
+    private val devToolEnabled: Boolean = devToolFeatureStatusUseCase.isPrimaryEnabled()
     private var defaultLoadFailed = false
     private var mapData: MapData
 
@@ -242,7 +242,7 @@ class MapViewModel(
      * toggleAccessibility saves nothing.
      */
     fun refreshAccessibilityIfChanged() {
-        val sp = sharedPreferences.isObdeVioRoutePlanningEnabled()
+        val sp = sharedPreferences.hasObdeVioAccess()
         if (accessibilityEnabled != sp) {
             toggleAccessibility(false)
         }
@@ -279,21 +279,21 @@ class MapViewModel(
         // is cleared before the mode changes.
         if (selectedStopPoint != null || selectedRawLine != null) clearSelectionOrToggleZoom()
         // Keeps the stored route-planning preference matching the map toggle in both directions.
-        if (accessibilityEnabled && !sharedPreferences.isObdeVioRoutePlanningEnabled()) {
-            sharedPreferences.save(
+        if (accessibilityEnabled && !sharedPreferences.hasObdeVioAccess()) {
+            sharedPreferences.setPreference(
                 PreferenceKey.ACCESS_PREFERENCE,
                 AccessibilityPreference.STEP_FREE_TO_PLATFORM,
             )
         }
-        if (!accessibilityEnabled && sharedPreferences.isObdeVioRoutePlanningEnabled()) {
-            sharedPreferences.save(
+        if (!accessibilityEnabled && sharedPreferences.hasObdeVioAccess()) {
+            sharedPreferences.setPreference(
                 PreferenceKey.ACCESS_PREFERENCE,
                 AccessibilityPreference.NO_REQUIREMENTS,
             )
         }
 
         applyDisruptionsToMapData(allDisruptions)
-        mapEvents.value = MapEvent.AccessibilityToggled(accessibilityEnabled, showMessage)
+        mapEvents.value = MapEvent.ToggleFlags(showMessage, accessibilityEnabled)
     }
 
     fun resetInitialLocation() {
@@ -305,24 +305,24 @@ class MapViewModel(
         // Branch order matters. While the first fix is awaited with GPS on, the panel stays closed
         // whatever the permission state.
         when {
-            awaitingFirstLocation && gpsEnabled -> locationStatus.value = MapPanel.PanelClosed
+            awaitingFirstLocation && gpsEnabled -> navigationEvents.value = MapPanel.PanelClosed
             locationUpdatesUseCase.isPermissionGranted() && gpsEnabled -> {
                 // Preview only for a found location near a stop. Otherwise the panel expands, and
                 // with no permission or GPS it goes fullscreen.
                 if (lastLocationUpdate?.status == LocationStatus.Found && nearStop) {
-                    locationStatus.value = MapPanel.PanelPreview
+                    navigationEvents.value = MapPanel.PanelPreview
                 } else {
-                    locationStatus.value = MapPanel.PanelExpanded
+                    navigationEvents.value = MapPanel.PanelExpanded
                 }
             }
 
-            else -> locationStatus.value = MapPanel.PanelFullscreen
+            else -> navigationEvents.value = MapPanel.PanelFullscreen
         }
     }
 
     private fun applyDisruptionsToMapData(disruptions: DisruptionLists) {
         val lines = mutableListOf<MapStopPoint>()
-        mapData.getLinesWithStopPoints().forEach { line ->
+        mapData.linesWithStopPoints.forEach { line ->
             lines.addAll(line.stopPoints)
         }
 
@@ -347,12 +347,12 @@ class MapViewModel(
         // Only the first stop point matching by its own id or an associated naptan is updated.
         // Disruptions with no matching stop point are skipped.
         disruptedStops.forEach { disruption ->
-            val mapStopPoint = mapData.getStopPoints().firstOrNull {
+            val mapStopPoint = mapData.stopPoints.firstOrNull {
                 it.stopPointId == disruption.naptanId ||
                     it.rawStopPoint.associatedNaptans?.contains(disruption.naptanId) == true
             } ?: return@forEach
             mapStopPoint.stations.forEach { station ->
-                if (disruption.isCurrentDisruption) {
+                if (disruption.isCurrentDisruption()) {
                     // Only current disruptions change state. A part closure also emphasizes the
                     // station, and closed is set only when the disruption says so.
                     if (disruption.type == DisruptionType.Closure) {
@@ -362,7 +362,7 @@ class MapViewModel(
                         station.disrupted = true
                         station.emphasized = true
                     }
-                    if (disruption.isTemporarilyClosedOrClosed) {
+                    if (disruption.isTemporarilyClosedOrClosed()) {
                         station.closed = true
                     }
                 }
@@ -373,7 +373,7 @@ class MapViewModel(
         // station of a matched stop point, replacing what the closure pass set there.
         disruptions.obdeVioDisruptions.forEach { sfeDisruption ->
             // match by the stop point's own or one of its associated naptan ids
-            val mapStopPoint = mapData.getStopPoints().firstOrNull {
+            val mapStopPoint = mapData.stopPoints.firstOrNull {
                 it.stopPointId == sfeDisruption.naptanId ||
                     it.rawStopPoint.associatedNaptans?.contains(
                         sfeDisruption.naptanId,
@@ -434,17 +434,17 @@ class MapViewModel(
                 // A Found update is expected to carry a location, and this throws if it does not.
                 val locationPoint = mapLocationCalculator.findNearestPoint(
                     location = locationUpdate.location!!,
-                    stopPoints = mapData.getStopPoints(),
+                    stopPoints = mapData.stopPoints,
                     coordinatePoints = coordinatePoints,
                 )
-                nearStop = locationPoint.first
+                nearStop = locationPoint.isOnMap
                 // This stays true only while still waiting and near a stop. It then drives
                 // immediately on the event below, so only the first near-stop fix jumps without
                 // animation.
-                awaitingFirstLocation = awaitingFirstLocation && locationPoint.first
+                awaitingFirstLocation = awaitingFirstLocation && locationPoint.isOnMap
                 mapEvents.value =
                     MapEvent.PointSelected(
-                        visible = locationPoint.first,
+                        visible = locationPoint.isOnMap,
                         immediately = awaitingFirstLocation,
                         locationPoint = locationPoint.point,
                     )
@@ -465,12 +465,12 @@ class MapViewModel(
         }
     }
 
-    fun getLocationUpdates() = locationUpdatesUseCase.getLocationUpdates()
+    fun getLocationUpdates() = locationUpdatesUseCase.status
 
     fun calculateMapLocation(location: Location): LocationPoint {
         return mapLocationCalculator.findNearestPoint(
             location = location,
-            stopPoints = mapData.getStopPoints(),
+            stopPoints = mapData.stopPoints,
             coordinatePoints = coordinatePoints,
         )
     }
@@ -503,9 +503,9 @@ class MapViewModel(
 
     fun hasSelection() = selectedStopPoint != null || selectedRawLine != null
 
-    fun isUsageDataGranted() = sharedPreferences.isUsageDataPermissionGranted()
+    fun isUsageDataGranted() = sharedPreferences.isUsageData()
 
-    fun isLineClosuresEnabled(): Boolean = lineClosuresFeatureStatusUseCase.isEnabled()
+    fun isLineClosuresEnabled(): Boolean = lineClosuresFeatureStatusUseCase.isLineStatusFlagEnabled()
 
     fun isLineClosuresVisible(): Boolean =
         lineClosuresFeatureStatusUseCase.isLineStatusOnMapEnabled()
@@ -533,18 +533,18 @@ class MapViewModel(
      * With no snapshot yet, any sha counts as new.
      */
     fun isNewTimeMachineSha(sha: String) =
-        timeMachineSnapshot == null || timeMachineSnapshot?.sha != sha
+        timeMachineSnapshot == null || timeMachineSnapshot?.getSha() != sha
 
     fun isMsalSignedIn(): Boolean = msalUserSession.isSignedIn()
 
     fun applyTimeMachine(timeMachine: TimeMachineData): TimeMachineResult {
         // The snapshot is stored before the reload, so its sha counts as applied even if the
         // reload fails. Applying the same sha again then returns Success(false).
-        return if (isNewTimeMachineSha(timeMachine.sha)) {
+        return if (isNewTimeMachineSha(timeMachine.getSha())) {
             timeMachineSnapshot = timeMachine
             return reloadTimeMachineMap()
         } else {
-            TimeMachineResult.Success(false)
+            TimeMachineResult.Loaded(false)
         }
     }
 
@@ -562,9 +562,9 @@ class MapViewModel(
     fun clearSelectionOrToggleZoom() {
         if (selectedStopPoint == null && selectedRawLine == null) {
             zoomedOut = !zoomedOut
-            mapEvents.value = MapEvent.Highlight(zoomedOut)
+            mapEvents.value = MapEvent.FullscreenToggled(zoomedOut)
         } else {
-            mapData.getStopPoints().forEach {
+            mapData.stopPoints.forEach {
                 it.visible = true
                 it.stations.forEach { it.visible = true }
                 it.dumbbells.forEach { it.visible = true }
@@ -588,11 +588,11 @@ class MapViewModel(
             this.mapDataLiveData.postValue(mapData)
             startAllPolling()
             applyDisruptionsToMapData(allDisruptions)
-            TimeMachineResult.Success(true)
+            TimeMachineResult.Loaded(true)
         } catch (e: Exception) {
             val errorMessage = "TimeMachine Error ReLoading Map. Error: $e"
             Logger.error(errorMessage)
-            TimeMachineResult.Failure(e.toString())
+            TimeMachineResult.Error(e.toString())
         }
     }
 
@@ -601,7 +601,7 @@ class MapViewModel(
     }
 
     fun setUsageDataPermission(permission: Boolean) {
-        sharedPreferences.save(
+        sharedPreferences.setPreference(
             PreferenceKey.USAGE_DATA,
             permission,
         )
@@ -637,7 +637,7 @@ class MapViewModel(
     }
     fun selectLine(lineId: String, zoomOut: Boolean = false) {
         val noSelection = this.selectedRawLine == null
-        val rawLine = mapData.getLines().firstOrNull { it.apiId == lineId }
+        val rawLine = mapData.lines.firstOrNull { it.apiId == lineId }
 
         // Re-selecting the current line returns before any state is touched.
         if (!noSelection && selectedRawLine!!.apiId == lineId) {
@@ -648,7 +648,7 @@ class MapViewModel(
         // This is null when lineId matches no line, but the visibility pass below still runs.
         selectedRawLine = rawLine
 
-        val selectedLine = mapData.getLinesWithStopPoints().filter { it.line.apiId == lineId }
+        val selectedLine = mapData.linesWithStopPoints.filter { it.line.apiId == lineId }
         val stationsFromLine = mutableListOf<MapStopPoint>()
         selectedLine.forEach { line ->
             stationsFromLine.addAll(line.stopPoints)
@@ -671,10 +671,10 @@ class MapViewModel(
         }
 
         val visibleLines = selectedStopPointIds.map { it.stopPointId }.toList()
-        mapData.getStopPoints().forEach {
+        mapData.stopPoints.forEach {
             it.visible = visibleLines.contains(it.stopPointId)
             it.stations.forEach { station ->
-                station.visible = if (it.isBoardable) {
+                station.visible = if (it.boardable) {
                     station.lineIds.any { id: String -> id == lineId }
                 } else {
                     false
@@ -684,9 +684,9 @@ class MapViewModel(
 
         // This must run after station visibility is set, because a dumbbell is shown only when it
         // is visible in the raw data and its second station is visible.
-        mapData.getStopPoints().filter { it.dumbbells.isNotEmpty() }.forEach {
+        mapData.stopPoints.filter { it.dumbbells.isNotEmpty() }.forEach {
             it.dumbbells.forEach { dumbbell ->
-                dumbbell.visible = dumbbell.rawDumbbell.visible &&
+                dumbbell.visible = dumbbell.firstStation.visible &&
                     dumbbell.secondStation.visible
             }
         }
@@ -696,7 +696,7 @@ class MapViewModel(
         zoomedOut = false
         if (awaitingFirstLocation) {
             awaitingFirstLocation = false
-            locationStatus.value = MapPanel.PanelPreview
+            navigationEvents.value = MapPanel.PanelPreview
         }
     }
 
@@ -712,15 +712,15 @@ class MapViewModel(
     fun selectStopPoint(stopPointId: String, station: Int?, fromSearch: Boolean) {
         selectedRawLine = null
 
-        mapData.getStopPoints().find { it.stopPointId == stopPointId }?.apply {
+        mapData.stopPoints.find { it.stopPointId == stopPointId }?.apply {
             // The connected stop point's lines are merged in, and that stop point is kept visible
             // even if none of its stations match.
-            val firstConnectedMapStopPoint = mapData.getConnectedStopPointMap()[this]
-            val linesFromStopPoint = this.lines
-            val linesFromStopPointConnectedStopPoint = firstConnectedMapStopPoint?.lines ?: listOf()
+            val firstConnectedMapStopPoint = mapData.connectedStopPointMap[this]
+            val linesFromStopPoint = this.lineIds
+            val linesFromStopPointConnectedStopPoint = firstConnectedMapStopPoint?.lineIds ?: listOf()
             val allLineIds = linesFromStopPoint + linesFromStopPointConnectedStopPoint
 
-            val selectedLine = mapData.getLinesWithStopPoints()
+            val selectedLine = mapData.linesWithStopPoints
                 .filter { allLineIds.contains(it.line.apiId) }
             val stationsFromLine = mutableListOf<MapStopPoint>()
             selectedLine.forEach { line -> stationsFromLine.addAll(line.stopPoints) }
@@ -744,17 +744,17 @@ class MapViewModel(
                 visibleStations
             }
 
-            mapData.getStopPoints().forEach {
+            mapData.stopPoints.forEach {
                 it.visible = stationsToFloat.contains(it.stopPointId)
                 it.stations.forEach { station ->
                     station.visible =
-                        it.isBoardable && station.lineIds.any { allLineIds.contains(it) }
+                        it.boardable && station.lineIds.any { allLineIds.contains(it) }
                 }
             }
-            mapData.getStopPoints().forEach {
+            mapData.stopPoints.forEach {
                 if (it.dumbbells.isNotEmpty()) {
                     it.dumbbells.forEach { dumbbell ->
-                        dumbbell.visible = dumbbell.rawDumbbell.visible &&
+                        dumbbell.visible = dumbbell.firstStation.visible &&
                             dumbbell.secondStation.visible
                     }
                 }
@@ -770,9 +770,8 @@ class MapViewModel(
                 null
             }
             val event = MapEvent.StopPointSelected(
-                stopPoint = rawStopPointMapper.map(
+                stopPoint = rawStopPointMapper.toStopPoint(
                     this.rawStopPoint,
-                    this.lines,
                 ),
                 stationAccess = stationAccess,
                 mapStopPoint = this,
@@ -785,7 +784,7 @@ class MapViewModel(
             zoomedOut = false
             if (awaitingFirstLocation) {
                 awaitingFirstLocation = false
-                locationStatus.value = MapPanel.PanelPreview
+                navigationEvents.value = MapPanel.PanelPreview
             }
             return
         }
@@ -797,7 +796,7 @@ class MapViewModel(
     fun selectStopByIcsCode(icsCode: String) {
         // toInt throws NumberFormatException for a non-numeric code. An unknown code throws
         // NoSuchElementException below.
-        mapData.getStopPoints().find { it.rawStopPoint.icsCode == icsCode.toInt() }?.apply {
+        mapData.stopPoints.find { it.rawStopPoint.icsCode == icsCode.toInt() }?.apply {
             val stationId = this.rawStopPoint.label.stationId
             val selectedStation = stations.find {
                 val acceptableStation = if (accessibilityEnabled) {

@@ -31,7 +31,7 @@ import androidx.compose.ui.semantics.heading
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.color.ThemedScaffold
+import theme.ThemedScaffold
 import app.navigation.AttrIds
 import app.navigation.DimenIds
 import app.navigation.ResourceIds
