@@ -75,6 +75,10 @@ import widget.WidgetRefresher
 import widget.WidgetUpdater
 import widgetcomponent.MediumWidgetComponent
 import widgetcomponent.SmallWidgetComponent
+import payments.oyster.ui.ApplyForARefundActivityInjector
+import payments.oyster.ui.TopUpActivityInjector
+import uk.gov.valbelix.tflgo.payments.oyster.ui.ApplyForARefundActivity
+import uk.gov.valbelix.tflgo.payments.oyster.ui.TopUpActivity
 
 /**
  * The app's object graph, written by hand from the project's modules (di/, app/di2/, app/di/,
@@ -98,7 +102,9 @@ class AppGraph(private val application: Application) :
     WidgetRefresher,
     WidgetUpdater,
     SmallWidgetComponent,
-    MediumWidgetComponent {
+    MediumWidgetComponent,
+    TopUpActivityInjector,
+    ApplyForARefundActivityInjector {
 
     // Modules
 
@@ -326,6 +332,16 @@ class AppGraph(private val application: Application) :
 
     override fun inject(activity: MediumWidgetConfigureActivity) {
         activity.sharedPreferences = sharedPreferencesStorage
+    }
+
+    /**
+     * The top-up and refund screens have no fields of their own; injectActivity has set the
+     * BaseActivity ones.
+     */
+    override fun injectTopUpActivity(activity: TopUpActivity) {
+    }
+
+    override fun injectApplyForARefundActivity(activity: ApplyForARefundActivity) {
     }
 
     override fun injectSmallAppWidgetLineStatus(widget: SmallAppWidgetLineStatus) = injectLineStatusAppWidget(widget)

@@ -6,7 +6,7 @@ import uk.gov.valbelix.tflgo.entities.arrivals.Arrival
 
 class ArrivalCompactViewHolder(
         private val binding: PairTextBinding,
-        private val listener: BranchStopEntry,
+        private val listener: ArrivalsListener,
 ) : RecyclerView.ViewHolder(binding.root) {
 
     /**

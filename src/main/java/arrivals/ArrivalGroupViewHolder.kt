@@ -9,10 +9,10 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.RecyclerView
-import arrivalmodels.ArrivalsForDestination
+import arrivals3.ArrivalsByDestination
 import app.ui.binding2.CardListBinding
 import nextarrivals.NextArrivalsAdapter
-import res.R
+import uk.gov.valbelix.tflgo.R
 import uk.gov.valbelix.tflgo.entities.arrivals.Arrival
 import app.ui.stripUndergroundSuffix
 import app.ui.thenInMinutesText
@@ -22,8 +22,8 @@ import app.ui.thenInMinutesText
  */
 class ArrivalGroupViewHolder(
     private val binding: CardListBinding,
-    private val listener: AnimationFactory,
-) : RecyclerView.ViewHolder(binding.root), BranchStopEntry {
+    private val listener: ArrivalsListener,
+) : RecyclerView.ViewHolder(binding.root), ArrivalsListener {
 
     private val context = binding.root.context
 
@@ -34,10 +34,10 @@ class ArrivalGroupViewHolder(
     init {
         val itemSpacing = DividerItemDecoration(context, DividerItemDecoration.HORIZONTAL)
         itemSpacing.setDrawable(AppCompatResources.getDrawable(context, R.drawable.spacing_list)!!)
-        binding.nextArrivals.addItemDecoration(itemSpacing)
+        binding.listView.addItemDecoration(itemSpacing)
     }
 
-    fun bind(arrivalsByDestination: ArrivalsForDestination) {
+    fun bind(arrivalsByDestination: ArrivalsByDestination) {
         val arrivals = arrivalsByDestination.arrivals
         // first() throws on an empty list, so each group must hold at least one arrival.
         val firstArrival = arrivals.first()
@@ -69,12 +69,12 @@ class ArrivalGroupViewHolder(
         }
 
 
-        binding.nextArrivals.run {
+        binding.listView.run {
             // Runs after layout so width is measured, and passes half of it. A 600 px list gives
             // 300.
             OneShotPreDrawListener.add(this) {
                 NextArrivalsAdapter(width / 2, this@ArrivalGroupViewHolder, destination, firstArrival).also {
-                    binding.nextArrivals.adapter = it
+                    binding.listView.adapter = it
                     // The first arrival is already in the title. Later arrivals are listed only if
                     // they are more than zero minutes away.
                     it.items = arrivals.drop(1).filter { it.timeToArrivalInMinutes > 0 }

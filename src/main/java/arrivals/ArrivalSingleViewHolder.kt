@@ -9,10 +9,10 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.RecyclerView
-import arrivalmodels.ArrivalsForDestination
+import arrivals3.ArrivalsByDestination
 import app.ui.binding2.ItemCardBinding2
 import nextarrivals.NextArrivalsAdapter
-import res.R
+import uk.gov.valbelix.tflgo.R
 import uk.gov.valbelix.tflgo.entities.arrivals.Arrival
 import uk.gov.valbelix.tflgo.entities.arrivals.DepartureStatus
 import app.ui.formatTime
@@ -25,8 +25,8 @@ import app.ui.thenAtText
  */
 class ArrivalSingleViewHolder(
     private val binding: ItemCardBinding2,
-    private val listener: AnimationFactory,
-) : RecyclerView.ViewHolder(binding.root), BranchStopEntry {
+    private val listener: ArrivalsListener,
+) : RecyclerView.ViewHolder(binding.root), ArrivalsListener {
 
     private val context = binding.root.context
 
@@ -37,10 +37,10 @@ class ArrivalSingleViewHolder(
     init {
         val itemSpacing = DividerItemDecoration(context, DividerItemDecoration.HORIZONTAL)
         itemSpacing.setDrawable(ContextCompat.getDrawable(context, R.drawable.spacing_list)!!)
-        binding.nextArrivals.addItemDecoration(itemSpacing)
+        binding.itemList.addItemDecoration(itemSpacing)
     }
 
-    fun bind(arrivalsByDestination: ArrivalsForDestination) {
+    fun bind(arrivalsByDestination: ArrivalsByDestination) {
         var arrivals = arrivalsByDestination.arrivals
         // Arrivals not stopping here are dropped first. first() then throws if none remain.
         arrivals = arrivals.filter { it.status != DepartureStatus.NOT_STOPPING_AT_STATION }
@@ -87,10 +87,10 @@ class ArrivalSingleViewHolder(
             listener.onArrivalClick(destination, firstArrival)
         }
 
-        binding.nextArrivals.run {
+        binding.itemList.run {
             OneShotPreDrawListener.add(this) {
                 NextArrivalsAdapter(width / 2, this@ArrivalSingleViewHolder, destination, firstArrival).also {
-                    binding.nextArrivals.adapter = it
+                    binding.itemList.adapter = it
                     // Unlike the group holder, this one switches the next-arrivals adapter to
                     // compact.
                     it.compact = true

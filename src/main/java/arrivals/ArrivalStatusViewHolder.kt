@@ -2,7 +2,7 @@ package arrivals
 
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding2.LabelPairBinding
-import res.R
+import uk.gov.valbelix.tflgo.R
 import uk.gov.valbelix.tflgo.entities.arrivals.Arrival
 import uk.gov.valbelix.tflgo.entities.arrivals.DepartureStatus
 import app.ui.formatTime
@@ -12,7 +12,7 @@ import app.ui.formatTime
  */
 class ArrivalStatusViewHolder(
         private val binding: LabelPairBinding,
-        private val listener: BranchStopEntry,
+        private val listener: ArrivalsListener,
 ) : RecyclerView.ViewHolder(binding.root) {
 
     fun bind(arrival: Arrival, destination: String, firstArrival: Arrival) {

@@ -3,16 +3,16 @@ package arrivals
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import arrivalmodels.ArrivalsForDestination
+import arrivals3.ArrivalsByDestination
 import app.ui.binding2.CardListBinding
 import app.ui.binding2.ItemCardBinding2
 
 /**
  * Single adapter to represent all types of arrival cards
  */
-class ArrivalsAdapter(private val listener: AnimationFactory) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class ArrivalsAdapter(private val listener: ArrivalsListener) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    var items: List<ArrivalsForDestination> = listOf()
+    var items: List<ArrivalsByDestination> = listOf()
         set(value) {
             field = value
             // Every assignment rebinds the whole list, with no diffing.

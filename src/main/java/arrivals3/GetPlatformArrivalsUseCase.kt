@@ -8,7 +8,7 @@ import uk.gov.valbelix.tflgo.entities.Platform
 import uk.gov.valbelix.tflgo.entities.StopPoint
 import uk.gov.valbelix.tflgo.entities.arrivals.Arrival
 
-internal class GetPlatformArrivalsUseCase(private val torreLinRepository: StationArrivalsRepository) {
+class GetPlatformArrivalsUseCase(private val torreLinRepository: StationArrivalsRepository) {
 
     fun getArrivalsForPlatform(
         platform: Platform,

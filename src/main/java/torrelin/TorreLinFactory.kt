@@ -1,7 +1,7 @@
 package torrelin
 
 import app.repository.StationArrivalsRepository
-import usecase.GetPlatformArrivalsUseCase
+import arrivals3.GetPlatformArrivalsUseCase
 
 class TorreLinFactory {
 
@@ -10,6 +10,6 @@ class TorreLinFactory {
      */
     fun create(torreLinRepository: StationArrivalsRepository): GetPlatformArrivalsUseCase =
         GetPlatformArrivalsUseCase(
-            arrivalsRepository = torreLinRepository,
+            torreLinRepository = torreLinRepository,
         )
 }

@@ -207,7 +207,7 @@ class JourneyLegAdapter(private val legList: List<UiJourneyLegResult>, private v
                 (holder as LineBadgeViewHolder).also {
                     it.bind(result)
                     // Line names come first, then the badge's own description.
-                    contentDescriptions += describe(result) + " " + it.badgeDescription
+                    contentDescriptions += describe(result) + " " + it.getBadgeDescription()
                 }
             }
             else ->
@@ -218,13 +218,13 @@ class JourneyLegAdapter(private val legList: List<UiJourneyLegResult>, private v
                         1 -> {
                             (holder as LineBadgeViewHolder).also {
                                 it.bind(result)
-                                contentDescriptions += it.badgeDescription
+                                contentDescriptions += it.getBadgeDescription()
                             }
                         }
                         else -> {
                             (holder as RouteColourViewHolder).also {
                                 it.bindRouteColours(result)
-                                contentDescriptions += it.description
+                                contentDescriptions += it.getDescription()
                             }
                         }
                     }

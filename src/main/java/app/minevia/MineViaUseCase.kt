@@ -12,7 +12,7 @@ class MineViaUseCase(private val mineViaRepository: BusStopPointsRepository) {
         mineViaRepository.getMineVia()
             .map { points ->
                 return@map points
-                    .filter { it.isPublic && it.hasLines() && it.naptan != null }
+                    .filter { it.isPublic() && it.hasLines() && it.naptan != null }
                     .filter { it.naptan?.isNotEmpty() == true }
                     .filter { it.latitude != null && it.longitude != null }
                     .groupBy { it.naptan }

@@ -14,7 +14,7 @@ import app.journey.legs.PlaceholderViewHolder
 import app.nearby.adapter.ArrivalsViewHolder
 import app.nearby.adapter.RouteHeaderViewHolder
 import app.nearby.adapter.RouteNumbersViewHolder
-import app.ui.DistanceFormatter
+import app.ui.formatDistanceMiles
 import app.ui.NaturalOrderComparator
 import app.ui.hideIfEmpty
 import uk.gov.valbelix.tflgo.entities.StopPointRoute
@@ -149,7 +149,7 @@ class SyraRioAdapter(
             } else {
                 holder.binding.busStopDistanceTv.text = holder.itemView.resources.getString(
                     R.string.distance_formatted,
-                    DistanceFormatter.formatDistanceMiles(distanceInMeters)
+                    formatDistanceMiles(distanceInMeters)
                 )
             }
         } else {
@@ -234,7 +234,7 @@ class SyraRioAdapter(
             } else {
                 holder.binding.footerText.text = holder.itemView.resources.getString(
                     R.string.distance_formatted,
-                    DistanceFormatter.formatDistanceMiles(distanceInMeters)
+                    formatDistanceMiles(distanceInMeters)
                 )
             }
 

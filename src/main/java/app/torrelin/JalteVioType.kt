@@ -15,5 +15,18 @@ enum class JalteVioType {
          */
         fun getClosureTypes(): List<JalteVioType> =
             listOf(PlannedClosure, RealTimeClosure)
+
+        /**
+         * Closures in force now, which leave no service at the stop to show arrivals for.
+         */
+        fun liveTypes(): List<JalteVioType> =
+            listOf(RealTimeClosure, PlannedClosure)
+
+        /**
+         * Closures that shut the stop itself; the real-time closure, which callers check first,
+         * is left out.
+         */
+        fun obdeVioTypes(): List<JalteVioType> =
+            listOf(PlannedClosure)
     }
 }

@@ -10,7 +10,7 @@ data class StreetMapPolyline(
     val coordinates: List<LatLng>,
     val innerColor: Int,
     val outerColor: Int,
-    val segment: MapStation
+    val segment: TrackCategory
 ) {
     val width: Float = 8f
 
@@ -19,7 +19,7 @@ data class StreetMapPolyline(
      */
     val dashLength: Float?
         get() = when (segment) {
-            MapStation.CABLE_CAR -> 1.6f
+            TrackCategory.CABLE_CAR -> 1.6f
             else -> null
         }
 
@@ -29,7 +29,7 @@ data class StreetMapPolyline(
      */
     val lineWidth: Float
         get() = when (segment) {
-            MapStation.CABLE_CAR -> 4.6f
+            TrackCategory.CABLE_CAR -> 4.6f
             else -> 6f
         }
 }

@@ -33,13 +33,6 @@ fun applyMarginEnd(image: ImageView, useLargeMargin: Boolean, context: Context) 
     image.layoutParams = marginLayoutParams
 }
 
-// Function to format time
-fun Date.formatTime(): String {
-    // The pattern is a 24-hour clock with digits from the default locale.
-    val dateFormat = SimpleDateFormat("HH:mm", Locale.getDefault())
-    return dateFormat.format(time)
-}
-
 fun thenAtText(arrivals: List<Arrival>): String {
     // The first arrival is left out here. Only later ones with positive minutes count, and those
     // without an expected time are dropped afterwards.

@@ -3,7 +3,7 @@ package app.ui2
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
-import appcomponent.AppDependencies
+import appcomponent.ScreenDependencies
 import dagger.hilt.internal.GeneratedComponentManager
 import res.Styles
 
@@ -21,7 +21,7 @@ abstract class ThemedActivity : AppCompatActivity(), GeneratedComponentManager<A
         addOnContextAvailableListener {
             // The graph sets the fields every screen shares (and those of screens without an
             // injection base) first; injectIfNeeded then runs the screen's own base, if any.
-            (generatedComponent() as AppDependencies).injectActivity(this)
+            (generatedComponent() as ScreenDependencies).injectActivity(this)
             injectIfNeeded()
         }
     }
@@ -43,7 +43,7 @@ abstract class ThemedActivity : AppCompatActivity(), GeneratedComponentManager<A
         (application as GeneratedComponentManager<*>).generatedComponent()!!
 
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory
-        get() = (generatedComponent() as AppDependencies).viewModelFactory
+        get() = (generatedComponent() as ScreenDependencies).viewModelFactory
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Set before super.onCreate, so the window and the AppCompat delegate use it.

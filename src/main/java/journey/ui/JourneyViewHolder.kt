@@ -104,7 +104,7 @@ class JourneyViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
         // A fresh layout manager and adapter are created on every bind, so a recycled holder never
         // shows the previous journey's legs.
-        val manager = itemView.context.createNonScrollingFlexboxLayoutManager()
+        val manager = createNonScrollingFlexboxLayoutManager(itemView.context)
         manager.setFlexDirection(0)
         manager.setJustifyContent(0)
         legsList.layoutManager = manager

@@ -9,7 +9,7 @@ import app.journey.describe
 import app.res.ColorRes
 import app.res.ResourceIds
 import app.ui.lineIdOf
-import app.utils.DensityUtils
+import app.linestatus.colors.DisplayUtils
 import kotlin.math.roundToInt
 import uk.gov.valbelix.tflgo.entities.Lines
 import uk.gov.valbelix.tflgo.model.enums.UiLineProperties
@@ -37,7 +37,7 @@ class LineBadgeViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                 // A superloop badge is a 1dp outline in the line colour on the tile background,
                 // with text in the line colour.
                 backgroundShape.setStroke(
-                    DensityUtils.dpToPx(itemView.context, 1).toInt(),
+                    DisplayUtils.dpToPx(itemView.context, 1).toInt(),
                     ContextCompat.getColor(itemView.context, lineProperties.lineColour)
                 )
             }
@@ -60,7 +60,7 @@ class LineBadgeViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                 // Waterloo & City gets a fixed 40dp width.
                 if (lineProperties.id == Lines.WaterlooAndCity.id) {
                     badge.layoutParams.width =
-                        DensityUtils.dpToPx(itemView.context, 40).roundToInt()
+                        DisplayUtils.dpToPx(itemView.context, 40).roundToInt()
                 }
 
                 badge.text = lineProperties.abbreviation

@@ -54,13 +54,13 @@ internal class JourneyLegAdapter(
     private fun buildBusStop(result: UiJourneyLegResult): NearbyBusStop? {
         return if (result.departurePoint?.coordinates?.longitude != null && result.departurePoint.coordinates?.latitude != null) {
             NearbyBusStop(
-                id = result.departurePoint.id,
+                naptanCode = result.departurePoint.id,
                 name = result.departurePoint.name,
-                stopLetter = result.departurePoint.stopLetter,
-                lines = emptyList(),
+                stopId = result.departurePoint.stopLetter,
+                routes = emptyList(),
                 latitude = result.departurePoint.coordinates?.latitude!!,
                 longitude = result.departurePoint.coordinates?.longitude!!,
-                busStopDirection = result.routeOptions?.firstOrNull()?.directions?.lastOrNull(),
+                towards = result.routeOptions?.firstOrNull()?.directions?.lastOrNull(),
             )
         } else null
     }
@@ -178,9 +178,9 @@ internal class JourneyLegAdapter(
                 val isLast = index == legs.lastIndex
                 // This is true only when moving from a tube leg to a non-tube one. The crowding
                 // shown then comes from the tube leg's next station.
-                val isPreviousTube = !isFirst && !leg.isTube && legs[index - 1].isTube
-                val isPreviousWalking = !isFirst && legs[index - 1].isWalking
-                val isNextWalking = !isLast && legs[index + 1].isWalking
+                val isPreviousTube = !isFirst && !leg.isTube() && legs[index - 1].isTube()
+                val isPreviousWalking = !isFirst && legs[index - 1].isWalking()
+                val isNextWalking = !isLast && legs[index + 1].isWalking()
                 val isNextNationalRail = !isLast && legs[index + 1].mode == TransportMode.NATIONAL_RAIL
                 var quadaTia: LiveQuadaTia = LiveQuadaTia.Unknown
 
@@ -191,7 +191,7 @@ internal class JourneyLegAdapter(
 
                 when (leg.mode) {
                     TransportMode.WALKING -> {
-                        (holder as WalkingLegViewHolder).bind(
+                        (holder as JourneyLegViewHolder3).bind(
                             leg,
                             isFirst,
                             isLast,
@@ -250,7 +250,7 @@ internal class JourneyLegAdapter(
                                 }
                             }
                             else -> {
-                                (holder as MultiCaldeFenViewHolder).let { viewHolder ->
+                                (holder as JourneyLegViewHolder2).let { viewHolder ->
                                     val legIndex = toLegIndex(viewHolder.adapterPosition)
                                     viewHolder.bindLeg(
                                         leg,
@@ -264,7 +264,7 @@ internal class JourneyLegAdapter(
                                     updateExpandState(viewHolder.detailsLayout, viewHolder.expandButton, legIndex)
                                     viewHolder.expandButton.setOnClickListener { toggleRow(viewHolder.detailsLayout, viewHolder.expandButton, legIndex) }
                                     if (isLast || isNextWalking) {
-                                        viewHolder.bindLegDetails(leg)
+                                        viewHolder.bindLeg(leg)
                                     }
                                 }
                             }
@@ -283,12 +283,12 @@ internal class JourneyLegAdapter(
             }
             1 -> {
                 val view = LayoutInflater.from(parent.context).inflate(LayoutRes.item_journey_walk, parent, false)
-                WalkingLegViewHolder(view)
+                JourneyLegViewHolder3(view)
             }
             3 -> {
                 val view = LayoutInflater.from(parent.context)
                     .inflate(LayoutRes.item_journey_multiple_route, parent, false)
-                MultiCaldeFenViewHolder(view)
+                JourneyLegViewHolder2(view)
             }
             4 -> {
                 val view = LayoutInflater.from(parent.context)

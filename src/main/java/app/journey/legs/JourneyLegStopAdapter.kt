@@ -16,12 +16,16 @@ import uk.gov.valbelix.tflgo.entities.TransportMode
  */
 internal class JourneyLegStopAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    companion object
+    companion object {}
 
     lateinit var journeyLegStops: List<StopPoint>
     lateinit var arrivalPoint: StopPoint
     lateinit var lineColours: List<Int>
     lateinit var mode: TransportMode
+
+    fun refresh() {
+        notifyDataSetChanged()
+    }
 
     override fun getItemCount(): Int {
         return journeyLegStops.size

@@ -93,13 +93,13 @@ class JourneyLegViewHolder2(itemView: View) : LiveBusynessViewHolder(itemView) {
         if (isUserLocation) {
             departureIconView.setImageResource(DrawableRes.userLocationIcon)
         } else if (routeOptionCount > 1) {
-            tintIcon(departureIconView, ColorRes.iconColour, false, context)
+            departureIconView.tintIcon(ColorRes.iconColour, false, context)
         } else {
-            tintIcon(departureIconView, lineColour, false, context)
+            departureIconView.tintIcon(lineColour, false, context)
         }
-        alignIconTop(departureIconView, isUserLocation, context)
-        alignLabel(departureNameView, isUserLocation, context)
-        applyStripeLayout(lollipopContainer, isUserLocation, context)
+        departureIconView.alignIconTop(isUserLocation, context)
+        departureNameView.alignLabel(isUserLocation, context)
+        lollipopContainer.applyStripeLayout(isUserLocation, context)
     }
 
 
@@ -115,9 +115,9 @@ class JourneyLegViewHolder2(itemView: View) : LiveBusynessViewHolder(itemView) {
     ) {
         // The stops, mode and arrival point go to the adapter before refresh() so the refresh sees
         // them all. The arrival point is passed only when the leg has one.
-        stopAdapter.setJourneyLegStops(leg.journeyLegStops)
-        stopAdapter.setMode(leg.mode)
-        leg.arrivalPoint?.let { stopAdapter.setArrivalPoint(it) }
+        stopAdapter.journeyLegStops = leg.journeyLegStops
+        stopAdapter.mode = leg.mode
+        leg.arrivalPoint?.let { stopAdapter.arrivalPoint = it }
 
         stopAdapter.refresh()
 
@@ -135,7 +135,7 @@ class JourneyLegViewHolder2(itemView: View) : LiveBusynessViewHolder(itemView) {
             route.lineIdentifier?.name?.let { lineNames.add(it) }
         }
 
-        stopAdapter.setLineColours(colours)
+        stopAdapter.lineColours = colours
         colourBar.setLollipop(colours)
 
         val params = (FrameLayout.LayoutParams(
@@ -207,7 +207,7 @@ class JourneyLegViewHolder2(itemView: View) : LiveBusynessViewHolder(itemView) {
                 departureTimeView.visibility = View.VISIBLE
                 departureTimeView.text = itemView.context.getString(
                     StringRes.departureTimeFormat,
-                    formatTime(departureTime)
+                    departureTime.formatTime()
                 )
             }
         }
@@ -219,7 +219,7 @@ class JourneyLegViewHolder2(itemView: View) : LiveBusynessViewHolder(itemView) {
             arrivalTimeView.visibility = View.VISIBLE
             arrivalTimeView.text = itemView.context.getString(
                 StringRes.arrivalTimeFormat,
-                formatTime(arrivalTime)
+                arrivalTime.formatTime()
             )
         } else {
             arrivalTimeView.visibility = View.GONE
@@ -229,15 +229,13 @@ class JourneyLegViewHolder2(itemView: View) : LiveBusynessViewHolder(itemView) {
             // A later leg without its own start icon gets the neutral icon colour and the extra
             // top margin.
             !isFirst && !showStartIcon -> {
-                tintIcon(
-                    departureIconView,
+                departureIconView.tintIcon(
                     ColorRes.iconColour,
                     false,
                     itemView.context
                 )
-                alignIconTop(departureIconView, isUserLocation = false, itemView.context)
-                setTopMargin(
-                    rootLayout,
+                departureIconView.alignIconTop(false, itemView.context)
+                rootLayout.setTopMargin(
                     itemView.context.resources.getDimension(DimenRes.rootTopMargin)
                 )
             }
@@ -257,16 +255,14 @@ class JourneyLegViewHolder2(itemView: View) : LiveBusynessViewHolder(itemView) {
         when {
             // The last leg always gets the end icon, even when showEndIcon is false.
             isLast ->
-                tintIcon(
-                    arrivalIconView,
+                arrivalIconView.tintIcon(
                     ColorRes.iconColour,
                     true,
                     itemView.context
                 )
 
             showEndIcon -> {
-                tintIcon(
-                    arrivalIconView,
+                arrivalIconView.tintIcon(
                     ColorRes.iconColour,
                     false,
                     itemView.context

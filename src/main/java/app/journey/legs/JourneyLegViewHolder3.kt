@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import app.core.AccessibilityViewUtils
 import app.res.R
-import app.ui.UnitFormatter
+import app.ui.formatMinutes
 import app.ui.applyImageMargins
 import app.ui.formatTime
 import app.ui.tintIcon
@@ -50,7 +50,7 @@ class JourneyLegViewHolder3(itemView: View) : RecyclerView.ViewHolder(itemView) 
      */
     private fun bindEndStop(point: JourneyPoint, leg: UiJourneyLegResult?, nextLeg: UiJourneyLegResult?, isLastLeg: Boolean) {
 
-        if (leg != null && leg.isWalkingWithinStation) {
+        if (leg != null && leg.isWalkingWithinStation()) {
             when (nextLeg?.mode) {
                 TransportMode.RIVER_BUS -> endTitle.text = itemView.context.getString(R.string.go_to_river_bus)
                 TransportMode.CABLE_CAR -> endTitle.text = itemView.context.getString(R.string.go_to_cable_car)
@@ -68,7 +68,7 @@ class JourneyLegViewHolder3(itemView: View) : RecyclerView.ViewHolder(itemView) 
                 endIcon.setImageResource(R.drawable.ic_user_location)
             } else {
                 endIcon.setImageResource(R.drawable.ic_stop)
-                tintIcon(endIcon, R.color.journey_icon_tint, true, itemView.context)
+                endIcon.tintIcon(R.color.journey_icon_tint, true, itemView.context)
             }
         } else if (point.type == PointType.UserLocation) {
             endTitle.text = itemView.context.getString(R.string.your_location)
@@ -78,7 +78,7 @@ class JourneyLegViewHolder3(itemView: View) : RecyclerView.ViewHolder(itemView) 
             endTitle.text = point.name
             endSubtitle.text = point.subtitle
             endIcon.setImageResource(R.drawable.ic_stop)
-            tintIcon(endIcon, R.color.journey_icon_tint, true, itemView.context)
+            endIcon.tintIcon(R.color.journey_icon_tint, true, itemView.context)
         }
 
         // This must run after the branches above, because it reads whichever title they set.
@@ -100,7 +100,7 @@ class JourneyLegViewHolder3(itemView: View) : RecyclerView.ViewHolder(itemView) 
 
     private fun bindStartStop(point: JourneyPoint, leg: UiJourneyLegResult?, previousLeg: UiJourneyLegResult?) {
 
-        if (leg != null && leg.isWalkingWithinStation) {
+        if (leg != null && leg.isWalkingWithinStation()) {
 
             // Wording follows the previous leg's mode. A null previous leg gets the station
             // wording.
@@ -128,12 +128,12 @@ class JourneyLegViewHolder3(itemView: View) : RecyclerView.ViewHolder(itemView) 
                 startIcon.setImageResource(R.drawable.ic_user_location)
             } else {
                 startIcon.setImageResource(R.drawable.ic_stop)
-                tintIcon(startIcon, R.color.journey_icon_tint, false, itemView.context)
+                startIcon.tintIcon(R.color.journey_icon_tint, false, itemView.context)
             }
 
             // For a walk inside a station the stop margins always apply, even for the
             // user-location icon.
-            applyImageMargins(startIcon, true, itemView.context)
+            startIcon.applyImageMargins(true, itemView.context)
         } else if (point.type == PointType.UserLocation) {
             startTitle.text = itemView.context.getString(R.string.your_location)
             // Visibility and text both come from point.name, so an empty name hides the subtitle.
@@ -141,7 +141,7 @@ class JourneyLegViewHolder3(itemView: View) : RecyclerView.ViewHolder(itemView) 
             startSubtitle.text = point.name
             startIcon.setImageResource(R.drawable.ic_user_location)
 
-            applyImageMargins(startIcon, false, itemView.context)
+            startIcon.applyImageMargins(false, itemView.context)
         } else {
             startTitle.text = point.name
             startSubtitle.visibility = if (point.subtitle.isNotEmpty()) View.VISIBLE else View.GONE
@@ -150,11 +150,11 @@ class JourneyLegViewHolder3(itemView: View) : RecyclerView.ViewHolder(itemView) 
             // gets the tinted stop icon.
             if (point.type == PointType.Place) {
                 startIcon.setImageResource(R.drawable.ic_place)
-                applyImageMargins(startIcon, false, itemView.context)
+                startIcon.applyImageMargins(false, itemView.context)
             } else {
                 startIcon.setImageResource(R.drawable.ic_stop)
-                tintIcon(startIcon, R.color.journey_icon_tint, true, itemView.context)
-                applyImageMargins(startIcon, true, itemView.context)
+                startIcon.tintIcon(R.color.journey_icon_tint, true, itemView.context)
+                startIcon.applyImageMargins(true, itemView.context)
 
             }
         }
@@ -174,7 +174,7 @@ class JourneyLegViewHolder3(itemView: View) : RecyclerView.ViewHolder(itemView) 
      */
     private fun setClickListener(leg: UiJourneyLegResult, prevLeg: UiJourneyLegResult?) {
         itemView.setOnClickListener {
-            if (leg.arrivalPoint != null && leg.departurePoint != null && !leg.isWalkingWithinStation) {
+            if (leg.arrivalPoint != null && leg.departurePoint != null && !leg.isWalkingWithinStation()) {
                 ActivityNavigator.startJourneyPlannerMap(itemView.context, leg, prevLeg, startIsUserLocation, destinationIsUserLocation)
             }
         }
@@ -192,8 +192,8 @@ class JourneyLegViewHolder3(itemView: View) : RecyclerView.ViewHolder(itemView) 
     ) {
         // The same duration feeds two views: the bare value, and one wrapped in the duration_mins
         // string.
-        durationText.text = UnitFormatter.formatMinutes(leg.duration)
-        walkDurationText.text = itemView.context.getString(R.string.duration_mins, UnitFormatter.formatMinutes(leg.duration))
+        durationText.text = formatMinutes(leg.duration)
+        walkDurationText.text = itemView.context.getString(R.string.duration_mins, formatMinutes(leg.duration))
 
         // This is set only on the first or last leg, where start or destination actually belongs
         // to this leg.
@@ -221,7 +221,7 @@ class JourneyLegViewHolder3(itemView: View) : RecyclerView.ViewHolder(itemView) 
         } else {
             // Middle legs skip the stop binders, so the walk-inside-station duration toggling is
             // repeated here.
-            if (leg.isWalkingWithinStation) {
+            if (leg.isWalkingWithinStation()) {
                 AccessibilityViewUtils.hide(walkDurationText)
                 AccessibilityViewUtils.show(walkSubtitle)
                 AccessibilityViewUtils.show(durationText)

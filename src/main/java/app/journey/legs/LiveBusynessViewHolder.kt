@@ -30,13 +30,13 @@ abstract class LiveBusynessViewHolder(itemView: View) : RecyclerView.ViewHolder(
     private fun setThirdLineText(text: String, description: String) {
         thirdTextView?.text = text
         thirdTextView?.contentDescription = description
-        thirdTextView?.let { AccessibilityViewUtils.instance.show(it) }
+        thirdTextView?.let { AccessibilityViewUtils.show(it) }
     }
 
     private fun setSecondLineText(text: String, description: String) {
         secondTextView?.text = text
         secondTextView?.contentDescription = description
-        secondTextView?.let { AccessibilityViewUtils.instance.show(it) }
+        secondTextView?.let { AccessibilityViewUtils.show(it) }
     }
 
     /**
@@ -114,9 +114,18 @@ abstract class LiveBusynessViewHolder(itemView: View) : RecyclerView.ViewHolder(
             }
             else -> {
                 // Unlisted modes hide only the second line and leave the other lines as they are.
-                secondTextView?.let { AccessibilityViewUtils.instance.hide(it) }
+                secondTextView?.let { AccessibilityViewUtils.hide(it) }
             }
         }
+    }
+
+    fun viewContext(): Context = itemView.context
+
+    /**
+     * The crowding at the leg's departure station, on the given view; unknown hides it.
+     */
+    fun setCrowding(view: TextView?, liveCrowding: LiveQuadaTia) {
+        showLiveBusyness(view, liveCrowding)
     }
 
     /**
@@ -131,21 +140,21 @@ abstract class LiveBusynessViewHolder(itemView: View) : RecyclerView.ViewHolder(
         when (liveCrowding) {
             LiveQuadaTia.Quiet -> {
                 view?.text = context.getString(StringRes.busynessQuiet)
-                view?.let { AccessibilityViewUtils.instance.setStartDrawable(it, ContextCompat.getDrawable(context, DrawableRes.quiet)) }
-                view?.let { AccessibilityViewUtils.instance.show(it) }
-                secondTextView?.let { AccessibilityViewUtils.instance.hide(it) }
+                view?.let { AccessibilityViewUtils.setStartDrawable(it, ContextCompat.getDrawable(context, DrawableRes.quiet)) }
+                view?.let { AccessibilityViewUtils.show(it) }
+                secondTextView?.let { AccessibilityViewUtils.hide(it) }
             }
             LiveQuadaTia.Busy -> {
                 view?.text = context.getString(StringRes.busynessBusy)
-                view?.let { AccessibilityViewUtils.instance.setStartDrawable(it, ContextCompat.getDrawable(context, DrawableRes.busy)) }
-                view?.let { AccessibilityViewUtils.instance.show(it) }
-                secondTextView?.let { AccessibilityViewUtils.instance.hide(it) }
+                view?.let { AccessibilityViewUtils.setStartDrawable(it, ContextCompat.getDrawable(context, DrawableRes.busy)) }
+                view?.let { AccessibilityViewUtils.show(it) }
+                secondTextView?.let { AccessibilityViewUtils.hide(it) }
             }
             LiveQuadaTia.VeryBusy -> {
                 view?.text = context.getString(StringRes.busynessVeryBusy)
-                view?.let { AccessibilityViewUtils.instance.setStartDrawable(it, ContextCompat.getDrawable(context, DrawableRes.veryBusy)) }
-                view?.let { AccessibilityViewUtils.instance.show(it) }
-                secondTextView?.let { AccessibilityViewUtils.instance.hide(it) }
+                view?.let { AccessibilityViewUtils.setStartDrawable(it, ContextCompat.getDrawable(context, DrawableRes.veryBusy)) }
+                view?.let { AccessibilityViewUtils.show(it) }
+                secondTextView?.let { AccessibilityViewUtils.hide(it) }
             }
             LiveQuadaTia.Unknown -> {
                 if (showUnknownText) {
@@ -154,7 +163,7 @@ abstract class LiveBusynessViewHolder(itemView: View) : RecyclerView.ViewHolder(
                     setSecondLineText(text, description)
                 }
                 // The given view is hidden even when showUnknownText is false.
-                view?.let { AccessibilityViewUtils.instance.hide(it) }
+                view?.let { AccessibilityViewUtils.hide(it) }
             }
         }
     }

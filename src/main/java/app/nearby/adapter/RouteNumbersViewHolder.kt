@@ -20,7 +20,7 @@ class RouteNumbersViewHolder(view: View) : RecyclerView.ViewHolder(view) {
      */
     init {
         val context = itemView.context
-        layoutManager = context.createNonScrollingFlexboxLayoutManager()
+        layoutManager = createNonScrollingFlexboxLayoutManager(context)
         layoutManager.setFlexDirection(0)
         layoutManager.setJustifyContent(0)
         layoutManager.setFlexWrap(1)

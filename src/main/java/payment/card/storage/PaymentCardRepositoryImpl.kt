@@ -8,7 +8,7 @@ class PaymentCardRepositoryImpl(
     private val paymentCardStorage: PaymentCardStorage,
 ) : PaymentCardRepository {
     override fun save(paymentCard: PaymentCard) =
-        paymentCardStorage.save(PaymentCardDto(paymentCard.cardType, paymentCard.maskedCardNumber))
+        paymentCardStorage.savePaymentCard(PaymentCardDto(paymentCard.cardType, paymentCard.maskedCardNumber))
 
 	override fun findSelectedCard(paymentCardList: List<PaymentCard>): PaymentCard? {
 		// An empty list returns null without reading storage.
@@ -16,7 +16,7 @@ class PaymentCardRepositoryImpl(
 			return null
 		}
 
-		val selectedCard = paymentCardStorage.loadSelectedCard()
+		val selectedCard = paymentCardStorage.loadPaymentCard()
 		// A stored selection must match both type and masked number, and an expired match is still
 		// returned.
 		selectedCard?.let { selected ->
@@ -27,7 +27,7 @@ class PaymentCardRepositoryImpl(
 
 		// Fall back to the first card that has not expired
 		return paymentCardList
-			.filter { !it.isExpired }
+			.filter { !it.isExpired() }
 			.takeIf { it.isNotEmpty() }
 			?.get(0)
 	}

@@ -102,6 +102,7 @@ public final class StubServer {
         new JourneyApis(this).register();
         new MapBundle(this).register();
         new TimeMachine(this).register();
+        new PaymentApis(this).register();
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::dispatch);
         http.setExecutor(Executors.newFixedThreadPool(8, r -> {

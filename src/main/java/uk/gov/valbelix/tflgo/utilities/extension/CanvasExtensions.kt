@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.flexbox.FlexboxLayoutManager
 import app.map.render.MapStopPoint
-import math.DensityUtils
+import app.linestatus.colors.DisplayUtils
 import arrivals.ExpandableHolder
 
 /**
@@ -20,7 +20,7 @@ fun List<MapStopPoint>.isNearUser(usersLocation: Location): Boolean {
             longitude = stopPoint.rawStopPoint.longitude
         }
 
-        val distanceFromUser = DensityUtils.roundDistance((usersLocation.distanceTo(stopPointLocation) / 1000f))
+        val distanceFromUser = DisplayUtils.roundDistance((usersLocation.distanceTo(stopPointLocation) / 1000f))
 
         // The limit is in kilometres and is checked after roundDistance, so rounding can move the
         // edge case.

@@ -29,7 +29,7 @@ import app.core.PermissionHelper
 import app.busstop.map.CyclingMapController
 import app.ui.binding2.DualAppBarBinding
 import app.linestatus.colors.DisplayUtils
-import app.ui.UnitFormatter
+import app.ui.formatMinutes
 import javax.inject.Inject
 import location.LocationStatus
 import cycling.panel.CyclingPanelView
@@ -523,7 +523,7 @@ class CyclingMapActivity : CyclingMapActivityInjectionBase(), AlertDialogFragmen
                     backgroundColor = ColorRes.panelBackground,
                     featureType = cyclingViewModel.featureType,
                     features = cyclingViewModel.features,
-                    totalDuration = cyclingViewModel.totalDuration?.let { UnitFormatter.formatMinutes(it) },
+                    totalDuration = cyclingViewModel.totalDuration?.let { formatMinutes(it) },
                     totalDistance = cyclingViewModel.formatDistance(cyclingViewModel.totalDistance),
                     onLinkClick = { url ->
                         analyticsUtil.track(UrlClickEvent())

@@ -12,7 +12,7 @@ import app.transit.JourneyMapper
 import app.transit.PlaceNames
 import app.transit.RouteLabels
 import app.transit.TransportMode2
-import app.ui.UnitFormatter
+import app.ui.formatMiles
 import app.ui2.BaseViewModel
 import bottomsheet.ActivityNavigator
 import cycling.panel.ServiceStatus
@@ -192,7 +192,7 @@ class CyclingViewModel : BaseViewModel() {
      */
     fun formatDistance(cycleDistance: Int?): String {
         return if (cycleDistance!! >= 500) {
-            UnitFormatter.formatMiles(cycleDistance) + " mi" // use miles when 500+ meters
+            formatMiles(cycleDistance) + " mi" // use miles when 500+ meters
         } else {
             cycleDistance.toString() + " m"
         }

@@ -3,8 +3,8 @@ package uk.gov.valbelix.tflgo.view.ui.jp
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.directions2.DirectionsUseCase
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import app.journey2.LocationTracker
 import app.journey2.LocationUpdate
 import journey.planning.RouteState
@@ -67,8 +67,8 @@ class JourneyPlannerMapViewModel(
         // Walking is checked first, so a leg flagged as both walking and cycling asks for WALKING
         // directions.
         val directionsMode = when {
-            uiJourneyLegResult.isWalking -> DirectionsRequestMode.WALKING
-            uiJourneyLegResult.isCycling -> DirectionsRequestMode.BICYCLING
+            uiJourneyLegResult.isWalking() -> DirectionsRequestMode.WALKING
+            uiJourneyLegResult.isCycling() -> DirectionsRequestMode.BICYCLING
             else -> null
         } ?: return
         val departureCoordinates = uiJourneyLegResult.departurePoint?.coordinates ?: return

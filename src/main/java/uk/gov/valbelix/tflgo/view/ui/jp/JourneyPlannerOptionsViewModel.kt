@@ -3,9 +3,9 @@ package uk.gov.valbelix.tflgo.view.ui.jp
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import location.LocationStatus
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.functions.Consumer
-import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
 import app.journey2.CoordinateFormatter
 import app.journey2.LocationTracker
 import app.journey2.LocationUpdate

@@ -11,7 +11,9 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
-import ui.touch.AccessibilityViews
+import ui.touch.appendDescriptionSuffix
+import ui.touch.setTextAndDescription
+import ui.touch.setTextWithSuffixDescription
 import app.analytics.event.PlatformAccessViewEvent
 import arrivals.ArrivalsAdapter
 import arrivals.ArrivalsListener
@@ -231,7 +233,7 @@ class PlatformArrivalsActivity : ArrivalsBaseActivity2() {
         }
 
         // A pending platform number shows a placeholder instead of a number.
-        binding.platformText.text = if (platform.isWaitingPlatformNumber) {
+        binding.platformText.text = if (platform.isWaitingPlatformNumber()) {
             getString(ResIdsFour.platform_number_pending)
         } else {
             getString(ResIdsFour.platform_number, platform.number)
@@ -256,7 +258,7 @@ class PlatformArrivalsActivity : ArrivalsBaseActivity2() {
         AccessibilityViewUtils.addTopMarginInsetListener(binding.toolbar.appUiBarToolbar)
         // The status bar style is the opposite of the icon's lightness, so light icons get a
         // status bar that suits a dark top bar.
-        StatusBarHelper.setStatusBarStyle(this, !uiLineProperties.isIconColourLight)
+        StatusBarHelper.setStatusBarStyle(this, light = !uiLineProperties.isIconColourLight)
     }
     /**
      * Only the close code 999 is handled. It is passed on so that a close from a screen opened
@@ -287,7 +289,7 @@ class PlatformArrivalsActivity : ArrivalsBaseActivity2() {
         when (accessibility.obdeVioAccess) {
             ObdeVioAccess.Unavailable -> {
                 binding.platformArrivalsObdevioIcon.setImageResource(DrawableRes.ic_step_free_unavailable)
-                AccessibilityViews.setTextAndDescription(binding.platformArrivalsObdevioText, getString(ResIdsFour.step_free_unavailable))
+                binding.platformArrivalsObdevioText.setTextAndDescription(getString(ResIdsFour.step_free_unavailable))
 
                 binding.platformArrivalsObdevioArrow.visibility = View.GONE
                 // For Unavailable the description is set outright and the arrow hidden, because
@@ -296,16 +298,16 @@ class PlatformArrivalsActivity : ArrivalsBaseActivity2() {
             }
             ObdeVioAccess.StreetToPlatform -> {
                 binding.platformArrivalsObdevioIcon.setImageResource(DrawableRes.ic_step_free_platform)
-                AccessibilityViews.setTextWithSuffixDescription(binding.platformArrivalsObdevioText, getString(ResIdsFour.step_free_street_to_platform))
+                binding.platformArrivalsObdevioText.setTextWithSuffixDescription(getString(ResIdsFour.step_free_street_to_platform))
                 binding.platformArrivalsObdevioArrow.visibility = View.VISIBLE
-                AccessibilityViews.appendDescriptionSuffix(binding.platformArrivalsObdevioButton, getString(
+                binding.platformArrivalsObdevioButton.appendDescriptionSuffix(getString(
                     ResIdsFour.step_free_street_to_platform))
 
                 // The extra line appears only when the street-to-platform route has no accessible
                 // boarding method.
                 if (accessibility.boardingMethod == AccessibilityBoardingMethod.Unavailable) {
                     binding.platformArrivalsObdevioAccesstypeText.visibility = View.VISIBLE
-                    AccessibilityViews.setTextAndDescription(binding.platformArrivalsObdevioAccesstypeText, getString(
+                    binding.platformArrivalsObdevioAccesstypeText.setTextAndDescription(getString(
                         ResIdsFour.step_free_boarding_unavailable))
                 }
             }
@@ -318,10 +320,10 @@ class PlatformArrivalsActivity : ArrivalsBaseActivity2() {
                     Lines.LondonCableCar.id -> getString(ResIdsFour.step_free_street_to_cable_car)
                     else -> getString(ResIdsFour.step_free_street_to_vehicle)
                 }
-                AccessibilityViews.setTextAndDescription(binding.platformArrivalsObdevioText, typeText)
+                binding.platformArrivalsObdevioText.setTextAndDescription(typeText)
 
                 binding.platformArrivalsObdevioArrow.visibility = View.VISIBLE
-                AccessibilityViews.appendDescriptionSuffix(binding.platformArrivalsObdevioButton, typeText)
+                binding.platformArrivalsObdevioButton.appendDescriptionSuffix(typeText)
             }
             ObdeVioAccess.InterchangeOnly -> {
                 // For interchange-only platforms the icon reflects whether the vehicle itself can
@@ -333,9 +335,9 @@ class PlatformArrivalsActivity : ArrivalsBaseActivity2() {
                 }
                 binding.platformArrivalsObdevioIcon.setImageResource(iconRes)
 
-                AccessibilityViews.setTextWithSuffixDescription(binding.platformArrivalsObdevioText, getString(ResIdsFour.step_free_interchange_only))
+                binding.platformArrivalsObdevioText.setTextWithSuffixDescription(getString(ResIdsFour.step_free_interchange_only))
                 binding.platformArrivalsObdevioArrow.visibility = View.VISIBLE
-                AccessibilityViews.appendDescriptionSuffix(binding.platformArrivalsObdevioButton, getString(ResIdsFour.step_free_interchange_only))
+                binding.platformArrivalsObdevioButton.appendDescriptionSuffix(getString(ResIdsFour.step_free_interchange_only))
             }
             else -> Unit
         }
@@ -350,13 +352,13 @@ class PlatformArrivalsActivity : ArrivalsBaseActivity2() {
         when (disruption.accessibility) {
             ObdeVioAccessibility.NoObdeVioAccess -> {
                 binding.platformArrivalsObdevioIcon.setImageResource(DrawableRes.ic_disruption_no_step_free)
-                AccessibilityViews.setTextAndDescription(binding.platformArrivalsObdevioText, getString(ResIdsFour.disruption_no_step_free_access))
+                binding.platformArrivalsObdevioText.setTextAndDescription(getString(ResIdsFour.disruption_no_step_free_access))
                 binding.platformArrivalsObdevioArrow.visibility = View.VISIBLE
                 binding.platformArrivalsObdevioButton.contentDescription = getString(ResIdsFour.disruption_no_step_free_access)
             }
             ObdeVioAccessibility.ReducedAccess -> {
                 binding.platformArrivalsObdevioIcon.setImageResource(DrawableRes.ic_disruption_reduced_access)
-                AccessibilityViews.setTextAndDescription(binding.platformArrivalsObdevioText, getString(ResIdsFour.disruption_reduced_access))
+                binding.platformArrivalsObdevioText.setTextAndDescription(getString(ResIdsFour.disruption_reduced_access))
                 binding.platformArrivalsObdevioArrow.visibility = View.VISIBLE
                 binding.platformArrivalsObdevioButton.contentDescription = getString(ResIdsFour.disruption_reduced_access)
             }
@@ -411,7 +413,7 @@ class PlatformArrivalsActivity : ArrivalsBaseActivity2() {
         if (platform.accessibility != null && platform.accessibility?.obdeVioAccess != ObdeVioAccess.Unavailable) {
             analyticsTracker().track(
                 PlatformAccessViewEvent(
-                    stopPointName = stopPointName,
+                    stopName = stopPointName,
                     platformName = platform.name,
                     lineName = stopPointLine.line?.name.orEmpty()
                 )
@@ -419,9 +421,9 @@ class PlatformArrivalsActivity : ArrivalsBaseActivity2() {
             ActivityNavigator.startPlatformAccess(
                 activity = this,
                 stopPointName = stopPointName,
-                stopPointLine = stopPointLine,
+                line = stopPointLine,
                 platform = platform,
-                launcher = resultLauncher
+                resultLauncher = resultLauncher
             )
         }
     }
@@ -429,7 +431,7 @@ class PlatformArrivalsActivity : ArrivalsBaseActivity2() {
     private fun bindUnknownAccessibility() {
         applyDisruptionStyle(isDisrupted = false)
         binding.platformArrivalsObdevioIcon.setImageResource(DrawableRes.ic_step_free_unknown)
-        AccessibilityViews.setTextAndDescription(binding.platformArrivalsObdevioText, getString(ResIdsFour.step_free_unknown))
+        binding.platformArrivalsObdevioText.setTextAndDescription(getString(ResIdsFour.step_free_unknown))
         binding.platformArrivalsObdevioArrow.visibility = View.GONE
         binding.platformArrivalsObdevioButton.contentDescription = getString(ResIdsFour.disruption_no_step_free_access)
     }
@@ -441,31 +443,31 @@ class PlatformArrivalsActivity : ArrivalsBaseActivity2() {
                 // off does nothing. The flag must be assigned before the first arrival click, or
                 // the lateinit access throws.
                 if (stopPointLine.isFrequentService) {
-                    if(serviceDiagramFeatureFlag.isFrequentServiceEnabled()) {
+                    if(serviceDiagramFeatureFlag.isDefaultOnFlagEnabled()) {
                         ActivityNavigator.startServiceCaldeFen(
                             activity = this@PlatformArrivalsActivity,
                             platform = platform,
-                            stopPointLine = stopPointLine,
+                            line = stopPointLine,
                             arrival = arrival,
                             stopName = stopPointName,
                             destination = destination,
-                            isFrequentService = true,
+                            isFrequent = true,
                             obdeVioEnabled = obdeVioEnabled,
-                            lastUpdated = lastUpdated
+                            offlineTimestamp = lastUpdated
                         )
                     }
                 } else {
-                    if(serviceDiagramFeatureFlag.isScheduledServiceEnabled()) {
+                    if(serviceDiagramFeatureFlag.isDefaultOffFlagEnabled()) {
                         ActivityNavigator.startServiceCaldeFen(
                             activity = this@PlatformArrivalsActivity,
                             platform = platform,
-                            stopPointLine = stopPointLine,
+                            line = stopPointLine,
                             arrival = arrival,
                             stopName = stopPointName,
                             destination = destination,
-                            isFrequentService = false,
+                            isFrequent = false,
                             obdeVioEnabled = obdeVioEnabled,
-                            lastUpdated = lastUpdated
+                            offlineTimestamp = lastUpdated
                         )
                     }
                 }
@@ -476,9 +478,9 @@ class PlatformArrivalsActivity : ArrivalsBaseActivity2() {
         // getDimensionPixelOffset truncates.
         binding.platformArrivalsList.addItemDecoration(
             SpacingItemDecoration(
-                spaceSize = resources.getDimensionPixelSize(DimenRes.arrival_item_spacing),
-                lastSpaceSize = resources.getDimensionPixelSize(DimenRes.arrival_last_item_spacing),
-                bottomSpaceSize = resources.getDimensionPixelOffset(DimenRes.arrival_list_bottom_spacing)
+                sideSpacing = resources.getDimensionPixelSize(DimenRes.arrival_item_spacing),
+                bottomSpacing = resources.getDimensionPixelSize(DimenRes.arrival_last_item_spacing),
+                topSpacing = resources.getDimensionPixelOffset(DimenRes.arrival_list_bottom_spacing)
             )
         )
 
@@ -525,7 +527,7 @@ class PlatformArrivalsActivity : ArrivalsBaseActivity2() {
     }
 
     private fun observeViewState() {
-        arrivalsViewModel.arrivalsLiveData.observe(
+        arrivalsViewModel.getArrivalsLiveData().observe(
             this, Observer { viewState ->
                 when (viewState) {
                     is PlatformArrivalsState.Error -> refreshArrivals()
@@ -542,12 +544,12 @@ class PlatformArrivalsActivity : ArrivalsBaseActivity2() {
     private fun refreshArrivals() {
 
         setEmptyStateVisible(true)
-        adapter.setItems(emptyList())
+        adapter.items = emptyList()
 
         if (!isOnline()) {
             liveButtonViewSlice.showDate(lastUpdated)
         } else {
-            liveButtonViewSlice.showUnavailable(lastUpdated)
+            liveButtonViewSlice.showDateLabel(lastUpdated)
             AlertDialogs.showErrorDialog(
                 context = this@PlatformArrivalsActivity,
                 title = getString(ResIdsFour.arrivals_error_title),
@@ -561,14 +563,14 @@ class PlatformArrivalsActivity : ArrivalsBaseActivity2() {
     private fun applyLoadedState(viewState: PlatformArrivalsState.Data) {
 
         // Frequent services use the compact row layout.
-        adapter.setCompact(stopPointLine.isFrequentService)
+        adapter.compact = stopPointLine.isFrequentService
         val items =
             if (isStatusShownAsDisruption()) {
                 emptyList()
             } else {
                 viewState.arrivals
             }
-        adapter.setItems(items)
+        adapter.items = items
 
         // lastUpdated must be stored before updateLiveButton, which reads it.
         lastUpdated = viewState.lastUpdated

@@ -1,10 +1,11 @@
 package uk.gov.valbelix.tflgo.view.ui.platformarrivals
 
+import arrivals3.ArrivalsByDestination
 import java.util.Date
 
 sealed class PlatformArrivalsState {
     data class Data(
-            val arrivals: List<*>,
+            val arrivals: List<ArrivalsByDestination>,
             val lastUpdated: Date?
     ) : PlatformArrivalsState()
 

@@ -3,7 +3,7 @@ package uk.gov.valbelix.tflgo.view.ui.platformarrivals
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.ui2.BaseViewModel
-import arrivals.GetPlatformArrivalsUseCase
+import arrivals3.GetPlatformArrivalsUseCase
 import java.util.concurrent.TimeUnit
 import uk.gov.valbelix.tflgo.entities.Platform
 import uk.gov.valbelix.tflgo.entities.StopPoint
@@ -26,14 +26,14 @@ class PlatformArrivalsViewModel(
 
     // Any failure posts Error(true), so isServerError is true whatever the cause; on success
     // lastUpdated is passed through and may be null.
-    addDisposable(getPlatformArrivalsUseCase.getPlatformArrivals(platform, stopPoint)
+    addDisposable(getPlatformArrivalsUseCase.getArrivalsForPlatform(platform, stopPoint)
             .repeatWhen { it.delay(30L, TimeUnit.SECONDS) }
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe({ arrivals ->
               arrivalsData.setValue(
                       PlatformArrivalsState.Data(
-                              arrivals = arrivals.arrivals,
+                              arrivals = arrivals.arrivalsByDestination,
                               lastUpdated = arrivals.lastUpdated
                       )
               )
