@@ -40,7 +40,7 @@ class ArrivalStopSequence(
             .onErrorReturn { EmptySelvoBex.get() }
 
         val routeDisruptionStatusStr = lineStatusRepository
-            .getLinesStatus()
+            .getCachedLinesStatus()
             .toObservable()
             .map { lines ->
                 lines.data.lines.associateBy { it.id }
@@ -81,8 +81,8 @@ class ArrivalStopSequence(
                         mutableListOf<SequenceStop>().apply {
                             stopMap[arrival.stopNaptanId]?.copy(
                                 disruption = disruptions[arrival.stopNaptanId],
-                                journeyStage = JourneyStage.CURRENT,
-                                accessibility = platform.getSequenceStopAccessibility(),
+                                stage = JourneyStage.CURRENT,
+                                obdeVioAccess = platform.getSequenceStopAccessibility(),
                             )?.let { add(it) }
                         }
                     }
@@ -145,8 +145,8 @@ class ArrivalStopSequence(
                         stop.copy(
                             lines = filterStopLines(stop, platform.lineId, stopPointsCache[naptanId]),
                             disruption = disruptions[naptanId],
-                            journeyStage = JourneyStage.PREVIOUS,
-                            accessibility = resolveStopAccess(
+                            stage = JourneyStage.PREVIOUS,
+                            obdeVioAccess = resolveStopAccess(
                                 arrival, naptanId, platform.lineId, stopPointsCache
                             ),
                         )
@@ -161,12 +161,12 @@ class ArrivalStopSequence(
                         stop.copy(
                             lines = filterStopLines(stop, platform.lineId, stopPointsCache[naptanId]),
                             disruption = disruptions[naptanId],
-                            journeyStage = if (naptanId == arrival.stopNaptanId) {
+                            stage = if (naptanId == arrival.stopNaptanId) {
                                 JourneyStage.CURRENT
                             } else {
                                 JourneyStage.NEXT
                             },
-                            accessibility = if (naptanId == arrival.stopNaptanId) {
+                            obdeVioAccess = if (naptanId == arrival.stopNaptanId) {
                                 platform.getSequenceStopAccessibility()
                             } else {
                                 resolveStopAccess(

@@ -1,12 +1,13 @@
 package app.arrivals7
 
 import java.util.Date
+import uk.gov.valbelix.tflgo.entities.arrivals.BusStopArrival
 
 /**
  * When error is set by the service, busRouteArrivals is empty and lastUpdated is null.
  */
 data class BusRouteArrivalsData(
-    val busRouteArrivals: List<Arrival>,
+    val busRouteArrivals: List<BusStopArrival>,
     val lastUpdated: Date? = null,
     val error: Throwable? = null
 )

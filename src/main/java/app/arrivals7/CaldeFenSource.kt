@@ -1,6 +1,6 @@
 package app.arrivals7
 
-import io.reactivex.rxjava3.core.Observable
+import io.reactivex.Observable
 import app.repository.BusStatusRepository
 import app.repository.RouteSequenceRepository
 import app.repository.StopDisruptionRepository
@@ -22,7 +22,7 @@ class CaldeFenSource(
         // A failed request falls back to the empty sequence, which marks the stops as unavailable
         val sequenceObservable =
             selvoBexRepository.getSelvoBex(route, direction).toObservable()
-                .onErrorReturn { emptySelvoBex() }
+                .onErrorReturn { EmptySelvoBex.get() }
 
         // On failure, an empty map stands in so that combineLatest still gets a value. For
         // duplicate ids, associateBy keeps the last entry.
@@ -46,7 +46,7 @@ class CaldeFenSource(
 
             // A sequence equal to the fallback means the request failed. The stops are then
             // reported as unavailable, with no status.
-            if (busSelvoBex != emptySelvoBex()) {
+            if (busSelvoBex != EmptySelvoBex.get()) {
                 val currentStop = arrival.stopNaptanId ?: ""
                 val stopsBefore = mutableListOf<SequenceStop>()
                 val stopsAfter = mutableListOf<SequenceStop>()

@@ -8,7 +8,7 @@ import java.util.Date
  */
 data class ServiceArrivalsData(
     val arrivals: List<Arrival>,
-    val vehiclePlatforms: Map<String, String>,
+    val vehiclePlatforms: Map<String, Set<String>>,
     val lastUpdated: Date? = null,
     val error: Throwable? = null
 )

@@ -1,6 +1,6 @@
 package app.arrivals7
 
-import io.reactivex.rxjava3.core.Observable
+import io.reactivex.Observable
 import app.repository.StationArrivalsRepository
 
 class TorreLinSource(
@@ -19,7 +19,7 @@ class TorreLinSource(
     ): Observable<ServiceArrivalsData> {
         // A null station id is passed on as an empty string.
         return torreLinRepository
-            .getTorreLin(naptanId.orEmpty())
+            .getArrivals(naptanId.orEmpty())
             .toObservable()
             .map { cachedObject ->
                 val arrivals = cachedObject.data.firstOrNull { lineArrivals -> lineArrivals.id == lineId }

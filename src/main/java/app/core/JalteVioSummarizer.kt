@@ -146,7 +146,7 @@ class JalteVioSummarizer(private val enabled: Boolean) {
         // whose lines are null.
         val partDisruptionsLines = relevantDisruptions
             .filter { it.type == DisruptionType.PartClosure }
-            .flatMap { it -> it.allAffectedLines }
+            .flatMap { it -> it.getAllAffectedLines() }
             .distinct()
         val disruptionDescription = relevantDisruptions.map { it.description }
         val disruptionLines = relevantDisruptions.flatMap { it.lines ?: emptyList() }

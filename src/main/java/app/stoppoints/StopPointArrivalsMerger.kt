@@ -63,7 +63,7 @@ class StopPointArrivalsMerger {
                 platforms = staticLine.platforms.map { platform ->
                     platform.copy(
                         lineId = lineId,
-                        lineName = arrivalsLine.message
+                        message = arrivalsLine.message
                     )
                 }
             )
@@ -109,7 +109,7 @@ class StopPointArrivalsMerger {
     ): List<StopPointLine> {
         // Ids from both sources, deduplicated; their order does not matter because the result is
         // sorted.
-        val distinctLineIds = (arrivals.error.map {
+        val distinctLineIds = (arrivals.lineArrivals.map {
             it.lineId
         } + staticData.map {
             it.lineId
@@ -117,8 +117,8 @@ class StopPointArrivalsMerger {
 
         val lineArrivalsMap = distinctLineIds.mapNotNull { lineId ->
             // get list of StopPointLine
-            val arrivalsLine = arrivals.error.firstOrNull { it.lineId == lineId }?.run {
-                val line = arrivals.error.filter { it.lineId == lineId }
+            val arrivalsLine = arrivals.lineArrivals.firstOrNull { it.lineId == lineId }?.run {
+                val line = arrivals.lineArrivals.filter { it.lineId == lineId }
                 // Get platforms from all lines in arrivals list to get Arrivals in StopPointLine
                 val platformList = ArrayList<Platform>()
                 line.forEach { stopPointLine -> platformList.addAll(stopPointLine.platforms) }
@@ -166,7 +166,7 @@ class StopPointArrivalsMerger {
             val status = stopPointLine.lineId.let { findLineById(it, lineStatus.lines) }
             // Status is null when no line in the global status has this id.
             stopPointLine.copy(
-                lineStatus = status
+                line = status
             )
         }
     }

@@ -158,13 +158,13 @@ class SyraRioAdapter(
         val lineIdsForSorting = point.lines
         val routeListTitle = if (!lineIdsForSorting.isNullOrEmpty()) {
             val sorted = sortLineIds(point.lines)
-            holder.routeAdapter.routeNumbers = sorted
-            holder.routeAdapter.disruptedRoutes = selectedRoutes
+            holder.routeAdapter.setRouteNumbers(sorted)
+            holder.routeAdapter.setDisruptedRoutes(selectedRoutes)
 
 
             // Joined with ", ". For example, ["12", "N5"] gives "Route 12, Route N5". It is used
             // only in the letter's content description.
-            val noServiceText = holder.routeAdapter.routeNumbers.joinToString {
+            val noServiceText = holder.routeAdapter.getRouteNumbers().joinToString {
                 "Route $it"
             }
             holder.binding.busStopRoutesRv.isVisible = true

@@ -12,7 +12,7 @@ data class JalteVioData(
     val stopObdeVioDisruptionType: ObdeVioAccess2,
     val jalteVioLineList: List<String>,
     val lines: List<DisruptionLine>?,
-    val disruptionsList: List<StopLevelDisruption>,
+    val disruptionsList: List<String>,
 ) : Serializable {
     /**
      * Exact, case-sensitive match on the id; an empty list gives false.

@@ -20,7 +20,7 @@ class AccessibilityInfoViewHolder(
         animator.duration = 1500
         // ArgbEvaluator blends each colour channel separately. Plain int interpolation would pass
         // through unrelated colours.
-        animator.evaluator = ArgbEvaluator()
+        animator.setEvaluator(ArgbEvaluator())
         animator.repeatCount = ValueAnimator.INFINITE
         animator.repeatMode = ValueAnimator.REVERSE
     }

@@ -86,7 +86,7 @@ object StopIconBinder {
         resources: Resources
     ) {
 
-        if (stop.isLineDisrupted()) {
+        if (stop.isLineDisrupted) {
             icon.setImageResource(DrawableRes.stopDisrupted)
             icon.setPadding(0, 0, 0, 0)
             // Disruption types other than Closure and PartClosure show empty text.

@@ -11,7 +11,7 @@ import androidx.core.view.isVisible
 import androidx.core.view.updateLayoutParams
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding2.StopItemBinding
-import app.extensions.setTintColorRes
+import app.core.setTintColorRes
 import app.linestatus.colors.select
 import app.res.ColorRes
 import app.res.DimenRes
@@ -29,7 +29,7 @@ import uk.gov.valbelix.tflgo.model.enums.UiLineProperties
  * Binds one stop row of a route sequence. The row's RailCurrentStopState decides whether the
  * single, double or triple details card is shown, and the other two are hidden.
  */
-internal class StopViewHolder(
+class StopViewHolder(
     private val binding: StopItemBinding,
     private val listener: StopActionListener
 ) : RecyclerView.ViewHolder(binding.root) {
@@ -61,8 +61,7 @@ internal class StopViewHolder(
         setLine(lineProperties, isFirstSpur)
 
         // A null lineStatus is treated as having no issues.
-        val state = getRailCurrentStopState(
-            stop,
+        val state = stop.getRailCurrentStopState(
             isInterchange,
             lineStatus?.hasIssues ?: false)
 
@@ -72,7 +71,7 @@ internal class StopViewHolder(
         val accessDescription = getPlatformString(platformNo)
 
         setStation(
-            stationName = stop.name,
+            stationName = stop.name.orEmpty(),
             lineColour = lineProperties.lineColour,
         )
         // Any other state changes none of the three cards, so their visibility stays as a previous
@@ -201,7 +200,7 @@ internal class StopViewHolder(
                 binding.stopIcon.tintIcon(lineProperties.lineColour, false, binding.root.context)
 
                 binding.doubleDetailsIcon.isVisible = true
-                binding.doubleDetailsIcon.setTintColorRes(ColorRes.detailsAccent)
+                setTintColorRes(binding.doubleDetailsIcon, ColorRes.detailsAccent)
                 binding.doubleDetailsStopText.text = lineStatus?.lineServiceMessage?.currentService
                 binding.doubleDetailsStopText.setTextColor(ContextCompat.getColor(context, ColorRes.detailsText))
                 binding.doubleDetailsCardBottom.setBackgroundResource(DrawableRes.detailsCardBottom)
@@ -231,7 +230,7 @@ internal class StopViewHolder(
                     hasObdeVioAccess -> true
                     else -> false
                 }
-                binding.doubleDetailsIcon.setTintColorRes(ColorRes.detailsAccent)
+                setTintColorRes(binding.doubleDetailsIcon, ColorRes.detailsAccent)
                 binding.doubleDetailsStopText.setTextColor(ContextCompat.getColor(context, ColorRes.detailsText))
                 binding.doubleDetailsCardBottom.setBackgroundResource(DrawableRes.detailsCardBottom)
                 // The listener is set or cleared on every bind, so a recycled row never keeps a
@@ -254,7 +253,7 @@ internal class StopViewHolder(
                 // Unlike the step-free-on case, the icon shows for every interchange, regardless
                 // of access value.
                 binding.doubleDetailsIcon.isInvisible = !isInterchange
-                binding.doubleDetailsIcon.setTintColorRes(ColorRes.disruption)
+                setTintColorRes(binding.doubleDetailsIcon, ColorRes.disruption)
                 binding.doubleDetailsStopText.text = resources.getText(StringRes.obdeVioDisruption)
                 binding.doubleDetailsStopText.setTextColor(ContextCompat.getColor(context, ColorRes.disruption))
                 binding.doubleDetailsCardBottom.setBackgroundResource(DrawableRes.detailsCardBottomDisruption)
@@ -312,7 +311,7 @@ internal class StopViewHolder(
                     hasObdeVioAccess -> true
                     else -> false
                 }
-                binding.tripleDetailsMiddleIcon.setTintColorRes(ColorRes.detailsAccent)
+                setTintColorRes(binding.tripleDetailsMiddleIcon, ColorRes.detailsAccent)
                 binding.tripleDetailsMiddleStopText.setTextColor(ContextCompat.getColor(context, ColorRes.detailsText))
                 binding.tripleDetailsCardMiddle.setBackgroundColor(ContextCompat.getColor(context, ColorRes.detailsCardMiddle))
                 setCardClickable(binding.tripleDetailsCardMiddle, isInterchange && !hasObdeVioAccess)
@@ -338,7 +337,7 @@ internal class StopViewHolder(
                 // Visible for every interchange, and invisible rather than gone otherwise, so it
                 // keeps its space.
                 binding.tripleDetailsMiddleIcon.isInvisible = !isInterchange
-                binding.tripleDetailsMiddleIcon.setTintColorRes(ColorRes.disruption)
+                setTintColorRes(binding.tripleDetailsMiddleIcon, ColorRes.disruption)
                 binding.tripleDetailsMiddleStopText.setTextColor(ContextCompat.getColor(context, ColorRes.disruption))
                 binding.tripleDetailsMiddleStopText.text = resources.getText(StringRes.obdeVioDisruption)
                 binding.tripleDetailsCardMiddle.setBackgroundColor(ContextCompat.getColor(context, ColorRes.detailsAccent))

@@ -47,7 +47,7 @@ class StopViewHolder2(private val binding: RecyclerGuideBinding): RecyclerView.V
         // Setting the layout manager again on each bind is harmless, since this holder keeps one
         // modesAdapter.
         binding.stopModes.itemAnimator = null
-        binding.stopModes.layoutManager = FlexLayoutFactory.create(binding.root.context)
+        binding.stopModes.layoutManager = createFlexLayoutManager(binding.root.context)
         binding.stopModes.adapter = modesAdapter
 
         val otherModes = stop.lines
@@ -148,7 +148,7 @@ class StopViewHolder2(private val binding: RecyclerGuideBinding): RecyclerView.V
                 else -> {
                     binding.stopIcon.setImageResource(DrawableRes.stopMarker)
                     binding.stopIcon.setPadding(0, 0, 0, 0)
-                    binding.stopIcon.setTintColorRes(lineProperties.lineColour)
+                    setTintColorRes(binding.stopIcon, lineProperties.lineColour)
                 }
             }
         } else {

@@ -70,7 +70,7 @@ class StopViewHolder3(private val binding: ListGuideBinding) : RecyclerView.View
         // With no item animator, the nested list swaps its items without animating them.
         binding.stopModes.itemAnimator = null
         // A new layout manager is created on every bind.
-        binding.stopModes.layoutManager = FlexLayoutFactory.create(binding.root.context)
+        binding.stopModes.layoutManager = createFlexLayoutManager(binding.root.context)
         binding.stopModes.adapter = linesAdapter
         // Example: lines "A" and a National Rail line are read as "…on A, " followed by the
         // National Rail text; the default separator is ", ".

@@ -15,6 +15,6 @@ class UnknownDestinationViewHolder(
      */
     fun bind(lineProperties: UiLineProperties) {
         // Tint the unknown destination icon using the line colour
-        binding.unknownDestinationIv.setTintColorRes(lineProperties.lineColour)
+        setTintColorRes(binding.unknownDestinationIv, lineProperties.lineColour)
     }
 }

@@ -37,7 +37,7 @@ class JourneyTimeController(
     fun bind(view: TextView) {
         timeView = view
         AccessibilityViewUtils.setRole(timeView, activity.getString(ResIdsFour.timeMenuOptionsContentDescription))
-        viewModel.journeyOptionsLiveData.observe(activity) { updateTimeText(view, this, it) }
+        viewModel.getJourneyOptionsLiveData().observe(activity) { updateTimeText(view, this, it) }
         view.setOnClickListener { onTimeViewClicked(it) }
     }
 
@@ -47,8 +47,8 @@ class JourneyTimeController(
         val inflate = popupMenu.menuInflater
         inflate.inflate(MenuRes.journeyTimeSelectionMenu, popupMenu.menu)
         // With no options yet, timeMode is null and every item below gets the inactive icon.
-        val journeyOptions = viewModel.journeyOptionsLiveData.getValue()
-        val timeMode = journeyOptions?.getTimeMode()
+        val journeyOptions = viewModel.getJourneyOptionsLiveData().getValue()
+        val timeMode = journeyOptions?.timeMode
         val activeIcon = ContextCompat.getDrawable(activity, DrawableRes.iconActive)
         val inactiveIcon = ContextCompat.getDrawable(activity, DrawableRes.iconInactive)
         popupMenu.menu.findItem(ResourceIds.menuItemJourneyTimeNow).setIcon(
@@ -71,12 +71,12 @@ class JourneyTimeController(
      * carry a time, as the !! throws on null.
      */
     private fun updateTimeText(view: TextView, controller: JourneyTimeController, options: JourneyPlannerOptions) {
-        if (options.getTimeMode() == JourneyTimeMode.Now) {
+        if (options.timeMode == JourneyTimeMode.Now) {
             view.text = controller.activity.getString(ResIdsFour.journeyTimeNow)
             view.contentDescription = controller.activity.getString(ResIdsFour.journeyTimeNow).toString()
             view.isSelected = false
         } else {
-            controller.formatTimeText(options.getTimeMode(), options.getTime()!!)
+            controller.formatTimeText(options.timeMode, options.time!!)
             view.isSelected = true
         }
     }
@@ -86,10 +86,10 @@ class JourneyTimeController(
      * mode other than DepartingAt gets the arriving wording.
      */
     private fun formatTimeText(mode: JourneyTimeMode, time: JourneyTime) {
-        val timeUtils = DateUtils.helper
-        val formattedHours = timeUtils.formatHours(time.getHour())
-        val formattedMinutes = timeUtils.formatMinutes(time.getMinute())
-        val formattedText = when (time.getRelativeTime()) {
+        val timeUtils = DateUtils
+        val formattedHours = timeUtils.formatHours(time.hour)
+        val formattedMinutes = timeUtils.formatMinutes(time.minute)
+        val formattedText = when (time.relativeTime) {
             RelativeTime.TODAY ->
                 if (mode == JourneyTimeMode.DepartingAt) activity.getString(ResIdsFour.departingTodayAt, formattedHours, formattedMinutes)
                 else activity.getString(ResIdsFour.arrivingTodayBy, formattedHours, formattedMinutes)
@@ -97,7 +97,7 @@ class JourneyTimeController(
                 if (mode == JourneyTimeMode.DepartingAt) activity.getString(ResIdsFour.departingTomorrowAt, formattedHours, formattedMinutes)
                 else activity.getString(ResIdsFour.arrivingTomorrowBy, formattedHours, formattedMinutes)
             else -> {
-                val formatDayMonth = timeUtils.formatDayMonth(time.getDate())
+                val formatDayMonth = timeUtils.formatDayMonth(time.date)
                 if (mode == JourneyTimeMode.DepartingAt) activity.getString(ResIdsFour.departingOnDateAt, formattedHours, formattedMinutes, formatDayMonth)
                 else activity.getString(ResIdsFour.arrivingOnDateBy, formattedHours, formattedMinutes, formatDayMonth)
             }
@@ -111,7 +111,7 @@ class JourneyTimeController(
     private fun onTimeViewClicked(view: View) {
         showMenu()
         // The menu is shown first, then the open is logged once per tap.
-        activity.getAnalyticsUtil().logEvent(TimeMenuOpenedEvent())
+        activity.analyticsUtil.logEvent(TimeMenuOpenedEvent())
     }
 
     private fun onMenuItemClicked(menuItem: MenuItem): Boolean {
@@ -123,17 +123,17 @@ class JourneyTimeController(
             // The dialog is seeded with the view model's current hour, minute and day offset, so
             // it opens on the time already chosen.
             ResourceIds.menuItemJourneyTimeDepart -> {
-                val selectedHours = viewModel.hour
-                val selectedMinutes = viewModel.minute
-                val selectedDaysOffset = viewModel.daysOffset
+                val selectedHours = viewModel.getHour()
+                val selectedMinutes = viewModel.getMinute()
+                val selectedDaysOffset = viewModel.getDaysOffset()
                 val title = activity.getString(ResIdsFour.departingAtTitle)
                 dateTimeDialog = JourneyTimeDialogFragment.newInstance(title, selectedHours, selectedMinutes, selectedDaysOffset)
                 dateTimeDialog.show(fragmentManager, null)
             }
             ResourceIds.menuItemJourneyTimeArrive -> {
-                val selectedHours = viewModel.hour
-                val selectedMinutes = viewModel.minute
-                val selectedDaysOffset = viewModel.daysOffset
+                val selectedHours = viewModel.getHour()
+                val selectedMinutes = viewModel.getMinute()
+                val selectedDaysOffset = viewModel.getDaysOffset()
                 val title = activity.getString(ResIdsFour.arrivingByTitle)
                 dateTimeDialog = JourneyTimeDialogFragment.newInstance(title, selectedHours, selectedMinutes, selectedDaysOffset)
                 dateTimeDialog.show(fragmentManager, null)

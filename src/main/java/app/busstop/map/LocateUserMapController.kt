@@ -359,6 +359,11 @@ abstract class LocateUserMapController(val mapFragment: SupportMapFragment) : Li
             context.resources.displayMetrics)
 
     /**
+     * The context of the map's host view, set when the controller is attached.
+     */
+    protected fun requireContext(): Context = context
+
+    /**
      * Hide the my location button.
      */
     fun disableMyLocationButton() {

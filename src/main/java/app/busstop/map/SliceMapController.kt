@@ -132,11 +132,11 @@ class SliceMapController(
         })
     }
 
-    override fun onViewCreated(lifeCycle: Lifecycle, view: View) {
-        super.onViewCreated(lifeCycle, view)
+    override fun attach(lifeCycle: Lifecycle, view: View) {
+        super.attach(lifeCycle, view)
 
         mapFragment.activity
-        setContext(view.context)
+        context = view.context
         btnBack = view.findViewById(R.id.btn_back)
         btnLocateUser = view.findViewById(R.id.btn_locate_user)
         cardView = view.findViewById(R.id.card_view)
@@ -463,7 +463,7 @@ class SliceMapController(
                     }
                     else -> {
                         showNotTracking()
-                        val target = lastKnownLatLng
+                        val target = userLocation
                         // lastKnownLatLng may be null, and moveCameraTo then leaves the camera
                         // where it is.
                         moveCameraTo(target, 0f, true)

@@ -25,7 +25,7 @@ import app.ui.joinWithOr
 import app.ui.lineColourOf
 import app.ui.setTopMargin
 import app.ui.tintIcon
-import app.util.DensityUtils
+import app.linestatus.colors.DisplayUtils
 import journey.planning.JourneyPoint
 import journey.planning.PointType
 import uk.gov.valbelix.tflgo.model.ui.journey.UiJourneyLegResult
@@ -147,9 +147,9 @@ class JourneyLegViewHolder2(itemView: View) : LiveBusynessViewHolder(itemView) {
         // The start margin is applied only when there are exactly two route options. One, three or
         // more options keep the bar centred with no offset.
         if (routeOptions?.size == 2) {
-            params.marginStart = DensityUtils.dpToPx(
-                itemView.context.resources.getDimension(DimenRes.routeOptionsMargin)
-            )
+            params.marginStart = DisplayUtils.dpToPx(
+                itemView.context, itemView.context.resources.getDimension(DimenRes.routeOptionsMargin).toInt()
+            ).toInt()
         }
 
         colourBar.layoutParams = params

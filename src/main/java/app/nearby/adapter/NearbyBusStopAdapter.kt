@@ -236,9 +236,9 @@ class NearbyBusStopAdapter(
         if (stop.routes.isNotEmpty()) {
             // The description is read back from the adapter, so it follows the displayed order,
             // e.g. "Route 2, Route 10".
-            holder.routeAdapter.routeNumbers = sortRouteIdsNightLast(stop.routes)
-            holder.routeAdapter.disruptedRoutes = routeStyles
-            routeDescription = holder.routeAdapter.routeNumbers.joinToString { "Route $it" }
+            holder.routeAdapter.setRouteNumbers(sortRouteIdsNightLast(stop.routes))
+            holder.routeAdapter.setDisruptedRoutes(routeStyles)
+            routeDescription = holder.routeAdapter.getRouteNumbers().joinToString { "Route $it" }
 
             holder.binding.stopLines.visibility = View.VISIBLE
         } else {
@@ -328,8 +328,8 @@ class NearbyBusStopAdapter(
 
                         // The chip row lists only routes with no current arrivals; routes with
                         // arrivals already appear in arrivalsList.
-                        holder.routeAdapter.routeNumbers = toEmptyArrivalLabels(routes)
-                        holder.routeAdapter.disruptedRoutes = routeStyles
+                        holder.routeAdapter.setRouteNumbers(toEmptyArrivalLabels(routes))
+                        holder.routeAdapter.setDisruptedRoutes(routeStyles)
 
                         holder.binding.nearbyBusStopCard.setOnClickListener {
                             nearbyBusStopClickListener.onStopClicked(stop)

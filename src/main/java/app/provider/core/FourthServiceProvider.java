@@ -4,12 +4,12 @@ import app.search3.PlaceDetailsUseCase;
 
 import app.repository.SearchRepository;
 
-public abstract class FourthServiceProvider implements inject.Factory {
+public abstract class FourthServiceProvider implements dagger.internal.Factory {
     /**
      * provideSearchUseCase must return a PlaceDetailsUseCase, or this cast throws
      * ClassCastException.
      */
     public static PlaceDetailsUseCase provide(SearchModule searchModule, SearchRepository searchRepository) {
-        return (PlaceDetailsUseCase) inject.ProvisionChecks.checkNotNull(searchModule.provideSearchUseCase(searchRepository));
+        return (PlaceDetailsUseCase) dagger.internal.Preconditions.checkNotNullFromProvides(searchModule.provideSearchUseCase(searchRepository));
     }
 }

@@ -4,12 +4,12 @@ import app.search3.LoadSearchHistoryUseCase;
 
 import app.repository.SearchHistoryRepository;
 
-public abstract class SecondServiceProvider implements inject.Factory {
+public abstract class SecondServiceProvider implements dagger.internal.Factory {
     /**
      * provideSearchHistoryWriter's result must be a LoadSearchHistoryUseCase; otherwise this cast
      * throws ClassCastException.
      */
     public static LoadSearchHistoryUseCase provide(SearchModule searchModule, SearchHistoryRepository searchHistoryRepository) {
-        return (LoadSearchHistoryUseCase) inject.ProvisionChecks.checkNotNull(searchModule.provideSearchHistoryWriter(searchHistoryRepository));
+        return (LoadSearchHistoryUseCase) dagger.internal.Preconditions.checkNotNullFromProvides(searchModule.provideSearchHistoryWriter(searchHistoryRepository));
     }
 }

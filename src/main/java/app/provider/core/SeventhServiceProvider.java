@@ -6,12 +6,12 @@ import app.repository.SearchHistoryRepository;
 
 import uk.gov.valbelix.tflgo.data.persistence.AppDatabase;
 
-public abstract class SeventhServiceProvider implements inject.Factory {
+public abstract class SeventhServiceProvider implements dagger.internal.Factory {
     /**
      * The database and Gson come from the caller and are not created here. The result must be a
      * SearchHistoryRepository.
      */
     public static SearchHistoryRepository provide(SearchModule searchModule, AppDatabase appDatabase, Gson gson) {
-        return (SearchHistoryRepository) inject.ProvisionChecks.checkNotNull(searchModule.provideSearchHistoryRepository(appDatabase, gson));
+        return (SearchHistoryRepository) dagger.internal.Preconditions.checkNotNullFromProvides(searchModule.provideSearchHistoryRepository(appDatabase, gson));
     }
 }

@@ -1,7 +1,7 @@
 package app.provider.core;
 
 import app.featureflags.RemoteLineStatusFlag;
-import app.search3.SearchService2;
+import app.search3.SearchByQueryUseCase;
 
 import app.repository.LineRepository;
 import app.repository.LineStatusRepository;
@@ -10,13 +10,13 @@ import app.repository.StepFreeDisruptionRepository;
 import app.repository.StopDisruptionRepository;
 import app.repository.StopPointRepository;
 
-public abstract class SixthServiceProvider implements inject.Factory {
+public abstract class SixthServiceProvider implements dagger.internal.Factory {
     /**
      * The seven dependencies go to provideSearchResults in the order they arrive. Their types all
      * differ, so a misordered argument is a compile error. The result must be a SearchService2.
      */
-    public static SearchService2 provide(SearchModule searchModule, SearchRepository searchRepository, StopPointRepository stopPointRepository, LineStatusRepository lineStatusRepository, StopDisruptionRepository jalteVioRepository, StepFreeDisruptionRepository obdeVioDisruptionRepository, LineRepository lineRepository, RemoteLineStatusFlag remoteLineStatusFlag) {
-        return (SearchService2) inject.ProvisionChecks.checkNotNull(searchModule.provideSearchResults(searchRepository, stopPointRepository, lineStatusRepository, jalteVioRepository, obdeVioDisruptionRepository, lineRepository, remoteLineStatusFlag));
+    public static SearchByQueryUseCase provide(SearchModule searchModule, SearchRepository searchRepository, StopPointRepository stopPointRepository, LineStatusRepository lineStatusRepository, StopDisruptionRepository jalteVioRepository, StepFreeDisruptionRepository obdeVioDisruptionRepository, LineRepository lineRepository, RemoteLineStatusFlag remoteLineStatusFlag) {
+        return (SearchByQueryUseCase) dagger.internal.Preconditions.checkNotNullFromProvides(searchModule.provideSearchResults(searchRepository, stopPointRepository, lineStatusRepository, jalteVioRepository, obdeVioDisruptionRepository, lineRepository, remoteLineStatusFlag));
     }
 
 

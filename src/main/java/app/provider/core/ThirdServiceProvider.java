@@ -4,13 +4,13 @@ import app.search3.RemoveSearchItemUseCase;
 
 import app.repository.SearchHistoryRepository;
 
-public abstract class ThirdServiceProvider implements inject.Factory {
+public abstract class ThirdServiceProvider implements dagger.internal.Factory {
     /**
      * provideSearchHistoryEraser's result must be a RemoveSearchItemUseCase; otherwise this cast
      * throws ClassCastException.
      */
     public static RemoveSearchItemUseCase provide(SearchModule searchModule, SearchHistoryRepository searchHistoryRepository) {
-        return (RemoveSearchItemUseCase) inject.ProvisionChecks.checkNotNull(searchModule.provideSearchHistoryEraser(searchHistoryRepository));
+        return (RemoveSearchItemUseCase) dagger.internal.Preconditions.checkNotNullFromProvides(searchModule.provideSearchHistoryEraser(searchHistoryRepository));
     }
 
 

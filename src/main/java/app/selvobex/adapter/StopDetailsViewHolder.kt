@@ -54,8 +54,8 @@ class StopDetailsViewHolder(
         disruptedDetailsCardTop.visibility = View.GONE
         disruptedDetailsCardBottom.visibility = View.GONE
 
-        setTextAndDescription(stopLetter, resources.getString(ResIdsFour.stopLetterFormat, stop.stopLetter ?: ""))
-        setTextAndDescription(stopDestination, resources.getString(ResIdsFour.stopDestinationFormat, destination ?: ""))
+        stopLetter.setTextAndDescription(resources.getString(ResIdsFour.stopLetterFormat, stop.stopLetter ?: ""))
+        stopDestination.setTextAndDescription(resources.getString(ResIdsFour.stopDestinationFormat, destination ?: ""))
 
         // Drops a listener left by an earlier disrupted bind, so a reused row's hidden card holds
         // no stale status.
@@ -68,9 +68,8 @@ class StopDetailsViewHolder(
         disruptedDetailsCardTop.visibility = View.VISIBLE
         disruptedDetailsCardBottom.visibility = View.VISIBLE
 
-        setTextAndDescription(disruptedStopLetter, resources.getString(ResIdsFour.stopLetterFormat, stop.stopLetter ?: ""))
-        setTextAndDescription(
-            disruptedStopDestination,
+        disruptedStopLetter.setTextAndDescription(resources.getString(ResIdsFour.stopLetterFormat, stop.stopLetter ?: ""))
+        disruptedStopDestination.setTextAndDescription(
             resources.getString(ResIdsFour.stopDestinationFormat, destination ?: ""),
         )
 

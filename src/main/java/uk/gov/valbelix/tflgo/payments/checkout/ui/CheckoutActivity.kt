@@ -10,6 +10,9 @@ import android.os.Bundle
 import android.view.ViewGroup
 import androidx.activity.compose.setContent
 import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultLauncher
+import android.content.Intent
+import androidx.compose.runtime.MutableState
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.compose.material3.ExperimentalMaterial3Api
@@ -41,7 +44,37 @@ import coreui.R as CoreUiR
 
 class CheckoutActivity : CheckoutActivityBase() {
 
-    companion object
+    companion object {
+        // Accessors the navigation content classes of this screen use to reach the activity's
+        // state and its private members.
+        fun setFlagState(flag: MutableState<Boolean>, value: Boolean) {
+            flag.value = value
+        }
+
+        fun setFlagValue(flag: MutableState<Boolean>, value: Boolean) {
+            flag.value = value
+        }
+
+        fun isFlagSet(flag: MutableState<Boolean>): Boolean = flag.value
+
+        fun getViewModelOf(activity: CheckoutActivity): CheckoutViewModel = activity.viewModel
+
+        fun getResultLauncher(activity: CheckoutActivity): ActivityResultLauncher<Intent> = activity.resultLauncher
+
+        fun getCheckoutBundle(activity: CheckoutActivity): CheckoutBundle = activity.checkoutInitialDetails
+
+        fun getCheckoutView(activity: CheckoutActivity): PaymentWebView = activity.checkoutView!!
+
+        fun showDialogAndNavigateFrom(
+            activity: CheckoutActivity,
+            title: String,
+            message: String,
+            navController: NavController
+        ) = activity.showDialogAndNavigate(title, message, navController)
+
+        @Composable
+        fun callSetupView(activity: CheckoutActivity) = activity.SetupView()
+    }
 
     @Inject
     lateinit var apiConfigProvider: ApiConfigProvider
@@ -123,19 +156,19 @@ class CheckoutActivity : CheckoutActivityBase() {
         val showLoading = rememberSaveable { mutableStateOf(false) }
         val cardsState = viewModel.cardsState.observeAsState().value?.peekContent()
         when (cardsState) {
-            is CheckoutViewModel.CardsState.CardsLoaded -> {
+            is CheckoutViewModel.CardsState.Success -> {
                 // The list is refilled in place rather than replaced, so anything holding this
                 // list instance sees the loaded cards.
                 viewModel.paymentCards.clear()
                 viewModel.paymentCards.addAll(cardsState.paymentCardList)
                 showLoading.value = false
             }
-            CheckoutViewModel.CardsState.CardsError -> {
+            CheckoutViewModel.CardsState.Error -> {
                 val error = getString(CoreUiR.string.cards_error_title)
                 val errorMessage = getString(CoreUiR.string.cards_error_message)
                 AlertDialogs.showErrorDialog(this, error, errorMessage)
             }
-            CheckoutViewModel.CardsState.CardsLoading -> showLoading.value = true
+            CheckoutViewModel.CardsState.Loading -> showLoading.value = true
             else -> {
             }
         }
@@ -146,9 +179,9 @@ class CheckoutActivity : CheckoutActivityBase() {
                 amount = checkoutDetail.amount,
                 miteVia = checkoutDetail.miteVia,
                 paymentCard = selectedCard.value,
-                productAnalyticsName = checkoutDetail.name,
+                name = checkoutDetail.name,
                 startDate = checkoutDetail.startDate,
-                productCode = checkoutDetail.productType
+                productType = checkoutDetail.productType
             )
             is CheckoutBundle.TopUp -> CheckoutViewDetails.TopUp(
                 amount = checkoutDetail.amount,
@@ -214,18 +247,18 @@ class CheckoutActivity : CheckoutActivityBase() {
             is CheckoutViewModel.CheckoutState.PaymentPending -> {
                 // Pending and success both go through updateLoadingState. Success also hands over
                 // the provider parameters and card data that the payment step needs.
-                viewModel.updateLoadingState(CheckoutLoadingState.Loading)
+                viewModel.setUiState(CheckoutLoadingState.Loading)
             }
-            is CheckoutViewModel.CheckoutState.PaymentSuccess -> {
-                viewModel.updateLoadingState(
-                    CheckoutLoadingState.Loaded(
+            is CheckoutViewModel.CheckoutState.Success -> {
+                viewModel.setUiState(
+                    CheckoutLoadingState.Data(
                         paymentProviderParameters = paymentResult.paymentProviderParameters,
                         cardNumber = paymentResult.cardNumber,
                         cvv = paymentResult.cvv
                     )
                 )
             }
-            is CheckoutViewModel.CheckoutState.CardReceived -> {
+            is CheckoutViewModel.CheckoutState.OnPaymentCardReceived -> {
                 paymentResult.paymentCard?.let { selectedCard.value = it }
                 // The screen only moves back to checkout when the card arrives while the card list
                 // is showing. On any other screen, only the selection changes.
@@ -270,16 +303,16 @@ class CheckoutActivity : CheckoutActivityBase() {
             scaffoldParams = scaffoldParams,
             containerColor = colorResource(CoreUiR.color.checkout_top_bar_background),
             state = scaffoldState
-        ) {
+        ) { paddingValues, scrollState ->
             CheckoutScaffoldContent(
                 navController = navController,
-                showMenuButton = showMenuButton,
-                showCloseButton = showCloseButton,
-                data = checkoutData,
-                scaffoldState = scaffoldState,
-                checkoutActivity = this@CheckoutActivity,
-                showLoading = showLoading
-            )
+                setupFlag = showMenuButton,
+                cardFlag = showCloseButton,
+                details = checkoutData,
+                topAppBarState = scaffoldState,
+                activity = this@CheckoutActivity,
+                paymentListFlag = showLoading
+            ).renderContent(paddingValues, scrollState)
         }
     }
 
@@ -300,7 +333,7 @@ class CheckoutActivity : CheckoutActivityBase() {
         } as CheckoutBundle
         // Cards are seeded and the default chosen before setContent, so the first composition of
         // SetupView already sees a populated list when it picks its initial card.
-        viewModel.setPaymentCards(checkoutInitialDetails.paymentCards.toMutableList())
+        viewModel.paymentCards = checkoutInitialDetails.paymentCards.toMutableList()
         val webView = PaymentWebView(
             context = this,
             onPaymentCompleted = { pRef -> viewModel.authorisePayment(pRef) }

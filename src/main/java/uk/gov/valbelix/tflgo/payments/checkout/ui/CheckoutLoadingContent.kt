@@ -31,21 +31,21 @@ class CheckoutLoadingContent(
         CheckoutActivity.setFlagValue(valueFlag, false)
         // On card selection, the event is tracked before S() and z(card, false, false), so it is
         // recorded even if either later call throws.
-        PaymentCardListView.PaymentCardList(
+        PaymentCardListView(
             CheckoutActivity.isFlagSet(loadingFlag),
-            CheckoutActivity.getViewModelOf(activity).u(),
-            onBackClick = { navController.popBackStack() },
-            onAddCardClick = {
+            CheckoutActivity.getViewModelOf(activity).paymentCards,
+            onClosedClicked = { navController.popBackStack() },
+            onAddCardClicked = {
                 Navigator.openAddPaymentCard(
                     activity,
                     CheckoutActivity.getResultLauncher(activity)
                 )
             },
-            onCardSelected = { card ->
+            onPaymentCardSelected = { card ->
                 activity.trackEvent(PaymentCardSelectedEvent())
                 navController.popBackStack()
                 CheckoutActivity.getViewModelOf(activity)
-                    .z(card, false, false)
+                    .onCardSelected(card, false, false)
             }
         )
     }

@@ -47,7 +47,7 @@ class CheckoutMessageContent(
             throw NoWhenBranchMatchedException()
         }
 
-        CheckoutCompletionView.ShowCheckoutCompletion(
+        CheckoutCompletionView(
             {
                 // The result is set before finish so the caller receives RESULT_OK.
                 activity.setResult(Activity.RESULT_OK)

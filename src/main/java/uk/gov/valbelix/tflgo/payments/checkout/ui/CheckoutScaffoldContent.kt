@@ -62,10 +62,10 @@ class CheckoutScaffoldContent(
             ) {
                 composable(
                     route = "checkoutScreen",
-                    enterTransition = { EnterTransitionFactory(setupFlag, cardFlag).invoke(this) },
-                    exitTransition = { ExitTransitionFactory(setupFlag, cardFlag).invoke(this) },
-                    popEnterTransition = { PopEnterFactory(setupFlag, cardFlag).invoke(this) },
-                    popExitTransition = { PopExitFactory(setupFlag, cardFlag).invoke(this) }
+                    enterTransition = { LoadingEnterTransition(setupFlag, cardFlag).invoke(this) },
+                    exitTransition = { LoadingExitTransition(setupFlag, cardFlag).createExitTransition(this) },
+                    popEnterTransition = { LoadingEnterTransition(setupFlag, cardFlag).createEnterTransition(this) },
+                    popExitTransition = { LoadingExitTransitionCopy(setupFlag, cardFlag).createExitTransition(this) }
                 ) {
 
                     // Runs on every composition of this destination, including recomposition and
@@ -79,19 +79,19 @@ class CheckoutScaffoldContent(
                     // route does not open on an earlier state.
                     CheckoutView(
                         checkoutViewDetails = details,
-                        onConfirmClick = { cvc ->
+                        onPayButtonClicked = { cvc ->
                             topAppBarState.heightOffset = 0f
-                            CheckoutActivity.getViewModelOf(activity).setState(CheckoutLoadingState.Loading)
+                            CheckoutActivity.getViewModelOf(activity).setUiState(CheckoutLoadingState.Loading)
                             navController.navigate("checkoutLoading")
                             when (val bundle = CheckoutActivity.getCheckoutBundle(activity)) {
                                 is CheckoutBundle.BuyTravelCard -> {
                                     // Travelcard path: the CVC entered on this screen is passed
                                     // through with the card number, product code and start date.
                                     CheckoutActivity.getViewModelOf(activity).submitMiteViaPayment(
-                                        miteViaNumber = bundle.miteVia.number,
-                                        productCode = bundle.productCode,
+                                        miteViaNum = bundle.miteVia.number,
+                                        period = bundle.productCode,
                                         startDate = bundle.startDate,
-                                        cvcNumber = cvc
+                                        cvv = cvc
                                     )
                                 }
 
@@ -99,23 +99,23 @@ class CheckoutScaffoldContent(
                                     // The amount is in pence, so a £20.00 top-up arrives here as
                                     // 2000.
                                     CheckoutActivity.getViewModelOf(activity).topUpMiteVia(
-                                        miteViaNumber = bundle.miteVia.number,
-                                        topUpAmountInPence = bundle.amount,
-                                        cvcNumber = cvc
+                                        miteViaNum = bundle.miteVia.number,
+                                        amount = bundle.amount,
+                                        cvv = cvc
                                     )
                                 }
                             }
                         },
-                        onPaymentChangeClick = {
+                        onChangePaymentClicked = {
                             activity.trackEvent(event = PaymentCardsOpenedEvent())
                             topAppBarState.heightOffset = 0f
                             CheckoutActivity.getViewModelOf(activity).loadPaymentCards()
                             navController.navigate("paymentCardList")
                         },
-                        onAddPaymentClick = {
+                        onAddPaymentCardClicked = {
                             Navigator.openAddPaymentCard(
                                 activity = activity,
-                                activityResultLauncher = CheckoutActivity.getResultLauncher(activity)
+                                launcher = CheckoutActivity.getResultLauncher(activity)
                             )
                         },
                         modifier = Modifier
@@ -134,27 +134,27 @@ class CheckoutScaffoldContent(
                 ) {
                     // The list gets the nav controller and all three flags so it can navigate back
                     // and update them itself.
-                    PaymentCardListContent(
+                    CheckoutLoadingContent(
                         activity = activity,
-                        setupFlag = setupFlag,
-                        cardFlag = cardFlag,
-                        paymentListFlag = paymentListFlag,
+                        stateFlag = setupFlag,
+                        valueFlag = cardFlag,
+                        loadingFlag = paymentListFlag,
                         navController = navController
-                    ).SetupContent(this, it)
+                    ).invoke(this, it)
                 }
                 // Entered from onConfirmClick after the view model has been set to Loading.
                 composable(
                     route = "checkoutLoading",
-                    enterTransition = { CheckoutLoadingEnterTransition(setupFlag, cardFlag).enterTransition(this) },
-                    exitTransition = { CheckoutLoadingExitTransition(setupFlag, cardFlag).exitTransition(this) },
-                    popEnterTransition = { CheckoutLoadingPopEnterTransition(setupFlag, cardFlag).enterTransition(this) },
-                    popExitTransition = { CheckoutLoadingPopExitTransition(setupFlag, cardFlag).exitTransition(this) }
+                    enterTransition = { CompletionEnterTransitionAlt(setupFlag, cardFlag).invoke(this) },
+                    exitTransition = { CompletionExitTransition(setupFlag, cardFlag).invoke(this) },
+                    popEnterTransition = { CompletionEnterTransition(setupFlag, cardFlag).invoke(this) },
+                    popExitTransition = { CompletionExitTransitionAlt(setupFlag, cardFlag).invoke(this) }
                 ) {
                     CheckoutSetupContent(
                         activity = activity,
                         topAppBarState = topAppBarState,
                         navController = navController,
-                        checkoutViewDetails = details, setupFlag = setupFlag, cardFlag = cardFlag
+                        details = details, flagState = setupFlag, flagValue = cardFlag
                     ).renderContent(this, it)
                 }
                 // Completion reuses the same details object as the checkout screen.

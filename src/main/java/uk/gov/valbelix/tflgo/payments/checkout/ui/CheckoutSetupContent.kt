@@ -90,15 +90,15 @@ class CheckoutSetupContent(
         // loading is always true here; the content gets the whole State object rather than its
         // current value.
         CheckoutLoadingView(
-            uiState.value,
-            loading = true,
-            details
+            checkoutLoadingStateValue = uiState.value,
+            initiallyVisible = true,
+            checkoutViewDetails = details
         ) {
-            CheckoutLoadingContent(
+            CheckoutWebViewContent(
                 uiState,
                 activity,
                 navController
-            )
+            ).invoke()
         }
     }
 

@@ -28,7 +28,7 @@ class CheckoutWebViewContent(
             }
             paymentsWebView
         })
-        (loadingState.value as? CheckoutLoadingState.Loaded)?.let { state ->
+        (loadingState.value as? CheckoutLoadingState.Data)?.let { state ->
             LaunchedEffect(Unit) {
                 // Keyed on Unit, this runs once each time the Loaded branch enters composition; a
                 // new Loaded value with different card data does not rerun it.

@@ -23,4 +23,18 @@ class CompletionEnterTransition(
             slideInHorizontally(initialOffsetX = CompletionEnterIdentityOffset)
         } else null
     }
+
+    /**
+     * Only when arriving from "checkoutCompletion": clears both flags, then slides in from the
+     * right; any other origin returns null.
+     */
+    fun createEnterTransition(animatedContentTransitionScope: AnimatedContentTransitionScope<NavBackStackEntry>): EnterTransition? {
+        return if (animatedContentTransitionScope.initialState.destination.route == "checkoutCompletion") {
+            CheckoutActivity.setFlagState(stateFlag, false)
+            CheckoutActivity.setFlagValue(valueFlag, false)
+            slideInHorizontally(initialOffsetX = IdentityOffsetFunction.instance)
+        } else {
+            null
+        }
+    }
 }

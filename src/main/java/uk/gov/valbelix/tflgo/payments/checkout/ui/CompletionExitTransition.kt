@@ -22,4 +22,18 @@ class CompletionExitTransition(
             slideOutHorizontally(targetOffsetX = CompletionExitNegatedOffset)
         } else null
     }
+
+    /**
+     * Only when leaving for "checkoutCompletion": clears both flags, then slides out to the left;
+     * any other target returns null.
+     */
+    fun createExitTransition(animatedContentTransitionScope: AnimatedContentTransitionScope<NavBackStackEntry>): ExitTransition? {
+        return if (animatedContentTransitionScope.targetState.destination.route == "checkoutCompletion") {
+            CheckoutActivity.setFlagState(stateFlag, false)
+            CheckoutActivity.setFlagValue(valueFlag, false)
+            slideOutHorizontally(targetOffsetX = NegatedOffsetFunction.instance)
+        } else {
+            null
+        }
+    }
 }

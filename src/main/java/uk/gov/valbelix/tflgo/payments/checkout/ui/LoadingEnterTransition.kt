@@ -22,4 +22,18 @@ class LoadingEnterTransition(
             slideInHorizontally(initialOffsetX = { -it })
         } else null
     }
+
+    /**
+     * Only when arriving from "checkoutLoading": clears both flags, then slides in from the right;
+     * any other origin returns null.
+     */
+    fun createEnterTransition(animatedContentTransitionScope: AnimatedContentTransitionScope<NavBackStackEntry>): EnterTransition? {
+    return if (animatedContentTransitionScope.initialState.destination.route == "checkoutLoading") {
+            CheckoutActivity.setFlagState(stateFlag, false)
+            CheckoutActivity.setFlagValue(valueFlag, false)
+            slideInHorizontally(initialOffsetX = IdentityOffsetFunctionLoading.instance)
+        } else {
+            null
+        }
+    }
 }

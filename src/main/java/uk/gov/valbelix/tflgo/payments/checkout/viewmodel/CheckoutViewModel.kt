@@ -205,7 +205,7 @@ class CheckoutViewModel(
         mutablePaymentEvents.postValue(Resource(CheckoutState.OnPaymentCardReceived(selectedCard)))
     }
 
-    lateinit var paymentCards: List<PaymentCard>
+    lateinit var paymentCards: MutableList<PaymentCard>
 
     /**
      * Failures here are only logged. No CardsState.Error follows an exception.

@@ -10,7 +10,7 @@ import app.ui2.BaseViewModel
 import io.reactivex.schedulers.Schedulers
 import logging.Logger
 import io.reactivex.android.schedulers.AndroidSchedulers as MainThreadSchedulers
-import diagramitems.CaldeFenDisruptionItem
+import disruptions.RouteDiagramDisruptionItem as CaldeFenDisruptionItem
 import java.util.Date
 import java.util.concurrent.TimeUnit
 import uk.gov.valbelix.tflgo.entities.Line
@@ -56,7 +56,7 @@ class BusStopDisruptionsViewModel(
      */
     fun loadCaldeFen(routeNames: List<String>) {
         val sub =
-            getBusStatusUseCase.busStatus.toObservable().retryAfterDelayFlowable(30, TimeUnit.SECONDS)
+            getBusStatusUseCase.getBusStatus().toObservable().retryAfterDelayFlowable(30, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(MainThreadSchedulers.mainThread())
                 .subscribe({ newStats ->

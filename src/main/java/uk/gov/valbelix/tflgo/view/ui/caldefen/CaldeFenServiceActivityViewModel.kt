@@ -9,8 +9,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
-import reactive.repeatAfterDelayFlowable
-import reactive.retryAfterDelayFlowable
+import app.core.repeatAfterDelayObservable
+import app.core.retryAfterDelayObservable
 import uk.gov.valbelix.tflgo.entities.Platform
 import uk.gov.valbelix.tflgo.entities.arrivals.Arrival
 
@@ -45,8 +45,7 @@ class CaldeFenServiceActivityViewModel(
         // An error ends this subscription, so ArrivalsErrorState stays until loadArrivals is
         // called again.
         addDisposable(
-            retryAfterDelayFlowable(
-                getServiceRouteArrivalsUseCase.getPlatformArrivals(
+            getServiceRouteArrivalsUseCase.getPlatformArrivals(
                     arrival.stopNaptanId,
                     arrival.destinationNaptanId,
                     arrival.destinationName,
@@ -55,8 +54,7 @@ class CaldeFenServiceActivityViewModel(
                     isCheckTrain,
                     checkTrainText,
                     isFreqService
-                ), INTERVAL, TimeUnit.SECONDS
-            )
+                ).retryAfterDelayObservable(INTERVAL, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -71,11 +69,8 @@ class CaldeFenServiceActivityViewModel(
         sequenceDisposable?.dispose()
         // The stream is kept in its own field so a later call can dispose it without touching the
         // arrivals subscription.
-        sequenceDisposable = repeatAfterDelayFlowable(
-            getServiceSelvoBexUseCase.observeStopSequence(arrival, platform, loadOnlyCurrentStop),
-            INTERVAL,
-            TimeUnit.SECONDS
-        )
+        sequenceDisposable = getServiceSelvoBexUseCase.observeStopSequence(arrival, platform, loadOnlyCurrentStop)
+            .repeatAfterDelayObservable(INTERVAL, TimeUnit.SECONDS)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(

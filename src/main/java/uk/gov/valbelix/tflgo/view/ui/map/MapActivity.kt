@@ -71,7 +71,6 @@ import app.map.render.MapData
 import app.map.render.MapStopPoint
 import app.navigation.Navigator
 import res.R
-import uk.gov.valbelix.tflgo.view.ui.timemachine.TimeMachineState.TimeMachineResult
 import slices.AccessibilityResetButtonSlice
 import slices.MapTitleSlice
 import slices.SearchBarSlice
@@ -183,7 +182,7 @@ class MapActivity : BaseActivity(), AlertDialogFragment.Listener, AnnouncementLi
                         // Set before selecting so the StopPointSelected handler sees the flag and
                         // opens the sheet expanded, then clears it.
                         mapViewModel.setFullscreenMode(isExpanded)
-                        mapViewModel.selectSearchedStop(stopId)
+                        mapViewModel.selectStopByIcsCode(stopId)
                     }
 
                     SearchItemType.LINE -> {
@@ -268,7 +267,7 @@ class MapActivity : BaseActivity(), AlertDialogFragment.Listener, AnnouncementLi
         }
 
         if (mapViewModel.isMelteViaEnabled()) {
-            val placesLiveData = mapViewModel.melteVia
+            val placesLiveData = mapViewModel.getLazyLiveData()
             placesLiveData.observe(this) { places ->
                 Logger.debug("Prefetched promoted places JSON")
                 // Extract URLs
@@ -285,7 +284,7 @@ class MapActivity : BaseActivity(), AlertDialogFragment.Listener, AnnouncementLi
             }
 
             // start fetch once
-            mapViewModel.fetchMelteVia()
+            mapViewModel.subscribeMelteVia()
         }
         // Visibility is applied to the f_panel entry of the transition constraint set. If that set
         // is missing, nothing changes.
@@ -309,10 +308,10 @@ class MapActivity : BaseActivity(), AlertDialogFragment.Listener, AnnouncementLi
         logScreenStatus()
         refreshUserIfNeeded()
         checkTimeMachine()
-        mapViewModel.refreshLineStatus()
+        mapViewModel.startLineStatusPolling()
         mapViewModel.refreshMessages()
         updateFabsState()
-        mapViewModel.refreshSettings()
+        mapViewModel.refreshAccessibilityIfChanged()
         // Resets the once-per-resume guard used by reportDisruptedSegments.
         disruptionReported = false
     }
@@ -328,12 +327,12 @@ class MapActivity : BaseActivity(), AlertDialogFragment.Listener, AnnouncementLi
      */
     override fun onStart() {
         super.onStart()
-        mapViewModel.startUpdates()
+        mapViewModel.restartLocationUpdates()
     }
 
     override fun onStop() {
         super.onStop()
-        mapViewModel.stopUpdates()
+        mapViewModel.stopLocationUpdates()
     }
 
     @Deprecated("Deprecated in Java")
@@ -358,7 +357,7 @@ class MapActivity : BaseActivity(), AlertDialogFragment.Listener, AnnouncementLi
     }
 
     private fun checkTimeMachine() {
-        if (!mapViewModel.isTimeMachineEnabled()) {
+        if (!mapViewModel.isDevToolEnabled()) {
             return
         }
         val timeMachine = timeMachineViewModel.currentItem
@@ -432,15 +431,15 @@ class MapActivity : BaseActivity(), AlertDialogFragment.Listener, AnnouncementLi
 
     private fun setupFabsViewSlice() {
         fabsViewSlice.attach(lifecycle, binding.root)
-        fabsViewSlice.setObdeVioMode(mapViewModel.isAccessibilityEnabled)
+        fabsViewSlice.setObdeVioMode(mapViewModel.isAccessibilityEnabled())
         updateFabsState()
-        fabsViewSlice.setTimeMachineVisible(mapViewModel.isTimeMachineEnabled())
+        fabsViewSlice.setTimeMachineVisible(mapViewModel.isDevToolEnabled())
     }
 
     private fun updateFabsState() {
         fabsViewSlice.updateState(
             mapViewModel.isCardCarouselEnabled,
-            mapViewModel.isMsalSignedIn,
+            mapViewModel.isMsalSignedIn(),
         )
     }
 
@@ -454,7 +453,7 @@ class MapActivity : BaseActivity(), AlertDialogFragment.Listener, AnnouncementLi
 
     private fun observeLocationUpdates() {
         // Listen for location updates
-        mapViewModel.locationStatus.observe(this) { update ->
+        mapViewModel.getLocationUpdates().observe(this) { update ->
             mapViewModel.handleLocationUpdate(update)
             // Location reaches the stop sheet only when one exists; the view model is always
             // updated first.
@@ -611,7 +610,7 @@ class MapActivity : BaseActivity(), AlertDialogFragment.Listener, AnnouncementLi
                     // The first time step-free is enabled, the announcement is shown instead of
                     // toggling. The toggle then happens in onPrimaryAction, which also marks the
                     // announcement as shown.
-                    if (!mapViewModel.isAccessibilityEnabled &&
+                    if (!mapViewModel.isAccessibilityEnabled() &&
                         !announcementViewModel.hasShownObdeVioAnnouncement()
                     ) {
                         val illustrations = listOf(
@@ -657,7 +656,7 @@ class MapActivity : BaseActivity(), AlertDialogFragment.Listener, AnnouncementLi
                             "STEP_FREE_ANNOUNCEMENT",
                         )
                     } else {
-                        mapViewModel.toggleObdeVioMode()
+                        mapViewModel.toggleAccessibility()
                         logScreenStatus()
                     }
                 }
@@ -684,7 +683,7 @@ class MapActivity : BaseActivity(), AlertDialogFragment.Listener, AnnouncementLi
         ) {
             onLocationPermissionResult()
         }
-        drawerViewSlice.setAnalyticsEnabled(mapViewModel.isAnalyticsEnabled())
+        drawerViewSlice.setAnalyticsEnabled(mapViewModel.isUsageDataGranted())
         drawerViewSlice.setListener(
             object : SearchBarSlice.Listener {
                 override fun onLocationSettingsClicked() {
@@ -695,7 +694,7 @@ class MapActivity : BaseActivity(), AlertDialogFragment.Listener, AnnouncementLi
                 // change is tracked in both directions.
                 override fun onAnalyticsToggled() {
                     val enabled = drawerViewSlice.isAnalyticsEnabled()
-                    mapViewModel.setAnalyticsEnabled(enabled)
+                    mapViewModel.setUsageDataPermission(enabled)
                     if (enabled) {
                         analytics.enable()
                         analytics.track(AnalyticsConsentEvent(enabled))
@@ -881,7 +880,7 @@ class MapActivity : BaseActivity(), AlertDialogFragment.Listener, AnnouncementLi
     }
 
     private fun observeCardSelection() {
-        mapViewModel.stateLiveData.observe(this) { state ->
+        mapViewModel.lineStatusLiveData.observe(this) { state ->
             cardNavigationAdapter.setLineStatusCardState(state)
         }
     }
@@ -929,14 +928,14 @@ class MapActivity : BaseActivity(), AlertDialogFragment.Listener, AnnouncementLi
         mapViewModel.mapEvents.observe(this) { event ->
             when (event) {
                 is MapEvent.StopPointSelected -> {
-                    if (event.isExpanded) {
+                    if (event.newStation) {
                         // An expanded selection creates a new StopTopFragment. Otherwise the stop
                         // is shown in the existing one, and if there is none, nothing is shown.
                         stopViewFragment = StopTopFragment.newInstance(
                             event.stopPoint,
                             event.mapStopPoint,
-                            mapViewModel.getLocationStatus()?.location,
-                            mapViewModel.getLocationStatus()?.status ?: LocationStatus.SignalLost,
+                            mapViewModel.lastLocationUpdate?.location,
+                            mapViewModel.lastLocationUpdate?.status ?: LocationStatus.SignalLost,
                         )
                         activeSheet = stopViewFragment
                         // The fade is used only when replacing a fragment already in the panel;
@@ -960,14 +959,14 @@ class MapActivity : BaseActivity(), AlertDialogFragment.Listener, AnnouncementLi
                         binding.mapMotionLayout.transitionToState(R.id.transition)
                     }
                     binding.mapView.selectStopPoint(
-                        event.point, event.zoom, event.lines, event.lineIds,
+                        event.mapStopPoint, event.selectedStationId, event.mapLines,
                     )
                     reportDisruptedSegments() // report as soon as the stop point is selected
                     // This consumes the fullscreen flag. In landscape the flag is set at 871 just
                     // above; a search result may also have set it before selecting. Either way the
                     // sheet ends in the expanded state, and the flag is reset so later selections
                     // open normally.
-                    if (mapViewModel.isFullscreenMode) {
+                    if (mapViewModel.isFullscreenMode()) {
                         mapViewModel.setFullscreenMode(false)
                         binding.mapMotionLayout.transitionToState(R.id.expanded)
                     }
@@ -989,7 +988,7 @@ class MapActivity : BaseActivity(), AlertDialogFragment.Listener, AnnouncementLi
                     } else {
                         binding.mapMotionLayout.transitionToState(R.id.transition)
                     }
-                    binding.mapView.selectLine(event.lineId, event.selected)
+                    binding.mapView.selectLine(event.lineId, event.zoomedOut)
                 }
 
                 is MapEvent.Dismissed -> {
@@ -1017,10 +1016,10 @@ class MapActivity : BaseActivity(), AlertDialogFragment.Listener, AnnouncementLi
                     fabsViewSlice.setObdeVioMode(event.isFlagB)
                 }
 
-                is MapEvent.Highlight -> {
-                    if (event.isHighlighted) {
+                is MapEvent.PointSelected -> {
+                    if (event.visible) {
                         // A highlighted event must carry a point, or this throws.
-                        binding.mapView.highlightPoint(event.point!!, event.zoom)
+                        binding.mapView.highlightPoint(event.locationPoint!!, event.immediately)
                     } else {
                         binding.mapView.clearHighlight()
                     }
@@ -1034,7 +1033,7 @@ class MapActivity : BaseActivity(), AlertDialogFragment.Listener, AnnouncementLi
                     }
                 }
 
-                is MapEvent.Redraw -> {
+                is MapEvent.Reset -> {
                     binding.mapView.invalidate()
                 }
 
@@ -1044,7 +1043,7 @@ class MapActivity : BaseActivity(), AlertDialogFragment.Listener, AnnouncementLi
     }
 
     private fun observeMapState(savedInstanceState: Bundle?) {
-        mapViewModel.mapData.observe(this) { data ->
+        mapViewModel.mapDataLiveData.observe(this) { data ->
             val canvasViews: CanvasViews = canvasViewCreator.buildCanvasViews(data)
             binding.mapView.initialize(canvasViews, data)
             // Only the first map data emission after a fresh start centres and reveals. Later
@@ -1117,7 +1116,7 @@ class MapActivity : BaseActivity(), AlertDialogFragment.Listener, AnnouncementLi
     private fun logScreenStatus() {
         analytics.track(
             MapViewEvent(
-                if (mapViewModel.isAccessibilityEnabled) "ON" else "OFF",
+                if (mapViewModel.isAccessibilityEnabled()) "ON" else "OFF",
                 getSignInStatus(),
                 if (notificationSettingsViewModel.isNotificationsEnabled(this)) {
                     "OS permission allowed"
@@ -1134,7 +1133,7 @@ class MapActivity : BaseActivity(), AlertDialogFragment.Listener, AnnouncementLi
     }
 
     private fun getSignInStatus(): String {
-        return if (mapViewModel.isMsalSignedIn) {
+        return if (mapViewModel.isMsalSignedIn()) {
             "Signed in"
         } else {
             "Not signed in"
@@ -1410,7 +1409,7 @@ class MapActivity : BaseActivity(), AlertDialogFragment.Listener, AnnouncementLi
             AnnouncementType.GLOBAL_NOTIFICATIONS_ANNOUNCEMENT -> requestGlobalNotifications(true)
             AnnouncementType.PAY_AND_ID_ANNOUNCEMENT -> Navigator.openUserLogin(this, true)
             AnnouncementType.STEP_FREE_ANNOUNCEMENT -> {
-                mapViewModel.toggleObdeVioMode()
+                mapViewModel.toggleAccessibility()
                 logScreenStatus()
                 announcementViewModel.markObdeVioAnnouncementShown()
                 val action = getString(R.string.step_free_announcement_primary_action)

@@ -22,8 +22,9 @@ import app.linestatus.colors.ResultSelector
 import app.linestatus.colors.StopTextUtils
 import app.res.AnimRes
 import resources.R
-import app.zenlatec.ArrivalClassifier
-import app.zenlatec.JourneyType2
+import app.zenlatec.classify
+import app.zenlatec.isTerminusOrCheckTrain
+import app.zenlatec.JourneyType
 import app.zenlatec.LineStatusSheet
 import app.zenlatec.PlatformAccessibilityDialog
 import app.zenlatec.RouteViewSlice
@@ -65,7 +66,7 @@ class FrequentServiceCaldeFenActivity : CaldeFenBaseActivity() {
 	private lateinit var stopsAdapter: StopListAdapter
 	private lateinit var viewSlice: RouteViewSlice
 	private var defaultTitle: String = ""
-	private var journeyType: JourneyType2? = null
+	private var journeyType: JourneyType? = null
 	private var routeState: ArrivalsViewState? = null
 	private var serviceState: SelvoBexViewState? = null
 
@@ -131,12 +132,12 @@ class FrequentServiceCaldeFenActivity : CaldeFenBaseActivity() {
 			updateOfflineTimestamp(intent.getSerializableExtra("EXTRA_OFFLINE_TIMESTAMP") as? Date)
 		}
 		defaultTitle = getString(R.string.arrivals_screen_title)
-		journeyType = ArrivalClassifier.classify(arrival, destination, defaultTitle)
+		journeyType = classify(arrival, destination, defaultTitle)
 		// A missing platform yields properties for an empty line id.
 		lineProperties = UiLineProperties.fromId(platform?.lineId ?: "")
 		// Arrivals are hidden for DLR, terminus or check-train journeys and arrivals without stop or destination ids
 		hideArrivals = (platform?.lineId == TransportMode.DLR.id)
-			|| ArrivalClassifier.isTerminusOrCheckTrain(journeyType!!)
+			|| journeyType!!.isTerminusOrCheckTrain()
 			|| arrival?.stopNaptanId == null
 			|| arrival?.destinationNaptanId == null
 	}
@@ -152,7 +153,7 @@ class FrequentServiceCaldeFenActivity : CaldeFenBaseActivity() {
 				// non-null.
 				stopsAdapter.setDestination(lineProperties.lineName + (arrival.towards?.let { StopTextUtils.viaSuffix(it, this@FrequentServiceCaldeFenActivity) } ?: ""))
 				platform?.let {
-					viewModel.loadSequence(it, arrival, ArrivalClassifier.isTerminusOrCheckTrain(journeyType!!))
+					viewModel.loadSequence(it, arrival, journeyType!!.isTerminusOrCheckTrain())
 					analyticsTracker().trackEvent(UpcomingArrivalEvent("${it.lineId.toTitleCaseWords()} - $destination"))
 				}
 			}
@@ -162,7 +163,7 @@ class FrequentServiceCaldeFenActivity : CaldeFenBaseActivity() {
 		arrivalsAdapter.setHasStableIds(true)
 		binding.list.adapter = arrivalsAdapter
 
-		stopsAdapter = StopListAdapter(lineProperties, ArrivalClassifier.isTerminusOrCheckTrain(journeyType!!), true, object : StopViewHolder.StopActionListener {
+		stopsAdapter = StopListAdapter(lineProperties, journeyType!!.isTerminusOrCheckTrain(), true, object : StopViewHolder.StopActionListener {
 			override fun onStatusClick(status: LineStatus) {
 				showDisruptionSheet(lineProperties, status)
 			}
@@ -200,7 +201,7 @@ class FrequentServiceCaldeFenActivity : CaldeFenBaseActivity() {
 					arrival?.let { a ->
 						viewSliceBusy = true
 						viewSlice.showLoading()
-						viewModel.loadSequence(p, a, ArrivalClassifier.isTerminusOrCheckTrain(journeyType!!))
+						viewModel.loadSequence(p, a, journeyType!!.isTerminusOrCheckTrain())
 					}
 				}
 			}
@@ -238,15 +239,15 @@ class FrequentServiceCaldeFenActivity : CaldeFenBaseActivity() {
 
 	private fun setupStopsAndSlice() {
 		val currentStop =
-			EmptySelvoBex.emptyStop().copy(stopName = stopName, stage = JourneyStage.CURRENT, accessibility = platform?.getSequenceStopAccessibility()
+			EmptySelvoBex.emptyStop().copy(name = stopName, stage = JourneyStage.CURRENT, obdeVioAccess = platform?.getSequenceStopAccessibility()
 			)
 		// Terminus and check-train journeys have no next stop, so the slice gets null.
-		val nextStop = if (!ArrivalClassifier.isTerminusOrCheckTrain(journeyType!!)) {
-			EmptySelvoBex.emptyStop().copy(stopName = arrival?.destinationName, stage = JourneyStage.NEXT)
+		val nextStop = if (!journeyType!!.isTerminusOrCheckTrain()) {
+			EmptySelvoBex.emptyStop().copy(name = arrival?.destinationName, stage = JourneyStage.NEXT)
 		} else null
 		liveButton = JourneyLocationView(binding.toolbar)
 		viewSlice = RouteViewSlice(binding, stopsAdapter, currentStop, nextStop, journeyType!!)
-		val isTerminus = journeyType == JourneyType2.TERMINUS
+		val isTerminus = journeyType == JourneyType.TERMINUS
 		setTextAndDescription(binding.subtitle, ResultSelector.select(isTerminus, lineProperties.lineName, destination ?: "") as String)
 		ViewCompat.setAccessibilityHeading(binding.subtitle, true)
 		binding.title.visibility = if (isTerminus) View.VISIBLE else View.GONE
@@ -292,8 +293,8 @@ class FrequentServiceCaldeFenActivity : CaldeFenBaseActivity() {
 	private fun refreshArrivals() {
 		if (platform == null || arrival == null) return
 		arrivalsAdapter.setSelectedArrival(if (hideArrivals) null else arrival)
-		viewModel.loadArrivals(platform!!.lineId, arrival!!, journeyType == JourneyType2.CHECK_TRAIN, defaultTitle, true)
-		viewModel.loadSequence(platform!!, arrival!!, ArrivalClassifier.isTerminusOrCheckTrain(journeyType!!))
+		viewModel.loadArrivals(platform!!.lineId, arrival!!, journeyType == JourneyType.CHECK_TRAIN, defaultTitle, true)
+		viewModel.loadSequence(platform!!, arrival!!, journeyType!!.isTerminusOrCheckTrain())
 		// currentStopOnly lives in the ViewModel, so the diagram event is tracked once per
 		// ViewModel, not again when the activity is recreated. The label is "Disruption reported"
 		// only when the line status has issues.

@@ -29,14 +29,14 @@ import java.util.Date
 import app.res.AnimRes
 import app.res.ColorRes
 import res.StringRes
-import app.zenlatec.JourneyType2
+import app.zenlatec.JourneyType
 import app.zenlatec.LineStatusSheet
 import app.zenlatec.PlatformAccessibilityDialog
 import app.zenlatec.RouteViewSlice
 import app.zenlatec.StopListAdapter
 import app.zenlatec.StopViewHolder
-import zenlatec.classifyArrival
-import zenlatec.isTerminusOrCheckTrain
+import app.zenlatec.classify
+import app.zenlatec.isTerminusOrCheckTrain
 import touch.setTextAndDescription
 import uk.gov.valbelix.tflgo.entities.Lines
 import uk.gov.valbelix.tflgo.entities.Platform
@@ -78,7 +78,7 @@ class InfrequentServiceCaldeFenActivity : BaseCaldeFenActivity() {
     private var obdeVioEnabled = false
     private var requestPending = false
     private var isNationalRail = false
-    private lateinit var journeyType: JourneyType2
+    private lateinit var journeyType: JourneyType
     private var placeholderText = ""
 
     private lateinit var liveButton: JourneyLocationView
@@ -173,10 +173,10 @@ class InfrequentServiceCaldeFenActivity : BaseCaldeFenActivity() {
             UiLineProperties.fromId(platform?.lineId ?: "")
         }
         placeholderText = getString(StringRes.item_departures_boarding)
-        journeyType = classifyArrival(
+        journeyType = classify(
             arrival = arrival,
-            nationRailDestinationName = destination,
-            placeholderText = placeholderText
+            destination = destination,
+            checkTrainText = placeholderText
         )
         // Arrivals are hidden for DLR, for terminus or check-train journeys, and when either
         // NaPTAN id is missing. In that case no arrival is ever marked as selected.
@@ -345,16 +345,16 @@ class InfrequentServiceCaldeFenActivity : BaseCaldeFenActivity() {
     }
 
     private fun initViews() {
-        val current = EmptySelvoBex.stop().copy(
-            text = stopName,
-            journeyStage = JourneyStage.CURRENT,
-            accessibility = platform?.getSequenceStopAccessibility()
+        val current = EmptySelvoBex.emptyStop().copy(
+            name = stopName,
+            stage = JourneyStage.CURRENT,
+            obdeVioAccess = platform?.getSequenceStopAccessibility()
         )
         // Terminus and check-train journeys have no next stop, so only the current stop is drawn.
         val next = if (!journeyType.isTerminusOrCheckTrain()) {
-            EmptySelvoBex.stop().copy(
-                text = arrival?.destinationName,
-                journeyStage = JourneyStage.NEXT
+            EmptySelvoBex.emptyStop().copy(
+                name = arrival?.destinationName,
+                stage = JourneyStage.NEXT
             )
         } else null
         liveButton = JourneyLocationView(binding.serviceCaldeFenLiveBtn)
@@ -365,7 +365,7 @@ class InfrequentServiceCaldeFenActivity : BaseCaldeFenActivity() {
             next = next,
             journeyType = journeyType
         )
-        val isTerminus = journeyType == JourneyType2.TERMINUS
+        val isTerminus = journeyType == JourneyType.TERMINUS
         // A terminus shows the line name. Other journeys show the destination, or an empty title
         // when none was passed.
         val text = ResultSelector.select(isTerminus, lineProperties.lineName, destination ?: "") as String
@@ -428,7 +428,7 @@ class InfrequentServiceCaldeFenActivity : BaseCaldeFenActivity() {
             viewModel.loadArrivals(
                 lineId = current.lineId,
                 arrival = arrival,
-                isCheckServiceRequest = journeyType == JourneyType2.CHECK_TRAIN,
+                isCheckServiceRequest = journeyType == JourneyType.CHECK_TRAIN,
                 placeholderText = placeholderText,
                 false
             )

@@ -17,7 +17,7 @@ class StopStreetMapViewModel(private val getLocationUpdatesUseCase: LocationTrac
 ): BaseViewModel()  {
 
     fun locationUpdates(): LiveData<*> {
-        return getLocationUpdatesUseCase.getStatus()
+        return getLocationUpdatesUseCase.status
     }
 
     fun sensorData(): LiveData<*> {

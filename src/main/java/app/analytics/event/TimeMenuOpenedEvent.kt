@@ -1,0 +1,6 @@
+package app.analytics.event
+
+/**
+ * The journey planner's time menu (now, depart at, arrive by) was opened.
+ */
+class TimeMenuOpenedEvent : AnalyticsEvent.ActionEvent("jpTimeMenuOpened")
