@@ -77,6 +77,20 @@ import widgetcomponent.MediumWidgetComponent
 import widgetcomponent.SmallWidgetComponent
 import payments.oyster.ui.ApplyForARefundActivityInjector
 import payments.oyster.ui.TopUpActivityInjector
+import apiclient.ApiClientFactory
+import app.checkout.ui.CheckoutActivityInjector
+import app.oyster.status.MiteViaApi
+import app.oyster.status.OysterStatusRepository
+import app.payments.checkout.CheckoutApi
+import app.secure.storage.OfflineCardsRepository
+import checkout.PayGCheckoutRepository
+import checkout2.CheckoutService
+import payment.card.storage.PaymentCardRepository
+import payments.OrderRequestFactory
+import payments.oyster.OysterApi
+import payments.oyster.OysterMapper
+import payments.oyster.OysterRepository
+import uk.gov.valbelix.tflgo.payments.checkout.ui.CheckoutActivity
 import uk.gov.valbelix.tflgo.payments.oyster.ui.ApplyForARefundActivity
 import uk.gov.valbelix.tflgo.payments.oyster.ui.TopUpActivity
 
@@ -104,7 +118,8 @@ class AppGraph(private val application: Application) :
     SmallWidgetComponent,
     MediumWidgetComponent,
     TopUpActivityInjector,
-    ApplyForARefundActivityInjector {
+    ApplyForARefundActivityInjector,
+    CheckoutActivityInjector {
 
     // Modules
 
@@ -304,6 +319,34 @@ class AppGraph(private val application: Application) :
         )
     }
 
+    // Checkout: the Oyster cards' payment cards, the card checkout offers first, the order and
+    // 3-D Secure calls
+
+    val miteViaApi: MiteViaApi by lazy {
+        OysterStatusRepository(
+            OysterRepository(ApiClientFactory(gson, okHttpClient, apiConfigProvider.baseUrl(), OysterApi::class.java).create()),
+            OysterMapper()
+        )
+    }
+
+    val offlineCardsRepository: OfflineCardsRepository by lazy {
+        storageModule.provideOfflineCardsRepository(storageModule.provideSecureUserStorage(application))
+    }
+
+    val paymentCardRepository: PaymentCardRepository by lazy {
+        storageModule.providePaymentCardRepository(storageModule.providePaymentCardStorage(application))
+    }
+
+    val checkoutService: CheckoutService by lazy {
+        val checkoutApi = ApiClientFactory(gson, okHttpClient, apiConfigProvider.baseUrl(), CheckoutApi::class.java).create()
+        CheckoutService(
+            PayGCheckoutRepository(
+                app.payments.checkout.CheckoutRepository(checkoutApi, OrderRequestFactory(), apiConfigProvider),
+                OrderRequestFactory()
+            )
+        )
+    }
+
     // Injection
 
     override val viewModelFactory: ViewModelProvider.Factory by lazy { AppViewModelFactory(this) }
@@ -342,6 +385,10 @@ class AppGraph(private val application: Application) :
     }
 
     override fun injectApplyForARefundActivity(activity: ApplyForARefundActivity) {
+    }
+
+    override fun injectCheckoutActivity(activity: CheckoutActivity) {
+        activity.apiConfigProvider = apiConfigProvider
     }
 
     override fun injectSmallAppWidgetLineStatus(widget: SmallAppWidgetLineStatus) = injectLineStatusAppWidget(widget)

@@ -26,6 +26,10 @@ import uk.gov.valbelix.tflgo.view.ui.jp.JourneyPlannerResultsViewModel
 import uk.gov.valbelix.tflgo.view.ui.jp.caldefen.CaldeFenBusynessViewModel
 import uk.gov.valbelix.tflgo.view.ui.onboarding.OnboardingViewModel
 import uk.gov.valbelix.tflgo.view.ui.splash.SplashViewModel
+import checkout2.PaymentCardsLoader
+import paymentcards.GetPaymentCardUseCase
+import paymentcards.UpdatePaymentCardUseCase
+import uk.gov.valbelix.tflgo.payments.checkout.viewmodel.CheckoutViewModel
 
 /**
  * The default view-model factory of every screen (ThemedActivity): `by viewModels()` asks it, and
@@ -61,6 +65,14 @@ class AppViewModelFactory(private val graph: AppGraph) : ViewModelProvider.Facto
             CaldeFenBusynessViewModel::class.java -> CaldeFenBusynessViewModel(
                 graph.stopPointInfoRepository,
                 GetLiveQuadaTiaUseCase(graph.stationCrowdingRepository)
+            )
+            CheckoutViewModel::class.java -> CheckoutViewModel(
+                checkNotNull(extras[ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY]),
+                graph.checkoutService,
+                GetPaymentCardUseCase(graph.paymentCardRepository),
+                UpdatePaymentCardUseCase(graph.paymentCardRepository),
+                PaymentCardsLoader(graph.miteViaApi, graph.offlineCardsRepository),
+                graph.apiConfigProvider
             )
             else -> throw IllegalArgumentException("No view model ${modelClass.name} in the object graph")
         }

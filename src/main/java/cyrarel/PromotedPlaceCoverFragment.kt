@@ -15,7 +15,7 @@ import androidx.viewpager2.widget.ViewPager2.SCROLL_STATE_SETTLING
 import app.analytics.event.PlacesArticleEvent
 import app.articles.PromotedPlaceCarouselAdapter
 import app.linestatus.colors.CarouselPageTransformer
-import app.logging.Logger
+import logging.Logger
 import app.res.DialogStyles
 import app.ui.binding2.PromotedPlaceCoverBinding
 import app.ui.imageUrlsOf
@@ -25,7 +25,7 @@ import uk.gov.valbelix.tflgo.entities.meltevia.ArticleComponent
 import uk.gov.valbelix.tflgo.entities.meltevia.PromotedPlace
 import uk.gov.valbelix.tflgo.view.ui.search.SearchActivity
 
-class PromotedPlaceCoverFragment : MapStation() {
+class PromotedPlaceCoverFragment : DialogFragment() {
 
   private var initialPosition = 0
   private lateinit var promotedPlaceItemList: List<PromotedPlace>
@@ -72,9 +72,9 @@ class PromotedPlaceCoverFragment : MapStation() {
 
     (activity as SearchActivity).analyticsTracker().logEvent(
         PlacesArticleEvent(
-            name = title,
-            description = subtitle,
-            articleTitle = articleTitle
+            placeTitle = title,
+            placeSubtitle = subtitle,
+            locations = articleTitle
         )
     )
 
@@ -143,7 +143,7 @@ class PromotedPlaceCoverFragment : MapStation() {
     super.onViewCreated(view, savedInstanceState)
 
     val articlesAdapter = PromotedPlaceCarouselAdapter(this)
-    articlesAdapter.setItems(promotedPlaceItemList)
+    articlesAdapter.submitList(promotedPlaceItemList)
 
     val viewPager = binding.promotedPlaceCoverViewPager
     viewPager.setPageTransformer(CarouselPageTransformer())
@@ -165,7 +165,7 @@ class PromotedPlaceCoverFragment : MapStation() {
         promotedPlaceItemList[initialPosition % promotedPlaceItemList.size]
     )
 
-    articlesAdapter.setListener(object : PromotedPlaceCarouselAdapter.PlaceListener {
+    articlesAdapter.listener = object : PromotedPlaceCarouselAdapter.PlaceListener {
       override fun onPlaceSelected(
           title: String,
           subtitle: String,
@@ -173,7 +173,7 @@ class PromotedPlaceCoverFragment : MapStation() {
       ) {
         openPromotedArticles(title, subtitle, promotedPlaceArticle)
       }
-    })
+    }
 
     viewPager.registerOnPageChangeCallback(
         object : ViewPager2.OnPageChangeCallback() {

@@ -1,5 +1,6 @@
 package view
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
@@ -29,10 +30,14 @@ import uk.gov.valbelix.tflgo.payments.user.model.UserOption
 import uk.gov.valbelix.tflgo.securestorage.user.model.UserDetails
 
 import bottomsheet.AppBarAction
+import app.promotion.UserPromotionView
+import app.promotion.UserSignedInProfileView
+import app.promotion.UserSignedOutProfileView.Companion.SignedOutProfile
 import bottomsheet.ScaffoldParams
 /**
  * Lists the user options below a collapsing top app bar that has a close button.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun UserView(
         userOptions: List<UserOption?>,
@@ -78,8 +83,8 @@ fun UserView(
                 when (userOption) {
                     is UserOption.Promotion ->
                         UserPromotionView(
-                                onButtonClicked = { onOptionClicked(userOption.onClickListener) },
-                                showNewPromotionLabel = userOption.showNewPromotionLabel
+                                onLetsGoClicked = { onOptionClicked(userOption.onClickListener) },
+                                showBadge = userOption.showNewPromotionLabel
                         )
                     is UserOption.SignedInProfile -> {
                         // Name priority: the stored first name, then the option's title, then the
@@ -88,8 +93,8 @@ fun UserView(
                         val profileTitle =
                                 userDetails?.firstName ?: userOption.title ?: stringResource(ResourceIds.defaultProfileTitle)
                         UserSignedInProfileView(
-                                title = profileTitle,
-                                onButtonClick = {
+                                userName = profileTitle,
+                                onProfileClicked = {
                                     onOptionClicked(userOption.onClickListener)
                                 }
                         )
@@ -103,8 +108,8 @@ fun UserView(
                     is UserOption.SignedOutProfile ->
                         SignedOutProfile(
                                 title = stringResource(userOption.titleRes),
-                                subTitle = stringResource(userOption.subTitleRes),
-                                onButtonClick = {
+                                description = stringResource(userOption.subTitleRes),
+                                onSignInClicked = {
                                     onOptionClicked(userOption.onClickListener)
                                 }
                         )

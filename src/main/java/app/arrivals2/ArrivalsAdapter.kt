@@ -38,6 +38,8 @@ class ArrivalsAdapter(
         }
     }
 
+    // The JVM name keeps this apart from the private arrivals property's setter.
+    @JvmName("updateArrivals")
     fun setArrivals(value: List<Arrival>) {
         this.arrivals = buildItems(value)
         notifyDataSetChanged()

@@ -25,6 +25,7 @@ import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import kotlin.math.roundToInt
+import uk.gov.valbelix.tflgo.entities.meltevia.ArticleComponent
 import uk.gov.valbelix.tflgo.entities.meltevia.PromotedPlace
 
 class PromotedPlaceCarouselAdapter(
@@ -204,7 +205,7 @@ class PromotedPlaceCarouselAdapter(
         fun onPlaceSelected(
             title: String,
             subtitle: String,
-            article: ArrayList<*>
+            article: ArrayList<ArticleComponent>
         )
     }
 }

@@ -46,6 +46,11 @@ object CardNumberHelper {
     fun String.toCharList(): List<String> = this.chunked(1)
 
     /**
+     * The digits spaced out, so a screen reader reads "1 2 3 4" digit by digit instead of a number.
+     */
+    fun forAccessibility(number: String): String = number.toCharList().joinToString(" ")
+
+    /**
      * The first check that passes decides the code; no match gives an empty string.
      */
     fun cardSchemeCode(number: String) =

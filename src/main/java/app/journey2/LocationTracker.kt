@@ -118,6 +118,29 @@ class LocationTracker(private val application: Application) {
     }
 
     /**
+     * (Re)starts updates, every [minTime] milliseconds at most and only after a move of
+     * [minMovement] metres.
+     */
+    @SuppressLint("MissingPermission")
+    fun startUpdates(minTime: Long, minMovement: Long) {
+        if (!isPermissionGranted()) {
+            statusData.value = LocationUpdate(LocationStatus.PermissionNotAccepted)
+            return
+        }
+        if (!isGpsEnabled()) {
+            statusData.value = LocationUpdate(LocationStatus.GpsOff)
+        } else if (statusData.value?.status != LocationStatus.Found) {
+            statusData.value = LocationUpdate(LocationStatus.Searching)
+        }
+        stopUpdates()
+        val request = LocationRequest.Builder(Priority.PRIORITY_HIGH_ACCURACY, minTime)
+            .setMinUpdateDistanceMeters(minMovement.toFloat())
+            .build()
+        client.requestLocationUpdates(request, updateListener, Looper.getMainLooper())
+        updating = true
+    }
+
+    /**
      * Stops updates; the listeners stay added.
      */
     fun stopUpdates() {

@@ -137,6 +137,10 @@ public abstract class DrawableIds{
   public static int notificationsIcon = uk.gov.valbelix.tflgo.R.drawable.notifications_icon;
   public static int settingsIcon = uk.gov.valbelix.tflgo.R.drawable.settings_icon;
   public static int aboutIcon = uk.gov.valbelix.tflgo.R.drawable.about_icon;
+  public static int promotionImage = uk.gov.valbelix.tflgo.R.drawable.promotion_image;
+  public static int promotionIcon = uk.gov.valbelix.tflgo.R.drawable.promotion_icon;
+  public static int signedOutIcon = uk.gov.valbelix.tflgo.R.drawable.signed_out_icon;
   public static int linkTrailingIcon = uk.gov.valbelix.tflgo.R.drawable.link_trailing_icon;
   public static int cardLogo = uk.gov.valbelix.tflgo.R.drawable.card_logo;
+  public static int amountIcon = uk.gov.valbelix.tflgo.R.drawable.amount_icon;
 }

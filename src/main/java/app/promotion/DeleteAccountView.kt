@@ -1,5 +1,6 @@
 package app.promotion
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
@@ -26,6 +27,7 @@ import resources.ColorIds
 import app.navigation.ResourceIds
 import bottomsheet.AppBarAction
 import bottomsheet.ScaffoldParams
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun DeleteAccountView(onDeleteAccountClicked: () -> Unit, onBackClicked: () -> Unit, onCrossClicked: () -> Unit) {
     // Remembered so the app bar's collapsed state survives recomposition. The scaffold reads it

@@ -101,7 +101,7 @@ fun ProfileView(
                     // Marked as a heading so accessibility services can expose the user's name as
                     // the screen's heading.
                     MediumText(
-                        text = details?.name ?: stringResource(ResourceIds.defaultUserName),
+                        text = details?.getName() ?: stringResource(ResourceIds.defaultUserName),
                         modifier =
                             Modifier
                                 .padding(
@@ -143,7 +143,7 @@ fun ProfileView(
                     )
                     // Same empty fallback as email when there is no address.
                     RegularText(
-                        text = details?.address ?: "",
+                        text = details?.getAddress() ?: "",
                         modifier =
                             Modifier
                                 .padding(start = 30.dp, top = 20.dp, end = 30.dp)
@@ -156,10 +156,10 @@ fun ProfileView(
                     // position if the links are reordered or one is removed.
                     showLink(
                         modifier = Modifier.padding(start = 12.dp, top = 40.dp, end = 12.dp),
-                        text = stringResource(id = ResourceIds.manageAccountLabel),
-                        iconID = DrawableIds.drawableId9,
-                        backgroundShape = BackgroundShape.Top,
-                        onClick = {
+                        linkTitle = stringResource(id = ResourceIds.manageAccountLabel),
+                        icon = DrawableIds.drawableId9,
+                        backgroundShapeType = BackgroundShape.Top,
+                        onLinkClicked = {
                             onManageAccountClicked()
                         },
                         role = Role.Button,
@@ -167,10 +167,10 @@ fun ProfileView(
                     // The 1.dp top padding leaves a thin gap below the Top-shaped link above.
                     showLink(
                         modifier = Modifier.padding(start = 12.dp, top = 1.dp, end = 12.dp),
-                        text = stringResource(id = ResourceIds.deleteAccountLabel),
-                        iconID = DrawableIds.drawableId71,
-                        backgroundShape = BackgroundShape.Bottom,
-                        onClick = {
+                        linkTitle = stringResource(id = ResourceIds.deleteAccountLabel),
+                        icon = DrawableIds.drawableId71,
+                        backgroundShapeType = BackgroundShape.Bottom,
+                        onLinkClicked = {
                             onDeleteAccountClicked()
                         },
                         role = Role.Button,

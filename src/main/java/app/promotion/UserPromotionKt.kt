@@ -145,7 +145,7 @@ fun UserPromotionView(onLetsGoClicked: () -> Unit, showBadge: Boolean) {
             modifier = Modifier
                 .fillMaxWidth()
                 .wrapContentHeight()
-                .background(colorResource(ColorRes.colorPromotionBackground), BackgroundShape.BottomLarge.shape)
+                .background(colorResource(ColorRes.colorPromotionBackground), BackgroundShape.BottomLarge.shape())
                 .padding(start = 13.dp)
                 .constrainAs(contentButton) {
                     top.linkTo(contentImage.bottom, margin = 0.dp)

@@ -34,6 +34,8 @@ class AnalyticsUtil(private val settings: SharedPreferencesStorage) {
 
     fun log(event: AnalyticsEvent) = track(event)
 
+    fun add(event: AnalyticsEvent) = track(event)
+
     fun startTracking() {
         trackingEnabled = true
     }

@@ -53,7 +53,7 @@ fun PaymentCardListItemView(paymentCard: PaymentCard, onPaymentCardSelected: () 
         ResourceIds.paymentCardDescription,
         paymentCard.cardType,
         semanticExpiry,
-        CardNumberHelper.toCharList(paymentCard.maskedCardNumber.takeLast(4))
+        with(CardNumberHelper) { paymentCard.maskedCardNumber.takeLast(4).toCharList() }
     )
     val borderColor =
         if (expired) colorResource(ColorIds.expiredCardBackground)

@@ -69,7 +69,7 @@ fun PaymentCardListView(
             // The sort is stable and false orders before true, so valid cards come first and each
             // group keeps its given order.
             val paymentCardList = paymentCards.sortedWith { o1, o2 ->
-                compareValues(o1.isExpired, o2.isExpired)
+                compareValues(o1.isExpired(), o2.isExpired())
             }
 
             Column(
@@ -82,7 +82,7 @@ fun PaymentCardListView(
                 paymentCardList.forEach { paymentCard ->
                     PaymentCardListItemView(
                         paymentCard = paymentCard,
-                        onSelect = {
+                        onPaymentCardSelected = {
                             onPaymentCardSelected(paymentCard)
                         },
                     )

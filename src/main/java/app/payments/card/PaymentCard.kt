@@ -21,6 +21,11 @@ class PaymentCard(
 ) : Serializable {
 
     /**
+     * Set on the card the customer last paid with when checkout offers it first.
+     */
+    var isDefault: Boolean = false
+
+    /**
      * Gives local midnight on the first day of the expiry month; a year like 2027 is read
      * literally, not as two digits.
      */

@@ -47,6 +47,12 @@ public final class MainAppBarBinding implements ViewBinding {
   @NonNull
   public final TFLTopAppBarButtonView crossBtn;
 
+  /**
+   * The name the search screen uses for the content row: its start-point bar.
+   */
+  @NonNull
+  public final StatusItemBinding startPointBar;
+
   private MainAppBarBinding(@NonNull AppBarLayout rootView, @NonNull AppBarLayout appBarLayout,
       @NonNull TFLTopAppBarButtonView leftButton, @NonNull StatusItemBinding contentBinding,
       @NonNull TFLTopAppBarButtonView middleButton, @NonNull TFLTopAppBarButtonView rightButton,
@@ -61,6 +67,7 @@ public final class MainAppBarBinding implements ViewBinding {
     this.appUiBarToolbar = appBarLayout;
     this.toolbarBackBtn = leftButton;
     this.crossBtn = rightButton;
+    this.startPointBar = contentBinding;
   }
 
   @Override

@@ -31,6 +31,25 @@ public final class StatusItemBinding implements ViewBinding {
   @NonNull
   public final TextView labelText;
 
+  /**
+   * The names the search screen's start-point bar uses for the same views: the current-location,
+   * location-unavailable and chosen-start-point rows, the chosen point's name and its clear button.
+   */
+  @NonNull
+  public final LinearLayout currentLocationContainer;
+
+  @NonNull
+  public final LinearLayout locationUnavailableContainer;
+
+  @NonNull
+  public final LinearLayout selectedStartPointContainer;
+
+  @NonNull
+  public final TextView tvSelectedStartPoint;
+
+  @NonNull
+  public final ImageView btnClearStartPoint;
+
   private StatusItemBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView imageView,
       @NonNull LinearLayout firstRow, @NonNull LinearLayout secondRow,
       @NonNull LinearLayout thirdRow, @NonNull TextView labelText) {
@@ -40,6 +59,11 @@ public final class StatusItemBinding implements ViewBinding {
     this.secondRow = secondRow;
     this.thirdRow = thirdRow;
     this.labelText = labelText;
+    this.currentLocationContainer = firstRow;
+    this.locationUnavailableContainer = secondRow;
+    this.selectedStartPointContainer = thirdRow;
+    this.tvSelectedStartPoint = labelText;
+    this.btnClearStartPoint = imageView;
   }
 
   @Override

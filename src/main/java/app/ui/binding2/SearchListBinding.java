@@ -48,6 +48,29 @@ public final class SearchListBinding implements ViewBinding {
 
     public final AppCompatTextView subtitleText;
 
+    /**
+     * The names the search screen uses for the same views: the action dialog and loading hosts,
+     * the empty-state column with its title and message, the result and promoted-place lists,
+     * the query field and the app bar.
+     */
+    public final ComposeView actionDialogView;
+
+    public final ComposeView loadingView;
+
+    public final LinearLayout llEmptyContainer;
+
+    public final AppCompatTextView tvEmptyTitle;
+
+    public final AppCompatTextView tvEmptyMessage;
+
+    public final RecyclerView rvSearchResults;
+
+    public final RecyclerView rvMelteVia;
+
+    public final SearchView svLineStop;
+
+    public final MainAppBarBinding toolbar;
+
     private SearchListBinding(CoordinatorLayout root, ComposeView topCompose,
             ConstraintLayout topLayout, CoordinatorLayout contentRoot, LinearLayout bottomRow,
             ComposeView bottomCompose, RecyclerView primaryList, RecyclerView secondaryList,
@@ -66,6 +89,15 @@ public final class SearchListBinding implements ViewBinding {
         this.searchView = searchView;
         this.titleText = titleText;
         this.subtitleText = subtitleText;
+        this.actionDialogView = topCompose;
+        this.loadingView = bottomCompose;
+        this.llEmptyContainer = bottomRow;
+        this.tvEmptyTitle = titleText;
+        this.tvEmptyMessage = subtitleText;
+        this.rvSearchResults = primaryList;
+        this.rvMelteVia = secondaryList;
+        this.svLineStop = searchView;
+        this.toolbar = emptyState;
     }
 
     @Override

@@ -22,7 +22,7 @@ class PaymentCardRepositoryImpl(
 		selectedCard?.let { selected ->
 			paymentCardList.find {
 				it.cardType == selected.cardType && it.maskedCardNumber == selected.maskCardNumber
-			}?.let { return it }
+			}?.let { it.isDefault = true; return it }
 		}
 
 		// Fall back to the first card that has not expired

@@ -22,6 +22,15 @@ object DateFormatter {
     fun parse(value: String, position: ParsePosition): Date =
         SimpleDateFormat("yyyy-MM-dd", Locale.UK).parse(value, position)
 
+    /**
+     * A day written by toDateString for display, e.g. "7 March 2024"; any other text is returned
+     * as it is.
+     */
+    fun format(value: String): String {
+        val date = SimpleDateFormat("yyyy-MM-dd", Locale.UK).parse(value, ParsePosition(0)) ?: return value
+        return SimpleDateFormat("d MMMM yyyy", Locale.UK).format(date)
+    }
+
     fun convertDateTimeWithDST(inputDateTimeString: String?, targetTimeZone: ZoneId = ZoneId.of("Europe/London") ): String {
         val inputFormatter = DateTimeFormatter.ISO_INSTANT
         // A null or non-ISO-instant input throws here.

@@ -71,10 +71,10 @@ class CheckoutActivity : CheckoutActivityBase() {
             message: String,
             navController: NavController
         ) = activity.showDialogAndNavigate(title, message, navController)
-
-        @Composable
-        fun callSetupView(activity: CheckoutActivity) = activity.SetupView()
     }
+
+    @Composable
+    internal fun callSetupView() = SetupView()
 
     @Inject
     lateinit var apiConfigProvider: ApiConfigProvider

@@ -42,7 +42,7 @@ import bottomsheet.TflButtons
 import bottomsheet.UnderTextFieldErrorView
 import app.cards3.CardNumberHelper
 import app.cards3.CardUtils
-import cards.formatAsPounds
+import app.cards3.formatPounds as formatAsPounds
 import app.checkout.ui.AddPaymentCardView
 import com.google.accompanist.flowlayout.FlowCrossAxisAlignment
 import com.google.accompanist.flowlayout.FlowMainAxisAlignment
@@ -224,7 +224,7 @@ fun CheckoutView(
                     R.string.paymentCardContentDescription,
                     paymentCard.cardType,
                     defaultLabel,
-                    CardNumberHelper.forAccessibility(paymentCard.cardNumber.takeLast(4))
+                    CardNumberHelper.forAccessibility(paymentCard.maskedCardNumber.takeLast(4))
                 )
                 Column(
                     modifier = Modifier
@@ -292,14 +292,14 @@ fun CheckoutView(
                                     // Only the last four characters of the card number are ever
                                     // displayed.
                                     FontFamilyHelper.LightText(
-                                        text = paymentCard.cardNumber.takeLast(4),
+                                        text = paymentCard.maskedCardNumber.takeLast(4),
                                         fontSize = 16.sp
                                     )
                                 }
                             }
                             Box(modifier = Modifier.padding(top = 10.dp)) {
                                 Image(
-                                    painter = painterResource(CardUtils.cardTypeIcon(paymentCard.cardType)),
+                                    painter = painterResource(CardUtils.cardTypeIconRes(paymentCard.cardType)),
                                     contentDescription = ""
                                 )
                             }
@@ -368,7 +368,7 @@ fun CheckoutView(
                                 .padding(start = dimensionResource(R.dimen.horizontalPadding),
                                     end = dimensionResource(R.dimen.horizontalPadding))
                         ) {
-                            UnderTextFieldErrorView.ErrorText(Modifier, stringResource(R.string.postcodeErrorText))
+                            UnderTextFieldErrorView(Modifier, stringResource(R.string.postcodeErrorText))
                         }
                     }
                 }

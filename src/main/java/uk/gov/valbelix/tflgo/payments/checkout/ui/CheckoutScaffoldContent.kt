@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.TopAppBarState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -24,6 +25,7 @@ import uk.gov.valbelix.tflgo.payments.checkout.model.CheckoutBundle
  * both flags. setupFlag and cardFlag go to the transition factories of the checkout, loading and
  * completion routes.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 class CheckoutScaffoldContent(
     private val navController: NavHostController,
     private val setupFlag: MutableState<Boolean>,

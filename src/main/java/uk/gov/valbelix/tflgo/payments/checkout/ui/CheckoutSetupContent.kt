@@ -3,6 +3,7 @@ package uk.gov.valbelix.tflgo.payments.checkout.ui
 import app.alerts.AlertDialogs
 import android.content.DialogInterface
 import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.TopAppBarState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -17,6 +18,7 @@ import uk.gov.valbelix.tflgo.payments.checkout.viewmodel.CheckoutViewModel
  * Checkout setup screen: reacts to the latest auth result from the activity's view model, then
  * draws the loading view.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 class CheckoutSetupContent(
     private val activity: CheckoutActivity,
     private val topAppBarState: TopAppBarState,

@@ -1,6 +1,6 @@
 package uk.gov.valbelix.tflgo.payments.checkout.ui
 
-import formatting.formatPounds
+import app.cards3.formatPounds
 import app.navigation.DimenIds
 import app.navigation.DrawableIds
 import app.navigation.ResourceIds
@@ -107,8 +107,8 @@ fun WebViewLoadingView(showDialog: Boolean, checkoutViewDetails: CheckoutViewDet
                             // LoadedDetails and FailedDetails are the only subtypes. Adding a
                             // subtype breaks compilation here and at the amount lookup below.
                             val text = when (checkoutViewDetails) {
-                                is CheckoutViewDetails.LoadedDetails -> stringResource(id = ResourceIds.loadedDetailsTitle)
-                                is CheckoutViewDetails.FailedDetails -> stringResource(id = ResourceIds.failedDetailsTitle)
+                                is CheckoutViewDetails.TopUp -> stringResource(id = ResourceIds.loadedDetailsTitle)
+                                is CheckoutViewDetails.BuyTravelCard -> stringResource(id = ResourceIds.failedDetailsTitle)
                             }
                             MediumText(
                                 text = text,
@@ -164,8 +164,8 @@ fun WebViewLoadingView(showDialog: Boolean, checkoutViewDetails: CheckoutViewDet
                             // The two variants are matched separately because amount is read from
                             // each subtype.
                             val amount = when (checkoutViewDetails) {
-                                is CheckoutViewDetails.LoadedDetails -> checkoutViewDetails.amount
-                                is CheckoutViewDetails.FailedDetails -> checkoutViewDetails.amount
+                                is CheckoutViewDetails.TopUp -> checkoutViewDetails.amount
+                                is CheckoutViewDetails.BuyTravelCard -> checkoutViewDetails.amount
                             }
                             MediumText(
                                 text = formatPounds(amount),

@@ -57,13 +57,13 @@ class ProfileActivity : ProfileActivityInjectionBase() {
                 context = this,
                 title = getString(ResourceIds.deleteAccountDialogTitle),
                 message = getString(ResourceIds.deleteAccountDialogMessage),
-                cancelTitle = getString(ResourceIds.deleteAccountDialogCancel),
-                okTitle = getString(ResourceIds.deleteAccountDialogConfirm),
-                onOkButtonClickListener = { _, _ ->
+                negativeButtonText = getString(ResourceIds.deleteAccountDialogCancel),
+                positiveButtonText = getString(ResourceIds.deleteAccountDialogConfirm),
+                positiveButtonListener = { _, _ ->
                     showLoadingView()
-                    viewModel.deleteAccount()
+                    viewModel.deleteUser()
                 },
-                onCancelButtonClickListener = { _, _ ->
+                negativeButtonListener = { _, _ ->
                 }
         )
     }
@@ -99,7 +99,7 @@ class ProfileActivity : ProfileActivityInjectionBase() {
                 context = this,
                 title = getString(ResourceIds.signOutFailedDialogTitle),
                 message = getString(ResourceIds.signOutFailedDialogMessage),
-                onOkButtonClickListener = { _, _ ->
+                okListener = { _, _ ->
                 },
         )
     }
@@ -128,7 +128,7 @@ class ProfileActivity : ProfileActivityInjectionBase() {
             when (it) {
                 is ProfileViewModel.ProfileState.Content -> {
                     userDetails.value = it.userDetails
-                    if (!it.isLoggedIn)
+                    if (!it.signedIn)
                         onBackPressed()
                 }
 
@@ -223,20 +223,20 @@ class ProfileActivity : ProfileActivityInjectionBase() {
                 // onCloseClick uses finishAffinity, which closes this activity and those below it
                 // in the task. onUpClick only steps back.
                 ProfileView(
-                    userInfo = userDetails.value,
-                    onManageMsalClick = {
+                    details = userDetails.value,
+                    onManageAccountClicked = {
                         Navigator.openManageMsal(this@ProfileActivity, resultLauncher)
                     },
-                    onDeleteAccountClick = {
+                    onDeleteAccountClicked = {
                         navController.navigate("deleteView")
                     },
-                    onSignOutClick = {
+                    onSignOutClicked = {
                         showExitDialog()
                     },
-                    onUpClick = {
+                    onBackClicked = {
                         onBackPressed()
                     },
-                    onCloseClick = {
+                    onCrossClicked = {
                         finishAffinity()
                     },
                 )
@@ -289,7 +289,7 @@ class ProfileActivity : ProfileActivityInjectionBase() {
                 },
             ) {
                 DeleteAccountView(
-                    onDeleteTflAccountClick = {
+                    onDeleteAccountClicked = {
                         showConfirmDialog {
                             // The loading view is shown before deleteAccount runs, so the screen
                             // shows progress while the request is in flight.
@@ -297,10 +297,10 @@ class ProfileActivity : ProfileActivityInjectionBase() {
                             navController.navigate("loadingView")
                         }
                     },
-                    onUpClick = {
+                    onBackClicked = {
                         onBackPressed()
                     },
-                    onCloseClick = {
+                    onCrossClicked = {
                         finishAffinity()
                     },
                 )

@@ -116,7 +116,7 @@ class UserActivity : UserActivityInjectionBase() {
 
                 // Runs on every resume while in Content, so the sign-in status event is tracked
                 // each time the screen returns to the foreground.
-                LifecycleResumeEffect {
+                LifecycleResumeEffect(data) {
                     if (data.signedIn) {
                         trackEvent(ProfileMenuEvent("Signed in"))
                     } else {
@@ -135,9 +135,9 @@ class UserActivity : UserActivityInjectionBase() {
         }
 
         UserView(
-            tabOptions = optionList,
+            userOptions = optionList,
             userDetails = userDetails,
-            onUserOptionSelected = { option ->
+            onOptionClicked = { option ->
                 when (option) {
                     OptionOnClickListener.NOTIFICATIONS -> Navigator.openNotificationSettingsPage(this@UserActivity)
                     OptionOnClickListener.SETTINGS -> Navigator.openSettings(this@UserActivity)
@@ -150,8 +150,8 @@ class UserActivity : UserActivityInjectionBase() {
                     else -> Unit
                 }
             },
-            onCloseTap = { finish() },
-            onHowToSignIn = {
+            onCrossClicked = { finish() },
+            onMissingTitle = {
                 val title = getString(ResourceIds.howToSignInTitle)
                 val message = getString(ResourceIds.howToSignInMessage)
                 AlertDialogs.showMessageDialog(this, title, message) { _, _ -> }

@@ -33,7 +33,7 @@ import logging.Logger as AppLogger
 import bottomsheet.ActivityNavigator
 import app.articles.PromotedPlaceAdapter
 import cyrarel.PromotedPlaceCoverFragment
-import searchactions.LoadingIndicator
+import bottomsheet.LoadingIndicator
 import app.search2.SearchActionsDialog
 import uk.gov.valbelix.tflgo.search.SearchItemType
 import app.search3.StopPointItem
@@ -45,7 +45,7 @@ import uk.gov.valbelix.tflgo.view.main_app.TFLTopAppBarButtonView
 import uk.gov.valbelix.tflgo.view.ui.map.MapActivity
 import uk.gov.valbelix.tflgo.view.ui.meltevia.MelteViaViewModel
 import app.core.AccessibilityViewUtils
-import util.WindowInsetsUtils
+import util.WindowInsetsUtil
 
 class SearchActivity :
         BaseSearchActivity(),
@@ -157,7 +157,7 @@ class SearchActivity :
                     searchViewModel.resetSearch()
                 }
 
-                override fun onSearchPointSelected(searchEvent: SearchEvent?, journeyPoint: JourneyPoint?) {
+                override fun onSearchPointSelected(searchEvent: SearchEvent, journeyPoint: JourneyPoint) {
                     searchEvent?.let { handleStartPointResult(it, journeyPoint) }
                 }
             },
@@ -193,12 +193,12 @@ class SearchActivity :
                 specialHintText,
                 settingsViewModel,
                 object : SearchViewHelper.SearchCallback {
-                    override fun onHintChanged(text: String) {
+                    override fun onHintSelected(text: String) {
                         binding.svLineStop.queryHint = text
                     }
                 },
                 object : SearchViewHelper.SearchCallback {
-                    override fun onHintChanged(text: String) {
+                    override fun onHintSelected(text: String) {
                         // When the animation ends, the hint is read again from the intent extra.
                         // This replaces any alternative hint chosen in readIntentExtras, so later
                         // calls to updateSearchHint show this value.
@@ -250,14 +250,14 @@ class SearchActivity :
         AccessibilityViewUtils.hide(binding.rvMelteVia)
     }
 
-    private fun submitSearchResults(searchItems: List<SearchItem>) {
+    private fun submitSearchResults(searchItems: List<SearchRow>) {
         // An empty list hides the results view so the empty or loading views are not covered.
         if (searchItems.isEmpty()) {
             AccessibilityViewUtils.hide(binding.rvSearchResults)
         } else {
             AccessibilityViewUtils.show(binding.rvSearchResults)
         }
-        searchAdapter.setItems(searchItems)
+        searchAdapter.items = searchItems
         // The whole list is rebound on every submit.
         searchAdapter.notifyDataSetChanged()
     }
@@ -273,7 +273,7 @@ class SearchActivity :
             else intent.getStringExtra("EXTRA_SPECIAL_HINT_TEXT") ?: getString(R.string.search_default_hint)
         showCurrentLocation = intent.getBooleanExtra("EXTRA_SHOW_CURRENT_LOCATION", false)
         searchViewModel.setJourneyPlannerMode(intent.getBooleanExtra("EXTRA_JP_MODE", false))
-        searchViewModel.setShowCurrentLocation(showCurrentLocation)
+        searchViewModel.setPlaceSearchEnabled(showCurrentLocation)
     }
 
     private fun restoreStartPoint(savedInstanceState: Bundle?) {
@@ -300,8 +300,8 @@ class SearchActivity :
             is SearchEvent.StopPointSelected -> {
                 analytics().add(
                     SearchResultEvent(
-                        searchClickAction.stopPoint.name,
-                        searchAdapter.currentQuery ?: "",
+                        searchClickAction.stopPoint.primaryText,
+                        searchAdapter.selectedId ?: "",
                         true,
                     )
                 )
@@ -320,9 +320,9 @@ class SearchActivity :
                 } else {
                     finishWithResult(
                         searchType = searchClickAction.stopPoint.type,
-                        selectedSearch = searchClickAction.stopPoint.id,
-                        searchCommonName = searchClickAction.stopPoint.name,
-                        searchSubTitle = searchClickAction.stopPoint.subtitle,
+                        selectedSearch = searchClickAction.stopPoint.icsCode,
+                        searchCommonName = searchClickAction.stopPoint.primaryText,
+                        searchSubTitle = searchClickAction.stopPoint.secondaryText,
                     )
                 }
             }
@@ -330,8 +330,8 @@ class SearchActivity :
             is SearchEvent.LineSelected -> {
                 analytics().add(
                     SearchResultEvent(
-                        searchClickAction.line.name,
-                        searchAdapter.currentQuery ?: "",
+                        searchClickAction.line.line.name,
+                        searchAdapter.selectedId ?: "",
                         true,
                     )
                 )
@@ -341,11 +341,11 @@ class SearchActivity :
                 if (searchViewModel.isJourneyPlannerMode) {
                     finishWithResult(
                         searchType = searchClickAction.line.type,
-                        selectedSearch = searchClickAction.line.id,
-                        searchCommonName = searchClickAction.line.name,
+                        selectedSearch = searchClickAction.line.line.id,
+                        searchCommonName = searchClickAction.line.line.name,
                     )
                 } else {
-                    ActivityNavigator.openStopPoint(this, startPoint, searchClickAction.line, resultLauncher)
+                    ActivityNavigator.openLineStatus(this, searchClickAction.line.line)
                 }
             }
 
@@ -354,7 +354,7 @@ class SearchActivity :
                 analytics().add(
                     SearchResultEvent(
                         "",
-                        searchAdapter.currentQuery ?: "",
+                        searchAdapter.selectedId ?: "",
                         false,
                     )
                 )
@@ -365,17 +365,17 @@ class SearchActivity :
                     finishWithResult(
                         searchType = searchClickAction.place.type,
                         selectedSearch = CoordinateFormatter.formatCoordinates(searchClickAction.place.coordinates),
-                        searchCommonName = searchClickAction.place.name,
-                        searchSubTitle = searchClickAction.place.subtitle,
+                        searchCommonName = searchClickAction.place.primaryText,
+                        searchSubTitle = searchClickAction.place.secondaryText,
                     )
                 } else {
-                    ActivityNavigator.openPlace(this, startPoint, searchClickAction.place, resultLauncher)
+                    ActivityNavigator.startJourneyPlannerFromSearch(this, startPoint, searchClickAction.place, resultLauncher)
                 }
             }
 
             is SearchEvent.LocationSelected -> {
                 analytics().add(
-                    SearchResultEvent("", searchAdapter.currentQuery ?: "", false)
+                    SearchResultEvent("", searchAdapter.selectedId ?: "", false)
                 )
                 // A current-location pick always finishes with a result, whatever the mode.
                 // getLastLocation may return null, and that null is passed to the formatter.
@@ -385,8 +385,8 @@ class SearchActivity :
                         CoordinateFormatter.formatLocation(
                             searchViewModel.getLastLocation()?.location
                         ),
-                    searchCommonName = searchClickAction.locationItem.name,
-                    searchSubTitle = searchClickAction.locationItem.subtitle,
+                    searchCommonName = searchClickAction.locationItem.primaryText,
+                    searchSubTitle = searchClickAction.locationItem.secondaryText,
                 )
             }
 
@@ -394,7 +394,7 @@ class SearchActivity :
                 analytics().add(
                     SearchResultEvent(
                         searchClickAction.lineItem.line.id,
-                        searchAdapter.currentQuery ?: "",
+                        searchAdapter.selectedId ?: "",
                         false,
                     )
                 )
@@ -408,7 +408,7 @@ class SearchActivity :
     }
 
     private fun routeBetweenPoints(startPoint: JourneyPoint?, stopPoint: StopPointItem) {
-        ActivityNavigator.openStopPoint(this, startPoint, stopPoint, resultLauncher)
+        ActivityNavigator.startJourneyPlannerFromPlace(this, startPoint, stopPoint, resultLauncher)
     }
 
     /**
@@ -434,21 +434,21 @@ class SearchActivity :
 
     private fun handleStopPointSelected(s: StopPointItem) {
         analytics().add(
-            SearchResultEvent(s.name, searchAdapter.currentQuery ?: "", true)
+            SearchResultEvent(s.primaryText, searchAdapter.selectedId ?: "", true)
         )
-        analytics().add(StopPreviewEvent(s.name))
+        analytics().add(StopPreviewEvent(s.primaryText))
         // Picking from the action dialog returns the stop without expand mode.
         finishWithResult(
             searchType = s.type,
-            selectedSearch = s.id,
-            searchCommonName = s.name,
+            selectedSearch = s.icsCode,
+            searchCommonName = s.primaryText,
             searchStopExpandMode = false,
         )
     }
 
     private fun handleStopPointRoute(s: StopPointItem) {
         analytics().add(
-            SearchResultEvent(s.name, searchAdapter.currentQuery ?: "", true)
+            SearchResultEvent(s.primaryText, searchAdapter.selectedId ?: "", true)
         )
         routeBetweenPoints(startPoint, s)
     }
@@ -495,13 +495,13 @@ class SearchActivity :
                 is SearchEvent.LocationSelected -> {
                     // The helper handles the current-location tap first and passes the event back
                     // through onSearchClick to processSearchClick.
-                    searchManager.onCurrentLocationClicked(
+                    searchManager.onItemClick(
                         searchClickAction,
                         this,
                         searchViewModel,
                         this,
                         object : SearchViewHelper.SearchCallback {
-                            override fun onSearchClick(searchClickAction: SearchEvent) {
+                            override fun onResultClicked(searchClickAction: SearchEvent) {
                                 processSearchClick(searchClickAction)
                             }
                         },
@@ -564,7 +564,7 @@ class SearchActivity :
             }
         }
 
-        searchViewModel.locationState.observe(this) { update ->
+        searchViewModel.getLocationState().observe(this) { update ->
             currentLocation = update
             // Location updates reach the view model only when the caller asked for the
             // current-location option.
@@ -585,12 +585,12 @@ class SearchActivity :
 
     private val prefetchedCoverImages = LinkedHashSet<PromotedPlace>()
     private fun setupMelteVia() {
-        if (melteViaViewModel.isFeatureEnabled) {
+        if (melteViaViewModel.isFeatureEnabled()) {
             // The promoted places carousel is never set up in journey planner mode.
             if (!searchViewModel.isJourneyPlannerMode) {
                 binding.rvMelteVia.visibility = android.view.View.VISIBLE
                 binding.rvMelteVia.adapter = melteViaAdapter
-                melteViaAdapter.setListener(
+                melteViaAdapter.listener =
                     object : PromotedPlaceAdapter.PlaceSelectionListener {
                         override fun onItemSelected(index: Int) {
                             // The cover fragment gets the full item list and the tapped index, so
@@ -660,7 +660,6 @@ class SearchActivity :
                             }
                         }
                     }
-                )
 
                 observeMelteVia()
 
@@ -677,8 +676,8 @@ class SearchActivity :
         // truncated to 357913941, times 3 = 1073741823, and 1073741823 mod 3 = 0. The division is
         // done in Double, so an empty list gives Infinity, which becomes Int.MAX_VALUE and then
         // times 0 = position 0 instead of a divide-by-zero crash.
-        melteViaViewModel.melteVia.observe(this) { places ->
-            melteViaAdapter.setItems(places)
+        melteViaViewModel.getMelteVia().observe(this) { places ->
+            melteViaAdapter.items = places
             // Start near the middle of the endless carousel, aligned to the first place
             binding.rvMelteVia.layoutManager?.scrollToPosition(
                 (Int.MAX_VALUE / 2.0 / places.size).toInt() * places.size
@@ -710,7 +709,7 @@ class SearchActivity :
                         // exactly one item falls through to the empty branch below, so nothing is
                         // announced for it.
                         searchAdapter.items.size > 1 -> {
-                            val itemCount = searchAdapter.items.filter { it != SearchItem.Divider }.size
+                            val itemCount = searchAdapter.items.filter { it != SearchRow.HeaderRow }.size
                             binding.tvEmptyTitle.announceForAccessibility(
                                 resources.getQuantityString(
                                     R.plurals.search_results_count,
@@ -827,7 +826,7 @@ class SearchActivity :
         setupSearchResults()
 
         setupActionDialog()
-        WindowInsetsUtils.applyInsets(binding.root, window)
+        WindowInsetsUtil.applyWindowInsets(binding.root, window)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -844,7 +843,7 @@ class SearchActivity :
      */
     override fun onStart() {
         super.onStart()
-        searchViewModel.startLocationUpdates()
+        searchViewModel.refreshLocation()
     }
 
     override fun onStop() {

@@ -14,6 +14,7 @@ sealed class SearchEvent {
     class LocationSelected(val locationItem: LocationSearchItem): SearchEvent()
     class PlaceSelected(val place: PlaceSearchItem): SearchEvent()
     class LineSelected(val line: LineSearchItem): SearchEvent()
+    class LineItemSelected(val lineItem: LineSearchItem): SearchEvent()
     /**
      * Sent only when fetching place details fails.
      */

@@ -18,7 +18,7 @@ import app.ui2.BaseActivity
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import app.search2.ModalSearchPointComposables
+import app.search2.modalSearchPointLambda1
 import app.journey2.CoordinateFormatter
 import app.journey2.LocationUpdate
 import journey.planning.JourneyPoint
@@ -71,7 +71,7 @@ class SearchPointSheet : BottomSheetDialogFragment() {
      * Get observers set up
      */
     private fun observeSelectedPoint() {
-        pointViewModel.searchHistory.observe(this) { point ->
+        pointViewModel.getLocationState().observe(this) { point ->
             selectedPoint = point
             // The location is forwarded only when EXTRA_SHOW_CURRENT_LOCATION was true. The flag
             // is read at callback time, not at registration.
@@ -179,7 +179,7 @@ class SearchPointSheet : BottomSheetDialogFragment() {
      * Get observers set up
      */
     private fun observeState() {
-        pointViewModel.state.observe(this) {
+        pointViewModel.stateLiveData.observe(this) {
             when (it) {
                 is SearchUiState.Idle -> clearResults()
                 is SearchUiState.History -> showSearchResults(it)
@@ -207,7 +207,7 @@ class SearchPointSheet : BottomSheetDialogFragment() {
      * Display loading
      */
     private fun showLoading() {
-        binding.loadingView.setContent(ModalSearchPointComposables.loadingContent)
+        binding.loadingView.setContent(modalSearchPointLambda1)
         AccessibilityViewUtils.show(binding.loadingView)
         AccessibilityViewUtils.hide(binding.llEmptyContainer)
         updateList(emptyList())
@@ -225,12 +225,12 @@ class SearchPointSheet : BottomSheetDialogFragment() {
             // and the query hint is blanked. The dialog callbacks then set the hint the user
             // picks.
             if (showDialog) {
-                searchHelper.suppressHints = true
+                searchHelper.setSuppressHints(true)
                 KeyboardUtils.hideKeyboard(binding.root)
 
                 binding.svLineStop.queryHint = ""
 
-                if (pointViewModel.hasSearchHistory()) {
+                if (!pointViewModel.isHistoryEmpty()) {
                     // They have search history
                     val title = context.getString(R.string.search_hint_dialog_title)
                     val message = context.getString(R.string.search_hint_dialog_message_history)
@@ -353,12 +353,12 @@ class SearchPointSheet : BottomSheetDialogFragment() {
         /**
          * Hide lines if included
          */
-        pointViewModel.showLocation = arguments?.getBoolean("EXTRA_HIDE_LINES") ?: true
+        pointViewModel.setShowLocation(arguments?.getBoolean("EXTRA_HIDE_LINES") ?: true)
 
         /**
          * Enable places
          */
-        pointViewModel.placeSearchEnabled = showCurrentLocation
+        pointViewModel.setPlaceSearchEnabled(showCurrentLocation)
     }
 
 
@@ -390,7 +390,7 @@ class SearchPointSheet : BottomSheetDialogFragment() {
 
                     notifyListener(
                         searchClickAction, JourneyPoint(
-                            PointType.fromType(result.type),
+                            PointType.fromSearchItemType(result.type),
                             result.icsCode,
                             result.primaryText,
                             result.secondaryText
@@ -418,7 +418,7 @@ class SearchPointSheet : BottomSheetDialogFragment() {
 
                     notifyListener(
                         searchClickAction, JourneyPoint(
-                            PointType.fromType(result.type),
+                            PointType.fromSearchItemType(result.type),
                             result.icsCode,
                             result.primaryText,
                             result.secondaryText
@@ -446,7 +446,7 @@ class SearchPointSheet : BottomSheetDialogFragment() {
 
                     notifyListener(
                         searchClickAction, JourneyPoint(
-                            PointType.fromType(place.type),
+                            PointType.fromSearchItemType(place.type),
                             CoordinateFormatter.formatCoordinates(place.coordinates),
                             place.primaryText,
                             place.secondaryText
@@ -466,13 +466,14 @@ class SearchPointSheet : BottomSheetDialogFragment() {
                     )
                     notifyListener(
                         searchClickAction, JourneyPoint(
-                            PointType.fromType(result.type),
-                            CoordinateFormatter.formatLocation(pointViewModel.lastLocation?.location),
+                            PointType.fromSearchItemType(result.type),
+                            CoordinateFormatter.formatLocation(pointViewModel.getLastLocation()?.location),
                             result.primaryText,
                             result.secondaryText
                         )
                     )
                 }
+                else -> {}
             }
         }
     }

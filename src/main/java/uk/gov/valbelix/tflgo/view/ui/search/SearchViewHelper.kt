@@ -1,8 +1,10 @@
 package uk.gov.valbelix.tflgo.view.ui.search
 
+import android.Manifest
 import android.content.Context
 import android.content.DialogInterface
 import android.graphics.Canvas
+import android.os.Handler
 import android.view.View
 import android.widget.ImageView
 import androidx.appcompat.widget.SearchView
@@ -106,7 +108,7 @@ class SearchViewHelper {
     /**
      * With a null context nothing is shown and the click is dropped.
      */
-    private fun openLocationSettings(context: Context?) {
+    fun openLocationSettings(context: Context?) {
         context?.let {
             AlertDialogs.showNoticeDialog(context)
         }
@@ -119,20 +121,65 @@ class SearchViewHelper {
      */
     private fun requestPermission(activity: BaseActivity?, context: Context?, viewModel: SearchViewModel, click: SearchEvent.LocationSelected,  callback: (SearchEvent.LocationSelected) -> Unit) {
         activity?.let {
-            PermissionHelper.requestWithCallbacks(activity, denied = {
+            with(PermissionHelper) { activity.requestPermissionsFromActivity(LOCATION_PERMISSIONS, onRejected = {
                 context?.let {
                     AlertDialogs.showPromptDialog(context) { dialog, which ->
                         ActivityNavigator.openAppSettings(activity)
                     }
                 }
-            }, denyAfterDontAskAgain = { viewModel.stopLocationUpdates()
+            }, onPreviouslyRejected = { viewModel.stopLocationUpdates()
                 callback(click)
-            })
+            }) }
         }
     }
 
     fun setSuppressHints(suppress: Boolean) {
         suppressHints = suppress
+    }
+
+    /**
+     * Set once the hint animation has begun, so the hints are animated once per screen.
+     */
+    private var hintAnimationStarted = false
+
+    fun setHintAnimationStarted(started: Boolean) {
+        hintAnimationStarted = started
+    }
+
+    fun shouldAnimateHints(settingsViewModel: SettingsViewModel) =
+        !hintAnimationStarted && shouldShowHint(settingsViewModel)
+
+    /**
+     * Shows the intro, first, second and final hints in turn, each for HINT_STEP_MILLIS, through
+     * hintCallback, then hands the special hint to endCallback. The settings were checked by
+     * shouldAnimateHints before the call.
+     */
+    fun animateHints(
+        context: Context,
+        introHint: String,
+        firstHint: String,
+        secondHint: String,
+        finalHint: String,
+        specialHintText: String,
+        @Suppress("UNUSED_PARAMETER") settingsViewModel: SettingsViewModel,
+        hintCallback: SearchCallback,
+        endCallback: SearchCallback
+    ) {
+        val handler = Handler(context.mainLooper)
+        val hints = listOf(introHint, firstHint, secondHint, finalHint)
+        hints.forEachIndexed { index, hint ->
+            handler.postDelayed({ hintCallback.onHintSelected(hint) }, index * HINT_STEP_MILLIS)
+        }
+        handler.postDelayed({ endCallback.onHintSelected(specialHintText) }, hints.size * HINT_STEP_MILLIS)
+    }
+
+    private companion object {
+        const val HINT_STEP_MILLIS = 1500L
+
+        val LOCATION_PERMISSIONS = setOf(
+            Manifest.permission.ACCESS_FINE_LOCATION,
+            Manifest.permission.ACCESS_COARSE_LOCATION
+        )
     }
 
     /**
@@ -181,7 +228,7 @@ class SearchViewHelper {
         context?.let {
             rvSearchResults.adapter = searchResultAdapter
 
-            searchResultAdapter.setListener(object : SearchAdapter.Listener {
+            searchResultAdapter.listener = object : SearchAdapter.Listener {
                 override fun onSearchItemSelected(searchItem: SearchItem) {
                     viewModel.onSearchItemSelected(searchItem)
                 }
@@ -201,7 +248,7 @@ class SearchViewHelper {
                         }
                     }
                 }
-            })
+            }
 
             // DrawableRes.divider must resolve; otherwise the divider!! below throws on the first
             // divider drawn.

@@ -1,5 +1,6 @@
 package uk.gov.valbelix.tflgo.view.ui.search
 
+import android.location.Location
 import androidx.compose.runtime.internal.StabilityInferred
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
@@ -111,6 +112,39 @@ open class SearchViewModel(
     }
 
     fun getLocationState() = getLocationUpdatesUseCase.status
+
+    /**
+     * In journey planner mode a picked stop, line or place is returned to the planner.
+     */
+    private var journeyPlannerMode = false
+
+    val isJourneyPlannerMode: Boolean
+        get() = journeyPlannerMode
+
+    fun setJourneyPlannerMode(journeyPlannerMode: Boolean) {
+        this.journeyPlannerMode = journeyPlannerMode
+    }
+
+    /**
+     * The alternative hints name the current location too, so they go with the place search that
+     * offers it.
+     */
+    fun useAlternativeHints(): Boolean = getPlaceSearchEnabled()
+
+    /**
+     * Calls back at once with the latest known location, null until one is found.
+     */
+    fun fetchLastLocation(callback: (Location?) -> Unit) {
+        callback(getLocationUpdatesUseCase.observe().value)
+    }
+
+    /**
+     * Drops the searches still running and shows the stored history again.
+     */
+    fun resetSearch() {
+        disposables.clear()
+        loadHistory()
+    }
 
     private fun saveToHistory(searchItem: SearchItem) {
         if (saveSearchHistoryUseCase.isEnabled()) {
