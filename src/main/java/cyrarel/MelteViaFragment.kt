@@ -17,6 +17,7 @@ import app.core.PermissionHelper
 import app.alerts.AlertDialogs
 import app.search3.PlaceSearchItem
 import app.ui.binding2.MelteViaBinding
+import app.ui2.BaseDialogFragment
 import bottomsheet.ActivityNavigator
 import com.google.android.gms.maps.model.LatLng
 import dagger.hilt.android.AndroidEntryPoint
@@ -30,7 +31,7 @@ import uk.gov.valbelix.tflgo.view.ui.search.SearchActivity
  * title, subtitle and article components, and sends analytics for map, link and place taps.
  */
 @AndroidEntryPoint
-class MelteViaFragment : BaseFragment() {
+class MelteViaFragment : BaseDialogFragment() {
 
     private lateinit var binding: MelteViaBinding
     private val viewModel: MelteViaViewModel by viewModels()
@@ -73,7 +74,7 @@ class MelteViaFragment : BaseFragment() {
         val topName = promotedPlaceArticle.filterIsInstance<ArticleComponent.Map>().firstOrNull()
             ?.name ?: ""
 
-        articleAdapter.setListener(
+        articleAdapter.listener =
             object : ArticleAdapter.Listener {
                 override fun onMapClick(
                     view: View,
@@ -133,38 +134,35 @@ class MelteViaFragment : BaseFragment() {
                 override fun onPlaceSelected(placeSearchItem: PlaceSearchItem, position: Int) {
                     // The journey planner opens only once location permission is granted. A denial
                     // shows a prompt whose action leads to the app settings.
-                    PermissionHelper.requestPermissionsFromFragment(
-                        this@MelteViaFragment,
-                        PermissionHelper.locationPermissions,
-                        onShowRationale = null,
-                        onPermissionDenied = {
+                    with(PermissionHelper) { this@MelteViaFragment.requestPermissionsFromFragment(
+                        locationPermissions,
+                        onRejected = {
                             AlertDialogs.showPromptDialog(requireContext()) { _, _ ->
                                 ActivityNavigator.openAppSettings(
                                     requireActivity()
                                 )
                             }
                         },
-                        onPermissionGranted = {
+                        onGranted = {
                             (activity as SearchActivity).getAnalyticsTracker().track(
                                 GoNowEvent(
                                     title,
                                     subtitle,
                                     topName,
-                                    placeSearchItem.getPrimaryText(),
-                                    placeSearchItem.getType().name,
+                                    placeSearchItem.primaryText,
+                                    placeSearchItem.type.name,
                                     position.toString()
                                 )
                             )
-                            ActivityNavigator.startJourneyPlanner(
+                            ActivityNavigator.startJourneyPlannerFromSearch(
                                 requireActivity(),
                                 null,
-                                destination = placeSearchItem
+                                placeSearchItem
                             )
                         }
-                    )
+                    ) }
                 }
             }
-        )
 
         binding.articleList.setAdapter(articleAdapter)
         // The list does not take part in nested scrolling, so a scrolling parent handles the

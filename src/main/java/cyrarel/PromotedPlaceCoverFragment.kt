@@ -82,7 +82,7 @@ class PromotedPlaceCoverFragment : DialogFragment() {
   }
 
   private fun prefetchArticleImages(promotedPlace: PromotedPlace) {
-    val urls = imageUrlsOf(promotedPlace)
+    val urls = promotedPlace.imageUrlsOf()
 
     urls.forEach { url ->
       Glide.with(this)

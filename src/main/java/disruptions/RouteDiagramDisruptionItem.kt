@@ -39,6 +39,8 @@ data class RouteDiagramDisruptionItem(
     val key: Any
         get() = Pair(lineName, title)
 
+    fun disruptionKey(): Any = key
+
     override fun describeContents() = 0
 
     /**

@@ -1,6 +1,7 @@
 package app.alerts
 
 import android.view.Gravity
+import androidx.compose.animation.core.exponentialDecay
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.Image
@@ -58,10 +59,20 @@ import app.resources.StringRes
 import bottomsheet.FontFamilyHelper
 import kotlin.math.roundToInt
 
+/**
+ * How the actions are laid out: a column of text rows, or a row of round icons with their text.
+ */
+enum class ActionsDialogType { Text, Icons }
+
+/**
+ * The two resting places of the swipe-to-dismiss panel: shown, and dragged past the bottom edge.
+ */
+private enum class BranchStopEntry { Start, End }
+
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
 fun ActionsDialog(
-    dialogType: ArticleListFragment = ArticleListFragment.Text,
+    dialogType: ActionsDialogType = ActionsDialogType.Text,
     actionTitle: String,
     dialogActions: List<AccessibilityLabel>,
     onShowDialogValueChanged: (showDialogValue: Boolean) -> Unit,
@@ -91,7 +102,7 @@ fun ActionsDialog(
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
 private fun ActionsDialogContent(
-    dialogType: ArticleListFragment,
+    dialogType: ActionsDialogType,
     actionTitle: String,
     dialogActions: List<AccessibilityLabel>,
     onShowDialogValueChanged: (showDialogValue: Boolean) -> Unit,
@@ -110,7 +121,8 @@ private fun ActionsDialogContent(
             initialValue = BranchStopEntry.Start,
             positionalThreshold = HalfThreshold,
             velocityThreshold = { with(density) { 100.dp.toPx() } },
-            animationSpec = tween()
+            snapAnimationSpec = tween(),
+            decayAnimationSpec = exponentialDecay()
         )
     }
 
@@ -197,12 +209,12 @@ private fun ActionsDialogContent(
         }
 
         when(dialogType){
-            ArticleListFragment.Text->{
+            ActionsDialogType.Text->{
 
                 ActionDialogTextItems(dialogActions,onDialogActionClick,
                     onShowDialogValueChanged)
             }
-            ArticleListFragment.Icons->{
+            ActionsDialogType.Icons->{
 
                 ActionDialogIconItems(dialogActions,onDialogActionClick,
                     onShowDialogValueChanged)

@@ -22,22 +22,22 @@ fun showSearchActionsDialog(
     val informationItem = AccessibilityLabel(
         id = 0,
         text = stringResource(ResIdsFour.informationLabel),
-        contentDescription = stringResource(ResIdsFour.informationLabel),
-        icon = DrawableRes.informationIcon,
-        colourRes = ColorRes.actionIconColour
+        talkbackAction = stringResource(ResIdsFour.informationLabel),
+        startIconResId = DrawableRes.informationIcon,
+        endIconResId = ColorRes.actionIconColour
     )
     val goNowItem = AccessibilityLabel(
         id = 1,
         text = stringResource(ResIdsFour.goNowLabel),
-        contentDescription = stringResource(ResIdsFour.goNowLabel),
-        icon = DrawableRes.goNowIcon,
-        colourRes = ColorRes.actionIconColour
+        talkbackAction = stringResource(ResIdsFour.goNowLabel),
+        startIconResId = DrawableRes.goNowIcon,
+        endIconResId = ColorRes.actionIconColour
     )
 
     ActionsDialog(
-        type = ActionsDialogType.Icons,
-        title = stopPoint.primaryText,
-        items = listOf(informationItem, goNowItem),
+        dialogType = ActionsDialogType.Icons,
+        actionTitle = stopPoint.primaryText,
+        dialogActions = listOf(informationItem, goNowItem),
         onShowDialogValueChanged = remember(onShowDialogValueChanged) {
             { _: Boolean -> onShowDialogValueChanged() }
         },

@@ -20,6 +20,12 @@ abstract class BaseActivity : ThemedActivity(), PermissionHelper.PermissionReque
     lateinit var analyticsUtil: AnalyticsUtil
 
     lateinit var coreUiProvider: CoreUiProvider
+
+    /**
+     * The screen's analytics, the same tracker as analyticsUtil.
+     */
+    val analytics: AnalyticsUtil
+        get() = analyticsUtil
     private lateinit var messageLiveData: LiveData<Boolean>
     private lateinit var notificationDialog: NotificationFragment
     private lateinit var userAutoLoggedOutLiveData: LiveData<Boolean>
@@ -62,6 +68,7 @@ abstract class BaseActivity : ThemedActivity(), PermissionHelper.PermissionReque
     private fun onAutoLogoutChanged(loggedOut: Boolean) {
         if (loggedOut) {
             onAutoLogout()
+            onUserStateChanged()
         }
     }
 
@@ -70,6 +77,19 @@ abstract class BaseActivity : ThemedActivity(), PermissionHelper.PermissionReque
     }
 
     open fun onAutoLogout() {
+    }
+
+    /**
+     * Called when the signed-in state has changed, after an automatic logout.
+     */
+    open fun onUserStateChanged() {
+    }
+
+    /**
+     * The user's details are refreshed only while online and not just logged out automatically.
+     */
+    fun shouldRefreshUser(): Boolean {
+        return isCoreUiConnected() && userAutoLoggedOutLiveData.value != true
     }
 
     fun createLineStatusChannel() {
@@ -87,6 +107,10 @@ abstract class BaseActivity : ThemedActivity(), PermissionHelper.PermissionReque
 
     fun trackEvent(event: AnalyticsEvent) {
         this.analyticsUtil.track(event)
+    }
+
+    fun logEvent(event: AnalyticsEvent) {
+        this.analyticsUtil.logEvent(event)
     }
 
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {

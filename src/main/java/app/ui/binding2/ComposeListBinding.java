@@ -28,17 +28,17 @@ public final class ComposeListBinding implements ViewBinding {
 
     public final ConstraintLayout bodyLayout;
 
-    public final ComposeView composeView;
+    public final ComposeView busLoadingView;
 
     public final LinearLayout actionRow;
 
     public final AppCompatTextView footerText;
 
-    public final TextView labelText;
+    public final TextView disruptionTitle;
 
     public final RecyclerView listView;
 
-    public final FlowHeaderBinding sideHeader;
+    public final FlowHeaderBinding liveButton;
 
     public final MainAppBarBinding sideFooter;
 
@@ -49,12 +49,12 @@ public final class ComposeListBinding implements ViewBinding {
         this.root = root;
         this.headerText = headerText;
         this.bodyLayout = bodyLayout;
-        this.composeView = composeView;
+        this.busLoadingView = composeView;
         this.actionRow = actionRow;
         this.footerText = footerText;
-        this.labelText = labelText;
+        this.disruptionTitle = labelText;
         this.listView = listView;
-        this.sideHeader = sideHeader;
+        this.liveButton = sideHeader;
         this.sideFooter = sideFooter;
     }
 

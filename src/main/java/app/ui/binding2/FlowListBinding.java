@@ -38,9 +38,11 @@ public final class FlowListBinding implements ViewBinding {
 
     public final TextView errorText;
 
+    public final TextView tvTitle;
+
     private FlowListBinding(CoordinatorLayout root, ImageView iconImage, RecyclerView itemList,
             ConstraintLayout contentLayout, MainAppBarBinding toolbar, Flow tagFlow, TextView
-            emptyText, TextView errorText) {
+            emptyText, TextView errorText, TextView tvTitle) {
         this.root = root;
         this.iconImage = iconImage;
         this.itemList = itemList;
@@ -49,6 +51,7 @@ public final class FlowListBinding implements ViewBinding {
         this.tagFlow = tagFlow;
         this.emptyText = emptyText;
         this.errorText = errorText;
+        this.tvTitle = tvTitle;
     }
 
     @Override
@@ -111,8 +114,14 @@ public final class FlowListBinding implements ViewBinding {
                 break missingId;
             }
 
+            id = uk.gov.valbelix.tflgo.R.id.flowTitle;
+            TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
+            if (tvTitle == null) {
+                break missingId;
+            }
+
             return new FlowListBinding((CoordinatorLayout) rootView, iconImage, itemList,
-                    contentLayout, binding_toolbar, tagFlow, emptyText, errorText);
+                    contentLayout, binding_toolbar, tagFlow, emptyText, errorText, tvTitle);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

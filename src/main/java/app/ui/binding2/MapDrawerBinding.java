@@ -36,7 +36,7 @@ public final class MapDrawerBinding implements ViewBinding {
   public final DrawerLayout drawerLayout;
 
   @NonNull
-  public final RecyclerView recyclerView;
+  public final RecyclerView cardNavigationRv;
 
   @NonNull
   public final CardButtonsBinding panelBinding;
@@ -51,7 +51,7 @@ public final class MapDrawerBinding implements ViewBinding {
   public final FragmentContainerView fragmentContainer;
 
   @NonNull
-  public final View contentView;
+  public final View statusBarUnderlay;
 
   @NonNull
   public final NavigationView navigationView;
@@ -66,7 +66,7 @@ public final class MapDrawerBinding implements ViewBinding {
   public final FrameLayout frameLayout;
 
   @NonNull
-  public final ObdeVioMessageView obdeVioMessageView;
+  public final ObdeVioMessageView obdeVioModeBanner;
 
   private MapDrawerBinding(@NonNull DrawerLayout rootView, @NonNull DrawerLayout drawerLayout,
       @NonNull RecyclerView recyclerView, @NonNull CardButtonsBinding panelBinding,
@@ -77,17 +77,17 @@ public final class MapDrawerBinding implements ViewBinding {
       @NonNull ObdeVioMessageView obdeVioMessageView) {
     this.root = rootView;
     this.drawerLayout = drawerLayout;
-    this.recyclerView = recyclerView;
+    this.cardNavigationRv = recyclerView;
     this.panelBinding = panelBinding;
     this.headerBinding = headerBinding;
     this.footerBinding = footerBinding;
     this.fragmentContainer = fragmentContainer;
-    this.contentView = contentView;
+    this.statusBarUnderlay = contentView;
     this.navigationView = navigationView;
     this.mapView = mapView;
     this.mapMotionLayout = mapMotionLayout;
     this.frameLayout = frameLayout;
-    this.obdeVioMessageView = obdeVioMessageView;
+    this.obdeVioModeBanner = obdeVioMessageView;
   }
 
   @Override

@@ -8,6 +8,7 @@ import app.featureflags.MelteViaFlag
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import app.journey2.LocationTracker
+import app.journey2.LocationUpdate
 import app.map3.LocationHelper
 import logging.Logger as ErrorLogger
 import app.search3.MelteViaUseCase
@@ -34,10 +35,10 @@ class MelteViaViewModel(
      * Null means no permission. It is different from a null Location emitted by the returned
      * LiveData. Granting permission later needs another call.
      */
-    fun fetchLocationIfEnabled(): LiveData<Location?>? {
+    fun fetchLocationIfEnabled(): LiveData<LocationUpdate>? {
         return if (getLocationUpdatesUseCase.isPermissionGranted()) {
             getLocationUpdatesUseCase.requestUpdates()
-            getLocationUpdatesUseCase.observe()
+            getLocationUpdatesUseCase.status
         } else {
             null
         }

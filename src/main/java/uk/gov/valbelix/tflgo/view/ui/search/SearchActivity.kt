@@ -34,7 +34,7 @@ import bottomsheet.ActivityNavigator
 import app.articles.PromotedPlaceAdapter
 import cyrarel.PromotedPlaceCoverFragment
 import bottomsheet.LoadingIndicator
-import app.search2.SearchActionsDialog
+import app.search2.showSearchActionsDialog
 import uk.gov.valbelix.tflgo.search.SearchItemType
 import app.search3.StopPointItem
 import app.search.adapter.SearchAdapter
@@ -473,7 +473,7 @@ class SearchActivity :
             }
             if (showDialog) {
                 selectedSearchPoint?.let { stop ->
-                    SearchActionsDialog(
+                    showSearchActionsDialog(
                         stop,
                         { searchViewModel.emitFavouriteStatus(false) },
                         { s -> handleStopPointSelected(s) },

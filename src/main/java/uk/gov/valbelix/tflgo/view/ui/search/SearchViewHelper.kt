@@ -1,6 +1,5 @@
 package uk.gov.valbelix.tflgo.view.ui.search
 
-import android.Manifest
 import android.content.Context
 import android.content.DialogInterface
 import android.graphics.Canvas
@@ -121,7 +120,7 @@ class SearchViewHelper {
      */
     private fun requestPermission(activity: BaseActivity?, context: Context?, viewModel: SearchViewModel, click: SearchEvent.LocationSelected,  callback: (SearchEvent.LocationSelected) -> Unit) {
         activity?.let {
-            with(PermissionHelper) { activity.requestPermissionsFromActivity(LOCATION_PERMISSIONS, onRejected = {
+            with(PermissionHelper) { activity.requestPermissionsFromActivity(locationPermissions, onRejected = {
                 context?.let {
                     AlertDialogs.showPromptDialog(context) { dialog, which ->
                         ActivityNavigator.openAppSettings(activity)
@@ -175,11 +174,6 @@ class SearchViewHelper {
 
     private companion object {
         const val HINT_STEP_MILLIS = 1500L
-
-        val LOCATION_PERMISSIONS = setOf(
-            Manifest.permission.ACCESS_FINE_LOCATION,
-            Manifest.permission.ACCESS_COARSE_LOCATION
-        )
     }
 
     /**

@@ -9,11 +9,11 @@ import app.R
 import bottomsheet.ActivityNavigator
 import app.core.AccessibilityViewUtils
 import app.ui.binding2.FlowListBinding
-import arrivals.SpacingItemDecoration
+import app.lines.GridSpacingDecoration
 import disruptions.RouteDiagramDisruptionItem
 import java.util.Locale
 import app.journey.legs.JourneyLegAdapter
-import app.di.DateUtils
+import app.di.DateUtils.Companion.formatTimeOffset
 import uk.gov.valbelix.tflgo.entities.Lines
 import uk.gov.valbelix.tflgo.entities.TransportMode
 import uk.gov.valbelix.tflgo.entities.nearby.NearbyBusStop
@@ -43,13 +43,13 @@ class CaldeFenActivity : CaldeFenActivityInjectionBase() {
   private fun refreshViewState() {
     // Each disruption is one header row in the list, so the row count changes whenever a new
     // disruption state arrives.
-    caldeFenAdapter.headerRows = disruptionViewState.disruptions.size
+    caldeFenAdapter.setHeaderRows(disruptionViewState.disruptions.size)
     caldeFenAdapter.notifyDataSetChanged()
     // With no disruptions, the subtitle goes back to the journey time plus arrival time that
     // setupHeader shows.
     if (disruptionViewState.disruptions.isEmpty()) {
       binding.emptyText.text =
-        journey.journeyTime + getString(R.string.journeyArrivalTime, DateUtils.formatTimeOffset(journey.startDate, journey.duration))
+        journey.journeyTime + getString(R.string.journeyArrivalTime, journey.startDate.formatTimeOffset(journey.duration))
     } else {
       binding.emptyText.text = getString(R.string.journeyTimeWithDisruptions, journey.journeyTime)
     }
@@ -58,7 +58,7 @@ class CaldeFenActivity : CaldeFenActivityInjectionBase() {
   private fun setupCaldeFen() {
     binding.itemList.layoutManager = LinearLayoutManager(this)
     caldeFenAdapter = JourneyLegAdapter(journey, start, destination, this)
-    caldeFenAdapter.setListener(object : JourneyLegAdapter.OnLegActionListener {
+    caldeFenAdapter.listener = object : JourneyLegAdapter.OnLegActionListener {
       override fun onFooterClick() {
         ActivityNavigator.startRouteDisruptions(this@CaldeFenActivity, journey, disruptionViewState)
       }
@@ -66,10 +66,10 @@ class CaldeFenActivity : CaldeFenActivityInjectionBase() {
       override fun onBusStopSelected(nearbyBusStop: NearbyBusStop, stopName: String?) {
         ActivityNavigator.startBusStop(this@CaldeFenActivity, nearbyBusStop, stopName)
       }
-    })
+    }
     binding.itemList.adapter = caldeFenAdapter
     binding.itemList.addItemDecoration(
-      SpacingItemDecoration(
+      GridSpacingDecoration(
         0,
         resources.getDimensionPixelSize(R.dimen.spacingOuter),
         resources.getDimensionPixelSize(R.dimen.spacingMiddle),
@@ -79,7 +79,7 @@ class CaldeFenActivity : CaldeFenActivityInjectionBase() {
     // Applied only after the adapter exists. On a fresh start it is null, and the adapter keeps
     // its own defaults.
     expandedStopsDisplay?.let {
-      caldeFenAdapter.setExpanded(it)
+      caldeFenAdapter.expanded = it
     }
   }
 
@@ -87,7 +87,7 @@ class CaldeFenActivity : CaldeFenActivityInjectionBase() {
     binding.tvTitle.text = journey.journeyDisplayName
     AccessibilityViewUtils.setHeading(binding.tvTitle)
     binding.emptyText.text =
-      journey.journeyTime + getString(R.string.journeyArrivalTime, DateUtils.formatTimeOffset(journey.startDate, journey.duration))
+      journey.journeyTime + getString(R.string.journeyArrivalTime, journey.startDate.formatTimeOffset(journey.duration))
     // "T" always shows the primary access icon. "P" shows the primary icon only for bus journeys
     // and the secondary icon otherwise. Any other value hides the icon but keeps its layout space.
     if (journey.journeyAccess == "T") {
@@ -168,7 +168,7 @@ class CaldeFenActivity : CaldeFenActivityInjectionBase() {
 
     val isJourneyRecent = busynessViewModel.isRecent(journey.startDate)
     journey.legList.forEach { leg ->
-      busynessViewModel.getStopPointName(leg.departurePoint?.id)?.let {
+      leg.departurePoint?.id?.let(busynessViewModel::getStopPointName)?.let {
         if (it.isNotEmpty() && isJourneyRecent) {
           if (leg.mode == TransportMode.TUBE) {
             busynessViewModel.loadCrowding(it)
@@ -188,7 +188,7 @@ class CaldeFenActivity : CaldeFenActivityInjectionBase() {
     // Only the last tube leg gets the crowding for its arrival station, stored as its next-station
     // info.
     journey.legList.lastOrNull { it.mode == TransportMode.TUBE }?.let { leg ->
-      busynessViewModel.getStopPointName(leg.arrivalPoint?.id)?.let {
+      leg.arrivalPoint?.id?.let(busynessViewModel::getStopPointName)?.let {
         if (it.isNotEmpty() && isJourneyRecent) {
           busynessViewModel.loadCrowding(it)
           busynessViewModel.createCrowdingLiveData().observe(this) { liveCrowding ->

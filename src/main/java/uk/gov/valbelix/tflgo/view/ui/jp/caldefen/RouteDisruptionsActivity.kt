@@ -10,8 +10,8 @@ import androidx.activity.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import dagger.hilt.android.AndroidEntryPoint
 import app.ui.binding2.ComposeListBinding
-import arrivals.SpacingItemDecoration
-import dialogs.showErrorDialog
+import app.decoration.ItemSpacingDecoration
+import app.alerts.AlertDialogs.showErrorDialog
 import res.R
 import app.busstop.map.JourneyLocationView
 import uk.gov.valbelix.tflgo.model.ui.journey.UiJourneyResult
@@ -68,7 +68,7 @@ class RouteDisruptionsActivity : RouteDisruptionsActivityInjectionBase() {
         obtainViewModel().loadDisruptions(journey)
 
         // The flag is nullable, so null is handled like false and the live updates stay on.
-        if (journey.isJourneyInFutureForDisruptions() == true) {
+        if (journey.isJourneyInFutureForDisruptions == true) {
             binding.liveButton.contentLayout.visibility = View.GONE
         } else {
             observeLiveButton()
@@ -99,7 +99,7 @@ class RouteDisruptionsActivity : RouteDisruptionsActivityInjectionBase() {
     }
 
     private fun updateLiveButton() {
-        if (!isConnected) {
+        if (!isConnected2()) {
             liveButtonSlice.showDate(lastUpdated)
         } else {
             liveButtonSlice.showDateLabel(lastUpdated)
@@ -123,7 +123,7 @@ class RouteDisruptionsActivity : RouteDisruptionsActivityInjectionBase() {
         // this screen.
         binding.sideFooter.crossBtn.setOnClickListener { finishAffinity() }
         liveButtonSlice.setClickListener {
-            if (!isConnected) {
+            if (!isConnected2()) {
                 showErrorDialog(
                     this,
                     getString(R.string.error_fetching_live_disruptions_title),
@@ -141,7 +141,7 @@ class RouteDisruptionsActivity : RouteDisruptionsActivityInjectionBase() {
     private fun setupRecyclerView() {
         binding.listView.layoutManager = LinearLayoutManager(this)
         val margin = resources.getDimensionPixelSize(R.dimen.disruption_list_spacing)
-        binding.listView.addItemDecoration(SpacingItemDecoration(0, 0, bottom = margin))
+        binding.listView.addItemDecoration(ItemSpacingDecoration(0, 0, bottom = margin))
         adapter = ServiceListAdapter()
         binding.listView.adapter = adapter
     }
@@ -165,7 +165,7 @@ class RouteDisruptionsActivity : RouteDisruptionsActivityInjectionBase() {
         disruptionsState = disruptionsViewState
         adapter.setItems(disruptionsViewState.disruptions)
         lastUpdated = disruptionsViewState.lastUpdated
-        if (isConnected) {
+        if (isConnected2()) {
             liveButtonSlice.showPlaceholder()
         } else {
             liveButtonSlice.showDate(lastUpdated)
