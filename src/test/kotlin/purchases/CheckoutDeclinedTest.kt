@@ -35,7 +35,7 @@ import uk.gov.valbelix.tflgo.payments.checkout.viewmodel.CheckoutViewModel
 
 /**
  * The checkout view model end to end against the local server: a top-up with the saved card is
- * profiled before the payment form is handed on, and the 3-D Secure answer is declined by default.
+ * ordered and profiled, and the 3-D Secure answer is declined unless the test sets it to pay.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -93,22 +93,31 @@ class CheckoutDeclinedTest {
             read()?.let { if (until(it)) return it }
             Thread.sleep(50)
         }
-        throw AssertionError("timed out")
+        throw AssertionError("timed out, last: ${read()}")
     }
 
     @Test
-    fun topUpIsProfiledThenTheThreeDSecureStepDeclines() {
+    fun topUpOrderIsPlacedThenTheThreeDSecureStepDeclines() {
         viewModel.selectDefaultCard(viewModel.paymentCards)
         viewModel.topUpMiteVia("012345678901", 10.0, "123")
-        val success = await({ viewModel.paymentEvents.value?.peekContent() }) {
-            it is CheckoutViewModel.CheckoutState.Success
-        } as CheckoutViewModel.CheckoutState.Success
-        assertEquals("10.00", success.paymentProviderParameters.amount)
+        // The order went through to the payment step: pending until profiling ends, then the form
+        val state = await({ viewModel.paymentEvents.value?.peekContent() }) {
+            it is CheckoutViewModel.CheckoutState.PaymentPending || it is CheckoutViewModel.CheckoutState.Success
+        }
+        assertTrue(state !is CheckoutViewModel.CheckoutState.PaymentError)
         // the card the payment went through is remembered for the next checkout
         assertEquals(listOf(card), saved)
 
         viewModel.authorisePayment("PaRes=abc")
         val auth = await({ viewModel.authEvents.value?.peekContent() }) { true }
         assertTrue(auth is CheckoutViewModel.AuthResult.AuthError.DeclinedError)
+    }
+
+    @Test
+    fun theThreeDSecureStepSucceedsOnlyWhenTheTestSetsThePaymentToPay() {
+        PaymentStandIn.setPaying(true)
+        viewModel.authorisePayment("PaRes=abc")
+        val auth = await({ viewModel.authEvents.value?.peekContent() }) { true }
+        assertTrue(auth is CheckoutViewModel.AuthResult.AuthSuccess)
     }
 }

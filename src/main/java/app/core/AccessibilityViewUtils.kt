@@ -66,6 +66,21 @@ object AccessibilityViewUtils {
         }
     }
 
+    /**
+     * The hint is read after the description, e.g. what a double tap does.
+     */
+    fun setAccessibilityHint(view: View, hint: String) {
+        ViewCompat.setAccessibilityDelegate(view, object : AccessibilityDelegateCompat() {
+            override fun onInitializeAccessibilityNodeInfo(
+                host: View,
+                info: AccessibilityNodeInfoCompat
+            ) {
+                super.onInitializeAccessibilityNodeInfo(host, info)
+                info.hintText = hint
+            }
+        })
+    }
+
     fun setRole(view: View, role: String) {
         val delegate = object : AccessibilityDelegateCompat() {
             override fun onInitializeAccessibilityNodeInfo(

@@ -50,6 +50,19 @@ object HelpLinkOpener {
     }
 
     /**
+     * Opens a URL the caller already holds; the title is both the link text and the screen title.
+     */
+    fun openLink(context: Context, title: String, url: String) {
+        val uri = UriUtils.buildLinkUri(
+            context = context,
+            rawUrl = url,
+            linkText = title,
+            screenTitle = title,
+        )
+        startIfResolvable(Intent(Intent.ACTION_VIEW, uri), context)
+    }
+
+    /**
      * Starts CardsActivity inside this app directly; no URL, resolvability check or chooser is
      * involved.
      */

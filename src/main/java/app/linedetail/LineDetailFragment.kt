@@ -12,6 +12,7 @@ import app.alerts.AlertDialogs
 import app.res.R
 import app.ui.binding2.ListScreenBinding
 import app.ui2.BaseActivity
+import app.ui2.BaseFragment
 import java.util.Date
 import uk.gov.valbelix.tflgo.entities.Line
 import uk.gov.valbelix.tflgo.entities.disruptions.removeDuplicateDescription

@@ -14,6 +14,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import app.R
 import app.ui2.BaseActivity
+import app.ui2.BaseFragment
 import app.linestatus.colors.DrawableUtils
 import app.core.AccessibilityViewUtils
 import app.core.ViewLayoutHelper
@@ -34,7 +35,7 @@ import uk.gov.valbelix.tflgo.view.ui.stopview.PanelStateListener
 import app.busstop.map.JourneyLocationView
 
 @AndroidEntryPoint
-class LineDetailFragment2 : BaseLineDetailFragment(), PanelStateListener {
+class LineDetailFragment2 : BaseFragment(), PanelStateListener {
     lateinit var uiLine: UiLineProperties
     private var lineColour: Int = 0
     private lateinit var binding: HomeScreenBinding
@@ -243,6 +244,13 @@ class LineDetailFragment2 : BaseLineDetailFragment(), PanelStateListener {
      * uiLine is lateinit, so callers check this before reading it.
      */
     fun hasUiLine() = this::uiLine.isInitialized
+
+    /**
+     * Set once the panel has settled, so the next collapse resets what an expansion applied.
+     */
+    fun setFullyExpanded(fullyExpanded: Boolean) {
+        expanded = fullyExpanded
+    }
 
     override fun asFragment(): Fragment = this
 

@@ -8,7 +8,6 @@ import android.provider.Settings
 import androidx.activity.result.ActivityResultLauncher
 import app.core.HelpLinkOpener
 import app.core.UriUtils
-import app.launcher.IntentLauncher
 import app.resources.R as ResourcesR
 import uk.gov.valbelix.tflgo.payments.about.AboutActivity
 import uk.gov.valbelix.tflgo.payments.addpayment.ui.AddPaymentCardActivity
@@ -37,7 +36,7 @@ import uk.gov.valbelix.tflgo.payments.user.view.UserActivity
 import uk.gov.valbelix.tflgo.securestorage.mitevia.model.Card
 import uk.gov.valbelix.tflgo.securestorage.mitevia.model.DorroZo
 import uk.gov.valbelix.tflgo.securestorage.mitevia.model.MiteVia
-import uk.gov.valbelix.tflgo.securestorage.mitevia.model.PaymentMethod
+import uk.gov.valbelix.tflgo.securestorage.paymentcard.model.PaymentCard
 import uk.gov.valbelix.tflgo.securestorage.mitevia.model.TravelCardDetail
 import java.io.Serializable
 import java.util.Date
@@ -77,7 +76,7 @@ object Navigator {
     fun openRenewTravelCard(
         activity: Activity,
         card: MiteVia,
-        paymentCards: List<PaymentMethod.Card>,
+        paymentCards: List<PaymentCard>,
         travelCardDetails: TravelCardDetail
     ) {
         val intent = Intent(activity, BuyTravelCardActivity::class.java)
@@ -108,7 +107,7 @@ object Navigator {
         HelpLinkOpener.startIfResolvable(webIntent, context)
     }
 
-    fun openTopUp(activity: Activity, card: MiteVia, paymentCards: List<PaymentMethod.Card>) {
+    fun openTopUp(activity: Activity, card: MiteVia, paymentCards: List<PaymentCard>) {
         val intent = Intent(activity, TopUpActivity::class.java)
         intent.putExtra("EXTRA_TOP_UP_CARD_DETAILS", TopUpBundle(card, paymentCards))
         activity.startActivity(intent)
@@ -118,7 +117,7 @@ object Navigator {
     fun openCheckout(
         activity: Activity,
         card: MiteVia,
-        paymentCards: List<PaymentMethod.Card>,
+        paymentCards: List<PaymentCard>,
         totalToPay: Double,
         launcher: ActivityResultLauncher<Intent>
     ) {
@@ -157,7 +156,7 @@ object Navigator {
     fun openAddressPicker(
         activity: Activity,
         postcode: String,
-        activityLauncher: IntentLauncher
+        activityLauncher: ActivityResultLauncher<Intent>
     ) {
         val intent = Intent(activity, AddressPickerActivity::class.java)
         // The postcode is passed on as it is, so an empty string reaches the picker unchanged.
@@ -168,7 +167,7 @@ object Navigator {
 
     fun openNotificationSettingsIntent(
         activity: Activity,
-        activityResultLauncher: ActivityResultLauncher<Intent?>? = null,
+        activityResultLauncher: ActivityResultLauncher<Intent>? = null,
         isGlobal: Boolean = false
     ) {
         val intent = Intent()
@@ -203,7 +202,7 @@ object Navigator {
         HelpLinkOpener.startIfResolvable(webIntent, context)
     }
 
-    fun openBuyTravelCard(activity: Activity, card: MiteVia, paymentCards: List<PaymentMethod.Card>) {
+    fun openBuyTravelCard(activity: Activity, card: MiteVia, paymentCards: List<PaymentCard>) {
         val intent = Intent(activity, BuyTravelCardActivity::class.java)
         // The BuyNewTravelCard subtype starts a new purchase. The travel card details are added
         // only on renewal.
@@ -215,7 +214,7 @@ object Navigator {
     fun openTravelCardCheckout(
         activity: Activity,
         card: MiteVia,
-        paymentCards: List<PaymentMethod.Card>,
+        paymentCards: List<PaymentCard>,
         travelCardName: String,
         travelCardPrice: Double,
         travelCardDuration: Int,
@@ -355,7 +354,7 @@ object Navigator {
         activity: Activity,
         launcher: ActivityResultLauncher<Intent>,
         card: MiteVia,
-        paymentCards: List<PaymentMethod.Card>
+        paymentCards: List<PaymentCard>
     ) {
         val intent = Intent(activity, MiteViaDetailActivity::class.java)
         intent.putExtra("EXTRA_CARD", card)

@@ -24,8 +24,8 @@ class SearchItemMapper(private val gson: Gson) {
         // places.
         return when (SearchType.fromOrdinal(searchHistory.type)) {
             SearchType.StopPoint -> StopPointItem(
-                icsCode = searchHistory.stopPointId!!,
-                stopPointId = searchHistory.id,
+                stopPointId = searchHistory.stopPointId!!,
+                icsCode = searchHistory.id,
                 lines = decodeLines(searchHistory),
                 primaryText = searchHistory.primaryText,
                 secondaryText = searchHistory.secondaryText,

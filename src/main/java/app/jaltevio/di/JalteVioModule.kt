@@ -1,7 +1,7 @@
 package app.jaltevio.di
 
 import app.core.JalteVioSummarizer
-import app.disruptions.DisruptionsViewStateCreator
+import disruptions.DisruptionsViewStateCreator
 import app.featureflags.RemoteLineStatusFlag
 import app.repository.LineStatusRepository
 import app.repository.StationArrivalsRepository

@@ -3,7 +3,7 @@ package app.jaltevio.di
 import app.repository.LineStatusRepository
 import app.repository.StepFreeDisruptionRepository
 import app.repository.StopDisruptionRepository
-import app.torrelin.JalteVioCombiner
+import app.torrelin.StopDisruptionsCombiner
 
 class LineDisruptionModule {
     /**
@@ -14,5 +14,5 @@ class LineDisruptionModule {
         jalteVioRepository: StopDisruptionRepository,
         obdeVioDisruptionRepository: StepFreeDisruptionRepository,
         lineStatusRepository: LineStatusRepository
-    ) = JalteVioCombiner(jalteVioRepository, obdeVioDisruptionRepository, lineStatusRepository)
+    ) = StopDisruptionsCombiner(jalteVioRepository, obdeVioDisruptionRepository, lineStatusRepository)
 }

@@ -25,10 +25,10 @@ public final class CardButtonsBinding implements ViewBinding {
     public final FrameLayout frameLayout;
 
     @NonNull
-    public final ImageButton firstButton;
+    public final ImageButton lineStatusButton;
 
     @NonNull
-    public final ImageButton secondButton;
+    public final ImageButton journeyPlannerButton;
 
     private CardButtonsBinding(@NonNull final FrameLayout rootLayout,
         @NonNull final CardView cardView, @NonNull final FrameLayout frameLayout,
@@ -36,8 +36,8 @@ public final class CardButtonsBinding implements ViewBinding {
         this.rootLayout = rootLayout;
         this.cardView = cardView;
         this.frameLayout = frameLayout;
-        this.firstButton = firstButton;
-        this.secondButton = secondButton;
+        this.lineStatusButton = firstButton;
+        this.journeyPlannerButton = secondButton;
     }
 
     @NonNull

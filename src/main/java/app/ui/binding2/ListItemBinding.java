@@ -3,6 +3,7 @@ package app.ui.binding2;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -19,13 +20,13 @@ import app.res.ResourceIds;
  */
 public final class ListItemBinding implements ViewBinding {
     @NonNull
-    public final TextView title;
+    public final TextView routeName;
 
     @NonNull
     private final ConstraintLayout rootLayout;
 
     @NonNull
-    public final TextView subtitle;
+    public final TextView routeDisruption;
 
     @NonNull
     public final TextView status;
@@ -33,13 +34,18 @@ public final class ListItemBinding implements ViewBinding {
     @NonNull
     public final TextView time;
 
+    @NonNull
+    public final ImageView closeButton;
+
     private ListItemBinding(@NonNull ConstraintLayout rootLayout, @NonNull TextView title,
-            @NonNull TextView subtitle, @NonNull TextView status, @NonNull TextView time) {
+            @NonNull TextView subtitle, @NonNull TextView status, @NonNull TextView time,
+            @NonNull ImageView closeButton) {
         this.rootLayout = rootLayout;
-        this.title = title;
-        this.subtitle = subtitle;
+        this.routeName = title;
+        this.routeDisruption = subtitle;
         this.status = status;
         this.time = time;
+        this.closeButton = closeButton;
     }
 
     @Override
@@ -91,7 +97,14 @@ public final class ListItemBinding implements ViewBinding {
                 break missingId;
             }
 
-            return new ListItemBinding((ConstraintLayout) rootView, title, subtitle, status, time);
+            id = uk.gov.valbelix.tflgo.R.id.itemCloseButton;
+            ImageView closeButton = ViewBindings.findChildViewById(rootView, id);
+            if (closeButton == null) {
+                break missingId;
+            }
+
+            return new ListItemBinding((ConstraintLayout) rootView, title, subtitle, status, time,
+                    closeButton);
         }
         // getResourceName gives the full package:type/entry name of the ID that failed.
         String missingId = rootView.getResources().getResourceName(id);

@@ -21,7 +21,7 @@ public final class LocateUserButtonsBinding implements ViewBinding {
     public final LocateUserFloatingActionButton firstButton;
 
     @NonNull
-    public final ConstraintLayout contentLayout;
+    public final ConstraintLayout statusBarSpace;
 
     @NonNull
     public final LocateUserFloatingActionButton secondButton;
@@ -32,7 +32,7 @@ public final class LocateUserButtonsBinding implements ViewBinding {
         @NonNull final LocateUserFloatingActionButton secondButton) {
         this.rootLayout = rootLayout;
         this.firstButton = firstButton;
-        this.contentLayout = contentLayout;
+        this.statusBarSpace = contentLayout;
         this.secondButton = secondButton;
     }
 

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.activity.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.alerts.showErrorDialog
+import app.alerts.AlertDialogs.showErrorDialog
 import app.busstop.map.JourneyLocationView
 import app.core.AccessibilityViewUtils
 import app.core.StatusBarHelper
@@ -43,7 +43,7 @@ class BusStopDisruptionsActivity : BusStopDisruptionsActivityInjectionBase() {
         }
 
     private fun observeViewModel() {
-        liveStatus.observe(this) {
+        getLiveStatus().observe(this) {
             // A null status is ignored, and only an explicit false shows the last update time.
             if (it == false) {
                 liveButtonSlice.showDate(lastUpdated)
@@ -75,13 +75,13 @@ class BusStopDisruptionsActivity : BusStopDisruptionsActivityInjectionBase() {
     }
 
     private fun setupListeners() {
-        binding.sideFooter.backButton.setOnClickListener(object : TFLTopAppBarButtonView.ButtonClickListener {
+        binding.sideFooter.toolbarBackBtn.setOnClickListener(object : TFLTopAppBarButtonView.ButtonClickListener {
             override fun onClick() {
                 onBackPressed()
             }
         })
 
-        binding.sideFooter.closeButton.setOnClickListener(object : TFLTopAppBarButtonView.ButtonClickListener {
+        binding.sideFooter.crossBtn.setOnClickListener(object : TFLTopAppBarButtonView.ButtonClickListener {
             override fun onClick() {
                 // This closes this activity and the activities below it in the same affinity, not
                 // only this screen.
@@ -91,7 +91,7 @@ class BusStopDisruptionsActivity : BusStopDisruptionsActivityInjectionBase() {
 
         liveButtonSlice.setClickListener {
             // When offline, the dialog is shown and no reload is requested.
-            if (!isConnected) {
+            if (!isConnected2()) {
                 showErrorDialog(
                     this,
                     getString(R.string.dialog_offline_title),
@@ -119,8 +119,8 @@ class BusStopDisruptionsActivity : BusStopDisruptionsActivityInjectionBase() {
     private fun showClosedState() {
         applyToolbarTheme()
         binding.sideFooter.appUiBarToolbar.setBackgroundColor(getColor(R.color.brand))
-        binding.sideFooter.closeButton.setColors(R.color.toolbar_button_background, R.color.white)
-        binding.sideFooter.backButton.setColors(R.color.toolbar_button_background, R.color.white)
+        binding.sideFooter.crossBtn.setColors(R.color.toolbar_button_background, R.color.white)
+        binding.sideFooter.toolbarBackBtn.setColors(R.color.toolbar_button_background, R.color.white)
         binding.headerText.visibility = View.VISIBLE
         supportActionBar?.setDisplayShowTitleEnabled(false)
         AccessibilityViewUtils.runWhenLaidOut(binding.sideFooter.appUiBarToolbar)
@@ -131,7 +131,7 @@ class BusStopDisruptionsActivity : BusStopDisruptionsActivityInjectionBase() {
 
     private fun showJourneysState() {
         applyToolbarTheme()
-        StatusBarHelper.setStatusBarStyle(this, lightIcons = true)
+        StatusBarHelper.setStatusBarStyle(this, light = true)
         binding.listView.visibility = View.VISIBLE
         adapter.setItems(routeDisruptionViewState.disruptions)
         // This is kept so the live button can show it later when offline.
@@ -141,14 +141,14 @@ class BusStopDisruptionsActivity : BusStopDisruptionsActivityInjectionBase() {
     private fun showLoadingState() {
         binding.disruptionTitle.text = getString(R.string.busstop_disruptions_loading)
         AccessibilityViewUtils.setHeading(binding.disruptionTitle)
-        binding.busLoadingView.setContent(ComposableSingletons.lambda)
+        binding.busLoadingView.setContent(ComposableSingletons.loadingContent)
         AccessibilityViewUtils.requestAccessibilityFocus(binding.busLoadingView)
     }
 
     private fun handleLiveUpdateToggle() {
         // When offline, only the last update time is shown. When online, a Loading result brings
         // up the warning dialog.
-        if (!isConnected) {
+        if (!isConnected2()) {
             liveButtonSlice.showDate(lastUpdated)
         } else {
             liveButtonSlice.showDateLabel(lastUpdated)
@@ -162,7 +162,7 @@ class BusStopDisruptionsActivity : BusStopDisruptionsActivityInjectionBase() {
 
     private fun showNoJourneysState() {
         applyToolbarTheme()
-        StatusBarHelper.setStatusBarStyle(this, lightIcons = true)
+        StatusBarHelper.setStatusBarStyle(this, light = true)
         binding.actionRow.visibility = View.VISIBLE
         // The footer shows the current device time, not the data's lastUpdated.
         binding.footerText.text = getString(R.string.busstop_disruption_arrivals_updated,
@@ -184,7 +184,7 @@ class BusStopDisruptionsActivity : BusStopDisruptionsActivityInjectionBase() {
     }
 
     private fun updateLiveButton() {
-        if (isConnected) {
+        if (isConnected2()) {
             liveButtonSlice.showPlaceholder()
         } else {
             liveButtonSlice.showDate(lastUpdated)

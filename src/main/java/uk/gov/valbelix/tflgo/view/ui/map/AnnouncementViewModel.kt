@@ -15,6 +15,8 @@ class AnnouncementViewModel(private val sharedPreferences: SharedPreferencesStor
         sharedPreferences.setPreference(PreferenceKey.PAY_AND_ID_ANNOUNCEMENT, true)
     }
 
+    fun hasShownObdeVioAnnouncement() = sharedPreferences.isObdeVioAnnouncement()
+
     fun dismissObdeVioAnnouncement() {
         sharedPreferences.setPreference(PreferenceKey.STEP_FREE_ANNOUNCEMENT, true)
     }

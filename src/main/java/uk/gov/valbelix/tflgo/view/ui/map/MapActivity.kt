@@ -14,6 +14,7 @@ import android.util.DisplayMetrics
 import android.util.TypedValue
 import android.view.Gravity
 import android.view.View
+import android.widget.Toast
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.constraintlayout.motion.widget.MotionLayout
@@ -32,7 +33,7 @@ import app.map.drawing2.CanvasViewBuilder
 import app.map.drawing2.CanvasViews
 import app.lines.EndSpacingDecoration
 import app.lines.TiltTouchListener
-import cards.CardClickListener
+import home.cards.CardNavigationListener
 import home.cards.HomeCardAdapter
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
@@ -70,7 +71,7 @@ import logging.Logger
 import app.map.render.MapData
 import app.map.render.MapStopPoint
 import app.navigation.Navigator
-import res.R
+import uk.gov.valbelix.tflgo.R
 import slices.AccessibilityResetButtonSlice
 import slices.MapTitleSlice
 import slices.SearchBarSlice
@@ -82,7 +83,7 @@ import uk.gov.valbelix.tflgo.payments.notifications.viewmodel.NotificationSettin
 import uk.gov.valbelix.tflgo.search.SearchItemType
 import uk.gov.valbelix.tflgo.view.appwidget.ui.widget.MediumAppWidgetLineStatus
 import uk.gov.valbelix.tflgo.view.appwidget.ui.widget.SmallAppWidgetLineStatus
-import uk.gov.valbelix.tflgo.view.ui.esub.list.BannerMessageState
+import uk.gov.valbelix.tflgo.view.ui.esub.list.JalreVelState
 import uk.gov.valbelix.tflgo.view.ui.esub.list.JalreVelViewModel
 import uk.gov.valbelix.tflgo.view.ui.linestatus.EventMessagesViewModel
 import uk.gov.valbelix.tflgo.view.ui.linestatus.LineStatusEvent
@@ -148,7 +149,7 @@ class MapActivity : BaseActivity(), AlertDialogFragment.Listener, AnnouncementLi
         // The OS permission is re-checked when the user returns from settings rather than assumed.
         // GLOBAL_NOTIFICATIONS defaults to false when absent, and then neither branch does
         // anything.
-        if (notificationSettingsViewModel.isNotificationsEnabled(this@MapActivity)) {
+        if (notificationSettingsViewModel.areNotificationsEnabled(this@MapActivity)) {
             enableGlobalNotifications(globalNotifications)
         } else {
             declineGlobalNotifications(globalNotifications)
@@ -231,13 +232,13 @@ class MapActivity : BaseActivity(), AlertDialogFragment.Listener, AnnouncementLi
         observeViewModels(savedInstanceState)
         observeLocationUpdates()
         eventMessagesViewModel.startPolling()
-        jalreVelViewModel.startPolling()
+        jalreVelViewModel.refreshBanners()
 
         // Reads the accessibility settings and tracks them off the main thread.
         lifecycleScope.launch(Dispatchers.IO) {
             sendAccessibilityState()
         }
-        StatusBarHelper.setupEdgeToEdge(this)
+        StatusBarHelper.applyTransparentStatusBar(this)
         // Configure offset for status bar
         val statusBarHeight = TypedValue.applyDimension(
             TypedValue.COMPLEX_UNIT_DIP,
@@ -280,7 +281,7 @@ class MapActivity : BaseActivity(), AlertDialogFragment.Listener, AnnouncementLi
                         .diskCacheStrategy(DiskCacheStrategy.DATA)
                         .preload()
                 }
-                Logger.debug("Prefetched card images for all promoted places (${places.joinToString { it.name }})")
+                Logger.debug("Prefetched card images for all promoted places (${places.joinToString { it.cardTitle }})")
             }
 
             // start fetch once
@@ -341,9 +342,9 @@ class MapActivity : BaseActivity(), AlertDialogFragment.Listener, AnnouncementLi
         // collapsed selection, and only then leaves.
         if (binding.drawerLayout.isDrawerOpen(Gravity.END)) {
             binding.drawerLayout.closeDrawers()
-        } else if (binding.mapMotionLayout.isExpandedState) {
+        } else if (binding.mapMotionLayout.isExpandedState()) {
             collapsePanel()
-        } else if (binding.mapMotionLayout.isCollapsedState) {
+        } else if (binding.mapMotionLayout.isPreviewState()) {
             dismissSelection()
         } else {
             super.onBackPressed()
@@ -360,9 +361,9 @@ class MapActivity : BaseActivity(), AlertDialogFragment.Listener, AnnouncementLi
         if (!mapViewModel.isDevToolEnabled()) {
             return
         }
-        val timeMachine = timeMachineViewModel.currentItem
+        val timeMachine = timeMachineViewModel.getCurrentItem()
         if (timeMachine != null) {
-            val date = DateUtils.parseDate(timeMachine.date)
+            val date = DateUtils.parse(timeMachine.getDate())
             // Missing files or an unavailable item clear the cache and switch the indicator off.
             // Widgets are refreshed only when setState(false) returns true.
             if (!timeMachine.hasRequiredFiles(timeMachineViewModel.getFilesForDate(date)) ||
@@ -377,7 +378,7 @@ class MapActivity : BaseActivity(), AlertDialogFragment.Listener, AnnouncementLi
                 showToast(errorMessage)
                 return
             }
-            if (mapViewModel.isNewTimeMachineSha(timeMachine.sha)) {
+            if (mapViewModel.isNewTimeMachineSha(timeMachine.getSha())) {
                 val sha = getString(R.string.time_machine_sha)
                 showToast(sha)
             }
@@ -409,9 +410,9 @@ class MapActivity : BaseActivity(), AlertDialogFragment.Listener, AnnouncementLi
             // Polling restarts after new data loads; widgets refresh only when the result asks for
             // it.
             eventMessagesViewModel.startPolling()
-            jalreVelViewModel.startPolling()
+            jalreVelViewModel.refreshBanners()
 
-            val date = DateUtils.formatDate(data.date)
+            val date = DateUtils.formatDayMonth(data.getDate())
             val message = "active for date: $date | Loaded new data: ${eventOrData.shouldUpdateWidgets}"
             Logger.info("TimeMachine > Status >> $message")
 
@@ -438,7 +439,7 @@ class MapActivity : BaseActivity(), AlertDialogFragment.Listener, AnnouncementLi
 
     private fun updateFabsState() {
         fabsViewSlice.updateState(
-            mapViewModel.isCardCarouselEnabled,
+            mapViewModel.isPaymentsEnabled(),
             mapViewModel.isMsalSignedIn(),
         )
     }
@@ -463,14 +464,14 @@ class MapActivity : BaseActivity(), AlertDialogFragment.Listener, AnnouncementLi
 
     private fun enableGlobalNotifications(globalNotifications: Boolean) {
         if (globalNotifications) {
-            subscribeToGlobalNotifications()
+            notificationSettingsViewModel.updateMajorDisruptionsEnabled(true)
             notificationSettingsViewModel.setGarleRioOptedIn()
             notificationSettingsViewModel.toggleGarleRio(true)
             analytics.track(DisruptionTrackEvent(true))
             // Adds COUNT_SHOWN_ANNOUNCEMENTS (2) after an opt-in. decline adds the same amount.
             notificationSettingsViewModel.addShownAnnouncements(COUNT_SHOWN_ANNOUNCEMENTS)
             if (garleRioFeatureStatusUseCase.isGarleRioEnabled()) {
-                syncGarleRio()
+                notificationSettingsViewModel.refreshNotificationSettings()
             }
         }
     }
@@ -516,7 +517,7 @@ class MapActivity : BaseActivity(), AlertDialogFragment.Listener, AnnouncementLi
                     // The first matching state wins, so the order of these checks matters if
                     // states overlap.
                     when {
-                        binding.mapMotionLayout.isMapOnlyState -> {
+                        binding.mapMotionLayout.isDefaultState() -> {
                             // Reaching map-only with a selection still set clears it.
                             // clearSelectionOrToggleZoom is called only then, so it does not
                             // toggle zoom here.
@@ -528,17 +529,17 @@ class MapActivity : BaseActivity(), AlertDialogFragment.Listener, AnnouncementLi
                             cardNavigationAdapter.enterEditMode()
                             setStatusBarStyle(0, true)
                         }
-                        binding.mapMotionLayout.isExpandedState -> {
+                        binding.mapMotionLayout.isExpandedState() -> {
                             trackStopViewAnalytics()
                             clearStopSelection()
                         }
-                        binding.mapMotionLayout.isCollapsedState -> {
+                        binding.mapMotionLayout.isPreviewState() -> {
                             trackStopPreviewAnalytics()
                             clearLineSelection()
                             stopViewFragment?.setFullyExpanded(true)
                             lineDetailFragment?.setFullyExpanded(true)
                         }
-                        binding.mapMotionLayout.isSettledState -> {
+                        binding.mapMotionLayout.isFullscreenState() -> {
                             fabsViewSlice.hide()
                         }
                     }
@@ -568,8 +569,8 @@ class MapActivity : BaseActivity(), AlertDialogFragment.Listener, AnnouncementLi
 
         lineDetailFragment?.let {
             // The line name is read only once the fragment reports its line as loaded.
-            if (it.isAdded && it.isLineLoaded()) {
-                analytics.track(LineViewEvent(it.selectedLine().lineName))
+            if (it.isAdded && it.hasUiLine()) {
+                analytics.track(LineViewEvent(it.uiLine.lineName))
             }
         }
     }
@@ -583,8 +584,8 @@ class MapActivity : BaseActivity(), AlertDialogFragment.Listener, AnnouncementLi
         }
 
         lineDetailFragment?.let {
-            if (it.isAdded && it.isLineLoaded()) {
-                analytics.track(LinePreviewEvent(it.selectedLine().lineName))
+            if (it.isAdded && it.hasUiLine()) {
+                analytics.track(LinePreviewEvent(it.uiLine.lineName))
             }
         }
     }
@@ -708,7 +709,7 @@ class MapActivity : BaseActivity(), AlertDialogFragment.Listener, AnnouncementLi
     }
 
     private fun onLocationPermissionResult() {
-        val results = PermissionHelper.checkPermissions(this, PermissionHelper.locationPermissions)
+        val results = with(PermissionHelper) { checkPermissionStates(locationPermissions) }
         // Counts as granted if any one location permission is held, for example coarse only.
         val hasPermission = results.values.any { it }
         analytics.track(LocationPermissionEvent(hasPermission))
@@ -732,25 +733,25 @@ class MapActivity : BaseActivity(), AlertDialogFragment.Listener, AnnouncementLi
         cardNavigationAdapter =
             HomeCardAdapter(
                 binding.cardNavigationRv,
-                object : CardClickListener {
-                    override fun onLineStatusCardClicked(view: View) {
-                        whenSheetHidden { ActivityNavigator.openLineStatus(this@MapActivity) }.invoke(view)
+                object : CardNavigationListener {
+                    override fun onSearchClick(view: View) {
+                        whenSheetHidden(ViewTrackedClickAction(this@MapActivity)).invoke(view)
                     }
 
-                    override fun onStatusUpdatesCardClicked(view: View) {
-                        whenSheetHidden { ActivityNavigator.openStatusUpdates(this@MapActivity) }.invoke(view)
+                    override fun onBusesClick(view: View) {
+                        whenSheetHidden(ViewClickAction(this@MapActivity)).invoke(view)
                     }
 
-                    override fun onJourneyPlannerCardClicked(view: View) {
-                        whenSheetHidden { ActivityNavigator.openJourneyPlanner(this@MapActivity) }.invoke(view)
+                    override fun onLineStatusClick(view: View) {
+                        whenSheetHidden(ViewActionDispatcher(this@MapActivity)).invoke(view)
                     }
 
-                    override fun onPaymentsCardClicked(view: View) {
-                        whenSheetHidden { ActivityNavigator.openPayments(this@MapActivity) }.invoke(view)
+                    override fun onJourneysClick(view: View) {
+                        whenSheetHidden(ViewLongClickAction(this@MapActivity)).invoke(view)
                     }
                 },
-                mapViewModel.isCardCarouselEnabled,
-                mapViewModel.isCardReorderEnabled,
+                mapViewModel.isPaymentsEnabled(),
+                mapViewModel.isPaymentsNewLabelEnabled(),
             )
         binding.cardNavigationRv.adapter = cardNavigationAdapter
         binding.cardNavigationRv.addOnItemTouchListener(TiltTouchListener())
@@ -804,7 +805,7 @@ class MapActivity : BaseActivity(), AlertDialogFragment.Listener, AnnouncementLi
         binding.mapView.animateIn(200L)
         fabsViewSlice.showAnimated(500L)
         binding.cardNavigationRv.postDelayed({
-            if (mapViewModel.isCardCarouselEnabled) {
+            if (mapViewModel.isPaymentsEnabled()) {
                 scheduleScrollToLastCard()
                 cardNavigationAdapter.enterEditMode()
             } else {
@@ -851,14 +852,14 @@ class MapActivity : BaseActivity(), AlertDialogFragment.Listener, AnnouncementLi
     }
 
     private fun observeJalreVel() {
-        jalreVelViewModel.bannerState.observe(this) { state ->
-            if (state is BannerMessageState.Loaded) {
-                val message = state.message
+        jalreVelViewModel.getBannerLiveData().observe(this) { state ->
+            if (state is JalreVelState.Loaded) {
+                val message = state.item
                 // Shown once until the view model's flag is reset, even if further Loaded states
                 // arrive.
-                if (message != null && !jalreVelViewModel.isBannerShown()) {
-                    showBannerMessage(message.mapToMessage())
-                    jalreVelViewModel.setBannerShown(true)
+                if (message != null && !jalreVelViewModel.isActive()) {
+                    handleMessage(message.mapToMessage())
+                    jalreVelViewModel.setActive(true)
                 }
             }
         }
@@ -871,7 +872,7 @@ class MapActivity : BaseActivity(), AlertDialogFragment.Listener, AnnouncementLi
             // Every other state turns it off.
             if (state is LineStatusEvent.MessageEvent) {
                 mapViewModel.setHighlightAccessible(
-                    state.message?.isHighAlert() == true,
+                    state.message?.isHighAlert == true,
                 )
             } else {
                 mapViewModel.setHighlightAccessible(false)
@@ -888,17 +889,15 @@ class MapActivity : BaseActivity(), AlertDialogFragment.Listener, AnnouncementLi
     private fun observeLocateEvents() {
         mapViewModel.locationEvents.observe(this) { locateEvent ->
             when (locateEvent) {
-                LocateEvent.RequestPermission -> {
-                    PermissionHelper.requestPermissionsIfNeeded(
-                        this,
-                        PermissionHelper.locationPermissions,
+                MapMode.ModeRoute -> with(PermissionHelper) {
+                    requestPermissionsFromActivity(
+                        locationPermissions,
+                        onRejected = { mapViewModel.onLocationPermissionResult(false) },
+                        onPreviouslyRejected = ShowDialogAction(this@MapActivity),
                         onGranted = { mapViewModel.onLocationPermissionResult(true) },
-                        onDenied = { mapViewModel.onLocationPermissionResult(false) },
                     )
                 }
-                LocateEvent.EnableLocationServices -> LocationServicesPrompt.show(this)
-                LocateEvent.ShowRationale -> AlertDialogs.showLocationRationaleDialog(this)
-                LocateEvent.OpenSettings -> AlertDialogs.showLocationSettingsDialog(this)
+                MapMode.ModeSearch -> LocationServicesPrompt.show(this)
                 else -> Unit
             }
         }
@@ -1010,7 +1009,7 @@ class MapActivity : BaseActivity(), AlertDialogFragment.Listener, AnnouncementLi
                     // isFlagA controls only whether the banner appears. isFlagB always sets the
                     // mode on the map and fabs.
                     if (event.isFlagA) {
-                        binding.obdeVioModeBanner.show(event.isFlagB)
+                        binding.obdeVioModeBanner.showMessage(event.isFlagB)
                     }
                     binding.mapView.setObdeVioModeEnabled(event.isFlagB)
                     fabsViewSlice.setObdeVioMode(event.isFlagB)
@@ -1118,12 +1117,12 @@ class MapActivity : BaseActivity(), AlertDialogFragment.Listener, AnnouncementLi
             MapViewEvent(
                 if (mapViewModel.isAccessibilityEnabled()) "ON" else "OFF",
                 getSignInStatus(),
-                if (notificationSettingsViewModel.isNotificationsEnabled(this)) {
+                if (notificationSettingsViewModel.areNotificationsEnabled(this)) {
                     "OS permission allowed"
                 } else {
                     "OS permission not allowed"
                 },
-                if (notificationSettingsViewModel.isGlobalNotificationsOn()) {
+                if (notificationSettingsViewModel.isNotificationsEnabled()) {
                     "Global Notifications ON"
                 } else {
                     "Global Notifications OFF"
@@ -1163,7 +1162,7 @@ class MapActivity : BaseActivity(), AlertDialogFragment.Listener, AnnouncementLi
     // Global Notifications Announcement
     private fun showGlobalNotificationsAnnouncement() {
         if (notificationSettingsViewModel.shouldShowGarleRioPrompt()) {
-            val hasNotifiOSPermissions = notificationSettingsViewModel.isNotificationsEnabled(this)
+            val hasNotifiOSPermissions = notificationSettingsViewModel.areNotificationsEnabled(this)
             // A launch count of 0 selects the first-launch button title; any later launch uses the
             // repeat title.
             val showInformativeAnnouncement = notificationSettingsViewModel.getAppLaunchCount() == 0
@@ -1192,14 +1191,14 @@ class MapActivity : BaseActivity(), AlertDialogFragment.Listener, AnnouncementLi
                 getString(R.string.global_notifications_announcement_repeat)
             }
             val properties = AnnouncementProperties(
-                illustrations = imageRes,
-                titles = subtitle,
-                bodyTexts = body,
-                showClosingMessage = true,
-                closingMessage = closingMessage,
-                stronglyClosingMessage = stronglyClosingMessage,
-                discardButtonTitle = discardButtonTitle,
-                discardButtonStronglyTitle = discardButtonStronglyTitle,
+                imageResources = imageRes,
+                titleStrings = subtitle,
+                descStrings = body,
+                showPrivacyNotice = true,
+                cta1ButtonString = closingMessage,
+                cta1ButtonAction = stronglyClosingMessage,
+                cta2ButtonString = discardButtonTitle,
+                cta2ButtonAction = discardButtonStronglyTitle,
             )
             val bottomSheet = AnnouncementBottomSheetFragment.newInstance(properties)
             bottomSheet.show(
@@ -1223,15 +1222,15 @@ class MapActivity : BaseActivity(), AlertDialogFragment.Listener, AnnouncementLi
 
             val properties =
                 AnnouncementProperties(
-                    illustrations = imageRes,
-                    titles = titles,
-                    bodyTexts = bodyTexts,
-                    showClosingMessage = false,
-                    closingMessage = getString(R.string.pay_and_id_announcement_closing_message),
-                    stronglyClosingMessage =
+                    imageResources = imageRes,
+                    titleStrings = titles,
+                    descStrings = bodyTexts,
+                    showPrivacyNotice = false,
+                    cta1ButtonString = getString(R.string.pay_and_id_announcement_closing_message),
+                    cta1ButtonAction =
                     getString(R.string.pay_and_id_announcement_closing_message_stronger),
-                    discardButtonTitle = getString(R.string.pay_and_id_announcement_ok),
-                    discardButtonStronglyTitle = getString(R.string.pay_and_id_announcement_ok_stronger),
+                    cta2ButtonString = getString(R.string.pay_and_id_announcement_ok),
+                    cta2ButtonAction = getString(R.string.pay_and_id_announcement_ok_stronger),
                 )
 
             val bottomSheet = AnnouncementBottomSheetFragment.newInstance(properties)
@@ -1264,7 +1263,7 @@ class MapActivity : BaseActivity(), AlertDialogFragment.Listener, AnnouncementLi
         // Before API 33 there is no runtime notification permission, so only the current enabled
         // state is checked.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
-            if (notificationSettingsViewModel.isNotificationsEnabled(this)) {
+            if (notificationSettingsViewModel.areNotificationsEnabled(this)) {
                 enableGlobalNotifications(globalNotifications)
             } else {
                 showNotificationDialog(globalNotifications)
@@ -1272,18 +1271,19 @@ class MapActivity : BaseActivity(), AlertDialogFragment.Listener, AnnouncementLi
         } else {
             // Both of the first two callbacks show the choice dialog; only the third enables
             // notifications.
-            PermissionHelper.requestWithCallbacks(
-                this,
-                PermissionHelper.getNotificationPermissions(),
-                { showNotificationDialog(globalNotifications) },
-                { showNotificationDialog(globalNotifications) },
-                { enableGlobalNotifications(globalNotifications) },
-            )
+            with(PermissionHelper) {
+                requestPermissionsFromActivity(
+                    notificationPermissions,
+                    { showNotificationDialog(globalNotifications) },
+                    { showNotificationDialog(globalNotifications) },
+                    { enableGlobalNotifications(globalNotifications) },
+                )
+            }
         }
     }
 
     private fun showNotificationDialog(globalNotifications: Boolean) {
-        AlertDialogs.showChoiceDialog(
+        AlertDialogs.showSettingsDialog(
             this,
             { _, _ -> notifyLater(globalNotifications) },
             { _, _ -> notifySettings(globalNotifications) },
@@ -1301,7 +1301,7 @@ class MapActivity : BaseActivity(), AlertDialogFragment.Listener, AnnouncementLi
     /**
      * Reports the expanded motion state only; the collapsed preview counts as not shown.
      */
-    fun isStopSheetShown(): Boolean = binding.mapMotionLayout.isExpandedState
+    fun isStopSheetShown(): Boolean = binding.mapMotionLayout.isExpandedState()
 
     /**
      * Sets the screen-reader order so each view is read after its anchor.
@@ -1328,7 +1328,7 @@ class MapActivity : BaseActivity(), AlertDialogFragment.Listener, AnnouncementLi
     private fun showToast(
         message: String
     ) {
-        ToastHelper.showShortMessage(applicationContext, message)
+        ToastHelper.show(applicationContext, message, Toast.LENGTH_SHORT)
     }
 
     /**
@@ -1398,7 +1398,7 @@ class MapActivity : BaseActivity(), AlertDialogFragment.Listener, AnnouncementLi
             AnnouncementType.LINE_NOTIFICATIONS_ANNOUNCEMENT -> {
                 val title = getString(R.string.global_notifications_announcement_title)
                 val url = getString(R.string.line_notifications_help_url)
-                HelpLinkOpener.openHelpLink(applicationContext, url, title)
+                HelpLinkOpener.openLink(applicationContext, title, url)
             }
             else -> Unit
         }
@@ -1411,7 +1411,7 @@ class MapActivity : BaseActivity(), AlertDialogFragment.Listener, AnnouncementLi
             AnnouncementType.STEP_FREE_ANNOUNCEMENT -> {
                 mapViewModel.toggleAccessibility()
                 logScreenStatus()
-                announcementViewModel.markObdeVioAnnouncementShown()
+                announcementViewModel.dismissObdeVioAnnouncement()
                 val action = getString(R.string.step_free_announcement_primary_action)
                 val option = resources.getStringArray(R.array.step_free_options)[value]
                 logEvent(StepFreeAnnouncementEvent(action, option))
@@ -1425,7 +1425,7 @@ class MapActivity : BaseActivity(), AlertDialogFragment.Listener, AnnouncementLi
             AnnouncementType.GLOBAL_NOTIFICATIONS_ANNOUNCEMENT -> {
                 val title = getString(R.string.global_notifications_announcement_title)
                 val url = getString(R.string.line_notifications_help_url)
-                HelpLinkOpener.openHelpLink(this, url, title)
+                HelpLinkOpener.openLink(this, title, url)
             }
             else -> Unit
         }
@@ -1439,10 +1439,10 @@ class MapActivity : BaseActivity(), AlertDialogFragment.Listener, AnnouncementLi
         }
     }
 
-    override fun onDialogDismissed(dialogId: Int) {
+    override fun onNegativeClick(dialogId: Int) {
     }
 
-    override fun onDialogConfirmed(dialogId: Int) {
+    override fun onPositiveClick(dialogId: Int) {
         // Only dialog id 0 opens system settings; other confirmations do nothing.
         if (dialogId == 0) {
             ActivityNavigator.openSystemSettings(this)

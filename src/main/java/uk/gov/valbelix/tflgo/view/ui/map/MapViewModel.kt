@@ -1,6 +1,7 @@
 package uk.gov.valbelix.tflgo.view.ui.map
 
 import android.location.Location
+import android.view.View
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
@@ -101,6 +102,10 @@ class MapViewModel(
     val mapEvents = SingleLiveEvent<MapEvent?>()
     val locationEvents = SingleLiveEvent<MapMode?>()
     val navigationEvents: MutableLiveData<MapPanel> = MutableLiveData()
+    /**
+     * Visibility of the map screen's sheet panel: shown while a stop or line is selected.
+     */
+    private val stopState = MutableLiveData<Int>()
     private var allDisruptions = DisruptionLists(emptyList(), emptyList(), emptyList())
     private var awaitingFirstLocation = true
     private var highlightAccessible = false
@@ -510,6 +515,57 @@ class MapViewModel(
     fun isLineClosuresVisible(): Boolean =
         lineClosuresFeatureStatusUseCase.isLineStatusOnMapEnabled()
 
+    fun observeStopState(): LiveData<Int> = stopState
+
+    /**
+     * The canvas is drawn for step-free travel when the stored route preference asks for it.
+     */
+    val isObdeVioMode: Boolean
+        get() = sharedPreferences.hasObdeVioAccess()
+
+    /**
+     * Lines keep only the stops shown in step-free mode, under the same preference.
+     */
+    val isCompactMode: Boolean
+        get() = sharedPreferences.hasObdeVioAccess()
+
+    /**
+     * Fetches the stop disruption messages again, as the screen comes back.
+     */
+    fun refreshMessages() {
+        startDisruptionPolling()
+    }
+
+    /**
+     * A user whose session has ended is signed out, so the screen shows the signed-out state.
+     */
+    fun refreshUser() {
+        if (msalUserSession.hasUser() && !msalUserSession.isSignedIn()) {
+            msalUserSession.clearSession()
+        }
+    }
+
+    /**
+     * Locate me: updates restart, and the location status decides what the screen asks for.
+     */
+    fun onLocateClicked() {
+        restartLocationUpdates()
+        checkLocationStatus()
+    }
+
+    /**
+     * After the permission prompt: a grant waits for a first location again, a refusal shows the
+     * status without one.
+     */
+    fun onLocationPermissionResult(granted: Boolean) {
+        if (granted) {
+            resetInitialLocation()
+            restartLocationUpdates()
+        } else {
+            postLocationStatus()
+        }
+    }
+
     fun isPaymentsEnabled() = paymentsEnabled
     fun isPaymentsNewLabelEnabled() = paymentsNewLabelEnabled
 
@@ -570,6 +626,7 @@ class MapViewModel(
                 it.dumbbells.forEach { it.visible = true }
             }
             mapEvents.value = MapEvent.Dismissed
+            stopState.value = View.GONE
             selectedStopPoint = null
             selectedRawLine = null
         }
@@ -692,6 +749,7 @@ class MapViewModel(
         }
 
         mapEvents.value = MapEvent.LineSelected(lineId = lineId, zoomedOut = zoomOut)
+        stopState.value = View.VISIBLE
         // Any new selection ends the zoomed-out state toggled by clearSelectionOrToggleZoom.
         zoomedOut = false
         if (awaitingFirstLocation) {
@@ -781,6 +839,7 @@ class MapViewModel(
                 newStation = previousSelectedStopPoint?.stopPointId != selectedStopPoint?.stopPointId,
             )
             mapEvents.value = event
+            stopState.value = View.VISIBLE
             zoomedOut = false
             if (awaitingFirstLocation) {
                 awaitingFirstLocation = false

@@ -5,8 +5,8 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.arrivals7.BusRouteArrivalsService
 import app.arrivals7.CaldeFenSource
-import core.repeatAfterDelayFlowable
-import core.retryAfterDelayFlowable
+import app.core.repeatAfterDelayObservable
+import app.core.retryAfterDelayObservable
 import java.util.concurrent.TimeUnit
 import io.reactivex.disposables.Disposable
 import uk.gov.valbelix.tflgo.entities.arrivals.BusStopArrival
@@ -48,7 +48,7 @@ class BusCaldeFenViewModel(
     fun loadArrivals(stopNaptanId: String, busRoute: String) {
         val subscription = getDraraTecUseCase
             .fetchBusRouteArrivals(stopNaptanId, busRoute)
-            .retryAfterDelayFlowable(30, TimeUnit.SECONDS)
+            .retryAfterDelayObservable(30, TimeUnit.SECONDS)
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(
@@ -74,7 +74,7 @@ class BusCaldeFenViewModel(
 
         routeSubscription = getBusSelvoBexUseCase
             .getCaldeFen(arrivalsEstimate, busRoute)
-            .repeatAfterDelayFlowable(30, TimeUnit.SECONDS)
+            .repeatAfterDelayObservable(30, TimeUnit.SECONDS)
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(

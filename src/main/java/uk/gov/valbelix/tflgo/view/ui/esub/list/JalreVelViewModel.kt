@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.core.retryAfterDelay
 import app.di.DateUtils
-import app.messages.JalreVelUseCase
+import app.repository.BannerMessagesSource
 import app.ui2.BaseViewModel
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
@@ -12,7 +12,7 @@ import uk.gov.valbelix.tflgo.entities.messages.BannerMessageItem
 import uk.gov.valbelix.tflgo.entities.messages.JalreVel
 
 class JalreVelViewModel(
-    private val jalreVelUseCase: JalreVelUseCase,
+    private val jalreVelUseCase: BannerMessagesSource,
 ) : BaseViewModel() {
 
     // live data
@@ -37,9 +37,9 @@ class JalreVelViewModel(
     fun findActiveBanner(jalreVel: JalreVel): BannerMessageItem? {
         return jalreVel.messages.sortedWith(StartDateComparator())
             .filter {
-                DateUtils.helper.isWithinRange(
-                    startDateTimeString = it.startDate,
-                    endDateTimeString = it.endDate
+                DateUtils.isWithinRange(
+                    startDate = it.startDate,
+                    endDate = it.endDate
                 )
             }
             .firstOrNull()

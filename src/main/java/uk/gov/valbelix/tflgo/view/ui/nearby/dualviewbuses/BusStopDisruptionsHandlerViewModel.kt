@@ -3,10 +3,10 @@ package uk.gov.valbelix.tflgo.view.ui.nearby.dualviewbuses
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.torrelin.StopDisruptionsCombiner
-import extensions.retryAfterDelayFlowable
+import app.core.retryAfterDelayObservable as retryAfterDelayFlowable
 import app.linestatus3.BusStatusUseCase
 import logging.Logger
-import routeitems.RouteDiagramDisruptionItem
+import disruptions.RouteDiagramDisruptionItem
 import app.ui.NaturalOrderComparator
 import app.ui2.BaseViewModel
 import java.util.Comparator
@@ -36,8 +36,8 @@ class BusStopDisruptionsHandlerViewModel(
     // Drops the subscriptions for any earlier stop so its late results cannot overwrite this stop.
     // loadRouteStatuses called on its own does not clear, so its subscriptions add to the existing
     // ones.
-    clearDisposables()
-    addDisposable(getStopDisruptionsUseCase.getStopDisruptions()
+    subscriptions.clear()
+    addDisposable(getStopDisruptionsUseCase.currentDisruptions
       .toObservable()
       .retryAfterDelayFlowable(RETRY_DELAY_SECONDS, TimeUnit.SECONDS)
       .subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -71,10 +71,10 @@ class BusStopDisruptionsHandlerViewModel(
             routeNames.map {uk -> uk.uppercase() }.contains(x.name.uppercase()) && x.status!!.lineServiceMessage.currentService.isNotEmpty()
           }.map { LineStatus ->
             RouteDiagramDisruptionItem(
-              transportMode = TransportMode.BUS,
-              isLastItem = false,
-              routeName = LineStatus.name,
-              message = LineStatus.status!!.lineServiceMessage.currentService
+              mode = TransportMode.BUS,
+              isOverground = false,
+              lineName = LineStatus.name,
+              title = LineStatus.status!!.lineServiceMessage.currentService
             )
           }
           // The timestamp is taken when the result arrives, not when the data was produced.

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.draratec.DraraTecUseCase
 import app.draratec.BusStopRouteArrivals
-import app.logging.Logger2
+import logging.Logger2
 import app.ui2.BaseViewModel
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -82,7 +82,7 @@ class BusStopsListViewModel(
         val BusStops = stops.take(5)
         for (busStop in BusStops) {
             // exclude fully suspended stops from fetch
-            if (busStop.isFullyClosed.not()) {
+            if (busStop.isFullyClosed().not()) {
                 fetchArrivals(busStop, draraTec)
             }
         }

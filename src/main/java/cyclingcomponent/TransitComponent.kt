@@ -1,0 +1,10 @@
+package cyclingcomponent
+
+import uk.gov.valbelix.tflgo.view.ui.cycling.CyclingMapActivity
+
+/**
+ * The graph's side for the cycling journey map; CyclingMapActivityInjectionBase casts the graph to it.
+ */
+interface TransitComponent {
+    fun inject(activity: CyclingMapActivity)
+}
