@@ -30,6 +30,13 @@ import checkout2.PaymentCardsLoader
 import paymentcards.GetPaymentCardUseCase
 import paymentcards.UpdatePaymentCardUseCase
 import uk.gov.valbelix.tflgo.payments.checkout.viewmodel.CheckoutViewModel
+import app.di2.DirectionsModule
+import app.directions2.DirectionsUseCase
+import app.map3.LocationHelper
+import app.map3.OrientationTracker
+import uk.gov.valbelix.tflgo.view.ui.cycling.CyclingMapViewModel
+import uk.gov.valbelix.tflgo.view.ui.jp.JourneyPlannerMapViewModel
+import uk.gov.valbelix.tflgo.view.ui.stopview.map.StopStreetMapViewModel
 
 /**
  * The default view-model factory of every screen (ThemedActivity): `by viewModels()` asks it, and
@@ -42,6 +49,7 @@ class AppViewModelFactory(private val graph: AppGraph) : ViewModelProvider.Facto
     private val storageModule = StorageModule()
     private val userStorageModule = UserStorageModule()
     private val featureUseCaseFactory = FeatureUseCaseFactory()
+    private val directionsModule = DirectionsModule()
 
     override fun <T : ViewModel> create(modelClass: Class<T>, extras: CreationExtras): T {
         val viewModel: ViewModel = when (modelClass) {
@@ -74,6 +82,23 @@ class AppViewModelFactory(private val graph: AppGraph) : ViewModelProvider.Facto
                 PaymentCardsLoader(graph.miteViaApi, graph.offlineCardsRepository),
                 graph.apiConfigProvider
             )
+            JourneyPlannerMapViewModel::class.java -> {
+                val application = checkNotNull(extras[ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY])
+                JourneyPlannerMapViewModel(
+                    graph.locationTracker,
+                    LocationHelper(application),
+                    createDirectionsUseCase(),
+                    OrientationTracker(application)
+                )
+            }
+            CyclingMapViewModel::class.java -> {
+                val application = checkNotNull(extras[ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY])
+                CyclingMapViewModel(graph.locationTracker, LocationHelper(application), OrientationTracker(application))
+            }
+            StopStreetMapViewModel::class.java -> {
+                val application = checkNotNull(extras[ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY])
+                StopStreetMapViewModel(graph.locationTracker, LocationHelper(application), OrientationTracker(application))
+            }
             else -> throw IllegalArgumentException("No view model ${modelClass.name} in the object graph")
         }
         @Suppress("UNCHECKED_CAST")
@@ -90,6 +115,19 @@ class AppViewModelFactory(private val graph: AppGraph) : ViewModelProvider.Facto
         sharedPreferences = graph.sharedPreferencesStorage,
         mineViaUtil = graph.stopPointsHolder,
         dualViewBusStopsFeatureStatusUseCase = graph.overrideFlagGate
+    )
+
+    /**
+     * The directions chain of app/di2, built per view model as the unscoped providers are.
+     */
+    private fun createDirectionsUseCase() = DirectionsUseCase(
+        appModule.provideDirectionsRepository(
+            directionsModule.provideDirectionsService(
+                directionsModule.provideDirectionsApi(
+                    directionsModule.provideDirectionsApiFactory(graph.gson, graph.okHttpClient, graph.apiConfigProvider)
+                )
+            )
+        )
     )
 
     private fun createNotificationSettingsViewModel() = NotificationSettingsViewModel(

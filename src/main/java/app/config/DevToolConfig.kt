@@ -36,7 +36,8 @@ class DevToolConfig(
     /**
      * The keys and ids pass null as the fallback. Null therefore means the key is absent, the
      * read failed or the signatures differ. The server addresses fall back to this machine's
-     * setting (LocalServerSettings.apiBaseUrl), which is itself null unless set.
+     * setting (LocalServerSettings.apiBaseUrl), and the token-hint secret to
+     * LocalServerSettings.signingSecret; each is itself null unless set.
      */
     override val appCenterKey: String?
         get() = readConfigValue("TFL_APP_CENTER_KEY", null)
@@ -75,7 +76,7 @@ class DevToolConfig(
         get() = readConfigValue("TFL_MSAL_FORGOT_PASSWORD_AUTHORITY", null)
 
     override val msalTokenParameterSecret: String?
-        get() = readConfigValue("TFL_MSAL_TOKEN_PARAMETER_SECRET", null)
+        get() = readConfigValue("TFL_MSAL_TOKEN_PARAMETER_SECRET", LocalServerSettings.signingSecret)
 
     override val msalTokenParameterAud: String?
         get() = readConfigValue("TFL_MSAL_TOKEN_PARAMETER_AUD", null)

@@ -9,11 +9,16 @@ package app.config
  *   the developer tool supplies none, e.g. `http://127.0.0.1:8080/`.
  * - `tflgo.connectivityProbe` (env `TFLGO_CONNECTIVITY_PROBE`): `host:port` that the splash
  *   connectivity check connects to instead of its default.
+ * - `tflgo.signingSecret` (env `TFLGO_SIGNING_SECRET`): the secret that signs the sign-in page's
+ *   id-token hint when the developer tool supplies none; at least 32 characters (HMAC-SHA256).
  */
 object LocalServerSettings {
 
     val apiBaseUrl: String?
         get() = read("tflgo.apiBaseUrl", "TFLGO_API_BASE_URL")?.let { if (it.endsWith("/")) it else "$it/" }
+
+    val signingSecret: String?
+        get() = read("tflgo.signingSecret", "TFLGO_SIGNING_SECRET")
 
     /**
      * Null also when the value is not `host:port` with a numeric port.

@@ -143,4 +143,9 @@ public abstract class DrawableIds{
   public static int linkTrailingIcon = uk.gov.valbelix.tflgo.R.drawable.link_trailing_icon;
   public static int cardLogo = uk.gov.valbelix.tflgo.R.drawable.card_logo;
   public static int amountIcon = uk.gov.valbelix.tflgo.R.drawable.amount_icon;
+  public static int emailIcon = uk.gov.valbelix.tflgo.R.drawable.email_icon;
+  public static int footerLogo = uk.gov.valbelix.tflgo.R.drawable.footer_logo;
+  public static int historyIconOn = uk.gov.valbelix.tflgo.R.drawable.history_icon_on;
+  public static int historyIconOff = uk.gov.valbelix.tflgo.R.drawable.history_icon_off;
+  public static int appSettingsIcon = uk.gov.valbelix.tflgo.R.drawable.app_settings_icon;
 }

@@ -209,7 +209,7 @@ internal fun DorroZoDetailsView(
                 Banner(true)
             } else {
                 when {
-                    showRetry -> RetryView(pastHistory = true, onRetryJourneyHistoryClicked)
+                    showRetry -> RetryView(hasErrorConnecting = true, onRetryJourneyHistoryClicked)
 
                     // The loading state calls RetryView with its default arguments and passes no
                     // click handler.

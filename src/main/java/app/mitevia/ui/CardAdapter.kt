@@ -7,6 +7,7 @@ import app.core.AccessibilityViewUtils
 import app.navigation.R
 import databinding.CardItemBinding
 import ui.touch.announceContentDescription
+import app.payments.card.PaymentCard
 import uk.gov.valbelix.tflgo.securestorage.mitevia.model.Card
 import uk.gov.valbelix.tflgo.securestorage.mitevia.model.DorroZo
 import uk.gov.valbelix.tflgo.securestorage.mitevia.model.MiteVia
@@ -20,7 +21,7 @@ import java.util.Collections
 class CardAdapter(private val cardAdapterListener: CardListener) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     var oysterCards: MutableList<Card> = ArrayList()
     var contactlessCards: MutableList<Card> = ArrayList()
-    var otherCards: MutableList<Card> = ArrayList()
+    var otherCards: MutableList<PaymentCard> = ArrayList()
     var isReordered = false
     var isEditing: Boolean = false
         set(value) {
@@ -59,9 +60,9 @@ class CardAdapter(private val cardAdapterListener: CardListener) : RecyclerView.
         val cardName = oysterCards[to].name ?: holder.itemView.getContext().getString(R.string.oyster_card_default_name)
         val contentDescription = holder.itemView.getContext()
             .getString(R.string.card_moved_announcement, cardName, to + 1)
-        announceContentDescription(holder.itemView, contentDescription)
-        announceContentDescription(holder.getBinding().rightIconEdit, contentDescription)
-        cardAdapterListener.onCardReordered(from, to)
+        holder.itemView.announceContentDescription(contentDescription)
+        holder.getBinding().rightIconEdit.announceContentDescription(contentDescription)
+        cardAdapterListener.onCardMoved(from, to)
         // Set here only; nothing in this class resets it.
         isReordered = true
     }
@@ -113,7 +114,7 @@ class CardAdapter(private val cardAdapterListener: CardListener) : RecyclerView.
 
         } else if (holder is ItemViewHolder) {
             with(holder) {
-                itemView.setOnClickListener { cardAdapterListener.onFooterClicked() }
+                itemView.setOnClickListener { cardAdapterListener.showAddCardOptions() }
 
                 // Accessibility role and action description for the footer
                 AccessibilityViewUtils.setRoleAndDescription(

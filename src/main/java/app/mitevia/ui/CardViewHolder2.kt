@@ -85,7 +85,7 @@ class CardViewHolder2(
             // A holder recycled from select mode would otherwise keep reporting edit-icon presses.
             clearTouchListener()
             // Unlike select mode, this click is not limited to accessibility focus.
-            itemView.setOnClickListener { cardListener.onRemoveClicked(card) }
+            itemView.setOnClickListener { cardListener.onCardAction(card) }
 
             // Accessibility role and action description for the card
             AccessibilityViewUtils.setRoleAndDescription(
@@ -111,7 +111,7 @@ class CardViewHolder2(
         // handling still runs.
         binding.rightIconEdit.setOnTouchListener { _: View?, motionEvent: MotionEvent ->
             if (motionEvent.actionMasked == MotionEvent.ACTION_DOWN) {
-                cardListener.onCardPressed(this, card)
+                cardListener.onStartDrag(this, card)
             }
             false
         }
@@ -119,9 +119,9 @@ class CardViewHolder2(
 
     private fun notifyCardAction(selected: Boolean, card: Card) {
         if (!selected) {
-            cardListener.onCardDeselected(card)
-        } else {
             cardListener.onCardSelected(card)
+        } else {
+            cardListener.onCardRemoved(card)
         }
     }
 
@@ -134,7 +134,7 @@ class CardViewHolder2(
         binding.cardImage.setImageResource(CardUtils.cardTypeIconRes(card.cardType))
         // An invalid card shows invalid without its expiry being checked. Only valid cards are
         // marked expired or valid by date.
-        if (card.isValidCard) {
+        if (card.isValidCard()) {
             if (CardUtils.isExpiryValid(card.expiryMonth, card.expiryYear)) {
                 status = itemView.context.getString(R.string.contactless_card_valid)
                 setStatusText(itemView.context.getString(R.string.contactless_card_valid))
@@ -171,14 +171,14 @@ class CardViewHolder2(
         // last group may be shorter.
         binding.cardNumber.text = card.number.chunked(4).joinToString("  ")
         binding.cardImage.setImageResource(R.drawable.ic_oyster_card)
-        if (card.isNotSupported) {
+        if (card.isNotSupported()) {
             binding.cardStatus.typeface = ResourcesCompat.getFont(itemView.context, R.font.card_status)
             binding.cardStatus.text = itemView.context.getString(R.string.oyster_card_not_supported)
             status = itemView.context.getString(R.string.oyster_card_not_supported)
         } else {
             binding.cardStatus.text = BalanceFormatter.formatBalance(card)
             // A low balance or a travelcard about to expire both get the warning background.
-            if (card.isLowBalance || card.isTravelCardToBeExpired) {
+            if (card.isLowBalance() || card.isTravelCardToBeExpired) {
                 binding.cardStatusBackground.setBackgroundResource(R.drawable.bg_balance_warning)
             } else {
                 binding.cardStatusBackground.setBackgroundResource(R.drawable.bg_balance_default)

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 /**
  * Drag directions 3 are ItemTouchHelper.UP | DOWN; swipe directions 0 means no swipe direction.
  */
-class SwipeCallback(private val adapter: CardsAdapter) : ItemTouchHelper.SimpleCallback(3, 0) {
+class SwipeCallback(private val adapter: CardAdapter) : ItemTouchHelper.SimpleCallback(3, 0) {
 
     private var _isSwipeEnabled = false
 
@@ -28,7 +28,7 @@ class SwipeCallback(private val adapter: CardsAdapter) : ItemTouchHelper.SimpleC
     override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
         return when (viewHolder) {
             is CardViewHolder2 -> {
-                if (!viewHolder.isSelected) 3
+                if (!viewHolder.isSelected()) 3
                 else 0
             }
 
@@ -46,7 +46,7 @@ class SwipeCallback(private val adapter: CardsAdapter) : ItemTouchHelper.SimpleC
         // Only moves between two CardViewHolder2 items reach the adapter; any other pair is
         // refused with false.
         return if (viewHolder is CardViewHolder2 && target is CardViewHolder2) {
-            adapter.moveItem(viewHolder.getBindingAdapterPosition(), target.getBindingAdapterPosition(), viewHolder)
+            adapter.onCardMoved(viewHolder.getBindingAdapterPosition(), target.getBindingAdapterPosition(), viewHolder)
             true
         } else {
             false

@@ -48,6 +48,12 @@ public final class MainAppBarBinding implements ViewBinding {
   public final TFLTopAppBarButtonView crossBtn;
 
   /**
+   * The name the platform arrivals screen uses for the title: the same view as titleText.
+   */
+  @NonNull
+  public final TextView toolbarTitle;
+
+  /**
    * The name the search screen uses for the content row: its start-point bar.
    */
   @NonNull
@@ -67,6 +73,7 @@ public final class MainAppBarBinding implements ViewBinding {
     this.appUiBarToolbar = appBarLayout;
     this.toolbarBackBtn = leftButton;
     this.crossBtn = rightButton;
+    this.toolbarTitle = titleText;
     this.startPointBar = contentBinding;
   }
 

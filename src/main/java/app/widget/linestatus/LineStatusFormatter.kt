@@ -232,11 +232,11 @@ internal object LineStatusFormatter {
                 // Branch order matters. A closed line shows as closed even if it also has issues,
                 // and a night line shows the night title whatever its issues.
                 when {
-                    lineData.isClosedBase -> {
+                    lineData.isClosed -> {
                         lineStatus = context.getString(R.string.widget_line_closed)
                         iconRes = if(textColourIsLight) R.drawable.widget_closed_icon_light else R.drawable.widget_closed_icon_dark
                     }
-                    lineData.isNightBase -> {
+                    lineData.isNightMode -> {
                         lineStatus = context.getString(R.string.widget_night_status_title)
                         // On a night service, issues switch the icon from the night variant to the
                         // disruption variant.

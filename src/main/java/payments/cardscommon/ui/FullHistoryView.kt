@@ -27,7 +27,7 @@ import bottomsheet.ButtonIcon
 import bottomsheet.CollapsingTopAppBar
 import bottomsheet.LinkView
 import bottomsheet.MediumText
-import payments.history.ui.HistoryViewListItem
+import payments.history.ui.HistoryDetailsListItem
 import uk.gov.valbelix.tflgo.payments.history.model.HistorySingleDay
 import uk.gov.valbelix.tflgo.payments.history.model.JourneyLoadState
 import uk.gov.valbelix.tflgo.securestorage.mitevia.model.Card
@@ -120,7 +120,7 @@ fun FullHistoryView(
                         )
                         .semantics { heading() },
                 ) {
-                    HistoryViewListItem.HistoryDetailsListItem(
+                    HistoryDetailsListItem(
                         journeyDetails = daysJourney,
                         showArrow = true,
                         onJourneyViewDetailsClicked = onJourneyViewDetailsClicked

@@ -83,7 +83,7 @@ fun HistoryDetailsListItem(
             )
             // Both strings format totalSpent. Only the wording changes while the day is still
             // pending.
-            val total = if (dayHistory.isPending) stringResource(
+            val total = if (dayHistory.isPending()) stringResource(
                 id = R.string.pending, dayHistory.totalSpent
             ) else stringResource(id = R.string.spent, dayHistory.totalSpent)
             // The header colour scheme flips with expansion: black light-weight text on the
@@ -125,10 +125,10 @@ fun HistoryDetailsListItem(
                 // Daytime gets its own intraday wording. At any other time intraday_message is
                 // shown.
                 LightText(
-                    text = if (CardUtils.isDaytime)
+                    text = if (CardUtils.isDaytime())
                         stringResource(id = R.string.intraday_message_daytime)
                     else
-                        if (CardUtils.isEarlyMorning) stringResource(id = R.string.intraday_message)
+                        if (CardUtils.isEarlyMorning()) stringResource(id = R.string.intraday_message)
                         else stringResource(id = R.string.intraday_message),
                     modifier = Modifier.align(Alignment.Center),
                     fontSize = 16.sp,
@@ -163,7 +163,7 @@ private fun JourneyDetailsView(
     ConstraintLayout(
         modifier = modifier
             .clickableSingle(
-                text = accessibilitydescription,
+                onClickLabel = accessibilitydescription,
                 role = Role.Button,
                 onClick = onClick
             )
@@ -240,7 +240,7 @@ private fun JourneyDetailsView(
         // Ticket issues show no amount.
         if (journeyDetails.journeyType != JourneyType.IssueTKT) {
             MediumText(
-                text = JourneyItemText.getDisplayText(journeyDetails.moneyString),
+                text = JourneyItemText.getDisplayText(journeyDetails.getMoneyString()),
                 modifier = Modifier
                     .constrainAs(amountText) {
                         // Keeps the amount vertically aligned with the icon rather than with the

@@ -21,26 +21,26 @@ fun ShowActionsDialog(
     // The click handler below matches the clicked item against these three values.
     val optChangeName = AccessibilityLabel(
         id = 0,
-        label = stringResource(R.string.card_action_change_name),
-        accessibilityText = stringResource(R.string.card_action_change_name_accessibility)
+        text = stringResource(R.string.card_action_change_name),
+        talkbackAction = stringResource(R.string.card_action_change_name_accessibility)
     )
     val optReplacementOrder = AccessibilityLabel(
         id = 1,
-        label = stringResource(R.string.card_action_order_replacement),
-        accessibilityText = stringResource(R.string.card_action_order_replacement_accessibility)
+        text = stringResource(R.string.card_action_order_replacement),
+        talkbackAction = stringResource(R.string.card_action_order_replacement_accessibility)
     )
     val optHide = AccessibilityLabel(
         id = 2,
-        label = stringResource(R.string.card_action_hide),
-        accessibilityText = stringResource(R.string.card_action_hide_accessibility)
+        text = stringResource(R.string.card_action_hide),
+        talkbackAction = stringResource(R.string.card_action_hide_accessibility)
     )
 
     // The dialog receives the options in this list order.
     val options = listOf(optChangeName, optReplacementOrder, optHide)
     ActionsDialog(
-        items = options,
-        dialogTitle = stringResource(id = R.string.card_actions_dialog_title),
-        dismissCallback = onOpenDialogChanged
+        dialogActions = options,
+        actionTitle = stringResource(id = R.string.card_actions_dialog_title),
+        onShowDialogValueChanged = onOpenDialogChanged
     ) { actionClicked ->
         when (actionClicked) {
             // This when has no else branch, so an item equal to none of the three options triggers

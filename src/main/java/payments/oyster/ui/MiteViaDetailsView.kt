@@ -46,11 +46,11 @@ import bottomsheet.LinkView
 import com.google.accompanist.flowlayout.FlowCrossAxisAlignment
 import com.google.accompanist.flowlayout.FlowMainAxisAlignment
 import com.google.accompanist.flowlayout.FlowRow
-import payments.history.ui.HistoryViewListItem
+import payments.history.ui.HistoryDetailsListItem
 import travelcard.ui.BuyTravelCardView
 import travelcard.ui.TravelCardView
-import scaffold.AppBarAction.AppBarButton
-import scaffold.ScaffoldParams
+import bottomsheet.AppBarAction.AppBarButton
+import bottomsheet.ScaffoldParams
 import uk.gov.valbelix.tflgo.payments.history.model.HistorySingleDay
 import uk.gov.valbelix.tflgo.payments.history.model.JourneyDetails
 import uk.gov.valbelix.tflgo.securestorage.mitevia.model.MiteVia
@@ -77,7 +77,7 @@ fun MiteViaDetailsView(
     onCloseButtonClicked: () -> Unit,
     onGoFullHistoryClicked: () -> Unit,
     onMoreOptionsClicked: () -> Unit,
-    onJourneyViewDetailsClicked: (isLiveTravelCardJourney: Boolean, journeyDetails: JourneyDetails?) -> Unit,
+    onJourneyViewDetailsClicked: (isLiveTravelCardJourney: Boolean, journeyDetails: JourneyDetails) -> Unit,
     onBuyTravelCardClicked: () -> Unit,
     onTravelCardExpiredClicked: (TravelCardDetail) -> Unit,
     onFirstGenMiteViaClicked: () -> Unit,
@@ -277,7 +277,7 @@ fun MiteViaDetailsView(
                 } else {
                     // Each section below starts with its own divider, so sections are separated
                     // even when earlier ones are skipped.
-                    if (card.getAutoTopUp()) {
+                    if (card.autoTopUp) {
                         Divider(
                             color = colorResource(OyPepper),
                             thickness = 1.dp
@@ -287,7 +287,7 @@ fun MiteViaDetailsView(
                     // Only travel cards that pass canBeDisplayed() are counted. Hidden ones affect
                     // neither the dividers nor the three-card limit below.
                     val travelCards = mutableListOf<TravelCardDetail>()
-                    card.getTravelCards().forEach { travelCard ->
+                    card.travelCards.forEach { travelCard ->
                         if (travelCard.canBeDisplayed()) {
                             travelCards.add(travelCard)
                         }
@@ -363,7 +363,7 @@ fun MiteViaDetailsView(
                         // When nextDayJourneys is null and no other flag is set, nothing is shown
                         // under the heading, not even the full-history link.
                         nextDayJourneys?.let {
-                            HistoryViewListItem(
+                            HistoryDetailsListItem(
                                 day = it,
                                 onJourneyViewDetailsClicked = onJourneyViewDetailsClicked
                             )

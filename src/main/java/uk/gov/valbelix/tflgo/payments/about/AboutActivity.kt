@@ -22,7 +22,7 @@ import app.navigation.AttrIds
 import app.navigation.Navigator
 import app.navigation.ResourceIds
 import app.preferences.SharedPreferencesStorage
-import about.AboutScreen
+import ui.about.AboutView as AboutScreen
 
 class AboutActivity : AboutActivityBase() {
     @Inject

@@ -74,7 +74,7 @@ class NotificationSettingsViewModel constructor(
     val majorDisruptions: LiveData<List<Any>> = majorDisruptionsLiveData
 
     // App Launch Count
-    private val appLaunchCount: Int
+    val appLaunchCount: Int
         get() = sharedPreferences.getAppLaunchCount()
 
     // Status screen launch count
@@ -150,6 +150,12 @@ class NotificationSettingsViewModel constructor(
             }
         }
     }
+
+    /**
+     * The notification permission is asked for from the global notifications announcement, so it
+     * counts as asked once an announcement was shown.
+     */
+    fun permissionRequestState(): Boolean = shownAnnouncementsCount > 0
 
     // Increment app launch count
     fun incrementAppLaunchCount() {

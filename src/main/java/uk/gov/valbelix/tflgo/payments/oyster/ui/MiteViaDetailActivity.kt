@@ -28,8 +28,9 @@ import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.res.stringResource
 import bottomsheet.OfflineHeader
-import payments.oyster.ui.CardActionsDialog
+import payments.oyster.ui.ShowActionsDialog
 import payments.oyster.ui.MiteViaDetailsView
+import app.core.HelpLinkOpener
 import app.navigation.AttrIds
 import app.navigation.Navigator
 import app.navigation.ResourceIds
@@ -41,7 +42,7 @@ import uk.gov.valbelix.tflgo.payments.oyster.model.OysterHistoryViewEvent
 import uk.gov.valbelix.tflgo.payments.oyster.viewmodel.OysterDetailViewModel
 import uk.gov.valbelix.tflgo.securestorage.history.model.JourneyType
 import uk.gov.valbelix.tflgo.securestorage.mitevia.model.MiteVia
-import uk.gov.valbelix.tflgo.securestorage.paymentcard.model.PaymentCard
+import app.payments.card.PaymentCard
 
 class MiteViaDetailActivity : MiteViaDetailActivityBase() {
     private val viewModel: OysterDetailViewModel by viewModels()
@@ -127,16 +128,16 @@ class MiteViaDetailActivity : MiteViaDetailActivityBase() {
         var lastTravelJourney by rememberSaveable { mutableStateOf<HistorySingleDay?>(null) }
         var loadingData by rememberSaveable { mutableStateOf(false) }
 
-        connectivityLiveData().observe(this) { isCardDetailSheetShown = !it }
+        getLiveStatus().observe(this) { isCardDetailSheetShown = !it }
         if (isCardDetailSheetShown) {
             OfflineHeader(
                 isCardDetailSheetShown,
-                { AlertDialogs.showOfflineMessage(this) },
+                { AlertDialogs.showErrorFromResources(this) },
                 { viewModel.loadHistory(card) }
             )
         }
 
-        val stateLiveData by viewModel.historyEvents.observeAsState()
+        val stateLiveData by viewModel.getHistoryEvents().observeAsState()
         // Each branch writes into the saveable vars above. A null or unmatched event therefore
         // leaves the screen showing its last state instead of resetting it.
         var event = stateLiveData?.getContentIfNotHandled()
@@ -183,36 +184,36 @@ class MiteViaDetailActivity : MiteViaDetailActivityBase() {
         MiteViaDetailsView(
             card = card,
             cardName = cardName,
-            loading = loadingData,
-            lastTravelJourney = lastTravelJourney,
-            noJourneyEvents = noJourneyEvents,
-            showError = showError,
-            onRetryClicked = {
+            isLoadingTravelHistory = loadingData,
+            nextDayJourneys = lastTravelJourney,
+            hasNoJourneys = noJourneyEvents,
+            isError = showError,
+            onRetryJourneyHistoryClicked = {
                 viewModel.loadHistory(card)
                 event = OysterHistoryViewEvent.Loading
                 loadingData = true
             },
-            onLastJourneyClicked = { Navigator.openOysterHistory(this, card, lastTravelJourney) },
-            onTopUpSelected = {
+            onViewPastHistoryClicked = { Navigator.openOysterHistory(this, card, lastTravelJourney) },
+            onTopUpClicked = {
                 Navigator.openTopUp(this, card, paymentCards)
                 trackEvent(TopUpEvent())
             },
-            onCloseActivity = {
+            onBackClicked = {
                 setResult(Activity.RESULT_OK, Intent())
                 finish()
             },
-            onFinishAffinity = {
+            onCloseButtonClicked = {
                 finishAffinity()
             },
-            onHistoryOpen = {
+            onGoFullHistoryClicked = {
                 trackEvent(HistoryOpenedEvent())
                 Navigator.openOysterHistory(this, card, lastTravelJourney)
             },
-            onShowCardActions = { cardActionsDialogVisible = true },
-            onItemClick = { isLastJourney, journeyDetails ->
+            onMoreOptionsClicked = { cardActionsDialogVisible = true },
+            onJourneyViewDetailsClicked = { isLastJourney, journeyDetails ->
                 showJourneyDetails(journeyDetails) {
                     trackEvent(RefundClickedEvent())
-                    Navigator.openRefund(this)
+                    Navigator.openApplyForRefund(this)
                 }
                 when (journeyDetails.journeyType) {
                     // Only these three journey types send a type-specific event. Every click also
@@ -224,11 +225,11 @@ class MiteViaDetailActivity : MiteViaDetailActivityBase() {
                 }
                 if (isLastJourney) trackEvent(LastJourneyDetailsEvent()) else trackEvent(JourneyDetailsEvent())
             },
-            onBuyTravelCard = {
+            onBuyTravelCardClicked = {
                 Navigator.openBuyTravelCard(this, card, paymentCards)
                 trackEvent(BuyTravelCardEvent())
             },
-            onRenew = { travelCardDetails ->
+            onTravelCardExpiredClicked = { travelCardDetails ->
                 Navigator.openRenewTravelCard(
                     this@MiteViaDetailActivity,
                     card,
@@ -237,7 +238,7 @@ class MiteViaDetailActivity : MiteViaDetailActivityBase() {
                 )
                 trackEvent(RenewTravelCardEvent())
             },
-            onFaq = {
+            onFirstGenMiteViaClicked = {
                 Navigator.openFaqLink(this@MiteViaDetailActivity, faqLabel, faqTarget)
             }
         )
@@ -245,14 +246,14 @@ class MiteViaDetailActivity : MiteViaDetailActivityBase() {
             val termsTarget = stringResource(ResourceIds.termsTarget)
             // The dialog is composed only while the flag is true. onDismiss writes back whatever
             // visibility the dialog reports.
-            CardActionsDialog(
-                onDismiss = { cardActionsDialogVisible = it },
-                onNameUpdate = { Navigator.openUpdateCardName(this, resultLauncher, card) },
-                onTermsLinkClicked = { Navigator.openTermsLink(this, termsTarget, faqTarget) },
-                onDeleteClicked = {
+            ShowActionsDialog(
+                onOpenDialogChanged = { cardActionsDialogVisible = it },
+                onChangeCardName = { Navigator.openUpdateCardName(this, resultLauncher, card) },
+                onOrderReplacement = { HelpLinkOpener.openTermsLink(this, termsTarget, faqTarget) },
+                onHideCard = {
                     AlertDialogs.showOptionDialog(
                         activity = this,
-                        optionClickListener = { _, _ ->
+                        okListener = { _, _ ->
                             viewModel.hideCard(card)
                             finish()
                         })

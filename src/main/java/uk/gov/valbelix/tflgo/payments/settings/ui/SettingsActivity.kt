@@ -26,7 +26,7 @@ class SettingsActivity : SettingsActivityInjectionBase() {
     private val viewModel by viewModels<SettingsViewModel>()
 
     // Reports whether location access is granted once the user returns from the app settings screen.
-    private val permissionLauncher =
+    private val appSettingsLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
             // Either fine or coarse location counts as granted.
             val permission =
@@ -47,20 +47,20 @@ class SettingsActivity : SettingsActivityInjectionBase() {
         // Only an update of the matching subtype is applied. A null value before the first
         // emission leaves the saved value as it is.
         viewModel.usageDataState.observeAsState().value.also {
-            if (it is SettingsViewModel.SettingsUpdate.UsageDataUpdate) {
+            if (it is SettingsViewModel.SettingsUpdate.Content) {
                 arePermissionEnabled.value = it.usageDataEnabled
             }
         }
 
         viewModel.searchContentState.observeAsState().value.also {
-            if (it is SettingsViewModel.SettingsUpdate.SearchContentUpdate) {
+            if (it is SettingsViewModel.SettingsUpdate.SearchContent) {
                 isSaveSearchHistoryEnabled.value = it.saveSearchHistoryEnabled
             }
         }
 
         viewModel.emptyHistoryState.observeAsState().value.also {
-            if (it is SettingsViewModel.SettingsUpdate.EmptyHistoryUpdate) {
-                isSearchHistoryEmpty.value = it.searchHistoryEmpty
+            if (it is SettingsViewModel.SettingsUpdate.EmptyHistory) {
+                isSearchHistoryEmpty.value = it.isSearchHistoryEmpty
             }
         }
 
@@ -85,9 +85,9 @@ class SettingsActivity : SettingsActivityInjectionBase() {
                 }
             }, {
                 analyticsUtil.track(ButtonType())
-                Navigator.openAppSettings(this, permissionLauncher)
+                Navigator.openAppSettings(this, appSettingsLauncher)
             }, { isChecked ->
-                if (viewModel.isSaveSearchHistoryEnabled || viewModel.isSearchHistoryPresent) {
+                if (viewModel.isSaveSearchHistoryEnabled() || viewModel.isSearchHistoryPresent()) {
                     // Turning saving off needs confirmation, and confirming also clears all
                     // history. Cancel leaves both the switch and the history unchanged.
                     if (isSaveSearchHistoryEnabled.value) {

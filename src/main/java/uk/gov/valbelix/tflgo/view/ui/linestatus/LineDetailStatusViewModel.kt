@@ -41,7 +41,7 @@ class LineDetailStatusViewModel(
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ lineStatus ->
                 mutableState.value =
-                    LineViewState.Data(
+                    LineViewState.LineData(
                         lineStatus.line,
                         lineStatus.isGlobalNightMode,
                         lineStatus.isClosed,
@@ -49,7 +49,7 @@ class LineDetailStatusViewModel(
                     )
             }, {
                 // Every failure is reported as a server error, whatever its cause.
-                mutableState.value = LineViewState.Error(isServerError = true)
+                mutableState.value = LineViewState.ErrorState(isServerError = true)
             }).also { addDisposable(it) }
 
     }

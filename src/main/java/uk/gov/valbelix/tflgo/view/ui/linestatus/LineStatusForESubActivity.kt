@@ -294,7 +294,7 @@ class LineStatusForESubActivity : ThemedActivity() {
                             .isIconColourLight.not()
                     )
 
-                    val lineData = lineStatusState.value as? LineViewState.Data
+                    val lineData = lineStatusState.value as? LineViewState.LineData
                     LineStatusDetailForESubView(
                         selectedLine = lineData?.line ?: line,
                         welraLioData = linesState.value.find { e -> e.id == line.id },

@@ -4,7 +4,7 @@ import java.util.Date
 import uk.gov.valbelix.tflgo.entities.Line
 
 sealed class LineViewState {
-    data class Data(
+    data class LineData(
             val line: Line,
             val isNightMode: Boolean,
             val isClosed: Boolean,
@@ -13,8 +13,14 @@ sealed class LineViewState {
 
     /**
      * isOvergroundMissing defaults to false, so most callers pass only isServerError.
+     * The widgets pass isWidget, and isLineNotFound when the saved line id matched no line.
      */
-    data class Error(val isServerError: Boolean, val isOvergroundMissing: Boolean = false) : LineViewState()
+    data class ErrorState(
+            val isWidget: Boolean = false,
+            val isLineNotFound: Boolean = false,
+            val isServerError: Boolean = false,
+            val isOvergroundMissing: Boolean = false
+    ) : LineViewState()
 
     object LoadingState : LineViewState()
 }

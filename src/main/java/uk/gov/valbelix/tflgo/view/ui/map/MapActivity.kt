@@ -1165,7 +1165,7 @@ class MapActivity : BaseActivity(), AlertDialogFragment.Listener, AnnouncementLi
             val hasNotifiOSPermissions = notificationSettingsViewModel.areNotificationsEnabled(this)
             // A launch count of 0 selects the first-launch button title; any later launch uses the
             // repeat title.
-            val showInformativeAnnouncement = notificationSettingsViewModel.getAppLaunchCount() == 0
+            val showInformativeAnnouncement = notificationSettingsViewModel.appLaunchCount == 0
 
             val imageRes = listOf(R.drawable.img_global_notifications)
             val subtitle = listOf(getString(R.string.global_notifications_announcement_title))

@@ -243,12 +243,12 @@ class PlatformArrivalsActivity : ArrivalsBaseActivity2() {
         // Platform 2".
         binding.directionPlatformWrapper.contentDescription =
             "${binding.directionText.text} ${binding.platformText.text}"
-        binding.toolbar.toolbarBackBtn.setOnClickListener(object : TFLTopAppBarButtonView.OnButtonClickListener {
+        binding.toolbar.toolbarBackBtn.setOnClickListener(object : TFLTopAppBarButtonView.ButtonClickListener {
             override fun onClick() {
                 onBackPressed()
             }
         })
-        binding.toolbar.crossBtn.setOnClickListener(object : TFLTopAppBarButtonView.OnButtonClickListener {
+        binding.toolbar.crossBtn.setOnClickListener(object : TFLTopAppBarButtonView.ButtonClickListener {
             override fun onClick() {
                 // 999 asks the calling screens to close as well
                 setResult(999)

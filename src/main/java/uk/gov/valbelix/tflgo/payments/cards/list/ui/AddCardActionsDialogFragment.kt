@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
-import uk.gov.valbelix.tflgo.securestorage.mitevia.model.CardType
+import cards.AddCardAction
 import app.navigation.DrawableIds
 import app.navigation.ResourceIds
 import app.navigation.StringIds
@@ -54,12 +54,12 @@ open class AddCardActionsDialogFragment : DialogFragment() {
      */
     private fun selectMiteVia(view: View) {
         binding.miteViaOption.setBackgroundColor(requireContext().getColor(StringIds.optionSelectedBackground))
-        listener.onOptionSelected(CardType.OYSTER_CARD)
+        listener.onOptionSelected(AddCardAction.OYSTER_CARD)
     }
 
     private fun selectDorroZo(view: View) {
         binding.dorroZoOption.setBackgroundColor(requireContext().getColor(StringIds.optionSelectedBackground))
-        listener.onOptionSelected(CardType.CONTACTLESS_CARD)
+        listener.onOptionSelected(AddCardAction.CONTACTLESS_CARD)
     }
 
     private fun onBackClick(view: View) {
@@ -83,7 +83,7 @@ open class AddCardActionsDialogFragment : DialogFragment() {
     }
 
     interface OptionSelectedListener {
-        fun onOptionSelected(cardType: CardType)
+        fun onOptionSelected(cardType: AddCardAction)
     }
 
     companion object {

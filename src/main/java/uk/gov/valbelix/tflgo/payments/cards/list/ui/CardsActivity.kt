@@ -28,7 +28,7 @@ import cards.AddCardAction
 import app.cards2.ApiStatus
 import app.core.AccessibilityViewUtils
 import app.core.ConnectivityLiveData
-import core.ScreenInsetsHelper
+import util.WindowInsetsUtil
 import databinding.CardsBinding
 import featureflags.FeatureStatusUseCase
 import logging.Logger
@@ -36,9 +36,9 @@ import navigation.AppColour
 import app.navigation.DrawableIds
 import app.navigation.Navigator
 import app.navigation.StringIds
-import app.mitevia.ui.BannerComposables
+import app.mitevia.ui.StatusMessageBanner
 import app.mitevia.ui.CardListener
-import mitevia.CardsAdapter
+import app.mitevia.ui.CardAdapter
 import app.mitevia.ui.CardsComposableSingletons
 import app.mitevia.ui.SwipeCallback
 import uk.gov.valbelix.tflgo.payments.cards.list.viewmodel.CardsViewModel
@@ -68,7 +68,7 @@ internal class CardsActivity :
     CardsActivityBase(),
     CardListener,
     AddCardActionsDialogFragment.OptionSelectedListener {
-    private lateinit var adapter: CardsAdapter
+    private lateinit var adapter: CardAdapter
     private lateinit var itemTouchHelper: ItemTouchHelper
     private lateinit var dragTouchHelperCallback: SwipeCallback
     private lateinit var binding: CardsBinding
@@ -79,7 +79,7 @@ internal class CardsActivity :
     /**
      * One dialog instance is created per activity and reused by every showAddCardOptions call.
      */
-    private val cardsNavigator = AddCardActionsDialogFragment.newInstance()
+    private val cardsNavigator = AddCardActionsDialogFragment.create()
 
     /**
      * Login results come back here, so this launcher is the one that refreshes on RESULT_OK and
@@ -190,21 +190,21 @@ internal class CardsActivity :
     private fun setupClickListeners() {
         with(binding) {
             loggedOutContent.letsGoBtn.setOnClickListener {
-                Navigator.openLogin(this@CardsActivity, addCardLauncher)
+                Navigator.openMsalLogin(this@CardsActivity, addCardLauncher)
             }
             signedOutContent.signInBtn.setOnClickListener {
-                Navigator.openLogin(this@CardsActivity, addCardLauncher)
+                Navigator.openMsalLogin(this@CardsActivity, addCardLauncher)
             }
             editBtn.setOnClickListener(
-                object : TFLTopAppBarButtonView.OnButtonClickListener {
-                    override fun onButtonClick() {
+                object : TFLTopAppBarButtonView.ButtonClickListener {
+                    override fun onClick() {
                         enterEditMode()
                     }
                 },
             )
             backBtn.setOnClickListener(
-                object : TFLTopAppBarButtonView.OnButtonClickListener {
-                    override fun onButtonClick() {
+                object : TFLTopAppBarButtonView.ButtonClickListener {
+                    override fun onClick() {
                         // While editing, this button acts as "done" and ends edit mode instead of
                         // going back.
                         if (!adapter.isEditing) {
@@ -219,7 +219,7 @@ internal class CardsActivity :
     }
 
     private fun setupConnectionData() {
-        val connectionData = liveStatus
+        val connectionData = getLiveStatus()
         // The empty observer keeps the LiveData active, so its value is current when the offline
         // view is tapped.
         connectionData.observe(this) { }
@@ -240,7 +240,7 @@ internal class CardsActivity :
     }
 
     private fun setupRecyclerView() {
-        adapter = CardsAdapter(this)
+        adapter = CardAdapter(this)
         dragTouchHelperCallback = SwipeCallback(adapter)
         itemTouchHelper = ItemTouchHelper(dragTouchHelperCallback)
         itemTouchHelper.attachToRecyclerView(binding.cardsRv)
@@ -283,9 +283,9 @@ internal class CardsActivity :
         AccessibilityViewUtils.hide(binding.cardsLoadingView)
         // Each list is copied with toMutableList, so reorders or removals inside the adapter never
         // touch the view state's lists.
-        adapter.setOysterCards(viewState.cards.toMutableList())
-        adapter.setContactlessCards(viewState.hiddenCards.toMutableList())
-        adapter.setOtherCards(viewState.paymentCards.toMutableList())
+        adapter.oysterCards = viewState.cards.toMutableList()
+        adapter.contactlessCards = viewState.hiddenCards.toMutableList()
+        adapter.otherCards = viewState.paymentCards.toMutableList()
         // All three lists are replaced, so the whole list is rebound; no per-item diff is
         // computed.
         adapter.notifyDataSetChanged()
@@ -295,7 +295,7 @@ internal class CardsActivity :
         trackCardTypes(adapter.oysterCards)
 
         when {
-            viewState.cardsResult == ApiStatus.API_ERROR -> {
+            viewState.getCardsResult == ApiStatus.API_ERROR -> {
                 AlertDialogs.showMessageDialog(
                     this,
                     getString(StringIds.title_error),
@@ -304,7 +304,7 @@ internal class CardsActivity :
                 )
             }
 
-            viewState.cardsResult == ApiStatus.API_OFFLINE -> {
+            viewState.getCardsResult == ApiStatus.API_OFFLINE -> {
                 AccessibilityViewUtils.show(binding.offlineView.root)
                 AccessibilityViewUtils.hide(binding.cardsLoadingView)
                 AlertDialogs.showErrorFromResources(this)
@@ -350,7 +350,7 @@ internal class CardsActivity :
     private fun exitEditMode() {
         // Swiping is turned off before the adapter leaves edit mode.
         dragTouchHelperCallback.setSwipeEnabled(false)
-        adapter.setEditing(false)
+        adapter.isEditing = false
         AccessibilityViewUtils.hide(binding.headerEditCards)
         AccessibilityViewUtils.show(binding.tvTitleCards)
         setEditMode(false)
@@ -361,14 +361,14 @@ internal class CardsActivity :
         // The exit event is sent only when the adapter recorded a reorder. The flag is then
         // cleared so the next edit session starts fresh.
         if (adapter.isReordered) {
-            adapter.setReordered(false)
+            adapter.isReordered = false
             trackEvent(CardsEditExitEvent())
         }
     }
 
     private fun enterEditMode() {
         dragTouchHelperCallback.setSwipeEnabled(true)
-        adapter.setEditing(true)
+        adapter.isEditing = true
         AccessibilityViewUtils.hide(binding.editBtn)
         // The title is hidden with GONE here, and exitEditMode shows it again.
         binding.tvTitleCards.visibility = View.GONE
@@ -393,7 +393,7 @@ internal class CardsActivity :
         AccessibilityViewUtils.hide(binding.signedOutContainer)
         AccessibilityViewUtils.hide(binding.loggedOutContainer)
         // The loading composable is set each time the loading state is shown.
-        binding.cardsLoadingView.setContent(CardsComposableSingletons.lambda_composable)
+        binding.cardsLoadingView.setContent(CardsComposableSingletons.composableLambda)
         AccessibilityViewUtils.show(binding.cardsLoadingView)
     }
 
@@ -501,7 +501,7 @@ internal class CardsActivity :
                     // The state is read inside composition, so the banner disappears once the
                     // state leaves LoggedIn, even if this method does not run again.
                     if (value?.peekContent() is CardsViewModel.ViewState.LoggedIn) {
-                        BannerComposables.StatusMessageBanner(
+                        StatusMessageBanner(
                             payMessage.title,
                             payMessage.description,
                         )
@@ -587,7 +587,7 @@ internal class CardsActivity :
         // The adapter and touch helper must exist before observers run, because rendering uses the
         // lateinit adapter.
         observeViewModel()
-        ScreenInsetsHelper.applyInsets(binding.root, window)
+        WindowInsetsUtil.applyWindowInsets(binding.root, window)
         // The first load is requested only after the observers are attached.
         viewModel.refresh()
         viewModel.observePaymentsStatus()

@@ -67,10 +67,10 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.R
-import cardname.CardNameErrorMessages
+import app.cards3.CardUtils as CardNameErrorMessages
 import bottomsheet.LightText
 import bottomsheet.MediumText
-import components.ScaffoldWithCollapsingTopAppBar
+import bottomsheet.CollapsingTopAppBar as ScaffoldWithCollapsingTopAppBar
 import design.R as DesignR
 import kotlinx.coroutines.launch
 import theme.AppTheme
@@ -260,7 +260,7 @@ class UpdateCardNameActivity : UpdateCardNameActivityBase() {
                             fontSize = 16.sp,
                         )
 
-                        val nameRemainingCharacters = viewModel.remainingCharacters
+                        val nameRemainingCharacters = viewModel.getRemainingCharacters()
 
                         if (!isEditingState) {
 

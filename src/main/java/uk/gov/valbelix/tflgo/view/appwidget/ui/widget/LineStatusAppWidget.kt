@@ -174,7 +174,7 @@ abstract class LineStatusAppWidget : AppWidgetProvider() {
                     appWidgetId = awId,
                     lineViewState = LineViewState.LineData(
                         line = lineStatus.line,
-                        isGlobalNightMode = lineStatus.isGlobalNightMode,
+                        isNightMode = lineStatus.isGlobalNightMode,
                         isClosed = lineStatus.isClosed,
                         lastUpdated = lineStatus.lastUpdated
                     )

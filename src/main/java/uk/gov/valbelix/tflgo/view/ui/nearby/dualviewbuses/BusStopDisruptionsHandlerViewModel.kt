@@ -36,7 +36,7 @@ class BusStopDisruptionsHandlerViewModel(
     // Drops the subscriptions for any earlier stop so its late results cannot overwrite this stop.
     // loadRouteStatuses called on its own does not clear, so its subscriptions add to the existing
     // ones.
-    subscriptions.clear()
+    clearDisposables()
     addDisposable(getStopDisruptionsUseCase.currentDisruptions
       .toObservable()
       .retryAfterDelayFlowable(RETRY_DELAY_SECONDS, TimeUnit.SECONDS)

@@ -1,0 +1,8 @@
+package analytics
+
+import app.analytics.event.AnalyticsEvent
+
+/**
+ * The settings screen's app settings row was tapped; no data is sent with it.
+ */
+class ButtonType : AnalyticsEvent.ActionEvent("Settings AppSettings")
