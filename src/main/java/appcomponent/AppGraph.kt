@@ -31,6 +31,10 @@ import app.messaging.PushService
 import app.minevia.MineViaUseCase
 import app.network.ApiConfigProvider
 import app.network.HttpClientFactory
+import app.di2.TimeMachineModule
+import app.map.render.TimeMachineDownloadManager
+import app.map2.TimeMachineInteractor
+import uk.gov.valbelix.tflgo.view.ui.timemachine.TimeMachineActivity
 import app.preferences.SharedPreferencesStorage
 import app.repository.CoordinatePointRepository
 import app.repository.EnvironmentFeatureRepository
@@ -93,7 +97,63 @@ import payments.oyster.OysterRepository
 import uk.gov.valbelix.tflgo.payments.checkout.ui.CheckoutActivity
 import uk.gov.valbelix.tflgo.payments.oyster.ui.ApplyForARefundActivity
 import uk.gov.valbelix.tflgo.payments.oyster.ui.TopUpActivity
+import accountdeletion.MsalUserDeleteUseCase
+import androidx.fragment.app.Fragment
+import app.account2.AccountRegistrationRepository2
+import app.account3.AccountRegistrationApi
+import app.auth.AuthResultMapper
+import app.auth3.MsalAuthenticator
+import app.auth3.MsalRepository
+import app.deleteaccount.DeleteAccountModule
+import app.payments.msal.MSALActivityInjector
+import app.provider.core.SearchModule
+import app.repository.SearchHistoryRepository
+import app.securestorage.SecureUserStorage
+import app.userdetails.UserDetailsMapper
+import app.userdetails2.UserDetailsProvider
+import auth.AuthManager
+import dagger.hilt.android.components.FragmentComponent
+import dagger.hilt.android.internal.builders.FragmentComponentBuilder
+import dagger.hilt.android.internal.managers.FragmentComponentManager
+import di.DatabaseModule
+import msal.MSALFragmentInjector
+import payment.login.CreateLoginUseCase
+import payment.login.MsalLoginUseCase
+import settingscomponent.AnnotationDescriptorBase
+import ui.about.AboutActivityInjector
+import belvatra.CardNameInjector
+import uk.gov.valbelix.tflgo.payments.cards.nameupdate.ui.UpdateCardNameActivity
+import user.session.UserSessionManager
+import userdetails.UserDetailsModule
+import usercomponent.PromotionComponent
+import usercomponent.UserComponent
+import uk.gov.valbelix.tflgo.data.persistence.AppDatabase
+import uk.gov.valbelix.tflgo.payments.about.AboutActivity
+import uk.gov.valbelix.tflgo.payments.msal.ui.MSALActivityBase
+import uk.gov.valbelix.tflgo.payments.msal.ui.MSALFragmentBase
+import uk.gov.valbelix.tflgo.payments.settings.ui.SettingsActivity
+import uk.gov.valbelix.tflgo.payments.user.view.ProfileActivity
+import uk.gov.valbelix.tflgo.payments.user.view.UserActivity
+import uk.gov.valbelix.tflgo.usernetwork.userdetails.service.UserDetailsService
 
+import app.arrivals7.ArrivalStopSequence
+import app.di2.ArrivalsModule
+import app.di2.SelvoBexModule
+import app.repository.RouteSequenceRepository
+import app.repository.StationArrivalsRepository
+import app.repository.StopDisruptionRepository
+import uk.gov.valbelix.tflgo.view.ui.platformarrivals.PlatformArrivalsActivity
+
+import app.di2.JalreVelModule
+import app.di2.ObdeVioDisruptionModule
+import app.map.render.MapBundleDownloader
+import app.repository.BannerMessagesSource
+import app.repository.StepFreeDisruptionRepository
+import app.repository.PromotedPlacesRepository
+import slices.AccessibilityResetButtonSlice
+import slices.MapTitleSlice
+import slices.SearchBarSlice
+import uk.gov.valbelix.tflgo.view.ui.map.MapActivity
 /**
  * The app's object graph, written by hand from the project's modules (di/, app/di2/, app/di/,
  * app/mapdata/di, app/featureflags/modules). One instance lives in the application
@@ -119,7 +179,16 @@ class AppGraph(private val application: Application) :
     MediumWidgetComponent,
     TopUpActivityInjector,
     ApplyForARefundActivityInjector,
-    CheckoutActivityInjector {
+    CheckoutActivityInjector,
+    UserComponent,
+    PromotionComponent,
+    AnnotationDescriptorBase,
+    AboutActivityInjector,
+    MSALActivityInjector,
+    MSALFragmentInjector,
+    CardNameInjector,
+    FragmentComponentManager.FragmentComponentBuilderEntryPoint,
+    FragmentComponent {
 
     // Modules
 
@@ -272,6 +341,27 @@ class AppGraph(private val application: Application) :
 
     val timeMachineUtil: DutchmanProvider by lazy { appModule.provideTimeMachineUtil(sharedPreferencesStorage, dualFlagGate) }
 
+    // The time machine (developer tool): the snapshot list and the download of a snapshot's files
+
+    private val timeMachineModule = TimeMachineModule()
+
+    val timeMachineGitHubApis: TimeMachineModule.TimeMachineGitHubApis by lazy {
+        timeMachineModule.provideTimeMachineGitHubApis(
+            timeMachineModule.provideTimeMachineApiFactory(gson, httpClientFactory),
+            apiConfigProvider
+        )
+    }
+
+    val timeMachineDownloadManager: TimeMachineDownloadManager by lazy {
+        timeMachineModule.provideTimeMachineSettings(sharedPreferencesStorage, timeMachineGitHubApis, application)
+    }
+
+    val timeMachineInteractor: TimeMachineInteractor by lazy {
+        timeMachineModule.provideTimeMachineDataSource(
+            appModule.provideTimeMachineRepository(timeMachineModule.provideTimeMachineService(timeMachineGitHubApis))
+        )
+    }
+
     val lineStatusRepository: LineStatusRepository by lazy {
         appModule.provideLineStatusRepository(
             cacheStore,
@@ -347,6 +437,183 @@ class AppGraph(private val application: Application) :
         )
     }
 
+    // Account: the signed-in session, MSAL sign-in, the customer's details, account registration
+    // and deletion, the search history the settings screen clears
+
+    val secureUserStorage: SecureUserStorage by lazy { storageModule.provideSecureUserStorage(application) }
+
+    val userSessionManager: UserSessionManager by lazy {
+        UserSessionManager(
+            storageModule.provideSecureSettings(secureUserStorage),
+            storageModule.provideKeyValueStorage(application),
+            storageModule.providePaymentCardStorage(application),
+            coreUiProvider
+        )
+    }
+
+    /**
+     * One MSAL client per process: AuthManager creates the public client application once.
+     */
+    val authManager: AuthManager by lazy { AuthManager(application, apiConfigProvider) }
+
+    val msalRepository: MsalRepository by lazy {
+        MsalAuthenticator(authManager, userSessionManager, AuthResultMapper(), apiConfigProvider)
+    }
+
+    val userDetailsProvider: UserDetailsProvider
+        get() = UserDetailsProvider(
+            UserDetailsService(
+                UserDetailsModule().provideUserDetailsApi(gson, okHttpClient, apiConfigProvider),
+                UserDetailsMapper()
+            ),
+            userSessionManager
+        )
+
+    val msalLoginUseCase: MsalLoginUseCase
+        get() = MsalLoginUseCase(
+            msalRepository,
+            AccountRegistrationRepository2(
+                app.account3.AccountRegistrationRepository(
+                    ApiClientFactory(gson, okHttpClient, apiConfigProvider.baseUrl(), AccountRegistrationApi::class.java).create()
+                )
+            ),
+            userDetailsProvider,
+            offlineCardsRepository
+        )
+
+    val createLoginUseCase: CreateLoginUseCase
+        get() = CreateLoginUseCase(msalRepository, userDetailsProvider)
+
+    /**
+     * The delete call's client adds the session's delete token (DeleteAccountHttpClientProvider).
+     */
+    val msalUserDeleteUseCase: MsalUserDeleteUseCase
+        get() {
+            val deleteAccountModule = DeleteAccountModule()
+            return MsalUserDeleteUseCase(
+                deleteAccountModule.provideDeleteAccountRepository(
+                    deleteAccountModule.provideDeleteAccountService(
+                        deleteAccountModule.provideDeleteAccountApi(
+                            gson,
+                            networkModule.provideMsalAuthenticator(userSessionManager, apiConfigProvider),
+                            apiConfigProvider
+                        )
+                    )
+                )
+            )
+        }
+
+    /**
+     * One database per process, as DatabaseModule's @Singleton asks.
+     */
+    val appDatabase: AppDatabase by lazy { DatabaseModule().provideAppDatabase(application) }
+
+    val searchHistoryRepository: SearchHistoryRepository by lazy {
+        SearchModule().provideSearchHistoryRepository(appDatabase, gson)
+    }
+
+    // Stations: arrivals at a platform, a service's stop sequence and the stops' disruptions
+
+    private val arrivalsModule = ArrivalsModule()
+    private val selvoBexModule = SelvoBexModule()
+    private val jalteVioModule = app.di2.JalteVioModule()
+
+    val stationArrivalsRepository: StationArrivalsRepository by lazy {
+        appModule.provideArrivalsRepository(
+            cacheStore,
+            arrivalsModule.provideArrivalsService(
+                arrivalsModule.provideArrivalsApi(
+                    arrivalsModule.provideArrivalsApiFactory(gson, okHttpClient, apiConfigProvider)
+                )
+            ),
+            mapDataSource
+        )
+    }
+
+    val routeSequenceRepository: RouteSequenceRepository by lazy {
+        appModule.provideSelvoBexRepository(
+            cacheStore,
+            selvoBexModule.provideSelvoBexService(
+                selvoBexModule.provideSelvoBexApi(gson, okHttpClient, apiConfigProvider),
+                selvoBexModule.provideSelvoBexMapper()
+            )
+        )
+    }
+
+    val stopDisruptionRepository: StopDisruptionRepository by lazy {
+        appModule.provideJalteVioRepository(
+            cacheStore,
+            jalteVioModule.provideJalteVioService(
+                jalteVioModule.provideJalteVioApi(
+                    jalteVioModule.provideJalteVioApiFactory(gson, okHttpClient, apiConfigProvider)
+                )
+            ),
+            mapDataSource,
+            timeMachineUtil
+        )
+    }
+
+    /**
+     * The service diagram's stop sequence, unscoped as in the modules.
+     */
+    val arrivalStopSequence: ArrivalStopSequence
+        get() = ArrivalStopSequence(
+            routeSequenceRepository,
+            lineStatusRepository,
+            stopDisruptionRepository,
+            stopPointInfoRepository
+        )
+
+    // The map screen: step-free disruptions, promoted places, the map data bundle and the status
+    // banner messages
+
+    private val obdeVioDisruptionModule = ObdeVioDisruptionModule()
+    private val melteViaModule = app.di2.MelteViaModule()
+    private val jalreVelModule = JalreVelModule()
+
+    val stepFreeDisruptionRepository: StepFreeDisruptionRepository by lazy {
+        appModule.provideObdeVioDisruptionRepository(
+            cacheStore,
+            obdeVioDisruptionModule.provideObdeVioDisruptionService(
+                obdeVioDisruptionModule.provideObdeVioDisruptionApi(
+                    obdeVioDisruptionModule.provideObdeVioDisruptionApiFactory(gson, okHttpClient, apiConfigProvider)
+                )
+            ),
+            mapDataSource,
+            timeMachineUtil
+        )
+    }
+
+    val promotedPlacesRepository: PromotedPlacesRepository by lazy {
+        val promotedPlaces = app.meltevia.di.MelteViaModule()
+        promotedPlaces.createMelteViaRepository(
+            cacheStore,
+            melteViaModule.provideMelteViaService(
+                melteViaModule.provideMelteViaApi(gson, okHttpClient, apiConfigProvider),
+                promotedPlaces.createPromotedPlaceMapper()
+            )
+        )
+    }
+
+    val mapBundleDownloader: MapBundleDownloader by lazy {
+        mapDataModule.createMapDataRepository(
+            sharedPreferencesStorage,
+            appModule.provideMapDataApi(gson, okHttpClient, apiConfigProvider),
+            mapDataUtil
+        )
+    }
+
+    val bannerMessagesSource: BannerMessagesSource by lazy {
+        jalreVelModule.provideJalreVelRepository(
+            jalreVelModule.provideJalreVelService(
+                jalreVelModule.provideJalreVelApi(
+                    jalreVelModule.provideJalreVelApiFactory(gson, okHttpClient, apiConfigProvider)
+                )
+            ),
+            timeMachineUtil
+        )
+    }
+
     // Injection
 
     override val viewModelFactory: ViewModelProvider.Factory by lazy { AppViewModelFactory(this) }
@@ -362,9 +629,23 @@ class AppGraph(private val application: Application) :
             activity.coreUiProvider = coreUiProvider
         }
         when (activity) {
+            is PlatformArrivalsActivity -> {
+                activity.serviceDiagramFeatureFlag = featureUseCaseFactory.createFlagPair(featureFlagRepository)
+            }
             is SplashActivity -> {
                 activity.environmentSwitchingUseCase = environmentConfigReader
                 activity.devToolFeatureStatusUseCase = dualFlagGate
+            }
+            is TimeMachineActivity -> activity.devToolFeatureStatusUseCase = dualFlagGate
+            is MapActivity -> {
+                activity.paymentFeatureStatusUseCase =
+                    featureUseCaseFactory.createPaymentsV2Flag(featureFlagRepository, remoteConfigManager)
+                activity.garleRioFeatureStatusUseCase =
+                    featureUseCaseFactory.createWelraLioAttemptProvider(featureFlagRepository, remoteConfigManager)
+                activity.dualViewBusStopsFeatureStatusUseCase = overrideFlagGate
+                activity.fabsViewSlice = MapTitleSlice()
+                activity.stopTopFabViewSlice = AccessibilityResetButtonSlice()
+                activity.drawerViewSlice = SearchBarSlice()
             }
         }
     }
@@ -387,8 +668,38 @@ class AppGraph(private val application: Application) :
     override fun injectApplyForARefundActivity(activity: ApplyForARefundActivity) {
     }
 
+    /** The rename screen has no fields of its own; injectActivity has set the BaseActivity ones. */
+    override fun injectUpdateCardNameActivity(activity: UpdateCardNameActivity) {
+    }
+
     override fun injectCheckoutActivity(activity: CheckoutActivity) {
         activity.apiConfigProvider = apiConfigProvider
+    }
+
+    /**
+     * The account menu, profile, settings and sign-in screens have no fields of their own;
+     * injectActivity has set the BaseActivity ones.
+     */
+    override fun inject(activity: UserActivity) {
+    }
+
+    override fun inject(activity: ProfileActivity) {
+    }
+
+    override fun inject(activity: SettingsActivity) {
+    }
+
+    override fun injectMSALActivity(activity: MSALActivityBase) {
+    }
+
+    override fun injectMsalFragment(fragment: MSALFragmentBase) {
+    }
+
+    override fun injectAboutActivity(activity: AboutActivity) {
+        activity.sharedPreferencesStorage = sharedPreferencesStorage
+        activity.navigationHelper = featureUseCaseFactory.createPaymentsV2Flag(featureFlagRepository, remoteConfigManager)
+        activity.notificationAttemptConfig =
+            featureUseCaseFactory.createNotificationAttemptConfig(featureFlagRepository, remoteConfigManager)
     }
 
     override fun injectSmallAppWidgetLineStatus(widget: SmallAppWidgetLineStatus) = injectLineStatusAppWidget(widget)
@@ -429,4 +740,14 @@ class AppGraph(private val application: Application) :
      * Empty: nothing asks to turn the fragment getContext fix off.
      */
     override fun getDisableFragmentGetContextFix(): Set<Boolean> = emptySet()
+
+    /**
+     * Hilt's FragmentComponentManager builds a fragment's component through this; the graph
+     * itself is the fragment component, so MSALFragmentBase's cast to its injector holds.
+     */
+    override fun fragmentComponentBuilder(): FragmentComponentBuilder = object : FragmentComponentBuilder {
+        override fun fragment(fragment: Fragment): FragmentComponentBuilder = this
+
+        override fun build(): FragmentComponent = this@AppGraph
+    }
 }

@@ -3,6 +3,7 @@ package appcomponent
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.CreationExtras
+import app.convert.SecureStorageFactory
 import app.di.storage.StorageModule
 import app.di.storage.UserStorageModule
 import app.di2.AppModule
@@ -18,6 +19,7 @@ import app.linestatus3.SpecificLineStatusUseCase
 import uk.gov.valbelix.tflgo.view.ui.linestatus.EventMessagesViewModel
 import uk.gov.valbelix.tflgo.view.ui.linestatus.LineDetailStatusViewModel
 import uk.gov.valbelix.tflgo.view.ui.linestatus.LineStatusViewModel
+import uk.gov.valbelix.tflgo.view.ui.timemachine.TimeMachineViewModel
 import uk.gov.valbelix.tflgo.payments.notifications.viewmodel.NotificationSettingsViewModel
 import uk.gov.valbelix.tflgo.view.appwidget.ui.configure.LineStatusWidgetConfigureViewModel
 import journey.planning.JourneyOrganiser
@@ -37,7 +39,31 @@ import app.map3.OrientationTracker
 import uk.gov.valbelix.tflgo.view.ui.cycling.CyclingMapViewModel
 import uk.gov.valbelix.tflgo.view.ui.jp.JourneyPlannerMapViewModel
 import uk.gov.valbelix.tflgo.view.ui.stopview.map.StopStreetMapViewModel
+import app.auth4.AccountSignOutUseCase
+import app.provider.core.SearchModule
+import featureflags.PaymentsNewLabelFlag
+import preferences.UpdateDataUsageUseCase
+import searchhistory.SaveSearchHistoryUseCase
+import uk.gov.valbelix.tflgo.payments.addpayment.viewmodel.UserDetailsViewModel
+import uk.gov.valbelix.tflgo.payments.msal.viewmodel.MsalViewModel
+import uk.gov.valbelix.tflgo.payments.settings.viewmodel.SettingsViewModel
+import uk.gov.valbelix.tflgo.payments.user.viewmodel.ProfileViewModel
+import uk.gov.valbelix.tflgo.payments.user.viewmodel.UserViewModel
+import uk.gov.valbelix.tflgo.search.ClearSearchHistoryUseCase
 
+import app.arrivals7.TorreLinSource
+import torrelin.TorreLinFactory
+import uk.gov.valbelix.tflgo.view.ui.caldefen.CaldeFenServiceActivityViewModel
+import uk.gov.valbelix.tflgo.view.ui.platformarrivals.PlatformArrivalsViewModel
+
+import app.journey2.NearestPointFinder
+import app.map3.CanvasUtil
+import app.meltevia.di.MelteViaModule
+import app.torrelin.StopDisruptionsCombiner
+import featureflags.PaymentsNewLabelFeatureStatusUseCase
+import uk.gov.valbelix.tflgo.view.ui.esub.list.JalreVelViewModel
+import uk.gov.valbelix.tflgo.view.ui.map.AnnouncementViewModel
+import uk.gov.valbelix.tflgo.view.ui.map.MapViewModel
 /**
  * The default view-model factory of every screen (ThemedActivity): `by viewModels()` asks it, and
  * it builds the view model from the graph's objects. A view model it does not know is an error,
@@ -59,6 +85,8 @@ class AppViewModelFactory(private val graph: AppGraph) : ViewModelProvider.Facto
             LineStatusWidgetConfigureViewModel::class.java ->
                 LineStatusWidgetConfigureViewModel(graph.sharedPreferencesStorage, graph.analyticsUtil)
             LineStatusViewModel::class.java -> LineStatusViewModel(AllLinesStatusUseCase(graph.lineStatusRepository))
+            TimeMachineViewModel::class.java ->
+                TimeMachineViewModel(graph.timeMachineInteractor, graph.timeMachineDownloadManager)
             EventMessagesViewModel::class.java -> EventMessagesViewModel(
                 EventMessagesProvider(graph.eventMessagesRepository),
                 PaymentsFlagReader(graph.featureFlagRepository)
@@ -99,6 +127,33 @@ class AppViewModelFactory(private val graph: AppGraph) : ViewModelProvider.Facto
                 val application = checkNotNull(extras[ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY])
                 StopStreetMapViewModel(graph.locationTracker, LocationHelper(application), OrientationTracker(application))
             }
+            MsalViewModel::class.java ->
+                MsalViewModel(graph.msalLoginUseCase, graph.createLoginUseCase, graph.apiConfigProvider)
+            UserViewModel::class.java -> UserViewModel(
+                featureUseCaseFactory.createPaymentsV2Flag(graph.featureFlagRepository, graph.remoteConfigManager),
+                PaymentsNewLabelFlag(graph.featureFlagRepository),
+                featureUseCaseFactory.createNotificationAttemptConfig(graph.featureFlagRepository, graph.remoteConfigManager),
+                featureUseCaseFactory.createWelraLioAttemptProvider(graph.featureFlagRepository, graph.remoteConfigManager),
+                graph.userSessionManager
+            )
+            UserDetailsViewModel::class.java ->
+                UserDetailsViewModel(graph.userDetailsProvider, storageModule.provideDefaultStorage())
+            ProfileViewModel::class.java -> ProfileViewModel(
+                storageModule.provideDefaultStorage(),
+                graph.userSessionManager,
+                graph.msalUserDeleteUseCase,
+                AccountSignOutUseCase(graph.msalRepository, graph.userSessionManager)
+            )
+            SettingsViewModel::class.java -> createSettingsViewModel()
+            PlatformArrivalsViewModel::class.java ->
+                PlatformArrivalsViewModel(TorreLinFactory().create(graph.stationArrivalsRepository))
+            CaldeFenServiceActivityViewModel::class.java -> CaldeFenServiceActivityViewModel(
+                TorreLinSource(graph.stationArrivalsRepository),
+                graph.arrivalStopSequence
+            )
+            MapViewModel::class.java -> createMapViewModel()
+            JalreVelViewModel::class.java -> JalreVelViewModel(graph.bannerMessagesSource)
+            AnnouncementViewModel::class.java -> AnnouncementViewModel(graph.sharedPreferencesStorage)
             else -> throw IllegalArgumentException("No view model ${modelClass.name} in the object graph")
         }
         @Suppress("UNCHECKED_CAST")
@@ -118,6 +173,44 @@ class AppViewModelFactory(private val graph: AppGraph) : ViewModelProvider.Facto
     )
 
     /**
+     * The map screen's view model: the map data, the stops' and lines' disruptions, the promoted
+     * places and the map data bundle come from the graph; the flags are unscoped, as in the modules.
+     */
+    private fun createMapViewModel() = MapViewModel(
+        mapDataSource = graph.mapDataSource,
+        locationUpdatesUseCase = graph.locationTracker,
+        sharedPreferences = graph.sharedPreferencesStorage,
+        mapLocationCalculator = NearestPointFinder(CanvasUtil()),
+        coordinatePointRepository = graph.coordinatePointRepository,
+        rawStopPointMapper = appModule.provideRawStopPointMapper(),
+        stopDisruptionsUseCase = StopDisruptionsCombiner(
+            graph.stopDisruptionRepository,
+            graph.stepFreeDisruptionRepository,
+            graph.lineStatusRepository
+        ),
+        lineStatusUseCase = AllLinesStatusUseCase(graph.lineStatusRepository),
+        paymentFeatureStatusUseCase = featureUseCaseFactory.createPaymentsV2Flag(
+            graph.featureFlagRepository, graph.remoteConfigManager
+        ),
+        paymentsNewLabelFeatureStatusUseCase = PaymentsNewLabelFeatureStatusUseCase(graph.featureFlagRepository),
+        mapDataManager = graph.mapBundleDownloader,
+        melteViaUseCase = MelteViaModule().createMelteViaUseCase(graph.promotedPlacesRepository),
+        melteViaFeatureStatusUseCase = featureUseCaseFactory.createMelteViaFlag(
+            graph.featureFlagRepository, graph.remoteConfigManager
+        ),
+        msalUserSession = graph.userSessionManager,
+        stopPointInfoRepository = graph.stopPointInfoRepository,
+        halosFeatureStatusUseCase = featureUseCaseFactory.createLineStatusMapFlag(
+            graph.featureFlagRepository, graph.remoteConfigManager
+        ),
+        lineClosuresFeatureStatusUseCase = featureUseCaseFactory.createRemoteLineStatusFlag(
+            graph.featureFlagRepository, graph.remoteConfigManager
+        ),
+        devToolFeatureStatusUseCase = graph.dualFlagGate,
+        doLineHaveRoutesUseCase = LineRouteChecker()
+    )
+
+    /**
      * The directions chain of app/di2, built per view model as the unscoped providers are.
      */
     private fun createDirectionsUseCase() = DirectionsUseCase(
@@ -130,6 +223,20 @@ class AppViewModelFactory(private val graph: AppGraph) : ViewModelProvider.Facto
         )
     )
 
+    /**
+     * The usage-data and search-saving choices live in the shared preferences; the history in the
+     * app database.
+     */
+    private fun createSettingsViewModel(): SettingsViewModel {
+        val settings = storageModule.provideNotificationRepository(graph.sharedPreferencesStorage)
+        return SettingsViewModel(
+            UpdateDataUsageUseCase(settings),
+            SaveSearchHistoryUseCase(settings),
+            ClearSearchHistoryUseCase(graph.searchHistoryRepository),
+            SearchModule().provideSearchHistoryWriter(graph.searchHistoryRepository)
+        )
+    }
+
     private fun createNotificationSettingsViewModel() = NotificationSettingsViewModel(
         dispatcher = storageModule.provideDefaultStorage(),
         sharedPreferences = graph.sharedPreferencesStorage,
@@ -140,7 +247,7 @@ class AppViewModelFactory(private val graph: AppGraph) : ViewModelProvider.Facto
             graph.featureFlagRepository, graph.remoteConfigManager
         ),
         notificationsSettingsUseCase = MajorDisruptionNotificationsManager(
-            storageModule.provideNotificationRepository(graph.sharedPreferencesStorage),
+            SecureStorageFactory().createStore(graph.sharedPreferencesStorage),
             appModule.provideAnalyticsService(graph.pushService)
         ),
         getGarleRioDataUseCase = GarleRioLoader(userStorageModule.provideUserRepository(graph.sharedPreferencesStorage)),

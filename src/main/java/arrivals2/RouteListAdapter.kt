@@ -12,7 +12,7 @@ import java.util.HashMap
  */
 class RouteListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    interface OnRouteClickListener {
+    fun interface OnRouteClickListener {
         fun onRouteClick(item: String, position: Int)
     }
 

@@ -44,7 +44,6 @@ import uk.gov.valbelix.tflgo.view.ui.jp.JourneyPlannerMapActivity
 import uk.gov.valbelix.tflgo.view.ui.jp.caldefen.DisruptionsState
 import uk.gov.valbelix.tflgo.view.ui.jp.caldefen.CaldeFenActivity
 import uk.gov.valbelix.tflgo.view.ui.jp.caldefen.RouteDisruptionsActivity
-import uk.gov.valbelix.tflgo.view.ui.esub.list.LineStatusActivity
 import uk.gov.valbelix.tflgo.view.ui.linestatus.LineStatusForESubActivity
 import uk.gov.valbelix.tflgo.view.ui.map.MapActivity
 import uk.gov.valbelix.tflgo.view.ui.nearby.SyraRioActivity
@@ -697,13 +696,6 @@ object ActivityNavigator {
     // Opens the line status list with no line preselected.
     fun openLineStatus(activity: Activity) {
         val intent = Intent(activity, LineStatusForESubActivity::class.java)
-        activity.startActivity(intent)
-        activity.overridePendingTransition(AnimRes.enterAnimation, AnimRes.exitAnimation)
-    }
-
-    // Opens the status updates (line status and event messages) screen.
-    fun openStatusUpdates(activity: Activity) {
-        val intent = Intent(activity, LineStatusActivity::class.java)
         activity.startActivity(intent)
         activity.overridePendingTransition(AnimRes.enterAnimation, AnimRes.exitAnimation)
     }

@@ -19,4 +19,10 @@ enum class BackgroundShape {
         Single -> RoundedCornerShape(8.dp)
         BottomLarge -> RoundedCornerShape(bottomStart = 16.dp, bottomEnd = 16.dp)
     }
+
+    /**
+     * The same shape, read as a property by the screens that draw a grouped row.
+     */
+    val shape: Shape
+        get() = shape()
 }

@@ -5,11 +5,14 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.sp
+import app.resources.ColorRes
 import app.resources.StringRes
 import androidx.compose.foundation.border
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -24,6 +27,27 @@ fun LabelText(text: String, optional: Boolean, modifier: Modifier = Modifier) {
         modifier = modifier.padding(start = 10.dp, top = 21.dp, end = 10.dp, bottom = 8.dp)
             .semantics { contentDescription = "$text$postfix" },
         fontSize = 16.sp
+    )
+}
+
+/**
+ * A title label drawn as given: no padding and no optional or required suffix of its own. The
+ * colour and size come as color/fontSize or textColor/textSize; a named alias wins.
+ */
+@Composable
+fun LabelText(
+    text: String,
+    modifier: Modifier = Modifier,
+    color: Color = colorResource(ColorRes.textColor),
+    fontSize: TextUnit = TextUnit.Unspecified,
+    textColor: Color? = null,
+    textSize: TextUnit? = null
+) {
+    MediumText(
+        text,
+        modifier = modifier,
+        color = textColor ?: color,
+        fontSize = textSize ?: fontSize
     )
 }
 

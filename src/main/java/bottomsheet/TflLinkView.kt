@@ -161,6 +161,29 @@ fun TflLinkView(
 }
 
 /**
+ * [showLink] for a single-line row under the names the About screen uses; role tells screen
+ * readers what the row does.
+ */
+@Composable
+fun showLink(
+    modifier: Modifier = Modifier,
+    label: String,
+    @DrawableRes drawableIdLeadingIcon: Int?,
+    backgroundShape: BackgroundShape = BackgroundShape.Single,
+    onClickPerformed: () -> Unit,
+    role: Role? = null
+) {
+    showLink(
+        modifier = modifier,
+        linkTitle = label,
+        icon = drawableIdLeadingIcon,
+        backgroundShapeType = backgroundShape,
+        onLinkClicked = onClickPerformed,
+        role = role
+    )
+}
+
+/**
  * [bottomsheet.showLink] under the names the screens use; tintColor colours the title.
  */
 object TflLinkView {

@@ -33,16 +33,16 @@ import androidx.compose.ui.unit.sp
 import common.R as CommonR
 import components.ActionRow
 import bottomsheet.BodyText
-import components.BorderPosition
+import bottomsheet.BackgroundShape
 import bottomsheet.LabelText
 import bottomsheet.LinkText
-import components.LinkTextSegment
-import components.NavigationIcon
-import components.ScreenScaffold
+import bottomsheet.LinkTextData
+import bottomsheet.ButtonIcon
+import bottomsheet.CollapsingTopAppBar
 import bottomsheet.TitleText
 import resources.R
-import topbar.TopBarConfig
-import topbar.TopBarItem
+import bottomsheet.ScaffoldParams
+import bottomsheet.AppBarAction
 
 /**
  * rememberTopAppBarState is an experimental Material3 API and needs this opt-in.
@@ -75,16 +75,16 @@ fun NotificationsView(
     val topAppBarState = rememberTopAppBarState()
     // paddingValues is applied before verticalScroll, so the scrolling area starts inside the
     // scaffold's insets rather than under the top bar.
-    ScreenScaffold(
-        TopBarConfig(
-            TopBarItem.IconButton(
-                NavigationIcon.BACK_BUTTON_WHITE,
+    CollapsingTopAppBar(
+        ScaffoldParams(
+            AppBarAction.AppBarButton(
+                ButtonIcon.BACK_BUTTON_WHITE,
                 stringResource(CommonR.string.top_bar_back),
                 stringResource(CommonR.string.top_bar_back_hint)
             ) { onBackClicked() },
             actions = listOf(
-                TopBarItem.IconButton(
-                    NavigationIcon.CROSS_BUTTON_WHITE,
+                AppBarAction.AppBarButton(
+                    ButtonIcon.CROSS_BUTTON_WHITE,
                     stringResource(CommonR.string.top_bar_close),
                     stringResource(CommonR.string.top_bar_close_hint)
                 ) { onCloseClicked() }
@@ -287,7 +287,7 @@ fun NotificationsView(
                                     else R.string.line_status_add
                                 ),
                                 icon = if (numberOfGarleRio.value > 0) R.drawable.ic_edit else R.drawable.ic_add,
-                                borderPosition = BorderPosition.Bottom,
+                                borderPosition = BackgroundShape.Bottom,
                                 onClick = { onManageNotificationsClicked() }
                             )
                         }
@@ -332,13 +332,13 @@ fun PrivacyNoticeText(onPrivacyNoticeClicked: () -> Unit) {
     // text.
     LinkText(
         listOf(
-            LinkTextSegment(stringResource(CommonR.string.privacy_notice_prefix)),
-            LinkTextSegment(
+            LinkTextData(stringResource(CommonR.string.privacy_notice_prefix)),
+            LinkTextData(
                 stringResource(CommonR.string.privacy_notice_link),
                 "privacy_notice_link",
                 stringResource(CommonR.string.privacy_notice_link_hint)
             ) { onPrivacyNoticeClicked() },
-            LinkTextSegment(stringResource(CommonR.string.privacy_notice_suffix))
+            LinkTextData(stringResource(CommonR.string.privacy_notice_suffix))
         ),
         Modifier
             .padding(start = 60.dp, top = 33.dp, end = 60.dp, bottom = 20.dp)

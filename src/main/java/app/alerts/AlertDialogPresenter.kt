@@ -18,7 +18,7 @@ object AlertDialogPresenter {
             message,
             activity.getString(StringRes.dialog_negative_button),
             activity.getString(StringRes.location_settings_button)).apply {
-            Q(activity.supportFragmentManager, "0")
+            show(activity.supportFragmentManager, "0")
         }
     }
 }

@@ -3,7 +3,6 @@ package app.arrivals
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import arrivals2.BusStopArrivalViewHolder
 import app.zenlatec.AccessibilityInfoViewHolder
 import app.ui.binding2.FooterBinding
 import app.ui.binding2.ListRowBinding

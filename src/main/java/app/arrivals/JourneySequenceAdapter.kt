@@ -131,9 +131,9 @@ class JourneySequenceAdapter(
                 // destinationName is null while no arrival is selected.
                 holder.bind(
                     stop = stops[position],
-                    destinationName = selectedArrival?.destinationName,
-                    highlight = highlightCurrent,
-                    lineStatus = lineStatus
+                    destination = selectedArrival?.destinationName,
+                    overlapsPrevious = highlightCurrent,
+                    status = lineStatus
                 )
             }
             is StopFlexboxViewHolder -> {
@@ -142,8 +142,8 @@ class JourneySequenceAdapter(
                 // at position 1.
                 holder.bind(
                     stop = stops[position],
-                    first = position == 0,
-                    last = position == stops.filter { it.stage == JourneyStage.PREVIOUS }.lastIndex
+                    isBiased = position == 0,
+                    isCompact = position == stops.filter { it.stage == JourneyStage.PREVIOUS }.lastIndex
                 )
             }
             is StopModesViewHolder -> {
@@ -151,9 +151,9 @@ class JourneySequenceAdapter(
                 // for [P, C, N] false. Both filters run on every bind.
                 holder.bind(
                     stop = stops[position],
-                    end = position == stops.lastIndex,
-                    dual = stops.filter { it.stage != JourneyStage.PREVIOUS }.size == 1,
-                    nextBadge = showNextBadge
+                    isBiased = position == stops.lastIndex,
+                    isHighlighted = stops.filter { it.stage != JourneyStage.PREVIOUS }.size == 1,
+                    isLetterShown = showNextBadge
                 )
             }
         }

@@ -1,7 +1,7 @@
 package app.arrivals4;
 
-import enumutil.EnumEntryList;
-import enumutil.EnumEntryLists;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum LoadState {
     Loading,
@@ -11,5 +11,5 @@ public enum LoadState {
     /**
      * Built once from values(), so it keeps the declaration order.
      */
-    private static final EnumEntryList entries = EnumEntryLists.create(values());
+    private static final EnumEntries<LoadState> entries = EnumEntriesKt.enumEntries(values());
 }

@@ -3,10 +3,10 @@ package app.arrivals4
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.actions.ArrivalActions
+import expandable.ArrivalActions
 import app.arrivals5.AccessibilityViewHolder
 import app.arrivals5.PlatformArrivalsViewHolder
-import app.arrivals6.PlatformArrivalsViewHolderLegacy
+import app.arrivals6.PlatformViewHolder as PlatformArrivalsViewHolderLegacy
 import app.arrivals6.ObdeVioViewHolder
 import app.linestatus.colors.ArrivalsGrouper
 import app.res.ColorRes
@@ -21,7 +21,7 @@ import uk.gov.valbelix.tflgo.entities.StopPointLine
  * Frequent lines get one row per platform. Other lines get one row per step-free group or a single
  * summary or message row.
  */
-class PlatformsAdapter(private val isObdeVio: Boolean, private val listener: TorreLinAdapter.TorreLinClickListener, private val dataSource: ArrivalActions) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class PlatformsAdapter(private val isObdeVio: Boolean, private val listener: TorreLinAdapter.TorreLinClickListener, private val dataSource: ArrivalActions?) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private var isObdeVioLayout = false
     lateinit var state: LoadState
@@ -165,7 +165,7 @@ class PlatformsAdapter(private val isObdeVio: Boolean, private val listener: Tor
         when (holder) {
             is PlatformArrivalsViewHolder -> holder.bind(data, data.platforms[position], state, isOffline)
             is AccessibilityViewHolder -> holder.bind(isObdeVioLayout, data, data.platforms[position], isOffline)
-            is ObdeVioViewHolder -> holder.bind(data, platformsByObdeVio.values.toList()[position], platformsByObdeVio.keys.toList()[position], platformLimit, false)
+            is ObdeVioViewHolder -> holder.bind(data, ArrivalsGrouper.getArrivalsSorted(data.copy(platforms = platformsByObdeVio.values.toList()[position])), platformsByObdeVio.keys.toList()[position], platformLimit, false)
             is PlatformArrivalsViewHolderLegacy -> holder.bind(data, ArrivalsGrouper.getArrivalsSorted(data), platformLimit, false)
             is PlatformViewHolder -> holder.bindMessage(ColorRes.platformMessageBackground, emptyMessage)
         }

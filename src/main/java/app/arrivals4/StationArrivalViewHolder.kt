@@ -5,7 +5,7 @@ import app.linestatus.colors.ArrivalsGrouper
 import app.linestatus.colors.DisplayUtils
 import app.res.R
 import app.torrelin.JalteVioData
-import app.ui.setMarginEnd
+import app.ui.applyMarginEnd
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.children
@@ -16,7 +16,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import arrivals.ArrivalActions
+import expandable.ArrivalActions
 import arrivals.ExpandableHolder
 import stopview.LineGroup
 import uk.gov.valbelix.tflgo.entities.Line
@@ -58,7 +58,7 @@ class StationArrivalViewHolder(
 
     fun bind(
         torreLinViewStateItem: LineGroup,
-        arrivalsState: UiState,
+        arrivalsState: LoadState,
         closureFilter: JalteVioData?,
         lineDisruptions: List<Line>,
         showFrequentService: Boolean
@@ -73,7 +73,7 @@ class StationArrivalViewHolder(
         val isOverground = Lines.overground().contains(Lines.findById(line.lineId))
         // Colour and name are always looked up with isFrequent = true, whatever the line's own
         // flag says.
-        val uiLine = UiLineProperties.fromId(id = line.lineId, isFrequent = true)
+        val uiLine = UiLineProperties.fromId(lineId = line.lineId, nationalRailFallback = true)
 
         // Holders are recycled, so each branch resets both the trailing drawable and the width.
         // Wrap-content keeps the drawable right next to the text, and width 0 lets the constraints
@@ -102,7 +102,7 @@ class StationArrivalViewHolder(
         titleView.text = if (groupName == null || groupName.isBlank()) uiLine.lineName else groupName
 
         line.line?. let {
-            if (it.isDisrupted) {
+            if (it.isDisrupted()) {
                 disruptionIcon.isVisible = true
                 // This adds the "go to" hint to the title's spoken text only when the line is
                 // disrupted.
@@ -135,7 +135,7 @@ class StationArrivalViewHolder(
         } else {
             // With accessibility off, the step-free icon is never updated and the disruption icon
             // loses its end margin.
-            disruptionIcon.setMarginEnd(enabled = false, context = itemView.context)
+            applyMarginEnd(disruptionIcon, useLargeMargin = false, context = itemView.context)
         }
 
         platformAdapter.setClosureFilter(closureFilter)
@@ -143,20 +143,20 @@ class StationArrivalViewHolder(
         // becomes an empty string.
         lineDisruptions.find { it.id == line.lineId }?.let { disruption ->
             val message = disruption.status?.lineDisruptionDetails?.firstOrNull()?.status ?: ""
-            platformAdapter.setEmptyMessage(message = message)
+            platformAdapter.setEmptyMessage(emptyMessage = message)
         }
 
         val platformGroups = ArrivalsGrouper.groupByObdeVioText(line)
         platformAdapter.update(
-            line = line,
-            arrivalsState = arrivalsState,
-            platformGroups = platformGroups,
-            hideFilter = showFrequentService,
-            hideHeaders = isNationalRail
+            stopPointLine = line,
+            state = arrivalsState,
+            platformsByObdeVio = platformGroups,
+            isObdeVio = showFrequentService,
+            isOffline = isNationalRail
         )
 
         // Title, disruption icon, access icon and content area all open the same line action.
-        val lineClickAction: (View) -> Unit = { clickListener.onLineClick(line) }
+        val lineClickAction: (View) -> Unit = { clickListener.onDisruptedLineClicked(line) }
         titleView.setOnClickListener(lineClickAction)
         disruptionIcon.setOnClickListener(lineClickAction)
         container.setOnClickListener(lineClickAction)
@@ -170,7 +170,7 @@ class StationArrivalViewHolder(
     init {
         platformList.apply {
             adapter = platformAdapter
-            layoutManager = itemView.context.createOverflowLinearLayoutManager(overflowDelegate = this@StationArrivalViewHolder)
+            layoutManager = createOverflowLinearLayoutManager(itemView.context, overflowableContents = this@StationArrivalViewHolder)
         }
     }
 
@@ -183,29 +183,29 @@ class StationArrivalViewHolder(
                 ObdeVioAccess.StreetToPlatform -> {
                     accessIcon.setImageResource(R.drawable.trolley_step_free_tint_20_res)
                     accessIcon.isVisible = true
-                    disruptionIcon.setMarginEnd(enabled = true, context = itemView.context)
+                    applyMarginEnd(disruptionIcon, useLargeMargin = true, context = itemView.context)
                 }
                 ObdeVioAccess.StreetToVehicle -> {
                     accessIcon.setImageResource(R.drawable.trolley_ramp_tint_20_res)
                     accessIcon.isVisible = true
-                    disruptionIcon.setMarginEnd(enabled = true, context = itemView.context)
+                    applyMarginEnd(disruptionIcon, useLargeMargin = true, context = itemView.context)
                 }
                 ObdeVioAccess.Unavailable -> {
                     accessIcon.setImageResource(R.drawable.trolley_non_step_free_tint_20_res)
                     accessIcon.isVisible = true
-                    disruptionIcon.setMarginEnd(enabled = true, context = itemView.context)
+                    applyMarginEnd(disruptionIcon, useLargeMargin = true, context = itemView.context)
                 }
                 // Interchange-only access shows no icon and drops the disruption icon's end
                 // margin.
                 ObdeVioAccess.InterchangeOnly -> {
                     accessIcon.isGone = true
-                    disruptionIcon.setMarginEnd(enabled = false, context = itemView.context)
+                    applyMarginEnd(disruptionIcon, useLargeMargin = false, context = itemView.context)
                 }
                 else -> {}
             }
         } else {
             accessIcon.isGone = true
-            disruptionIcon.setMarginEnd(enabled = false, context = itemView.context)
+            applyMarginEnd(disruptionIcon, useLargeMargin = false, context = itemView.context)
         }
     }
 

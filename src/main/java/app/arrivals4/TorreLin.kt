@@ -15,7 +15,7 @@ import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material3.ripple
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.Icon
@@ -46,7 +46,7 @@ import app.res.ResIdsFour
 import bottomsheet.Loader
 import bottomsheet.MediumText
 import bottomsheet.RegularText
-import bottomsheet.Text
+import androidx.compose.material3.Text
 import java.time.format.DateTimeFormatter
 import kotlinx.datetime.Clock
 import kotlinx.datetime.Instant
@@ -252,7 +252,7 @@ fun TorreLinArrival(
             }
             .clickable(
                 interactionSource = remember { MutableInteractionSource() },
-                indication = rememberRipple(),
+                indication = ripple(),
                 onClickLabel = "view route",
                 onClick = onClick
             )
@@ -656,7 +656,7 @@ fun TorreLinServiceBoardButton(
             .background(colorResource(ColorRes.backgroundColor))
             .clickable(
                 interactionSource = remember { MutableInteractionSource() },
-                indication = rememberRipple(),
+                indication = ripple(),
                 onClick = onClick
             )
             .padding(start = 12.dp, end = 12.dp, top = 20.dp, bottom = 19.dp),

@@ -6,7 +6,7 @@ import app.torrelin.JalteVioData
 import androidx.recyclerview.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import arrivals.ArrivalActions
+import expandable.ArrivalActions
 import stopview.LineGroup
 import uk.gov.valbelix.tflgo.entities.KingsCrossStPancrasStation
 import uk.gov.valbelix.tflgo.entities.Line
@@ -31,7 +31,7 @@ class TorreLinAdapter(
     private var showFrequentService = false
     private var showBanner: Boolean = false
     var lines: List<StopPointLine> = emptyList()
-    private var arrivalsState: UiState = UiState.Loading
+    private var arrivalsState: LoadState = LoadState.Loading
     private var items: MutableList<LineGroup> = mutableListOf()
     private var lineDisruptions: List<Line> = emptyList()
 
@@ -63,11 +63,11 @@ class TorreLinAdapter(
                 platformList.all {
                     // One platform lacking both step-free info and a waiting platform number makes
                     // the whole banner inaccessible.
-                    it.accessibility?.hasObdeVioInfo == true || it.isWaitingPlatformNumber
+                    it.accessibility?.hasObdeVioInfo == true || it.isWaitingPlatformNumber()
                 }
             }
             list += LineGroup.Banner(accessible = accessible)
-            if (point.isKingsCrossStPancrasStation()) {
+            if (point.isKingsCrossStPancrasStation) {
                 // Only platforms whose groupName matches St Pancras go to St Pancras; all others,
                 // including those with no group name, go to Kings Cross.
                 val (stPancrasPlatforms, kingsCrossPlatforms) = platformList.partition { it.groupName == KingsCrossStPancrasStation.ST_PANCRAS.groupName }
@@ -100,7 +100,7 @@ class TorreLinAdapter(
         this.showBanner = showBanner
     }
 
-    fun update(stopPoint: StopPoint, data: MutableList<StopPointLine>, state: UiState, showFrequentService: Boolean = false) {
+    fun update(stopPoint: StopPoint, data: List<StopPointLine>, state: LoadState, showFrequentService: Boolean = false) {
         lines = data
         arrivalsState = state
         this.showFrequentService = showFrequentService
@@ -169,12 +169,12 @@ class TorreLinAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
         when (viewType) {
             -1 -> PlaceholderViewHolder(
-                inflater = LayoutInflater.from(parent.context)
+                itemView = LayoutInflater.from(parent.context)
                     .inflate(R.layout.frequent_service_placeholder_item, parent, false)
             )
 
             1 -> LoadingViewHolder(
-                inflater = LayoutInflater.from(parent.context)
+                view = LayoutInflater.from(parent.context)
                     .inflate(R.layout.frequent_service_loading_placeholder_item, parent, false)
             )
 
@@ -190,12 +190,12 @@ class TorreLinAdapter(
         }
 
     interface TorreLinClickListener {
-        fun onPlatformClick(line: StopPointLine, platform: Platform)
-        fun onLineClick(line: StopPointLine)
+        fun onPlatformClicked(line: StopPointLine, platform: Platform)
+        fun onDisruptedLineClicked(line: StopPointLine)
         /**
          * The default does nothing, so implementers may leave this out.
          */
-        fun onLineCardClick(stopPointLine: StopPointLine) {}
+        fun onStopPointLineClick(stopPointLine: StopPointLine) {}
     }
 
     companion object

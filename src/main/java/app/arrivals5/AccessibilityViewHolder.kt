@@ -9,7 +9,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.core.view.iterator
 import androidx.recyclerview.widget.RecyclerView
 import app.arrivals4.TorreLinAdapter
-import app.expandable.ArrivalActions
+import expandable.ArrivalActions
 import arrivals.ExpandableHolder
 import app.linestatus.colors.StopTextUtils
 import app.res.R
@@ -56,7 +56,7 @@ internal class AccessibilityViewHolder(
 
     init {
         platformAccessRecyclerView.adapter = platformAdapter
-        platformAccessRecyclerView.layoutManager = itemView.context.createOverflowLinearLayoutManager(this)
+        platformAccessRecyclerView.layoutManager = createOverflowLinearLayoutManager(itemView.context, this)
     }
 
     override fun setSelected(value: Boolean) {

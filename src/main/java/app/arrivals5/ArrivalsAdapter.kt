@@ -6,9 +6,9 @@ import androidx.recyclerview.widget.RecyclerView
 import app.arrivals4.PlatformViewHolder
 import app.arrivals4.TorreLinAdapter.TorreLinClickListener
 import app.res.Layouts
-import app.res.LineGroup
+import app.res.R
 import app.torrelin.JalteVioData
-import arrivaldata.ArrivalsForDestination
+import arrivals3.ArrivalsByDestination as ArrivalsForDestination
 import expandable.ArrivalActions
 import uk.gov.valbelix.tflgo.entities.Platform
 import uk.gov.valbelix.tflgo.entities.StopPointLine
@@ -58,7 +58,7 @@ internal class ArrivalsAdapter(
     destinationsArrivals =
       destinations.toSortedMap(compareBy { it }).map { (destination, arrivals) ->
         ArrivalsForDestination(
-          destinationName = destination,
+          destination = destination,
           arrivals = arrivals
         )
       }
@@ -99,10 +99,10 @@ internal class ArrivalsAdapter(
       is PlatformViewHolder -> {
         // Passes the fixed PLATFORM_ID rather than the adapter position.
         holder.bindPlatform(
-          position = LineGroup.PLATFORM_ID,
-          stopPointLine = stopPointLine,
+          backgroundRes = R.color.platform_background,
+          data = stopPointLine,
           platform = platform,
-          displaySettings = displaySettings
+          jalteVioData = displaySettings
         )
       }
     }

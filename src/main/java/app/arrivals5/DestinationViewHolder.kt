@@ -15,10 +15,12 @@ import app.res.DimenRes
 import app.res.Strings
 import app.res.ViewIds
 import app.torrelin.JalteVioData
-import app.ui.ArrivalTexts
+import app.ui.arrivalText
+import app.ui.nextArrivalText
+import app.ui.statusText
 import app.ui.hideIfEmpty
 import app.ui.stripUndergroundSuffix
-import arrivaldata.ArrivalsForDestination
+import arrivals3.ArrivalsByDestination as ArrivalsForDestination
 import expandable.ArrivalActions
 import arrivals.ExpandableHolder
 import uk.gov.valbelix.tflgo.entities.Platform
@@ -81,21 +83,21 @@ internal class DestinationViewHolder(
       directionText.text = text
     } else {
       // A missing destination name falls back to a generic string.
-      val destination = (arrivalsToDestination.destinationName
+      val destination = (arrivalsToDestination.destination
         ?.stripUndergroundSuffix()) ?: itemView.context.getString(
         Strings.destinationFallback
       )
       directionText.text = destination
     }
 
-    arrivalsText.text = ArrivalTexts.nextArrivalText(
+    arrivalsText.text = nextArrivalText(
       itemView.context,
       arrivalsToDestination.arrivals,
       displaySettings,
       platform,
       stopPointLine.line
     )
-    timesText.text = ArrivalTexts.arrivalText(
+    timesText.text = arrivalText(
       itemView.context,
       arrivalsToDestination.arrivals,
       displaySettings,
@@ -104,7 +106,7 @@ internal class DestinationViewHolder(
     )
 
     val lineName = UiLineProperties.fromId(stopPointLine.lineId).lineName
-    val statusText = ArrivalTexts.statusText(
+    val statusText = statusText(
       context,
       arrivalsToDestination.arrivals, displaySettings, platform, stopPointLine.line
     )

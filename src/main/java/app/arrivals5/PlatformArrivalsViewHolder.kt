@@ -14,17 +14,16 @@ import androidx.recyclerview.widget.RecyclerView
 import app.arrivals4.LoadState
 import app.arrivals4.TorreLinAdapter
 import app.core.AccessibilityViewUtils
-import app.expandable.ArrivalActions
+import expandable.ArrivalActions
 import arrivals.ExpandableHolder
 import app.linestatus.colors.StopTextUtils
-import app.linestatus.colors.directionLabel
 import app.res.R
 import app.torrelin.JalteVioData
 import app.ui.arrivalText
 import app.ui.hideIfEmpty
 import app.ui.nextArrivalText
 import app.ui.statusText
-import app.util.roundToPixels
+import kotlin.math.roundToInt
 import ui.touch.announceContentDescription
 import uk.gov.valbelix.tflgo.entities.Platform
 import uk.gov.valbelix.tflgo.entities.StopPointLine
@@ -76,7 +75,7 @@ internal class PlatformArrivalsViewHolder(
     private fun collapseLayout() {
         // 0 puts no cap on elements per Flow row, so everything shares one line; expand() sets 1
         // to give each element its own row.
-        barrier.maxElementsWrap = 0
+        barrier.setMaxElementsWrap(0)
         arrivalsLayout.gravity = Gravity.END
         arrivalView1.gravity = Gravity.END
         arrivalView2.gravity = Gravity.END
@@ -141,10 +140,10 @@ internal class PlatformArrivalsViewHolder(
      */
     fun bind(stopPointLine: StopPointLine, platform: Platform, state: LoadState, platformHasMultiDirection: Boolean) {
         itemView.setOnClickListener {
-            listener.onPlatformClick(stopPointLine, platform)
+            listener.onPlatformClicked(stopPointLine, platform)
         }
         // A null direction leaves the direction text empty.
-        val direction = platform.direction?.let { itemView.context.getString(it.directionLabel) } ?: ""
+        val direction = platform.direction?.let { itemView.context.getString(StopTextUtils.directionLabel(it)) } ?: ""
         directionTextView.text = direction
 
         if (platform.disruption != null) {
@@ -248,7 +247,7 @@ internal class PlatformArrivalsViewHolder(
         }
 
         container.contentDescription = accessibilityText
-        AccessibilityViewUtils.setRoleDescription(container, context.getString(R.string.content_description_button))
+        AccessibilityViewUtils.setRole(container, context.getString(R.string.content_description_button))
         itemView.announceContentDescription(container.contentDescription)
 
         // Once measured, stack the columns when they overflow or the row is selected, otherwise keep one row.
@@ -274,11 +273,11 @@ internal class PlatformArrivalsViewHolder(
      * direction text, and hides empty texts.
      */
     override fun expand() {
-        barrier.maxElementsWrap = 1
+        barrier.setMaxElementsWrap(1)
         arrivalsLayout.gravity = Gravity.START
         arrivalView1.gravity = Gravity.START
         arrivalView2.gravity = Gravity.START
-        directionTextView.setPadding(0, 0, pad.roundToPixels(), 0)
+        directionTextView.setPadding(0, 0, pad.roundToInt(), 0)
         setTextsHidden(true)
         expanded = true
     }

@@ -47,7 +47,7 @@ class ArrivalViewHolder(
      * with text aligned to the start.
      */
     override fun expand() {
-        flow.maxElementsWrap = 1
+        flow.setMaxElementsWrap(1)
         timeBox.gravity = Gravity.START
         scheduledLabel.gravity = Gravity.START
         statusLabel.gravity = Gravity.START
@@ -60,7 +60,7 @@ class ArrivalViewHolder(
      * Undoes expand() for a holder rebound to a row that fits side by side.
      */
     private fun resetLayout() {
-        flow.maxElementsWrap = 0
+        flow.setMaxElementsWrap(0)
         timeBox.gravity = Gravity.END
         scheduledLabel.gravity = Gravity.END
         statusLabel.gravity = Gravity.END

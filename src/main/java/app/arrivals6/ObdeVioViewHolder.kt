@@ -17,10 +17,11 @@ import app.res.ResIdsFour
 import app.res.ResourceIds
 import app.torrelin.JalteVioData
 import expandable.ArrivalActions
+import arrivals.ArrivalWithPlatform
 import arrivals.ExpandableHolder
 import uk.gov.valbelix.tflgo.entities.Platform
 import uk.gov.valbelix.tflgo.entities.StopPointLine
-import uk.gov.valbelix.tflgo.utilities.extension.createLayoutManager
+import uk.gov.valbelix.tflgo.utilities.extension.createOverflowLinearLayoutManager
 
 /**
  * Like PlatformViewHolder, but the header is always shown with a step-free label and icon; a
@@ -62,10 +63,10 @@ class ObdeVioViewHolder(
 
     init {
         arrivalsList.adapter = adapter
-        arrivalsList.layoutManager = itemView.context.createLayoutManager(this)
+        arrivalsList.layoutManager = createOverflowLinearLayoutManager(itemView.context, this)
     }
 
-    fun bind(stopPointLine: StopPointLine, arrivals: List<*>, obdeVio: String, position: Int, isExpanded: Boolean) {
+    fun bind(stopPointLine: StopPointLine, arrivals: List<ArrivalWithPlatform>, obdeVio: String, position: Int, isExpanded: Boolean) {
         subheader.text = obdeVio
         // Must run before updateStyle: it clears the title, which updateStyle then fills in when a
         // platform is disrupted.

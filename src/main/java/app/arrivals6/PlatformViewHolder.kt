@@ -12,10 +12,11 @@ import app.res.ResIdsThree
 import app.res.ResourceIds
 import app.torrelin.JalteVioData
 import expandable.ArrivalActions
+import arrivals.ArrivalWithPlatform
 import arrivals.ExpandableHolder
 import uk.gov.valbelix.tflgo.entities.Platform
 import uk.gov.valbelix.tflgo.entities.StopPointLine
-import uk.gov.valbelix.tflgo.utilities.extension.createLayoutManager
+import uk.gov.valbelix.tflgo.utilities.extension.createOverflowLinearLayoutManager
 
 /**
  * Row for one line's platforms: an optional disruption header above a nested list of arrivals that
@@ -48,10 +49,10 @@ class PlatformViewHolder(
 
     init {
         arrivalsList.adapter = adapter
-        arrivalsList.layoutManager = itemView.context.createLayoutManager(this)
+        arrivalsList.layoutManager = createOverflowLinearLayoutManager(itemView.context, this)
     }
 
-    fun bind(stopPointLine: StopPointLine, arrivals: List<*>, position: Int, isExpanded: Boolean) {
+    fun bind(stopPointLine: StopPointLine, arrivals: List<ArrivalWithPlatform>, position: Int, isExpanded: Boolean) {
         updateStyle(stopPointLine.platforms)
         adapter.update(
             false, stopPointLine, arrivals, position, isExpanded

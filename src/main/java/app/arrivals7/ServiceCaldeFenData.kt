@@ -16,3 +16,8 @@ data class ServiceCaldeFenData(
     val isApiError: Boolean,
     val isStopsUnavailable: Boolean
 )
+
+/**
+ * The sequence tagged with the arrival selected now, not the one it was requested for.
+ */
+fun ServiceCaldeFenData.toServiceCaldeFenData(arrival: Arrival?): ServiceCaldeFenData = copy(arrival = arrival)

@@ -179,6 +179,20 @@ object AccessibilityViewUtils {
         }
     }
 
+    /**
+     * Once the view is laid out, accessibility focus moves to it.
+     */
+    fun runWhenLaidOut(view: View) {
+        runWhenLaidOut(view) { requestAccessibilityFocus(view) }
+    }
+
+    /**
+     * Moves accessibility focus to the view, so a screen reader announces it next.
+     */
+    fun requestAccessibilityFocus(view: View) {
+        view.performAccessibilityAction(AccessibilityNodeInfoCompat.ACTION_ACCESSIBILITY_FOCUS, null)
+    }
+
     private class RunnableAction(private val v: View, private val action: () -> Unit) : Runnable {
         override fun run() {
             action()

@@ -67,7 +67,7 @@ object HelpLinkOpener {
      * involved.
      */
     fun openCardsScreen(activity: Activity) {
-        with(CardsActivity) {
+        run {
             activity.startActivity(Intent(activity, CardsActivity::class.java))
         }
     }

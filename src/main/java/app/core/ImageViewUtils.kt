@@ -9,14 +9,14 @@ import android.widget.ImageView
 import androidx.annotation.AnimRes
 import androidx.annotation.ColorRes
 import androidx.annotation.DrawableRes
-import androidx.core.content.a_2
+import androidx.core.content.ContextCompat
 
 /**
  * SRC_IN keeps the image's shape and alpha but replaces its colours with the resolved colour.
  */
 fun setTintColorRes(view: ImageView, @ColorRes colorRes: Int) {
     view.setColorFilter(
-        PorterDuffColorFilter(a_2.c(view.context, colorRes), PorterDuff.Mode.SRC_IN)
+        PorterDuffColorFilter(ContextCompat.getColor(view.context, colorRes), PorterDuff.Mode.SRC_IN)
     )
 }
 

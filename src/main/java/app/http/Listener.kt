@@ -1,6 +1,7 @@
 package app.http
 
-import fenvotro.BufferedSource
+import okio.BufferedSource
+import okhttp3.internal.http2.ErrorCode
 
 /**
  * Receives requests and responses that the peer pushes on a connection.

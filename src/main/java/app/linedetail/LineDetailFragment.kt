@@ -61,7 +61,7 @@ class LineDetailFragment : BaseFragment() {
      * False when the host is not a BaseActivity, which also suppresses the error dialog.
      */
     private val isConnected: Boolean
-        get() = (activity as? BaseActivity)?.isConnected ?: false
+        get() = (activity as? BaseActivity)?.isConnected2() ?: false
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -158,7 +158,7 @@ class LineDetailFragment : BaseFragment() {
         // Null status or details give an empty list; entries with repeated descriptions are
         // dropped.
         val disruptions = line.status?.lineDisruptionDetails
-            ?.let { removeDuplicateDescription(it) }
+            ?.removeDuplicateDescription()
             ?: emptyList()
 
         binding.root.setBackgroundColor(requireContext().getColor(R.color.colorPrimary))

@@ -81,7 +81,7 @@ class LineDetailFragment2 : BaseFragment(), PanelStateListener {
         liveButtonSlice.setClickListener {
             // A host that is not a BaseActivity, or an unknown connection state, is treated as
             // offline.
-            if ((activity as? BaseActivity)?.isConnected != true) {
+            if ((activity as? BaseActivity)?.isConnected2() != true) {
                 AlertDialogs.showErrorFromResources(requireActivity())
             } else {
                 // The button is cleared before reloading so the old date is not shown while the
@@ -97,14 +97,14 @@ class LineDetailFragment2 : BaseFragment(), PanelStateListener {
             override fun onClick() {
                 // The button has an effect only while the panel is expanded.
                 if (expanded) {
-                    mapActivity.resetMapAndStatusBar()
+                    mapActivity.closeStopView()
                 }
             }
         })
     }
 
     private fun observeActivityFlag() {
-        (activity as BaseActivity).liveStatus.observe(viewLifecycleOwner) { isLive ->
+        (activity as BaseActivity).getLiveStatus().observe(viewLifecycleOwner) { isLive ->
             onLiveButtonFlagChanged(isLive)
         }
     }
@@ -155,6 +155,14 @@ class LineDetailFragment2 : BaseFragment(), PanelStateListener {
                     currentId: Int,
                 ) {
                 }
+
+                override fun onTransitionTrigger(
+                    motionLayout: MotionLayout?,
+                    triggerId: Int,
+                    positive: Boolean,
+                    progress: Float,
+                ) {
+                }
             })
         }
     }
@@ -163,13 +171,13 @@ class LineDetailFragment2 : BaseFragment(), PanelStateListener {
         uiLine = UiLineProperties.fromId(lineId)
         lineColour = requireContext().getColor(uiLine.lineColour)
         binding.motionLayout.setBackgroundTintList(ColorStateList.valueOf(lineColour))
-        binding.lineName.text = uiLine.lineName
-        AccessibilityViewUtils.setHeading(binding.lineName)
+        binding.bodyText.text = uiLine.lineName
+        AccessibilityViewUtils.setHeading(binding.bodyText)
         val iconColour = requireContext().getColor(uiLine.iconColour)
-        binding.lineName.setTextColor(iconColour)
-        binding.lineName.typeface = resources.getFont(R.font.web_bold)
-        binding.lineStatus.setTextColor(iconColour)
-        AccessibilityViewUtils.setHeading(binding.lineStatus)
+        binding.bodyText.setTextColor(iconColour)
+        binding.bodyText.typeface = resources.getFont(R.font.web_bold)
+        binding.statusText.setTextColor(iconColour)
+        AccessibilityViewUtils.setHeading(binding.statusText)
         applyLineColours()
         val pressedColour = requireContext().getColor(uiLine.appTopBarBtnPressedColor)
         binding.logoImage?.drawable?.let { DrawableUtils.tintDrawable(it, pressedColour) }
@@ -184,7 +192,7 @@ class LineDetailFragment2 : BaseFragment(), PanelStateListener {
             is LineViewState.LineData -> {
                 val lineStatus = viewState.line.status
                 if (lineStatus != null && lineStatus.hasIssues) {
-                    binding.lineStatus.text =
+                    binding.statusText.text =
                         if (lineStatus.lineDisruptionDetails.size == 1) {
                             lineStatus.lineDisruptionDetails.first().status
                         } else {
@@ -192,11 +200,11 @@ class LineDetailFragment2 : BaseFragment(), PanelStateListener {
                         }
                     updateLiveButtonColours(false)
                 } else if (viewState.isClosed) {
-                    binding.lineStatus.text = getString(R.string.line_is_closed)
+                    binding.statusText.text = getString(R.string.line_is_closed)
                     updateLiveButtonColours(true)
                 } else {
                     // get rid of lineStatus
-                    binding.lineStatus.visibility = View.GONE
+                    binding.statusText.visibility = View.GONE
                     updateLiveButtonColours(true)
                 }
                 // Only line data updates the timestamp. updateLiveButtonState shows whatever value
@@ -206,21 +214,21 @@ class LineDetailFragment2 : BaseFragment(), PanelStateListener {
             else -> {}
         }
         // The typeface and heading role are applied for every state, not just line data.
-        binding.lineStatus.typeface = resources.getFont(R.font.web_light)
-        AccessibilityViewUtils.setHeading(binding.lineStatus)
+        binding.statusText.typeface = resources.getFont(R.font.web_light)
+        AccessibilityViewUtils.setHeading(binding.statusText)
     }
 
     private fun updateLiveButtonState() {
         if (liveButtonVisible) {
-            binding.lineStatusLiveButton.contentLayout.visibility = View.GONE
+            binding.sectionLayout.contentLayout.visibility = View.GONE
         } else {
-            binding.lineStatusLiveButton.contentLayout.visibility = View.VISIBLE
+            binding.sectionLayout.contentLayout.visibility = View.VISIBLE
             liveButtonSlice.showDate(lastUpdated)
         }
     }
 
     private fun updateGarleRioVisibility() {
-        if (garleRioFeatureStatusUseCase.isGarleRioEnabled) {
+        if (garleRioFeatureStatusUseCase.isGarleRioEnabled()) {
             // 0 is View.VISIBLE.
             binding.motionLayout.getConstraintSet(R.id.notificationsConstraintSet).setVisibility(R.id.garleRioButton, 0)
         } else {
@@ -331,7 +339,7 @@ class LineDetailFragment2 : BaseFragment(), PanelStateListener {
     ): View {
         binding = HomeScreenBinding.inflate(inflater, container, false)
         // This must exist before bindLine, which colours it through applyLineColours.
-        liveButtonSlice = JourneyLocationView(binding.lineStatusLiveButton)
+        liveButtonSlice = JourneyLocationView(binding.sectionLayout)
         setupTopBarButton()
         // The id is required. Creating the fragment without newInstance leaves it unset and this
         // throws.

@@ -2,7 +2,6 @@ package app.lines
 
 import android.view.View
 import app.linestatus.colors.ScaleAnimator
-import app.linestatus.colors.ScaleTouchListener
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 
 /**
@@ -17,7 +16,7 @@ fun bindScaleTouch(view: FloatingActionButton, clickListener: View.OnClickListen
  * Same as bindScaleTouch, but touch feedback comes from a ScaleTouchListener.
  */
 fun bindShadowTouch(view: FloatingActionButton, clickListener: View.OnClickListener) {
-    val listener = ScaleTouchListener(view)
+    val listener = ScaleAnimator(view)
     view.setOnTouchListener(listener)
     view.setOnClickListener(clickListener)
 }

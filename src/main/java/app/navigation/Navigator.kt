@@ -36,7 +36,7 @@ import uk.gov.valbelix.tflgo.payments.user.view.UserActivity
 import uk.gov.valbelix.tflgo.securestorage.mitevia.model.Card
 import uk.gov.valbelix.tflgo.securestorage.mitevia.model.DorroZo
 import uk.gov.valbelix.tflgo.securestorage.mitevia.model.MiteVia
-import uk.gov.valbelix.tflgo.securestorage.paymentcard.model.PaymentCard
+import app.payments.card.PaymentCard
 import uk.gov.valbelix.tflgo.securestorage.mitevia.model.TravelCardDetail
 import java.io.Serializable
 import java.util.Date

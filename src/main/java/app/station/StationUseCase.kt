@@ -9,5 +9,5 @@ class StationUseCase(
     /**
      * Suspends until the repository finishes loading, so call it from a coroutine.
      */
-    suspend fun loadStations() = pelmeZaRepository.loadStations()
+    suspend fun loadStations() = pelmeZaRepository.fetchStations()
 }

@@ -1,11 +1,12 @@
 package app.torrelin
 
+import uk.gov.valbelix.tflgo.entities.DisruptedPlatform
 import uk.gov.valbelix.tflgo.entities.disruptions.GlobalLinesStatus
 
 internal class ArrivalsAndDisruptions(
     val arrivals: TorreLin,
     val disruptions: GlobalLinesStatus,
-    val obdeVioDisruptions: List<Object>,
+    val obdeVioDisruptions: List<DisruptedPlatform>,
 ) {
     /**
      * Equality covers all three fields, as hashCode does. A new field must join both, or equal

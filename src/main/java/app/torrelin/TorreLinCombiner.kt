@@ -1,6 +1,6 @@
 package app.torrelin
 
-import app.core.retryAfterDelayFlowable
+import app.core.retryAfterDelayObservable as retryAfterDelayFlowable
 import app.stoppoints.StopPointArrivalsMerger
 import app.repository.LineStatusRepository
 import app.repository.StationArrivalsRepository
@@ -46,7 +46,7 @@ class TorreLinCombiner(
                 .onErrorReturn { linesOnError }
         // Live sources swap a failure for a fallback value and go through retryAfterDelayFlowable
         // with 30 seconds, so one feed failing does not end the combined stream.
-        val arrivals = torreLinRepository.getArrivals(stationId)
+        val arrivals = torreLinRepository.getTorreLin(stationId)
                 .toObservable()
                 .map { cachedObject -> TorreLin(cachedObject.data, cachedObject.lastUpdated) }
                 .onErrorResumeNext { t: Throwable -> Observable.just(TorreLin(emptyList(), error = t)) }

@@ -14,7 +14,7 @@ import uk.gov.valbelix.tflgo.entities.Line
 import uk.gov.valbelix.tflgo.entities.Platform
 import uk.gov.valbelix.tflgo.entities.arrivals.Arrival
 import uk.gov.valbelix.tflgo.entities.disruptions.Severity
-import uk.gov.valbelix.tflgo.entities.disruptions.getSeverity
+import uk.gov.valbelix.tflgo.entities.disruptions.severity
 
 /**
  * The image must sit in a ConstraintLayout, or the cast throws. Assigning layoutParams back makes
@@ -82,7 +82,7 @@ fun statusText(
         val isPartClosure =
             disruptionData.jalteVioType == JalteVioType.PlannedPartClosure
 
-        val statusSeverityLine = line?.highestSeverityDisruption?.let { getSeverity(it) }
+        val statusSeverityLine = line?.getHighestSeverityDisruption()?.severity
         val isLineClosure = statusSeverityLine in listOf(
             Severity.PLANNED_CLOSURE,
             Severity.CLOSED,
@@ -105,7 +105,7 @@ fun statusText(
                 else -> {
                     // Only PLANNED_CLOSURE reaches this point, since CLOSED and SERVICE_CLOSED are
                     // handled above.
-                    when (line?.highestSeverityDisruption?.let { getSeverity(it) }) {
+                    when (line?.getHighestSeverityDisruption()?.severity) {
                         Severity.PLANNED_CLOSURE -> {
                             context.getString(ResIdsFour.plannedClosureText)
                         }
@@ -147,7 +147,7 @@ fun arrivalText(
     val isPartClosure =
         disruptionData?.jalteVioType == JalteVioType.PlannedPartClosure
 
-    val statusSeverityLine = line?.highestSeverityDisruption?.let { getSeverity(it) }
+    val statusSeverityLine = line?.getHighestSeverityDisruption()?.severity
     val isLineClosure = statusSeverityLine in listOf(
         Severity.PLANNED_CLOSURE,
         Severity.CLOSED,
@@ -168,7 +168,7 @@ fun arrivalText(
             }
 
             else -> {
-                when (line?.highestSeverityDisruption?.let { getSeverity(it) }) {
+                when (line?.getHighestSeverityDisruption()?.severity) {
                     Severity.PLANNED_CLOSURE -> {
                         context.getString(ResIdsFour.plannedClosureText)
                     }
@@ -249,7 +249,7 @@ fun nextArrivalText(
     val isPartClosure =
         disruptionData?.jalteVioType == JalteVioType.PlannedPartClosure
 
-    val statusSeverityLine = line?.highestSeverityDisruption?.let { getSeverity(it) }
+    val statusSeverityLine = line?.getHighestSeverityDisruption()?.severity
     val isLineClosure = statusSeverityLine in listOf(
         Severity.PLANNED_CLOSURE,
         Severity.CLOSED,
@@ -268,4 +268,10 @@ fun nextArrivalText(
         }
     }
 
+}
+
+object ArrivalTexts {
+
+    /** The time as hours and minutes, e.g. 09:05. */
+    fun formatTime(date: Date): String = date.formatTime()
 }

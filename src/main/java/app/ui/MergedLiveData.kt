@@ -3,19 +3,19 @@ package app.ui
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 
-class MergedLiveData(firstLiveData: LiveData<Any?>, secondLiveData: LiveData<Any?>): MediatorLiveData<Pair<Any?, Any?>>() {
+class MergedLiveData<A, B>(firstLiveData: LiveData<A>, secondLiveData: LiveData<B>): MediatorLiveData<Pair<A?, B?>>() {
 
     /**
      * Either source firing emits a pair with the other source's current value, which is null until
      * that source has a value.
      */
     init {
-        addSource(firstLiveData) { firstData: Any? ->
-            o(firstData to secondLiveData.value)
+        addSource(firstLiveData) { firstData: A ->
+            value = firstData to secondLiveData.value
         }
 
-        addSource(secondLiveData) { secondData: Any? ->
-            o(firstLiveData.value to secondData)
+        addSource(secondLiveData) { secondData: B ->
+            value = firstLiveData.value to secondData
         }
     }
 }

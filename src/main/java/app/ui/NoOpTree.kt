@@ -4,7 +4,7 @@ class NoOpTree : timber.log.Timber.Tree() {
     /**
      * Every message and throwable passed in is discarded.
      */
-    override fun n(priority: Int, tag: String?, message: String, t: Throwable?) {
+    override fun log(priority: Int, tag: String?, message: String, t: Throwable?) {
         // no-op
     }
 }

@@ -82,8 +82,8 @@ class PlatformAccessibilityDialog : BottomSheetDialogFragment() {
         platform?.let { platform ->
             stopPointLine?.let { stopLine ->
                 infoAdapter = PlatformAccessibilityAdapter(
-                    accessibilityData = platform.accessibility!!,
-                    disruption = platform.disruption,
+                    accessibility = platform.accessibility!!,
+                    disruptedPlatform = platform.disruption,
                     platform = platform
                 )
                 val interchanges = collectInterchangeDirections(platform, stopLine)

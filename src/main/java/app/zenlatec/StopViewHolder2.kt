@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import uk.gov.valbelix.tflgo.entities.selvobex.SequenceStop
 import uk.gov.valbelix.tflgo.entities.selvobex.SequenceStopType
 import uk.gov.valbelix.tflgo.entities.selvobex.StopState
-import uk.gov.valbelix.tflgo.entities.selvobex.getStopState
+import uk.gov.valbelix.tflgo.entities.selvobex.stopState
 import uk.gov.valbelix.tflgo.entities.selvobex.isNationalRail
 import uk.gov.valbelix.tflgo.model.enums.UiLineProperties
 
@@ -58,7 +58,7 @@ class StopViewHolder2(private val binding: RecyclerGuideBinding): RecyclerView.V
             if (otherModes.isNotEmpty()) updateNameAccessibility + " " + resources.getString(
                 ResIdsFour.otherLinesDescription,
                 otherModes.joinToString(", ") { modes ->
-                    if (modes.isNationalRail()) resources.getString(ResIdsFour.nationalRail) else modes.name
+                    if (modes.isNationalRail) resources.getString(ResIdsFour.nationalRail) else modes.name
                 }
             ) else updateNameAccessibility
 
@@ -66,7 +66,7 @@ class StopViewHolder2(private val binding: RecyclerGuideBinding): RecyclerView.V
 
         // States other than GOOD_SERVICE and DISRUPTED change neither the icon nor the
         // jalteVio text here.
-        when (stop.getStopState()) {
+        when (stop.stopState) {
             StopState.GOOD_SERVICE -> bindStopAccess(stop, isCurrent, lineProperties, showAccess)
 
             StopState.DISRUPTED -> StopIconBinder.bindDisruptionIcon(
@@ -83,7 +83,7 @@ class StopViewHolder2(private val binding: RecyclerGuideBinding): RecyclerView.V
         // jalteVio if the branch left its text empty.
         StopIconBinder.bindOtherModes(
             otherModes,
-            stop.getStopState() != StopState.DISRUPTED,
+            stop.stopState != StopState.DISRUPTED,
             binding.jalteVio,
             binding.stopModes,
             modesAdapter
@@ -162,7 +162,7 @@ class StopViewHolder2(private val binding: RecyclerGuideBinding): RecyclerView.V
 
     private fun setIconBias(isCurrent: Boolean) {
         val params = binding.bottomDivider.layoutParams as ConstraintLayout.LayoutParams
-        params.W = if (isCurrent) 0.2f else 1.01f
+        params.verticalBias = if (isCurrent) 0.2f else 1.01f
         binding.bottomDivider.layoutParams = params
     }
 }

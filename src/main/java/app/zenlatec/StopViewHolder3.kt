@@ -11,7 +11,7 @@ import app.ui.binding2.ListGuideBinding
 import uk.gov.valbelix.tflgo.entities.selvobex.SequenceStop
 import uk.gov.valbelix.tflgo.entities.selvobex.SequenceStopType
 import uk.gov.valbelix.tflgo.entities.selvobex.StopState
-import uk.gov.valbelix.tflgo.entities.selvobex.getStopState
+import uk.gov.valbelix.tflgo.entities.selvobex.stopState
 import uk.gov.valbelix.tflgo.entities.selvobex.isNationalRail
 import uk.gov.valbelix.tflgo.model.enums.UiLineProperties
 
@@ -90,7 +90,7 @@ class StopViewHolder3(private val binding: ListGuideBinding) : RecyclerView.View
         binding.subtitleText.contentDescription = description
 
         // Other states leave the stop icon and disruption view unchanged here.
-        when (stop.getStopState()) {
+        when (stop.stopState) {
             StopState.GOOD_SERVICE -> {
                 applyGoodServiceIcon(stop, isFirst, lineProperties, disrupted)
             }
@@ -111,14 +111,14 @@ class StopViewHolder3(private val binding: ListGuideBinding) : RecyclerView.View
         // because both binders may change jalteVio.
         StopIconBinder.bindOtherModes(
             stop.lines,
-            stop.getStopState() != StopState.DISRUPTED,
+            stop.stopState != StopState.DISRUPTED,
             binding.jalteVio,
             binding.stopModes,
             linesAdapter
         )
 
         if (binding.jalteVio.visibility == View.VISIBLE) {
-            AccessibilityViewUtils.instance.setRole(
+            AccessibilityViewUtils.setRole(
                 binding.jalteVio,
                 resources.getString(R.string.accessibilityRoleImage)
             )
@@ -145,7 +145,7 @@ class StopViewHolder3(private val binding: ListGuideBinding) : RecyclerView.View
                 properties,
                 resources = resources,
                 context = binding.root.context,
-                onBindFreeAccessSymbol = this::updateStopIcon
+                updateIcon = this::updateStopIcon
             )
         }
 

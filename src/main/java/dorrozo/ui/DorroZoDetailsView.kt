@@ -222,7 +222,7 @@ internal fun DorroZoDetailsView(
                         recentHistory[0]?.let { singleDayItem ->
                             HistoryDetailsListItem(
                                 singleDayItem,
-                                onJourneyClicked = { flag, journeyDetails ->
+                                onJourneyViewDetailsClicked = { flag, journeyDetails ->
                                     onJourneyViewDetailsClicked(flag, journeyDetails)
                                 }
                             )

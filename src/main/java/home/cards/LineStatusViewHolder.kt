@@ -157,7 +157,7 @@ class LineStatusViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     }
 
     private fun setLineBadges(lines: List<Line>) {
-        binding.disruptionsView.setOverflowMode(
+        binding.disruptionsView.overflowMode = (
             when {
                 lines.size <= 1 -> LineDisruptionsAdapter.OverflowMode.BADGE
                 lines.size <= 6 -> LineDisruptionsAdapter.OverflowMode.PILL
@@ -166,8 +166,8 @@ class LineStatusViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             }
         )
 
-        binding.disruptionsView.setReversed(true)
-        binding.disruptionsView.setLines(lines)
+        binding.disruptionsView.reversed = true
+        binding.disruptionsView.lines = lines
     }
 
     private fun bindDisruption(disruptions: List<Line>, isHighAlert: Boolean) {

@@ -150,13 +150,13 @@ internal fun LastUsedView(
         // another screen. Any other mode shows neither.
         if (modeOfTransportSelected == StationItem.BUS.mode) {
 
-            busJourneyView(
+            BusJourneyView(
                 modifier = Modifier.padding(top = 41.dp),
-                fieldError = getFlag(fieldError),
-                transportMode = stringResource(id = StationItem.BUS.transportName),
-                textFieldLabel = stringResource(id = R.string.k_enter_bus_num),
-                value = lastUsedAnswer,
-                onValueChange = {
+                hasError = !getFlag(fieldError),
+                errorMessage = stringResource(id = StationItem.BUS.transportName),
+                placeHolder = stringResource(id = R.string.k_enter_bus_num),
+                selectedValue = lastUsedAnswer,
+                onInputChanged = {
                     onAnsweredChanged(it)
                     if (it.isNotBlank()) {
                         if (it.isNotEmpty()) {
@@ -180,13 +180,13 @@ internal fun LastUsedView(
             val transport = stringResource(id = station?.transportName ?:
                 R.string.m_select_mode_of_transport)
 
-            tramTubeRailJourneyView(
+            TramTubeRailJourneyView(
                 modifier = Modifier.padding(top = 41.dp),
-                textFieldLabel= stringResource(id = R.string.a_hint_journey_text),
-                value = lastUsedAnswer,
-                fieldError = getFlag(fieldError),
-                transportMode = transport,
-                onSelectStation = {
+                placeHolder= stringResource(id = R.string.a_hint_journey_text),
+                selectedValue = lastUsedAnswer,
+                hasError = !getFlag(fieldError),
+                errorMessage = transport,
+                onSelectStationClicked = {
                     onSelectStationClicked()
                 }
             )

@@ -56,7 +56,7 @@ fun MiteViaAddedView(
         // The card number is shown exactly as passed, with no formatting here.
         LightText(
             fontText = miteViaNumber,
-            Modifier
+            modifier = Modifier
                 .padding(top = 13.dp)
                 .align(Alignment.CenterHorizontally),
             colorId = colorResource(id = StringIds.textColor),

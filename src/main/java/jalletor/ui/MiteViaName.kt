@@ -99,8 +99,8 @@ fun EnterMiteViaNameView(
             // ErrorType, and adding an enum value needs a new branch here.
             val nameErrorText = if (error == null) null else when (error.errorType) {
                 ErrorType.EMPTY -> stringResource(id = R.string.emptyNameError)
-                ErrorType.EMOJI -> CardUtils.instance.invalidCharAndEmojiMessage(error)
-                ErrorType.INVALID_CHAR -> CardUtils.instance.invalidCharMessage(error)
+                ErrorType.EMOJI -> CardUtils.invalidCharAndEmojiMessage(error)
+                ErrorType.INVALID_CHAR -> CardUtils.invalidCharMessage(error)
             }
 
             // The field's own error state comes from isError and errorMessage, separate from the

@@ -105,7 +105,7 @@ fun OysterNumberView(
                 errorMessage,
                 cardNumber = cardNumber,
                 onValue = {
-                    onInputChanged(CardNumberHelper.removeWhitespace(it))
+                    onInputChanged(with(CardNumberHelper) { it.removeWhitespace() })
                 },
                 keyboardOption = KeyboardOptions(
                     keyboardType = KeyboardType.Number,

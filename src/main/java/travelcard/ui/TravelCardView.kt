@@ -40,7 +40,7 @@ import uk.gov.valbelix.tflgo.securestorage.mitevia.model.TravelCardDetail
 fun TravelCardView(travelCard: TravelCardDetail, onExpiredClicked: (TravelCardDetail) -> Unit) {
     // Only expired cards are tinted. Other cards stay transparent and show whatever is behind
     // them.
-    val background = if (travelCard.isExpired()) colorResource(id = R.color.rgba_0_119_0_0_25) else Color.Transparent
+    val background = if (travelCard.isExpired) colorResource(id = R.color.rgba_0_119_0_0_25) else Color.Transparent
 
     // The tint sits on this outer box so it spans the full width, including the padding applied by
     // the inner box.
@@ -54,7 +54,7 @@ fun TravelCardView(travelCard: TravelCardDetail, onExpiredClicked: (TravelCardDe
                 end = dimensionResource(id = R.dimen.dimen_16dp),
                 bottom = 20.dp), contentAlignment = Alignment.TopStart) {
             Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
-                MediumText(text = travelCard.displayName,
+                MediumText(text = travelCard.getDisplayName(),
                     fontSize = 18.sp,
                     modifier = Modifier.padding(bottom = 9.dp))
                 // SpaceBetween pushes the zones to the start and the expiry to the end. When both
@@ -66,7 +66,7 @@ fun TravelCardView(travelCard: TravelCardDetail, onExpiredClicked: (TravelCardDe
                     // The zones text is drawn only when both zones are set. Otherwise the expiry
                     // row is the only child, and SpaceBetween puts it at the start.
                     if (travelCard.startZone != null && travelCard.endZone != null) {
-                        LightText(text = travelCard.zones, fontSize = 16.sp,)
+                        LightText(text = travelCard.getZones(), fontSize = 16.sp,)
                     }
                     Row(horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.Top) {
                         LightText(text = travelCard.expiryString(), fontSize = 16.sp,
@@ -75,7 +75,7 @@ fun TravelCardView(travelCard: TravelCardDetail, onExpiredClicked: (TravelCardDe
                                 .padding(end = 12.dp))
                         // The renew icon shows if either check holds, so an expired card can still
                         // show it.
-                        if (travelCard.isToBeExpired() || travelCard.shouldShowRenewButton()) {
+                        if (travelCard.isToBeExpired || travelCard.shouldShowRenewButton()) {
                             Image(painter = painterResource(R.drawable.md_travelcard_renew_right_icon),
                                 contentDescription  = null,
                                 // Clickable without ripple indication

@@ -64,25 +64,25 @@ class BusCaldeFenSlice(
 
     fun showUnavailable() {
         if (!loaded) {
-            AccessibilityViewUtils.hide(binding.busCaldeFenExpandBtn)
-            AccessibilityViewUtils.hide(binding.busCaldeFenLoadingView)
-            AccessibilityViewUtils.show(binding.busCaldeFenLoadingIcon)
+            AccessibilityViewUtils.hide(binding.actionBar)
+            AccessibilityViewUtils.hide(binding.composeView)
+            AccessibilityViewUtils.show(binding.statusText)
             binding.subtitleText.text = context.getString(R.string.GoCurrent_Notifications_Message)
-            binding.busCaldeFenExpandBtn.contentDescription = context.getString(R.string.GoCurrent_Notifications_Message2)
+            binding.actionBar.contentDescription = context.getString(R.string.GoCurrent_Notifications_Message2)
         }
     }
 
     fun showLoading() {
         if (!loaded) {
-            AccessibilityViewUtils.show(binding.busCaldeFenLoadingButton)
-            binding.busCaldeFenLoadingView.setContent {
+            AccessibilityViewUtils.show(binding.hintText)
+            binding.composeView.setContent {
                 CircularProgressLoadingBar()
             }
-            AccessibilityViewUtils.show(binding.busCaldeFenLoadingView)
-            AccessibilityViewUtils.hide(binding.busCaldeFenLoadingIcon)
+            AccessibilityViewUtils.show(binding.composeView)
+            AccessibilityViewUtils.hide(binding.statusText)
             val text = context.getString(R.string.GoCurrent_Notifications_Summary14)
             binding.subtitleText.text = text
-            binding.busCaldeFenLoadingButton.contentDescription = text
+            binding.hintText.contentDescription = text
         }
     }
 
@@ -108,8 +108,8 @@ class BusCaldeFenSlice(
             context.resources.getQuantityString(R.plurals.GoCurrent_Notifications_Button2, previousCount, previousCount),
         ) as String
         binding.titleText.text = title
-        binding.busCaldeFenExpandIcon.animateThenSetImage(context, logoRes, R.anim.icon_swap, 350L, 0)
-        binding.busCaldeFenExpandBtn.contentDescription = if (expanded) {
+        animateThenSetImage(binding.closeImage, context, logoRes, R.anim.icon_swap, 350L, 0)
+        binding.actionBar.contentDescription = if (expanded) {
             context.getString(R.string.Universal_Buttons_View3)
         } else {
             context.resources.getQuantityString(R.plurals.GoCurrent_Notifications_Button, previousCount, previousCount)
@@ -128,27 +128,27 @@ class BusCaldeFenSlice(
     private fun updateLoadingVisibility(visible: Boolean) {
         binding.includedLayout.root.visibility = if (visible) View.VISIBLE else View.GONE
         // The retry button appears only after loading has finished with an API error.
-        binding.busCaldeFenLoadingButton.visibility = if (!visible && diagramData.apiError) View.VISIBLE else View.GONE
+        binding.hintText.visibility = if (!visible && diagramData.isApiError) View.VISIBLE else View.GONE
         // This reads the visibility set on the previous line, so it must run after it. The expand
         // button and the retry button are never visible together.
-        binding.busCaldeFenExpandBtn.visibility = if (binding.busCaldeFenLoadingButton.visibility == View.VISIBLE) View.GONE else View.VISIBLE
+        binding.actionBar.visibility = if (binding.hintText.visibility == View.VISIBLE) View.GONE else View.VISIBLE
     }
 
     private fun showStops() {
-        if (!diagramData.apiError) {
+        if (!diagramData.isApiError) {
             loaded = true
-            AccessibilityViewUtils.hide(binding.busCaldeFenLoadingButton)
-            AccessibilityViewUtils.show(binding.busCaldeFenExpandBtn)
+            AccessibilityViewUtils.hide(binding.hintText)
+            AccessibilityViewUtils.show(binding.actionBar)
             stopsAdapter.setStops(diagramData.nextStops)
             stopsAdapter.setLineStatus(diagramData.routeDisruptionStatus)
             stopsAdapter.setShowNextBadge(false)
             if (diagramData.previousStops.isEmpty()) {
                 showEmptyState()
                 // With no earlier stops there is nothing to expand, so taps are ignored.
-                binding.busCaldeFenExpandBtn.setOnClickListener(null)
+                binding.actionBar.setOnClickListener(null)
             } else {
                 showPopulatedState()
-                binding.busCaldeFenExpandBtn.setOnClickListener {
+                binding.actionBar.setOnClickListener {
                     toggleExpanded()
                 }
             }
@@ -164,16 +164,16 @@ class BusCaldeFenSlice(
 
     private fun showEmptyState() {
         val count = diagramData.nextStops.size
-        binding.busCaldeFenExpandIcon.setImageResource(R.drawable.ic_no_previous_stops)
+        binding.closeImage.setImageResource(R.drawable.ic_no_previous_stops)
         // The empty-state title counts the next stops, not the previous ones.
         binding.titleText.text = context.resources.getQuantityString(R.plurals.GoCurrent_Notifications_Title5, count, count)
-        binding.busCaldeFenExpandBtn.contentDescription = context.resources.getQuantityString(R.plurals.GoCurrent_Notifications_Title5, count, count)
+        binding.actionBar.contentDescription = context.resources.getQuantityString(R.plurals.GoCurrent_Notifications_Title5, count, count)
     }
 
     private fun showPopulatedState() {
         val count = diagramData.previousStops.size
-        binding.busCaldeFenExpandIcon.setImageResource(R.drawable.ic_expand)
+        binding.closeImage.setImageResource(R.drawable.ic_expand)
         binding.titleText.text = context.resources.getQuantityString(R.plurals.GoCurrent_Notifications_Button2, count, count)
-        binding.busCaldeFenExpandBtn.contentDescription = context.resources.getQuantityString(R.plurals.GoCurrent_Notifications_Button, count, count)
+        binding.actionBar.contentDescription = context.resources.getQuantityString(R.plurals.GoCurrent_Notifications_Button, count, count)
     }
 }

@@ -1,6 +1,5 @@
 package app.selvobex.adapter
 
-import N4.r_2
 import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -16,7 +15,7 @@ import uk.gov.valbelix.tflgo.entities.DisruptionType
 import uk.gov.valbelix.tflgo.entities.TransportMode
 import uk.gov.valbelix.tflgo.entities.selvobex.SequenceStop
 import uk.gov.valbelix.tflgo.entities.selvobex.StopState
-import uk.gov.valbelix.tflgo.entities.selvobex.getStopState
+import uk.gov.valbelix.tflgo.entities.selvobex.stopState
 import uk.gov.valbelix.tflgo.utilities.extension.createNonScrollingFlexboxLayoutManager
 
 /**
@@ -40,9 +39,8 @@ class StopFlexboxViewHolder(
                 DrawableRes.defaultStopIcon
             },
         )
-        setTextAndDescription(
-            binding.stopLetter,
-            resources.getString(ResIdsFour.stopLetterFormat, stop.stopLetter ?: ""),
+        binding.stopLetter.setTextAndDescription(
+            resources.getString(ResIdsFour.stopLetterFormat, stop.stopLetter ?: "")
         )
     }
 
@@ -58,9 +56,8 @@ class StopFlexboxViewHolder(
         } else {
             resources.getString(ResIdsFour.stopLetterFormat, stop.stopLetter ?: "")
         }
-        setTextAndDescription(
-            binding.stopLetter,
-            stopLetter,
+        binding.stopLetter.setTextAndDescription(
+            stopLetter
         )
     }
 
@@ -99,8 +96,7 @@ class StopFlexboxViewHolder(
 
         binding.stopModes.run {
             layoutManager =
-                binding.root.context
-                    .createNonScrollingFlexboxLayoutManager()
+                createNonScrollingFlexboxLayoutManager(binding.root.context)
                     .apply {
                         setFlexDirection(0)
                         setJustifyContent(0)
@@ -111,10 +107,10 @@ class StopFlexboxViewHolder(
         }
 
         // Loads nothing when every mode was a bus, which matches the hidden list.
-        adapter.updateItems(if (modes.isNotEmpty()) r_2.c1(stop.lines) else emptyList())
+        adapter.updateItems(if (modes.isNotEmpty()) stop.lines.toList() else emptyList())
 
         // Unlike the next-stop row, the mode list here stays visible for disrupted stops.
-        when (stop.getStopState()) {
+        when (stop.stopState) {
             StopState.GOOD_SERVICE -> bindGoodService(
                 stop = stop,
                 isBiased = isBiased,

@@ -7,7 +7,7 @@ import app.linestatus.colors.ResultSelector
 import app.res.ColorRes
 import app.res.DrawableRes
 import app.res.ResIdsFour
-import app.zenlatec.FlexLayoutFactory
+import uk.gov.valbelix.tflgo.utilities.extension.createNonScrollingFlexboxLayoutManager
 import app.zenlatec.RouteStopAdapter
 import app.ui.binding2.ItemNextStopBinding
 import ui.touch.setTextAndDescription
@@ -16,7 +16,7 @@ import uk.gov.valbelix.tflgo.entities.TransportMode
 import uk.gov.valbelix.tflgo.entities.selvobex.SequenceStop
 import uk.gov.valbelix.tflgo.entities.selvobex.SequenceStopLine
 import uk.gov.valbelix.tflgo.entities.selvobex.StopState
-import uk.gov.valbelix.tflgo.entities.selvobex.getStopState
+import uk.gov.valbelix.tflgo.entities.selvobex.stopState
 
 /**
  * A stop row with name, letter, icon, non-bus lines and a colour bar whose colour follows the
@@ -34,7 +34,7 @@ class StopModesViewHolder(
 
     private fun setStopBias(isBiased: Boolean) {
         binding.colorBar.layoutParams = (binding.colorBar.layoutParams as ConstraintLayout.LayoutParams).apply {
-            W = if (isBiased) BIASED_WEIGHT else NON_BIASED_WEIGHT
+            verticalWeight = if (isBiased) BIASED_WEIGHT else NON_BIASED_WEIGHT
         }
     }
 
@@ -45,9 +45,8 @@ class StopModesViewHolder(
         binding.stopIcon.setImageResource(
             ResultSelector.select(isBiased, DrawableRes.nextStopBiasedIcon, DrawableRes.defaultStopIcon),
         )
-        setTextAndDescription(
-            binding.stopLetter,
-            resources.getString(ResIdsFour.stopLetterFormat, stop.stopLetter ?: ""),
+        binding.stopLetter.setTextAndDescription(
+            resources.getString(ResIdsFour.stopLetterFormat, stop.stopLetter ?: "")
         )
     }
 
@@ -64,9 +63,8 @@ class StopModesViewHolder(
         } else {
             resources.getString(ResIdsFour.stopLetterFormat, stop.stopLetter ?: "")
         }
-        setTextAndDescription(
-            binding.stopLetter,
-            stopLetter,
+        binding.stopLetter.setTextAndDescription(
+            stopLetter
         )
     }
 
@@ -101,11 +99,11 @@ class StopModesViewHolder(
 
         binding.stopModes.run {
             // A new flex layout manager is created on every bind.
-            layoutManager = FlexLayoutFactory.create(binding.root.context)
+            layoutManager = createNonScrollingFlexboxLayoutManager(binding.root.context)
             adapter = this@StopModesViewHolder.adapter
         }
 
-        when (stop.getStopState()) {
+        when (stop.stopState) {
             StopState.GOOD_SERVICE -> bindGoodService(
                 stop = stop,
                 isBiased = isBiased,
@@ -117,7 +115,7 @@ class StopModesViewHolder(
         }
 
         // Disrupted stops hide their mode list even when they have non-bus lines.
-        bindModes(modes, stop.getStopState() != StopState.DISRUPTED)
+        bindModes(modes, stop.stopState != StopState.DISRUPTED)
 
         binding.stopLetter.visibility = if (isBiased and (isBiased && isLetterShown)) View.GONE else View.VISIBLE
 

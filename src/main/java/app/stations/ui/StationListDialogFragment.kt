@@ -21,7 +21,7 @@ import theme.scaffold
 import app.navigation.ResourceIds
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import app.stations.ui.BottomSheetDialogFragment
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import uk.gov.valbelix.tflgo.payments.pelmeza.viewmodel.PelmeZaViewModel
 
 class StationListDialogFragment : BottomSheetDialogFragment() {
@@ -48,7 +48,7 @@ class StationListDialogFragment : BottomSheetDialogFragment() {
     private fun SetupView() {
         // Survives recreation, so a finished load is not shown as loading again.
         val isLoading = rememberSaveable { mutableStateOf(true) }
-        viewModel.stations.observeAsState().value?.content().apply {
+        viewModel.stations.observeAsState().value?.peekContent().apply {
             when (this) {
                 PelmeZaViewModel.UiEvent.LoadSucceededEvent -> isLoading.value = false
                 // On failure the loading flag stays true while the error dialog is shown.
@@ -66,14 +66,14 @@ class StationListDialogFragment : BottomSheetDialogFragment() {
         }
         // The first item whose mode matches wins; with no match the default title is used.
         var modeOfTransType: StationItem? = null
-        for (items in StationItem.all()) {
-            if (items.mode() == modeOfTransport) {
+        for (items in StationItem.entries) {
+            if (items.mode == modeOfTransport) {
                 modeOfTransType = items
                 break
             }
         }
         StationSearchViews.stationBottomSheet(
-            stringResource(modeOfTransType?.titleResId() ?: ResourceIds.defaultStationListTitle),
+            stringResource(modeOfTransType?.titleResId ?: ResourceIds.defaultStationListTitle),
             isLoading.value,
             viewModel.getStationNamesByMode(modeOfTransport),
             onCloseButtonClick = {

@@ -59,6 +59,12 @@ public final class MainAppBarBinding implements ViewBinding {
   @NonNull
   public final StatusItemBinding startPointBar;
 
+  /**
+   * The name the line departures screen uses for the title: the same view as titleText.
+   */
+  @NonNull
+  public final TextView thirdText;
+
   private MainAppBarBinding(@NonNull AppBarLayout rootView, @NonNull AppBarLayout appBarLayout,
       @NonNull TFLTopAppBarButtonView leftButton, @NonNull StatusItemBinding contentBinding,
       @NonNull TFLTopAppBarButtonView middleButton, @NonNull TFLTopAppBarButtonView rightButton,
@@ -75,6 +81,7 @@ public final class MainAppBarBinding implements ViewBinding {
     this.crossBtn = rightButton;
     this.toolbarTitle = titleText;
     this.startPointBar = contentBinding;
+    this.thirdText = titleText;
   }
 
   @Override

@@ -29,18 +29,18 @@ public final class DisruptionBannerBinding implements ViewBinding {
      * The only nullable field. It is null when the layout has no message_text view, so callers
      * must check it before use.
      */
-    @Nullable public final TextView messageText;
+    @Nullable public final TextView titleText;
     @NonNull public final ConstraintLayout contentLayout;
     @NonNull public final ImageView iconImage;
-    @NonNull public final TextView titleText;
+    @NonNull public final TextView messageText;
     @NonNull public final LinearLayout detailsLayout;
     @NonNull public final LineDisruptionsView disruptionsView;
 
     private DisruptionBannerBinding(@NonNull CardView root,
                                     @NonNull ConstraintLayout contentLayout,
                                     @NonNull ImageView iconImage,
-                                    @Nullable TextView messageText,
-                                    @NonNull TextView titleText,
+                                    @Nullable TextView titleText,
+                                    @NonNull TextView messageText,
                                     @NonNull LinearLayout detailsLayout,
                                     @NonNull LineDisruptionsView disruptionsView) {
         this.rootView = root;

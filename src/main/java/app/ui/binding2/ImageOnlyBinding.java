@@ -18,10 +18,15 @@ import app.res.ResourceIds;
 public final class ImageOnlyBinding implements ViewBinding {
     private final ConstraintLayout root;
     public final ImageView iconImage;
+    /*
+     * The name the service diagram's unknown-destination row uses: the image bound above.
+     */
+    public final ImageView unknownDestinationIv;
 
     private ImageOnlyBinding(ConstraintLayout root, ImageView iconImage) {
         this.root = root;
         this.iconImage = iconImage;
+        this.unknownDestinationIv = iconImage;
     }
 
     /**

@@ -28,6 +28,13 @@ public final class ListGuideBinding implements ViewBinding {
     public final RecyclerView itemList;
     public final TextView subtitleText;
     public final Guideline guideline;
+    /*
+     * The names the service diagram's stop rows use; each is the view bound above.
+     */
+    public final ImageView stopIcon;
+    public final TextView jalteVio;
+    public final RecyclerView stopModes;
+    public final View stopInsideLine;
 
     private ListGuideBinding(ConstraintLayout root, TextView titleText, ImageView iconImage, View topDivider, View bottomDivider, RecyclerView itemList, TextView subtitleText, Guideline guideline) {
         this.root = root;
@@ -38,6 +45,10 @@ public final class ListGuideBinding implements ViewBinding {
         this.itemList = itemList;
         this.subtitleText = subtitleText;
         this.guideline = guideline;
+        this.stopIcon = iconImage;
+        this.jalteVio = titleText;
+        this.stopModes = itemList;
+        this.stopInsideLine = topDivider;
     }
 
     /**

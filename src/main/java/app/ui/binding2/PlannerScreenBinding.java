@@ -29,44 +29,67 @@ public final class PlannerScreenBinding implements ViewBinding {
   @NonNull
   private final MotionLayout rootView;
 
+  /*
+   * Named as the service diagram screens use them: the root motion layout, the arrivals and stop
+   * lists, the top bar, the info panel, the scroll view and its content, the route name and the
+   * arrivals title, the live button; the other views are the diagram's state views.
+   */
   @NonNull
-  public final ConstraintLayout body;
+  public final MotionLayout motion;
+
+  @NonNull
+  public final RecyclerView list;
+
+  @NonNull
+  public final RecyclerView results;
+
+  @NonNull
+  public final MainAppBarBinding header;
+
+  @NonNull
+  public final ConstraintLayout infoPanel;
+
+  @NonNull
+  public final NestedScrollView scroll;
+
+  @NonNull
+  public final ConstraintLayout content;
+
+  @NonNull
+  public final TextView subtitle;
+
+  @NonNull
+  public final TextView title;
+
+  @NonNull
+  public final FlowHeaderBinding toolbar;
+
+  @NonNull
+  public final TextView frequentServiceCaldeFenRouteName;
+
+  @NonNull
+  public final TextView frequentServiceCaldeFenArrivalsTv;
+
+  @NonNull
+  public final ConstraintLayout frequentServiceCaldeFenContent;
+
+  @NonNull
+  public final FlowHeaderBinding serviceCaldeFenLiveBtn;
 
   @NonNull
   public final ImageView caption;
 
   @NonNull
-  public final TextView container;
-
-  @NonNull
-  public final RecyclerView content;
-
-  @NonNull
-  public final ConstraintLayout header;
-
-  @NonNull
   public final ConstraintLayout icon;
 
   @NonNull
-  public final MainAppBarBinding infoPanel;
+  public final LinearLayout loadingLayout;
 
   @NonNull
-  public final RecyclerView label;
+  public final TextView errorText;
 
   @NonNull
-  public final MotionLayout list;
-
-  @NonNull
-  public final NestedScrollView panel;
-
-  @NonNull
-  public final ComposeView results;
-
-  @NonNull
-  public final TextView scroll;
-
-  @NonNull
-  public final LinearLayout subtitle;
+  public final LinearLayout emptyLayout;
 
   @NonNull
   public final TextView text;
@@ -75,13 +98,7 @@ public final class PlannerScreenBinding implements ViewBinding {
   public final ImageView thumbnail;
 
   @NonNull
-  public final TextView title;
-
-  @NonNull
-  public final LinearLayout toolbar;
-
-  @NonNull
-  public final FlowHeaderBinding underline;
+  public final ComposeView composeView;
 
   /**
    * Private so that instances come only from bind, after every lookup has succeeded. Several
@@ -97,24 +114,28 @@ public final class PlannerScreenBinding implements ViewBinding {
       @NonNull ImageView thumbnail, @NonNull TextView title, @NonNull LinearLayout toolbar,
       @NonNull FlowHeaderBinding underline) {
     this.rootView = rootView;
-    this.body = body;
+    this.motion = list;
+    this.list = content;
+    this.results = label;
+    this.header = infoPanel;
+    this.infoPanel = header;
+    this.scroll = panel;
+    this.content = body;
+    this.subtitle = container;
+    this.title = title;
+    this.toolbar = underline;
+    this.frequentServiceCaldeFenRouteName = container;
+    this.frequentServiceCaldeFenArrivalsTv = title;
+    this.frequentServiceCaldeFenContent = body;
+    this.serviceCaldeFenLiveBtn = underline;
     this.caption = caption;
-    this.container = container;
-    this.content = content;
-    this.header = header;
     this.icon = icon;
-    this.infoPanel = infoPanel;
-    this.label = label;
-    this.list = list;
-    this.panel = panel;
-    this.results = results;
-    this.scroll = scroll;
-    this.subtitle = subtitle;
+    this.loadingLayout = subtitle;
+    this.errorText = scroll;
+    this.emptyLayout = toolbar;
     this.text = text;
     this.thumbnail = thumbnail;
-    this.title = title;
-    this.toolbar = toolbar;
-    this.underline = underline;
+    this.composeView = results;
   }
 
   @Override

@@ -22,6 +22,13 @@ public final class QuadTextBinding implements ViewBinding {
     public final TextView secondText;
     public final TextView thirdText;
     public final TextView fourthText;
+    /*
+     * The names the line status sheet uses for the route name, status and disruption texts; each
+     * is the text bound above.
+     */
+    public final TextView routeName;
+    public final TextView routeStatus;
+    public final TextView routeDisruption;
 
     private QuadTextBinding(ConstraintLayout root, TextView firstText, TextView secondText, TextView thirdText, TextView fourthText) {
         this.root = root;
@@ -29,6 +36,9 @@ public final class QuadTextBinding implements ViewBinding {
         this.secondText = secondText;
         this.thirdText = thirdText;
         this.fourthText = fourthText;
+        this.routeName = secondText;
+        this.routeStatus = thirdText;
+        this.routeDisruption = fourthText;
     }
 
     /**

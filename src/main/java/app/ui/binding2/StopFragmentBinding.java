@@ -42,6 +42,19 @@ public final class StopFragmentBinding implements androidx.viewbinding.ViewBindi
   @NonNull
   public final NestedScrollView scrollView;
 
+  /**
+   * The names the line departures screen uses: the live button is the header, the footer section
+   * the app bar, the arrivals list the recycler view.
+   */
+  @NonNull
+  public final FlowHeaderBinding arrivalsLiveButton;
+
+  @NonNull
+  public final MainAppBarBinding footerSection;
+
+  @NonNull
+  public final RecyclerView arrivalsRecyclerView;
+
   private StopFragmentBinding(@NonNull CoordinatorLayout root, @NonNull FlowHeaderBinding header,
       @NonNull RecyclerView recyclerView, @NonNull ConstraintLayout container,
       @NonNull MainAppBarBinding footer, @NonNull TextView titleText,
@@ -53,6 +66,9 @@ public final class StopFragmentBinding implements androidx.viewbinding.ViewBindi
     this.footer = footer;
     this.titleText = titleText;
     this.scrollView = scrollView;
+    this.arrivalsLiveButton = header;
+    this.footerSection = footer;
+    this.arrivalsRecyclerView = recyclerView;
   }
 
   @Override

@@ -29,6 +29,7 @@ import bottomsheet.LinkView
 import bottomsheet.MediumText
 import payments.history.ui.HistoryDetailsListItem
 import uk.gov.valbelix.tflgo.payments.history.model.HistorySingleDay
+import uk.gov.valbelix.tflgo.payments.history.model.JourneyDetails
 import uk.gov.valbelix.tflgo.payments.history.model.JourneyLoadState
 import uk.gov.valbelix.tflgo.securestorage.mitevia.model.Card
 import uk.gov.valbelix.tflgo.securestorage.mitevia.model.DorroZo
@@ -43,7 +44,7 @@ fun FullHistoryView(
     onClosedClicked: () -> Unit,
     list: List<HistorySingleDay>?,
     journeyLoadState: JourneyLoadState,
-    onJourneyViewDetailsClicked: (isExpanded: Boolean, journeyIndex: Int) -> Unit,
+    onJourneyViewDetailsClicked: (isExpanded: Boolean, journeyDetails: JourneyDetails) -> Unit,
     onPageScrolledMax: () -> Unit,
     loadMoreHistory: () -> Unit,
     retryLoadHistory: () -> Unit
@@ -121,8 +122,7 @@ fun FullHistoryView(
                         .semantics { heading() },
                 ) {
                     HistoryDetailsListItem(
-                        journeyDetails = daysJourney,
-                        showArrow = true,
+                        dayHistory = daysJourney,
                         onJourneyViewDetailsClicked = onJourneyViewDetailsClicked
                     )
                 }

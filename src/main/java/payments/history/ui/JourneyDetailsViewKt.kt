@@ -34,7 +34,7 @@ fun JourneyDetailsModal(
 ) {
     val stringManager = JourneyItemText
     val journeyItemHeadingText = stringManager.getDisplayText(journeyDetails.heading())
-    BottomSheetModal.Sheet(
+    BottomSheetModal(
         title = journeyItemHeadingText,
         onCloseClicked = { onCloseClicked() }
     ) {
@@ -84,7 +84,7 @@ fun JourneyDetailsView(
             .fillMaxWidth(),
     ) {
         FontFamilyHelper.LightText(
-            JourneyItemText.getDisplayText(details.fareDescription),
+            JourneyItemText.getDisplayText(details.getFareDescription()),
             fontSize = 16.sp,
             modifier = Modifier.align(Alignment.CenterStart)
         )
@@ -92,7 +92,7 @@ fun JourneyDetailsView(
         // Ticket-issue entries show no amount, so only the fare description appears on this row.
         if (details.journeyType != JourneyType.IssueTKT) {
             FontFamilyHelper.MediumText(
-                JourneyItemText.getDisplayText(details.moneyString),
+                JourneyItemText.getDisplayText(details.getMoneyString()),
                 fontSize = 26.sp,
                 modifier = Modifier.align(Alignment.CenterEnd)
             )
@@ -105,7 +105,7 @@ fun JourneyDetailsView(
         // Daytime gets its own pending-fare message; all other times get the general one.
         additionalDetails = if(CardUtils.isDaytime()) stringResource(ResourceIds.pendingFareDaytimeMessage) else if(CardUtils.isEarlyMorning()) stringResource(
             ResourceIds.pendingFareMessage) else  stringResource(ResourceIds.pendingFareMessage)
-    } else if (!details.isComplete()) {
+    } else if (!details.isComplete) {
         // An incomplete journey with no origin gets its own message instead of the generic
         // incomplete text.
         additionalDetails = if (details.isOriginMissing()) stringResource(ResourceIds.originMissingMessage) else stringResource(ResourceIds.incompleteJourneyMessage)

@@ -19,8 +19,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.cards3.BalanceFormatter
 import resources.R
-import typography.LightText
-import typography.MediumText
+import bottomsheet.LightText
+import bottomsheet.MediumText
 
 /**
  * This composable displays a simple layout for the auto top up of card selection.

@@ -364,7 +364,7 @@ fun MiteViaDetailsView(
                         // under the heading, not even the full-history link.
                         nextDayJourneys?.let {
                             HistoryDetailsListItem(
-                                day = it,
+                                dayHistory = it,
                                 onJourneyViewDetailsClicked = onJourneyViewDetailsClicked
                             )
                             // The content description repeats the visible label, so screen readers

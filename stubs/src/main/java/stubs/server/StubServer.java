@@ -103,6 +103,7 @@ public final class StubServer {
         new MapBundle(this).register();
         new TimeMachine(this).register();
         new PaymentApis(this).register();
+        new CardApis(this).register();
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::dispatch);
         http.setExecutor(Executors.newFixedThreadPool(8, r -> {

@@ -32,6 +32,7 @@ import java.util.Date
 import theme.FollowTheTheme
 import uk.gov.valbelix.tflgo.payments.contactless.model.ContactlessHistoryViewEvent
 import uk.gov.valbelix.tflgo.payments.contactless.viewmodel.ContactlessDetailViewModel
+import uk.gov.valbelix.tflgo.payments.history.model.HistorySingleDay
 import uk.gov.valbelix.tflgo.payments.history.model.JourneyDetails
 import uk.gov.valbelix.tflgo.payments.history.ui.JourneyDetailsModalFragment
 import uk.gov.valbelix.tflgo.securestorage.history.model.JourneyType
@@ -90,7 +91,7 @@ class DorroZoDetailActivity : DorroZoDetailActivityBase() {
         }
 
         // Runs on every creation, including after recreation, so history is always reloaded.
-        viewModel.loadRecentHistory(card)
+        viewModel.loadInterDayHistory(card)
 
         trackEvent(ScreenViewed())
         trackEvent(CardViewEvent("Contactless"))
@@ -118,7 +119,7 @@ class DorroZoDetailActivity : DorroZoDetailActivityBase() {
         var showRenameDialog by rememberSaveable { mutableStateOf(false) }
         var noHistory by rememberSaveable { mutableStateOf(false) }
         var loadError by rememberSaveable { mutableStateOf(false) }
-        var historyList by rememberSaveable { mutableStateOf(emptyList<JourneyDetails>()) }
+        var historyList by rememberSaveable { mutableStateOf(emptyList<HistorySingleDay>()) }
         var loading by rememberSaveable { mutableStateOf(false) }
         var cardName by rememberSaveable { mutableStateOf(card.cardName) }
         // Holds the current time until a successful load supplies the real date. It is passed on
@@ -139,7 +140,7 @@ class DorroZoDetailActivity : DorroZoDetailActivityBase() {
                     AlertDialogs.showErrorFromResources(this)
                 },
                 {
-                    viewModel.loadRecentHistory(card)
+                    viewModel.loadInterDayHistory(card)
                 }
             )
         }
@@ -170,7 +171,7 @@ class DorroZoDetailActivity : DorroZoDetailActivityBase() {
             is ContactlessHistoryViewEvent.Error.OnUpdateNameError -> {
                 loading = false
                 AlertDialogs.showAlert(
-                    context = this
+                    activity = this
                 )
             }
             is ContactlessHistoryViewEvent.OnNameUpdated -> {
@@ -185,44 +186,44 @@ class DorroZoDetailActivity : DorroZoDetailActivityBase() {
         DorroZoDetailsView(
             card = card,
             cardName = cardName,
-            isLoading = loading,
-            historyList = historyList,
-            noHistory = noHistory,
-            historyError = loadError,
-            onRefresh = {
-                viewModel.loadRecentHistory(card)
+            showBanner = loading,
+            recentHistory = historyList,
+            isLoading = noHistory,
+            showRetry = loadError,
+            onRetryJourneyHistoryClicked = {
+                viewModel.loadInterDayHistory(card)
                 viewEvent = ContactlessHistoryViewEvent.Loading
                 loading = true
             },
-            onHistoryButtonClicked = {
+            onViewPastHistoryClicked = {
                 Navigator.openContactlessHistory(
                     activity = this,
                     card = card,
-                    lastLoadedDate = lastLoaded,
-                    journeys = historyList
+                    dateToLoad = lastLoaded,
+                    historySingleDay = historyList
                 )
             },
-            onBackPressed = {
+            onBackClicked = {
                 val intent = Intent()
                 setResult(Activity.RESULT_OK, intent)
                 finish()
             },
-            onCloseClicked = {
+            onCloseButtonClicked = {
                 finishAffinity()
             },
-            onHistoryClicked = {
+            onGoFullHistoryClicked = {
                 trackEvent(HistoryOpened())
                 Navigator.openContactlessHistory(
                     activity = this,
                     card = card,
-                    lastLoadedDate = lastLoaded,
-                    journeys = historyList
+                    dateToLoad = lastLoaded,
+                    historySingleDay = historyList
                 )
             },
-            onRenameClicked = {
+            onMoreOptionsClicked = {
                 showRenameDialog = true
             },
-            onRefundClicked = { refundAvailable, journeyDetails ->
+            onJourneyViewDetailsClicked = { refundAvailable, journeyDetails ->
                 fun openRefund() {
                     // The tap is tracked before navigating, so the event is sent even if
                     // navigation fails.
@@ -266,9 +267,9 @@ class DorroZoDetailActivity : DorroZoDetailActivityBase() {
                 },
                 onRemoveCardClicked = {
                     AlertDialogs.showOptionDialog(
-                        context = this,
-                        positiveClick = { _, _ ->
-                            viewModel.removeCard(card)
+                        activity = this,
+                        okListener = { _, _ ->
+                            viewModel.hideCard(card)
                             finish()
                         }
                     )

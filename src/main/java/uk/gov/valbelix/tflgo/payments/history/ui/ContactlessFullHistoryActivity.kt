@@ -43,7 +43,7 @@ class ContactlessFullHistoryActivity : ContactlessFullHistoryActivityBase() {
         // Content is null until an event arrives, and in that case the remembered state is left as
         // it is.
         val viewModelEvents = viewModel.observableEvents.observeAsState().value
-        val content = viewModelEvents?.getContent()
+        val content = viewModelEvents?.getContentIfNotHandled()
 
         when (content) {
             is ContactlessHistoryViewEvent.OnRecentJourneyReceived -> {
@@ -59,15 +59,16 @@ class ContactlessFullHistoryActivity : ContactlessFullHistoryActivityBase() {
             is ContactlessHistoryViewEvent.Loading -> {
                 journeyLoadState.value = JourneyLoadState.Loading
             }
+            else -> {}
         }
 
         FullHistoryView(
-            dorroZo = dorroZo,
-            onBackPressed = { finish() },
-            onClosePressed = { finishAffinity() },
-            historyList = journeyList.value.toList(),
+            card = dorroZo,
+            onBackClicked = { finish() },
+            onClosedClicked = { finishAffinity() },
+            list = journeyList.value.toList(),
             journeyLoadState = journeyLoadState.value,
-            showDialog = { hasAdjustment, journeyDetails ->
+            onJourneyViewDetailsClicked = { hasAdjustment, journeyDetails ->
 
                 showRefundDialog(journeyDetails) {
                     trackEvent(SearchByQueryUseCase())
@@ -80,13 +81,13 @@ class ContactlessFullHistoryActivity : ContactlessFullHistoryActivityBase() {
                     trackEvent(JourneyDetailsEvent())
                 }
             },
-            onContactlessHistory = {
+            loadMoreHistory = {
                 trackEvent(CardsAdapter())
             },
-            onTryAgain = {
+            retryLoadHistory = {
                 viewModel.loadHistory(dorroZo, dateToLoad)
             },
-            onRefresh = {
+            onPageScrolledMax = {
                 viewModel.loadHistory(dorroZo, dateToLoad)
             },
         )

@@ -17,7 +17,7 @@ import resources.Ids
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import modal.JourneyDetailsModal
+import payments.history.ui.JourneyDetailsModal
 import uk.gov.valbelix.tflgo.payments.history.model.JourneyDetails
 
 /**
@@ -52,9 +52,9 @@ class JourneyDetailsModalFragment : BottomSheetDialogFragment() {
     @Composable
     private fun SetupView(details: JourneyDetails) {
         JourneyDetailsModal(
-            details = details,
-            onDismissRequest = { listener?.onDismiss() },
-            dismiss = { if (dialog != null) dismiss() }
+            journeyDetails = details,
+            onRefundClicked = { listener?.onDismiss() },
+            onCloseClicked = { if (dialog != null) dismiss() }
         )
     }
 

@@ -39,7 +39,7 @@ class OysterFullHistoryActivity : OysterFullHistoryActivityBase() {
         val miteViaHistoryState = viewModel.observableEvents.observeAsState()
         // consume() hands each event over once, so later recompositions get null and fall to the
         // else branch, leaving the remembered state unchanged.
-        when (val event = miteViaHistoryState.value?.consume()) {
+        when (val event = miteViaHistoryState.value?.getContentIfNotHandled()) {
             is OysterHistoryViewEvent.OnRecentJourneyReceived -> {
                 // The day passed in through the intent is added on every delivery; being a set,
                 // repeats of an equal day or page collapse into one entry.
@@ -54,16 +54,16 @@ class OysterFullHistoryActivity : OysterFullHistoryActivityBase() {
             else -> Unit
         }
         FullHistoryView(
-            miteVia = miteVia,
-            onCloseClicked = {
+            card = miteVia,
+            onBackClicked = {
                 finish()
             },
-            onTapOnLogoClicked = {
+            onClosedClicked = {
                 finishAffinity()
             },
-            journeySetList = journeySet.value.toList(),
-            viewState = viewState.value,
-            onClarificationRequested = { isProvisional, journeyDetails ->
+            list = journeySet.value.toList(),
+            journeyLoadState = viewState.value,
+            onJourneyViewDetailsClicked = { isProvisional, journeyDetails ->
                 showRefundDialog(journeyDetails) {
                     trackEvent(RefundRequestedEvent())
                     Navigator.openApplyForRefund(this@OysterFullHistoryActivity)
@@ -79,13 +79,13 @@ class OysterFullHistoryActivity : OysterFullHistoryActivityBase() {
                     trackEvent(NonProvisionalJourneySelectedEvent())
                 }
             },
-            onEditCardClicked = {
+            loadMoreHistory = {
                 trackEvent(EditCardClickedEvent())
             },
-            onApiErrorRetry = {
+            retryLoadHistory = {
                 viewModel.loadHistory(miteVia)
             },
-            reachedEndOfPages = { viewModel.loadHistory(miteVia) }
+            onPageScrolledMax = { viewModel.loadHistory(miteVia) }
         )
     }
 
@@ -122,7 +122,7 @@ class OysterFullHistoryActivity : OysterFullHistoryActivityBase() {
 
     private fun showRefundDialog(journeyDetails: JourneyDetails, onRefundClicked: () -> Unit) = JourneyDetailsModalFragment.newInstance(
         journeyDetails = journeyDetails,
-        journeyDetailsListener = object : JourneyDetailsModalFragment.JourneyDetailsListener {
+        journeyDetailsModelListener = object : JourneyDetailsModalFragment.JourneyDetailsListener {
             // The refund callback runs when the modal is dismissed.
             override fun onDismiss() {
                 onRefundClicked.invoke()

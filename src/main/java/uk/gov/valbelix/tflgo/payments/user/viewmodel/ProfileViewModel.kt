@@ -63,16 +63,16 @@ class ProfileViewModel(
     fun deleteUser() {
         viewModelScope.launch{
             withContext(ioDispatcher + exceptionHandler) {
-                _signOutStatus.value = SignOutStatus.InProgress
+                _signOutStatus.postValue(SignOutStatus.InProgress)
                 // Only EnabledFlag clears the local session. DisabledFlag keeps the session and
                 // reports Failed.
                 when(msalUserDeleteUseCase.deleteUser()){
                     is FeatureFlag.Enabled -> {
                         msalUserSession.clearSession()
-                        _signOutStatus.value = SignOutStatus.SignedOut
+                        _signOutStatus.postValue(SignOutStatus.SignedOut)
                     }
                     is FeatureFlag.Disabled -> {
-                        _signOutStatus.value = SignOutStatus.Failed
+                        _signOutStatus.postValue(SignOutStatus.Failed)
                     }
                 }
             }
@@ -87,11 +87,11 @@ class ProfileViewModel(
                     // Still being Authenticated after signOut means the session survived, so this
                     // is shown as an Error with a fixed message.
                     SessionState.Authenticated -> {
-                        _profileState.value = ProfileState.Error("Sign out Failed")
+                        _profileState.postValue(ProfileState.Error("Sign out Failed"))
                     }
                     SessionState.Unauthenticated -> {
                         // The user details are dropped, and signedIn is reported false.
-                        _profileState.value = ProfileState.Content(null, false)
+                        _profileState.postValue(ProfileState.Content(null, false))
                     }
                 } }
         }

@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.doOnPreDraw
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.alerts.showErrorDialog
+import app.alerts.AlertDialogs.showErrorDialog
 import app.analytics.event.BusJalteVioViewEvent
 import app.analytics.event.BusStopViewEvent
 import app.busstop.map.JourneyLocationView
@@ -22,7 +22,7 @@ import app.featureflags.FlagPair
 import app.linestatus.colors.isEmptyArrival
 import app.linestatus.colors.isSlLine
 import app.linestatus.colors.select
-import app.links.LinkOpener
+import app.core.HelpLinkOpener
 import location.LocationStatus
 import app.marker.MapOverlayTypes
 import app.res.R
@@ -84,7 +84,7 @@ class BusStopActivity : BusStopActivityInjectionBase(), AnnouncementBottomSheetL
             // uppercased and the match ignores case.
             val disruption = ::routeDisruptionViewState.isInitialized &&
                 routeDisruptionViewState.disruptions.any { disruption ->
-                    disruption.lineId.uppercase() == it.uppercase()
+                    disruption.lineName.uppercase() == it.uppercase()
                 }
             routeDisruptionMap[uppercaseRoute] = disruption
         }
@@ -201,15 +201,15 @@ class BusStopActivity : BusStopActivityInjectionBase(), AnnouncementBottomSheetL
     private fun renderState(state: BusStopStyle) {
         // SRC_ATOP tints the heading background with the border colour while keeping the
         // drawable's own shape.
-        binding.headingText.setTextColor(getColor(state.textColor))
+        binding.headingText.setTextColor(getColor(state.height))
         binding.headingText.background.setColorFilter(
             PorterDuffColorFilter(
-                getColor(state.borderColor),
+                getColor(state.width),
                 PorterDuff.Mode.SRC_ATOP
             )
         )
-        binding.headingText.text = getString(state.title)
-        binding.headingText.visibility = if (state.showDepartures) View.VISIBLE else View.GONE
+        binding.headingText.text = getString(state.radius)
+        binding.headingText.visibility = if (state.bold) View.VISIBLE else View.GONE
     }
 
     /**
@@ -223,13 +223,13 @@ class BusStopActivity : BusStopActivityInjectionBase(), AnnouncementBottomSheetL
 
     private fun applyScreenStateTo(busStopScreenState: PanelStyle) {
         if (busStopScreenState == PanelStyle.DefaultStyle) {
-            binding.busstopDisruptionBanner.visibility = View.GONE
+            binding.descriptionText.visibility = View.GONE
         } else if (busStopScreenState == PanelStyle.WarningStyle) {
             showDisruptionBanner()
         } else if (busStopScreenState == PanelStyle.ActiveStyle) {
             showRouteDisruptionBanner()
         } else if (busStopScreenState == PanelStyle.InactiveStyle) {
-            binding.busstopDisruptionBanner.visibility = View.GONE
+            binding.descriptionText.visibility = View.GONE
         }
     }
 
@@ -254,13 +254,13 @@ class BusStopActivity : BusStopActivityInjectionBase(), AnnouncementBottomSheetL
                 }
             )
 
-        binding.recyclerView.adapter = busStopArrivalAdapter
-        binding.recyclerView.layoutManager = createNonScrollingLinearLayoutManager()
+        binding.itemsList.adapter = busStopArrivalAdapter
+        binding.itemsList.layoutManager = createNonScrollingLinearLayoutManager(this)
 
         // Runs once, just before the first draw after layout. A duration of 1 makes the motion
         // layout jump straight to the state that matches the scroll position; -1 asks whether the
         // view can still scroll up.
-        binding.busstopContents.doOnPreDraw {
+        binding.contentLayout.doOnPreDraw {
             if (!binding.nestedScrollView.canScrollVertically(-1)) {
                 binding.motionLayout.setTransitionDuration(1)
                 binding.motionLayout.transitionToStart()
@@ -285,9 +285,9 @@ class BusStopActivity : BusStopActivityInjectionBase(), AnnouncementBottomSheetL
             binding.footerContainer.visibility = View.VISIBLE
         }
 
-        binding.busstopPlaceName.text = nearbyBusStop.name
+        binding.titleText.text = nearbyBusStop.name
 
-        AccessibilityViewUtils.setHeading(binding.busstopPlaceName)
+        AccessibilityViewUtils.setHeading(binding.titleText)
 
         val towards = nearbyBusStop.towards
         if (!towards.isNullOrBlank()) {
@@ -332,17 +332,17 @@ class BusStopActivity : BusStopActivityInjectionBase(), AnnouncementBottomSheetL
 
         supportMapFragment.getMapAsync { googleMap: GoogleMap ->
             val mapOverlayType =
-                if (nearbyBusStop.isFullyClosed) {
-                    MapOverlayTypes.MarkerType.BUS_CLOSED
+                if (nearbyBusStop.isFullyClosed()) {
+                    MapOverlayTypes.Marker(MapOverlayTypes.Marker.Type.BUS_CLOSED)
                 } else {
-                    MapOverlayTypes.MarkerType.BUS
+                    MapOverlayTypes.Marker(MapOverlayTypes.Marker.Type.BUS)
                 }
 
-            binding.mapTouchableWrapper.setTouchableListener {
+            binding.mapWrapper.setTouchableListener {
                 binding.overlaySection.expandMapButton.performClick()
             }
-            binding.mapTouchableWrapper.contentDescription = getString(R.string.map_content_description)
-            AccessibilityViewUtils.setRole(binding.mapTouchableWrapper, getString(R.string.role_button))
+            binding.mapWrapper.contentDescription = getString(R.string.map_content_description)
+            AccessibilityViewUtils.setRole(binding.mapWrapper, getString(R.string.role_button))
 
             binding.overlaySection.expandMapButton.setOnClickListener {
                 onDirectionsClicked(latLng, supportMapFragment, it)
@@ -350,7 +350,7 @@ class BusStopActivity : BusStopActivityInjectionBase(), AnnouncementBottomSheetL
             binding.overlaySection.expandMapButton.contentDescription = getString(R.string.expand_map_description)
             AccessibilityViewUtils.setRole(binding.overlaySection.expandMapButton, getString(R.string.role_button))
 
-            googleMap.addMarker(mapOverlayType.createMarker(this, latLng))
+            googleMap.addMarker(mapOverlayType.toMarkerOptions(this, latLng))
             googleMap.moveCamera(
                 CameraUpdateFactory.newLatLngZoom(
                     latLng,
@@ -398,7 +398,7 @@ class BusStopActivity : BusStopActivityInjectionBase(), AnnouncementBottomSheetL
     private fun onDirectionsClicked(latLng: LatLng, supportMapFragment: SupportMapFragment, v: View) {
         val view = supportMapFragment.requireView()
         val stopName = nearbyBusStop.name.orEmpty()
-        val closed = nearbyBusStop.isFullyClosed
+        val closed = nearbyBusStop.isFullyClosed()
         val stopId = nearbyBusStop.stopId.orEmpty()
 
         ActivityNavigator.startStopStreetMap(
@@ -420,7 +420,7 @@ class BusStopActivity : BusStopActivityInjectionBase(), AnnouncementBottomSheetL
             ) { busStopViewState ->
                 if (busStopScreenState != PanelStyle.WarningStyle) {
                     when (busStopViewState) {
-                        is BusStopArrivalViewState.LoadedState -> {
+                        is BusStopViewState.Data -> {
                             lastUpdated = busStopViewState.lastUpdated
 
                             // A stop that arrived without routes gets them from the arrivals,
@@ -428,7 +428,7 @@ class BusStopActivity : BusStopActivityInjectionBase(), AnnouncementBottomSheetL
                             // logs the view event, which onCreate skips when routes are empty.
                             if (nearbyBusStop.routes.isEmpty()) {
                                 val arrivalsList: List<String> =
-                                    busStopViewState.eventPanelState.map {
+                                    busStopViewState.routes.map {
                                         it.first
                                     }
                                 val distinctRoutes =
@@ -473,7 +473,7 @@ class BusStopActivity : BusStopActivityInjectionBase(), AnnouncementBottomSheetL
                             // Keeps an arrival when its stop id matches this stop or when either
                             // side has no id, then drops empty arrivals.
                             busStopArrivalAdapter.items =
-                                busStopViewState.eventPanelState.filter {
+                                busStopViewState.routes.filter {
                                     val stopId = it.second.stopId
                                     stopId == null ||
                                         nearbyBusStop.stopId == null ||
@@ -481,16 +481,16 @@ class BusStopActivity : BusStopActivityInjectionBase(), AnnouncementBottomSheetL
                                 }
                                     .filter { !it.second.isEmptyArrival() }
 
-                            renderState(busStopViewState.routes)
+                            renderState(busStopViewState.eventPanelState)
                             refreshLiveButton()
                         }
 
-                        is BusStopArrivalViewState.Loading -> {
+                        is BusStopViewState.Loading -> {
                             // nothing to show while loading
                         }
 
                         else -> {
-                            val errorState = busStopViewState as BusStopArrivalViewState.Error
+                            val errorState = busStopViewState as BusStopViewState.ErrorState
                             updateLiveButton()
                             renderState(errorState.errorPanelState)
                         }
@@ -513,8 +513,8 @@ class BusStopActivity : BusStopActivityInjectionBase(), AnnouncementBottomSheetL
                         val dataList = busStopArrivalAdapter.items
 
                         if (dataList.isEmpty() || dataList.all { it.second.isEmptyArrival() }) {
-                            if (arrivalViewState is BusStopArrivalViewState.LoadedState) {
-                                renderState(arrivalViewState.routes)
+                            if (arrivalViewState is BusStopViewState.Data) {
+                                renderState(arrivalViewState.eventPanelState)
                                 return
                             }
                         }
@@ -524,7 +524,7 @@ class BusStopActivity : BusStopActivityInjectionBase(), AnnouncementBottomSheetL
             },
         )
 
-        liveStatus.observe(this) { connected ->
+        getLiveStatus().observe(this) { connected ->
             connected?.let {
                 if (!connected) {
                     liveButton.showDate(lastUpdated)
@@ -557,7 +557,7 @@ class BusStopActivity : BusStopActivityInjectionBase(), AnnouncementBottomSheetL
         // observer can move the screen into WarningStyle but never out of it.
         disruptionsViewModel.stopDisruptionsLiveData.observe(this) { stop ->
             nearbyBusStop = stop!!
-            if (stop.isFullyClosed) {
+            if (stop.isFullyClosed()) {
                 updateScreenState(PanelStyle.WarningStyle)
             }
         }
@@ -586,8 +586,9 @@ class BusStopActivity : BusStopActivityInjectionBase(), AnnouncementBottomSheetL
         liveButton.setClickListener {
             // When offline, a dialog is shown and nothing is reloaded. When online, the button is
             // cleared and both disruptions and arrivals are requested again.
-            if (!isConnected) {
+            if (!isConnected2()) {
                 showErrorDialog(
+                    this,
                     getString(R.string.error_loading_data_title),
                     getString(R.string.error_loading_data_msg),
                 )
@@ -604,7 +605,7 @@ class BusStopActivity : BusStopActivityInjectionBase(), AnnouncementBottomSheetL
             }
         }
 
-        binding.busstopDisruptionBanner.run {
+        binding.descriptionText.run {
             setOnClickListener { view ->
                 onFilterClicked(view)
             }
@@ -625,26 +626,26 @@ class BusStopActivity : BusStopActivityInjectionBase(), AnnouncementBottomSheetL
     }
 
     private fun showDisruptionBanner() {
-        binding.busstopDisruptionBanner.visibility = View.VISIBLE
-        binding.busstopDisruptionBanner.text = getString(R.string.stop_closed_banner)
-        binding.busstopDisruptionBanner.setRelativeDrawables(
-            compoundDrawableStart = R.drawable.ic_closed_start,
-            compoundDrawableEnd = R.drawable.ic_closed_end,
+        binding.descriptionText.visibility = View.VISIBLE
+        binding.descriptionText.text = getString(R.string.stop_closed_banner)
+        binding.descriptionText.setRelativeDrawables(
+            start = R.drawable.ic_closed_start,
+            end = R.drawable.ic_closed_end,
         )
-        binding.busstopDisruptionBanner.background = ContextCompat.getDrawable(
+        binding.descriptionText.background = ContextCompat.getDrawable(
             this,
             R.drawable.bg_closed_banner,
         )
-        binding.busstopDisruptionBanner.setTextColor(
+        binding.descriptionText.setTextColor(
             ContextCompat.getColor(
                 this,
                 R.color.white,
             ),
         )
-        binding.busstopDisruptionBanner.contentDescription =
-            "${binding.busstopDisruptionBanner.text}${getString(R.string.plus_space)}"
+        binding.descriptionText.contentDescription =
+            "${binding.descriptionText.text}${getString(R.string.plus_space)}"
         AccessibilityViewUtils.setContentDescription(
-            binding.busstopDisruptionBanner,
+            binding.descriptionText,
             getString(R.string.banner_action_label)
         )
 
@@ -652,10 +653,10 @@ class BusStopActivity : BusStopActivityInjectionBase(), AnnouncementBottomSheetL
     }
 
     private fun showRouteDisruptionBanner() {
-        binding.busstopDisruptionBanner.run {
+        binding.descriptionText.run {
             setRelativeDrawables(
-                compoundDrawableStart = R.drawable.ic_disruption_start,
-                compoundDrawableEnd = R.drawable.ic_disruption_end,
+                start = R.drawable.ic_disruption_start,
+                end = R.drawable.ic_disruption_end,
             )
             background = ContextCompat.getDrawable(
                 this@BusStopActivity,
@@ -672,28 +673,28 @@ class BusStopActivity : BusStopActivityInjectionBase(), AnnouncementBottomSheetL
         // For all routes the heading is always shown, formatted for a quantity of 1. For a single
         // route the banner shows only if that route has a disruption, compared ignoring case.
         if (isAllRoutes(selectedRoute)) {
-            binding.busstopDisruptionBanner.text = resources.getQuantityString(R.plurals.disruption_heading, 1, 1)
-            binding.busstopDisruptionBanner.visibility = View.VISIBLE
+            binding.descriptionText.text = resources.getQuantityString(R.plurals.disruption_heading, 1, 1)
+            binding.descriptionText.visibility = View.VISIBLE
         } else {
             val hasDisruption =
                 ::routeDisruptionViewState.isInitialized &&
                     routeDisruptionViewState.disruptions.any {
-                        it.lineId.uppercase() ==
+                        it.lineName.uppercase() ==
                             selectedRoute?.uppercase()
                     }
 
             if (hasDisruption) {
-                binding.busstopDisruptionBanner.text = getString(R.string.bus_stop_route_disruption_q)
-                binding.busstopDisruptionBanner.visibility = View.VISIBLE
+                binding.descriptionText.text = getString(R.string.bus_stop_route_disruption_q)
+                binding.descriptionText.visibility = View.VISIBLE
             } else {
-                binding.busstopDisruptionBanner.visibility = View.GONE
+                binding.descriptionText.visibility = View.GONE
             }
         }
 
-        binding.busstopDisruptionBanner.contentDescription =
-            "${binding.busstopDisruptionBanner.text}${getString(R.string.plus_space)}"
+        binding.descriptionText.contentDescription =
+            "${binding.descriptionText.text}${getString(R.string.plus_space)}"
         AccessibilityViewUtils.setContentDescription(
-            binding.busstopDisruptionBanner,
+            binding.descriptionText,
             getString(R.string.banner_action_label)
         )
 
@@ -705,11 +706,12 @@ class BusStopActivity : BusStopActivityInjectionBase(), AnnouncementBottomSheetL
      * an error dialog.
      */
     private fun updateLiveButton() {
-        if (!isConnected) {
+        if (!isConnected2()) {
             liveButton.showDate(lastUpdated)
         } else {
             liveButton.showDateLabel(lastUpdated)
             showErrorDialog(
+                this,
                 getString(R.string.arrivals_error_title),
                 getString(R.string.arrivals_error_msg),
             )
@@ -737,14 +739,14 @@ class BusStopActivity : BusStopActivityInjectionBase(), AnnouncementBottomSheetL
         val nextText = getString(StringRes.announcement_next)
         val announcementProperties =
             AnnouncementProperties(
-                imageUrls = imagesToShow,
-                imageDescriptions = imageDescriptions,
-                links = linkToPrivacy,
-                showGetHelpButton = false,
-                getHelpTemplate = getHelpText,
-                cancelTemplate = cancelText,
-                titleTemplate = newTitleAnnouncementText,
-                nextTitleTemplate = nextText,
+                imageResources = imagesToShow,
+                titleStrings = imageDescriptions,
+                descStrings = linkToPrivacy,
+                showPrivacyNotice = false,
+                cta1ButtonString = getHelpText,
+                cta1ButtonAction = cancelText,
+                cta2ButtonString = newTitleAnnouncementText,
+                cta2ButtonAction = nextText,
             )
         val announcementBottomSheetFragment =
             AnnouncementBottomSheetFragment.newInstance(announcementProperties)
@@ -760,7 +762,7 @@ class BusStopActivity : BusStopActivityInjectionBase(), AnnouncementBottomSheetL
     override fun onItemInserted(id: AnnouncementType, value: Int) {
         val announcementText = getString(StringRes.announcement_title)
         val urlToCheckInPrivacy = getString(StringRes.announcement_url)
-        LinkOpener.openPrivacyLink(this, announcementText, urlToCheckInPrivacy)
+        HelpLinkOpener.openPrivacyLink(this, announcementText, urlToCheckInPrivacy)
     }
 
     // Night routes ("N...") are listed after the others; an "all routes" entry leads when there are several
@@ -795,7 +797,7 @@ class BusStopActivity : BusStopActivityInjectionBase(), AnnouncementBottomSheetL
      */
     private fun loadInitialData() {
         updateScreenState(
-            if (nearbyBusStop.isFullyClosed) {
+            if (nearbyBusStop.isFullyClosed()) {
                 PanelStyle.WarningStyle
             } else {
                 PanelStyle.DefaultStyle
@@ -805,7 +807,7 @@ class BusStopActivity : BusStopActivityInjectionBase(), AnnouncementBottomSheetL
         busStopViewModel.loadArrivals(nearbyBusStop)
         // The isVisible/setVisible pair on the view model logs this event once per view model
         // instance. It is not logged again after a configuration change.
-        if (!busStopViewModel.isVisible()) {
+        if (!busStopViewModel.visible) {
             analyticsUtil.logEvent(
                 BusJalteVioViewEvent(
                     select(
@@ -815,7 +817,7 @@ class BusStopActivity : BusStopActivityInjectionBase(), AnnouncementBottomSheetL
                     ),
                 ),
             )
-            busStopViewModel.setVisible(true)
+            busStopViewModel.visible = true
         }
     }
 
@@ -839,7 +841,7 @@ class BusStopActivity : BusStopActivityInjectionBase(), AnnouncementBottomSheetL
                 intent,
                 savedInstanceState,
             )
-        liveButton = JourneyLocationView(binding.busstopLiveButton)
+        liveButton = JourneyLocationView(binding.statusSection1)
 
         bindStopHeader()
         setupRouteAdapter()
@@ -863,9 +865,9 @@ class BusStopActivity : BusStopActivityInjectionBase(), AnnouncementBottomSheetL
                     hasSubSurfaceLine,
                 ),
             )
-            if (hasSubSurfaceLine && announcementViewModel.shouldShowAnnouncement()) {
+            if (hasSubSurfaceLine && announcementViewModel.isOutsideEventWindow()) {
                 showAnnouncement()
-                announcementViewModel.markAnnouncementShown()
+                announcementViewModel.dismissSuperloopAnnouncement()
             }
         }
     }
@@ -885,7 +887,7 @@ class BusStopActivity : BusStopActivityInjectionBase(), AnnouncementBottomSheetL
      * date.
      */
     private fun refreshLiveButton() {
-        if (isConnected) {
+        if (isConnected2()) {
             liveButton.showPlaceholder()
         } else {
             liveButton.showDate(lastUpdated)

@@ -6,6 +6,7 @@ import androidx.lifecycle.switchMap
 import app.linestatus.colors.isEmptyArrival as isEmpty
 import app.draratec.DraraTecUseCase
 import app.journey2.LocationTracker
+import app.journey2.LocationUpdate
 import app.ui2.BaseViewModel
 import io.reactivex.schedulers.Schedulers
 import logging.Logger
@@ -119,7 +120,7 @@ class BusStopViewModel(
      * Returns null without location permission. Updates are requested only when permission is
      * granted.
      */
-    fun loadLocationStops(): LiveData<*>? = if (getLocationUpdatesUseCase.isPermissionGranted()) {
+    fun loadLocationStops(): LiveData<LocationUpdate>? = if (getLocationUpdatesUseCase.isPermissionGranted()) {
         getLocationUpdatesUseCase.requestUpdates()
         getLocationUpdatesUseCase.status
     } else {

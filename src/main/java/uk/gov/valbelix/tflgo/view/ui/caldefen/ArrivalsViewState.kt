@@ -6,7 +6,7 @@ import app.arrivals7.ServiceArrivalsData
  * One of data, error or loading. The view model starts in loading.
  */
 sealed class ArrivalsViewState {
-    data class Data(val arrivalsData: ServiceArrivalsData) : ArrivalsViewState()
+    data class ArrivalsLoadedState(val arrivalsData: ServiceArrivalsData) : ArrivalsViewState()
     object ArrivalsErrorState : ArrivalsViewState()
     object ArrivalsLoadingState : ArrivalsViewState()
 }

@@ -58,7 +58,7 @@ class CaldeFenServiceActivityViewModel(
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                    { arrivals -> arrivalsState.value = ArrivalsViewState.Data(arrivals) },
+                    { arrivals -> arrivalsState.value = ArrivalsViewState.ArrivalsLoadedState(arrivals) },
                     { arrivalsState.value = ArrivalsViewState.ArrivalsErrorState }
                 )
         )
@@ -74,7 +74,7 @@ class CaldeFenServiceActivityViewModel(
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                { data -> sequenceState.value = SelvoBexViewState.Data(data) },
+                { data -> sequenceState.value = SelvoBexViewState.SelvoBexLoadedState(data) },
                 { sequenceState.value = SelvoBexViewState.SelvoBexErrorState }
             )
         // Also registered with the base container so it is disposed when the view model is

@@ -6,7 +6,7 @@ import app.arrivals7.ServiceCaldeFenData
  * One of data, error or loading. The view model starts in loading.
  */
 sealed class SelvoBexViewState {
-    data class Data(val data: ServiceCaldeFenData) : SelvoBexViewState()
+    data class SelvoBexLoadedState(val data: ServiceCaldeFenData) : SelvoBexViewState()
     object SelvoBexErrorState : SelvoBexViewState()
     object SelvoBexLoadingState : SelvoBexViewState()
 }

@@ -5,14 +5,14 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import res.LayoutRes
 import uk.gov.valbelix.tflgo.entities.Line
-import widgets.LineGroup
+import app.lines.LineLabelViewHolder
 
 /**
  * One item per line. The item layout is chosen by the current overflowMode.
  */
 class LineDisruptionsAdapter(
     private var overflowMode: OverflowMode
-) : RecyclerView.Adapter<LineGroup>() {
+) : RecyclerView.Adapter<LineLabelViewHolder>() {
 
     private var lines: List<Line> = emptyList()
 
@@ -30,7 +30,7 @@ class LineDisruptionsAdapter(
         notifyDataSetChanged()
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): LineGroup {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): LineLabelViewHolder {
         val inflater = LayoutInflater.from(parent.context)
         val layout = when (overflowMode){
             OverflowMode.BADGE -> LayoutRes.item_line_badge
@@ -40,12 +40,12 @@ class LineDisruptionsAdapter(
             // TIME_MACHINE shares the DOT item layout.
             OverflowMode.TIME_MACHINE -> LayoutRes.item_line_dot
         }
-        return LineGroup(
+        return LineLabelViewHolder(
             inflater.inflate(layout, parent, false)
         )
     }
 
-    override fun onBindViewHolder(holder: LineGroup, position: Int) {
+    override fun onBindViewHolder(holder: LineLabelViewHolder, position: Int) {
         bindLine(holder, position)
     }
 
@@ -53,8 +53,8 @@ class LineDisruptionsAdapter(
         return lines.size
     }
 
-    private fun bindLine(lineGroup: LineGroup, position: Int) {
-        lineGroup.bind(
+    private fun bindLine(lineGroup: LineLabelViewHolder, position: Int) {
+        lineGroup.bindLine(
             lines[position]
         )
     }

@@ -11,7 +11,7 @@ import databinding.LineDisruptionsBinding
 import app.res.DimenRes
 import uk.gov.valbelix.tflgo.entities.Line
 import app.core.RecyclerViewDecorationClearer
-import widgets.BranchStopEntry
+import app.lines.SpacingDecoration
 
 /**
  * Shows lines in a RecyclerView. When the lines are too wide, it steps down to a more compact
@@ -43,7 +43,7 @@ class LineDisruptionsView(
             binding.recyclerview.layoutManager = createLayoutManager(reversed)
 
             // update item decoration
-            RecyclerViewDecorationClearer.removeAllItemDecorations(binding.recyclerview)
+            with(RecyclerViewDecorationClearer) { binding.recyclerview.removeAllItemDecorations() }
             binding.recyclerview.addItemDecoration(createItemDecoration())
 
             // update adapter
@@ -136,15 +136,15 @@ class LineDisruptionsView(
 
         return when (overflowMode) {
             LineDisruptionsAdapter.OverflowMode.BADGE ->
-                BranchStopEntry(spacing, 0)
+                SpacingDecoration(spacing, 0)
             LineDisruptionsAdapter.OverflowMode.PILL ->
-                BranchStopEntry(pillSpacing, 0)
+                SpacingDecoration(pillSpacing, 0)
             LineDisruptionsAdapter.OverflowMode.DOT ->
-                BranchStopEntry(dotSmallSpacing, dotSmallSpacing)
+                SpacingDecoration(dotSmallSpacing, dotSmallSpacing)
             LineDisruptionsAdapter.OverflowMode.DOT_SMALL ->
-                BranchStopEntry(verticalSpacing, horizontalSpacing)
+                SpacingDecoration(verticalSpacing, horizontalSpacing)
             LineDisruptionsAdapter.OverflowMode.TIME_MACHINE ->
-                BranchStopEntry(dotSmallSpacing, dotSmallSpacing)
+                SpacingDecoration(dotSmallSpacing, dotSmallSpacing)
         }
     }
 

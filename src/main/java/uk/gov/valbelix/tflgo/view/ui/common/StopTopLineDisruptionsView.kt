@@ -11,8 +11,8 @@ import databinding.LineDisruptionsBinding
 import app.res.DimenRes
 import uk.gov.valbelix.tflgo.entities.Line
 import app.core.RecyclerViewDecorationClearer
-import widgets.BranchStopEntry
-import app.map.render.MapStopPoint
+import app.lines.SpacingDecoration
+import app.lines.LinesAdapter
 
 class StopTopLineDisruptionsView(
     context: Context,
@@ -27,7 +27,7 @@ class StopTopLineDisruptionsView(
      * Created only in setOnItemClickListener. Setting disruptedLinesList or numberOfLinesForStop
      * before that throws UninitializedPropertyAccessException.
      */
-    private lateinit var adapter: MapStopPoint
+    private lateinit var adapter: LinesAdapter
 
     var disruptedLinesList: List<Line> = emptyList()
         set(value) {
@@ -44,9 +44,9 @@ class StopTopLineDisruptionsView(
             field = value
 
             binding.recyclerview.layoutManager = createLayoutManager()
-            RecyclerViewDecorationClearer.removeAllItemDecorations(binding.recyclerview)
+            with(RecyclerViewDecorationClearer) { binding.recyclerview.removeAllItemDecorations() }
             binding.recyclerview.addItemDecoration(createItemDecoration())
-            adapter.setNumberOfLinesForStop(field)
+            adapter.setColumns(field)
             binding.recyclerview.adapter = adapter
         }
 
@@ -92,9 +92,9 @@ class StopTopLineDisruptionsView(
         val horizontalSpacing = context.resources.getDimensionPixelSize(DimenRes.line_dot_small_horizontal_spacing)
 
         return when (numberOfLinesForStop) {
-            in 1..3 -> BranchStopEntry(pillSpacing, 0)
-            in 4..4 -> BranchStopEntry(dotSmallSpacing, dotSmallSpacing)
-            else -> BranchStopEntry(verticalSpacing, horizontalSpacing)
+            in 1..3 -> SpacingDecoration(pillSpacing, 0)
+            in 4..4 -> SpacingDecoration(dotSmallSpacing, dotSmallSpacing)
+            else -> SpacingDecoration(verticalSpacing, horizontalSpacing)
         }
     }
 
@@ -111,7 +111,7 @@ class StopTopLineDisruptionsView(
     fun setOnItemClickListener(listener: OnClickListener) {
         this.onItemClickListener = listener
         binding.recyclerview.setOnClickListener(listener)
-        adapter = MapStopPoint(
+        adapter = LinesAdapter(
             numberOfLinesForStop, this.onItemClickListener
         )
         binding.recyclerview.adapter = adapter

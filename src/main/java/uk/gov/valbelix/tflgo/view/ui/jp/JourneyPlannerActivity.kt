@@ -25,8 +25,8 @@ import bottomsheet.AnnouncementType
 import bottomsheet.ViewSliceListener
 import app.core.AccessibilityViewUtils
 import app.core.PermissionHelper
-import cycling.CyclingJourneyPoints
-import cycling.UserLocationDirection
+import app.transit.PlaceNames
+import app.transit.RouteLabels
 import dagger.hilt.android.AndroidEntryPoint
 import app.ui.binding2.HomeScreenBinding2
 import javax.inject.Inject
@@ -846,30 +846,30 @@ class JourneyPlannerActivity : JourneyPlannerActivityInjectionBase(),
         // The start is checked before the destination, so only one end is treated as the user's
         // location. With neither, direction is null and both ends keep their own names.
         val (direction, userLocationName) = if (options?.start?.type == PointType.UserLocation) {
-            Pair(UserLocationDirection.FROM, options.start.name)
+            Pair(RouteLabels.FROM, options.start.name)
         } else if (options?.destination?.type == PointType.UserLocation) {
-            Pair(UserLocationDirection.TO, options.destination.name)
+            Pair(RouteLabels.TO, options.destination.name)
         } else {
             Pair(null, null)
         }
 
-        var from = CyclingJourneyPoints.Point(
+        var from = PlaceNames.Place(
             options?.start?.name ?: "",
             options?.start?.subtitle ?: ""
         )
-        var to = CyclingJourneyPoints.Point(
+        var to = PlaceNames.Place(
             options?.destination?.name ?: "",
             options?.destination?.subtitle ?: ""
         )
         // The user-location end is labelled with the current-location string, and the point's name
         // becomes its subtitle.
-        if (direction == UserLocationDirection.FROM) {
-            from = CyclingJourneyPoints.Point(getString(R.string.current_location), userLocationName ?: "")
+        if (direction == RouteLabels.FROM) {
+            from = PlaceNames.Place(getString(R.string.current_location), userLocationName ?: "")
         }
-        if (direction == UserLocationDirection.TO) {
-            to = CyclingJourneyPoints.Point(getString(R.string.current_location), userLocationName ?: "")
+        if (direction == RouteLabels.TO) {
+            to = PlaceNames.Place(getString(R.string.current_location), userLocationName ?: "")
         }
-        ActivityNavigator.openCyclingJourney(context, item, CyclingJourneyPoints(from, to), direction)
+        ActivityNavigator.openCyclingJourney(context, item, PlaceNames(from, to), direction)
     }
 
     private fun updateJourneyPoint(newPoint: JourneyPoint, isStartPoint: Boolean) {

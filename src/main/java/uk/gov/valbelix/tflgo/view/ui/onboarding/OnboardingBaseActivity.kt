@@ -1,13 +1,9 @@
 package uk.gov.valbelix.tflgo.view.ui.onboarding
 
-import app.analytics.event.AnalyticsUtil
 import app.ui2.BaseActivity
 
 /**
- * Base of the onboarding screen: it records the consent choice through [analytics], the same
- * AnalyticsUtil every screen is given.
+ * Base of the onboarding screen: it records the consent choice through BaseActivity's analytics,
+ * the same AnalyticsUtil every screen is given.
  */
-abstract class OnboardingBaseActivity : BaseActivity() {
-    val analytics: AnalyticsUtil
-        get() = analyticsUtil
-}
+abstract class OnboardingBaseActivity : BaseActivity()

@@ -7,7 +7,7 @@ import android.graphics.PorterDuffColorFilter
 import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.core.view.iterator
-import arrivals.ArrivalActions
+import expandable.ArrivalActions
 import arrivals.ExpandableHolder
 import bottomsheet.ActivityNavigator
 import app.busstop.map.JourneyLocationView
@@ -18,7 +18,7 @@ import java.util.Date
 import app.arrivals4.LoadState
 import app.arrivals4.TorreLinAdapter
 import app.torrelin.JalteVioData
-import stopstatus.DisruptionsState
+import disruptions.DisruptionsState
 import uk.gov.valbelix.tflgo.R
 import uk.gov.valbelix.tflgo.entities.Lines
 import uk.gov.valbelix.tflgo.entities.Platform
@@ -217,7 +217,7 @@ class InfrequentDeparturesActivity : ArrivalsBaseActivity(), ExpandableHolder {
                 override fun onDisruptedLineClicked(stopPointLine: StopPointLine) {
                     val line = stopPointLine.line
                     // Clicks on a line that is absent or not disrupted do nothing.
-                    if (line != null && line.isDisrupted) {
+                    if (line != null && line.isDisrupted()) {
                         ActivityNavigator.openLineStatus(this@InfrequentDeparturesActivity, line)
                     }
                 }

@@ -60,28 +60,28 @@ class InfrequentDeparturesViewModel(
           torreLin.error == null && torreLin.lastUpdated != null -> arrivalsData.setValue(
             StopUiState.Arrivals(
               // Falls back to the National Rail lines when none match the selected line
-              torreLin.lines.filter { it.lineId == stopPointLine.lineId }
+              torreLin.lineArrivals.filter { it.lineId == stopPointLine.lineId }
                 .takeIf { it.isNotEmpty() }
-                ?: torreLin.lines.filter { Lines.isNationalRail(it.lineId) },
+                ?: torreLin.lineArrivals.filter { Lines.isNationalRail(it.lineId) },
               torreLin.lastUpdated
             )
           )
           // No error but no timestamp: every line is shown unfiltered as static data.
           torreLin.error == null -> arrivalsData.setValue(
-            StopUiState.StaticData(torreLin.lines)
+            StopUiState.StaticData(torreLin.lineArrivals)
           )
           else -> {
             // All lines are posted unfiltered before the error is logged.
-            arrivalsData.setValue(StopUiState.StaticDataOnly(torreLin.lines))
+            arrivalsData.setValue(StopUiState.StaticDataOnly(torreLin.lineArrivals))
             Logger.logError(torreLin.error)
           }
         }
       })
 
-    val plannedDisruptions = getStopDisruptionsUseCase.getPlannedDisruptions()
+    val plannedDisruptions = getStopDisruptionsUseCase.plannedDisruptions
       .onErrorReturnItem(emptyList())
 
-    val obdeVioDisruptions = getStopDisruptionsUseCase.getObdeVioDisruptions()
+    val obdeVioDisruptions = getStopDisruptionsUseCase.obdeVioDisruptions
       .onErrorReturnItem(emptyList())
 
 

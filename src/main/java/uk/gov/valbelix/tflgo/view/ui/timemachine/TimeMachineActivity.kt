@@ -72,7 +72,7 @@ class TimeMachineActivity : BaseTimeMachineActivity() {
 
     private fun setupRecyclerView() {
         binding.flatDataRv.adapter = adapter
-        adapter.setListener(object : TimeMachineAdapter.Listener { 
+        adapter.listener = (object : TimeMachineAdapter.Listener { 
             override fun onItemLongPressed(timeMachineItem: TimeMachineListItem) {
                 Logger.log("TimeMachine > On Long Press> date: ${timeMachineItem.date}")
             }
@@ -127,7 +127,7 @@ class TimeMachineActivity : BaseTimeMachineActivity() {
 
 
     private fun showContentState(viewState: TimeMachineState.Loading) {
-        when (viewState.getType()) {
+        when (viewState.type) {
             LoadingType.SUMMARY -> showSummary()
             LoadingType.CONTENTS_AND_FILES -> showMainLoading(true)
             else -> {
@@ -149,15 +149,15 @@ class TimeMachineActivity : BaseTimeMachineActivity() {
             AccessibilityViewUtils.show(binding.mainLoadingView)
         } else {
             AccessibilityViewUtils.hide(binding.mainLoadingView)
-            adapter.setLoading(false)
+            adapter.loading = false
         }
     }
 
 
     private fun showTimeMachineDates (viewState: TimeMachineState.Data) {
-       if (viewState.isValid) {
+       if (viewState.isValidStatus) {
            // show the list
-           val items =  viewState.getItems()
+           val items =  viewState.timeMachineListItem
            val selected = viewModel.getCurrentItem()
            val sha =  selected?.getSha() ?: ""
            // Marks only the item whose sha matches the current selection. The adapter receives
@@ -166,9 +166,9 @@ class TimeMachineActivity : BaseTimeMachineActivity() {
            AccessibilityViewUtils.show(binding.tvTitleTimeMachine)
            AccessibilityViewUtils.show(binding.flatDataRv)
            AccessibilityViewUtils.hide(binding.flatDataLoadingView)
-           adapter.setItems(itemsSelected)
+           adapter.items = itemsSelected
            adapter.notifyDataSetChanged()
-           adapter.setLoading(false)
+           adapter.loading = false
        } else {
            AccessibilityViewUtils.hide(binding.flatDataRv)
            showErrorDialog(null, getString(ResId.TIME_MACHINE_LOAD_ERROR))
@@ -176,11 +176,11 @@ class TimeMachineActivity : BaseTimeMachineActivity() {
     }
 
     private fun observeViewState() {
-        viewModel.getLiveState().observe(this) { viewState ->
+        viewModel.liveState.observe(this) { viewState ->
             when(viewState) {
                 is TimeMachineState.Loading  -> showContentState(viewState)
                 is TimeMachineState.Data     -> showTimeMachineDates(viewState)
-                is TimeMachineState.Result   -> {
+                is TimeMachineState.TimeMachineResult -> {
                     showMainLoading(false)
                     finish()
                 }
@@ -198,7 +198,7 @@ class TimeMachineActivity : BaseTimeMachineActivity() {
     private fun showErrorDialog(viewState: TimeMachineState.Error?, message: String? = ""){
         // Message precedence: the state's non-empty message, then the passed non-empty message,
         // then the default error text.
-        val msg = if (viewState?.getMessage() != null && viewState.getMessage()!!.isNotEmpty()) viewState.getMessage()
+        val msg = if (viewState?.message != null && viewState.message.isNotEmpty()) viewState.message
                   else if (message != null && message.isNotEmpty()) message
                   else getString(ResId.DEFAULT_ERROR_MESSAGE)
         AlertDialogs.showErrorDialog(this, getString(ResId.ERROR_DIALOG_TITLE), msg?: "")
@@ -224,15 +224,15 @@ class TimeMachineActivity : BaseTimeMachineActivity() {
                 val selectedDateTime = DateUtils.parseSimpleDate(date)
                 if (selectedDateTime != null) return DateUtils.createTimeMachineDates(selectedDateTime)
             }
-            return DateUtils.getTodayDates()
+            return DateUtils.createTimeMachineDates()
         } else {
-            return DateUtils.getTodayDates()
+            return DateUtils.createTimeMachineDates()
         }
     }
 
     private fun setupDatePicker() {
         // show calendar
-        binding.leftButton.text = timeMachineDates.getDate()
+        binding.leftButton.text = timeMachineDates.date
         binding.leftButton.setOnClickListener {
             val calendar: Calendar = Calendar.getInstance()
             val yearNow: Int = calendar.get(Calendar.YEAR)
@@ -251,9 +251,15 @@ class TimeMachineActivity : BaseTimeMachineActivity() {
     }
     private fun onDateChanged(value: Date) {
         val newDates =  DateUtils.createTimeMachineDates(value)
-        binding.leftButton.text = newDates.getDate()
+        binding.leftButton.text = newDates.date
         viewModel.initialize(newDates)
     }
+
+    /**
+     * The date, since and until strings must all be set before the snapshots are requested.
+     */
+    private fun hasAllDates(): Boolean =
+        timeMachineDates.date.isNotEmpty() && timeMachineDates.since.isNotEmpty() && timeMachineDates.until.isNotEmpty()
 
     private fun submitInitialDates() {
         if (hasAllDates()) {
@@ -266,7 +272,7 @@ class TimeMachineActivity : BaseTimeMachineActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // finish() only schedules closing, so the setup below still runs.
-        if (!devToolFeatureStatusUseCase.isFeatureEnabled()) finish()
+        if (!devToolFeatureStatusUseCase.isPrimaryEnabled()) finish()
         binding = MainScreenBinding.inflate(layoutInflater)
         setContentView(binding.root)
         // Reset runs before the initial dates are read, so getInitialDates sees the selection as

@@ -1,6 +1,6 @@
 package uk.gov.valbelix.tflgo.view.ui.timemachine
 
-import ui.LoadingType
+import loading.LoadingType
 import uk.gov.valbelix.tflgo.entities.timemachine.TimeMachineListItem
 import java.util.Date
 

@@ -13,7 +13,7 @@ import logging.Logger2
 import io.reactivex.Observable
 import io.reactivex.Single
 import app.timemachine2.TimeMachineData
-import ui.LoadingType
+import loading.LoadingType
 import uk.gov.valbelix.tflgo.entities.timemachine.TimeMachineFile
 import uk.gov.valbelix.tflgo.entities.timemachine.TimeMachineListData
 import uk.gov.valbelix.tflgo.entities.timemachine.TimeMachineListItem
@@ -56,8 +56,8 @@ class TimeMachineViewModel(
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         val listData = snapshotsAndSummary.flatMap { summaryInfo: TimeMachineSnapshotBundle ->
-            val fileName = summaryInfo.summary.downloadUrlData.fileName
-            val token = summaryInfo.summary.downloadUrlData.token
+            val fileName = summaryInfo.timeMachineSummary.downloadUrlData.fileName
+            val token = summaryInfo.timeMachineSummary.downloadUrlData.token
             val summary = getTimeMachineUseCase.getFileWithToken(fileName, token)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -65,8 +65,8 @@ class TimeMachineViewModel(
             // the summary.
             summary.map { summaryData ->
                 TimeMachineListData(
-                    summaryInfo.snapshots,
-                    summaryInfo.summary,
+                    summaryInfo.timeMachineSnapshot,
+                    summaryInfo.timeMachineSummary,
                     summaryData,
                     Date()
                 )
@@ -110,7 +110,7 @@ class TimeMachineViewModel(
      * cache. Both are fetched at the item's sha.
      */
     private fun fetchContents(timeMachineItem: TimeMachineListItem): Single<List<TimeMachineFile>> {
-        val startTime = DateUtils.startOfDay(timeMachineItem.date)
+        val startTime = DateUtils.startOfDay(DateUtils.parse(timeMachineItem.date))
         val requiredFileNames = getFilesForDate(startTime)
         val optionalFileNames  = getCachedFiles()
         val requiredFiles =
@@ -138,13 +138,13 @@ class TimeMachineViewModel(
         }
     }
 
-    fun getCachedFiles(): List<String> { return timeMachineDLManager.getOptionalFileNames() }
+    fun getCachedFiles(): List<String> { return timeMachineDLManager.optionalFileNames }
 
     fun getFilesForDate(startingDate: Date): List<String> {
         return timeMachineDLManager.getRequiredFileNames(startingDate)
     }
 
-    fun getCurrentItem(): TimeMachineData? { return timeMachineDLManager.getTimeMachineData() }
+    fun getCurrentItem(): TimeMachineData? { return timeMachineDLManager.timeMachineData }
 
     fun getTimeMachineContents(timeMachineItem: TimeMachineListItem,) {
         // This stays in place until the download result or an error replaces it.
@@ -171,7 +171,7 @@ class TimeMachineViewModel(
     /**
      * A null current item counts as no selection.
      */
-    fun hasSelection(): Boolean { return getCurrentItem()?.isAvailable == true }
+    fun hasSelection(): Boolean { return getCurrentItem()?.isAvailable() == true }
 
     fun initialize(timeMachineDates: TimeMachineDates) {
         initializeTimeMachine(timeMachineDates)

@@ -25,19 +25,19 @@ import androidx.compose.ui.unit.dp
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.ComposeNavigator
 import androidx.navigation.compose.rememberNavController
-import bottomsheet.CollapsingTopAppBarView
+import bottomsheet.CollapsingTopAppBar
 import common.R
 import navigation.AddOysterCardRoute
 import payments.R as PaymentsR
 import app.stations.ui.StationListInterface
 import theme.AppTheme
-import topbar.TopAppBarAction
-import topbar.TopAppBarActionColor
-import topbar.TopAppBarConfig
+import bottomsheet.AppBarAction
+import bottomsheet.BannerColor
+import bottomsheet.ScaffoldParams
 import uk.gov.valbelix.tflgo.payments.cards.jalletor.viewmodel.JalleTorCardViewModel
 import uk.gov.valbelix.tflgo.payments.cards.jalletor.viewmodel.JalleTorCardViewModel.JalleTorCardEvent
-import uk.gov.valbelix.tflgo.payments.cards.jalletor.viewmodel.JalleTorCardViewModel.JalleTorCardEvent.ErrorEvent
-import uk.gov.valbelix.tflgo.payments.cards.jalletor.viewmodel.JalleTorCardViewModel.JalleTorCardUiState
+import uk.gov.valbelix.tflgo.payments.cards.jalletor.viewmodel.JalleTorCardViewModel.JalleTorCardEvent.JalleTorCardError as ErrorEvent
+import uk.gov.valbelix.tflgo.payments.cards.jalletor.viewmodel.JalleTorCardViewModel.MiteViaDetails as JalleTorCardUiState
 import uk.gov.valbelix.tflgo.payments.cards.nameupdate.viewmodel.UpdateCardNameViewModel
 
 class JalleTorCardActivity : JalleTorCardActivityBase(), StationListInterface {
@@ -80,12 +80,12 @@ class JalleTorCardActivity : JalleTorCardActivityBase(), StationListInterface {
         val event = jalleTorCardViewModel.events.observeAsState().value?.data
         if (event != null) {
             when (event) {
-                JalleTorCardEvent.AddCardSuccess -> {
+                JalleTorCardEvent.OysterRegistered -> {
                     // Expands the collapsing top bar so the next screen opens with the full-height
                     // bar instead of inheriting the collapsed offset.
                     topAppBarState.heightOffset = 0f
                     navController.navigate(
-                        if (uiState.isSecurityQuestion) {
+                        if (uiState.isRegisteredOffline) {
                             AddOysterCardRoute.SECURITY_QUESTION.route
                         } else {
                             AddOysterCardRoute.LAST_USED.route
@@ -95,7 +95,7 @@ class JalleTorCardActivity : JalleTorCardActivityBase(), StationListInterface {
                 JalleTorCardEvent.Loading -> {
                     isLoading = true
                 }
-                JalleTorCardEvent.MiteViaAdded -> {
+                JalleTorCardEvent.AddCardSuccess -> {
                     // Pops inclusively from the start destination, clearing every form screen, so
                     // back navigation cannot return to the entry steps once the card is added.
                     navController.popBackStack(navController.graph.startDestinationId, true)
@@ -119,7 +119,7 @@ class JalleTorCardActivity : JalleTorCardActivityBase(), StationListInterface {
                             isCardNumberValid = false
                             cardNumberError = stringResource(R.string.card_already_registered_error)
                         }
-                        ErrorEvent.ContactSupportRequired -> {
+                        ErrorEvent.CardRegisteredOffline -> {
                             // Non-inclusive pop, so the card number screen stays on top and the
                             // user restarts from it.
                             navController.popBackStack(AddOysterCardRoute.CARD_NUMBER.route, false)
@@ -134,7 +134,7 @@ class JalleTorCardActivity : JalleTorCardActivityBase(), StationListInterface {
                                 { _, _ -> },
                             )
                         }
-                        ErrorEvent.RequestFailed -> {
+                        ErrorEvent.UnknownError -> {
                             // Pops only the current screen, unlike the support and attempts cases
                             // that return to the card number step.
                             navController.popBackStack()
@@ -143,20 +143,20 @@ class JalleTorCardActivity : JalleTorCardActivityBase(), StationListInterface {
                                 stringResource(R.string.request_failed_message),
                             )
                         }
-                        ErrorEvent.SecurityAnswerIncorrect -> {
+                        ErrorEvent.CardPasswordMismatch -> {
                             isSecurityAnswerValid = false
                             securityAnswerError = stringResource(R.string.security_answer_incorrect_error)
                         }
                         // Same return to the card number screen as the support case, but with an
                         // info dialog and no call option.
-                        ErrorEvent.TooManyAttempts -> {
+                        ErrorEvent.CardSecurityPasswordAttemptsExceeded, ErrorEvent.CardJourneyValidationAttemptsExceeded -> {
                             navController.popBackStack(AddOysterCardRoute.CARD_NUMBER.route, false)
                             showInfoDialog(
                                 stringResource(R.string.card_error_title),
                                 stringResource(R.string.too_many_attempts_message),
                             )
                         }
-                        ErrorEvent.CardNumberInvalid -> {
+                        ErrorEvent.InvalidOysterNumber -> {
                             isCardNumberValid = false
                             cardNumberError = stringResource(R.string.card_number_invalid_error)
                         }
@@ -168,11 +168,11 @@ class JalleTorCardActivity : JalleTorCardActivityBase(), StationListInterface {
                                 stringResource(R.string.card_limit_reached_message),
                             )
                         }
-                        ErrorEvent.LastUsedDetailsIncorrect -> {
+                        ErrorEvent.CardJourneyMismatch -> {
                             isLastUsedValid = false
                             lastUsedError = stringResource(R.string.last_used_incorrect_error)
                         }
-                        ErrorEvent.CardNotSupported -> {
+                        ErrorEvent.StaffOrFreeCard -> {
                             isCardNumberValid = false
                             cardNumberError = stringResource(R.string.card_not_supported_error)
                         }
@@ -180,16 +180,16 @@ class JalleTorCardActivity : JalleTorCardActivityBase(), StationListInterface {
                             isLastUsedValid = false
                             lastUsedError = stringResource(R.string.last_used_invalid_error)
                         }
-                        ErrorEvent.CardBlocked -> {
+                        ErrorEvent.CardHotListed, ErrorEvent.CardStopped -> {
                             isCardNumberValid = false
                             cardNumberError = stringResource(R.string.card_blocked_error)
                         }
-                        ErrorEvent.CardNumberNotRecognised -> {
+                        ErrorEvent.NoRecentJourneysFound -> {
                             isCardNumberValid = false
                             cardNumberError = stringResource(R.string.card_not_recognised_error)
                         }
                         // Unlike the support case, this leaves the back stack untouched.
-                        ErrorEvent.ContactHelplineRequired -> {
+                        ErrorEvent.MifareCardDisabled -> {
                             showConfirmationDialog(
                                 stringResource(R.string.helpline_dialog_title),
                                 stringResource(R.string.helpline_dialog_message),
@@ -221,9 +221,9 @@ class JalleTorCardActivity : JalleTorCardActivityBase(), StationListInterface {
         // Any orientation other than portrait, including undefined, gets the wide 180dp padding.
         val horizontalPadding = if (LocalConfiguration.current.orientation == Configuration.ORIENTATION_PORTRAIT) 20.dp else 180.dp
 
-        val topBarConfig = TopAppBarConfig(
+        val topBarConfig = ScaffoldParams(
             navigationAction = if (showBackAction) {
-                TopAppBarAction.TextButton(backActionText, backActionDescription, TopAppBarActionColor.BLACK) {
+                AppBarAction.ActionListItem(backActionText, backActionDescription, BannerColor.BLACK) {
                     // Expands the bar before popping so the previous screen is not shown
                     // collapsed.
                     topAppBarState.heightOffset = 0f
@@ -234,7 +234,7 @@ class JalleTorCardActivity : JalleTorCardActivityBase(), StationListInterface {
             },
             actions = if (showCloseAction) {
                 listOf(
-                    TopAppBarAction.TextButton(closeActionText, closeActionDescription, TopAppBarActionColor.BLACK) {
+                    AppBarAction.ActionListItem(closeActionText, closeActionDescription, BannerColor.BLACK) {
                         // Uses the overridden finish, so closing also reports RESULT_OK, whether
                         // or not a card was added.
                         finish()
@@ -245,7 +245,7 @@ class JalleTorCardActivity : JalleTorCardActivityBase(), StationListInterface {
             },
         )
 
-        CollapsingTopAppBarView(
+        CollapsingTopAppBar(
             topBarConfig,
             colorResource(R.color.background),
             topAppBarState = topAppBarState,
@@ -295,7 +295,7 @@ class JalleTorCardActivity : JalleTorCardActivityBase(), StationListInterface {
      * Called by the station list; the choice is handed to the view model for the last-used step.
      */
     override fun onStationSelected(selectedStation: String) {
-        jalleTorCardViewModel.selectStation(selectedStation)
+        jalleTorCardViewModel.setLastUsedAnswer(selectedStation)
     }
 
     override fun finish() {

@@ -74,6 +74,10 @@ class JalleTorCardViewModel(
             object CardNameInvalid : JalleTorCardError()
             object CardNameAlreadyExists : JalleTorCardError()
             object MifareCardDisabled : JalleTorCardError()
+            object CardLimitReached : JalleTorCardError()
+            object LastUsedDetailsInvalid : JalleTorCardError()
+            object CardExpired : JalleTorCardError()
+            object NoConnection : JalleTorCardError()
         }
 
         object Loading : JalleTorCardEvent()

@@ -635,4 +635,6 @@ internal class CardsActivity :
     override fun onCardRemoved(card: Card) {
         viewModel.showCard(card)
     }
+
+    companion object
 }

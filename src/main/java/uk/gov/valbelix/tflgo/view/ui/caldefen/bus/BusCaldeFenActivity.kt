@@ -1,6 +1,6 @@
 package uk.gov.valbelix.tflgo.view.ui.caldefen.bus
 
-import accessibility.setTextAndDescription
+import ui.touch.setTextAndDescription
 import app.arrivals.DraraTecAdapter
 import app.arrivals.JourneySequenceAdapter
 import android.content.res.Configuration
@@ -27,7 +27,7 @@ import uk.gov.valbelix.tflgo.entities.disruptions.LineStatus
 import uk.gov.valbelix.tflgo.entities.selvobex.JourneyStage
 import uk.gov.valbelix.tflgo.entities.selvobex.SequenceStop
 import uk.gov.valbelix.tflgo.view.main_app.TFLTopAppBarButtonView
-import arrivals2.BusStopArrivalViewHolder
+import app.arrivals.BusStopArrivalViewHolder
 import app.selvobex.adapter.StopDetailsViewHolder
 import app.busstop.map.JourneyLocationView
 
@@ -153,7 +153,7 @@ class BusCaldeFenActivity : ArticleListFragment() {
 
     private fun setupAdapters() {
         arrivalsAdapter = DraraTecAdapter(
-            arrivalListener = object : BusStopArrivalViewHolder.ArrivalClickListener {
+            listener = object : BusStopArrivalViewHolder.ArrivalClickListener {
                 override fun onArrivalClick(arrival: BusStopArrival) {
                     arrivalsAdapter.setSelectedArrival(arrival)
                     selectedRoute?.let { analytics.track(UpcomingArrivalLineEvent(it)) }
@@ -254,32 +254,32 @@ class BusCaldeFenActivity : ArticleListFragment() {
         // Placeholder stops shown for the current stop and the arrival's destination
         val originStop = SequenceStopDefaults.empty().copy(
             name = stopName,
-            stopId = selectedArrival?.stopId,
-            journeyStage = JourneyStage.CURRENT,
+            id = selectedArrival?.stopId,
+            stage = JourneyStage.CURRENT,
         )
 
         val destinationStop = SequenceStopDefaults.empty().copy(
             name = selectedArrival?.destinationName,
-            journeyStage = JourneyStage.NEXT,
+            stage = JourneyStage.NEXT,
         )
 
-        liveButton = JourneyLocationView(binding.busCaldeFenLiveBtn)
+        liveButton = JourneyLocationView(binding.includedLayout)
 
         viewSlice = BusCaldeFenSlice(
             binding = binding,
             stopsAdapter = stopsAdapter,
-            originStop = originStop,
-            destinationStop = destinationStop,
-            lineId = selectedRoute,
+            defaultCurrentStop = originStop,
+            defaultLastStop = destinationStop,
+            routeId = selectedRoute,
         )
         // Uses the current Compose locale for upper-casing, so the title follows the device
         // language's case rules.
         routeTitle = getString(R.string.format_bus_route_title, selectedRoute?.toUpperCase(Locale.current))
-        binding.busCaldeFenRouteName.setTextAndDescription(routeTitle)
-        binding.busCaldeFenSuperloop.visibility =
+        binding.titleText.setTextAndDescription(routeTitle)
+        binding.logoImage.visibility =
             if (selectedRoute != null && StopTextUtils.isSlLine(selectedRoute!!)) View.VISIBLE else View.GONE
 
-        binding.busCaldeFenContent.also {
+        binding.contentLayout.also {
             // Runs once before the first frame. With a 1 ms duration the motion layout snaps
             // straight to the state that matches the scroll position: start when the content
             // cannot scroll up, i.e. is at the top; end otherwise.
@@ -298,29 +298,29 @@ class BusCaldeFenActivity : ArticleListFragment() {
     private fun applyState(state: ArrivalsState) {
         // Loading and failed states change nothing, so previously shown arrivals stay on screen.
         when (state) {
-            is ArrivalsState.ArrivalsLoading -> Unit
-            is ArrivalsState.ArrivalsFailed -> Unit
-            is ArrivalsState.ArrivalsLoaded -> {
-                arrivalsAdapter.setArrivals(state.payload.arrivals)
-                setOfflineTimestamp(state.payload.offlineTimestamp)
+            is ArrivalsState.Loading -> Unit
+            is ArrivalsState.Failed -> Unit
+            is ArrivalsState.Data -> {
+                arrivalsAdapter.setArrivals(state.arrivalsData.busRouteArrivals)
+                setOfflineTimestamp(state.arrivalsData.lastUpdated)
             }
         }
     }
 
     private fun renderStopsState(state: CaldeFenState) {
         when (state) {
-            is CaldeFenState.CaldeFenLoading -> {
+            is CaldeFenState.Loading -> {
                 viewSlice.showLoading()
                 loading = true
             }
 
-            is CaldeFenState.CaldeFenFailed -> {
+            is CaldeFenState.Failed -> {
                 viewSlice.showUnavailable()
                 loading = false
             }
 
-            is CaldeFenState.CaldeFenLoaded -> {
-                viewSlice.setData(state.payload)
+            is CaldeFenState.Data -> {
+                viewSlice.setData(state.caldeFenData)
                 loading = false
             }
         }

@@ -9,7 +9,7 @@ import android.view.View
 import androidx.activity.viewModels
 import androidx.core.view.OneShotPreDrawListener
 import androidx.core.view.ViewCompat
-import arrivalrows.ArrivalViewHolder
+import arrivalviews.ArrivalViewHolder
 import app.arrivals2.ArrivalsAdapter
 import app.arrivals7.EmptySelvoBex
 import app.analytics.event.RailServiceDiagramEvent
@@ -17,7 +17,7 @@ import app.analytics.event.UpcomingArrivalEvent
 import app.busstop.map.JourneyLocationView
 import app.core.AccessibilityViewUtils
 import app.core.StatusBarHelper
-import utils.toTitleCaseWords
+import app.core.toTitleCaseWords
 import app.linestatus.colors.ResultSelector
 import app.linestatus.colors.StopTextUtils
 import app.res.AnimRes
@@ -31,7 +31,7 @@ import app.zenlatec.RouteViewSlice
 import app.zenlatec.StopListAdapter
 import app.zenlatec.StopViewHolder
 import app.ui.binding2.PlannerScreenBinding
-import textviews.setTextAndDescription
+import ui.touch.setTextAndDescription
 import java.util.Date
 import uk.gov.valbelix.tflgo.entities.Platform
 import uk.gov.valbelix.tflgo.entities.StopPointLine
@@ -151,7 +151,7 @@ class FrequentServiceCaldeFenActivity : CaldeFenBaseActivity() {
 				arrivalsAdapter.setSelectedArrival(if (hideArrivals) null else arrival)
 				// The destination is the line name, plus a via suffix only when towards is
 				// non-null.
-				stopsAdapter.setDestination(lineProperties.lineName + (arrival.towards?.let { StopTextUtils.viaSuffix(it, this@FrequentServiceCaldeFenActivity) } ?: ""))
+				stopsAdapter.destination = lineProperties.lineName + (arrival.towards?.let { StopTextUtils.viaSuffix(it, this@FrequentServiceCaldeFenActivity) } ?: "")
 				platform?.let {
 					viewModel.loadSequence(it, arrival, journeyType!!.isTerminusOrCheckTrain())
 					analyticsTracker().trackEvent(UpcomingArrivalEvent("${it.lineId.toTitleCaseWords()} - $destination"))
@@ -172,17 +172,17 @@ class FrequentServiceCaldeFenActivity : CaldeFenBaseActivity() {
 				platform?.let { p -> stopPointLine?.let { l -> showAccessInfoSheet(p, l) } }
 			}
 		})
-		stopsAdapter.setDestination(lineProperties.lineName + (arrival?.towards?.let { StopTextUtils.viaSuffix(it, this) } ?: ""))
-		stopsAdapter.setLineStatus(stopPointLine?.line?.status)
-		stopsAdapter.setDisrupted(obdeVioEnabled)
-		stopsAdapter.setLabel(arrival?.platformNumber)
+		stopsAdapter.destination = lineProperties.lineName + (arrival?.towards?.let { StopTextUtils.viaSuffix(it, this) } ?: "")
+		stopsAdapter.lineStatus = stopPointLine?.line?.status
+		stopsAdapter.disrupted = obdeVioEnabled
+		stopsAdapter.label = arrival?.platformNumber
 		// Stable ids are set before attaching, for the same reason as the arrivals adapter.
 		stopsAdapter.setHasStableIds(true)
 		binding.results.adapter = stopsAdapter
 	}
 
 	private fun setupClickListeners() {
-		binding.header.backBtn.setOnClickListener(object : TFLTopAppBarButtonView.ButtonClickListener {
+		binding.header.toolbarBackBtn.setOnClickListener(object : TFLTopAppBarButtonView.ButtonClickListener {
 			override fun onClick() = onBackPressedDispatcher.onBackPressed()
 		})
 		binding.header.crossBtn.setOnClickListener(object : TFLTopAppBarButtonView.ButtonClickListener {
@@ -227,11 +227,11 @@ class FrequentServiceCaldeFenActivity : CaldeFenBaseActivity() {
 		val lineColor = getColor(lineProperties.lineColour)
 		val iconColor = getColor(lineProperties.iconColour)
 		binding.header.appUiBarToolbar.setBackgroundColor(lineColor)
-		binding.header.backBtn.setIconColorFilter(PorterDuffColorFilter(iconColor, PorterDuff.Mode.SRC_IN))
-		binding.header.backBtn.setColors(lineProperties.appTopBarBtnDefaultColor, lineProperties.appTopBarBtnPressedColor)
+		binding.header.toolbarBackBtn.setIconColorFilter(PorterDuffColorFilter(iconColor, PorterDuff.Mode.SRC_IN))
+		binding.header.toolbarBackBtn.setColors(lineProperties.appTopBarBtnDefaultColor, lineProperties.appTopBarBtnPressedColor)
 		binding.header.crossBtn.setIconColorFilter(PorterDuffColorFilter(iconColor, PorterDuff.Mode.SRC_IN))
 		binding.header.crossBtn.setColors(lineProperties.appTopBarBtnDefaultColor, lineProperties.appTopBarBtnPressedColor)
-		binding.header.backBtn.contentDescription = getString(R.string.bolt_appbar_tfl_go_back)
+		binding.header.toolbarBackBtn.contentDescription = getString(R.string.bolt_appbar_tfl_go_back)
 		AccessibilityViewUtils.setContentDescriptionRes(binding.header.crossBtn, R.string.accessibility_button_show_notification_occupied)
 		AccessibilityViewUtils.addPaddingTopInsetListener(binding.header.appUiBarToolbar)
 		StatusBarHelper.applyTransparentStatusBar(this, !lineProperties.isIconColourLight)
@@ -248,7 +248,7 @@ class FrequentServiceCaldeFenActivity : CaldeFenBaseActivity() {
 		liveButton = JourneyLocationView(binding.toolbar)
 		viewSlice = RouteViewSlice(binding, stopsAdapter, currentStop, nextStop, journeyType!!)
 		val isTerminus = journeyType == JourneyType.TERMINUS
-		setTextAndDescription(binding.subtitle, ResultSelector.select(isTerminus, lineProperties.lineName, destination ?: "") as String)
+		binding.subtitle.setTextAndDescription(ResultSelector.select(isTerminus, lineProperties.lineName, destination ?: "") as String)
 		ViewCompat.setAccessibilityHeading(binding.subtitle, true)
 		binding.title.visibility = if (isTerminus) View.VISIBLE else View.GONE
 		OneShotPreDrawListener.add(binding.content, Runnable {
@@ -314,7 +314,7 @@ class FrequentServiceCaldeFenActivity : CaldeFenBaseActivity() {
 				// An empty list switches the slice to its empty-arrivals view. A null timestamp
 				// keeps the previous one.
 				viewSlice.showEmptyArrivals(values.isEmpty())
-				updateOfflineTimestamp(state.arrivalsData.timestamp)
+				updateOfflineTimestamp(state.arrivalsData.lastUpdated)
 			}
 		}
 	}

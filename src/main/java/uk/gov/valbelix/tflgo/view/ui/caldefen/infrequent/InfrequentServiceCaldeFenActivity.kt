@@ -12,17 +12,17 @@ import android.text.style.ForegroundColorSpan
 import androidx.activity.viewModels
 import androidx.core.view.OneShotPreDrawListener
 import androidx.core.view.isVisible
-import arrivalitem.ArrivalViewHolder
+import app.arrivalcards.ArrivalViewHolder
 import app.arrivals3.ArrivalsAdapter
 import app.arrivals7.EmptySelvoBex
-import arrivals7.toServiceCaldeFenData
+import app.arrivals7.toServiceCaldeFenData
 import app.ui.binding2.PlannerScreenBinding
 import app.busstop.map.JourneyLocationView
 import app.linestatus.colors.ResultSelector
 import app.linestatus.colors.StopTextUtils
 import app.core.AccessibilityViewUtils
 import app.core.StatusBarHelper
-import core.toTitleCaseWords
+import app.core.toTitleCaseWords
 import app.analytics.event.RailServiceDiagramEvent
 import app.analytics.event.UpcomingArrivalEvent
 import java.util.Date
@@ -37,7 +37,7 @@ import app.zenlatec.StopListAdapter
 import app.zenlatec.StopViewHolder
 import app.zenlatec.classify
 import app.zenlatec.isTerminusOrCheckTrain
-import touch.setTextAndDescription
+import ui.touch.setTextAndDescription
 import uk.gov.valbelix.tflgo.entities.Lines
 import uk.gov.valbelix.tflgo.entities.Platform
 import uk.gov.valbelix.tflgo.entities.StopPointLine
@@ -223,14 +223,14 @@ class InfrequentServiceCaldeFenActivity : BaseCaldeFenActivity() {
                     arrivalsAdapter.setSelectedArrival(if (arrivalsHidden) null else arrival)
                     // Rebuilds the destination header for the tapped arrival. With no towards
                     // value, no via suffix is added.
-                    stopsAdapter.setDestination((platform?.lineId?.toTitleCaseWords()) + (arrival.towards?.let {
+                    stopsAdapter.destination = (platform?.lineId?.toTitleCaseWords()) + (arrival.towards?.let {
                         StopTextUtils
                         .viaSuffix(towards = it, context = this@InfrequentServiceCaldeFenActivity)
                     }
-                        ?: ""))
+                        ?: "")
                     platform?.let {
                         viewModel.loadSequence(
-                            platform = it, arrival = arrival, terminusJourney = journeyType.isTerminusOrCheckTrain()
+                            platform = it, arrival = arrival, loadOnlyCurrentStop = journeyType.isTerminusOrCheckTrain()
                         )
                         analytics.track(
                             UpcomingArrivalEvent("${it.lineId.toTitleCaseWords()} - $destination")
@@ -243,8 +243,8 @@ class InfrequentServiceCaldeFenActivity : BaseCaldeFenActivity() {
         binding.list.adapter = arrivalsAdapter
 
         stopsAdapter = StopListAdapter(
-            lineProperties = lineProperties, isNationalRail = journeyType
-                .isTerminusOrCheckTrain(), jubileeStyleRendering = false, object : StopViewHolder.StopActionListener {
+            lineProperties = lineProperties, prependOrigin = journeyType
+                .isTerminusOrCheckTrain(), showAnnotations = false, object : StopViewHolder.StopActionListener {
                 override fun onStatusClick(status: LineStatus) {
                     showDisruptionSheet(lineProperties, status)
                 }
@@ -258,13 +258,13 @@ class InfrequentServiceCaldeFenActivity : BaseCaldeFenActivity() {
                     }
                 }
             })
-        stopsAdapter.setDestination((platform?.lineId?.toTitleCaseWords()) + (arrival?.towards?.let {
+        stopsAdapter.destination = (platform?.lineId?.toTitleCaseWords()) + (arrival?.towards?.let {
             StopTextUtils
             .viaSuffix(it, this)
-        } ?: ""))
-        stopsAdapter.setLineStatus(stopPointLine?.line?.status)
-        stopsAdapter.setDisrupted(obdeVioEnabled)
-        stopsAdapter.setLabel(arrival?.platformNumber)
+        } ?: "")
+        stopsAdapter.lineStatus = stopPointLine?.line?.status
+        stopsAdapter.disrupted = obdeVioEnabled
+        stopsAdapter.label = arrival?.platformNumber
         stopsAdapter.setHasStableIds(true)
         binding.results.adapter = stopsAdapter
     }
@@ -369,7 +369,7 @@ class InfrequentServiceCaldeFenActivity : BaseCaldeFenActivity() {
         // A terminus shows the line name. Other journeys show the destination, or an empty title
         // when none was passed.
         val text = ResultSelector.select(isTerminus, lineProperties.lineName, destination ?: "") as String
-        setTextAndDescription(binding.frequentServiceCaldeFenRouteName, text)
+        binding.frequentServiceCaldeFenRouteName.setTextAndDescription(text)
         if (isNationalRail) {
             val nationalRailColour = resources.getColor(ColorRes.nationalRailColour, theme)
             binding.frequentServiceCaldeFenRouteName.text = SpannableStringBuilder().append(binding.frequentServiceCaldeFenRouteName.text).apply {
@@ -428,8 +428,8 @@ class InfrequentServiceCaldeFenActivity : BaseCaldeFenActivity() {
             viewModel.loadArrivals(
                 lineId = current.lineId,
                 arrival = arrival,
-                isCheckServiceRequest = journeyType == JourneyType.CHECK_TRAIN,
-                placeholderText = placeholderText,
+                isCheckTrain = journeyType == JourneyType.CHECK_TRAIN,
+                checkTrainText = placeholderText,
                 false
             )
             viewModel.loadSequence(current, arrival, journeyType.isTerminusOrCheckTrain())
@@ -439,8 +439,8 @@ class InfrequentServiceCaldeFenActivity : BaseCaldeFenActivity() {
             if (viewModel.currentStopOnly.not()) {
                 analytics.track(
                     RailServiceDiagramEvent(
-                        journeyName = "${current.lineId.toTitleCaseWords()} - $destination",
-                        disruptionType = ResultSelector.select(stopPointLine?.line?.status?.hasIssues ?: false, "Disruption reported", "") as String,
+                        line = "${current.lineId.toTitleCaseWords()} - $destination",
+                        disruption = ResultSelector.select(stopPointLine?.line?.status?.hasIssues ?: false, "Disruption reported", "") as String,
                     )
                 )
                 viewModel.currentStopOnly = true
@@ -465,7 +465,7 @@ class InfrequentServiceCaldeFenActivity : BaseCaldeFenActivity() {
                     // leaving the old rows.
                     viewSlice.setNoArrivals(it.arrivals.isEmpty())
                     // A loaded state with a null timestamp keeps the previous one.
-                    updateOfflineTimestamp(it.timestamp)
+                    updateOfflineTimestamp(it.lastUpdated)
                 }
             }
         }

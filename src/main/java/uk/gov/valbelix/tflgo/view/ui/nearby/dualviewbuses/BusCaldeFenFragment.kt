@@ -28,7 +28,7 @@ import uk.gov.valbelix.tflgo.entities.selvobex.JourneyStage
 import uk.gov.valbelix.tflgo.view.ui.caldefen.bus.ArrivalsState
 import uk.gov.valbelix.tflgo.view.ui.caldefen.bus.BusCaldeFenViewModel
 import uk.gov.valbelix.tflgo.view.ui.caldefen.bus.CaldeFenState
-import arrivals2.BusStopArrivalViewHolder
+import app.arrivals.BusStopArrivalViewHolder
 import app.selvobex.adapter.StopDetailsViewHolder
 import java.io.Serializable
 import java.util.Date

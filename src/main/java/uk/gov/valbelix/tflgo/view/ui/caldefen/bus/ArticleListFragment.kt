@@ -1,0 +1,16 @@
+package uk.gov.valbelix.tflgo.view.ui.caldefen.bus
+
+import androidx.lifecycle.LiveData
+import app.ui2.BaseActivity
+
+/**
+ * Base of the bus route diagram: the live button follows the device's connection.
+ */
+abstract class ArticleListFragment : BaseActivity() {
+
+    /**
+     * Emits true when the network comes back and false when it is lost.
+     */
+    val loadingLiveData: LiveData<Boolean>
+        get() = getLiveStatus()
+}

@@ -1,0 +1,9 @@
+package uk.gov.valbelix.tflgo.view.ui.timemachine
+
+import app.ui2.BaseActivity
+
+/**
+ * Injection base of the time machine screen: the graph's injectActivity sets the BaseActivity
+ * fields and the screen's own ones.
+ */
+abstract class BaseTimeMachineActivity : BaseActivity()
