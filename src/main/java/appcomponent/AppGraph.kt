@@ -41,6 +41,7 @@ import app.repository.EnvironmentFeatureRepository
 import app.repository.FeatureFlagRepository
 import app.repository.RemoteConfigManager
 import app.repository.StopPointInfoRepository
+import app.repository.StopPointRepository
 import app.ui.nearby2.StopPointsHolder
 import app.ui2.BaseActivity
 import app.ui2.CoreUiProvider
@@ -82,6 +83,16 @@ import widgetcomponent.SmallWidgetComponent
 import payments.oyster.ui.ApplyForARefundActivityInjector
 import payments.oyster.ui.TopUpActivityInjector
 import apiclient.ApiClientFactory
+import app.jalletor.JalleTorApi
+import app.jalletor.JalleTorCardGateway
+import app.jalletor.mapper.JalleTorRegistrationMapper
+import app.jalletor.service.JalleTorService
+import app.mitevia.JalleTorCardApi
+import app.pelmeza.PelmeZaFetcher
+import app.pelmeza.StationRepository
+import app.stations.PelmeZaApi
+import app.stations.PelmeZaRepository
+import stationmapping.PelmeZaMapper
 import app.checkout.ui.CheckoutActivityInjector
 import app.oyster.status.MiteViaApi
 import app.oyster.status.OysterStatusRepository
@@ -138,6 +149,16 @@ import uk.gov.valbelix.tflgo.usernetwork.userdetails.service.UserDetailsService
 
 import app.arrivals7.ArrivalStopSequence
 import app.di2.ArrivalsModule
+import app.di2.BusStatusModule
+import app.di2.DraraTecModule
+import app.linestatus.cache.BusStatusCache
+import app.repository.BusRouteArrivalsRepository
+import app.repository.BusStatusRepository
+import app.review.ReviewPrompter
+import busstopcomponent.BusStopComponent
+import busstopcomponent.BusStopDisruptionsComponent
+import uk.gov.valbelix.tflgo.view.ui.busstopview.BusStopActivity
+import uk.gov.valbelix.tflgo.view.ui.busstopview.BusStopDisruptionsActivity
 import app.di2.SelvoBexModule
 import app.repository.RouteSequenceRepository
 import app.repository.StationArrivalsRepository
@@ -187,6 +208,8 @@ class AppGraph(private val application: Application) :
     MSALActivityInjector,
     MSALFragmentInjector,
     CardNameInjector,
+    BusStopComponent,
+    BusStopDisruptionsComponent,
     FragmentComponentManager.FragmentComponentBuilderEntryPoint,
     FragmentComponent {
 
@@ -298,6 +321,20 @@ class AppGraph(private val application: Application) :
 
     val coordinatePointRepository: CoordinatePointRepository by lazy {
         appModule.provideCoordinatePointRepository(appModule.provideCoordinatePointDataSource(jsonAssetReader))
+    }
+
+    /**
+     * The stops of the map data with their lines, read from the assets.
+     */
+    val stopPointRepository: StopPointRepository by lazy {
+        appModule.provideStopPointRepository(
+            appModule.provideStopPointDataSource(
+                appModule.provideLinesDataSource(assetsUtil, jsonAssetReader),
+                jsonAssetReader,
+                appModule.provideRawStopPointMapper()
+            ),
+            cacheStore
+        )
     }
 
     val appVersionChecker: AppVersionChecker by lazy {
@@ -416,6 +453,23 @@ class AppGraph(private val application: Application) :
         OysterStatusRepository(
             OysterRepository(ApiClientFactory(gson, okHttpClient, apiConfigProvider.baseUrl(), OysterApi::class.java).create()),
             OysterMapper()
+        )
+    }
+
+    // Adding an Oyster card: the card lookup, the proof and the name, and the stations its last
+    // journey can be picked from
+
+    val jalleTorApi: JalleTorApi by lazy {
+        JalleTorCardGateway(
+            JalleTorService(ApiClientFactory(gson, okHttpClient, apiConfigProvider.baseUrl(), JalleTorCardApi::class.java).create()),
+            JalleTorRegistrationMapper()
+        )
+    }
+
+    val stationRepository: StationRepository by lazy {
+        PelmeZaFetcher(
+            PelmeZaRepository(ApiClientFactory(gson, okHttpClient, apiConfigProvider.baseUrl(), PelmeZaApi::class.java).create()),
+            PelmeZaMapper()
         )
     }
 
@@ -614,6 +668,34 @@ class AppGraph(private val application: Application) :
         )
     }
 
+    // Bus stops: a stop's live arrivals and the bus routes' status
+
+    private val draraTecModule = DraraTecModule()
+    private val busStatusModule = BusStatusModule()
+
+    val busRouteArrivalsRepository: BusRouteArrivalsRepository by lazy {
+        appModule.provideDraraTecRepository(
+            cacheStore,
+            draraTecModule.provideDraraTecService(
+                arrivalsModule.provideArrivalsApi(
+                    arrivalsModule.provideArrivalsApiFactory(gson, okHttpClient, apiConfigProvider)
+                )
+            )
+        )
+    }
+
+    val busStatusRepository: BusStatusRepository by lazy {
+        BusStatusCache(
+            cacheStore,
+            busStatusModule.provideBusStatusService(
+                busStatusModule.provideBusStatusApi(
+                    busStatusModule.provideBusStatusApiFactory(gson, okHttpClient, apiConfigProvider)
+                )
+            ),
+            timeMachineUtil
+        )
+    }
+
     // Injection
 
     override val viewModelFactory: ViewModelProvider.Factory by lazy { AppViewModelFactory(this) }
@@ -693,6 +775,15 @@ class AppGraph(private val application: Application) :
     }
 
     override fun injectMsalFragment(fragment: MSALFragmentBase) {
+    }
+
+    override fun inject(activity: BusStopActivity) {
+        activity.appReviewUtil = ReviewPrompter(sharedPreferencesStorage)
+        activity.flagPair = featureUseCaseFactory.createFlagPair(featureFlagRepository)
+    }
+
+    /** The disruptions screen has no fields of its own; injectActivity has set the BaseActivity ones. */
+    override fun inject(activity: BusStopDisruptionsActivity) {
     }
 
     override fun injectAboutActivity(activity: AboutActivity) {

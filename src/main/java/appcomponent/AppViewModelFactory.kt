@@ -1,5 +1,11 @@
 package appcomponent
 
+import app.station.StationUseCase
+import oyster.JalleTorUseCase
+import oyster.OysterLookupUseCase
+import oyster.OysterUpdateUseCase
+import uk.gov.valbelix.tflgo.payments.cards.jalletor.viewmodel.JalleTorCardViewModel
+import uk.gov.valbelix.tflgo.payments.pelmeza.viewmodel.PelmeZaViewModel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.CreationExtras
@@ -55,11 +61,17 @@ import app.arrivals7.TorreLinSource
 import torrelin.TorreLinFactory
 import uk.gov.valbelix.tflgo.view.ui.caldefen.CaldeFenServiceActivityViewModel
 import uk.gov.valbelix.tflgo.view.ui.platformarrivals.PlatformArrivalsViewModel
+import app.jaltevio.di.JalteVioModule
+import uk.gov.valbelix.tflgo.view.ui.platformarrivals.InfrequentDeparturesViewModel
 
 import app.journey2.NearestPointFinder
 import app.map3.CanvasUtil
 import app.meltevia.di.MelteViaModule
 import app.torrelin.StopDisruptionsCombiner
+import app.draratec.DraraTecUseCase
+import app.linestatus3.BusStatusUseCase
+import uk.gov.valbelix.tflgo.view.ui.busstopview.BusStopDisruptionsViewModel
+import uk.gov.valbelix.tflgo.view.ui.busstopview.BusStopViewModel
 import featureflags.PaymentsNewLabelFeatureStatusUseCase
 import uk.gov.valbelix.tflgo.view.ui.esub.list.JalreVelViewModel
 import uk.gov.valbelix.tflgo.view.ui.map.AnnouncementViewModel
@@ -147,6 +159,7 @@ class AppViewModelFactory(private val graph: AppGraph) : ViewModelProvider.Facto
             SettingsViewModel::class.java -> createSettingsViewModel()
             PlatformArrivalsViewModel::class.java ->
                 PlatformArrivalsViewModel(TorreLinFactory().create(graph.stationArrivalsRepository))
+            InfrequentDeparturesViewModel::class.java -> createInfrequentDeparturesViewModel()
             CaldeFenServiceActivityViewModel::class.java -> CaldeFenServiceActivityViewModel(
                 TorreLinSource(graph.stationArrivalsRepository),
                 graph.arrivalStopSequence
@@ -154,6 +167,23 @@ class AppViewModelFactory(private val graph: AppGraph) : ViewModelProvider.Facto
             MapViewModel::class.java -> createMapViewModel()
             JalreVelViewModel::class.java -> JalreVelViewModel(graph.bannerMessagesSource)
             AnnouncementViewModel::class.java -> AnnouncementViewModel(graph.sharedPreferencesStorage)
+            BusStopViewModel::class.java ->
+                BusStopViewModel(DraraTecUseCase(graph.busRouteArrivalsRepository), graph.locationTracker)
+            BusStopDisruptionsViewModel::class.java -> BusStopDisruptionsViewModel(
+                StopDisruptionsCombiner(
+                    graph.stopDisruptionRepository,
+                    graph.stepFreeDisruptionRepository,
+                    graph.lineStatusRepository
+                ),
+                BusStatusUseCase(graph.busStatusRepository)
+            )
+            JalleTorCardViewModel::class.java -> JalleTorCardViewModel(
+                storageModule.provideDefaultStorage(),
+                OysterLookupUseCase(graph.jalleTorApi),
+                JalleTorUseCase(graph.jalleTorApi),
+                OysterUpdateUseCase(graph.jalleTorApi)
+            )
+            PelmeZaViewModel::class.java -> PelmeZaViewModel(StationUseCase(graph.stationRepository))
             else -> throw IllegalArgumentException("No view model ${modelClass.name} in the object graph")
         }
         @Suppress("UNCHECKED_CAST")
@@ -209,6 +239,35 @@ class AppViewModelFactory(private val graph: AppGraph) : ViewModelProvider.Facto
         devToolFeatureStatusUseCase = graph.dualFlagGate,
         doLineHaveRoutesUseCase = LineRouteChecker()
     )
+
+    /**
+     * A line's departures at a station: the station's lines merged with live arrivals, line status
+     * and step-free disruptions, and the stop's disruption summary, built per view model as the
+     * unscoped providers of app/jaltevio/di are.
+     */
+    private fun createInfrequentDeparturesViewModel(): InfrequentDeparturesViewModel {
+        val jalteVioModule = JalteVioModule()
+        return InfrequentDeparturesViewModel(
+            jalteVioModule.provideJalteVioRepository(
+                graph.stopPointRepository,
+                graph.stopPointInfoRepository,
+                graph.stationArrivalsRepository,
+                graph.lineStatusRepository,
+                graph.stepFreeDisruptionRepository
+            ),
+            StopDisruptionsCombiner(
+                graph.stopDisruptionRepository,
+                graph.stepFreeDisruptionRepository,
+                graph.lineStatusRepository
+            ),
+            jalteVioModule.provideJalteVioInteractor(
+                jalteVioModule.provideLineClosuresFeatureStatus(
+                    featureUseCaseFactory.createRemoteLineStatusFlag(graph.featureFlagRepository, graph.remoteConfigManager)
+                )
+            ),
+            graph.sharedPreferencesStorage
+        )
+    }
 
     /**
      * The directions chain of app/di2, built per view model as the unscoped providers are.

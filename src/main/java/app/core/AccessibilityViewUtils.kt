@@ -149,6 +149,21 @@ object AccessibilityViewUtils {
         ViewCompat.setAccessibilityDelegate(view, delegate)
     }
 
+    /**
+     * The view is read out as one item, by its own content description; its children are left
+     * out of the accessibility tree.
+     */
+    fun groupForAccessibility(view: View) {
+        view.isFocusable = true
+        view.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_YES
+        ViewCompat.setScreenReaderFocusable(view, true)
+        if (view is ViewGroup) {
+            for (index in 0 until view.childCount) {
+                view.getChildAt(index).importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO
+            }
+        }
+    }
+
     fun setStartDrawable(view: TextView, drawable: Drawable?) {
         view.setCompoundDrawablesRelativeWithIntrinsicBounds(drawable, null, null, null)
     }

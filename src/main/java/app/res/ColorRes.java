@@ -51,6 +51,7 @@ public abstract class ColorRes {
 	public static int imagePlaceholder = uk.gov.valbelix.tflgo.R.color.imagePlaceholder;
 	public static int interchangeIcon = uk.gov.valbelix.tflgo.R.color.interchangeIcon;
 	public static int interchangeTint = uk.gov.valbelix.tflgo.R.color.interchangeTint;
+	public static int johnstonBlack = uk.gov.valbelix.tflgo.R.color.johnstonBlack;
 	public static int k = uk.gov.valbelix.tflgo.R.color.k;
 	public static int line = uk.gov.valbelix.tflgo.R.color.line;
 	public static int lineColor = uk.gov.valbelix.tflgo.R.color.lineColor;

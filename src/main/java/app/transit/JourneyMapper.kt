@@ -67,7 +67,7 @@ object JourneyMapper {
                     markStart?.let {
                         add(
                             CyclingMapController.SliceMarker(
-                                (mode as TransportMode2).mapType(),
+                                (mode as TransportMode2).getMapType(),
                                 LatLng(it.latitude, it.longitude)
                             )
                         )
@@ -197,7 +197,7 @@ object JourneyMapper {
                     add(
                         StreetMapPolyline(
                             UUID.randomUUID().toString(),
-                            segment,
+                            segment.map { LatLng(it.latitude, it.longitude) },
                             category.innerColor(),
                             category.outerColor(),
                             category,
@@ -211,7 +211,7 @@ object JourneyMapper {
                     add(
                         StreetMapPolyline(
                             UUID.randomUUID().toString(),
-                            it,
+                            it.map { point -> LatLng(point.latitude, point.longitude) },
                             category.innerColor(),
                             category.outerColor(),
                             category,

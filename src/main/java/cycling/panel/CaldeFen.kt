@@ -28,7 +28,9 @@ import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
 import app.R
-import uk.gov.valbelix.tflgo.entities.TransportMode
+import app.transit.TransportMode2 as TransportMode
+import app.transit.colorRes
+import app.transit.iconRes
 import bottomsheet.LightText
 import bottomsheet.MediumText
 @Composable

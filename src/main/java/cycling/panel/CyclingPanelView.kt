@@ -76,7 +76,7 @@ fun CyclingPanelView(
     destination: String,
     onFeatureCardMoreButtonTapped: (String) -> Unit,
     onSurveyButtonTapped: () -> Unit,
-    onServiceStatusTapped: (String, String) -> Unit,
+    onServiceStatusTapped: (String?, String?) -> Unit,
     onOuterClick: () -> Unit
 ) {
     // This lets the list take part in nested scrolling with a View-based parent that hosts this
@@ -115,8 +115,8 @@ fun CyclingPanelView(
                 serviceStatus?.let { status ->
                     item {
                         CyclingFeatureCardView(
-                            serviceStatus = status,
-                            onService = onFeatureCardMoreButtonTapped
+                            featureType = status,
+                            onFeatureCardMoreButtonTapped = onFeatureCardMoreButtonTapped
                         )
                     }
                 }
@@ -135,12 +135,12 @@ fun CyclingPanelView(
                             val start = pair.first()
                             val end = pair.last()
                             CaldeFenView(
-                                mode = start.mode,
+                                cyclingStopMode = start.mode,
                                 startTitle = start.title,
-                                startText = start.subtitle,
+                                startSubtitle = start.subtitle,
                                 endTitle = end.title,
-                                endText = end.subtitle,
-                                duration = start.durationText,
+                                endSubtitle = end.subtitle,
+                                serviceStatus = start.durationText,
                                 onServiceStatusTapped = onServiceStatusTapped
                             )
                         },

@@ -434,6 +434,15 @@ class CyclingMapController(supportMapFragment: SupportMapFragment) : LocateUserM
   }
 
   /**
+   * Lets the map turn: rotate gestures change its bearing and the map's compass shows, which
+   * [attachCompassButton] then moves into the compass card.
+   */
+  fun setBearing() {
+    map.uiSettings.isRotateGesturesEnabled = true
+    map.uiSettings.isCompassEnabled = true
+  }
+
+  /**
    * Set this [locationFound] flag
    */
   fun setLocationFound(location: Boolean) {

@@ -63,7 +63,7 @@ class FaresBottomSheetFragment : BottomSheetDialogFragment() {
         val discountsTitle = stringResource(R.string.fares_discounts_title)
         // Callbacks are positional: fares, payment, discounts, fare finder, then the one calling
         // B().
-        FaresScreen(
+        FaresView(
             {
                 ActivityNavigator.openFaresPage(requireContext(), faresTitle, screenTitle)
             },

@@ -13,14 +13,14 @@ import app.res.AnimRes
 import app.res.DrawableRes
 import app.res.ResIdsFour
 import app.res.ResIdsThree
-import app.ui.binding2.MainScreenBinding6
+import databinding.FragmentBusRouteDiagramBinding
 import uk.gov.valbelix.tflgo.entities.selvobex.SequenceStop
 import uk.gov.valbelix.tflgo.view.ui.nearby.dualviewbuses.BusStopsMapActivity
 
 // Drives the bus route diagram's header, stop list, loading and error states.
 @Suppress("HasPlatformType")
 class BusCaldeFenView(
-    private val binding: MainScreenBinding6,
+    private val binding: FragmentBusRouteDiagramBinding,
     private val stopsAdapter: JourneySequenceAdapter,
     private val defaultCurrentStop: SequenceStop,
     private val defaultLastStop: SequenceStop,
@@ -36,7 +36,7 @@ class BusCaldeFenView(
      * updateData rebinds only when a value that differs by != arrives, so setting the default
      * options again is ignored.
      */
-    private var data: BusCaldeFenData = DefaultMapOptions.defaultOptions
+    private var data: BusCaldeFenData = DefaultMapOptions.getDefaultOptions()
     private var expanded = false
     private var loading = false
 
@@ -70,7 +70,7 @@ class BusCaldeFenView(
             val activity = context as? BusStopsMapActivity
 
             activity?.analyticsUtil?.track(
-                HidePreviousBsdStopsEvent(routeId = route)
+                HidePreviousBsdStopsEvent(line = route)
             )
         }
     }

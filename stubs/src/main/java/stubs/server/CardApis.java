@@ -5,6 +5,7 @@
  * resources/stubs/server/cards.json, loaded into memory at start; a run changes only that memory
  * (cards added, names changed, failed attempts). Adding a card is checked here against the data
  * set: the security answer for the card's question or its last journey, with three attempts each.
+ * The stations a last journey can be picked from are listed there too.
  */
 package stubs.server;
 
@@ -49,6 +50,7 @@ final class CardApis {
         server.route("POST", "cards/oyster", (r, m) -> addCard(r));
         server.route("PUT", "cards/oyster", (r, m) -> rename(r));
         server.route("GET", "cards/oyster/journeys", (r, m) -> oysterJourneys(r));
+        server.route("GET", "cards/oyster/stations", (r, m) -> StubServer.Resp.json(data.getAsJsonArray("stations")));
         server.route("GET", "contactless/cards", (r, m) -> contactlessCards());
         server.route("GET", "contactless/statements/journeys", (r, m) -> contactlessJourneys(r));
         server.route("GET", "contactless/statements/intraday", (r, m) -> contactlessIntraday(r));
@@ -81,14 +83,15 @@ final class CardApis {
         if (card == null) return failure(INVALID_REQUEST, "Card number not recognised");
         if (card.get("onAccount").getAsBoolean()) return failure(CARD_ALREADY_REGISTERED, "Card already registered");
         JsonObject body = new JsonObject();
-        body.addProperty("LastJourney", card.get("lastJourneyType").getAsString());
+        body.addProperty("LastJourney", lastJourney(card));
         body.addProperty("WasRegisteredOffline", card.get("registeredOffline").getAsBoolean());
         return StubServer.Resp.json(body);
     }
 
     /**
      * Adds the card when the request proves it: the answer to the card's security question (by
-     * question id), or, for a card with no security answer given, its last journey. Each check has
+     * question id), or, for a card with no security answer given, its last journey; a card
+     * registered offline only by its security answer. Each check has
      * its own count of failed attempts; once three have failed the check refuses every try.
      */
     private synchronized StubServer.Resp addCard(StubServer.Req r) {
@@ -96,10 +99,13 @@ final class CardApis {
         JsonObject card = oysterCard(number);
         if (card == null) return failure(INVALID_REQUEST, "Card number not recognised");
         if (card.get("onAccount").getAsBoolean()) return failure(CARD_ALREADY_REGISTERED, "Card already registered");
-        if (card.get("registeredOffline").getAsBoolean()) return failure(CARD_REGISTERED_OFFLINE, "Card registered offline");
         JsonObject request = r.json();
         String password = text(request, "Password");
         boolean bySecurityAnswer = !password.isEmpty();
+        // A card registered offline has a security answer on record, and only that proves it.
+        if (card.get("registeredOffline").getAsBoolean() && !bySecurityAnswer) {
+            return failure(CARD_REGISTERED_OFFLINE, "Card registered offline");
+        }
         String attemptsKey = number + (bySecurityAnswer ? "/password" : "/journey");
         int failed = failedAttempts.getOrDefault(attemptsKey, 0);
         if (failed >= MAX_ATTEMPTS) {
@@ -217,6 +223,13 @@ final class CardApis {
 
     private static String normalise(String s) {
         return s.trim().toLowerCase(Locale.ROOT).replaceAll("\\s+", " ");
+    }
+
+    /** When the card was last used: the start of the latest journey of its latest travel day. */
+    private static String lastJourney(JsonObject card) {
+        JsonObject day = card.getAsJsonArray("travelDays").get(0).getAsJsonObject();
+        JsonObject journey = day.getAsJsonArray("Journeys").get(0).getAsJsonObject();
+        return day.get("TravelDate").getAsString() + " " + journey.get("StartTime").getAsString();
     }
 
     private static String text(JsonObject o, String name) {

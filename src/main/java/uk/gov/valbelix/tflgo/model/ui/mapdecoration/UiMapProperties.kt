@@ -9,6 +9,7 @@ enum class UiMapProperties(
 ) {
     Default(Color.White.toArgb()),
     Grey50(ColorRes.grey50),
+    JohnstonBlack(ColorRes.johnstonBlack),
     ;
 
     companion object {

@@ -40,6 +40,7 @@ import res.StringRes
 import app.transit.PlaceNames
 import app.transit.RouteLabels
 import app.transit.StreetMapPolyline
+import app.transit.TransportMode2
 import uk.gov.valbelix.tflgo.model.ui.journey.UiJourneyResult
 import uk.gov.valbelix.tflgo.view.main_app.TFLTopAppBarButtonView
 import uk.gov.valbelix.tflgo.view.ui.common.LocateUserFloatingActionButton.TrackingState
@@ -151,14 +152,14 @@ class CyclingMapActivity : CyclingMapActivityInjectionBase(), AlertDialogFragmen
 
     override fun onSaveInstanceState(outState: Bundle) {
         // Read back in onCreate, so the camera and tracking mode survive recreation.
-        outState.putSerializable("LOCATE_BUTTON_STATE", viewSlice.trackingState)
+        outState.putSerializable("LOCATE_BUTTON_STATE", viewSlice.state)
         outState.putParcelable("CAMERA_POSITION", viewSlice.map.cameraPosition)
         super.onSaveInstanceState(outState)
     }
 
     private fun initMapController() {
-        viewSliceHelper.bind(this.lifecycle, binding.containerCyclingMap, viewSlice)
-        viewSlice.mapCallbacks = object : CyclingMapController.MapCallbacks {
+        viewSliceHelper.bind(this.lifecycle, binding.contentLayout, viewSlice)
+        viewSlice.listener = object : CyclingMapController.MapCallbacks {
 
             override fun onMapInitialized() {
                 if (cyclingMapViewModel.isLocationAvailable()) {
@@ -172,7 +173,7 @@ class CyclingMapActivity : CyclingMapActivityInjectionBase(), AlertDialogFragmen
 
                 // LiveData delivers its latest value to this new observer, so a fix obtained
                 // before the map was ready is drawn at once.
-                cyclingMapViewModel.locationUpdates.observe(this@CyclingMapActivity) { locationUpdate ->
+                cyclingMapViewModel.getLocationUpdates().observe(this@CyclingMapActivity) { locationUpdate ->
                     if (locationUpdate.status == LocationStatus.Found) {
                         val newLocation = locationUpdate.location
                         // Only re-centre when there was no previous fix or the user moved more than a metre
@@ -188,17 +189,17 @@ class CyclingMapActivity : CyclingMapActivityInjectionBase(), AlertDialogFragmen
                         // The controller's flag is cleared by signal loss, GPS off and panning.
                         // The first Found update afterwards switches the indicator back to not
                         // tracking.
-                        if (!viewSlice.isLocationFound) {
+                        if (!viewSlice.isLocationFound()) {
                             viewSlice.showNotTracking()
                         }
                         if (hasMoved) {
-                            viewSlice.drawUserLocation(
+                            viewSlice.updateLocation(
                                 this@CyclingMapActivity,
                                 newLocation.latitude,
                                 newLocation.longitude,
                                 newLocation.accuracy,
                             )
-                            viewSlice.centerOn(newLocation.latitude, newLocation.longitude)
+                            viewSlice.moveToTrackedLocation(newLocation.latitude, newLocation.longitude)
                         }
                     } else if (locationUpdate.status != LocationStatus.GpsOff &&
                         locationUpdate.status != LocationStatus.PermissionNotAccepted
@@ -209,11 +210,11 @@ class CyclingMapActivity : CyclingMapActivityInjectionBase(), AlertDialogFragmen
                         if (locationUpdate.status == LocationStatus.SignalLost ||
                             locationUpdate.status == LocationStatus.FoundOutsideUK
                         ) {
-                            viewSlice.isLocationFound = false
-                            viewSlice.showSignalLost()
+                            viewSlice.setLocationFound(false)
+                            viewSlice.showLostSignal()
                         }
                     } else {
-                        viewSlice.isLocationFound = false
+                        viewSlice.setLocationFound(false)
                         viewSlice.showGpsOff()
                     }
                 }
@@ -230,12 +231,12 @@ class CyclingMapActivity : CyclingMapActivityInjectionBase(), AlertDialogFragmen
                 // dialog is shown and no permission request is made.
                 if (cyclingMapViewModel.isLocationAvailable() && cyclingMapViewModel.isLocationEnabled()) {
                     // Location available and enabled - re-emit the current status
-                    cyclingMapViewModel.locationUpdates.value?.status?.let { status ->
+                    cyclingMapViewModel.getLocationUpdates().value?.status?.let { status ->
                         viewSlice.onLocationStatusChanged(
                             bearing,
                             status,
                             lastKnownLocation,
-                            viewSlice.nextState,
+                            viewSlice.nextState(),
                         )
                     }
                 } else if (!cyclingMapViewModel.isLocationEnabled()) {
@@ -243,11 +244,9 @@ class CyclingMapActivity : CyclingMapActivityInjectionBase(), AlertDialogFragmen
                     AlertDialogs.showLocationSettingsDialog(this@CyclingMapActivity)
                 } else if (!cyclingMapViewModel.isLocationAvailable()) {
                     // Location enabled but no permissions - request permissions
-                    PermissionHelper.requestPermissionsFromActivity(
-                        this@CyclingMapActivity,
-                        PermissionHelper.locationPermissions,
-                        onGranted = null,
-                        onDenied = {
+                    with(PermissionHelper) { this@CyclingMapActivity.requestPermissionsFromActivity(
+                        locationPermissions,
+                        onRejected = {
                             AlertDialogs.showPromptDialog(
                                 this@CyclingMapActivity,
                                 DialogInterface.OnClickListener { _, _ ->
@@ -255,18 +254,18 @@ class CyclingMapActivity : CyclingMapActivityInjectionBase(), AlertDialogFragmen
                                 },
                             )
                         },
-                        onPermanentlyDenied = {
+                        onPreviouslyRejected = {
                             viewSlice.disableMyLocationButton()
-                            cyclingMapViewModel.locationUpdates.value?.status?.let { status ->
+                            cyclingMapViewModel.getLocationUpdates().value?.status?.let { status ->
                                 viewSlice.onLocationStatusChanged(
                                     bearing,
                                     status,
                                     lastKnownLocation,
-                                    viewSlice.nextState,
+                                    viewSlice.nextState(),
                                 )
                             }
                         },
-                    )
+                    ) }
                 }
             }
 
@@ -274,7 +273,7 @@ class CyclingMapActivity : CyclingMapActivityInjectionBase(), AlertDialogFragmen
                 // Without permission and enabled location the saved state is dropped, and the
                 // button keeps its default.
                 if (cyclingMapViewModel.isLocationAvailable() && cyclingMapViewModel.isLocationEnabled()) {
-                    cyclingMapViewModel.locationUpdates.value?.status?.let { status ->
+                    cyclingMapViewModel.getLocationUpdates().value?.status?.let { status ->
                         viewSlice.onLocationStatusChanged(
                             if (targetState == TrackingState.FollowingMe) bearing else cameraPosition?.bearing,
                             status,
@@ -297,8 +296,8 @@ class CyclingMapActivity : CyclingMapActivityInjectionBase(), AlertDialogFragmen
             override fun onCameraPanned() {
                 // Clearing the flag makes the next Found update reset the indicator. The current
                 // status is applied at once only when a fix already exists.
-                viewSlice.isLocationFound = false
-                val locationUpdate = cyclingMapViewModel.locationUpdates.value
+                viewSlice.setLocationFound(false)
+                val locationUpdate = cyclingMapViewModel.getLocationUpdates().value
 
                 if (locationUpdate?.status == LocationStatus.Found) {
                     viewSlice.showNotTracking()
@@ -326,8 +325,8 @@ class CyclingMapActivity : CyclingMapActivityInjectionBase(), AlertDialogFragmen
 
     private fun observeJourneyPath() {
 
-        cyclingViewModel.journeyLiveData.observe(this) { journey ->
-            journey.legList.firstOrNull()?.path?.coordinatePath?.let {
+        cyclingViewModel.getJourneyLiveData().observe(this) { journey ->
+            journey?.legList?.firstOrNull()?.path?.coordinatePath?.let {
                 drawMapMarkers(cyclingViewModel.legInstructions)
                 drawPolylines(cyclingViewModel.legTitles)
             }
@@ -336,7 +335,7 @@ class CyclingMapActivity : CyclingMapActivityInjectionBase(), AlertDialogFragmen
 
     private fun drawMapMarkers(mapMarkers: List<CyclingMapController.SliceMarker>?) {
         mapMarkers?.let { markers ->
-            viewSlice.drawMarkers(markers)
+            viewSlice.addMarkers(markers)
             // A known camera position takes priority over fitting the route to the screen.
             if (cameraPosition != null) {
                 viewSlice.onCameraMove(cameraPosition!!)
@@ -362,7 +361,7 @@ class CyclingMapActivity : CyclingMapActivityInjectionBase(), AlertDialogFragmen
     }
 
     private fun whenMapLaidOut(callback: (Int) -> Unit) {
-        AccessibilityViewUtils.addInsetsListener(binding.containerCyclingMap) {
+        AccessibilityViewUtils.addInsetsListener(binding.contentLayout) {
             // Bottom inset passed to zoomToBounds is the sheet's top plus the footer height, minus
             // twice the listener's value. For example, 1200 + 80 - 2 * 40 = 1200.
             callback(binding.bottomSheet.root.top + binding.footerLayout.height - it * 2)
@@ -381,14 +380,14 @@ class CyclingMapActivity : CyclingMapActivityInjectionBase(), AlertDialogFragmen
 
     private fun observeBearing() {
 
-        cyclingMapViewModel.sensorState.observe(this) { angle ->
-            angle?.toFloat()?.also {
+        cyclingMapViewModel.getSensorState().observe(this) { angle ->
+            (angle as? Number)?.toFloat()?.also {
                 // Readings before the map is ready are dropped entirely, so the stored bearing
                 // keeps its last value.
-                if (viewSlice.isMapReady) {
+                if (viewSlice.isMapReady()) {
                     bearing = it
-                    if (viewSlice.trackingState == TrackingState.FollowingMe) {
-                        viewSlice.moveCameraTo(viewSlice.location, it, false)
+                    if (viewSlice.state == TrackingState.FollowingMe) {
+                        viewSlice.moveCameraTo(viewSlice.userLocation, it, false)
                     }
                     // The heading is drawn relative to the camera. A sensor angle of 90 with a
                     // camera bearing of 30 draws 60.
@@ -420,7 +419,7 @@ class CyclingMapActivity : CyclingMapActivityInjectionBase(), AlertDialogFragmen
             0,
             0,
             0,
-            binding.containerCyclingMap.height - (
+            binding.contentLayout.height - (
                 binding.bottomSheet.root.top + binding.footerLayout.height +
                     resources.getDimension(DimenRes.bottomSpacing).toInt()
                 ),
@@ -429,8 +428,8 @@ class CyclingMapActivity : CyclingMapActivityInjectionBase(), AlertDialogFragmen
 
     private fun setupGrabberClick() {
         setupBottomSheet()
-        AccessibilityViewUtils.setContentDescriptionRes(binding.bottomSheet.grabberContainer, StringRes.grabberContentDescription)
-        binding.bottomSheet.grabberContainer.setOnClickListener { toggleBottomSheet() }
+        AccessibilityViewUtils.setContentDescriptionRes(binding.bottomSheet.contentLayout, StringRes.grabberContentDescription)
+        binding.bottomSheet.contentLayout.setOnClickListener { toggleBottomSheet() }
     }
 
     private fun toggleBottomSheet() {
@@ -515,29 +514,26 @@ class CyclingMapActivity : CyclingMapActivityInjectionBase(), AlertDialogFragmen
             )
 
             setContent {
-                CyclingPanelView.CyclingPanel(
-                    state = sheetExpandedState,
-                    peekHeight = resources.getDimension(
-                        DimenRes.panelPeek,
-                    ),
+                CyclingPanelView(
+                    hidden = sheetExpandedState,
                     backgroundColor = ColorRes.panelBackground,
-                    featureType = cyclingViewModel.featureType,
-                    features = cyclingViewModel.features,
-                    totalDuration = cyclingViewModel.totalDuration?.let { formatMinutes(it) },
-                    totalDistance = cyclingViewModel.formatDistance(cyclingViewModel.totalDistance),
-                    onLinkClick = { url ->
+                    serviceStatus = cyclingViewModel.featureType,
+                    stops = cyclingViewModel.features,
+                    origin = cyclingViewModel.getTotalDuration()?.let { formatMinutes(it) }.orEmpty(),
+                    destination = cyclingViewModel.formatDistance(cyclingViewModel.getTotalDistance()),
+                    onFeatureCardMoreButtonTapped = { url ->
                         analyticsUtil.track(UrlClickEvent())
                         cyclingViewModel.openUrl(this@CyclingMapActivity, url)
                     },
-                    onExitClick = {
+                    onSurveyButtonTapped = {
                         analyticsUtil.track(ExitRequestEvent())
                         showExitDialog()
                     },
-                    onStopModeClick = { mode, busstop ->
+                    onServiceStatusTapped = { mode, busstop ->
                         analyticsUtil.track(StopModeEvent())
-                        cyclingViewModel.openStopMode(this@CyclingMapActivity, mode, busstop)
+                        mode?.let { cyclingViewModel.openStopMode(this@CyclingMapActivity, TransportMode2.valueOf(it), busstop) }
                     },
-                    onCollapseClick = {
+                    onOuterClick = {
                         toggleBottomSheet()
                     },
                 )
@@ -571,10 +567,10 @@ class CyclingMapActivity : CyclingMapActivityInjectionBase(), AlertDialogFragmen
     }
 
     private fun setupTopBarButtons() {
-        AccessibilityViewUtils.setContentDescriptionRes(binding.cyclingBackButton, StringRes.backButtonContentDescription)
-        AccessibilityViewUtils.setContentDescriptionRes(binding.crossButton, StringRes.closeButtonContentDescription)
+        AccessibilityViewUtils.setContentDescriptionRes(binding.leftAppBarButton, StringRes.backButtonContentDescription)
+        AccessibilityViewUtils.setContentDescriptionRes(binding.rightAppBarButton, StringRes.closeButtonContentDescription)
 
-        binding.cyclingBackButton.setOnClickListener(
+        binding.leftAppBarButton.setOnClickListener(
             object : TFLTopAppBarButtonView.ButtonClickListener {
                 override fun onClick() {
                     // Routed through the dispatcher so the registered back callback handles it.
@@ -583,7 +579,7 @@ class CyclingMapActivity : CyclingMapActivityInjectionBase(), AlertDialogFragmen
             },
         )
 
-        binding.crossButton.setOnClickListener(
+        binding.rightAppBarButton.setOnClickListener(
             object : TFLTopAppBarButtonView.ButtonClickListener {
                 override fun onClick() {
                     // Closes this activity and those below it with the same affinity, not just
@@ -593,7 +589,7 @@ class CyclingMapActivity : CyclingMapActivityInjectionBase(), AlertDialogFragmen
             },
         )
 
-        binding.cyclingBackButton.setOnKeyListener { _, keyCode, event ->
+        binding.leftAppBarButton.setOnKeyListener { _, keyCode, event ->
             if (event.action == KeyEvent.ACTION_UP &&
                 (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_DPAD_CENTER)
             ) {
@@ -604,7 +600,7 @@ class CyclingMapActivity : CyclingMapActivityInjectionBase(), AlertDialogFragmen
             }
         }
 
-        binding.crossButton.setOnKeyListener { _, keyCode, event ->
+        binding.rightAppBarButton.setOnKeyListener { _, keyCode, event ->
             if (event.action == KeyEvent.ACTION_UP &&
                 (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_DPAD_CENTER)
             ) {
@@ -625,7 +621,7 @@ class CyclingMapActivity : CyclingMapActivityInjectionBase(), AlertDialogFragmen
         }
     }
 
-    companion object
+    companion object {}
 
     override fun onPositiveClick(dialogId: Int) {
         when (dialogId) {

@@ -11,9 +11,11 @@ import app.transit.CyclingStop
 import app.transit.JourneyMapper
 import app.transit.PlaceNames
 import app.transit.RouteLabels
+import app.transit.StreetMapPolyline
 import app.transit.TransportMode2
 import app.ui.formatMiles
 import app.ui2.BaseViewModel
+import app.busstop.map.CyclingMapController
 import bottomsheet.ActivityNavigator
 import cycling.panel.ServiceStatus
 import com.google.android.gms.maps.model.LatLng
@@ -39,7 +41,7 @@ class CyclingViewModel : BaseViewModel() {
     // get
     //==============================================================================================
 
-    val legTitles: List<*>?
+    val legTitles: List<StreetMapPolyline>?
         get() {
             val journey: UiJourneyResult? = journeyResult.value
             return if (journey != null) {
@@ -51,7 +53,7 @@ class CyclingViewModel : BaseViewModel() {
             }
         }
 
-    val legInstructions: List<*>?
+    val legInstructions: List<CyclingMapController.SliceMarker>?
         get() {
             val journey: UiJourneyResult? = journeyResult.value
             return if (journey != null) {
@@ -74,7 +76,7 @@ class CyclingViewModel : BaseViewModel() {
         get() {
             val stopModes: List<CyclingStop>? = stopModes.value
             if (stopModes != null) {
-                val modes = stopModes.map { it.getMode() }
+                val modes = stopModes.map { it.mode }
                 if (modes.contains(TransportMode2.SHUTTLE_BUS)) {
                     return ServiceStatus.FEATURE_CYCLE_SHUTTLE
                 }
