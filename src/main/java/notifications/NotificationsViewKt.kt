@@ -114,7 +114,7 @@ fun NotificationsView(
             // !isPermissionDenied, so the banner and the enabled card buttons never appear
             // together.
             if (!isPermissionGranted && isPermissionDenied) {
-                PermissionBanner(
+                PermissionsBubble(
                     stringResource(R.string.notifications_permission_banner_title),
                     stringResource(R.string.notifications_permission_banner_message),
                     onOSPermissionsButtonClicked
@@ -124,13 +124,13 @@ fun NotificationsView(
                 // This card replaces the whole major disruptions switch section while permissions
                 // still need requesting. Its button goes to onRequestNotificationsPermissions, not
                 // to the OS settings callback.
-                NotificationCard(
+                NotificationsCardView(
                     stringResource(R.string.major_disruptions_title),
                     stringResource(R.string.major_disruptions_description),
                     stringResource(R.string.major_disruptions_button),
                     R.drawable.ic_major_disruptions,
                     isPermissionGranted || !isPermissionDenied,
-                    onButtonClicked = onRequestNotificationsPermissions
+                    onButtonClick = onRequestNotificationsPermissions
                 )
             } else {
                 TitleText(
@@ -201,7 +201,7 @@ fun NotificationsView(
                     // When isEnabled is false this is the false, false, true pattern that the info
                     // card always passes.
                     val isEnabled = isPermissionGranted || !isPermissionDenied
-                    NotificationCard(
+                    NotificationsCardView(
                         stringResource(R.string.line_status_title),
                         stringResource(R.string.line_status_description),
                         stringResource(R.string.line_status_button),
@@ -209,7 +209,7 @@ fun NotificationsView(
                         isEnabled,
                         isEnabled,
                         !isEnabled,
-                        onButtonClicked = onManageNotificationsClicked
+                        onButtonClick = onManageNotificationsClicked
                     )
                 } else {
                     Column(
@@ -296,7 +296,7 @@ fun NotificationsView(
             }
             // The info card's button does nothing when clicked.
             if (showInfoCard) {
-                NotificationCard(
+                NotificationsCardView(
                     stringResource(R.string.notifications_info_title),
                     stringResource(R.string.notifications_info_description),
                     stringResource(R.string.notifications_info_button),
@@ -304,7 +304,7 @@ fun NotificationsView(
                     false,
                     false,
                     true,
-                    onButtonClicked = {}
+                    onButtonClick = {}
                 )
             }
             Box(contentAlignment = Alignment.Center) {

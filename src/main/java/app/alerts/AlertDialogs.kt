@@ -144,6 +144,15 @@ object AlertDialogs {
         }
     }
 
+    /**
+     * Declining keeps things as they are; accepting is where the caller opens the system settings.
+     */
+    fun showSettingsDialog(context: Context, deniedClick: (DialogInterface, Int) -> Unit,
+                           acceptedClick: (DialogInterface, Int) -> Unit) {
+        showSettingsDialog(context, DialogInterface.OnClickListener(deniedClick),
+            DialogInterface.OnClickListener(acceptedClick))
+    }
+
     fun showErrorFromResources(activity: Activity) {
         // This goes through showErrorDialog, so it is skipped while another error dialog is
         // showing.

@@ -1,10 +1,8 @@
 package app.review
 
 import android.app.Activity
-import app.dates.DateFormatter2
 import app.extensions.addDays
 import app.extensions.addMonths
-import app.logging.Logger2
 import app.preferences.SharedPreferencesStorage
 import app.settings.PreferenceKey
 import com.google.android.gms.tasks.OnCompleteListener
@@ -14,6 +12,8 @@ import com.google.android.play.core.review.ReviewManagerFactory
 import java.text.ParsePosition
 import java.util.Calendar
 import java.util.Date
+import logging.Logger2
+import uk.gov.valbelix.tflgo.services.utils.DateFormatter
 
 class ReviewPrompter(private val preferenceHelper: SharedPreferencesStorage) {
 
@@ -33,7 +33,7 @@ class ReviewPrompter(private val preferenceHelper: SharedPreferencesStorage) {
                 val reviewInfo = request.result
                 val flow = manager.launchReviewFlow(activity, reviewInfo)
                 Logger2.log("In-app review flow requested")
-                val dateFormatter = DateFormatter2.format(Calendar.getInstance().time)
+                val dateFormatter = DateFormatter.toDateString(Calendar.getInstance().time)
                 // The prompt date is saved when the flow launches, not when the user finishes it,
                 // and the three-month wait counts from here.
                 preferenceHelper.setPreference(PreferenceKey.LAST_REVIEW_PROMPT_DATE, dateFormatter)
@@ -48,8 +48,8 @@ class ReviewPrompter(private val preferenceHelper: SharedPreferencesStorage) {
         // Only opens strictly after this point count; on 20 Jan the window starts after 10 Jan.
         val upperDateThreshold = currentDate.addDays(-10)
         val expiryDate = currentDate.addMonths(-3)
-        val lastReviewDate = preferenceHelper.lastReviewPromptDate?.let { dateString ->
-            DateFormatter2.parse(dateString, ParsePosition(0))
+        val lastReviewDate = preferenceHelper.getLastReviewPromptDate()?.let { dateString ->
+            DateFormatter.parse(dateString, ParsePosition(0))
         }
 
         // A prompt exactly three months ago still blocks, since only dates strictly before
@@ -60,8 +60,8 @@ class ReviewPrompter(private val preferenceHelper: SharedPreferencesStorage) {
         }
 
         val totalPeriodicOpens =
-            preferenceHelper.appStartLog.count {
-                DateFormatter2.parse(it, ParsePosition(0)).after(upperDateThreshold)
+            preferenceHelper.getAppStartLog().count {
+                DateFormatter.parse(it, ParsePosition(0)).after(upperDateThreshold)
             }
 
         // At least five opens within the last ten days are required.

@@ -17,18 +17,18 @@ class BusStopViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     val arrivalsAdapter = BusStopsListAdapter()
     val routesAdapter = RouteNumberAdapter()
 
-    private val layoutManager = view.context.createNonScrollingFlexboxLayoutManager()
+    private val layoutManager = createNonScrollingFlexboxLayoutManager(view.context)
 
     init {
-        binding.busStopRoutesOrArrivalsRv.adapter = arrivalsAdapter
-        binding.busStopRoutesOrArrivalsRv.layoutManager = view.context.createNonScrollingLinearLayoutManager()
+        binding.firstList.adapter = arrivalsAdapter
+        binding.firstList.layoutManager = createNonScrollingLinearLayoutManager(view.context)
 
         // The flexbox manager is kept as a field so it is configured before it is attached to
         // secondList.
         layoutManager.apply {
-            d3(0)
-            f3(0)
-            e3(1)
+            setFlexDirection(0)
+            setJustifyContent(0)
+            setFlexWrap(1)
         }
 
         binding.secondList.adapter = routesAdapter

@@ -119,7 +119,7 @@ class BusStopsListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // upper-cased in English.
             routes?.get(position)?.routeId?.capitalize(Locale.getDefault())?.let { routeId ->
                 val everyRouteIsDisrupted = this.disruptedRoutes[routeId]
-                holder.binding.busRouteNumber.text =
+                holder.binding.tertiaryText.text =
                     routeId.uppercase(java.util.Locale.ENGLISH)
                 // Route ids starting with N use the night colour scheme
                 if (everyRouteIsDisrupted == true) {
@@ -130,13 +130,13 @@ class BusStopsListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     ) {
                         applyRouteColors(
                             RouteColorScheme.DISRUPTED_NIGHT,
-                            holder.binding.busRouteNumber,
+                            holder.binding.tertiaryText,
                             context
                         )
                     } else {
                         applyRouteColors(
                             RouteColorScheme.DISRUPTED_DAY,
-                            holder.binding.busRouteNumber,
+                            holder.binding.tertiaryText,
                             context
                         )
                     }
@@ -148,13 +148,13 @@ class BusStopsListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     ) {
                         applyRouteColors(
                             RouteColorScheme.DEFAULT_NIGHT,
-                            holder.binding.busRouteNumber,
+                            holder.binding.tertiaryText,
                             context
                         )
                     } else {
                         applyRouteColors(
                             RouteColorScheme.DEFAULT_DAY,
-                            holder.binding.busRouteNumber,
+                            holder.binding.tertiaryText,
                             context
                         )
                     }
@@ -170,7 +170,7 @@ class BusStopsListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                             holder,
                             context.resources.getDimension(DimenRes.itemTopMargin).toInt()
                         )
-                        holder.binding.busRouteNumber.visibility = View.VISIBLE
+                        holder.binding.tertiaryText.visibility = View.VISIBLE
                         val nextArrivalsText = buildArrivalTimesText(
                             context,
                             arrivals
@@ -194,19 +194,19 @@ class BusStopsListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                                     nextArrivalsText.dropLast(4)
                                 } else nextArrivalsText
                                 holder.binding.container.contentDescription = holder.itemView.resources.getString(ResIdsFour.busRouteArrivalsDescription,
-                                    holder.binding.busRouteNumber.text,
+                                    holder.binding.tertiaryText.text,
                                     it,
                                     accessibleArrivalTimes
                                 )
                             }
                         } else {
                             setItemTopMargin(holder, 0)
-                            holder.binding.busRouteNumber.visibility = View.GONE
+                            holder.binding.tertiaryText.visibility = View.GONE
                             holder.binding.secondaryText.visibility = View.GONE
                             holder.binding.primaryText.visibility = View.GONE
                         }
                     } else {
-                        holder.binding.busRouteNumber.visibility = View.GONE
+                        holder.binding.tertiaryText.visibility = View.GONE
                         setItemTopMargin(holder, 0)
                         holder.binding.container.visibility = View.GONE
                         holder.binding.secondaryText.visibility = View.GONE

@@ -16,6 +16,7 @@ import app.nearby.adapter.RouteHeaderViewHolder
 import app.nearby.adapter.RouteNumbersViewHolder
 import app.ui.formatDistanceMiles
 import app.ui.NaturalOrderComparator
+import app.ui.nearby2.BusStopsListSingletons
 import app.ui.hideIfEmpty
 import uk.gov.valbelix.tflgo.entities.StopPointRoute
 import uk.gov.valbelix.tflgo.entities.minevia.BusStopPoint
@@ -49,7 +50,7 @@ class SyraRioAdapter(
             notifyDataSetChanged()
         }
 
-    var selectedRoutes = hashMapOf<String, String>()
+    var selectedRoutes = hashMapOf<String, Boolean>()
         set(value) {
             // Maps are compared by content, so assigning equal routes, or the same map instance
             // after changing it in place, does not refresh.
@@ -76,29 +77,29 @@ class SyraRioAdapter(
      */
     private fun bindMinimalStop(holder: RouteHeaderViewHolder, point: BusStopPoint) {
         AccessibilityViewUtils.setContentDescription(
-            holder.binding.nearbyBusStopCard,
+            holder.binding.cardView,
             holder.itemView.resources.getString(R.string.bus_stop_card_description)
         )
 
-        holder.binding.busStopIconIv.setImageDrawable(
+        holder.binding.iconView.setImageDrawable(
             ContextCompat.getDrawable(
                 holder.itemView.context,
                 R.drawable.ic_bus_stop
             )
         )
-        holder.binding.busStopNameTv.text = point.name
-        holder.binding.busStopLetterTv.text = point.letter
-        holder.binding.busStopLetterTv.contentDescription = holder.itemView.resources.getString(
+        holder.binding.titleText.text = point.name
+        holder.binding.firstText.text = point.letter
+        holder.binding.firstText.contentDescription = holder.itemView.resources.getString(
             R.string.bus_stop_content_description,
             point.letter,
             point.name,
             point.towards ?: "",
             ""
         )
-        holder.binding.busStopTowardsTv.text = point.towards
-        holder.binding.busStopNameTv.hideIfEmpty()
-        holder.binding.busStopTowardsTv.hideIfEmpty()
-        holder.binding.nearbyBusStopCard.setOnClickListener {
+        holder.binding.secondText.text = point.towards
+        holder.binding.titleText.hideIfEmpty()
+        holder.binding.secondText.hideIfEmpty()
+        holder.binding.cardView.setOnClickListener {
             clickListener.onBusStopClick(point)
         }
     }
@@ -110,20 +111,20 @@ class SyraRioAdapter(
 
     private fun bindStopCard(holder: RouteNumbersViewHolder, point: BusStopPoint) {
         AccessibilityViewUtils.setContentDescription(
-            holder.binding.nearbyBusStopCard,
+            holder.binding.cardView,
             holder.itemView.resources.getString(R.string.bus_stop_card_description)
         )
-        holder.binding.busStopIconIv.setImageDrawable(
+        holder.binding.iconView.setImageDrawable(
             ContextCompat.getDrawable(
                 holder.itemView.context,
                 R.drawable.ic_bus_stop
             )
         )
-        holder.binding.busStopNameTv.text = point.name
-        holder.binding.busStopLetterTv.text = point.letter
-        holder.binding.busStopTowardsTv.text = point.towards
+        holder.binding.titleView.text = point.name
+        holder.binding.statusView.text = point.letter
+        holder.binding.subtitleView.text = point.towards
 
-        (holder.binding.nearbyBusStopCard).setOnClickListener {
+        (holder.binding.cardView).setOnClickListener {
             clickListener.onBusStopClick(point)
         }
 
@@ -137,23 +138,23 @@ class SyraRioAdapter(
                 latitude = lat.toDouble()
                 longitude = lng.toDouble()
             }
-            holder.binding.busStopDistanceTv.isVisible = true
+            holder.binding.durationView.isVisible = true
             val distanceInMeters = lastLoc.distanceTo(stopLoc)
             // Under 500 m the distance is shown in metres; from 500 m it is shown in miles. For
             // example, 320 gives the metres string and 800 gives the miles one.
             if (distanceInMeters < 500) {
-                holder.binding.busStopDistanceTv.text = holder.itemView.resources.getString(
+                holder.binding.durationView.text = holder.itemView.resources.getString(
                     R.string.distance_in_metres,
                     distanceInMeters
                 )
             } else {
-                holder.binding.busStopDistanceTv.text = holder.itemView.resources.getString(
+                holder.binding.durationView.text = holder.itemView.resources.getString(
                     R.string.distance_formatted,
-                    formatDistanceMiles(distanceInMeters)
+                    formatDistanceMiles(distanceInMeters.toDouble())
                 )
             }
         } else {
-            holder.binding.busStopDistanceTv.isInvisible = true
+            holder.binding.durationView.isInvisible = true
         }
         val lineIdsForSorting = point.lines
         val routeListTitle = if (!lineIdsForSorting.isNullOrEmpty()) {
@@ -167,15 +168,15 @@ class SyraRioAdapter(
             val noServiceText = holder.routeAdapter.getRouteNumbers().joinToString {
                 "Route $it"
             }
-            holder.binding.busStopRoutesRv.isVisible = true
+            holder.binding.listView.isVisible = true
             noServiceText
         } else {
             // With no lines the routes list is hidden and the description gets empty route text.
-            holder.binding.busStopRoutesRv.isVisible = false
+            holder.binding.listView.isVisible = false
             ""
         }
 
-        holder.binding.busStopLetterTv.contentDescription = holder.itemView.resources.getString(
+        holder.binding.statusView.contentDescription = holder.itemView.resources.getString(
             R.string.bus_stop_content_description,
             point.letter,
             point.name,
@@ -183,8 +184,8 @@ class SyraRioAdapter(
         )
 
 
-        holder.binding.busStopNameTv.hideIfEmpty()
-        holder.binding.busStopTowardsTv.hideIfEmpty()
+        holder.binding.titleView.hideIfEmpty()
+        holder.binding.subtitleView.hideIfEmpty()
     }
 
     private fun bindArrivalsStop(
@@ -193,7 +194,7 @@ class SyraRioAdapter(
         loadState: ArrivalsState
     ) {
         AccessibilityViewUtils.setContentDescription(
-            holder.binding.nearbyBusStopCard,
+            holder.binding.card,
             holder.itemView.resources.getString(R.string.bus_stop_card_description)
         )
         holder.binding.titleText.text = point.name
@@ -211,7 +212,7 @@ class SyraRioAdapter(
                 R.drawable.ic_bus_stop
             )
         )
-        holder.binding.nearbyBusStopCard.setOnClickListener {
+        holder.binding.card.setOnClickListener {
             clickListener.onBusStopClick(point)
         }
 
@@ -234,7 +235,7 @@ class SyraRioAdapter(
             } else {
                 holder.binding.footerText.text = holder.itemView.resources.getString(
                     R.string.distance_formatted,
-                    formatDistanceMiles(distanceInMeters)
+                    formatDistanceMiles(distanceInMeters.toDouble())
                 )
             }
 
@@ -246,37 +247,37 @@ class SyraRioAdapter(
         // they are.
         when (loadState) {
             ArrivalsState.Loading -> {
-                holder.binding.draraTecLoadingView.setContent { DraraTecLoading() }
-                AccessibilityViewUtils.show(holder.binding.draraTecLoadingView)
-                AccessibilityViewUtils.hide(holder.binding.busStopRoutesOrArrivalsRv)
+                holder.binding.composeView.setContent(BusStopsListSingletons.lambda)
+                AccessibilityViewUtils.show(holder.binding.composeView)
+                AccessibilityViewUtils.hide(holder.binding.firstList)
 
             }
 
             ArrivalsState.DraraTec -> {
-                AccessibilityViewUtils.hide(holder.binding.draraTecLoadingView)
+                AccessibilityViewUtils.hide(holder.binding.composeView)
                 // Only a non-null arrivals list for this naptan updates the lists.
                 arrivalsByNaptan[point.naptan]?.busRouteArrives?.let { routeArrivals ->
                     if (routeArrivals.isNotEmpty()) {
-                        holder.binding.busStopRoutesOrArrivalsRv.isVisible = true
-                        holder.arrivalsAdapter.routes = routeArrivals
-                        holder.arrivalsAdapter.disruptedRoutes = selectedRoutes
+                        holder.binding.firstList.isVisible = true
+                        holder.arrivalsAdapter.setRoutes(routeArrivals)
+                        holder.arrivalsAdapter.setDisruptedRoutes(HashMap(selectedRoutes))
 
                         holder.binding.secondList.isVisible = true
                         // secondList shows the stop's routes that have no arrivals. The arrivals
                         // list shows the routes that have them.
-                        holder.routesAdapter.routeNumbers =
-                            filterArrivalsByRoute(routeArrivals, point.lines)
-                        holder.routesAdapter.disruptedRoutes = selectedRoutes
+                        holder.routesAdapter.setRouteNumbers(
+                            filterArrivalsByRoute(routeArrivals, point.lines))
+                        holder.routesAdapter.setDisruptedRoutes(selectedRoutes)
 
-                        holder.binding.nearbyBusStopCard.setOnClickListener {
+                        holder.binding.card.setOnClickListener {
                             clickListener.onBusStopClick(point)
                         }
 
-                        holder.binding.busStopRoutesOrArrivalsRv.setOnClickListener {
+                        holder.binding.firstList.setOnClickListener {
                             clickListener.onBusStopClick(point)
                         }
                     } else {
-                        holder.binding.busStopRoutesOrArrivalsRv.isVisible = false
+                        holder.binding.firstList.isVisible = false
                     }
                 }
 
@@ -337,7 +338,7 @@ class SyraRioAdapter(
         val feedItem = stopPoints[position]
 
         // Fully closed is checked first, so a closed stop in the first five still gets type 3.
-        if (feedItem.isFullyClosed)
+        if (feedItem.isFullyClosed())
             return 3
         else if ((position < 5)) {
             val routeArrivals = arrivalsByNaptan[feedItem.naptan]

@@ -38,7 +38,7 @@ class SliceMapController(
 ) : LocateUserMapController(supportMapFragment) {
     private lateinit var btnBack: FloatingActionButton
     private var cardView: CardView? = null
-    var locationFound = false
+    private var locationFound = false
     private var layoutReady = false
     
     class SliceMarker(position: LatLng, val tag: Any?) {
@@ -181,6 +181,23 @@ class SliceMapController(
                 map.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition))
             }
         }
+    }
+
+    fun setCallbacks(callbacks: MapCallbacks) {
+        listener = callbacks
+    }
+
+    fun isLocationFound(): Boolean = locationFound
+
+    fun setLocationFound(found: Boolean) {
+        locationFound = found
+    }
+
+    /**
+     * Fits the markers, the given points and the central location in view.
+     */
+    fun updateCamera(centralLocation: LatLng? = null, points: List<LatLng>? = null) {
+        fitMarkersInView(centralLocation, points)
     }
 
     fun setCamera(cameraPosition: CameraPosition) {

@@ -15,25 +15,25 @@ class ArrivalsViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
     private val rootView = view
     val binding = InterceptCardBinding.bind(view)
-    val stopAdapter = NearbyStopArrivalsAdapter()
+    val stopAdapter = SyraRioAdapter()
     val routeAdapter = RouteNumberAdapter()
     /**
      * The flexbox manager lets route chips wrap onto several lines inside the card.
      */
     private val flexLayoutManager: FlexboxLayoutManager =
-        itemView.context.createNonScrollingFlexboxLayoutManager()
+        createNonScrollingFlexboxLayoutManager(itemView.context)
 
     init {
-        binding.arrivalsList.adapter = stopAdapter
-        binding.arrivalsList.layoutManager =
-            rootView.context.createNonScrollingLinearLayoutManager()
+        binding.primaryList.adapter = stopAdapter
+        binding.primaryList.layoutManager =
+            createNonScrollingLinearLayoutManager(rootView.context)
 
         flexLayoutManager.setFlexDirection(0)
         flexLayoutManager.setJustifyContent(0)
         flexLayoutManager.setFlexWrap(1)
 
-        binding.routeList.adapter = routeAdapter
-        binding.routeList.layoutManager = flexLayoutManager
+        binding.secondaryList.adapter = routeAdapter
+        binding.secondaryList.layoutManager = flexLayoutManager
     }
 
 }

@@ -132,7 +132,7 @@ class NearbyBusStopAdapter(
     override fun getItemViewType(position: Int): Int {
         super.getItemViewType(position)
         val stop = routes[position]
-        if (stop.isFullyClosed) return VIEW_TYPE_FEATURED_CLOSED
+        if (stop.isFullyClosed()) return VIEW_TYPE_FEATURED_CLOSED
 
         if (position >= previewLimit) {
             return VIEW_TYPE_FEATURED_ROUTE_NUMBERS
@@ -157,47 +157,47 @@ class NearbyBusStopAdapter(
 
     private fun bindStopCard(holder: RouteHeaderViewHolder, stop: NearbyBusStop) {
         val context = holder.itemView.context
-        AccessibilityViewUtils.setRoleDescription(
-            holder.binding.nearbyBusStopCard,
+        AccessibilityViewUtils.setRole(
+            holder.binding.cardView,
             context.resources.getString(R.string.aspect_nearby_bus_stop)
         )
 
 
-        holder.binding.dotted.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_bus_stop))
-        holder.binding.busStopNameTv.text = stop.name
-        holder.binding.stopId.text = stop.stopId
-        holder.binding.stopId.contentDescription = context.resources.getString(
+        holder.binding.iconView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_bus_stop))
+        holder.binding.titleText.text = stop.name
+        holder.binding.firstText.text = stop.stopId
+        holder.binding.firstText.contentDescription = context.resources.getString(
             R.string.aspect_nearby_header, stop.stopId,
             stop.name,
             stop.towards ?: "",
             ""
         )
 
-        holder.binding.busStopTowardsTv.text = stop.towards
+        holder.binding.secondText.text = stop.towards
 
         // Runs after the texts are set so it sees this stop's values rather than those left by a
         // recycled holder.
-        holder.binding.busStopNameTv.hideIfEmpty()
-        holder.binding.busStopTowardsTv.hideIfEmpty()
+        holder.binding.titleText.hideIfEmpty()
+        holder.binding.secondText.hideIfEmpty()
 
-        holder.binding.nearbyBusStopCard.setOnClickListener {
+        holder.binding.cardView.setOnClickListener {
             nearbyBusStopClickListener.onStopClicked(stop)
         }
     }
 
     private fun bindStopWithDistance(holder: RouteNumbersViewHolder, stop: NearbyBusStop) {
         val context = holder.itemView.context
-        AccessibilityViewUtils.setRoleDescription(
-            holder.binding.nearbyBusStopCard,
+        AccessibilityViewUtils.setRole(
+            holder.binding.cardView,
             context.resources.getString(R.string.aspect_nearby_bus_stop)
         )
 
 
-        holder.binding.dotted.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_bus_stop))
-        holder.binding.busStopNameTv.text = stop.name
-        holder.binding.stopId.text = stop.stopId
-        holder.binding.busStopTowardsTv.text = stop.towards
-        holder.binding.nearbyBusStopCard.setOnClickListener {
+        holder.binding.iconView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_bus_stop))
+        holder.binding.titleView.text = stop.name
+        holder.binding.statusView.text = stop.stopId
+        holder.binding.subtitleView.text = stop.towards
+        holder.binding.cardView.setOnClickListener {
             nearbyBusStopClickListener.onStopClicked(stop)
         }
 
@@ -215,13 +215,13 @@ class NearbyBusStopAdapter(
                     }
             }
 
-            holder.binding.stopDistanceFeatureAway.visibility = View.VISIBLE
+            holder.binding.durationView.visibility = View.VISIBLE
             // distanceTo returns metres as a Float, which is what the format argument receives.
-            holder.binding.stopDistanceFeatureAway.text = context.resources.getString(
+            holder.binding.durationView.text = context.resources.getString(
                 R.string.aspect_nearby_distance,
                 currentLocation.distanceTo(stopLocation)
             )
-            holder.binding.stopDistanceFeatureAway.contentDescription = context.resources.getString(
+            holder.binding.durationView.contentDescription = context.resources.getString(
                 R.string.aspect_nearby_accessibility_way,
                 currentLocation.distanceTo(stopLocation)
             )
@@ -229,7 +229,7 @@ class NearbyBusStopAdapter(
         if (currentLocation == null) {
             // INVISIBLE keeps the view's space so the card layout does not shift, and clears
             // distance text left over from a recycled holder.
-            holder.binding.stopDistanceFeatureAway.visibility = View.INVISIBLE
+            holder.binding.durationView.visibility = View.INVISIBLE
 
         }
         val routeDescription: String
@@ -240,13 +240,13 @@ class NearbyBusStopAdapter(
             holder.routeAdapter.setDisruptedRoutes(routeStyles)
             routeDescription = holder.routeAdapter.getRouteNumbers().joinToString { "Route $it" }
 
-            holder.binding.stopLines.visibility = View.VISIBLE
+            holder.binding.listView.visibility = View.VISIBLE
         } else {
 
-            holder.binding.stopLines.visibility = View.GONE
+            holder.binding.listView.visibility = View.GONE
             routeDescription = ""
         }
-        holder.binding.stopId.contentDescription = context.resources.getString(
+        holder.binding.statusView.contentDescription = context.resources.getString(
             R.string.aspect_nearby_header, stop.stopId,
             stop.name,
             stop.towards ?: "",
@@ -254,8 +254,8 @@ class NearbyBusStopAdapter(
         )
 
 
-        holder.binding.busStopNameTv.hideIfEmpty()
-        holder.binding.busStopTowardsTv.hideIfEmpty()
+        holder.binding.titleView.hideIfEmpty()
+        holder.binding.subtitleView.hideIfEmpty()
     }
 
     private fun bindArrivalsStop(
@@ -265,26 +265,26 @@ class NearbyBusStopAdapter(
     ) {
         val context = holder.itemView.context
 
-        AccessibilityViewUtils.setRoleDescription(
-            holder.binding.nearbyBusStopCard,
+        AccessibilityViewUtils.setRole(
+            holder.binding.cardView,
             context.resources.getString(R.string.aspect_nearby_bus_stop)
         )
 
 
-        holder.binding.firstLineRow.text = stop.name
+        holder.binding.titleView.text = stop.name
 
-        holder.binding.stopIdRow.text = stop.stopId
+        holder.binding.statusView.text = stop.stopId
         // Towards and routes are left blank in this card's description.
-        holder.binding.stopIdRow.contentDescription =
+        holder.binding.statusView.contentDescription =
             holder.itemView.context.resources.getString(
                 R.string.aspect_nearby_header, stop.stopId,
                 stop.name,
                 "",
                 ""
             )
-        holder.binding.tlLogoRow.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_bus_stop))
+        holder.binding.iconView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_bus_stop))
 
-        holder.binding.nearbyBusStopCard.setOnClickListener {
+        holder.binding.cardView.setOnClickListener {
             nearbyBusStopClickListener.onStopClicked(stop)
         }
         val currentLocation = location
@@ -297,50 +297,50 @@ class NearbyBusStopAdapter(
                     }
             }
 
-            holder.binding.stopDistanceRow.visibility = View.VISIBLE
-            holder.binding.stopDistanceRow.text = context.resources.getString(
+            holder.binding.subtitleView.visibility = View.VISIBLE
+            holder.binding.subtitleView.text = context.resources.getString(
                 R.string.aspect_nearby_distance,
                 currentLocation.distanceTo(stopLocation)
             )
-            holder.binding.stopDistanceRow.contentDescription = context.resources.getString(
+            holder.binding.subtitleView.contentDescription = context.resources.getString(
                 R.string.aspect_nearby_accessibility_way,
                 currentLocation.distanceTo(stopLocation)
             )
         }
         if (currentLocation == null) {
-            holder.binding.stopDistanceRow.visibility = View.INVISIBLE
+            holder.binding.subtitleView.visibility = View.INVISIBLE
 
         }
 
         when (arrivalsState) {
             ArrivalsState.DraraTec -> {
-                AccessibilityViewUtils.hide(holder.binding.draraTecLoadingView)
+                AccessibilityViewUtils.hide(holder.binding.composeView)
 
                 val routes =
                     arrivalsByNaptan[stop.naptanCode]?.busRouteArrives
                 if (routes != null) {
                     if (routes.isNotEmpty()) {
-                        holder.binding.arrivalsList.visibility = View.VISIBLE
-                        holder.stopAdapter.routes = routes
-                        holder.stopAdapter.disruptedRoutes = routeStyles
+                        holder.binding.primaryList.visibility = View.VISIBLE
+                        holder.stopAdapter.setRoutes(routes)
+                        holder.stopAdapter.setDisruptedRoutes(routeStyles)
 
-                        holder.binding.routeList.visibility = View.VISIBLE
+                        holder.binding.secondaryList.visibility = View.VISIBLE
 
                         // The chip row lists only routes with no current arrivals; routes with
                         // arrivals already appear in arrivalsList.
                         holder.routeAdapter.setRouteNumbers(toEmptyArrivalLabels(routes))
                         holder.routeAdapter.setDisruptedRoutes(routeStyles)
 
-                        holder.binding.nearbyBusStopCard.setOnClickListener {
+                        holder.binding.cardView.setOnClickListener {
                             nearbyBusStopClickListener.onStopClicked(stop)
                         }
 
                         // Tapping the arrivals list opens the same stop as tapping the card.
-                        holder.binding.arrivalsList.setOnClickListener {
+                        holder.binding.primaryList.setOnClickListener {
                             nearbyBusStopClickListener.onStopClicked(stop)
                         }
                     } else {
-                        holder.binding.arrivalsList.visibility = View.GONE
+                        holder.binding.primaryList.visibility = View.GONE
                     }
                 }
             }
@@ -349,15 +349,15 @@ class NearbyBusStopAdapter(
             }
 
             ArrivalsState.Loading -> {
-                holder.binding.draraTecLoadingView.setContent {
-                    getSyraRioContent()
+                holder.binding.composeView.setContent {
+                    NearbyComposables.syraRioContent()
                 }
 
-                AccessibilityViewUtils.show(holder.binding.draraTecLoadingView)
+                AccessibilityViewUtils.show(holder.binding.composeView)
 
                 // The list is hidden while loading so stale arrivals from a recycled holder are
                 // not shown beside the loading view.
-                holder.binding.arrivalsList.visibility = View.GONE
+                holder.binding.primaryList.visibility = View.GONE
             }
         }
     }

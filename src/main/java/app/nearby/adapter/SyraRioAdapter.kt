@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.res.R
 import arrivals2.RouteColorScheme
 import java.util.Locale
-import kotlin.text.StringsKt
 import uk.gov.valbelix.tflgo.entities.StopPointRoute
 import uk.gov.valbelix.tflgo.entities.arrivals.BusStopArrival
 
@@ -48,10 +47,10 @@ class SyraRioAdapter() :
                     val context = itemView.context
                     // If the entry or its routeId is null, nothing in this row's views is changed
                     // on this bind.
-                    val routeId = routes?.get(position)?.routeId?.let { StringsKt.p(it, Locale.getDefault()) }
+                    val routeId = routes?.get(position)?.routeId?.capitalize(Locale.getDefault())
                     routeId?.let {
                         val disrupted = disruptedRoutes[routeId]
-                        val routeDisplayId = binding.busRouteNumber
+                        val routeDisplayId = binding.thirdText
                         routeDisplayId.text = routeId.uppercase(Locale.ENGLISH)
                         // A route missing from the map counts as not disrupted, the same as false.
                         if (disrupted == true) {
@@ -111,7 +110,7 @@ class SyraRioAdapter() :
                                         // the spoken description.
                                         val startDueInMinutes =
                                             if (arrivalTimesString != context.getString(R.string.arrival_due)) {
-                                                StringsKt.d1(arrivalTimesString, 4)
+                                                arrivalTimesString.dropLast(4)
                                             } else {
                                                 arrivalTimesString
                                             }

@@ -104,6 +104,10 @@ public final class StubServer {
         new TimeMachine(this).register();
         new PaymentApis(this).register();
         new CardApis(this).register();
+        new AccountApis(this).register();
+        new CrowdingApis(this).register();
+        new AddressApis(this).register();
+        new OutageApis(this).register();
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::dispatch);
         http.setExecutor(Executors.newFixedThreadPool(8, r -> {

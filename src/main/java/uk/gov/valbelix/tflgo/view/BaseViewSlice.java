@@ -4,13 +4,13 @@ import android.view.View;
 
 import androidx.lifecycle.Lifecycle;
 
-import vj.ViewSlice;
+import bottomsheet.ViewSlice;
 
 import kotlin.jvm.internal.Intrinsics;
 
 public abstract class BaseViewSlice implements ViewSlice {
     @Override
-    public void bind(final Lifecycle lifeCycle, final View view) {
+    public void attach(final Lifecycle lifeCycle, final View view) {
         Intrinsics.checkNotNullParameter(lifeCycle, "lifeCycle");
         Intrinsics.checkNotNullParameter(view, "view");
         // Rejects null arguments, then passes the slice itself to the given lifecycle.

@@ -61,7 +61,7 @@ class NotificationSettingsActivity :
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             PermissionHelper.requestPermissionsFromActivity(
                 this,
-                PermissionHelper.getNotificationPermissions(),
+                PermissionHelper.notificationPermissions,
                 permissionDenied = { showPermissionDialog() },
                 permissionRationalDenied = { showPermissionDialog() },
             ) {

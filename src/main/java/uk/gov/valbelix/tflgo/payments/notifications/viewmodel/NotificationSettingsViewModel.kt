@@ -5,6 +5,8 @@ import androidx.core.app.NotificationManagerCompat
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.asLiveData
+import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import app.featureflags.WelraLioAttemptProvider
 import app.featureflags.NotificationAttemptConfig
@@ -15,6 +17,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -57,8 +60,35 @@ class NotificationSettingsViewModel constructor(
         data class MajorDisruptions(
                 val isMajorDisruptionsEnabled: Boolean = false,
                 val isMajorDisruptionsUpdating: Boolean = false,
-        ) : SettingsState()
+        ) : SettingsState() {
+            fun isChecked(): Boolean = isMajorDisruptionsEnabled
+
+            // The switch is held while a change waits for the server.
+            fun isSwitchEnabled(): Boolean = !isMajorDisruptionsUpdating
+        }
+
+        // Line notifications switched on or off
+        data class Enabled(val enabled: Boolean) : SettingsState()
     }
+
+    /**
+     * Which sections the settings screen shows: line notifications (the reminder) and major
+     * disruptions (the alerts), each behind its feature flag.
+     */
+    data class UiState(
+            val isReminderVisible: Boolean = false,
+            val isAlertsVisible: Boolean = false,
+    ) {
+        fun showReminder(): Boolean = isReminderVisible
+
+        fun showAlerts(): Boolean = isAlertsVisible
+    }
+
+    private val mutableUiState = MutableStateFlow(UiState())
+
+    // Set by loadSettings; false until the stored settings were read.
+    private var loadSuccessful = false
+    private var reminderAvailable = false
 
     private val lineStatusLiveData: MutableLiveData<SettingsState.LineStatus> by lazy { MutableLiveData() }
     val lineStatus: LiveData<SettingsState.LineStatus> = lineStatusLiveData
@@ -274,6 +304,89 @@ class NotificationSettingsViewModel constructor(
 
     fun isNotificationsEnabled(): Boolean {
         return notificationsSettingsUseCase.isSubscribed()
+    }
+
+    fun uiState(): StateFlow<UiState> = mutableUiState
+
+    fun majorDisruptionsState(): LiveData<SettingsState> = toggleState.asLiveData()
+
+    fun alertsEnabled(): LiveData<Boolean> = toggleState.map { it.isMajorDisruptionsEnabled }.asLiveData()
+
+    fun reminderEnabled(): LiveData<Boolean> = lineStatus.map { it.isLineStatusEnabled }
+
+    fun garleRio(): LiveData<List<Any>> = garleRio
+
+    /**
+     * The settings screen calls this on every composition, so only the first call reads the
+     * stored settings; later calls keep that result.
+     */
+    fun loadSettings() {
+        if (loadSuccessful) return
+        loadSuccessful = try {
+            mutableUiState.value = UiState(
+                    isReminderVisible = garleRioFeatureStatusUseCase.isGarleRioEnabled(),
+                    isAlertsVisible = notificationsFeatureStatusUseCase.isNotificationsEnabled(),
+            )
+            refreshNotificationSettings()
+            true
+        } catch (e: Exception) {
+            Logger2.tag("NotificationSettingsViewModel").error(e)
+            false
+        }
+        // Line notifications can be set up only when the stored list can be read.
+        reminderAvailable = try {
+            refreshGarleRio()
+            true
+        } catch (e: Exception) {
+            Logger2.tag("NotificationSettingsViewModel").error(e)
+            false
+        }
+    }
+
+    fun isLoadSuccessful(): Boolean = loadSuccessful
+
+    fun isReminderAvailable(): Boolean = reminderAvailable
+
+    /**
+     * A major disruptions change that is still pending once the update finished did not reach the
+     * server.
+     */
+    fun hasAlertError(): Boolean =
+            !mutableToggleState.value.isMajorDisruptionsUpdating && notificationsSettingsUseCase.isMuted()
+
+    // Shown announcements; past 1 the permission has been asked for
+    fun alertCount(): Int = shownAnnouncementsCount
+
+    /**
+     * Once the permission was asked for on the settings screen, the announcements that would ask
+     * again count as shown; the stored total never goes down here.
+     */
+    fun updatePermissionState(count: Int) {
+        sharedPreferences.setPreference(
+                PreferenceKey.NOTIFICATIONS_SHOWN_ANNOUNCEMENTS_COUNT, maxOf(shownAnnouncementsCount, count))
+    }
+
+    fun isNotificationPermissionGranted(context: Context): Boolean = areNotificationsEnabled(context)
+
+    // The system now lets notifications through, so the switches show their stored values again.
+    fun onNotificationPermissionGranted() {
+        refreshNotificationSettings()
+    }
+
+    fun setMajorDisruptionsEnabled(enable: Boolean) {
+        if (enable) {
+            setMajorDisruptionsOptedIn()
+        }
+        updateMajorDisruptionsEnabled(enable)
+    }
+
+    fun updateMajorChangeAlertSetting(enable: Boolean) {
+        updateMajorDisruptionsEnabled(enable)
+    }
+
+    // Reads the stored line notifications again, e.g. after one was added or removed.
+    fun refreshGarleRio() {
+        garleRioMutable.value = getGarleRioDataUseCase.getNotifications()
     }
 
     companion object

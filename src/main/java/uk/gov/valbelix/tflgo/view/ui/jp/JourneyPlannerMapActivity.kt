@@ -59,7 +59,7 @@ class JourneyPlannerMapActivity : JourneyPlannerMapActivityInjectionBase(), Aler
     lateinit var viewSliceHelper: ViewSliceBinder
 
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -142,10 +142,10 @@ class JourneyPlannerMapActivity : JourneyPlannerMapActivityInjectionBase(), Aler
 
     override fun onSaveInstanceState(outState: Bundle) {
         // Save the current state of the LocateUserFloatingActionButton
-        outState.putSerializable("LOCATE_BUTTON_STATE", viewSlice.state2)
+        outState.putSerializable("LOCATE_BUTTON_STATE", viewSlice.state)
         // These keys must match the ones read back in onCreate. Writing them before super keeps
         // them in the saved bundle.
-        outState.putParcelable("key_camera_position", viewSlice.mapState.cameraPosition)
+        outState.putParcelable("key_camera_position", viewSlice.map.cameraPosition)
         super.onSaveInstanceState(outState)
     }
 
@@ -161,10 +161,10 @@ class JourneyPlannerMapActivity : JourneyPlannerMapActivityInjectionBase(), Aler
         // show distance under 500 meters in meters
         // show distance over 500 meters in miles
         if (distance <= 500) {
-            binding.bottomSheet.distanceText.text = getString(R.string.distanceInMeters, distance)
+            binding.bottomSheet.thirdText.text = getString(R.string.distanceInMeters, distance)
         } else {
             // 0.0006213712 is miles per metre, so 1200 m is shown as about 0.75 miles.
-            binding.bottomSheet.distanceText.text = getString(R.string.distanceInMiles, distance * 0.0006213712f)
+            binding.bottomSheet.thirdText.text = getString(R.string.distanceInMiles, distance * 0.0006213712f)
         }
 
         val routePoints = route.legs.flatMap { leg ->
@@ -177,12 +177,12 @@ class JourneyPlannerMapActivity : JourneyPlannerMapActivityInjectionBase(), Aler
         viewSlice.clearMarkers()
         addRouteMarkers(
             LatLng(
-                route.startPoint.latitude,
-                route.startPoint.longitude,
+                route.getStartPoint().latitude,
+                route.getStartPoint().longitude,
             ),
             LatLng(
-                route.endPoint.latitude,
-                route.endPoint.longitude,
+                route.getEndPoint().latitude,
+                route.getEndPoint().longitude,
             ),
         )
         viewSlice.drawPolyline(routePoints)
@@ -218,16 +218,16 @@ class JourneyPlannerMapActivity : JourneyPlannerMapActivityInjectionBase(), Aler
         if (nextJourneyLeg?.mode == TransportMode.BUS) {
             // Set route guide stop text based on stop letter availability
             if (journeyLeg.arrivalPoint?.stopLetter.isNullOrBlank()) {
-                binding.bottomSheet.routeGuideStop.text = getString(R.string.routeGuideStop)
+                binding.bottomSheet.secondText.text = getString(R.string.routeGuideStop)
             } else {
                 // The stop letter comes from this leg's arrival point, even though the bus mode is
                 // read from the next leg.
-                binding.bottomSheet.routeGuideStop.text = getString(R.string.routeGuideStopWithLetter, journeyLeg.arrivalPoint?.stopLetter)
+                binding.bottomSheet.secondText.text = getString(R.string.routeGuideStopWithLetter, journeyLeg.arrivalPoint?.stopLetter)
             }
-            AccessibilityViewUtils.show(binding.bottomSheet.routeGuideStop)
+            AccessibilityViewUtils.show(binding.bottomSheet.secondText)
         } else {
             // Hide stop details if it's not a bus leg
-            AccessibilityViewUtils.hide(binding.bottomSheet.routeGuideStop)
+            AccessibilityViewUtils.hide(binding.bottomSheet.secondText)
         }
 
         // Determine the appropriate route guide instruction based on the destination and leg type
@@ -246,10 +246,10 @@ class JourneyPlannerMapActivity : JourneyPlannerMapActivityInjectionBase(), Aler
         }
 
         // Display the route guide instruction and update content description
-        binding.bottomSheet.routeGuideInstruction.text = routeGuideText
+        binding.bottomSheet.firstText.text = routeGuideText
         // The description is the instruction text with the heading string appended. When
         // routeGuideText is null, only the heading string remains.
-        binding.bottomSheet.routeGuideInstruction.contentDescription = "${binding.bottomSheet.routeGuideInstruction.text}${getString(R.string.heading)}"
+        binding.bottomSheet.firstText.contentDescription = "${binding.bottomSheet.firstText.text}${getString(R.string.heading)}"
 
         // Set coordinates for depart and arrive points
         arriveLatitude = journeyLeg.arrivalPoint?.coordinates?.latitude ?: 1.0
@@ -298,15 +298,15 @@ class JourneyPlannerMapActivity : JourneyPlannerMapActivityInjectionBase(), Aler
         val markers: MutableList<SliceMarker> = mutableListOf<SliceMarker>()
         if (startMarker != null) {
             markers += SliceMarker(
-                kind = startMarker,
+                markerType = startMarker,
                 position = startLatLng,
             )
         }
         markers += SliceMarker(
-            kind = endMarker,
+            markerType = endMarker,
             position = endLatLng,
         )
-        viewSlice.drawMarkers(markers)
+        viewSlice.addMarkers(markers)
 
         // Update the camera position to focus on the new route
         cameraPosition?.let { viewSlice.setCamera(it) } ?: run {
@@ -324,10 +324,10 @@ class JourneyPlannerMapActivity : JourneyPlannerMapActivityInjectionBase(), Aler
         viewSliceHelper.bind(lifecycle, findViewById(R.id.bottom_sheet_container), viewSlice)
         viewSlice.setCallbacks(object : SliceMapController.MapCallbacks {
             override fun onCameraIdle() {
-                if (viewModel.isLocationAvailable() && viewModel.hasLocationPermission()) {
+                if (viewModel.isLocationEnabled() && viewModel.hasLocationPermission()) {
                     viewModel.locationState.value?.let {
                         it.status?.let {
-                            updateLocationForState(viewSlice.nextState)
+                            updateLocationForState(viewSlice.nextState())
                         }
                     }
                 } else {
@@ -335,41 +335,39 @@ class JourneyPlannerMapActivity : JourneyPlannerMapActivityInjectionBase(), Aler
                     // only when permission is held but location is unavailable.
                     if (!viewModel.hasLocationPermission()) {
                         AlertDialogs.showLocationSettingsDialog(this@JourneyPlannerMapActivity)
-                    } else if (!viewModel.isLocationAvailable()) {
-                        PermissionHelper.requestPermissionsFromActivity(
-                            this@JourneyPlannerMapActivity,
-                            PermissionHelper.locationPermissions,
-                            null,
-                            { AlertDialogs.showPromptDialog(this@JourneyPlannerMapActivity) { _, _ -> ActivityNavigator.openAppSettings(this@JourneyPlannerMapActivity) } },
-                            {
-                                viewSlice.disableLocateButton()
+                    } else if (!viewModel.isLocationEnabled()) {
+                        with(PermissionHelper) { this@JourneyPlannerMapActivity.requestPermissionsFromActivity(
+                            locationPermissions,
+                            onRejected = { AlertDialogs.showPromptDialog(this@JourneyPlannerMapActivity) { _, _ -> ActivityNavigator.openAppSettings(this@JourneyPlannerMapActivity) } },
+                            onPreviouslyRejected = {
+                                viewSlice.disableMyLocationButton()
                                 viewModel.locationState.value?.let {
                                     it.status?.let { status ->
                                         viewSlice.onLocationUpdate(
-                                            heading = heading,
-                                            status = status,
+                                            bearing = heading,
+                                            locationStatus = status,
                                             location = lastKnownLocation,
-                                            targetState = viewSlice.nextState,
+                                            targetState = viewSlice.nextState(),
                                         )
                                     }
                                 }
                             },
-                        )
+                        ) }
                     }
                 }
             }
 
             override fun onCameraStart() {
-                AccessibilityViewUtils.show(binding.bottomSheet.routeGuideContainer)
+                AccessibilityViewUtils.show(binding.bottomSheet.contentCard)
             }
 
             override fun onLocationSignalLost() {
-                AccessibilityViewUtils.hide(binding.bottomSheet.routeGuideContainer)
+                AccessibilityViewUtils.hide(binding.bottomSheet.contentCard)
             }
 
             override fun onMapInitialized() {
-                if (viewModel.isLocationAvailable()) {
-                    viewSlice.disableLocateButton()
+                if (viewModel.isLocationEnabled()) {
+                    viewSlice.disableMyLocationButton()
                 }
                 // The route observer is registered only here, so drawRoute never runs before the
                 // map is ready.
@@ -406,7 +404,7 @@ class JourneyPlannerMapActivity : JourneyPlannerMapActivityInjectionBase(), Aler
                                     context = this@JourneyPlannerMapActivity,
                                     latitude = locationUpdate.location!!.latitude,
                                     longitude = locationUpdate.location!!.longitude,
-                                    radius = locationUpdate.location!!.accuracy,
+                                    accuracy = locationUpdate.location!!.accuracy,
                                 )
                                 viewSlice.moveCameraIfTracking(
                                     lastKnownLocation!!.latitude,
@@ -474,12 +472,12 @@ class JourneyPlannerMapActivity : JourneyPlannerMapActivityInjectionBase(), Aler
             private fun updateLocationForState(targetState: LocateUserFloatingActionButton.TrackingState) {
                 // This does nothing without both availability and permission, or when no location
                 // status has arrived yet.
-                if (viewModel.isLocationAvailable() && viewModel.hasLocationPermission()) {
+                if (viewModel.isLocationEnabled() && viewModel.hasLocationPermission()) {
                     viewModel.locationState.value.let { locationState ->
                         locationState?.status?.let {
                             viewSlice.onLocationUpdate(
-                                heading = heading,
-                                status = it,
+                                bearing = heading,
+                                locationStatus = it,
                                 location = lastKnownLocation,
                                 targetState = targetState,
                             )
@@ -507,24 +505,24 @@ class JourneyPlannerMapActivity : JourneyPlannerMapActivityInjectionBase(), Aler
 
     private fun observeHeading() {
         viewModel.sensorState.observe(this) {
-            it?.let {
+            (it as? Number)?.toFloat()?.let {
                 // Readings that arrive before the map is ready are dropped, and heading keeps its
                 // previous value.
                 if (viewSlice.isMapReady()) {
                     heading = it
-                    if (viewSlice.state2 == TrackingState.FollowingMe) {
-                        viewSlice.moveCameraTo(viewSlice.getLocation(), it, false)
+                    if (viewSlice.state == TrackingState.FollowingMe) {
+                        viewSlice.moveCameraTo(viewSlice.userLocation, it, false)
                     }
                     // The marker heading is relative to the camera bearing: a heading of 90 with a
                     // bearing of 30 draws the marker at 60.
-                    viewSlice.setHeading(it - viewSlice.mapState.cameraPosition.bearing)
+                    viewSlice.setHeading(it - viewSlice.map.cameraPosition.bearing)
                 }
             }
         }
     }
 
     private fun observeRouteState() {
-        viewModel.liveData.observe(this) { state ->
+        viewModel.getLiveData().observe(this) { state ->
             when (state) {
                 is RouteState.ResolvedRoute -> drawRoute(state.directions)
                 is RouteState.UnknownRoute -> {

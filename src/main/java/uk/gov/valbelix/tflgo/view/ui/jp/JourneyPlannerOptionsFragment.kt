@@ -18,14 +18,11 @@ import androidx.fragment.app.setFragmentResult
 import app.analytics.event.JourneyModeOptionsEvent
 import app.analytics.event.JourneyOptionsEvent
 import app.analytics.event.TravelOptionsSelectedEvent
-import app.journey.JourneyPlannerModeOptions
-import journey.journeyPlannerOptions
-import navhost.NavHost
-import navhost.NavigationListener
-import navhost.composable
-import navhost.rememberNavController
-import androidx.navigation.NavController
-import navigation.navigate
+import app.journey.journeyPlannerOptions
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.rememberNavController
+import androidx.navigation.NavHostController
 import app.ui2.BaseActivity
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import journey.planning.ModePreferenceStates
@@ -159,51 +156,51 @@ class JourneyPlannerOptionsFragment : InjectableBottomSheetFragment() {
                 // changes what analytics and the applied result use, but it does not trigger
                 // recomposition.
                 journeyPlannerOptions(
-                    accessibility = accessibilityPreferenceSaved,
-                    previousAccessibilityPrefs = prevAccessibilityPreferenceSaved,
-                    modePreferenceState = remember { mutableStateOf(modePreferenceSaved) },
-                    routePreference = routePreferenceSaved,
-                    onAccessibilityInfoClick = {
+                    accessibilityPreferenceSelected = accessibilityPreferenceSaved,
+                    prevAccessibilityPreference = prevAccessibilityPreferenceSaved,
+                    modePreferenceSelected = remember { mutableStateOf(modePreferenceSaved) },
+                    routePreferenceSelected = routePreferenceSaved,
+                    onCancelClicked = {
                         bottomSheetDialog?.let { dismiss() }
                     },
-                    onAccessibilityToggle = {
+                    onAccessibilitySwitchAnalytics = {
                         val summary = accessibilitySummary()
                         (activity as BaseActivity).analyticsUtil.track(
                             TravelOptionsSelectedEvent(
-                                category = summary.first,
-                                text = summary.second
+                                selectionType = summary.first,
+                                selection = summary.second
                             )
                         )
                     },
-                    onAccessibilityOptionClick = { selectedOption ->
+                    onAccessibilityPreferenceSelected = { selectedOption ->
                         accessibilityPreferenceSaved = selectedOption
                         val summary = accessibilityDetailSummary()
                         (activity as BaseActivity).analyticsUtil.track(
                             TravelOptionsSelectedEvent(
-                                category = summary.first,
-                                text = summary.second
+                                selectionType = summary.first,
+                                selection = summary.second
                             )
                         )
                     },
-                    onRoutePreferenceClick = {
+                    onRoutePreferenceSelected = {
                         routePreferenceSaved = it
                         val summary = routeSummary()
                         (activity as BaseActivity).analyticsUtil.track(
                             TravelOptionsSelectedEvent(
-                                category = summary.first,
-                                text = summary.second
+                                selectionType = summary.first,
+                                selection = summary.second
                             )
                         )
                     },
-                    onChooseOptionsClick = {
+                    onModeClicked = {
                         navController.navigate("journeyPlannerOptionsMode")
                     },
-                    onResetClick = {
+                    onResetClicked = {
                         modePreferenceSaved = ModePreference.allUserSelectableModes()
                         accessibilityPreferenceSaved = AccessibilityPreference.NO_REQUIREMENTS
                         routePreferenceSaved = RoutePreference.LEAST_TIME
                     },
-                    onApplyClick = {
+                    onDoneClicked = {
                         sendJourneyPreferences()
                         // inform parent view of user's travel selections
                         val bundle = Bundle()
@@ -220,7 +217,7 @@ class JourneyPlannerOptionsFragment : InjectableBottomSheetFragment() {
 
                         bottomSheetDialog?.let { dismiss() }
                     },
-                    onCloseClick = {
+                    onScreenLaunchTrackAnalytics = {
                         sendJourneyPreferences()
                     }
                 )
@@ -261,15 +258,15 @@ class JourneyPlannerOptionsFragment : InjectableBottomSheetFragment() {
             ) {
                 // This screen edits modePreferenceSaved directly. The main screen sees the change
                 // only after it is composed again.
-                JourneyPlannerModeOptions(
-                    modePreference = modePreferenceSaved,
-                    modeStates = ModePreferenceStates.modeStates,
-                    onBackClick = {
+                JourneyPlannerOptionsModeView(
+                    modePreferenceSelected = modePreferenceSaved,
+                    modes = ModePreferenceStates.modeStates,
+                    onBackSelected = {
                         modePreferenceSaved = it
                         sendModePreferences()
                         navController.popBackStack()
                     },
-                    onCloseClick = {
+                    onScreenLaunchTrackAnalytics = {
                         sendModePreferences()
                     }
                 )
@@ -278,13 +275,7 @@ class JourneyPlannerOptionsFragment : InjectableBottomSheetFragment() {
     }
 
     @Composable
-    private fun rememberAnimatedNavController(): NavController = rememberNavController().run {
-        // The listener is remembered per controller instance, so a new controller gets a new
-        // listener.
-        val listener = remember(this) { NavigationListener() }
-        listeners.add(listener)
-        this
-    }
+    private fun rememberAnimatedNavController(): NavHostController = rememberNavController()
 
     private fun accessibilityDetailSummary(): Pair<String, String> {
         // NO_REQUIREMENTS falls into the else branch, so it reports the same text as the toggle's
@@ -346,8 +337,8 @@ class JourneyPlannerOptionsFragment : InjectableBottomSheetFragment() {
 
         (activity as BaseActivity).analyticsUtil.track(
             JourneyModeOptionsEvent(
-                selectedType = selectedType,
-                selectedModes = modePreferenceSaved.listOfModeNames()
+                type = selectedType,
+                modes = modePreferenceSaved.listOfModeNames()
             )
         )
     }
