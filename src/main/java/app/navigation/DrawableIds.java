@@ -148,4 +148,9 @@ public abstract class DrawableIds{
   public static int historyIconOn = uk.gov.valbelix.tflgo.R.drawable.history_icon_on;
   public static int historyIconOff = uk.gov.valbelix.tflgo.R.drawable.history_icon_off;
   public static int appSettingsIcon = uk.gov.valbelix.tflgo.R.drawable.app_settings_icon;
+
+  // Line notifications (app.notifications.line): edit and delete on create/edit, the chosen repeat
+  public static int editIcon = uk.gov.valbelix.tflgo.R.drawable.edit_icon;
+  public static int deleteIcon = uk.gov.valbelix.tflgo.R.drawable.delete_icon;
+  public static int selectedTick = uk.gov.valbelix.tflgo.R.drawable.ic_tick_blue;
 }

@@ -20,8 +20,8 @@ class ChooseLineContent(
     fun content(animatedScope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
         // Reading scheduleState.value during composition recomposes this screen whenever the state
         // changes.
-        ChooseScheduleView.chooseSchedule(
-            RouteChoice.`default`(),
+        ChooseScheduleView(
+            RouteChoice.choices,
             LineChoiceSelectedCallback(navController, scheduleState),
             CloseSheetCallback(navController),
             scheduleState.value

@@ -21,7 +21,6 @@ import androidx.compose.ui.semantics.heading
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.navigation.resources
 import app.notification.WelraLioData
 import app.notification.RouteChoice
 import bottomsheet.BackgroundShape
@@ -99,21 +98,21 @@ fun ChooseScheduleView(scheduleOptions: List<RouteChoice>, onScheduleSelected: (
                         if (index == 0) {
                             showLink(modifier = Modifier
                                 .padding(start = 12.dp, end = 12.dp),
-                                text = stringResource(option.textId), trailingText = label,
-                                trailingDrawable = icon, backgroundShape = BackgroundShape.Top,
-                                onClick = { onScheduleSelected(option) })
+                                linkTitle = stringResource(option.textId), linkSubtitle = label,
+                                icon = icon, backgroundShapeType = BackgroundShape.Top,
+                                onLinkClicked = { onScheduleSelected(option) })
                         } else if (index == scheduleOptions.size - 1) {
                             showLink(modifier = Modifier
                                 .padding(start = 12.dp, top = 1.dp, end = 12.dp),
-                                text = stringResource(option.textId), trailingText = label,
-                                trailingDrawable = icon, backgroundShape = BackgroundShape.Bottom,
-                                onClick = { onScheduleSelected(option) })
+                                linkTitle = stringResource(option.textId), linkSubtitle = label,
+                                icon = icon, backgroundShapeType = BackgroundShape.Bottom,
+                                onLinkClicked = { onScheduleSelected(option) })
                         } else {
                             showLink(modifier = Modifier
                                 .padding(start = 12.dp, top = 1.dp, end = 12.dp),
-                                text = stringResource(option.textId), trailingText = label,
-                                trailingDrawable = icon, backgroundShape = BackgroundShape.Middle,
-                                onClick = { onScheduleSelected(option) })
+                                linkTitle = stringResource(option.textId), linkSubtitle = label,
+                                icon = icon, backgroundShapeType = BackgroundShape.Middle,
+                                onLinkClicked = { onScheduleSelected(option) })
                         }
                     }
                 }

@@ -4,12 +4,12 @@ import androidx.compose.runtime.Composable
 
 internal class CreateEditContent(
     val fragment: CreateEditWelraLioFragment,
-) : Function0<Unit> {
+) {
     /**
      * All setup UI comes from the fragment's renderSetupView.
      */
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         fragment.renderSetupView()
     }
 }

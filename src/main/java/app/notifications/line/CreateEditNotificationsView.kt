@@ -33,7 +33,7 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-import app.welralio.LineRepeatOption
+import app.welralio.LineGroup
 import app.navigation.DrawableIds
 import app.navigation.ResourceIds
 import app.navigation.StringIds
@@ -178,7 +178,7 @@ fun CreateEditNotificationsView(
                         // same routeId. A null routeId, or one that matches no option, falls back
                         // to the default description string.
                         val lineDisruption = line.routeId?.let { routeId ->
-                            LineRepeatOption.values().find { it.routeId == routeId }?.description
+                            LineGroup.values().find { it.route.routeId == routeId }?.route?.name
                         } ?: stringResource(id = ResourceIds.defaultLineDescription)
                         Column(
                             modifier = Modifier
@@ -226,9 +226,9 @@ fun CreateEditNotificationsView(
                 // comes from the line being created or edited.
                 ChooseRepeatView(
                     modifier = Modifier.padding(top = 1.dp),
-                    options = repeatOptions,
-                    selectedProvider = line,
-                    onProviderSelected = onRepeatOptionSelected
+                    repeatOptions = repeatOptions,
+                    line = line,
+                    onRepeatSelected = onRepeatOptionSelected
                 )
                 // While editing, a large save button replaces the mute switch and delete link. It
                 // stays disabled until a line id is set, so a save cannot happen without a line.

@@ -5,6 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavController
+import app.notification.NotificationsLineUI
 import app.notification.WelraLioData
 
 /**
@@ -12,7 +13,7 @@ import app.notification.WelraLioData
  */
 class CreateEditSetupContent(
     private val fragment: CreateEditWelraLioFragment,
-    private val linesState: MutableState<List<LineGroup>>,
+    private val linesState: MutableState<List<NotificationsLineUI>>,
     private val navController: NavController,
     private val scheduleState: MutableState<WelraLioData>
 ) {
@@ -20,10 +21,10 @@ class CreateEditSetupContent(
     fun content(animatedScope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
         // This runs on every composition of this body, before the screen is built. The view model
         // therefore holds routesForSetup first.
-        fragment.viewModel.setRoutes(fragment.routesForSetup)
+        fragment.viewModel.loadRoutes(fragment.routesForSetup)
         // Reading linesState.value and scheduleState.value here makes a change to either one
         // recompose the screen.
-        ChooseLineRouteView.ChooseLineRouteScreen(
+        ChooseLineRouteView(
             linesState.value,
             LineRouteSelectedCallback(navController, scheduleState),
             BackNavigationCallback(navController),

@@ -43,6 +43,6 @@ internal class DiscardDialogAction(
         // Deletes the notification as it is held in state at confirm time, not as it was when the
         // dialog opened.
         val viewModel = CreateEditWelraLioFragment.getViewModel(fragment)
-        viewModel.delete(CreateEditWelraLioFragment.getScheduleValue(notificationDetails))
+        viewModel.deleteNotification(CreateEditWelraLioFragment.getScheduleValue(notificationDetails))
     }
 }

@@ -5,7 +5,7 @@ internal class DismissErrorAction(private val fragment: CreateEditWelraLioFragme
     val cachedBottomSheet = CreateEditWelraLioFragment.getBottomSheet(fragment)
     // Does nothing unless the fragment holds a bottom sheet.
     if (cachedBottomSheet != null) {
-        fragment.routes()
+        fragment.dismiss()
     }
 }
 }

@@ -12,7 +12,7 @@ internal class EnabledChangeHandler(
     override fun invoke(repeatFlag: Boolean) {
         CreateEditWelraLioFragment.setScheduleValue(
             notificationDetails,
-            CreateEditWelraLioFragment.getScheduleValue(notificationDetails).copy(repeat = repeatFlag)
+            CreateEditWelraLioFragment.getScheduleValue(notificationDetails).copy(mute = repeatFlag)
         )
     }
 }

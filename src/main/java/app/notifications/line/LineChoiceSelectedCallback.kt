@@ -15,7 +15,7 @@ class LineChoiceSelectedCallback(
     override operator fun invoke(choice: RouteChoice) {
         // Only choice changes. It is set before going up, so the previous screen reads the new
         // value.
-        scheduleState.value = scheduleState.value.copy(choice = choice)
+        scheduleState.value = scheduleState.value.copy(schedule = choice)
         navController.navigateUp()
     }
 }

@@ -18,7 +18,7 @@ internal class LineSelectionHandler(
     private fun onSelectionChanged(newLineSelection: RouteOptionsProvider) {
         CreateEditWelraLioFragment.setScheduleValue(
             notificationDetails,
-            CreateEditWelraLioFragment.getScheduleValue(notificationDetails).copy(routeOption = newLineSelection)
+            CreateEditWelraLioFragment.getScheduleValue(notificationDetails).copy(repeat = newLineSelection)
         )
     }
 }

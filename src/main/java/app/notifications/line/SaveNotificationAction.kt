@@ -14,7 +14,7 @@ internal class SaveNotificationAction(
      */
     override fun invoke() {
         val viewModel = CreateEditWelraLioFragment.getViewModel(fragment)
-        viewModel.save(CreateEditWelraLioFragment.getScheduleValue(notificationDetails))
+        viewModel.saveNotification(CreateEditWelraLioFragment.getScheduleValue(notificationDetails))
         fragment.activity?.let { activity ->
             (activity as BaseActivity).handleMessage(Message.notificationSavedMessage)
         }

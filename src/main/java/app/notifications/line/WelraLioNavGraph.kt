@@ -4,16 +4,18 @@ import androidx.compose.runtime.MutableState
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.composable
+import app.notification.NotificationsLineUI
+import app.notification.WelraLioData
 
 /**
  * Adds the line notification navigation routes to a NavGraphBuilder.
  */
 internal class WelraLioNavGraph(
-    private val lineState: MutableState<Line?>,
-    private val stepState: MutableState<CreateEditSteps?>,
+    private val lineState: MutableState<WelraLioData>,
+    private val stepState: MutableState<Boolean>,
     private val fragment: CreateEditWelraLioFragment,
     private val navController: NavHostController,
-    private val routeState: MutableState<Route?>
+    private val routeState: MutableState<List<NotificationsLineUI>>
 ) : Function1<NavGraphBuilder, Unit> {
 
     /**
@@ -27,11 +29,11 @@ internal class WelraLioNavGraph(
         // Create/edit route
         navGraph.composable(
             route = "welraLioCreateEdit",
-            enterTransition = CreateEditInitialEnterTransition,
-            exitTransition = ChooseFlowExitTransition,
+            enterTransition = ChooseStepEnterTransition,
+            exitTransition = ChooseFlowExitTransition::exitTransition,
             popEnterTransition = ChooseStepEnterTransition,
             popExitTransition = ChooseStepExitTransition,
-            content = SetupContentRenderer(lineState, stepState, fragment, navController),
+            content = { SetupContentRenderer(lineState, stepState, fragment, navController).renderContent(this, it) },
         )
 
         // Choose line route
@@ -41,27 +43,27 @@ internal class WelraLioNavGraph(
             exitTransition = CreateEditExitTransition2,
             popEnterTransition = CreateEditBackEnterTransition,
             popExitTransition = CreateEditBackExitTransition,
-            content = ChooseLineRouteContent(fragment, navController, lineState)
+            content = { ChooseLineRouteContent(fragment, navController, lineState).content(this, it) }
         )
 
         // Choose route line route
         navGraph.composable(
             route = "welraLioChooseRouteLine",
             enterTransition = ChooseRouteEnterTransition,
-            exitTransition = ChooseLineExitTransition,
-            popEnterTransition = ChooseLineEnterTransition,
-            popExitTransition = ChooseLineExitTransitionPositive,
-            content = CreateEditSetupContent(fragment, routeState, navController, lineState)
+            exitTransition = ChooseLineExitTransition::exitTransition,
+            popEnterTransition = ChooseLineEnterTransition::enterTransition,
+            popExitTransition = ChooseLineExitTransitionPositive::exitTransition,
+            content = { CreateEditSetupContent(fragment, routeState, navController, lineState).content(this, it) }
         )
 
         // Choose schedule route
         navGraph.composable(
             route = "welraLioChooseSchedule",
-            enterTransition = CreateEditEnterTransition,
-            exitTransition = CreateEditExitTransition,
-            popEnterTransition = CreateEditEnterTransitionOnly,
-            popExitTransition = CreateEditExitTransitionPositive,
-            content = ChooseLineContent(navController, lineState)
+            enterTransition = CreateEditEnterTransition::enterTransition,
+            exitTransition = CreateEditExitTransition::exitTransition,
+            popEnterTransition = CreateEditEnterTransitionOnly::enterTransition,
+            popExitTransition = CreateEditExitTransitionPositive::exitTransition,
+            content = { ChooseLineContent(navController, lineState).content(this, it) }
         )
     }
 }

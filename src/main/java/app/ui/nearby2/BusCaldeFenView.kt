@@ -13,14 +13,14 @@ import app.res.AnimRes
 import app.res.DrawableRes
 import app.res.ResIdsFour
 import app.res.ResIdsThree
-import databinding.FragmentBusRouteDiagramBinding
+import app.ui.binding2.MainScreenBinding6
 import uk.gov.valbelix.tflgo.entities.selvobex.SequenceStop
 import uk.gov.valbelix.tflgo.view.ui.nearby.dualviewbuses.BusStopsMapActivity
 
 // Drives the bus route diagram's header, stop list, loading and error states.
 @Suppress("HasPlatformType")
 class BusCaldeFenView(
-    private val binding: FragmentBusRouteDiagramBinding,
+    private val binding: MainScreenBinding6,
     private val stopsAdapter: JourneySequenceAdapter,
     private val defaultCurrentStop: SequenceStop,
     private val defaultLastStop: SequenceStop,
@@ -85,7 +85,7 @@ class BusCaldeFenView(
         binding.headerText.text = ResultSelector.select(expand, stopsRemovedString, stopsRemovedPlural) as String
 
         val chevronImage = ResultSelector.select(expand, DrawableRes.collapseIcon, DrawableRes.expandIcon) as Int
-        binding.busCaldeFenExpandIcon.animateThenSetImage(
+        binding.headerImage.animateThenSetImage(
             context = context,
             srcResId = chevronImage,
             animationResId = AnimRes.expandIconAnimation,
@@ -99,7 +99,7 @@ class BusCaldeFenView(
             context.resources.getQuantityString(ResIdsThree.previousStopsDescription, stopOrStops, stopOrStops)
         }
 
-        binding.busCaldeFenExpandBtn.contentDescription = contentDescription
+        binding.headerLayout.contentDescription = contentDescription
         // The current stop is highlighted only when expanded and there are previous stops listed
         // before it.
         stopsAdapter.setHighlightCurrent(data.previousStops.isNotEmpty() && expand)
@@ -111,9 +111,9 @@ class BusCaldeFenView(
         binding.includedBinding.root.visibility = if (isLoading) VISIBLE else GONE
         // The retry button appears only once loading has finished and the data is an API error.
         // The expand button is shown exactly when the retry button is not.
-        binding.busCaldeFenLoadingButton.visibility = if (!isLoading && data.isApiError) VISIBLE else GONE
-        binding.busCaldeFenExpandBtn.visibility =
-            if (binding.busCaldeFenLoadingButton.visibility != VISIBLE) {
+        binding.footerLayout.visibility = if (!isLoading && data.isApiError) VISIBLE else GONE
+        binding.headerLayout.visibility =
+            if (binding.footerLayout.visibility != VISIBLE) {
                 VISIBLE
             } else {
                 GONE
@@ -126,8 +126,8 @@ class BusCaldeFenView(
             // states.
             diagramReady = true
 
-            AccessibilityViewUtils.hide(view = busCaldeFenLoadingButton)
-            AccessibilityViewUtils.show(view = busCaldeFenExpandBtn)
+            AccessibilityViewUtils.hide(view = footerLayout)
+            AccessibilityViewUtils.show(view = headerLayout)
 
             stopsAdapter.setStops(data.nextStops)
             stopsAdapter.setLineStatus(data.routeDisruptionStatus)
@@ -140,11 +140,11 @@ class BusCaldeFenView(
                 // With no previous stops, the header shows the next-stop count and the click
                 // listener is cleared, so the button does nothing.
                 showEmptyState()
-                busCaldeFenExpandBtn.setOnClickListener(null)
+                headerLayout.setOnClickListener(null)
 
             } else {
                 showStopsSummary()
-                busCaldeFenExpandBtn.setOnClickListener { onExpandClicked() }
+                headerLayout.setOnClickListener { onExpandClicked() }
             }
         } else {
             // This has no effect if an earlier bind already succeeded.
@@ -155,22 +155,22 @@ class BusCaldeFenView(
     private fun showEmptyState() = with(binding) {
         val stopOrStops = data.nextStops.count()
 
-        busCaldeFenExpandIcon.setImageResource(DrawableRes.noPreviousStopsIcon)
+        headerImage.setImageResource(DrawableRes.noPreviousStopsIcon)
         headerText.text =
                 context.resources.getQuantityString(ResIdsThree.nextStops, stopOrStops, stopOrStops)
 
-        busCaldeFenExpandBtn.contentDescription =
+        headerLayout.contentDescription =
                 context.resources.getQuantityString(ResIdsThree.nextStops, stopOrStops, stopOrStops)
     }
 
     private fun showStopsSummary() = with(binding) {
         val stopOrStops = data.previousStops.count()
 
-        busCaldeFenExpandIcon.setImageResource(DrawableRes.expandIcon)
+        headerImage.setImageResource(DrawableRes.expandIcon)
         headerText.text =
                 context.resources.getQuantityString(ResIdsThree.previousStops, stopOrStops, stopOrStops)
 
-        busCaldeFenExpandBtn.contentDescription =
+        headerLayout.contentDescription =
                 context.resources.getQuantityString(ResIdsThree.previousStopsDescription, stopOrStops, stopOrStops)
     }
 
@@ -189,30 +189,30 @@ class BusCaldeFenView(
 
     fun showError() = with(binding) {
         if (!diagramReady) {
-            AccessibilityViewUtils.hide(view = busCaldeFenExpandBtn)
-            AccessibilityViewUtils.hide(view = busCaldeFenLoadingView)
+            AccessibilityViewUtils.hide(view = headerLayout)
+            AccessibilityViewUtils.hide(view = composeView)
 
-            AccessibilityViewUtils.show(view = busCaldeFenLoadingIcon)
+            AccessibilityViewUtils.show(view = footerImage)
             footerTextView.text = context.getString(ResIdsFour.caldeFenError)
 
-            busCaldeFenExpandBtn.contentDescription = context.getString(ResIdsFour.caldeFenErrorDescription)
+            headerLayout.contentDescription = context.getString(ResIdsFour.caldeFenErrorDescription)
         }
     }
 
     fun showLoadingState() = with(binding) {
         if (!diagramReady) {
-            AccessibilityViewUtils.show(view = busCaldeFenLoadingButton)
+            AccessibilityViewUtils.show(view = footerLayout)
 
             // Content is set on every call, but always with the same shared lambda.
-            busCaldeFenLoadingView.setContent(BusCaldeFenSingletons.diagramLambda)
-            AccessibilityViewUtils.show(view = busCaldeFenLoadingView)
+            composeView.setContent(BusCaldeFenSingletons.diagramLambda)
+            AccessibilityViewUtils.show(view = composeView)
 
-            AccessibilityViewUtils.hide(view = busCaldeFenLoadingIcon)
+            AccessibilityViewUtils.hide(view = footerImage)
 
             val loadingText = context.getString(ResIdsFour.caldeFenLoading)
 
             footerTextView.text = loadingText
-            busCaldeFenLoadingButton.contentDescription = loadingText
+            footerLayout.contentDescription = loadingText
         }
     }
 

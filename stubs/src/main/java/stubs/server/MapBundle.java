@@ -2,18 +2,24 @@
  * Local replacement server, map data bundle: GET /v3/ResourceData.zip, built at run time from the
  * data set. It holds the JSON files the tube-map code loads (Line-*.json, StopPoints.json,
  * MapDecorations.json, River.json, CoordinatesPoints.json, MapArrows.json, LineDecorations.json,
- * Messages.json, PlannedClosures.json); station x/y come from latitude/longitude. The ETag is the
- * hash of the zip, and a matching If-None-Match gets 304.
+ * Messages.json, PlannedClosures.json), one line file for every line of the data set; station x/y
+ * come from latitude/longitude. The ETag is the hash of the zip, and a matching If-None-Match gets
+ * 304. main(outDir) writes the same files into a folder: the app's fallback map assets
+ * (src/main/assets/ResourceData) are made with it.
  */
 package stubs.server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.security.MessageDigest;
+import java.time.ZoneId;
 import java.util.HexFormat;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -30,6 +36,25 @@ final class MapBundle {
         this.net = server.net;
     }
 
+    private MapBundle(Network net) {
+        this.server = null;
+        this.net = net;
+    }
+
+    /** Writes the bundle's files into the folder args[0] (the app's assets: src/main/assets/ResourceData). */
+    public static void main(String[] args) throws Exception {
+        Path dir = Path.of(args.length > 0 ? args[0] : "src/main/assets/ResourceData");
+        Files.createDirectories(dir);
+        for (Map.Entry<String, JsonElement> e : new MapBundle(Network.load(zone())).files().entrySet())
+            Files.writeString(dir.resolve(e.getKey()), StubServer.GSON.toJson(e.getValue()), StandardCharsets.UTF_8);
+    }
+
+    /** The server's time zone (stub.tz / STUB_TZ, else the system's): Messages.json dates are days in it. */
+    private static ZoneId zone() {
+        String tz = StubServer.setting("stub.tz", "STUB_TZ");
+        return tz != null ? ZoneId.of(tz) : ZoneId.systemDefault();
+    }
+
     void register() {
         server.route("GET", "v3/ResourceData\\.zip", (r, m) -> {
             byte[] zip = zip(files());
@@ -41,16 +66,32 @@ final class MapBundle {
         });
     }
 
-    /** Map canvas position of a point: an equirectangular projection scaled to about 1300 x 1100. */
+    /** Centre of the map (Charing Cross) and the radius (metres) beyond which distances are drawn shorter. */
+    private static final double CENTRE_LAT = 51.5074, CENTRE_LON = -0.1278, INNER = 4000;
+
+    /**
+     * Map position of a point in metres east and south of the centre: true to scale within INNER of
+     * the centre, with distance beyond it drawn at a third, so the outer stations (trams, DLR)
+     * stay near the middle the way a schematic map draws them.
+     */
+    private static double[] schematic(double lat, double lon) {
+        double east = (lon - CENTRE_LON) * Math.cos(Math.toRadians(CENTRE_LAT)) * 111195, south = (CENTRE_LAT - lat) * 111195;
+        double r = Math.hypot(east, south);
+        double k = r <= INNER ? 1 : (INNER + (r - INNER) / 3) / r;
+        return new double[]{east * k, south * k};
+    }
+
+    /** Map canvas position of a point: the schematic position at 0.27 px a metre, the outermost station 100 px from the top left. */
     private float[] xy(double lat, double lon) {
-        double minLon = Double.MAX_VALUE, maxLat = -Double.MAX_VALUE;
+        double minX = Double.MAX_VALUE, minY = Double.MAX_VALUE;
         for (Network.Stop s : net.stations()) {
-            minLon = Math.min(minLon, s.lon);
-            maxLat = Math.max(maxLat, s.lat);
+            double[] p = schematic(s.lat, s.lon);
+            minX = Math.min(minX, p[0]);
+            minY = Math.min(minY, p[1]);
         }
-        double k = 30000;
-        return new float[]{(float) Math.round(100 + (lon - minLon) * Math.cos(Math.toRadians(maxLat)) * k),
-                (float) Math.round(100 + (maxLat - lat) * k)};
+        double[] p = schematic(lat, lon);
+        double k = 0.27;
+        return new float[]{(float) Math.round(100 + (p[0] - minX) * k), (float) Math.round(100 + (p[1] - minY) * k)};
     }
 
     private int stationId(Network.Stop s) {
@@ -68,11 +109,6 @@ final class MapBundle {
             f.put(l.file, line(l.name, l.id, l.layerDepth, J.arr(J.obj("branchId", 0, "branchDepth", 0, "nextBranchIds", J.arr(),
                     "prevBranchIds", J.arr(), "stops", stops, "isDashed", false))));
         }
-        // Lines the map code expects but the data set does not hold: present, with no branches.
-        for (Map.Entry<String, JsonElement> e : net.data.getAsJsonObject("emptyLineFiles").entrySet()) {
-            JsonArray nameId = e.getValue().getAsJsonArray();
-            f.put(e.getKey(), line(nameId.get(0).getAsString(), nameId.get(1).getAsString(), 20 + f.size(), new JsonArray()));
-        }
         JsonArray stopPoints = new JsonArray();
         JsonObject coordinates = new JsonObject();
         for (Network.Stop s : net.stations()) {
@@ -89,7 +125,7 @@ final class MapBundle {
                     "label", J.obj("stationId", id, "angle", 0, "align", "left", "offsetX", 12, "offsetY", 0,
                             "formattedText", s.shortName(), "scaleOffset", false, "mode", null, "otherModes", null, "stopPointId", s.id),
                     "stations", J.arr(J.obj("stationId", id, "access", access, "x", p[0], "y", p[1], "lineDirectionArrow", null, "accessDirection", null)),
-                    "associatedNaptans", J.arr(), "dumbbells", null, "icsCode", s.ics, "modes", J.arr("tube"), "osis", null));
+                    "associatedNaptans", J.arr(), "dumbbells", null, "icsCode", s.ics, "modes", modes(s), "osis", null));
             coordinates.add(s.id, J.arr(J.obj("x", p[0], "y", p[1], "lat", s.lat, "lon", s.lon)));
         }
         f.put("StopPoints.json", stopPoints);
@@ -124,6 +160,14 @@ final class MapBundle {
         f.put("Messages.json", CoreApis.banners(net));
         f.put("PlannedClosures.json", new JsonArray());
         return f;
+    }
+
+    /** The modes of the lines that call at a station, in data set order. */
+    private static JsonArray modes(Network.Stop s) {
+        JsonArray out = new JsonArray();
+        for (Network.Service l : s.services)
+            if (!out.contains(new JsonPrimitive(l.mode))) out.add(l.mode);
+        return out;
     }
 
     /** A stop point the map does not draw, with one station at each given stop (same station id and place). */

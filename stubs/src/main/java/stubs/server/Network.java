@@ -35,12 +35,13 @@ final class Network {
         boolean bus;
         final List<Service> services = new ArrayList<>();
 
+        /** The name without its kind: "Bank Underground Station", "Shadwell DLR Station", "Wimbledon Tram Stop". */
         String shortName() {
-            return name.replace(" Underground Station", "");
+            return name.replaceFirst(" (Underground Station|DLR Station|Rail Station|Tram Stop)$", "");
         }
     }
 
-    /** A tube line or a bus route; direction 0 runs along stops(0), direction 1 along stops(1). */
+    /** A rail line (tube, DLR, tram, cable car, national rail) or a bus route; direction 0 runs along stops(0), direction 1 along stops(1). */
     static final class Service {
         String id, name, mode, colour, file, operator;
         String[] cardinal = {"Outbound", "Inbound"};
@@ -113,7 +114,7 @@ final class Network {
         }
         for (JsonElement e : data.getAsJsonArray("lines")) {
             JsonObject o = e.getAsJsonObject();
-            Service l = service(o, "tube");
+            Service l = service(o, o.has("mode") ? o.get("mode").getAsString() : "tube");
             l.colour = o.get("colour").getAsString();
             l.file = o.get("file").getAsString();
             l.layerDepth = o.get("layerDepth").getAsInt();

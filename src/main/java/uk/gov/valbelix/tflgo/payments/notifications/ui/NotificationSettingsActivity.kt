@@ -25,7 +25,7 @@ import uk.gov.valbelix.tflgo.payments.notifications.viewmodel.NotificationSettin
 
 class NotificationSettingsActivity :
     NotificationSettingsActivityBase(),
-    CreateEditWelraLioFragment.Listener {
+    CreateEditWelraLioFragment.CreateEditNotificationListener {
 
     private var switchEnabled: Boolean = false
 

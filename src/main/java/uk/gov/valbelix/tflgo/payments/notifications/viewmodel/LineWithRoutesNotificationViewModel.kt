@@ -8,6 +8,7 @@ import app.garlerio.NotificationCreator
 import app.garlerio.NotificationUpdater
 import app.garlerio.OvergroundNotificationsFilter
 import logging.Logger
+import app.notification.NotificationsLineUI
 import app.notification.WelraLioData
 import app.ui2.BaseViewModel
 
@@ -68,10 +69,10 @@ class LineWithRoutesNotificationViewModel(
                 val notifications: List<WelraLioData>
             ) : Content()
 
-            data class Lines(val lineList: List<WelraLioData>) :
+            data class Lines(val lineList: List<NotificationsLineUI>) :
                 Content()
 
-            data class LineRoutes(val routeList: List<WelraLioData>) : Content()
+            data class LineRoutes(val routeList: List<NotificationsLineUI>) : Content()
         }
 
         object Saved : UiState()

@@ -1,6 +1,6 @@
 package uk.gov.valbelix.tflgo.view.ui.nearby.dualviewbuses
 
-import accessibility.setTextAndDescription
+import ui.touch.setTextAndDescription
 import app.analytics.event.BusServiceDiagramEvent
 import app.analytics.event.UpcomingArrivalLineEvent
 import android.os.Build
@@ -15,11 +15,11 @@ import app.arrivals.DraraTecAdapter
 import app.arrivals.JourneySequenceAdapter
 import app.ui.nearby2.BusCaldeFenView
 import app.ui.nearby2.BusStopsListFragmentHilt
-import databinding.FragmentBusRouteDiagramBinding
+import app.ui.binding2.MainScreenBinding6
 import app.caldefen.bus.RouteDisruptionSheet
 import app.busstop.map.JourneyLocationView
 import resources.R
-import sequence.SequenceStopDefaults
+import defaults.SequenceStopDefaults
 import app.linestatus.colors.ResultSelector
 import app.linestatus.colors.StopTextUtils
 import uk.gov.valbelix.tflgo.entities.arrivals.BusStopArrival
@@ -80,7 +80,7 @@ class BusCaldeFenFragment : BusStopsListFragmentHilt() {
     private var viewState: CaldeFenState? = null
     private var offlineTimestamp: Date? = null
 
-    private lateinit var binding: FragmentBusRouteDiagramBinding
+    private lateinit var binding: MainScreenBinding6
     private lateinit var liveButton: JourneyLocationView
     private lateinit var viewSlice: BusCaldeFenView
     private lateinit var arrivalsAdapter: DraraTecAdapter
@@ -213,24 +213,24 @@ class BusCaldeFenFragment : BusStopsListFragmentHilt() {
         // Without a context, liveButton and viewSlice stay uninitialised and any later use of them
         // throws.
         context?.let { context ->
-            val firstStop = SequenceStopDefaults.create().copy(
+            val firstStop = SequenceStopDefaults.empty().copy(
                 name = stopName,
                 stopNaptanId = arrival?.stopId,
                 journeyStage = JourneyStage.CURRENT)
 
-            val secondStop = SequenceStopDefaults.create().copy(
+            val secondStop = SequenceStopDefaults.empty().copy(
                 name = arrival?.destinationName,
                 journeyStage = JourneyStage.NEXT
             )
 
-            liveButton = JourneyLocationView(binding.busCaldeFenLiveBtn)
+            liveButton = JourneyLocationView(binding.includedBinding)
             viewSlice = BusCaldeFenView(binding, stopsAdapter, firstStop, secondStop, routeId, context)
             // The route id is upper-cased with the current locale before it goes into the title,
             // e.g. "n29" becomes "N29".
             routeTitle = getString(R.string.bus_route_title, routeId?.toUpperCase(Locale.current))
-            binding.busCaldeFenRouteName.setTextAndDescription(routeTitle)
+            binding.captionText.setTextAndDescription(routeTitle)
             // Shown only when a route id exists and isSlLine reports true for it.
-            binding.busCaldeFenSuperloop.visibility =
+            binding.subtitleText.visibility =
                 if (routeId?.let { StopTextUtils.isSlLine(it) } == true) View.VISIBLE else View.GONE
         }
     }
@@ -272,25 +272,25 @@ class BusCaldeFenFragment : BusStopsListFragmentHilt() {
      * timestamp.
      */
     private fun applyRouteState(state: ArrivalsState) = when (state) {
-        is ArrivalsState.ArrivalsLoading -> Unit
-        is ArrivalsState.ArrivalsFailed -> Unit
-        is ArrivalsState.ArrivalsLoaded -> {
-            arrivalsAdapter.setArrivals(state.data.arrivals)
-            setOfflineTimestamp(state.data.timestamp)
+        is ArrivalsState.Loading -> Unit
+        is ArrivalsState.Failed -> Unit
+        is ArrivalsState.Data -> {
+            arrivalsAdapter.setArrivals(state.arrivalsData.arrivals)
+            setOfflineTimestamp(state.arrivalsData.timestamp)
         }
     }
 
     private fun applyViewState(state: CaldeFenState) = when (state) {
-        is CaldeFenState.CaldeFenLoading -> {
+        is CaldeFenState.Loading -> {
             viewSlice.showLoadingState()
             pending = true
         }
-        is CaldeFenState.CaldeFenFailed -> {
+        is CaldeFenState.Failed -> {
             viewSlice.showError()
             pending = false
         }
-        is CaldeFenState.CaldeFenLoaded -> {
-            viewSlice.setData(state.data)
+        is CaldeFenState.Data -> {
+            viewSlice.setData(state.caldeFenData)
             pending = false
         }
     }
@@ -302,11 +302,11 @@ class BusCaldeFenFragment : BusStopsListFragmentHilt() {
             // state fades them in over 200 ms. Alpha changes leave the views in the layout.
             4 -> {
                 binding.scrollView.animate().alpha(0f).setDuration(0).start()
-                binding.busCaldeFenLiveBtn.root.animate().alpha(0f).setDuration(0).start()
+                binding.includedBinding.root.animate().alpha(0f).setDuration(0).start()
             }
             else -> {
                 binding.scrollView.animate().alpha(1f).setDuration(200).start()
-                binding.busCaldeFenLiveBtn.root.animate().alpha(1f).setDuration(200).start()
+                binding.includedBinding.root.animate().alpha(1f).setDuration(200).start()
             }
         }
     }
@@ -317,7 +317,7 @@ class BusCaldeFenFragment : BusStopsListFragmentHilt() {
      * diagram view. observeViewModel comes after setupDiagram because its observers use liveButton
      * and viewSlice.
      */
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) = FragmentBusRouteDiagramBinding.inflate(inflater).also {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) = MainScreenBinding6.inflate(inflater).also {
         binding = it
         readArguments(savedInstanceState)
         setupAdapters()

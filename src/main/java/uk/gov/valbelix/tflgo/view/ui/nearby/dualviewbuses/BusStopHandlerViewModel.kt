@@ -2,7 +2,7 @@ package uk.gov.valbelix.tflgo.view.ui.nearby.dualviewbuses
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.switchMap
-import arrivals.isActive
+import app.linestatus.colors.isEmptyArrival as isActive
 import app.draratec.DraraTecUseCase
 import app.journey2.LocationTracker
 import logging.Logger
@@ -17,8 +17,8 @@ import uk.gov.valbelix.tflgo.view.ui.busstopview.BusStopStyle.ExpandedStyle
 import uk.gov.valbelix.tflgo.view.ui.busstopview.BusStopStyle.FlatStyle
 import uk.gov.valbelix.tflgo.view.ui.busstopview.BusStopViewState
 import uk.gov.valbelix.tflgo.view.ui.busstopview.BusStopViewState.ErrorState
-import uk.gov.valbelix.tflgo.view.ui.busstopview.BusStopViewState.LoadedState
-import uk.gov.valbelix.tflgo.view.ui.busstopview.BusStopViewState.LoadingState
+import uk.gov.valbelix.tflgo.view.ui.busstopview.BusStopViewState.Data as LoadedState
+import uk.gov.valbelix.tflgo.view.ui.busstopview.BusStopViewState.Loading as LoadingState
 
 class BusStopHandlerViewModel(
   private val getNearbyDraraTecUseCase: DraraTecUseCase,
@@ -45,7 +45,7 @@ class BusStopHandlerViewModel(
               route.first.equals(routeNumber, true)
             }
             val busStopStyle =
-              if (filteredArrivals.isNotEmpty() && filteredArrivals.any { arrival -> !arrival.second.isActive }) {
+              if (filteredArrivals.isNotEmpty() && filteredArrivals.any { arrival -> !arrival.second.isActive() }) {
                 FlatStyle
               } else {
                 ExpandedStyle
@@ -84,7 +84,7 @@ class BusStopHandlerViewModel(
       arrivalsLiveData.setValue(LoadingState)
 
       addDisposable(
-        getNearbyDraraTecUseCase.getArrivals(naptan)
+        getNearbyDraraTecUseCase.fetchDraraTec(naptan)
           .repeatWhen { it.delay(RETRY_DELAY_SECONDS, TimeUnit.SECONDS) }
           .subscribeOn(io.reactivex.schedulers.Schedulers.io())
           .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -92,7 +92,7 @@ class BusStopHandlerViewModel(
             if (arrivalsResponse.error == null) {
               // A response without lastUpdated is dropped and leaves the previous state showing.
               arrivalsResponse.lastUpdated?.let { lastUpdated ->
-                val arrivals = arrivalsResponse.routes.flatMap { busStopRouteArrivals ->
+                val arrivals = arrivalsResponse.busRouteArrives.flatMap { busStopRouteArrivals ->
                   if (busStopRouteArrivals.arrivals.isEmpty()) {
                     // The placeholder keeps a route with no arrivals visible in the list.
                     listOf(busStopRouteArrivals.routeId to BusStopArrival(null, null, null, null, null, null, null, null))
@@ -127,14 +127,14 @@ class BusStopHandlerViewModel(
     allArrivals.clear()
     allArrivals.addAll(
       (toKeep + newData).filter {
-        !it.second.isActive
+        !it.second.isActive()
       }
     )
 
     // Compact when nothing is shown or every entry is active; flat once any inactive entry exists.
     val style = when {
       finalData.isEmpty() -> CompactStyle
-      finalData.all { it.second.isActive } -> CompactStyle
+      finalData.all { it.second.isActive() } -> CompactStyle
       else -> FlatStyle
     }
 

@@ -4,7 +4,6 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.busline3.BusLineService
 import app.journey2.LocationTracker
-import app.logging.Logger2
 import app.map3.LocationHelper
 import app.map3.OrientationTracker
 import app.res.ColorRes
@@ -23,6 +22,7 @@ import uk.gov.valbelix.tflgo.entities.busline.generatedRouteGeometry
 import uk.gov.valbelix.tflgo.entities.busline.stopPoint
 import uk.gov.valbelix.tflgo.entities.busline.stops
 import uk.gov.valbelix.tflgo.entities.minevia.BusStopPoint
+import logging.Logger2
 
 class BusStopsMapActivityViewModel(
         private val getLocationUpdatesUseCase: LocationTracker,
@@ -35,11 +35,11 @@ class BusStopsMapActivityViewModel(
 
     private val mutableLineOverlays = MutableLiveData<ViewState>()
 
-    private val lineOverlays: LiveData<ViewState> = mutableLineOverlays
+    val lineOverlays: LiveData<ViewState> = mutableLineOverlays
 
     private val mutableDisruptions = MutableLiveData<List<LineOverlay>>()
 
-    private val disruptions: LiveData<List<LineOverlay>> = mutableDisruptions
+    val disruptions: LiveData<List<LineOverlay>> = mutableDisruptions
 
     fun pauseSensors() = sensorManagerUtil.stop()
 
@@ -92,19 +92,19 @@ class BusStopsMapActivityViewModel(
         // Every overlay shares the same stop points and highlight.
         mutableDisruptions.value = lineOverlays.map { routeGeometry ->
             LineOverlay(
-                    key = routeGeometry.runNumber,
+                    id = routeGeometry.runNumber,
                     color = ColorRes.line,
-                    points = routeGeometry.points,
-                    linePointsColor = ColorRes.linePoints,
-                    disruptionTypeImage = ColorRes.disruptionType,
-                    stopPoints = stopPoints,
-                    highlightedStopPoint = selectedStopPoint
+                    coordinates = routeGeometry.points,
+                    previousColor = ColorRes.linePoints,
+                    stopColor = ColorRes.disruptionType,
+                    stopCoordinates = stopPoints,
+                    previousCoordinate = selectedStopPoint
             )
         }
     }
 
     fun loadBusStopLine(routeId: String, busStop: BusStopPoint, busStopArrival: BusStopArrival?) {
-        Logger2.instance.log("getBusStopLine routeId: $routeId")
+        Logger2.log("getBusStopLine routeId: $routeId")
 
         // Declared before assignment so the callbacks can dispose it. It is never added to
         // subscriptions, so only these callbacks dispose it.
@@ -118,20 +118,17 @@ class BusStopsMapActivityViewModel(
                     subscription?.dispose()
                 }, { throwable ->
                     throwable.printStackTrace()
-                    Logger2.instance.log("Error getting bus stop line ${throwable.message}")
+                    Logger2.log("Error getting bus stop line ${throwable.message}")
                     subscription?.dispose()
                 })
     }
 
-    fun getMineVia() = mineViaUtil.getStopPoints()
+    @Suppress("UNCHECKED_CAST")
+    val mineVia get() = mineViaUtil.stopPoints as LiveData<List<BusStopPoint>>
 
-    fun getLineOverlays(): LiveData<ViewState> = lineOverlays
+    val locationUpdates get() = getLocationUpdatesUseCase.status
 
-    fun getDisruptions(): LiveData<List<LineOverlay>> = disruptions
-
-    fun getLocationUpdates() = getLocationUpdatesUseCase.getStatus()
-
-    fun getSensorData() = sensorManagerUtil.getOrientationLiveData()
+    val sensorData get() = sensorManagerUtil.getOrientationLiveData()
 
     fun isLocationAvailable() = locationUtil.hasAnyPermissionGranted()
 
@@ -145,7 +142,7 @@ class BusStopsMapActivityViewModel(
         mutableLineOverlays.value = ViewState.Loading
         // A failed fetch becomes an empty list, so stops still load without disruptions.
         // Error(true) below is not reached by that failure.
-        val subscription = getStopDisruptionsUseCase.getScheduledDisruptions()
+        val subscription = getStopDisruptionsUseCase.scheduledDisruptions
                 .onErrorReturnItem(listOf())
                 .toObservable()
                 .subscribeOn(Schedulers.io())
