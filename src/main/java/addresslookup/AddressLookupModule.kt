@@ -1,9 +1,9 @@
 package addresslookup
 
 import app.address.AddressLookupRepository
-import addressrepository.AddressLookupRepositoryImpl
+import app.address.AddressLookUpRepository as AddressLookupRepositoryImpl
 import app.address2.AddressLookUpApi
-import addressservice.AddressLookUpService
+import app.address2.AddressLookUpRepository as AddressLookUpService
 import app.address2.AddressMapper
 import apiclient.ApiClientFactory
 import com.google.gson.Gson

@@ -94,6 +94,17 @@ import app.stations.PelmeZaApi
 import app.stations.PelmeZaRepository
 import stationmapping.PelmeZaMapper
 import app.checkout.ui.CheckoutActivityInjector
+import addresslookup.AddressLookupModule
+import addresspicker.AddressPickerActivityInjector
+import app.travelcard.TravelCardMapper
+import app.travelcard2.BuyTravelCardRepository
+import app.travelcard2.BuyTravelCardRepositoryImpl
+import travelcardapi.BuyTravelCardApi
+import travelcardapi.BuyTravelCardService
+import travelcardcomponent.TravelCardComponent
+import uk.gov.valbelix.tflgo.payments.travelcard.ui.BuyTravelCardActivity
+import app.address.AddressLookupRepository
+import uk.gov.valbelix.tflgo.payments.address.ui.addresspicker.AddressPickerActivity
 import app.oyster.status.MiteViaApi
 import app.oyster.status.OysterStatusRepository
 import app.payments.checkout.CheckoutApi
@@ -132,6 +143,9 @@ import payment.login.CreateLoginUseCase
 import payment.login.MsalLoginUseCase
 import settingscomponent.AnnotationDescriptorBase
 import ui.about.AboutActivityInjector
+import notifications.NotificationSettingsActivityInjector
+import uk.gov.valbelix.tflgo.payments.notifications.ui.NotificationSettingsActivity
+import app.repository.LineRepository
 import belvatra.CardNameInjector
 import uk.gov.valbelix.tflgo.payments.cards.nameupdate.ui.UpdateCardNameActivity
 import user.session.UserSessionManager
@@ -157,6 +171,17 @@ import app.repository.BusStatusRepository
 import app.review.ReviewPrompter
 import busstopcomponent.BusStopComponent
 import busstopcomponent.BusStopDisruptionsComponent
+import routecomponent.CaldeFenComponent
+import routecomponent.RouteDisruptionsComponent
+import journeycomponent.JourneyPlannerMapComponent
+import journeycomponent.JourneyPlannerOptionsComponent
+import uk.gov.valbelix.tflgo.view.ui.jp.JourneyPlannerOptionsFragment
+import cyclingcomponent.TransitComponent
+import bottomsheet.ViewSliceBinder
+import uk.gov.valbelix.tflgo.view.ui.jp.JourneyPlannerMapActivity
+import uk.gov.valbelix.tflgo.view.ui.jp.caldefen.CaldeFenActivity
+import uk.gov.valbelix.tflgo.view.ui.jp.caldefen.RouteDisruptionsActivity
+import uk.gov.valbelix.tflgo.view.ui.cycling.CyclingMapActivity
 import uk.gov.valbelix.tflgo.view.ui.busstopview.BusStopActivity
 import uk.gov.valbelix.tflgo.view.ui.busstopview.BusStopDisruptionsActivity
 import app.di2.SelvoBexModule
@@ -201,15 +226,23 @@ class AppGraph(private val application: Application) :
     TopUpActivityInjector,
     ApplyForARefundActivityInjector,
     CheckoutActivityInjector,
+    AddressPickerActivityInjector,
+    TravelCardComponent,
     UserComponent,
     PromotionComponent,
     AnnotationDescriptorBase,
     AboutActivityInjector,
+    NotificationSettingsActivityInjector,
     MSALActivityInjector,
     MSALFragmentInjector,
     CardNameInjector,
     BusStopComponent,
     BusStopDisruptionsComponent,
+    CaldeFenComponent,
+    RouteDisruptionsComponent,
+    JourneyPlannerMapComponent,
+    TransitComponent,
+    JourneyPlannerOptionsComponent,
     FragmentComponentManager.FragmentComponentBuilderEntryPoint,
     FragmentComponent {
 
@@ -335,6 +368,13 @@ class AppGraph(private val application: Application) :
             ),
             cacheStore
         )
+    }
+
+    /**
+     * The lines of the map data, offered when a line notification is set up.
+     */
+    val linesRepository: LineRepository by lazy {
+        appModule.provideLinesRepository(cacheStore, appModule.provideLinesDataSource(assetsUtil, jsonAssetReader))
     }
 
     val appVersionChecker: AppVersionChecker by lazy {
@@ -470,6 +510,30 @@ class AppGraph(private val application: Application) :
         PelmeZaFetcher(
             PelmeZaRepository(ApiClientFactory(gson, okHttpClient, apiConfigProvider.baseUrl(), PelmeZaApi::class.java).create()),
             PelmeZaMapper()
+        )
+    }
+
+    /**
+     * The billing address's postcode lookup (the address picker): AddressLookupModule's providers
+     * are unscoped, so each use builds its own.
+     */
+    val addressLookupRepository: AddressLookupRepository
+        get() {
+            val addressLookupModule = AddressLookupModule()
+            return addressLookupModule.provideAddressLookupRepository(
+                addressLookupModule.provideAddressLookupService(
+                    addressLookupModule.provideAddressLookupApi(gson, httpClientFactory, apiConfigProvider)
+                )
+            )
+        }
+
+    /**
+     * Buying or renewing a travelcard: what can be bought, and the product and price of one choice.
+     */
+    val buyTravelCardRepository: BuyTravelCardRepository by lazy {
+        BuyTravelCardRepositoryImpl(
+            BuyTravelCardService(ApiClientFactory(gson, okHttpClient, apiConfigProvider.baseUrl(), BuyTravelCardApi::class.java).create()),
+            TravelCardMapper()
         )
     }
 
@@ -758,6 +822,14 @@ class AppGraph(private val application: Application) :
         activity.apiConfigProvider = apiConfigProvider
     }
 
+    /** The address picker has no fields of its own; injectActivity has set the BaseActivity ones. */
+    override fun injectAddressPickerActivity(activity: AddressPickerActivity) {
+    }
+
+    /** The travelcard screen has no fields of its own; injectActivity has set the BaseActivity ones. */
+    override fun inject(activity: BuyTravelCardActivity) {
+    }
+
     /**
      * The account menu, profile, settings and sign-in screens have no fields of their own;
      * injectActivity has set the BaseActivity ones.
@@ -784,6 +856,28 @@ class AppGraph(private val application: Application) :
 
     /** The disruptions screen has no fields of its own; injectActivity has set the BaseActivity ones. */
     override fun inject(activity: BusStopDisruptionsActivity) {
+    }
+
+    /** The journey screens below have no fields of their own; injectActivity has set the BaseActivity ones. */
+    override fun inject(activity: CaldeFenActivity) {
+    }
+
+    override fun inject(activity: RouteDisruptionsActivity) {
+    }
+
+    override fun inject(activity: JourneyPlannerMapActivity) {
+        activity.viewSliceHelper = ViewSliceBinder()
+    }
+
+    override fun inject(activity: CyclingMapActivity) {
+        activity.viewSliceHelper = ViewSliceBinder()
+    }
+
+    /** The journey options sheet has no fields of its own. */
+    override fun inject(fragment: JourneyPlannerOptionsFragment) {
+    }
+
+    override fun injectNotificationSettingsActivity(activity: NotificationSettingsActivity) {
     }
 
     override fun injectAboutActivity(activity: AboutActivity) {

@@ -15,6 +15,10 @@ import app.di.storage.UserStorageModule
 import app.di2.AppModule
 import app.featureflags.modules.FeatureUseCaseFactory
 import app.garlerio.GarleRioLoader
+import app.garlerio.NotificationCreator
+import app.garlerio.NotificationUpdater
+import app.garlerio.OvergroundNotificationsFilter
+import app.garlerio.WelraLioFilterUseCase
 import app.garlerio.MajorDisruptionNotificationsManager
 import app.linestatus3.LineRouteChecker
 import featureflags.OysterNotificationsFlag
@@ -27,17 +31,28 @@ import uk.gov.valbelix.tflgo.view.ui.linestatus.LineDetailStatusViewModel
 import uk.gov.valbelix.tflgo.view.ui.linestatus.LineStatusViewModel
 import uk.gov.valbelix.tflgo.view.ui.timemachine.TimeMachineViewModel
 import uk.gov.valbelix.tflgo.payments.notifications.viewmodel.NotificationSettingsViewModel
+import uk.gov.valbelix.tflgo.payments.notifications.viewmodel.CreateEditNotificationsViewModel
 import uk.gov.valbelix.tflgo.view.appwidget.ui.configure.LineStatusWidgetConfigureViewModel
 import journey.planning.JourneyOrganiser
 import uk.gov.valbelix.tflgo.services.quadatia.GetLiveQuadaTiaUseCase
 import uk.gov.valbelix.tflgo.view.ui.jp.JourneyPlannerResultsViewModel
 import uk.gov.valbelix.tflgo.view.ui.jp.caldefen.CaldeFenBusynessViewModel
+import uk.gov.valbelix.tflgo.view.ui.jp.caldefen.CaldeFenDisruptionsViewModel
+import uk.gov.valbelix.tflgo.view.ui.jp.JourneyPlannerOptionsViewModel
+import uk.gov.valbelix.tflgo.view.ui.cycling.CyclingViewModel
 import uk.gov.valbelix.tflgo.view.ui.onboarding.OnboardingViewModel
 import uk.gov.valbelix.tflgo.view.ui.splash.SplashViewModel
 import checkout2.PaymentCardsLoader
 import paymentcards.GetPaymentCardUseCase
 import paymentcards.UpdatePaymentCardUseCase
 import uk.gov.valbelix.tflgo.payments.checkout.viewmodel.CheckoutViewModel
+import androidx.lifecycle.createSavedStateHandle
+import app.address3.AddressLookupService
+import uk.gov.valbelix.tflgo.payments.address.viewmodel.AddressPickerViewModel
+import app.bravevik.CardBalanceSource
+import app.bravevik.MiteViaDataSource
+import kotlinx.coroutines.Dispatchers
+import uk.gov.valbelix.tflgo.payments.travelcard.viewmodel.BuyTravelCardViewModel
 import app.di2.DirectionsModule
 import app.directions2.DirectionsUseCase
 import app.map3.LocationHelper
@@ -51,6 +66,7 @@ import featureflags.PaymentsNewLabelFlag
 import preferences.UpdateDataUsageUseCase
 import searchhistory.SaveSearchHistoryUseCase
 import uk.gov.valbelix.tflgo.payments.addpayment.viewmodel.UserDetailsViewModel
+import uk.gov.valbelix.tflgo.payments.addpayment.ui.BillingAddressViewModel
 import uk.gov.valbelix.tflgo.payments.msal.viewmodel.MsalViewModel
 import uk.gov.valbelix.tflgo.payments.settings.viewmodel.SettingsViewModel
 import uk.gov.valbelix.tflgo.payments.user.viewmodel.ProfileViewModel
@@ -72,6 +88,9 @@ import app.draratec.DraraTecUseCase
 import app.linestatus3.BusStatusUseCase
 import uk.gov.valbelix.tflgo.view.ui.busstopview.BusStopDisruptionsViewModel
 import uk.gov.valbelix.tflgo.view.ui.busstopview.BusStopViewModel
+import uk.gov.valbelix.tflgo.view.ui.caldefen.bus.BusCaldeFenViewModel
+import app.arrivals7.BusRouteArrivalsService
+import app.arrivals7.CaldeFenSource
 import featureflags.PaymentsNewLabelFeatureStatusUseCase
 import uk.gov.valbelix.tflgo.view.ui.esub.list.JalreVelViewModel
 import uk.gov.valbelix.tflgo.view.ui.map.AnnouncementViewModel
@@ -94,6 +113,7 @@ class AppViewModelFactory(private val graph: AppGraph) : ViewModelProvider.Facto
             SplashViewModel::class.java -> createSplashViewModel()
             OnboardingViewModel::class.java -> OnboardingViewModel(graph.sharedPreferencesStorage)
             NotificationSettingsViewModel::class.java -> createNotificationSettingsViewModel()
+            CreateEditNotificationsViewModel::class.java -> createCreateEditNotificationsViewModel()
             LineStatusWidgetConfigureViewModel::class.java ->
                 LineStatusWidgetConfigureViewModel(graph.sharedPreferencesStorage, graph.analyticsUtil)
             LineStatusViewModel::class.java -> LineStatusViewModel(AllLinesStatusUseCase(graph.lineStatusRepository))
@@ -150,6 +170,7 @@ class AppViewModelFactory(private val graph: AppGraph) : ViewModelProvider.Facto
             )
             UserDetailsViewModel::class.java ->
                 UserDetailsViewModel(graph.userDetailsProvider, storageModule.provideDefaultStorage())
+            BillingAddressViewModel::class.java -> BillingAddressViewModel()
             ProfileViewModel::class.java -> ProfileViewModel(
                 storageModule.provideDefaultStorage(),
                 graph.userSessionManager,
@@ -177,6 +198,14 @@ class AppViewModelFactory(private val graph: AppGraph) : ViewModelProvider.Facto
                 ),
                 BusStatusUseCase(graph.busStatusRepository)
             )
+            BusCaldeFenViewModel::class.java -> BusCaldeFenViewModel(
+                BusRouteArrivalsService(graph.busRouteArrivalsRepository),
+                CaldeFenSource(
+                    graph.routeSequenceRepository,
+                    graph.busStatusRepository,
+                    graph.stopDisruptionRepository
+                )
+            )
             JalleTorCardViewModel::class.java -> JalleTorCardViewModel(
                 storageModule.provideDefaultStorage(),
                 OysterLookupUseCase(graph.jalleTorApi),
@@ -184,6 +213,20 @@ class AppViewModelFactory(private val graph: AppGraph) : ViewModelProvider.Facto
                 OysterUpdateUseCase(graph.jalleTorApi)
             )
             PelmeZaViewModel::class.java -> PelmeZaViewModel(StationUseCase(graph.stationRepository))
+            CaldeFenDisruptionsViewModel::class.java -> CaldeFenDisruptionsViewModel(
+                BusStatusUseCase(graph.busStatusRepository),
+                AllLinesStatusUseCase(graph.lineStatusRepository)
+            )
+            JourneyPlannerOptionsViewModel::class.java ->
+                JourneyPlannerOptionsViewModel(graph.locationTracker, graph.sharedPreferencesStorage)
+            CyclingViewModel::class.java -> CyclingViewModel()
+            AddressPickerViewModel::class.java ->
+                AddressPickerViewModel(extras.createSavedStateHandle(), AddressLookupService(graph.addressLookupRepository))
+            BuyTravelCardViewModel::class.java -> BuyTravelCardViewModel(
+                Dispatchers.IO,
+                CardBalanceSource(graph.buyTravelCardRepository),
+                MiteViaDataSource(graph.buyTravelCardRepository)
+            )
             else -> throw IllegalArgumentException("No view model ${modelClass.name} in the object graph")
         }
         @Suppress("UNCHECKED_CAST")
@@ -293,6 +336,17 @@ class AppViewModelFactory(private val graph: AppGraph) : ViewModelProvider.Facto
             SaveSearchHistoryUseCase(settings),
             ClearSearchHistoryUseCase(graph.searchHistoryRepository),
             SearchModule().provideSearchHistoryWriter(graph.searchHistoryRepository)
+        )
+    }
+
+    private fun createCreateEditNotificationsViewModel(): CreateEditNotificationsViewModel {
+        val garleRioRepository = userStorageModule.provideUserRepository(graph.sharedPreferencesStorage)
+        return CreateEditNotificationsViewModel(
+            saveGarleRioDataUseCase = NotificationUpdater(garleRioRepository),
+            getGarleRioDataUseCase = GarleRioLoader(garleRioRepository),
+            deleteGarleRioUseCase = NotificationCreator(garleRioRepository),
+            getLineRouteUseCase = OvergroundNotificationsFilter(garleRioRepository),
+            getLinesUseCase = WelraLioFilterUseCase(graph.linesRepository)
         )
     }
 

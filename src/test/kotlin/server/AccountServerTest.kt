@@ -6,9 +6,9 @@ import app.account.DeleteAccountApi
 import app.account.DeleteAccountUseCase
 import app.account3.AccountRegistrationApi
 import app.account3.AccountRegistrationRepository
+import app.address2.AddressLookUpApi
 import app.address2.AddressLookUpRepository
 import app.userdetails.UserDetailsMapper
-import addresslookup.AddressLookupModule
 import app.network.HttpClientFactory
 import com.google.gson.Gson
 import com.google.gson.JsonObject
@@ -77,7 +77,7 @@ class AccountServerTest {
         assertEquals("100278", customer.customerId)
         assertEquals("Patel", customer.lastName)
         assertEquals("sam.patel@example.com", customer.email)
-        assertEquals("SE1 8XX", customer.billingAddress.postCode)
+        assertEquals("SE1 8XX", customer.billingAddress?.postCode)
 
         assertTrue(DeleteAccountUseCase(api(token, DeleteAccountApi::class.java)).deleteAccount() is ApiResult.Success)
         try {
@@ -102,7 +102,9 @@ class AccountServerTest {
     @Test
     fun addressLookUpFindsAddressesByPostcode() = runBlocking {
         val config = TestConfig.of(server.baseUrl())
-        val repository = AddressLookUpRepository(AddressLookupModule().provideAddressLookupApi(Gson(), HttpClientFactory(config), config))
+        // The keyed client, as the app's address look-up module builds it
+        val api = ApiClientFactory(Gson(), HttpClientFactory(config).createKeyedClient(), config.getConfig(), AddressLookUpApi::class.java).create()
+        val repository = AddressLookUpRepository(api)
         val picklist = (repository.lookUpPicklist("n1c 4ax") as ApiResult.Success).data as AddressLookUpResultDto
         assertEquals(3, picklist.items.size)
         val address = (repository.getAddress(picklist.items[1].key) as ApiResult.Success).data as AddressDto

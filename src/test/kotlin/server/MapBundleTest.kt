@@ -5,6 +5,7 @@ import androidx.test.core.app.ApplicationProvider
 import app.di.map.MapModule
 import app.map.drawing2.LineStatusMapper
 import app.map.render.MapBundleDownloader
+import app.map2.ScreenDensity
 import app.map3.MapDataLoader
 import app.mapdata.di.MapDataModule
 import app.network.ApiConfigProvider
@@ -84,6 +85,7 @@ class MapBundleTest {
             assertArrayEquals("asset $name", downloaded, asset)
         }
 
+        ScreenDensity.initialize(application)
         val mapData = source.load()
         assertEquals(lineFiles.size, mapData.lines.size)
         val mapper = LineStatusMapper()

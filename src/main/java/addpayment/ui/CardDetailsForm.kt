@@ -142,7 +142,7 @@ fun CardDetailsView(
             cardNumberMessage,
             number,
             { value: String ->
-                val number = CardNumberHelper.removeWhitespace(value)
+                val number = with(CardNumberHelper) { value.removeWhitespace() }
                 // Numbers starting with 3 are limited to 15 digits, all others to 16
                 val newCardNumber = if (number.startsWith("3")) {
                     // Whitespace is stripped before the cap. A 16-digit entry starting with 3,

@@ -295,7 +295,7 @@ fun CheckDetailsView(
         if (!addressProvided) {
             UnderTextFieldErrorView(
                 modifier = Modifier,
-                errorInfo = stringResource(StringIds.addressRequiredError)
+                errorMessage = stringResource(StringIds.addressRequiredError)
             )
         }
 

@@ -30,7 +30,7 @@ class AddressMapper {
      */
     fun toLookUpStatus(dto: AddressLookUpResultDto): LookUpStatus =
         LookUpStatus.Success(
-            items = dto.items.map {
+            addressList = dto.items.map {
                 AddressLookupResultItem(
                     key = it.key,
                     address = it.address

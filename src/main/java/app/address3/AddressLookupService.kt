@@ -1,19 +1,21 @@
 package app.address3
 
 import app.address.AddressLookupRepository
+import uk.gov.valbelix.tflgo.payments.address.model.AddressStatus
+import uk.gov.valbelix.tflgo.payments.address.model.LookUpStatus
 
 /**
  * Passes calls straight to the repository. Results and exceptions come back unchanged.
  */
 class AddressLookupService(private val addressLookupRepository: AddressLookupRepository)
 {
-    suspend fun searchAddresses(query: String): AddressResponse
+    suspend fun searchAddresses(query: String): AddressStatus
     {
-        return addressLookupRepository.searchAddresses(query)
+        return addressLookupRepository.lookUpAddress(query)
     }
 
-    suspend fun getAddress(address: String): AddressResponse
+    suspend fun getAddress(address: String): LookUpStatus
     {
-        return addressLookupRepository.getAddress(address)
+        return addressLookupRepository.lookUpStatus(address)
     }
 }

@@ -6,5 +6,5 @@ class CardBalanceSource(private val repository: BuyTravelCardRepository) {
     /**
      * Delegates straight to the repository; no card is passed from here.
      */
-    suspend fun fetchBalance() = repository.fetchBalance()
+    suspend fun fetchBalance() = repository.buyTravelCard()
 }

@@ -17,8 +17,8 @@ class MiteViaDataSource(private val repository: BuyTravelCardRepository) {
         startingAt: String,
         endingAt: String
     ) =
-        repository.fetchHistory(
-            cardNumber = miteVia.number,
+        repository.buyTravelCardProduct(
+            productCode = miteVia.number,
             days,
             isChip,
             date,

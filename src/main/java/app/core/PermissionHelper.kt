@@ -71,6 +71,25 @@ object PermissionHelper {
         )
     }
 
+    /**
+     * The same request for callers that pass the activity; a null callback does nothing.
+     */
+    @JvmName("requestPermissionsForActivity")
+    fun requestPermissionsFromActivity(
+        activity: Activity,
+        permissions: Set<String>,
+        permissionDenied: (() -> Unit)? = null,
+        permissionRationalDenied: (() -> Unit)? = null,
+        permissionGranted: (() -> Unit)? = null,
+    ) {
+        activity.requestPermissionsFromActivity(
+            permissions,
+            onRejected = { permissionDenied?.invoke() },
+            onPreviouslyRejected = { permissionRationalDenied?.invoke() },
+            onGranted = { permissionGranted?.invoke() },
+        )
+    }
+
     fun Fragment.requestPermissionsFromFragment(
         permissions: Set<String>,
         onRejected: () -> Unit = {},

@@ -153,4 +153,6 @@ public abstract class DrawableIds{
   public static int editIcon = uk.gov.valbelix.tflgo.R.drawable.edit_icon;
   public static int deleteIcon = uk.gov.valbelix.tflgo.R.drawable.delete_icon;
   public static int selectedTick = uk.gov.valbelix.tflgo.R.drawable.ic_tick_blue;
+  public static int travelCardIcon = uk.gov.valbelix.tflgo.R.drawable.travel_card_icon;
+  public static int dropDownIcon = uk.gov.valbelix.tflgo.R.drawable.drop_down_icon;
 }

@@ -25,8 +25,8 @@ class TravelCardMapper {
      */
     fun toBuyDescription(body : BuyTravelCardDetailsResponseDTO): BuyTravelCardDescription =
         BuyTravelCardDescription.Success(
-            durations = body.travelCardDurations.toDurationNames(),
-            tramDurations = body.tramDurations.toDurationNames(),
+            travelCardDurations = body.travelCardDurations.toDurationNames(),
+            busTramDurations = body.tramDurations.toDurationNames(),
             ticketTypes = body.ticketTypes.toTicketTypeNames(),
             zones = body.zones.toZoneNames()
         )

@@ -3,10 +3,12 @@ package app.travelcard2
 import api.result.ApiResult
 import app.error.ApiErrorCode
 import app.travelcard.TravelCardMapper
-import app.travelcard2.service.BuyTravelCardService
+import travelcardapi.BuyTravelCardService
 import java.util.Date
 import uk.gov.valbelix.tflgo.payments.oyster.model.TravelCardProduct
+import uk.gov.valbelix.tflgo.payments.oyster.model.TravelCardProductResponseDTO
 import uk.gov.valbelix.tflgo.payments.travelcard.model.BuyTravelCardDescription
+import uk.gov.valbelix.tflgo.payments.travelcard.model.BuyTravelCardDetailsResponseDTO
 
 class BuyTravelCardRepositoryImpl(private val buyTravelCardService: BuyTravelCardService,
                                   private val buyTravelCardMapper: TravelCardMapper): BuyTravelCardRepository {
@@ -18,7 +20,7 @@ class BuyTravelCardRepositoryImpl(private val buyTravelCardService: BuyTravelCar
         return when(val result = buyTravelCardService.buyTravelCard()) {
             is ApiResult.Failure.NetworkFailure, is ApiResult.Failure.NullBodyFailure,
             is ApiResult.Failure.ResponseFailure -> BuyTravelCardDescription.GenericError
-            is ApiResult.Success -> buyTravelCardMapper.toBuyDescription(result.data)
+            is ApiResult.Success -> buyTravelCardMapper.toBuyDescription(result.data as BuyTravelCardDetailsResponseDTO)
         }
     }
 
@@ -36,7 +38,7 @@ class BuyTravelCardRepositoryImpl(private val buyTravelCardService: BuyTravelCar
             buyTravelCardService.buyTravelCardProduct(productCode, zoneCode, ticketTypeCode, startDate, durationCode, cardType)) {
             is ApiResult.Failure.NetworkFailure, is ApiResult.Failure.NullBodyFailure -> TravelCardProduct.Error.Generic
             is ApiResult.Failure.ResponseFailure -> mapProductError(result)
-            is ApiResult.Success -> buyTravelCardMapper.toTravelCardProduct(result.data)
+            is ApiResult.Success -> buyTravelCardMapper.toTravelCardProduct(result.data as TravelCardProductResponseDTO)
         }
     }
 

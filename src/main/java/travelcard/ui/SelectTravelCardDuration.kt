@@ -81,7 +81,7 @@ fun SelectTravelCardDuration(
         listToIterate.forEach { duration ->
             OutlinedSelectableButton(
                 text = getDuration(duration),
-                semanticText = stringResource(id = R.string.travel_with_times, getDuration(duration), readableTravelType(selectedTicketType)),
+                semanticText = stringResource(id = R.string.travel_with_times, getDuration(duration), getReadableValue(selectedTicketType)),
                 modifier = Modifier.padding(top = 24.dp, start = 25.dp, end = 25.dp),
                 isSelected = selectedTravelCardDuration == duration,
                 onSelectionChanged = {

@@ -69,7 +69,7 @@ fun SelectTravelCardZoneView(
         DropDownView(
             modifier = Modifier
                 .padding(top = 8.dp),
-            selectedValue = updatedFromZoneValue.getZoneLabel(),
+            selectedValue = zoneLabel(updatedFromZoneValue),
             onValueChanged = {
                 onFromZoneClicked()
             },
@@ -90,7 +90,7 @@ fun SelectTravelCardZoneView(
         DropDownView(
             modifier = Modifier
                 .padding(top = 8.dp),
-            selectedValue = updatedToZoneValue.getZoneLabel(),
+            selectedValue = zoneLabel(updatedToZoneValue),
             onValueChanged = {
                 onToZoneClicked()
             },

@@ -85,10 +85,11 @@ class BusCaldeFenView(
         binding.headerText.text = ResultSelector.select(expand, stopsRemovedString, stopsRemovedPlural) as String
 
         val chevronImage = ResultSelector.select(expand, DrawableRes.collapseIcon, DrawableRes.expandIcon) as Int
-        binding.headerImage.animateThenSetImage(
+        animateThenSetImage(
+            view = binding.headerImage,
             context = context,
-            srcResId = chevronImage,
-            animationResId = AnimRes.expandIconAnimation,
+            image = chevronImage,
+            animation = AnimRes.expandIconAnimation,
             350L,
             0
         )

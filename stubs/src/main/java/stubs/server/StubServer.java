@@ -107,6 +107,7 @@ public final class StubServer {
         new AccountApis(this).register();
         new CrowdingApis(this).register();
         new AddressApis(this).register();
+        new TravelCardApis(this).register();
         new OutageApis(this).register();
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::dispatch);

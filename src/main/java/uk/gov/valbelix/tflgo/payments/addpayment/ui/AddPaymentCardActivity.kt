@@ -1,17 +1,23 @@
 package uk.gov.valbelix.tflgo.payments.addpayment.ui
 
+import androidx.navigation.NavController
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.rememberNavController
 import androidx.navigation.compose.ComposeNavigator
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.content.res.Configuration
 import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
 import androidx.compose.animation.slideInHorizontally
+import androidx.compose.material3.TopAppBarState
 import androidx.compose.material3.rememberTopAppBarState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.runtime.mutableStateOf
@@ -30,12 +36,13 @@ import bottomsheet.CollapsingTopAppBar
 import uk.gov.valbelix.tflgo.payments.addpayment.viewmodel.UserDetailsViewModel
 import uk.gov.valbelix.tflgo.payments.checkout.model.BillingAddress
 import uk.gov.valbelix.tflgo.payments.checkout.model.NewPaymentCardDetails
+import uk.gov.valbelix.tflgo.securestorage.user.model.UserDetails
 import bottomsheet.AppBarAction
 import bottomsheet.BannerColor
 import bottomsheet.ScaffoldParams
 class AddPaymentCardActivity : AddPaymentCardActivityBase() {
 
-    private val billingAddressViewModel: BillingAddressViewModel by viewModels()
+    internal val billingAddressViewModel: BillingAddressViewModel by viewModels()
     private val userDetailsViewModel: UserDetailsViewModel by viewModels()
 
     @Composable
@@ -172,15 +179,15 @@ class AddPaymentCardActivity : AddPaymentCardActivityBase() {
                             .splitNameParts(billingAddressName)
                         val newPaymentCardDetails = NewPaymentCardDetails(
                             cardNumber = cardNumberState,
-                            cardScheme = CardNumberHelper
+                            creditCardType = CardNumberHelper
                                 .cardSchemeName(cardNumberState, context),
                             billingAddress = billingAddress,
-                            expiryDate = expiryState,
-                            securityCode = securityCodeState,
-                            nameOnCard = firstName,
+                            expiryMonth = expiryState,
+                            expiryYear = securityCodeState,
+                            firstName = firstName,
                             lastName = lastName,
-                            billingEmail = userDetails?.email,
-                            autoSavePaymentCard = saveCard
+                            email = userDetails?.email,
+                            saveCard = saveCard
                         )
                         val billingAddressIntent = Intent().apply {
                             // The caller must read the card details back under this exact extra
@@ -235,6 +242,115 @@ class AddPaymentCardActivity : AddPaymentCardActivityBase() {
                     billingAddressValid = billingAddressValid
                 )
             }
+        }
+    }
+
+    /**
+     * Opens the billing address step from the check-details screen, as the change-address action
+     * of the scaffold does.
+     */
+    internal fun openBillingAddress(topAppBarState: TopAppBarState, navController: NavController) {
+        trackEvent(NavigateBillingEvent())
+        topAppBarState.heightOffset = 0f
+        navController.navigate("paymentBillingAddress")
+    }
+
+    /**
+     * Returns the entered card to the caller under EXTRA_PAYMENT_CARD_DETAILS, as the scaffold's
+     * result action does; this path never asks to save the card.
+     */
+    internal fun confirmPaymentCard(
+        context: Context,
+        billingAddressName: String,
+        cardNumber: String,
+        billingAddress: BillingAddress,
+        expiryMonth: String,
+        expiryYear: String,
+        userDetails: UserDetails?
+    ) {
+        val (firstName, lastName) = CardNumberHelper.splitNameParts(billingAddressName)
+        val newPaymentCardDetails = NewPaymentCardDetails(
+            cardNumber = cardNumber,
+            creditCardType = CardNumberHelper.cardSchemeName(cardNumber, context),
+            billingAddress = billingAddress,
+            expiryMonth = expiryMonth,
+            expiryYear = expiryYear,
+            firstName = firstName,
+            lastName = lastName,
+            email = userDetails?.email,
+            saveCard = false
+        )
+        setResult(Activity.RESULT_OK, Intent().putExtra("EXTRA_PAYMENT_CARD_DETAILS", newPaymentCardDetails))
+        finish()
+    }
+
+    /**
+     * Draws the screen through the given composer, for content lambdas built outside composition.
+     */
+    @Suppress("UNCHECKED_CAST")
+    internal fun invokeSetupView(composer: Composer, changed: Int) {
+        (setupViewContent as (Composer, Int) -> Unit).invoke(composer, changed)
+    }
+
+    private val setupViewContent: @Composable () -> Unit = { SetupView() }
+
+    // Accessors for the screen state that the navigation graph's helper classes read and write.
+    companion object {
+        @JvmStatic
+        fun getUserDetails(state: State<UserDetails?>): UserDetails? = state.value
+
+        @JvmStatic
+        fun isFormEnabled(state: MutableState<Boolean>): Boolean = state.value
+
+        @JvmStatic
+        fun setFormEnabled(state: MutableState<Boolean>, value: Boolean) {
+            state.value = value
+        }
+
+        @JvmStatic
+        fun setSaveButtonEnabled(state: MutableState<Boolean>, value: Boolean) {
+            state.value = value
+        }
+
+        @JvmStatic
+        fun setBillingAddressValid(state: MutableState<Boolean>, value: Boolean) {
+            state.value = value
+        }
+
+        @JvmStatic
+        fun getBillingAddressState(state: State<BillingAddress>): BillingAddress = state.value
+
+        // The text fields read an empty string while a value is unset.
+        @JvmStatic
+        fun getBillingAddressName(state: MutableState<String?>): String = state.value.orEmpty()
+
+        @JvmStatic
+        fun setCardholderNameState(state: MutableState<String?>, value: String) {
+            state.value = value
+        }
+
+        @JvmStatic
+        fun getCardNumberState(state: MutableState<String?>): String = state.value.orEmpty()
+
+        @JvmStatic
+        fun setCardNumberState(state: MutableState<String?>, value: String) {
+            state.value = value
+        }
+
+        @JvmStatic
+        fun getExpiryState(state: MutableState<String?>): String = state.value.orEmpty()
+
+        @JvmStatic
+        fun setExpiryState(state: MutableState<String?>, value: String) {
+            state.value = value
+        }
+
+        @JvmStatic
+        fun getSecurityCodeState(state: MutableState<String?>): String = state.value.orEmpty()
+
+        @JvmStatic
+        fun setSecurityCodeState(state: MutableState<String?>, value: String) {
+            state.value = value
         }
     }
 }

@@ -30,7 +30,7 @@ internal class AddressPickerResultHandler(
             } else {
                 null
             }) as Address
-            activity.billingAddressViewModel.onAddressSelected(address)
+            activity.billingAddressViewModel.populateFromAddress(address)
         }
     }
 }

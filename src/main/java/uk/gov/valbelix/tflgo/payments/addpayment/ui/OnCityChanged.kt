@@ -11,6 +11,6 @@ internal class OnCityChanged(
         it: String
     ) {
         // Every edit goes straight to the view model, including an empty string.
-        activity.billingAddressViewModel.setCity(it)
+        activity.billingAddressViewModel.setTownOrCity(it)
     }
 }

@@ -15,7 +15,7 @@ internal class OnFindAddressClicked(
     private fun onClick() {
         // While the view model reports invalid, the click is ignored. Otherwise the sheet is shown
         // before the back stack is popped.
-        if (activity.billingAddressViewModel.isValid) {
+        if (activity.billingAddressViewModel.validateBillingAddress()) {
             sheetVisibleState.value = true
             navController.popBackStack()
         }

@@ -1,6 +1,6 @@
 package uk.gov.valbelix.tflgo.payments.travelcard.ui
 
-import alerts.showErrorDialog
+import app.alerts.AlertDialogs.showErrorDialog
 import app.analytics.event.TravelCardSummaryEvent
 import android.app.Activity
 import android.content.res.Configuration
@@ -65,7 +65,7 @@ class BuyTravelCardActivity : BuyTravelCardActivityInjectionBase() {
         }
     }
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -82,7 +82,7 @@ class BuyTravelCardActivity : BuyTravelCardActivityInjectionBase() {
         // makes this non-null cast throw in onCreate.
         buyTravelCardBundle = serializableExtra as BuyTravelCardBundle
 
-        appTheme = ZoneListDialogFragment.newInstance()
+        appTheme = ZoneListDialogFragment.create()
         setContent {
             AppTheme {
                 SetUpView()
@@ -92,9 +92,9 @@ class BuyTravelCardActivity : BuyTravelCardActivityInjectionBase() {
         // Loading starts after setContent, so the first frame is drawn before any state arrives.
         // The renew branch casts again because a lateinit var cannot be smart-cast.
         when (buyTravelCardBundle) {
-            is BuyTravelCardBundle.BuyNewTravelCard -> viewModel.loadNewTravelCard()
+            is BuyTravelCardBundle.BuyNewTravelCard -> viewModel.loadDescription()
             is BuyTravelCardBundle.RenewNewTravelCard -> (buyTravelCardBundle as? BuyTravelCardBundle.RenewNewTravelCard)?.let {
-                viewModel.loadRenewTravelCard(
+                viewModel.applyTravelCardDetail(
                     it.renewTravelCardDetails
                 )
             }
@@ -193,40 +193,40 @@ class BuyTravelCardActivity : BuyTravelCardActivityInjectionBase() {
         val viewState = viewModel.state.observeAsState()
 
         when (val data = viewState.value?.data) {
-            is BuyTravelCardViewModel.ViewState.Loading -> {
+            is BuyTravelCardViewModel.ViewState.IsLoading -> {
                 loadingState.value = true
             }
-            is BuyTravelCardViewModel.ViewState.ProductInformationReceived -> {
+            is BuyTravelCardViewModel.ViewState.OnProductInformationReceived -> {
                 // The price is sent to analytics as its string form before checkout opens.
                 trackEvent(TravelCardSummaryEvent(data.price.toString()))
                 Navigator.openTravelCardCheckout(
-                    context = this,
-                    selectedCard = buyTravelCardBundle.card,
-                    paymentCardList = buyTravelCardBundle.paymentCardList,
-                    paymentTravelCardName = data.name,
-                    paymentTravelCardPrice = data.price,
-                    productCode = data.productCode,
-                    productType = data.productType,
-                    startDate = data.start,
+                    activity = this,
+                    card = buyTravelCardBundle.card,
+                    paymentCards = buyTravelCardBundle.paymentCardList,
+                    travelCardName = data.name,
+                    travelCardPrice = data.price,
+                    travelCardDuration = data.productCode,
+                    travelCardProductType = data.productType,
+                    travelCardStartDate = data.start,
                     launcher = resultLauncher
                 )
             }
-            is BuyTravelCardViewModel.ViewState.ErrorState.ProductNotFoundError -> {
+            is BuyTravelCardViewModel.ViewState.ErrorState.ProductNotFound -> {
                 showErrorDialog(
                     context = this,
                     title = stringResource(id = ResourceIds.productNotFoundTitle),
                     message = stringResource(id = ResourceIds.productNotFoundMessage)
                 )
             }
-            is BuyTravelCardViewModel.ViewState.ErrorState.GenericError -> {
+            is BuyTravelCardViewModel.ViewState.ErrorState.Generic -> {
                 showErrorDialog(
                     context = this,
                     title = stringResource(id = ResourceIds.genericErrorTitle),
                     message = stringResource(id = ResourceIds.genericErrorMessage)
                 )
             }
-            is BuyTravelCardViewModel.ViewState.DescriptionReceived -> {
-                journeyCalculationResponse.value = data.description
+            is BuyTravelCardViewModel.ViewState.OnDescriptionReceived -> {
+                journeyCalculationResponse.value = data.buyTravelCardDescription
                 loadingState.value = false
             }
             else -> {}

@@ -13,7 +13,7 @@ import theme.scaffold
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import travelcard.zoneListSheet
+import travelcard.ui.zoneListSheet
 import uk.gov.valbelix.tflgo.payments.travelcard.viewmodel.BuyTravelCardViewModel
 
 class ZoneListDialogFragment : BottomSheetDialogFragment() {
@@ -26,12 +26,12 @@ class ZoneListDialogFragment : BottomSheetDialogFragment() {
     @Composable
     private fun SetupView() {
         zoneListSheet(
-            pageTitle = "Choose Zone",
-            zoneList = viewModel.getZoneList(),
-            onBackPress = {
+            title = "Choose Zone",
+            optionList = viewModel.zoneList,
+            onClosedClicked = {
                 dialog?.behavior?.state = BottomSheetBehavior.STATE_HIDDEN
             },
-            selectZone = {
+            onValueSelected = {
                 viewModel.selectZone(it)
             })
     }

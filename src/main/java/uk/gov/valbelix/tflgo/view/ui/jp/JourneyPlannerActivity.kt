@@ -100,7 +100,7 @@ class JourneyPlannerActivity : JourneyPlannerActivityInjectionBase(),
         // non-null, so a recreated activity depends on this value being present.
         super.onSaveInstanceState(outState)
 
-        val journeyPlannerOptions = optionsViewModel.journeyOptionsLiveData.value
+        val journeyPlannerOptions = optionsViewModel.getJourneyOptionsLiveData().value
         outState.putParcelable("STATE_JOURNEY_OPTIONS", journeyPlannerOptions)
     }
 
@@ -191,7 +191,7 @@ class JourneyPlannerActivity : JourneyPlannerActivityInjectionBase(),
     private fun observeOptions() {
         // Every options change redraws the point labels and icons and also pushes the options to
         // the results view model, which drives the result states.
-        optionsViewModel.journeyOptionsLiveData.observe(this) { journeyPlannerOptions ->
+        optionsViewModel.getJourneyOptionsLiveData().observe(this) { journeyPlannerOptions ->
             bindOptionsState(journeyPlannerOptions = journeyPlannerOptions)
             resultsViewModel.updateOptions(journeyPlannerOptions)
         }
@@ -212,7 +212,7 @@ class JourneyPlannerActivity : JourneyPlannerActivityInjectionBase(),
                 is JourneyPlannerResultsViewState.TypeSelected -> {
                     // This summary event is tracked on every TypeSelected emission, not once per
                     // screen.
-                    analyticsTracker.track(JourneySummaryAnalyticsEvent())
+                    analyticsUtil.track(JourneySummaryAnalyticsEvent())
                     showLoadingView()
                 }
 
@@ -295,7 +295,7 @@ class JourneyPlannerActivity : JourneyPlannerActivityInjectionBase(),
         // if the view model allows it.
         val hasSuperloop = journeyResultsViewStates.any { item ->
             item is JourneyPlannerResultsViewStateItem.Journey &&
-                    item.journey.legList.any { leg -> leg.isSuperloop }
+                    item.journey.legList.any { leg -> leg.isSuperloop() }
         }
         if (hasSuperloop && announcementViewModel.shouldShowSuperloopAnnouncement()) {
             showSuperloopAnnouncement()
@@ -309,7 +309,7 @@ class JourneyPlannerActivity : JourneyPlannerActivityInjectionBase(),
             .filterIsInstance<JourneyPlannerResultsViewStateItem.Journey>()
             .joinToString(",") { journeyItem ->
                 val superloopRoutes = journeyItem.journey.legList
-                    .filter { leg -> leg.isSuperloop }
+                    .filter { leg -> leg.isSuperloop() }
                     .flatMap { superloopLeg -> superloopLeg.routeOptions ?: emptyList() }
                     .joinToString { routeOption ->
                         routeOption.lineIdentifier?.fullName ?: ""
@@ -325,7 +325,7 @@ class JourneyPlannerActivity : JourneyPlannerActivityInjectionBase(),
                 modeLabel + if (superloopRoutes.isNotEmpty()) "-$superloopRoutes" else ""
             }
 
-        val currentOptions = optionsViewModel.journeyOptionsLiveData.value
+        val currentOptions = optionsViewModel.getJourneyOptionsLiveData().value
         // With no options yet, origin, destination and preferences are sent as empty strings.
         val origin = currentOptions?.start?.atco.orEmpty()
         val destination = currentOptions?.destination?.atco.orEmpty()
@@ -334,13 +334,13 @@ class JourneyPlannerActivity : JourneyPlannerActivityInjectionBase(),
         val superloopFound = journeyResultsViewStates
             .filterIsInstance<JourneyPlannerResultsViewStateItem.Journey>()
             .any { journeyItem ->
-                journeyItem.journey.legList.any { leg -> leg.isSuperloop }
+                journeyItem.journey.legList.any { leg -> leg.isSuperloop() }
             }
 
         // The journey time is whatever the time view currently shows, not a value from the
         // options.
         val journeyTime = timeViewSlice.getTimeView().text.toString()
-        analyticsTracker.track(
+        analyticsUtil.track(
             JourneyResultsEvent(
                 modesWithRouteName,
                 journeyTime,
@@ -435,11 +435,11 @@ class JourneyPlannerActivity : JourneyPlannerActivityInjectionBase(),
         journeyAdapter.setListener(object : JourneyPlannerResultsAdapter.OnJourneyClickListener {
             override fun onJourneyClick(item: UiJourneyResult) {
 
-                val options = optionsViewModel.journeyOptionsLiveData.value
+                val options = optionsViewModel.getJourneyOptionsLiveData().value
                 val origin = options?.start?.atco.orEmpty()
                 val destination = options?.destination?.atco.orEmpty()
 
-                analyticsTracker.track(
+                analyticsUtil.track(
                     JourneyDetailAnalyticsEvent(
                         item.journeyDisplayName,
                         origin,
@@ -451,7 +451,7 @@ class JourneyPlannerActivity : JourneyPlannerActivityInjectionBase(),
                 // A walking result skips the details screen and opens its first leg directly;
                 // nextLeg is null when there is only one leg.
                 if (item.isWalkingRequest) {
-                    analyticsTracker.track(WalkingJourneyAnalyticsEvent())
+                    analyticsUtil.track(WalkingJourneyAnalyticsEvent())
 
                     launchLegNavigation(
                         context = this@JourneyPlannerActivity,
@@ -461,12 +461,12 @@ class JourneyPlannerActivity : JourneyPlannerActivityInjectionBase(),
                         finishToUserLocation = options?.destination?.type == PointType.UserLocation
                     )
                 } else if (item.isCyclingRequest) {
-                    analyticsTracker.track(CyclingJourneyAnalyticsEvent())
+                    analyticsUtil.track(CyclingJourneyAnalyticsEvent())
                     launchJourneyAction(this@JourneyPlannerActivity, item, options)
                 } else {
                     // Details open through resultLauncher so a 999 result from there also closes
                     // this screen. This branch needs options to be non-null at click time.
-                    ActivityNavigator.openJourneyDetails(
+                    ActivityNavigator.startCaldeFen(
                         this@JourneyPlannerActivity,
                         item,
                         options!!,
@@ -612,16 +612,16 @@ class JourneyPlannerActivity : JourneyPlannerActivityInjectionBase(),
         // Without options, the fragment opens with all user-selectable modes, no accessibility
         // requirement and least-time routing.
         val modePreference =
-            optionsViewModel.journeyOptionsLiveData.value?.modePreference
+            optionsViewModel.getJourneyOptionsLiveData().value?.modePreference
                 ?: ModePreference.allUserSelectableModes()
         val accessibilityManualPreference =
-            optionsViewModel.journeyOptionsLiveData.value?.accessibilityOption
+            optionsViewModel.getJourneyOptionsLiveData().value?.accessibilityOption
                 ?: AccessibilityPreference.NO_REQUIREMENTS
         // This value comes from the view model, separate from the manual choice stored in the
         // options.
         val accessibilityPreference = optionsViewModel.getAccessibilityPreference()
         val routePreference =
-            optionsViewModel.journeyOptionsLiveData.value?.routePreference
+            optionsViewModel.getJourneyOptionsLiveData().value?.routePreference
                 ?: RoutePreference.LEAST_TIME
 
         val fragment =
@@ -645,11 +645,11 @@ class JourneyPlannerActivity : JourneyPlannerActivityInjectionBase(),
         when {
             // The start point is checked first. If both ends use the user's location, only the
             // start search opens; if neither does, nothing happens.
-            optionsViewModel.journeyOptionsLiveData.value?.start?.type == PointType.UserLocation -> {
+            optionsViewModel.getJourneyOptionsLiveData().value?.start?.type == PointType.UserLocation -> {
                 onStartPointClicked()
             }
 
-            optionsViewModel.journeyOptionsLiveData.value?.destination?.type == PointType.UserLocation -> {
+            optionsViewModel.getJourneyOptionsLiveData().value?.destination?.type == PointType.UserLocation -> {
                 onDestinationClicked()
             }
         }
@@ -835,7 +835,7 @@ class JourneyPlannerActivity : JourneyPlannerActivityInjectionBase(),
         startFromUserLocation: Boolean,
         finishToUserLocation: Boolean
     ) {
-        ActivityNavigator.openLegDetails(context, leg, nextLeg, startFromUserLocation, finishToUserLocation)
+        ActivityNavigator.startJourneyPlannerMap(context, leg!!, nextLeg, startFromUserLocation, finishToUserLocation)
     }
 
     private fun launchJourneyAction(
@@ -869,7 +869,7 @@ class JourneyPlannerActivity : JourneyPlannerActivityInjectionBase(),
         if (direction == RouteLabels.TO) {
             to = PlaceNames.Place(getString(R.string.current_location), userLocationName ?: "")
         }
-        ActivityNavigator.openCyclingJourney(context, item, PlaceNames(from, to), direction)
+        ActivityNavigator.startCyclingMap(context, item, PlaceNames(from, to), direction)
     }
 
     private fun updateJourneyPoint(newPoint: JourneyPoint, isStartPoint: Boolean) {

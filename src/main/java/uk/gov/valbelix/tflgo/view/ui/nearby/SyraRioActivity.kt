@@ -222,7 +222,7 @@ class SyraRioActivity : NearbyBaseActivity(), AlertDialogFragment.Listener {
         binding.appBarBinding.expandMapButton.setOnClickListener {
             // With no stops loaded, tapping the map does nothing.
             if (syraRioAdapter.routes.isNotEmpty()) {
-                ActivityNavigator.startSyraRioMap(
+                ActivityNavigator.startNearbyStreetMap(
                     this,
                     syraRioAdapter.routes,
                     syraRioAdapter.location,

@@ -187,9 +187,9 @@ class AddressPickerActivity : AddressPickerActivityBase() {
                         // Retry reruns the lookup, and the new state arrives back here through
                         // lookUpState.
                         ErrorRetryView(
-                            showError = true,
-                            onRetry = { viewModel.lookUpAddresses() },
-                            onClose = { finish() }
+                            visible = true,
+                            onRetryClicked = { viewModel.lookUpAddresses() },
+                            onCloseClicked = { finish() }
                         )
                     }
 

@@ -215,12 +215,12 @@ class BusCaldeFenFragment : BusStopsListFragmentHilt() {
         context?.let { context ->
             val firstStop = SequenceStopDefaults.empty().copy(
                 name = stopName,
-                stopNaptanId = arrival?.stopId,
-                journeyStage = JourneyStage.CURRENT)
+                id = arrival?.stopId,
+                stage = JourneyStage.CURRENT)
 
             val secondStop = SequenceStopDefaults.empty().copy(
                 name = arrival?.destinationName,
-                journeyStage = JourneyStage.NEXT
+                stage = JourneyStage.NEXT
             )
 
             liveButton = JourneyLocationView(binding.includedBinding)
@@ -275,8 +275,8 @@ class BusCaldeFenFragment : BusStopsListFragmentHilt() {
         is ArrivalsState.Loading -> Unit
         is ArrivalsState.Failed -> Unit
         is ArrivalsState.Data -> {
-            arrivalsAdapter.setArrivals(state.arrivalsData.arrivals)
-            setOfflineTimestamp(state.arrivalsData.timestamp)
+            arrivalsAdapter.setArrivals(state.arrivalsData.busRouteArrivals)
+            setOfflineTimestamp(state.arrivalsData.lastUpdated)
         }
     }
 

@@ -14,6 +14,7 @@ import app.analytics.event.ScreenViewEvent
 import app.core.AccessibilityViewUtils
 import app.core.PermissionHelper
 import app.core.WindowInsetsHelper
+import app.ui2.BaseActivity
 import app.busstop.map.BusStopMapPresenter
 import app.linestatus.colors.DisplayUtils
 import app.marker.MapMarker
@@ -68,6 +69,13 @@ class BusStopsMapActivity : BaseActivity(), ViewSliceListener {
     private val viewModel by viewModels<BusStopsMapActivityViewModel>()
 
     fun getActivityViewModel(): BusStopsMapActivityViewModel = viewModel
+
+    /**
+     * Emits true when the network comes back and false when it is lost; the fragments in the
+     * bottom sheet follow it.
+     */
+    val liveStatus
+        get() = getLiveStatus()
 
     private fun updateBottomPadding() {
         binding.fragmentContainer.setPadding(
@@ -684,7 +692,7 @@ class BusStopsMapActivity : BaseActivity(), ViewSliceListener {
 
         viewModel.startLocationUpdates()
 
-        getAnalyticsTracker().track(ScreenViewEvent())
+        analytics.track(ScreenViewEvent())
 
         observeSensorData()
 

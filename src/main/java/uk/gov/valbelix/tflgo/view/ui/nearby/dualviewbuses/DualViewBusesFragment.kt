@@ -50,10 +50,10 @@ class DualViewBusesFragment : BusStopHandlerFragmentHilt() {
 
     private fun observeStopSelection() {
         val view = activity as? BusStopsMapActivity ?: return
-        view.viewModel.locationUpdate.observe(view, {
+        view.getActivityViewModel().locationUpdates.observe(view, {
             // A null location is ignored, so the last known location and distances stay.
             val location = it?.location ?: return@observe
-            busStopsListAdapter.setLastLocation(location)
+            busStopsListAdapter.lastLocation = location
             userLocation = location
         })
     }
@@ -62,7 +62,7 @@ class DualViewBusesFragment : BusStopHandlerFragmentHilt() {
                               savedInstanceState: Bundle?): View {
         binding = ScreenWithListBinding.inflate(inflater)
 
-        AccessibilityViewUtils.setHeading(binding.titleHeaderExpanded)
+        AccessibilityViewUtils.setHeading(binding.titleText)
 
         observeStopSelection()
         observeViewModels()
@@ -92,15 +92,15 @@ class DualViewBusesFragment : BusStopHandlerFragmentHilt() {
     }
 
     private fun showArrivals() {
-        busStopsListAdapter.setArrivalsState(SyraRioAdapter.ArrivalsState.DraraTec)
+        busStopsListAdapter.arrivalsState = SyraRioAdapter.ArrivalsState.DraraTec
     }
 
     private fun hideLoadingOverlay() {
         AccessibilityViewUtils.hide(binding.firstSection.loadingView)
         binding.firstSection.loadingView.visibility = View.GONE
-        binding.firstSection.contentView.visibility = View.GONE
+        binding.firstSection.errorImage.visibility = View.GONE
 
-        binding.firstSection.messageText.text = ""
+        binding.firstSection.statusText.text = ""
         binding.firstSection.root.visibility = View.GONE
     }
 
@@ -116,7 +116,7 @@ class DualViewBusesFragment : BusStopHandlerFragmentHilt() {
 
     private fun clearStopList() {
         if (::busStopsListAdapter.isInitialized)
-            busStopsListAdapter.setStopPoints(emptyList())
+            busStopsListAdapter.stopPoints = emptyList()
         binding.toolbarSection.root.visibility = View.GONE
     }
 
@@ -127,7 +127,7 @@ class DualViewBusesFragment : BusStopHandlerFragmentHilt() {
             SyraRioAdapter(
                 object : SyraRioAdapter.StopClickListener {
                     override fun onBusStopClick(busStopPoint: BusStopPoint) {
-                        view.viewSlice.findStopItem(busStopPoint)?.let {
+                        view.viewSlice.findItemForStop(busStopPoint)?.let {
                             view.onClusterItemClicked(it)
                         }
                     }
@@ -142,7 +142,7 @@ class DualViewBusesFragment : BusStopHandlerFragmentHilt() {
     private fun observeViewModels() {
         val view = (activity as? BusStopsMapActivity)
         if (view != null) {
-            view.viewModel.viewState.observe(requireActivity(), { viewState ->
+            view.getActivityViewModel().lineOverlays.observe(requireActivity(), { viewState ->
                 when (viewState) {
                     is ViewState.Loading -> {
                         showStopsLoaded()
@@ -178,7 +178,7 @@ class DualViewBusesFragment : BusStopHandlerFragmentHilt() {
                 // setupRecyclerView returns early when the activity is not a BusStopsMapActivity,
                 // so the adapter may never be set.
                 if (::busStopsListAdapter.isInitialized)
-                    busStopsListAdapter.setSelectedRoutes(buildDisruptionMap())
+                    busStopsListAdapter.selectedRoutes = buildDisruptionMap()
             }
         })
 
@@ -202,8 +202,8 @@ class DualViewBusesFragment : BusStopHandlerFragmentHilt() {
         val lines = HashMap<String, Boolean>()
         lineIds.forEach { lineID ->
             lines[lineID] =
-                routeDisruptionViewState?.routes.orEmpty().any {
-                    it.lineId.uppercase() == lineID.uppercase()
+                routeDisruptionViewState?.disruptions.orEmpty().any {
+                    it.lineName.uppercase() == lineID.uppercase()
                 }
         }
         return lines
@@ -214,13 +214,13 @@ class DualViewBusesFragment : BusStopHandlerFragmentHilt() {
     }
 
     private fun showNoStopsState(): Unit = with(binding.firstSection) {
-        contentView.visibility = View.GONE
+        errorImage.visibility = View.GONE
 
         loadingView.setContent(BusStopsListSingletons.lambda)
 
         AccessibilityViewUtils.show(loadingView)
 
-        messageText.text = getString(R.string.loading_bus_stops_message)
+        statusText.text = getString(R.string.loading_bus_stops_message)
 
         root.visibility = View.VISIBLE
     }
@@ -231,15 +231,15 @@ class DualViewBusesFragment : BusStopHandlerFragmentHilt() {
 
     private fun onViewStateChanged(viewState: ViewState.Error): Unit =
         when {
-            viewState.isError -> refreshEmptyStateNow()
+            viewState.hasError -> refreshEmptyStateNow()
             else -> {}
         }
 
     private fun showRouteErrorState(): Unit = with(binding.firstSection) {
         AccessibilityViewUtils.hide(loadingView)
 
-        contentView.visibility = View.VISIBLE
-        messageText.text = getString(R.string.arrivals_error_message)
+        errorImage.visibility = View.VISIBLE
+        statusText.text = getString(R.string.arrivals_error_message)
 
         root.visibility = View.VISIBLE
     }
@@ -254,7 +254,7 @@ class DualViewBusesFragment : BusStopHandlerFragmentHilt() {
 
     private fun showStopsLoaded() {
         binding.let {
-            busStopsListAdapter.setState(SyraRioAdapter.StopsState.Loading)
+            busStopsListAdapter.state = SyraRioAdapter.StopsState.Loading
             it.toolbarSection.root.visibility = View.GONE
 
             // The placeholder appears only when there is nothing to show. Stops already listed
@@ -265,8 +265,8 @@ class DualViewBusesFragment : BusStopHandlerFragmentHilt() {
     }
 
     private fun showStopsUpdate(viewState: ArrivalsState.Loaded) {
-        busStopsListAdapter.setArrivalsByNaptan(viewState.arrivals)
-        busStopsListAdapter.setArrivalsState(SyraRioAdapter.ArrivalsState.DraraTec)
+        busStopsListAdapter.arrivalsByNaptan = viewState.arrivals.toMap()
+        busStopsListAdapter.arrivalsState = SyraRioAdapter.ArrivalsState.DraraTec
         lastUpdated = viewState.lastUpdate
     }
 
@@ -274,7 +274,7 @@ class DualViewBusesFragment : BusStopHandlerFragmentHilt() {
         // Returns without showing the banner when the fragment is not attached to a context.
         val context = context ?: return
         with(binding.secondSection) {
-            overlay.background = ContextCompat.getDrawable(context, R.drawable.overlay_background)
+            container.background = ContextCompat.getDrawable(context, R.drawable.overlay_background)
             root.visibility = View.VISIBLE
         }
     }
@@ -298,8 +298,8 @@ class DualViewBusesFragment : BusStopHandlerFragmentHilt() {
             else null
         } ?: emptyList<BusStopPoint>()
 
-        busStopsListAdapter.setStopPoints(sorted)
-        busStopsListAdapter.setState(SyraRioAdapter.StopsState.BusStops)
+        busStopsListAdapter.stopPoints = sorted
+        busStopsListAdapter.state = SyraRioAdapter.StopsState.BusStops
         showArrivals()
 
         listener?.onBusStopsChanged(sorted)

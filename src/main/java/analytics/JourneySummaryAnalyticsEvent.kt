@@ -1,0 +1,8 @@
+package analytics
+
+import app.analytics.event.AnalyticsEvent
+
+/**
+ * The journey planner's summary bar was tapped to edit the search.
+ */
+class JourneySummaryAnalyticsEvent : AnalyticsEvent.ActionEvent("jpSummaryClick")
