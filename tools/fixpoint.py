@@ -15,9 +15,26 @@ KOTLIN = re.compile(r'^(?:e:|\[ERROR\]) (?:file://)?(\S+?/src-main/(\S+?\.(?:kt|
 JAVA = re.compile(r'^\[ERROR\] (\S+?/src-main/(\S+?\.(?:kt|java))):\[\d+')
 
 
+STAYS_OUT = '# Stays out'
+
+
 def read_list(path):
+    """The listed files that may join: those above the '# Stays out' section (README: left out)."""
+    lines = []
     with open(path, encoding='utf-8') as f:
-        return [l.strip() for l in f if l.strip() and not l.startswith('#')]
+        for l in f:
+            if l.startswith(STAYS_OUT):
+                break
+            if l.strip() and not l.startswith('#'):
+                lines.append(l.strip())
+    return lines
+
+
+def stays_out(path):
+    with open(path, encoding='utf-8') as f:
+        text = f.read()
+    i = text.find(STAYS_OUT)
+    return text[i:] if i >= 0 else ''
 
 
 def main():
@@ -25,12 +42,13 @@ def main():
     extra = sys.argv[2:]
     list_path = os.path.join(root, 'not-in-build.txt')
     candidates = set(read_list(list_path))
+    tail = stays_out(list_path)
     out_list = set()
     rnd = 0
     while True:
         rnd += 1
         with open(list_path, 'w', encoding='utf-8') as f:
-            f.write(''.join(p + '\n' for p in sorted(out_list)))
+            f.write(''.join(p + '\n' for p in sorted(out_list)) + tail)
         proc = subprocess.run(['mvn', '-B', '-o', '-f', 'app/pom.xml', 'compile'] + extra,
                               cwd=root, capture_output=True, text=True)
         log = proc.stdout + proc.stderr
@@ -54,7 +72,7 @@ def main():
             break
         out_list |= new_bad
     with open(list_path, 'w', encoding='utf-8') as f:
-        f.write(''.join(p + '\n' for p in sorted(out_list)))
+        f.write(''.join(p + '\n' for p in sorted(out_list)) + tail)
 
 
 if __name__ == '__main__':
