@@ -11,6 +11,8 @@ import app.di.JsonAssetReader
 import app.di.map.MapModule
 import app.di.storage.StorageModule
 import app.di2.AppModule
+import app.di2.NearbyBusStopModule
+import app.repository.NearbyBusStopRepository
 import app.di2.EventMessagesModule
 import app.di2.LineStatusModule
 import app.di2.AppVersionModule
@@ -174,6 +176,9 @@ import busstopcomponent.BusStopDisruptionsComponent
 import routecomponent.CaldeFenComponent
 import routecomponent.RouteDisruptionsComponent
 import journeycomponent.JourneyPlannerMapComponent
+import journeycomponent.JourneyPlannerComponent
+import uk.gov.valbelix.tflgo.view.ui.jp.JourneyPlannerActivity
+import uk.gov.valbelix.tflgo.view.ui.jp.JourneyPlannerResultsAdapter
 import journeycomponent.JourneyPlannerOptionsComponent
 import uk.gov.valbelix.tflgo.view.ui.jp.JourneyPlannerOptionsFragment
 import cyclingcomponent.TransitComponent
@@ -243,6 +248,7 @@ class AppGraph(private val application: Application) :
     JourneyPlannerMapComponent,
     TransitComponent,
     JourneyPlannerOptionsComponent,
+    JourneyPlannerComponent,
     FragmentComponentManager.FragmentComponentBuilderEntryPoint,
     FragmentComponent {
 
@@ -748,6 +754,18 @@ class AppGraph(private val application: Application) :
         )
     }
 
+    private val nearbyBusStopModule = NearbyBusStopModule()
+
+    val nearbyBusStopRepository: NearbyBusStopRepository by lazy {
+        appModule.provideNearbyBusStopRepository(
+            cacheStore,
+            nearbyBusStopModule.provideNearbyBusStopService(
+                nearbyBusStopModule.provideNearbyBusStopApi(gson, okHttpClient, apiConfigProvider),
+                apiConfigProvider
+            )
+        )
+    }
+
     val busStatusRepository: BusStatusRepository by lazy {
         BusStatusCache(
             cacheStore,
@@ -867,6 +885,11 @@ class AppGraph(private val application: Application) :
 
     override fun inject(activity: JourneyPlannerMapActivity) {
         activity.viewSliceHelper = ViewSliceBinder()
+    }
+
+    override fun inject(activity: JourneyPlannerActivity) {
+        activity.appReviewUtil = ReviewPrompter(sharedPreferencesStorage)
+        activity.journeyAdapter = JourneyPlannerResultsAdapter(activity)
     }
 
     override fun inject(activity: CyclingMapActivity) {

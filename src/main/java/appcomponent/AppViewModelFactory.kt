@@ -85,6 +85,8 @@ import app.map3.CanvasUtil
 import app.meltevia.di.MelteViaModule
 import app.torrelin.StopDisruptionsCombiner
 import app.draratec.DraraTecUseCase
+import app.draratec.NearbyBusStopFetcher
+import uk.gov.valbelix.tflgo.view.ui.nearby.SyraRioViewModel
 import app.linestatus3.BusStatusUseCase
 import uk.gov.valbelix.tflgo.view.ui.busstopview.BusStopDisruptionsViewModel
 import uk.gov.valbelix.tflgo.view.ui.busstopview.BusStopViewModel
@@ -190,6 +192,11 @@ class AppViewModelFactory(private val graph: AppGraph) : ViewModelProvider.Facto
             AnnouncementViewModel::class.java -> AnnouncementViewModel(graph.sharedPreferencesStorage)
             BusStopViewModel::class.java ->
                 BusStopViewModel(DraraTecUseCase(graph.busRouteArrivalsRepository), graph.locationTracker)
+            SyraRioViewModel::class.java -> SyraRioViewModel(
+                NearbyBusStopFetcher(graph.nearbyBusStopRepository),
+                DraraTecUseCase(graph.busRouteArrivalsRepository),
+                graph.locationTracker
+            )
             BusStopDisruptionsViewModel::class.java -> BusStopDisruptionsViewModel(
                 StopDisruptionsCombiner(
                     graph.stopDisruptionRepository,

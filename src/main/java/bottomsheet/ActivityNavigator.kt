@@ -428,6 +428,36 @@ object ActivityNavigator {
         HelpLinkOpener.startIfResolvable(intent, context)
     }
 
+    // Opens the fares page built from the link text and screen title.
+    fun openFaresPage(context: Context, linkText: String, screenTitle: String) {
+        val faresLink = context.getString(ResIdsFour.faresLinkUrl)
+        val faresLinkUri = UriUtils.buildLinkUri(context, faresLink, linkText, screenTitle)
+        val intent = Intent(Intent.ACTION_VIEW, faresLinkUri)
+        HelpLinkOpener.startIfResolvable(intent, context)
+    }
+
+    // Opens the ways-to-pay page built from the link text and screen title.
+    fun openPaymentPage(context: Context, linkText: String, screenTitle: String) {
+        val paymentLink = context.getString(ResIdsFour.faresPaymentLinkUrl)
+        val paymentLinkUri = UriUtils.buildLinkUri(context, paymentLink, linkText, screenTitle)
+        val intent = Intent(Intent.ACTION_VIEW, paymentLinkUri)
+        HelpLinkOpener.startIfResolvable(intent, context)
+    }
+
+    // Opens the discounts page built from the link text and screen title.
+    fun openDiscountsPage(context: Context, linkText: String, screenTitle: String) {
+        val discountsLink = context.getString(ResIdsFour.faresDiscountsLinkUrl)
+        val discountsLinkUri = UriUtils.buildLinkUri(context, discountsLink, linkText, screenTitle)
+        val intent = Intent(Intent.ACTION_VIEW, discountsLinkUri)
+        HelpLinkOpener.startIfResolvable(intent, context)
+    }
+
+    // Opens the fare finder web page.
+    fun openFareFinder(context: Context) {
+        val fareFinderIntent = Intent(Intent.ACTION_VIEW, Uri.parse(context.getString(ResIdsFour.fareFinderUrl)))
+        HelpLinkOpener.startIfResolvable(fareFinderIntent, context)
+    }
+
     // Composes a feedback email.
     fun sendFeedbackEmail(context: Context) {
         val feedbackIntent = Intent(Intent.ACTION_SENDTO)

@@ -20,17 +20,18 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.navigation.ResourceIds
 import app.navigation.StringIds
+import app.notification.WelraLioData
 import bottomsheet.ToolBarWithButtonsView
 import uk.gov.valbelix.tflgo.model.enums.UiLineProperties
 
 @Composable
 fun LineRouteNotificationListView(
-    notifications: List<NotificationUI>,
+    notifications: List<WelraLioData>,
     isEditable: Boolean,
     lineId: String,
     onBackClicked: () -> Unit,
     onAddWelraLioClicked: () -> Unit,
-    onEditWelraLioClicked: (id: String, previousScreen: PreviousScreen) -> Unit,
+    onEditWelraLioClicked: (id: String, routeId: String?) -> Unit,
 ) {
 
     // Lets scrolls in this content reach nested scrolling in a hosting View.
@@ -70,20 +71,20 @@ fun LineRouteNotificationListView(
                 modifier = Modifier
                     .background(colorResource(StringIds.backgroundColor))
                     .padding(start = 30.dp, top = 17.dp, end = 30.dp, bottom = 18.dp),
-                isEnabled = false,
-                title = stringResource(id = ResourceIds.routeNotificationsTitle),
-                subtitle = stringResource(id = ResourceIds.routeNotificationsSubtitle),
-                onFirstAction = {},
-                onSecondAction = { onBackClicked() },
+                showNavigation = false,
+                navigationText = stringResource(id = ResourceIds.routeNotificationsTitle),
+                actionText = stringResource(id = ResourceIds.routeNotificationsSubtitle),
+                onNavigationButtonClicked = {},
+                onActionClicked = { onBackClicked() },
             )
 
             // No scaffold supplies insets here and the toolbar holds the top, so padding is zero.
-            NotificationListView(
+            notificationListView(
                 notifications = notifications,
                 title = lineProperties.lineName,
-                isEditable = isEditable,
+                visibleInitially = isEditable,
                 paddingValues = PaddingValues(0.dp),
-                scrollBehaviour = scrollState,
+                scrollState = scrollState,
                 onAddWelraLioClicked = onAddWelraLioClicked,
                 onEditWelraLioClicked = onEditWelraLioClicked
             )

@@ -38,7 +38,7 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.compose.ConstraintLayout
-import app.welralio.WelraLioRoute
+import app.welralio.LineGroup
 import app.navigation.DrawableIds
 import app.navigation.ResourceIds
 import app.navigation.StringIds
@@ -184,9 +184,9 @@ private fun welraLioItem(
             StringIds.textPrimary else uiLineProperties.lineTextStatusColour
     )
     val selectedSchedule = notification.schedule
-    val selectedScheduleText = stringResource(id = selectedSchedule.label)
+    val selectedScheduleText = stringResource(id = selectedSchedule.labelResId)
     val selectedRepeat = notification.repeat
-    val selectedRepeatText = stringResource(id = selectedRepeat.label)
+    val selectedRepeatText = stringResource(id = selectedRepeat.labelId)
 
     ConstraintLayout(
         modifier = composableModifier
@@ -221,8 +221,8 @@ private fun welraLioItem(
         }
 
         notification.routeId?.let { routeId ->
-            val currentRoute = WelraLioRoute.values().find { it.routeId == routeId }
-            val routeLabel = currentRoute?.label ?: ""
+            val currentRoute = LineGroup.values().find { it.route.routeId == routeId }
+            val routeLabel = currentRoute?.route?.name ?: ""
             FontFamilyHelper.RegularText(
                 text = routeLabel,
                 modifier = Modifier

@@ -6,8 +6,11 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
 import app.navigation.ResourceIds
 import app.navigation.StringIds
+import app.notification.WelraLioData
+import bottomsheet.AppBarAction
 import bottomsheet.ButtonType
 import bottomsheet.CollapsingTopAppBar
+import bottomsheet.ScaffoldParams
 
 /**
  * Line notifications under a collapsing bar with back and close buttons. The list takes the
@@ -15,12 +18,12 @@ import bottomsheet.CollapsingTopAppBar
  */
 @Composable
 fun WelraLioListView(
-    notifications: List<NotificationUI>,
+    notifications: List<WelraLioData>,
     isEditable: Boolean,
     onBackClicked: () -> Unit,
     onCrossClicked: () -> Unit,
     onAddWelraLioClicked: () -> Unit,
-    onEditWelraLioClicked: (id: String, previousScreen: PreviousScreen) -> Unit,
+    onEditWelraLioClicked: (id: String, routeId: String?) -> Unit,
 ) {
 
     // Remembered here so the bar's collapse offset survives recomposition while
@@ -52,12 +55,12 @@ fun WelraLioListView(
         containerColor = colorResource(StringIds.backgroundColor),
         topAppBarState = topAppBarState,
         content = { innerPadding, scrollBehavior ->
-            NotificationListView(
+            notificationListView(
                 notifications = notifications,
                 title = stringResource(id = ResourceIds.garleRioTitle),
-                isEditable = isEditable,
+                visibleInitially = isEditable,
                 paddingValues = innerPadding,
-                scrollBehaviour = scrollBehavior,
+                scrollState = scrollBehavior,
                 onAddWelraLioClicked = onAddWelraLioClicked,
                 onEditWelraLioClicked = onEditWelraLioClicked
             )

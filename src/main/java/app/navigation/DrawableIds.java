@@ -155,4 +155,6 @@ public abstract class DrawableIds{
   public static int selectedTick = uk.gov.valbelix.tflgo.R.drawable.ic_tick_blue;
   public static int travelCardIcon = uk.gov.valbelix.tflgo.R.drawable.travel_card_icon;
   public static int dropDownIcon = uk.gov.valbelix.tflgo.R.drawable.drop_down_icon;
+  public static int addWelraLioIcon = uk.gov.valbelix.tflgo.R.drawable.add_welra_lio_icon;
+  public static int muteIcon = uk.gov.valbelix.tflgo.R.drawable.mute_icon;
 }

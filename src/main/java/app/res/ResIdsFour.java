@@ -621,6 +621,10 @@ public abstract class ResIdsFour {
 	public static int goodService = uk.gov.valbelix.tflgo.R.string.goodService;
 	public static int goodServiceDescription = uk.gov.valbelix.tflgo.R.string.goodServiceDescription;
 	public static int helpLinkUrl = uk.gov.valbelix.tflgo.R.string.helpLinkUrl;
+	public static int faresLinkUrl = uk.gov.valbelix.tflgo.R.string.faresLinkUrl;
+	public static int faresPaymentLinkUrl = uk.gov.valbelix.tflgo.R.string.faresPaymentLinkUrl;
+	public static int faresDiscountsLinkUrl = uk.gov.valbelix.tflgo.R.string.faresDiscountsLinkUrl;
+	public static int fareFinderUrl = uk.gov.valbelix.tflgo.R.string.fareFinderUrl;
 	public static int helpsUsToIdentifyFaultyEquipmentAndDataTrends = uk.gov.valbelix.tflgo.R.string.helpsUsToIdentifyFaultyEquipmentAndDataTrends;
 	public static int idleStateTitle = uk.gov.valbelix.tflgo.R.string.idleStateTitle;
 	public static int infoLinkUrl = uk.gov.valbelix.tflgo.R.string.infoLinkUrl;

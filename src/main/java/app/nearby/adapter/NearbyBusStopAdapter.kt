@@ -76,13 +76,44 @@ class NearbyBusStopAdapter(
      * Like location, a change here is only picked up at the next bind; arrivalsByNaptan's setter
      * is what triggers the refresh.
      */
-    var arrivalsState: ArrivalsState = ArrivalsState.Loading
+    var arrivalsState: ArrivalsDisplayState = ArrivalsDisplayState.Loading
+
+    // The screen sets the adapter's state through these calls; the JVM names keep them apart from
+    // the property setters.
+    @JvmName("updateLocation")
+    fun setLocation(value: Location) {
+        location = value
+    }
+
+    @JvmName("updateRoutes")
+    fun setRoutes(value: List<NearbyBusStop>) {
+        routes = value
+    }
+
+    @JvmName("updateStopsState")
+    fun setStopsState(value: StopsState) {
+        stopsState = value
+    }
+
+    fun setArrivals(value: Map<String, BusStopRouteArrivals>) {
+        arrivalsByNaptan = value
+    }
+
+    @JvmName("updateRouteStyles")
+    fun setRouteStyles(value: HashMap<String, Boolean>) {
+        routeStyles = value
+    }
+
+    @JvmName("updateArrivalsState")
+    fun setArrivalsState(value: ArrivalsDisplayState) {
+        arrivalsState = value
+    }
 
     private val routeSorter = Comparator<StopPointRoute> { route, route1 ->
         routeOrder.compare(route.routeId, route1.routeId)
     }
 
-    enum class ArrivalsState {
+    enum class ArrivalsDisplayState {
         Loading,
         DraraTec,
         Error,
@@ -261,7 +292,7 @@ class NearbyBusStopAdapter(
     private fun bindArrivalsStop(
         holder: ArrivalsViewHolder,
         stop: NearbyBusStop,
-        arrivalsState: ArrivalsState
+        arrivalsState: ArrivalsDisplayState
     ) {
         val context = holder.itemView.context
 
@@ -313,7 +344,7 @@ class NearbyBusStopAdapter(
         }
 
         when (arrivalsState) {
-            ArrivalsState.DraraTec -> {
+            ArrivalsDisplayState.DraraTec -> {
                 AccessibilityViewUtils.hide(holder.binding.composeView)
 
                 val routes =
@@ -345,10 +376,10 @@ class NearbyBusStopAdapter(
                 }
             }
 
-            ArrivalsState.Error -> {
+            ArrivalsDisplayState.Error -> {
             }
 
-            ArrivalsState.Loading -> {
+            ArrivalsDisplayState.Loading -> {
                 holder.binding.composeView.setContent {
                     NearbyComposables.syraRioContent()
                 }

@@ -14,10 +14,12 @@ import androidx.compose.ui.platform.ComposeView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import com.google.android.material.appbar.AppBarLayout;
 
 import app.res.ResIdsOne;
 import app.res.ResourceIds;
 import app.ui.binding.AppBarButtonsBinding;
+import uk.gov.valbelix.tflgo.view.main_app.TFLTopAppBarButtonView;
 
 /**
  * Binding for the ResIdsOne.resOnef layout with seventeen required views. One missing view makes
@@ -78,6 +80,53 @@ public final class HomeScreenBinding2 implements androidx.viewbinding.ViewBindin
   @NonNull
   public final View divider;
 
+  // The journey planner screen's names for the views above, matched by widget type and id order.
+  @NonNull
+  public final RecyclerView journeys;
+
+  @NonNull
+  public final ComposeView loadingView;
+
+  @NonNull
+  public final LinearLayout llEmptyContainer;
+
+  @NonNull
+  public final ImageView ivRemoveAccessibility;
+
+  @NonNull
+  public final AppCompatTextView tvDateTime;
+
+  @NonNull
+  public final AppCompatTextView tvDestination;
+
+  @NonNull
+  public final AppCompatTextView tvEmptyMessage;
+
+  @NonNull
+  public final AppCompatTextView tvEmptyTitle;
+
+  @NonNull
+  public final TextView tvFareInfo;
+
+  @NonNull
+  public final AppCompatTextView tvStartingPoint;
+
+  @NonNull
+  public final TextView tvObdeVio;
+
+  // The top bar inside headerSection: options, back and close buttons.
+  @NonNull
+  public final AppBarLayout appBarLayout;
+
+  @NonNull
+  public final TFLTopAppBarButtonView optionsButton;
+
+  @NonNull
+  public final TFLTopAppBarButtonView backBtn;
+
+  @NonNull
+  public final TFLTopAppBarButtonView crossBtn;
+
   private HomeScreenBinding2(@NonNull CoordinatorLayout root, @NonNull ConstraintLayout topPanel,
       @NonNull ConstraintLayout bottomPanel, @NonNull ImageView firstIcon,
       @NonNull ImageView secondIcon, @NonNull ImageView thirdIcon, @NonNull RecyclerView listView,
@@ -104,6 +153,21 @@ public final class HomeScreenBinding2 implements androidx.viewbinding.ViewBindin
     this.sixthLabel = sixthLabel;
     this.seventhText = seventhText;
     this.divider = divider;
+    this.journeys = listView;
+    this.loadingView = composeView;
+    this.llEmptyContainer = footerLayout;
+    this.ivRemoveAccessibility = firstIcon;
+    this.tvDateTime = firstLabel;
+    this.tvDestination = secondLabel;
+    this.tvEmptyMessage = thirdLabel;
+    this.tvEmptyTitle = fourthLabel;
+    this.tvFareInfo = fifthText;
+    this.tvStartingPoint = sixthLabel;
+    this.tvObdeVio = seventhText;
+    this.appBarLayout = headerSection.appBarLayout;
+    this.optionsButton = headerSection.firstButton;
+    this.backBtn = headerSection.secondButton;
+    this.crossBtn = headerSection.thirdButton;
   }
 
   @Override

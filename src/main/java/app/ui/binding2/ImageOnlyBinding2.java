@@ -24,11 +24,16 @@ public final class ImageOnlyBinding2 implements ViewBinding {
   @NonNull
   public final ImageView iconImage;
 
+  /** The bus stop screen's name for the container. */
+  @NonNull
+  public final ConstraintLayout bannerLayout;
+
   private ImageOnlyBinding2(@NonNull ConstraintLayout rootView,
       @NonNull ConstraintLayout container, @NonNull ImageView iconImage) {
     this.rootView = rootView;
     this.container = container;
     this.iconImage = iconImage;
+    this.bannerLayout = container;
   }
 
   @Override

@@ -31,6 +31,16 @@ public final class ItemDetailBinding implements ViewBinding {
   @NonNull
   public final TextView tertiaryText;
 
+  /** The bus stop screen's names for the same views. */
+  @NonNull
+  public final TextView statusLabel;
+
+  @NonNull
+  public final TextView busstopDisruptionStack;
+
+  @NonNull
+  public final TextView busstopClosedStack;
+
   private ItemDetailBinding(@NonNull ConstraintLayout rootView, @NonNull CardView card,
       @NonNull TextView primaryText, @NonNull TextView secondaryText,
       @NonNull TextView tertiaryText) {
@@ -39,6 +49,9 @@ public final class ItemDetailBinding implements ViewBinding {
     this.primaryText = primaryText;
     this.secondaryText = secondaryText;
     this.tertiaryText = tertiaryText;
+    this.statusLabel = primaryText;
+    this.busstopDisruptionStack = secondaryText;
+    this.busstopClosedStack = tertiaryText;
   }
 
   @Override

@@ -42,6 +42,14 @@ public final class LocateSheetBinding implements ViewBinding {
      * bottom_sheet view exists.
      */
     @NonNull public final FrameBinding2 bottomSheet;
+    /**
+     * The bus stop map screen's names for the back button, the close button, the root container and
+     * the content container.
+     */
+    @NonNull public final TFLTopAppBarButtonView busstopBackButton;
+    @NonNull public final TFLTopAppBarButtonView crossButton;
+    @NonNull public final ConstraintLayout containerBusStopsMap;
+    @NonNull public final ConstraintLayout contentLayout;
 
     private LocateSheetBinding(@NonNull ConstraintLayout rootView,
                                @NonNull TFLTopAppBarButtonView topAppBarButton,
@@ -63,6 +71,10 @@ public final class LocateSheetBinding implements ViewBinding {
         this.locateUserButton = locateUserButton;
         this.fragmentContainer = fragmentContainer;
         this.bottomSheet = bottomSheet;
+        this.busstopBackButton = secondaryAppBarButton;
+        this.crossButton = topAppBarButton;
+        this.containerBusStopsMap = containerLayout;
+        this.contentLayout = uiContainer;
     }
 
     @NonNull @Override public ConstraintLayout getRoot() { return rootView; }

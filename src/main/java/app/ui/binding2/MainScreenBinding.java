@@ -74,6 +74,13 @@ public final class MainScreenBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout overlayLayout;
 
+    /** The bus stop screen's names for the stop name and the content root. */
+    @NonNull
+    public final TextView busstopPlaceNameExpanded;
+
+    @NonNull
+    public final ConstraintLayout busstopContents;
+
     @NonNull
     private final ConstraintLayout rootLayout;
 
@@ -109,6 +116,8 @@ public final class MainScreenBinding implements ViewBinding {
         this.secondSection = secondSection;
         this.thirdSection = thirdSection;
         this.overlayLayout = overlayLayout;
+        this.busstopPlaceNameExpanded = subtitleText;
+        this.busstopContents = contentRoot;
     }
 
     @Override

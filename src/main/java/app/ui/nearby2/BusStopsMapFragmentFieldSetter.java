@@ -13,7 +13,7 @@ import uk.gov.valbelix.tflgo.view.ui.nearby.dualviewbuses.BusStopDualViewFragmen
 public abstract class BusStopsMapFragmentFieldSetter {
 
     public static void setEventSource(BusStopDualViewFragment fragment, ReviewPrompter eventSource) {
-        fragment.eventSource = eventSource;
+        fragment.appReviewUtil = eventSource;
     }
 
     public static void setDisruptionsHandler(BusStopDualViewFragment fragment, FlagPair disruptionsHandler) {

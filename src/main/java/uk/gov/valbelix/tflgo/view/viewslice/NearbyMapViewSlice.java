@@ -15,7 +15,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import mapmarker.MapMarker;
+import app.marker.MapMarker;
+import app.marker.MarkerSize;
 
 import kotlin.collections.CollectionsKt;
 
@@ -59,7 +60,7 @@ public final class NearbyMapViewSlice extends BaseViewSlice {
                 DisruptionType disruptionType = disruption != null ? disruption.getType() : null;
                 // Only a Closure disruption marks the stop as closed. A missing disruption or any
                 // other type gives false.
-                MapMarker.BusStop key = new MapMarker.BusStop(disruptionType == DisruptionType.Closure, stop.getStopId());
+                MapMarker key = new MapMarker(disruptionType == DisruptionType.Closure, stop.getStopId(), MarkerSize.SMALL);
                 GoogleMap googleMap = getMap();
                 Context context = this.mapFragment.requireContext();
                 Marker marker = googleMap.addMarker(key.createMarkerOptions(context, new LatLng(stop.getLatitude(), stop.getLongitude())));

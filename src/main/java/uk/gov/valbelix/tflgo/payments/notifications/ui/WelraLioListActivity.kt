@@ -8,11 +8,11 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.livedata.observeAsState
+import app.notification.WelraLioData
 import app.notifications.line.CreateEditWelraLioFragment
 import notifications.WelraLioListView
 import resources.R
 import theme.scaffold
-import uk.gov.valbelix.tflgo.payments.notifications.viewmodel.WelraLio
 import uk.gov.valbelix.tflgo.payments.notifications.viewmodel.WelraLioListViewModel
 import uk.gov.valbelix.tflgo.payments.notifications.viewmodel.NotificationSettingsViewModel
 
@@ -29,41 +29,42 @@ class WelraLioListActivity :
     private fun SetupView() {
         // Starts empty and keeps the last loaded list, so an Idle state never clears what is
         // already on screen.
-        val lineState = remember { mutableStateOf<List<WelraLio>>(emptyList()) }
+        val lineState = remember { mutableStateOf<List<WelraLioData>>(emptyList()) }
         val savedLines = lineViewModel.state.observeAsState()
         when (savedLines.value) {
-            is WelraLioListViewModel.UiState.Idle -> {}
-            is WelraLioListViewModel.UiState.Loaded -> {
-                val lines = (savedLines.value as WelraLioListViewModel.UiState.Loaded).garleRio
+            null, is WelraLioListViewModel.UiState.Idle -> {}
+            is WelraLioListViewModel.UiState.WelraLioList -> {
+                val lines = (savedLines.value as WelraLioListViewModel.UiState.WelraLioList).garleRio
                 // A Loaded state replaces the whole list; entries are not merged with the previous
                 // ones.
                 lineState.writeLines(lines)
             }
         }
 
-        val savedSettings = settingsViewModel.settingsState.observeAsState()
+        val savedSettings = settingsViewModel.majorDisruptionsState().observeAsState()
         when (savedSettings.value) {
             is NotificationSettingsViewModel.SettingsState.Enabled -> {
                 // Only an Enabled state updates the flag, so it stays false until settings arrive.
                 notificationsEnabled = (savedSettings.value as NotificationSettingsViewModel.SettingsState.Enabled).enabled
             }
+            else -> {}
         }
 
         WelraLioListView(
-            lines = lineState.readLines(),
-            notificationEnabled = notificationsEnabled,
-            backClick = {
+            notifications = lineState.readLines(),
+            isEditable = notificationsEnabled,
+            onBackClicked = {
                 onBackPressed()
             },
-            closeClick = {
+            onCrossClicked = {
                 finishAffinity()
             },
-            addAClick = {
+            onAddWelraLioClicked = {
                 // Show dialog
                 val fragment = CreateEditWelraLioFragment.newInstance(this)
                 fragment.show(supportFragmentManager.beginTransaction().remove(fragment), null)
             },
-            lineClick = { lineId, routeId ->
+            onEditWelraLioClicked = { lineId, routeId ->
                 val fragment = if (routeId == null) {
                     // A null routeId selects the line-only overload; otherwise the dialog opens
                     // for that specific route.
@@ -77,8 +78,8 @@ class WelraLioListActivity :
     }
 
 
-    private fun MutableState<List<WelraLio>>.readLines() = value
-    private fun MutableState<List<WelraLio>>.writeLines(lines: List<WelraLio>) {
+    private fun MutableState<List<WelraLioData>>.readLines() = value
+    private fun MutableState<List<WelraLioData>>.writeLines(lines: List<WelraLioData>) {
         value = lines
     }
 

@@ -39,6 +39,7 @@ import journey.planning.FailureReason
 import journey.planning.JourneyPlannerOptions
 import uk.gov.valbelix.tflgo.view.ui.jp.JourneyPlannerResultsViewState
 import journey.planning.JourneyPoint
+import journey.planning.JourneyResultsState
 import planner.PointRole
 import journey.planning.PointType
 import resources.R
@@ -163,7 +164,7 @@ class JourneyPlannerActivity : JourneyPlannerActivityInjectionBase(),
             val selectedJourneyPoint = getSelectedSearchPoint()
 
             if (destinationId != null && destinationName != null)
-                optionsViewModel.setInitialDestination(
+                optionsViewModel.initialiseJourney(
                     selectedJourneyPoint,
                     destinationName,
                     destinationId,
@@ -208,15 +209,15 @@ class JourneyPlannerActivity : JourneyPlannerActivityInjectionBase(),
     private fun observeResults() {
         resultsViewModel.viewState.observe(this) { viewState ->
             when (viewState) {
-                is JourneyPlannerResultsViewState.ErrorState -> showErrorState(viewState)
-                is JourneyPlannerResultsViewState.TypeSelected -> {
+                is JourneyResultsState.TypeSelected -> showErrorState(viewState)
+                is JourneyResultsState.Loading -> {
                     // This summary event is tracked on every TypeSelected emission, not once per
                     // screen.
                     analyticsUtil.track(JourneySummaryAnalyticsEvent())
                     showLoadingView()
                 }
 
-                is JourneyPlannerResultsViewState.Pending -> {
+                is JourneyResultsState.Pending -> {
                     // Pending hides the list and fare line before showing the loader, so stale
                     // results are never shown next to it.
                     AccessibilityViewUtils.hide(binding.journeys)
@@ -224,7 +225,7 @@ class JourneyPlannerActivity : JourneyPlannerActivityInjectionBase(),
                     showLoadingView()
                 }
 
-                is JourneyPlannerResultsViewState.Results -> showResults(viewState.journeyResultsViewStates)
+                is JourneyResultsState.Results -> showResults(viewState.journeyResultsViewStates.filterIsInstance<JourneyPlannerResultsViewStateItem>())
                 else -> {}
             }
         }
@@ -232,7 +233,7 @@ class JourneyPlannerActivity : JourneyPlannerActivityInjectionBase(),
 
     private fun observeResultsErrors() {
         resultsViewModel.errors.observe(this) { errorEvent ->
-            if (errorEvent is JourneyPlannerErrorEvent.Error) {
+            if (errorEvent is JourneyPlannerResultsViewState.ErrorState) {
                 when (errorEvent.type) {
                     ErrorType.OutsideUK -> {
                         AlertDialogs.showInfoDialog(this)
@@ -250,7 +251,7 @@ class JourneyPlannerActivity : JourneyPlannerActivityInjectionBase(),
                             PermissionHelper.locationPermissions,
                             null,
                             {
-                                AlertDialogs.showSettingsDialog(this) { _, _ ->
+                                AlertDialogs.showSettingsDialog(this, { _, _ -> }) { _, _ ->
                                     ActivityNavigator.openAppSettings(this)
                                 }
                             },
@@ -272,7 +273,7 @@ class JourneyPlannerActivity : JourneyPlannerActivityInjectionBase(),
 
     private fun showResults(journeyResultsViewStates: List<JourneyPlannerResultsViewStateItem>) {
         updateSearchSummary(journeyResultsViewStates)
-        timeViewSlice.getTimeView()
+        timeViewSlice.timeView
 
         // The loader and empty panel are hidden and the list is shown before the items are swapped
         // in.
@@ -299,7 +300,7 @@ class JourneyPlannerActivity : JourneyPlannerActivityInjectionBase(),
         }
         if (hasSuperloop && announcementViewModel.shouldShowSuperloopAnnouncement()) {
             showSuperloopAnnouncement()
-            announcementViewModel.markSuperloopAnnouncementShown()
+            announcementViewModel.dismissSuperloopAnnouncement()
         }
     }
 
@@ -327,8 +328,8 @@ class JourneyPlannerActivity : JourneyPlannerActivityInjectionBase(),
 
         val currentOptions = optionsViewModel.getJourneyOptionsLiveData().value
         // With no options yet, origin, destination and preferences are sent as empty strings.
-        val origin = currentOptions?.start?.atco.orEmpty()
-        val destination = currentOptions?.destination?.atco.orEmpty()
+        val origin = currentOptions?.start?.id.orEmpty()
+        val destination = currentOptions?.destination?.id.orEmpty()
         val preferences = currentOptions?.accessibilityOption?.value.orEmpty()
 
         val superloopFound = journeyResultsViewStates
@@ -339,7 +340,7 @@ class JourneyPlannerActivity : JourneyPlannerActivityInjectionBase(),
 
         // The journey time is whatever the time view currently shows, not a value from the
         // options.
-        val journeyTime = timeViewSlice.getTimeView().text.toString()
+        val journeyTime = timeViewSlice.timeView.text.toString()
         analyticsUtil.track(
             JourneyResultsEvent(
                 modesWithRouteName,
@@ -366,7 +367,7 @@ class JourneyPlannerActivity : JourneyPlannerActivityInjectionBase(),
 
 
     private fun setupClickListeners() {
-        binding.topPanel.crossBtn.setOnClickListener(object : TFLTopAppBarButtonView.OnButtonClickListener {
+        binding.crossBtn.setOnClickListener(object : TFLTopAppBarButtonView.ButtonClickListener {
             override fun onClick() {
                 // Result 999 asks the caller to close too; onResultCode passes the same code up
                 // when a child screen returns it.
@@ -374,12 +375,12 @@ class JourneyPlannerActivity : JourneyPlannerActivityInjectionBase(),
                 finish()
             }
         })
-        binding.topPanel.optionsButton.setOnClickListener(object : TFLTopAppBarButtonView.OnButtonClickListener {
+        binding.optionsButton.setOnClickListener(object : TFLTopAppBarButtonView.ButtonClickListener {
             override fun onClick() {
                 onPreferencesClicked()
             }
         })
-        binding.topPanel.backBtn.setOnClickListener(object : TFLTopAppBarButtonView.OnButtonClickListener {
+        binding.backBtn.setOnClickListener(object : TFLTopAppBarButtonView.ButtonClickListener {
             override fun onClick() {
                 onBackPressed()
             }
@@ -408,10 +409,10 @@ class JourneyPlannerActivity : JourneyPlannerActivityInjectionBase(),
     }
 
     private fun setupTopBar() {
-        binding.topPanel.appBarLayout.setBackgroundColor(getColor(R.color.top_bar_background))
-        AccessibilityViewUtils.setContentDescriptionRes(binding.topPanel.optionsButton, R.string.content_journey_clear)
-        AccessibilityViewUtils.setContentDescriptionRes(binding.topPanel.crossBtn, R.string.content_close)
-        AccessibilityViewUtils.setContentDescriptionRes(binding.topPanel.backBtn, R.string.content_back)
+        binding.appBarLayout.setBackgroundColor(getColor(R.color.top_bar_background))
+        AccessibilityViewUtils.setContentDescriptionRes(binding.optionsButton, R.string.content_journey_clear)
+        AccessibilityViewUtils.setContentDescriptionRes(binding.crossBtn, R.string.content_close)
+        AccessibilityViewUtils.setContentDescriptionRes(binding.backBtn, R.string.content_back)
     }
 
     private fun setupTimeView() {
@@ -426,18 +427,18 @@ class JourneyPlannerActivity : JourneyPlannerActivityInjectionBase(),
         val gridLayoutManager = GridLayoutManager(this, 2)
         gridLayoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {
-                return if (journeyAdapter.items[position].isExpanded) 2 else 1
+                return if (journeyAdapter.items[position].expanded) 2 else 1
             }
         }
 
         binding.journeys.layoutManager = gridLayoutManager
         binding.journeys.adapter = journeyAdapter
-        journeyAdapter.setListener(object : JourneyPlannerResultsAdapter.OnJourneyClickListener {
+        journeyAdapter.listener = object : JourneyPlannerResultsAdapter.OnJourneyClickListener {
             override fun onJourneyClick(item: UiJourneyResult) {
 
                 val options = optionsViewModel.getJourneyOptionsLiveData().value
-                val origin = options?.start?.atco.orEmpty()
-                val destination = options?.destination?.atco.orEmpty()
+                val origin = options?.start?.id.orEmpty()
+                val destination = options?.destination?.id.orEmpty()
 
                 analyticsUtil.track(
                     JourneyDetailAnalyticsEvent(
@@ -474,18 +475,18 @@ class JourneyPlannerActivity : JourneyPlannerActivityInjectionBase(),
                     )
                 }
             }
-        })
+        }
     }
 
     private fun updateTopBarIcon() {
         // The icon reflects hasUserLocation only when this runs: at startup and after preference
         // changes or clearing.
         if (optionsViewModel.hasUserLocation()) {
-            binding.topPanel.optionsButton.setColors(R.color.options_selected, R.color.options_selected)
-            binding.topPanel.optionsButton.setButtonIcon(R.drawable.ic_options_selected)
+            binding.optionsButton.setColors(R.color.options_selected, R.color.options_selected)
+            binding.optionsButton.setButtonIcon(R.drawable.ic_options_selected)
         } else {
-            binding.topPanel.optionsButton.setColors(R.color.options_default, R.color.options_default)
-            binding.topPanel.optionsButton.setButtonIcon(R.drawable.ic_options)
+            binding.optionsButton.setColors(R.color.options_default, R.color.options_default)
+            binding.optionsButton.setButtonIcon(R.drawable.ic_options)
         }
     }
 
@@ -553,9 +554,9 @@ class JourneyPlannerActivity : JourneyPlannerActivityInjectionBase(),
         AccessibilityViewUtils.hide(binding.tvFareInfo)
     }
 
-    private fun showErrorState(errorState: JourneyPlannerResultsViewState.ErrorState) {
+    private fun showErrorState(errorState: JourneyResultsState.TypeSelected) {
         // Errors do not replace the pending state
-        if (resultsViewModel.viewState.value == JourneyPlannerResultsViewState.Pending) return
+        if (resultsViewModel.viewState.value == JourneyResultsState.Pending) return
 
         AccessibilityViewUtils.hide(binding.loadingView)
         AccessibilityViewUtils.hide(binding.journeys)
@@ -565,7 +566,7 @@ class JourneyPlannerActivity : JourneyPlannerActivityInjectionBase(),
             FailureReason.ApiResponseError -> {
                 // An API response error shows the no-results panel only when liveStatus is true;
                 // otherwise nothing beyond the hidden views changes.
-                if (liveStatus.value == true) {
+                if (getLiveStatus().value == true) {
                     showNoResultsMessage()
                 }
             }
@@ -619,7 +620,7 @@ class JourneyPlannerActivity : JourneyPlannerActivityInjectionBase(),
                 ?: AccessibilityPreference.NO_REQUIREMENTS
         // This value comes from the view model, separate from the manual choice stored in the
         // options.
-        val accessibilityPreference = optionsViewModel.getAccessibilityPreference()
+        val accessibilityPreference = optionsViewModel.accessibilityPreference
         val routePreference =
             optionsViewModel.getJourneyOptionsLiveData().value?.routePreference
                 ?: RoutePreference.LEAST_TIME
@@ -669,7 +670,7 @@ class JourneyPlannerActivity : JourneyPlannerActivityInjectionBase(),
 
             // A null point leaves the options unchanged, and dismissing the sheet also changes
             // nothing.
-            override fun onSearchPointSelected(searchEvent: SearchEvent?, journeyPoint: JourneyPoint?) {
+            override fun onSearchPointSelected(searchEvent: SearchEvent, journeyPoint: JourneyPoint) {
                 // if the search context is start point, return start point else destination.
                 if (journeyPoint != null) {
                     updateJourneyPoint(journeyPoint, isStartPoint)
@@ -681,14 +682,14 @@ class JourneyPlannerActivity : JourneyPlannerActivityInjectionBase(),
 
     private fun showSuperloopAnnouncement() {
         val announcement = AnnouncementProperties(
-            images = listOf(SuperloopR.drawable.superloop_announcement),
-            messages = listOf(getString(SuperloopR.string.link_terms_and_conditions)),
-            titles = listOf(getString(SuperloopR.string.superloop_title)),
-            dismissAll = false,
-            content = getString(SuperloopR.string.superloop_announcement_content),
-            positiveButton = getString(SuperloopR.string.button_dismiss),
-            analyticsName = getString(SuperloopR.string.link_privacy_policy_jp),
-            analyticsVersion = getString(SuperloopR.string.superloop_jp_version)
+            imageResources = listOf(SuperloopR.drawable.superloop_announcement),
+            titleStrings = listOf(getString(SuperloopR.string.link_terms_and_conditions)),
+            descStrings = listOf(getString(SuperloopR.string.superloop_title)),
+            showPrivacyNotice = false,
+            cta1ButtonString = getString(SuperloopR.string.superloop_announcement_content),
+            cta1ButtonAction = getString(SuperloopR.string.button_dismiss),
+            cta2ButtonString = getString(SuperloopR.string.link_privacy_policy_jp),
+            cta2ButtonAction = getString(SuperloopR.string.superloop_jp_version)
         )
 
         val fragment = AnnouncementBottomSheetFragment.newInstance(announcement)
@@ -883,7 +884,7 @@ class JourneyPlannerActivity : JourneyPlannerActivityInjectionBase(),
     private fun onStartPointClicked() {
         showSearchModal(
             getString(R.string.jp_start_search_hint),
-            optionsViewModel.canShowCurrentLocationForStart(),
+            optionsViewModel.isStartAllowed(),
             true
         )
     }
@@ -891,7 +892,7 @@ class JourneyPlannerActivity : JourneyPlannerActivityInjectionBase(),
     private fun onDestinationClicked() {
         showSearchModal(
             getString(R.string.jp_destination_search_hint),
-            optionsViewModel.canShowCurrentLocationForDestination(),
+            optionsViewModel.isDestinationAllowed(),
             false
         )
     }

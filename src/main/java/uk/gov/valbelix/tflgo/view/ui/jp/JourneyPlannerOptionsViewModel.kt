@@ -21,6 +21,8 @@ import uk.gov.valbelix.tflgo.entities.journeys.ModePreference
 import uk.gov.valbelix.tflgo.entities.journeys.RoutePreference
 import uk.gov.valbelix.tflgo.model.ui.journey.JourneyTimeMode
 import app.ui2.BaseViewModel
+import app.di.DateUtils
+import java.util.Calendar
 
 class JourneyPlannerOptionsViewModel(
     private val getLocationUpdatesUseCase: LocationTracker,
@@ -305,6 +307,18 @@ class JourneyPlannerOptionsViewModel(
         journeyOptions = journeyOptions.copy(timeMode = JourneyTimeMode.Now, time = null)
         publishJourneyOptions()
     }
+
+    /**
+     * Leaves Now mode for a departure today at the current hour and minute, which the time menu
+     * can then move on.
+     */
+    fun setLaterTime() {
+        val now = Calendar.getInstance()
+        setDepartureTime(DateUtils.getTodayDate(), 0, now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE))
+    }
+
+    // False until the first options are published.
+    fun hasUserLocation(): Boolean = journeyOptionsLiveData.value?.hasUserLocation() == true
 
     fun updateUserLocationNames() {
         lastLocationUpdate?.let {

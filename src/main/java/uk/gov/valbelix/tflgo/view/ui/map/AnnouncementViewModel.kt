@@ -25,6 +25,8 @@ class AnnouncementViewModel(private val sharedPreferences: SharedPreferencesStor
         sharedPreferences.setPreference(PreferenceKey.SUPERLOOP_ANNOUNCEMENT, true)
     }
 
+    fun shouldShowSuperloopAnnouncement() = !sharedPreferences.isSuperloopAnnouncement()
+
     /**
      * True only strictly before midnight London time on the cutoff day, and only while the
      * pay-and-ID flag is unset; the fixed zone keeps device time zones out of it.

@@ -17,7 +17,7 @@ import bottomsheet.ActivityNavigator
 import app.ui.nearby.SyraRioSingletons
 import app.core.AccessibilityViewUtils
 import app.core.PermissionHelper
-import core.WindowInsetsHelper
+import util.WindowInsetsUtil
 import app.ui.binding2.MainScreenBinding3
 import app.alerts.AlertDialogFragment
 import app.alerts.AlertDialogPresenter
@@ -30,7 +30,7 @@ import uk.gov.valbelix.tflgo.view.main_app.TFLTopAppBarButtonView
 import uk.gov.valbelix.tflgo.view.ui.busstopview.BusStopDisruptionsViewModel
 import uk.gov.valbelix.tflgo.view.ui.jp.caldefen.DisruptionsState
 import app.busstop.map.JourneyLocationView
-import app.busstop.map.StopsMapController
+import uk.gov.valbelix.tflgo.view.viewslice.NearbyMapViewSlice
 
 @AndroidEntryPoint
 class SyraRioActivity : NearbyBaseActivity(), AlertDialogFragment.Listener {
@@ -41,7 +41,7 @@ class SyraRioActivity : NearbyBaseActivity(), AlertDialogFragment.Listener {
     private val disruptionsViewModel: BusStopDisruptionsViewModel by viewModels()
 
     private lateinit var syraRioAdapter: NearbyBusStopAdapter
-    private lateinit var mapViewSlice: StopsMapController
+    private lateinit var mapViewSlice: NearbyMapViewSlice
     private lateinit var liveButtonViewSlice: JourneyLocationView
 
     private var lastUpdated: Date? = null
@@ -56,10 +56,10 @@ class SyraRioActivity : NearbyBaseActivity(), AlertDialogFragment.Listener {
         binding.root.id
         setContentView(binding.root)
 
-        mapViewSlice = StopsMapController(supportFragmentManager.findFragmentById(ResourceIds.mapFragment) as SupportMapFragment)
-        mapViewSlice.attach(lifecycle, binding.nearbyMap)
+        mapViewSlice = NearbyMapViewSlice(supportFragmentManager.findFragmentById(ResourceIds.mapFragment) as SupportMapFragment)
+        mapViewSlice.attach(lifecycle, binding.fragmentContainer)
         binding.motionLayout.getTransition(ResourceIds.mapTransition).setEnabled(false)
-        AccessibilityViewUtils.setHeading(binding.busNearYou)
+        AccessibilityViewUtils.setHeading(binding.titleView)
         // These observers are registered before the live button slice and the adapter exist.
         // LiveData delivers values only once the activity is started, so both are set by the time
         // a callback runs.
@@ -68,7 +68,7 @@ class SyraRioActivity : NearbyBaseActivity(), AlertDialogFragment.Listener {
         setupLiveButtonSlice()
         setupBusStopList()
         setupViews()
-        WindowInsetsHelper.applyEdgeToEdge(binding.root, window)
+        WindowInsetsUtil.applyWindowInsets(binding.root, window)
         // The list is reset only on a fresh start, not when the activity is recreated from saved
         // state.
         if (savedInstanceState == null) binding.listView.scrollToPosition(0)
@@ -101,12 +101,12 @@ class SyraRioActivity : NearbyBaseActivity(), AlertDialogFragment.Listener {
             syraRioAdapter.setRoutes(emptyList())
         }
         liveButtonViewSlice.setClickAction { }
-        binding.nearbyMap.visibility = View.INVISIBLE
+        binding.fragmentContainer.visibility = View.INVISIBLE
         binding.appBarBinding.root.visibility = View.INVISIBLE
-        binding.nearbyMapContainer.setOnClickListener {}
+        binding.interceptCard.setOnClickListener {}
         binding.motionLayout.getTransition(ResourceIds.mapTransition).setEnabled(false)
-        binding.bottomSheetBinding.title.visibility = View.GONE
-        binding.bottomSheetBinding.message.visibility = View.GONE
+        binding.bottomSheetBinding.primaryText.visibility = View.GONE
+        binding.bottomSheetBinding.secondaryText.visibility = View.GONE
     }
 
     /**
@@ -175,13 +175,13 @@ class SyraRioActivity : NearbyBaseActivity(), AlertDialogFragment.Listener {
     }
 
     private fun setupLiveButtonSlice() {
-        liveButtonViewSlice = JourneyLocationView(binding.nearbyViewLiveButton)
-        liveButtonViewSlice.setLiveMode(true)
+        liveButtonViewSlice = JourneyLocationView(binding.mapControlsBinding)
+        liveButtonViewSlice.setClearVisible(true)
 
         // This runs once before the first draw, when the container height is known, to pick the
         // icon by comparing the height with minHeight.
-        binding.nearbyViewLiveButton.liveButtonContainer.doOnPreDraw {
-            if (binding.nearbyViewLiveButton.liveButtonContainer.height > binding.nearbyViewLiveButton.liveButtonContainer.minHeight) {
+        binding.mapControlsBinding.contentLayout.doOnPreDraw {
+            if (binding.mapControlsBinding.contentLayout.height > binding.mapControlsBinding.contentLayout.minHeight) {
                 liveButtonViewSlice.showStartIcon()
             } else {
                 liveButtonViewSlice.showEndIcon()
@@ -203,23 +203,23 @@ class SyraRioActivity : NearbyBaseActivity(), AlertDialogFragment.Listener {
      * installs.
      */
     private fun setupMapContainer() {
-        binding.nearbyMapContainer.setOnTouchListener { _, event ->
+        binding.interceptCard.setOnTouchListener { _, event ->
             when (event.action) {
                 // Returning true on ACTION_DOWN keeps the rest of the gesture coming to this view,
                 // so ACTION_UP arrives and forwards the tap to the expand button.
                 MotionEvent.ACTION_DOWN -> true
                 MotionEvent.ACTION_UP -> {
-                    binding.appBarBinding.expandMapButton.performClick()
+                    binding.appBarBinding.button.performClick()
                 }
                 else -> false
 
             }
         }
-        binding.nearbyMapContainer.contentDescription = getString(ResIdsFour.mapContainerDescription)
-        AccessibilityViewUtils.setRole(binding.nearbyMapContainer, getString(ResIdsFour.buttonRole))
-        binding.appBarBinding.expandMapButton.contentDescription = getString(ResIdsFour.expandMapDescription)
-        AccessibilityViewUtils.setRole(binding.appBarBinding.expandMapButton, getString(ResIdsFour.buttonRole))
-        binding.appBarBinding.expandMapButton.setOnClickListener {
+        binding.interceptCard.contentDescription = getString(ResIdsFour.mapContainerDescription)
+        AccessibilityViewUtils.setRole(binding.interceptCard, getString(ResIdsFour.buttonRole))
+        binding.appBarBinding.button.contentDescription = getString(ResIdsFour.expandMapDescription)
+        AccessibilityViewUtils.setRole(binding.appBarBinding.button, getString(ResIdsFour.buttonRole))
+        binding.appBarBinding.button.setOnClickListener {
             // With no stops loaded, tapping the map does nothing.
             if (syraRioAdapter.routes.isNotEmpty()) {
                 ActivityNavigator.startNearbyStreetMap(
@@ -304,23 +304,23 @@ class SyraRioActivity : NearbyBaseActivity(), AlertDialogFragment.Listener {
     }
 
     private fun showFoundContent() {
-        binding.bottomSheetBinding.title.visibility = View.VISIBLE
-        binding.bottomSheetBinding.message.visibility = View.VISIBLE
+        binding.bottomSheetBinding.primaryText.visibility = View.VISIBLE
+        binding.bottomSheetBinding.secondaryText.visibility = View.VISIBLE
     }
 
     private fun renderViewState(viewState: BusStopsState.Error) {
-        AccessibilityViewUtils.hide(binding.loadingView)
+        AccessibilityViewUtils.hide(binding.composeView)
         // A server error takes precedence over the location reason.
         if (viewState.isServerError) {
             showArrivals()
         } else if (viewState.reason == LocationStatus.Found) {
             showFoundContent()
             /* show custom message */
-            binding.bottomSheetBinding.title.apply {
+            binding.bottomSheetBinding.primaryText.apply {
                 announceForAccessibility(getString(ResIdsFour.noStopsFoundTitle))
                 text = getString(ResIdsFour.noStopsFoundTitle)
             }
-            binding.bottomSheetBinding.message.apply {
+            binding.bottomSheetBinding.secondaryText.apply {
                 // A blank header falls back to the current-location name in the message.
                 text = if (searchText.isNotBlank()) {
                     announceForAccessibility(getString(ResIdsFour.noStopsFoundMessage, searchText))
@@ -351,12 +351,12 @@ class SyraRioActivity : NearbyBaseActivity(), AlertDialogFragment.Listener {
 
     private fun showStopsLoaded() {
         syraRioAdapter.setStopsState(NearbyBusStopAdapter.StopsState.Loading)
-        binding.bottomSheetBinding.title.visibility = View.GONE
-        binding.bottomSheetBinding.message.visibility = View.GONE
+        binding.bottomSheetBinding.primaryText.visibility = View.GONE
+        binding.bottomSheetBinding.secondaryText.visibility = View.GONE
         // show an empty loading view if there is no data to display.
         if (syraRioAdapter.routes.isEmpty()) {
-            binding.loadingView.setContent(SyraRioSingletons.contentLambda)
-            AccessibilityViewUtils.show(binding.loadingView)
+            binding.composeView.setContent(SyraRioSingletons.contentLambda)
+            AccessibilityViewUtils.show(binding.composeView)
         }
     }
 
@@ -365,16 +365,16 @@ class SyraRioActivity : NearbyBaseActivity(), AlertDialogFragment.Listener {
         nearbyViewModel.locationUpdate?.location?.let { loc ->
             LatLng(loc.latitude, loc.longitude)
         }?.let { pos ->
-            mapViewSlice.setUserLocation(pos)
+            mapViewSlice.setCenter(pos)
         }
 
-        binding.bottomSheetBinding.title.visibility = View.GONE
-        binding.bottomSheetBinding.message.visibility = View.GONE
-        AccessibilityViewUtils.hide(binding.loadingView)
+        binding.bottomSheetBinding.primaryText.visibility = View.GONE
+        binding.bottomSheetBinding.secondaryText.visibility = View.GONE
+        AccessibilityViewUtils.hide(binding.composeView)
         // hideResults hides the map and app bar and clears the routes. It must run before they are
         // made visible and repopulated below, or it would undo them.
         hideResults()
-        binding.nearbyMap.visibility = View.VISIBLE
+        binding.fragmentContainer.visibility = View.VISIBLE
         binding.appBarBinding.root.visibility = View.VISIBLE
         binding.motionLayout.getTransition(ResourceIds.mapTransition).setEnabled(true)
         setupMapContainer()
@@ -422,13 +422,13 @@ class SyraRioActivity : NearbyBaseActivity(), AlertDialogFragment.Listener {
         liveButtonViewSlice.setStatus(JourneyLocationView.LocationStatus.NOT_FOUND)
 
         showFoundContent()
-        AccessibilityViewUtils.hide(binding.loadingView)
+        AccessibilityViewUtils.hide(binding.composeView)
         /* show custom message */
-        binding.bottomSheetBinding.title.apply {
+        binding.bottomSheetBinding.primaryText.apply {
             announceForAccessibility(getString(ResIdsFour.locationNotFoundTitle))
             text = getString(ResIdsFour.locationNotFoundTitle)
         }
-        binding.bottomSheetBinding.message.apply {
+        binding.bottomSheetBinding.secondaryText.apply {
             announceForAccessibility(getString(ResIdsFour.locationNotFoundMessage))
             text = getString(ResIdsFour.locationNotFoundMessage)
         }
@@ -451,11 +451,11 @@ class SyraRioActivity : NearbyBaseActivity(), AlertDialogFragment.Listener {
 
                 AlertDialogPresenter.showConfirmFragment(this)
             } else {
-                PermissionHelper.requestPermissionsFromActivity(this, PermissionHelper.locationPermissions, onDenied = {
+                PermissionHelper.requestPermissionsFromActivity(this, PermissionHelper.locationPermissions, permissionDenied = {
                     AlertDialogs.showPromptDialog(this) { _, _ ->
                         ActivityNavigator.openAppSettings(this)
                     }
-                }, onGranted = {
+                }, permissionGranted = {
                     nearbyViewModel.startLocationUpdates()
                     AlertDialogPresenter.showConfirmFragment(this)
                 })
@@ -463,8 +463,8 @@ class SyraRioActivity : NearbyBaseActivity(), AlertDialogFragment.Listener {
         }
 
         showFoundContent()
-        binding.bottomSheetBinding.title.text = getString(ResIdsFour.locationOffTitle)
-        binding.bottomSheetBinding.message.text = getString(ResIdsFour.locationOffMessage)
+        binding.bottomSheetBinding.primaryText.text = getString(ResIdsFour.locationOffTitle)
+        binding.bottomSheetBinding.secondaryText.text = getString(ResIdsFour.locationOffMessage)
 
         updateLiveButton()
         currentLocation = null
@@ -473,8 +473,8 @@ class SyraRioActivity : NearbyBaseActivity(), AlertDialogFragment.Listener {
     private fun showError() {
         hideResults()
         showFoundContent()
-        binding.bottomSheetBinding.title.text = getString(ResIdsFour.outsideUkTitle)
-        binding.bottomSheetBinding.message.text = getString(ResIdsFour.outsideUkMessage)
+        binding.bottomSheetBinding.primaryText.text = getString(ResIdsFour.outsideUkTitle)
+        binding.bottomSheetBinding.secondaryText.text = getString(ResIdsFour.outsideUkMessage)
         updateLiveButton()
         currentLocation = null
     }

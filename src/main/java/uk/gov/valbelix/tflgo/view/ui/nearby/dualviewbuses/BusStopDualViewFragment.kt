@@ -14,20 +14,22 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import adapter.BusStopArrivalAdapter
+import arrivals2.BusStopArrivalAdapter
 import arrivals2.BusStopArrivalViewHolder
-import adapter.BusStopRoutesAdapter
+import arrivals2.RouteListAdapter as BusStopRoutesAdapter
 import app.analytics.event.BusStopViewEvent
 import app.R
 import bottomsheet.ActivityNavigator
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import comparator.RouteLineSorter
+import app.ui.NaturalOrderComparator as RouteLineSorter
 import dagger.hilt.android.AndroidEntryPoint
 import app.ui.binding2.MainScreenBinding
-import extensions.isClosed
-import extensions.showRunDuration
-import review.AppReviewUtil
-import utils.AccessibilityHelper
+import app.ui.nearby2.BusStopsMapFragmentHilt
+import app.featureflags.FlagPair
+import app.linestatus.colors.isEmptyArrival as isClosed
+import app.linestatus.colors.isSlLine as showRunDuration
+import app.review.ReviewPrompter as AppReviewUtil
+import app.core.AccessibilityViewUtils as AccessibilityHelper
 import java.util.ArrayList
 import java.util.Date
 import java.util.HashMap
@@ -38,15 +40,17 @@ import uk.gov.valbelix.tflgo.entities.minevia.BusStopPoint
 import uk.gov.valbelix.tflgo.entities.minevia.mapToNearbyBusStop
 import uk.gov.valbelix.tflgo.view.ui.map.AnnouncementViewModel
 import uk.gov.valbelix.tflgo.view.ui.jp.caldefen.DisruptionsState
-import uk.gov.valbelix.tflgo.view.ui.busstopview.BusStopArrivalViewState
+import uk.gov.valbelix.tflgo.view.ui.busstopview.BusStopViewState
 import uk.gov.valbelix.tflgo.view.ui.busstopview.PanelStyle
 import uk.gov.valbelix.tflgo.view.ui.busstopview.BusStopStyle
 
 @AndroidEntryPoint
-class BusStopDualViewFragment : Fragment() {
+class BusStopDualViewFragment : BusStopsMapFragmentHilt() {
     private lateinit var binding: MainScreenBinding
     @Inject
     lateinit var appReviewUtil: AppReviewUtil
+    @Inject
+    lateinit var disruptionsHandler: FlagPair
     private val disruptionsViewModel by viewModels<BusStopDisruptionsHandlerViewModel>()
     private val announcementViewModel by viewModels<AnnouncementViewModel>()
     private val busStopViewModel by viewModels<BusStopHandlerViewModel>()
@@ -87,17 +91,17 @@ class BusStopDualViewFragment : Fragment() {
             if (it.isNotEmpty()) {
                 val hasAnyRun = busStopPoint.lines?.mapNotNull { line -> line.id }?.any { id -> id.showRunDuration() } ?: false
                 (activity as? BusStopsMapActivity)?.analyticsUtil?.trackEvent(event = BusStopViewEvent(
-                    stopName = busStopPoint.name ?: "",
-                    letter = busStopPoint.letter ?: "",
-                    lines = busStopPoint.lines?.mapNotNull { line -> line.id }.toString(),
-                    runs = hasAnyRun
+                    busStopName = busStopPoint.name ?: "",
+                    busStopLetters = busStopPoint.letter ?: "",
+                    busNumbers = busStopPoint.lines?.mapNotNull { line -> line.id }.toString(),
+                    includesSuperloop = hasAnyRun
                 ))
                 // The announcement appears only when some line id qualifies for showRunDuration,
                 // and it is marked as shown straight away.
                 if (hasAnyRun) {
-                    if (announcementViewModel.shouldShowAnnouncement() && context != null) {
-                        (activity as? BusStopsMapActivity)?.showAnnouncement()
-                        announcementViewModel.onAnnouncementShown()
+                    if (announcementViewModel.isOutsideEventWindow() && context != null) {
+                        (activity as? BusStopsMapActivity)?.showSuperloopAnnouncement()
+                        announcementViewModel.dismissSuperloopAnnouncement()
                     }
                 }
             }
@@ -219,16 +223,16 @@ class BusStopDualViewFragment : Fragment() {
                 val isSelectedRoute = !isAllRoutesSelected(selectedRoute)
                 ActivityNavigator.startBusStopDisruptions(
                     activity = mainActivity,
-                    lines = routesForQuery(selectedRouteOnly = isSelectedRoute),
-                    stopPoint = busStopPoint.mapToNearbyBusStop()
+                    journeys = routesForQuery(selectedRouteOnly = isSelectedRoute),
+                    nearbyBusStop = busStopPoint.mapToNearbyBusStop()
                 )
             }
             binding.thirdSection.busstopClosedStack.setOnClickListener {
                 val isSelectedRoute = !isAllRoutesSelected(selectedRoute)
                 ActivityNavigator.startBusStopDisruptions(
                     activity = mainActivity,
-                    lines = routesForQuery(selectedRouteOnly = isSelectedRoute),
-                    stopPoint = busStopPoint.mapToNearbyBusStop()
+                    journeys = routesForQuery(selectedRouteOnly = isSelectedRoute),
+                    nearbyBusStop = busStopPoint.mapToNearbyBusStop()
                 )
             }
         }
@@ -238,7 +242,7 @@ class BusStopDualViewFragment : Fragment() {
         busStopViewModel.filteredArrivals.observe(requireActivity()) { state ->
             if (closedState != PanelStyle.WarningStyle) {
                 when (state) {
-                    is BusStopArrivalViewState.LoadedState -> {
+                    is BusStopViewState.Data -> {
                         lastUpdated = state.lastUpdated
                         // This branch runs only when the stop came with an empty line list. The
                         // route chips are then rebuilt from the route ids seen in the arrivals,
@@ -266,12 +270,12 @@ class BusStopDualViewFragment : Fragment() {
                             selectedRoute?.let {
                                 busStopRoutesAdapter.listener?.onRouteClick(it, restoreSelectedRoutePosition())
                             }
-                            disruptionsViewModel.loadDisruptions(busStopPoint, routesForQuery(false))
+                            disruptionsViewModel.loadStopDisruptions(busStopPoint, routesForQuery(false))
                             (activity as? BusStopsMapActivity)?.analyticsUtil?.trackEvent(event = BusStopViewEvent(
-                                stopName = busStopPoint.name ?: "",
-                                letter = busStopPoint.letter ?: "",
-                                lines = busStopPoint.lines?.mapNotNull { line -> line.id }.toString(),
-                                runs = busStopPoint.lines?.mapNotNull { line -> line.id }?.any { id -> id.showRunDuration() } ?: false
+                                busStopName = busStopPoint.name ?: "",
+                                busStopLetters = busStopPoint.letter ?: "",
+                                busNumbers = busStopPoint.lines?.mapNotNull { line -> line.id }.toString(),
+                                includesSuperloop = busStopPoint.lines?.mapNotNull { line -> line.id }?.any { id -> id.showRunDuration() } ?: false
                             ))
                         }
                         // An arrival is kept when either stop id or stop letter is null, or when
@@ -284,14 +288,14 @@ class BusStopDualViewFragment : Fragment() {
                         hideArrivalsLoading()
                     }
 
-                    is BusStopArrivalViewState.LoadingState -> {
+                    is BusStopViewState.Loading -> {
                         showLoadingState()
                     }
 
                     else -> {
                         // Any state other than loaded or loading is taken to be an error. The cast
                         // throws for any other type.
-                        val errorState = state as BusStopArrivalViewState.Error
+                        val errorState = state as BusStopViewState.ErrorState
                         showErrorState()
                         bindStyle(errorState.errorPanelState)
                     }
@@ -310,14 +314,14 @@ class BusStopDualViewFragment : Fragment() {
                     val noOpenArrivals = busStopArrivalAdapter.items.isEmpty() ||
                         busStopArrivalAdapter.items.all { route -> route.second.isClosed() }
                     when {
-                        noOpenArrivals && state is BusStopArrivalViewState.LoadedState -> bindStyle(state.eventPanelState)
-                        state is BusStopArrivalViewState.Error -> bindStyle(state.errorPanelState)
-                        else -> bindStyle(BusStopStyle.AvailableStyle)
+                        noOpenArrivals && state is BusStopViewState.Data -> bindStyle(state.eventPanelState)
+                        state is BusStopViewState.ErrorState -> bindStyle(state.errorPanelState)
+                        else -> bindStyle(BusStopStyle.FlatStyle)
                     }
                 }
             }
         })
-        (activity as? BusStopsMapActivity)?.connectivityState?.observe(requireActivity()) { isConnected ->
+        (activity as? BusStopsMapActivity)?.liveStatus?.observe(requireActivity()) { isConnected ->
             if (isConnected) {
                 hideFooter()
             } else {
@@ -325,17 +329,17 @@ class BusStopDualViewFragment : Fragment() {
             }
         }
         // Both adapters get the same per-route disruption map, keyed by uppercased route id.
-        disruptionsViewModel.disruptions.observe(requireActivity()) { state ->
+        disruptionsViewModel.routes.observe(requireActivity()) { state ->
             if (state is DisruptionsState.Data) {
                 routeDisruptionViewState = state
-                busStopRoutesAdapter.routeDisruptions = buildRouteStatusMap()
-                busStopArrivalAdapter.routeDisruptions = buildRouteStatusMap()
+                busStopRoutesAdapter.checkedRoutes = buildRouteStatusMap()
+                busStopArrivalAdapter.checkedRoutes = buildRouteStatusMap()
                 applyPanelStyle(if (state.disruptions.isNotEmpty()) PanelStyle.ActiveStyle else PanelStyle.InactiveStyle)
             }
         }
         // A fully closed stop switches closedState to WarningStyle. That shows the closed stack
         // and stops arrival updates from being applied.
-        disruptionsViewModel.stop.observe(requireActivity()) { stop ->
+        disruptionsViewModel.disruptions.observe(requireActivity()) { stop ->
             busStopPoint = stop
             closedState = if (stop.isFullyClosed()) PanelStyle.WarningStyle else PanelStyle.DefaultStyle
         }
@@ -345,8 +349,8 @@ class BusStopDualViewFragment : Fragment() {
         // closedState starts as DefaultStyle and its setter only acts on a change. A stop that is
         // not closed therefore never calls hideClosedStack here.
         closedState = if (busStopPoint.isFullyClosed()) PanelStyle.WarningStyle else PanelStyle.DefaultStyle
-        disruptionsViewModel.loadDisruptions(busStopPoint, routesForQuery(false))
-        busStopViewModel.loadArrivals(busStopPoint)
+        disruptionsViewModel.loadStopDisruptions(busStopPoint, routesForQuery(false))
+        busStopViewModel.loadArrivalsForStop(busStopPoint)
     }
 
     private fun showErrorState() {
@@ -411,7 +415,7 @@ class BusStopDualViewFragment : Fragment() {
             } else {
                 val isSelectedRouteDisrupted = routeDisruptionViewState?.disruptions
                     ?.any { disruption ->
-                        disruption.lineId.uppercase(Locale.ROOT) == selectedRoute?.uppercase(Locale.ROOT)
+                        disruption.lineName.uppercase(Locale.ROOT) == selectedRoute?.uppercase(Locale.ROOT)
                     } ?: false
                 binding.thirdSection.busstopDisruptionStack.visibility = if (isSelectedRouteDisrupted) View.VISIBLE else View.GONE
             }
@@ -474,9 +478,9 @@ class BusStopDualViewFragment : Fragment() {
         if (busStopRoutesAdapter.isExpanded.not()) {
             busStopRoutesAdapter.isExpanded = true
             if (isAllRoutesSelected(route)) {
-                busStopViewModel.showAllRoutes()
+                busStopViewModel.clearRouteNumber()
             } else {
-                busStopViewModel.filterByRoute(route)
+                busStopViewModel.setRouteNumber(route)
             }
             if (screenState == PanelStyle.ActiveStyle) {
                 updateDisruptionStack()
@@ -607,7 +611,7 @@ class BusStopDualViewFragment : Fragment() {
                 ?.forEach { routeNumber ->
                     put(
                         routeNumber.uppercase(Locale.ROOT), routeDisruptionViewState?.disruptions
-                            ?.any { it.lineId.uppercase(Locale.ROOT) == routeNumber.uppercase(Locale.ROOT) } ?: false
+                            ?.any { it.lineName.uppercase(Locale.ROOT) == routeNumber.uppercase(Locale.ROOT) } ?: false
                     )
                 }
         }

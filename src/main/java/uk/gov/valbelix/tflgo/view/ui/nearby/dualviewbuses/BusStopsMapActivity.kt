@@ -13,7 +13,7 @@ import androidx.core.os.BundleCompat
 import app.analytics.event.ScreenViewEvent
 import app.core.AccessibilityViewUtils
 import app.core.PermissionHelper
-import app.core.WindowInsetsHelper
+import util.WindowInsetsUtil as WindowInsetsHelper
 import app.ui2.BaseActivity
 import app.busstop.map.BusStopMapPresenter
 import app.linestatus.colors.DisplayUtils
@@ -93,7 +93,7 @@ class BusStopsMapActivity : BaseActivity(), ViewSliceListener {
             MapStopItem(
                 BusStopMapPresenter.ViewSliceMarker(
                     MapMarker(
-                        it.isFullyClosed,
+                        it.isFullyClosed(),
                         it.letter
                     ),
                     LatLng(it.latitude!!, it.longitude!!), it
@@ -104,11 +104,11 @@ class BusStopsMapActivity : BaseActivity(), ViewSliceListener {
 
     private fun setupMapListeners() {
         viewSliceHelper.bind(lifecycle, binding.containerBusStopsMap, viewSlice)
-        viewSlice.setListener(object : BusStopMapPresenter.MapListener {
-            override fun onCameraMoveEnd() {
+        viewSlice.listener = object : BusStopMapPresenter.MapListener {
+            override fun onControlsShown() {
             }
 
-            override fun onCameraMoveStart() {
+            override fun onLocateUserClick() {
                 // The order of these checks matters. A usable location advances the tracking
                 // state. If location is switched off, the settings dialog is shown. Only when
                 // location is on but not permitted is permission requested.
@@ -119,7 +119,7 @@ class BusStopsMapActivity : BaseActivity(), ViewSliceListener {
                                 bearing = bearing,
                                 locationStatus = it,
                                 location = lastKnownLocation,
-                                state = viewSlice.getNextState()
+                                targetState = viewSlice.nextState()
                             )
                         }
                     }
@@ -130,14 +130,14 @@ class BusStopsMapActivity : BaseActivity(), ViewSliceListener {
                         this@BusStopsMapActivity,
                         PermissionHelper.locationPermissions,
                         null,
-                        onPartialDenial = {
+                        permissionRationalDenied = {
                             AlertDialogs.showPromptDialog(
                                 this@BusStopsMapActivity
                             ) { _, _ ->
                                 ActivityNavigator.openAppSettings(this@BusStopsMapActivity)
                             }
                         },
-                        onGranted = {
+                        permissionGranted = {
                             viewModel.startLocationUpdates()
                             viewSlice.disableMyLocationButton()
                         }
@@ -145,11 +145,11 @@ class BusStopsMapActivity : BaseActivity(), ViewSliceListener {
                 }
             }
 
-            override fun onMapTap() {
+            override fun onMapClick() {
                 collapseSheetIfExpanded()
             }
 
-            override fun onMapLongPress() {
+            override fun onControlsHidden() {
             }
 
             override fun onZoomIn(zoom: Double) {
@@ -164,7 +164,7 @@ class BusStopsMapActivity : BaseActivity(), ViewSliceListener {
                 collapseBottomSheet()
             }
 
-            override fun onMapReady() {
+            override fun onClustersUpdated() {
                 val list = viewSlice.getVisibleStops()
 
                 Logger2.log("VISIBLE MARKERS IDLE: ${list?.size}")
@@ -217,7 +217,7 @@ class BusStopsMapActivity : BaseActivity(), ViewSliceListener {
                             lastKnownLocation = it.location!!
                             // The tracking indicator is refreshed on every fix, even when the
                             // position has not changed enough to move the map.
-                            if (!viewSlice.isLocationFound()) {
+                            if (!viewSlice.locationFound) {
                                 viewSlice.showTracking()
                             }
                             if (updateLocation) {
@@ -228,19 +228,19 @@ class BusStopsMapActivity : BaseActivity(), ViewSliceListener {
                                     accuracy = it.location.accuracy
                                 )
                                 viewSlice.followLocation(
-                                    latitude = it.location.latitude,
-                                    longitude = it.location.longitude
+                                    lat = it.location.latitude,
+                                    lng = it.location.longitude
                                 )
                             }
                         }
 
                         LocationStatus.GpsOff, LocationStatus.PermissionNotAccepted -> {
-                            viewSlice.setLocationFound(false)
+                            viewSlice.locationFound = false
                             viewSlice.showGpsOff()
                         }
 
                         LocationStatus.SignalLost, LocationStatus.FoundOutsideUK -> {
-                            viewSlice.setLocationFound(false)
+                            viewSlice.locationFound = false
                             viewSlice.showLostSignal()
                         }
 
@@ -267,8 +267,8 @@ class BusStopsMapActivity : BaseActivity(), ViewSliceListener {
                                 bearing = if (targetState == LocateUserFloatingActionButton.TrackingState.FollowingMe) bearing else cameraPosition?.bearing,
                                 locationStatus = it,
                                 location = lastKnownLocation,
-                                state = targetState,
-                                focus = cameraPosition?.target
+                                targetState = targetState,
+                                fallbackPosition = cameraPosition?.target
                             )
                         }
                     }
@@ -276,7 +276,7 @@ class BusStopsMapActivity : BaseActivity(), ViewSliceListener {
             }
 
             override fun onCameraPanned() {
-                viewSlice.setLocationFound(false)
+                viewSlice.locationFound = false
 
                 // Panning detaches the camera from the user, but with a live fix the tracking
                 // button stays available so the user can re-centre.
@@ -292,7 +292,7 @@ class BusStopsMapActivity : BaseActivity(), ViewSliceListener {
             override fun onCameraMoveStarted(cameraPosition: CameraPosition) {
                 this@BusStopsMapActivity.cameraPosition = cameraPosition
             }
-        })
+        }
     }
 
     private fun setupBottomSheetCallback() {
@@ -451,10 +451,10 @@ class BusStopsMapActivity : BaseActivity(), ViewSliceListener {
                 }
 
                 viewSlice.drawPath(
-                    points = firstLayer,
-                    strokeColor = overlay.color,
-                    previousPoints = secondaryLayer,
-                    previousColor = overlay.previousColor
+                    pathPoints = firstLayer,
+                    lineColor = overlay.color,
+                    polyline2 = secondaryLayer,
+                    highlightColor = overlay.previousColor
                 )
             }
         }
@@ -462,17 +462,17 @@ class BusStopsMapActivity : BaseActivity(), ViewSliceListener {
 
     private fun observeSensorData() {
         viewModel.sensorData.observe(this@BusStopsMapActivity) { angle ->
-            angle?.let {
+            (angle as? Float)?.let {
                 if (viewSlice.isMapReady()) {
                     bearing = it
                     // The camera rotates with the compass only while following the user.
-                    if (viewSlice.getState2() == LocateUserFloatingActionButton.TrackingState.FollowingMe) {
-                        viewSlice.moveCamera(viewSlice.getLocation(), it, false)
+                    if (viewSlice.state == LocateUserFloatingActionButton.TrackingState.FollowingMe) {
+                        viewSlice.moveCamera(viewSlice.userLocation, it, false)
                     }
 
                     // The heading is drawn relative to the map's rotation. For example, a sensor
                     // angle of 90 with a camera bearing of 30 gives 60.
-                    viewSlice.setHeading(it - viewSlice.getMap().cameraPosition.bearing)
+                    viewSlice.setHeading(it - viewSlice.map.cameraPosition.bearing)
                 }
             }
         }
@@ -540,7 +540,7 @@ class BusStopsMapActivity : BaseActivity(), ViewSliceListener {
             b,
             null,
             object : BusStopDualViewFragment.BusStopListener {
-                override fun onRouteSelected(
+                override fun onArrivalClick(
                     route: String,
                     arrival: BusStopArrival,
                     stopName: String,
@@ -558,7 +558,7 @@ class BusStopsMapActivity : BaseActivity(), ViewSliceListener {
                     )
                 }
 
-                override fun onRouteDeselected(route: String) {
+                override fun onRouteChanged(route: String) {
                     // Deselecting a route reloads the line with no arrival.
                     viewModel.loadBusStopLine(route, b, null)
                 }
@@ -582,11 +582,11 @@ class BusStopsMapActivity : BaseActivity(), ViewSliceListener {
     private fun showBusStopsListFragment() {
         val transaction = supportFragmentManager.beginTransaction()
 
-        busStopsListFragment = DualViewBusesFragment.newInstance(
+        busStopsListFragment = DualViewBusesFragment.createInstance(
             collapsedState,
             object : DualViewBusesFragment.BusStopsListener {
-                override fun onStopsChanged(stops: List<BusStopPoint>) {
-                    this@BusStopsMapActivity.stops = stops
+                override fun onBusStopsChanged(busStops: List<BusStopPoint>) {
+                    this@BusStopsMapActivity.stops = busStops
                 }
             })
 
@@ -726,8 +726,8 @@ class BusStopsMapActivity : BaseActivity(), ViewSliceListener {
     override fun onSaveInstanceState(outState: Bundle) {
         // The live camera position is saved, not the last one recorded by onCameraMoveStarted.
         outState.putParcelable("SELECTED_STOP", selectedStop)
-        outState.putParcelable("CAMERA_POSITION", viewSlice.getMap().cameraPosition)
-        outState.putSerializable("LOCATE_BUTTON_STATE", viewSlice.getState2())
+        outState.putParcelable("CAMERA_POSITION", viewSlice.map.cameraPosition)
+        outState.putSerializable("LOCATE_BUTTON_STATE", viewSlice.state)
         super.onSaveInstanceState(outState)
     }
 
@@ -744,13 +744,13 @@ class BusStopsMapActivity : BaseActivity(), ViewSliceListener {
         AnnouncementBottomSheetFragment.newInstance(
             AnnouncementProperties(
                 imageResources = listOf(DrawableRes.superloopIllustration),
-                heading = listOf(getString(StringRes.superloopTitle)),
-                styledPlaceholders = listOf(getString(StringRes.superloopDescription)),
-                isDismissible = false,
-                primaryButtonPlaceholder = getString(StringRes.superloopPrimaryButton),
-                secondaryButtonPlaceholder = getString(StringRes.superloopSecondaryButton),
-                learnMoreUrl = getString(StringRes.superloopLearnMoreUrl),
-                leftSideButtonPlaceholder = getString(StringRes.superloopLeftButton)
+                titleStrings = listOf(getString(StringRes.superloopTitle)),
+                descStrings = listOf(getString(StringRes.superloopDescription)),
+                showPrivacyNotice = false,
+                cta1ButtonString = getString(StringRes.superloopPrimaryButton),
+                cta1ButtonAction = getString(StringRes.superloopSecondaryButton),
+                cta2ButtonString = getString(StringRes.superloopLearnMoreUrl),
+                cta2ButtonAction = getString(StringRes.superloopLeftButton)
             )
         ).apply {
             show(supportFragmentManager.beginTransaction().remove(this), "SUPERLOOP_ANNOUNCEMENT")

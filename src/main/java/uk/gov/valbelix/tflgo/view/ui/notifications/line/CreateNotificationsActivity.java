@@ -65,7 +65,7 @@ public final class CreateNotificationsActivity extends BaseComposeActivity {
 						}
 					}
 				});
-				p5.a_2.a(null, false, false, null, content, composer, 24576, 15);
+				theme.ThemeKt.AppTheme(null, false, false, null, content, composer, 24576, 15);
 				if (ComposerKt.isTraceInProgress()) {
 					ComposerKt.traceEventEnd();
 				}
