@@ -84,6 +84,12 @@ import widgetcomponent.MediumWidgetComponent
 import widgetcomponent.SmallWidgetComponent
 import payments.oyster.ui.ApplyForARefundActivityInjector
 import payments.oyster.ui.TopUpActivityInjector
+import payments.oyster.ui.MiteViaDetailActivityInjector
+import payments.history.ui.ContactlessFullHistoryActivityInjector
+import payments.history.ui.OysterFullHistoryActivityInjector
+import addpayment.ui.AddPaymentCardActivityInjector
+import jalletor.ui.JalleTorCardActivityInjector
+import dorrozo.ui.DorroZoDetailActivityInjector
 import apiclient.ApiClientFactory
 import app.jalletor.JalleTorApi
 import app.jalletor.JalleTorCardGateway
@@ -120,6 +126,12 @@ import payments.oyster.OysterMapper
 import payments.oyster.OysterRepository
 import uk.gov.valbelix.tflgo.payments.checkout.ui.CheckoutActivity
 import uk.gov.valbelix.tflgo.payments.oyster.ui.ApplyForARefundActivity
+import uk.gov.valbelix.tflgo.payments.oyster.ui.MiteViaDetailActivity
+import uk.gov.valbelix.tflgo.payments.history.ui.ContactlessFullHistoryActivity
+import uk.gov.valbelix.tflgo.payments.history.ui.OysterFullHistoryActivity
+import uk.gov.valbelix.tflgo.payments.addpayment.ui.AddPaymentCardActivity
+import uk.gov.valbelix.tflgo.payments.cards.jalletor.ui.JalleTorCardActivity
+import uk.gov.valbelix.tflgo.payments.contactless.ui.DorroZoDetailActivity
 import uk.gov.valbelix.tflgo.payments.oyster.ui.TopUpActivity
 import accountdeletion.MsalUserDeleteUseCase
 import androidx.fragment.app.Fragment
@@ -146,7 +158,9 @@ import payment.login.MsalLoginUseCase
 import settingscomponent.AnnotationDescriptorBase
 import ui.about.AboutActivityInjector
 import notifications.NotificationSettingsActivityInjector
+import notifications.WelraLioListActivityInjector
 import uk.gov.valbelix.tflgo.payments.notifications.ui.NotificationSettingsActivity
+import uk.gov.valbelix.tflgo.payments.notifications.ui.WelraLioListActivity
 import app.repository.LineRepository
 import belvatra.CardNameInjector
 import uk.gov.valbelix.tflgo.payments.cards.nameupdate.ui.UpdateCardNameActivity
@@ -171,6 +185,18 @@ import app.linestatus.cache.BusStatusCache
 import app.repository.BusRouteArrivalsRepository
 import app.repository.BusStatusRepository
 import app.review.ReviewPrompter
+import app.di2.BusLineModule
+import app.repository.BusLineRepository
+import app.ui.nearby2.BusStopHandlerFragmentComponent
+import app.ui.nearby2.BusStopsListFragmentComponent
+import app.ui.nearby2.BusStopsMapActivityFieldSetter
+import app.ui.nearby2.BusStopsMapActivityInjector
+import app.ui.nearby2.BusStopsMapFragmentComponent
+import app.ui.nearby2.BusStopsMapFragmentFieldSetter
+import uk.gov.valbelix.tflgo.view.ui.nearby.dualviewbuses.BusCaldeFenFragment
+import uk.gov.valbelix.tflgo.view.ui.nearby.dualviewbuses.BusStopDualViewFragment
+import uk.gov.valbelix.tflgo.view.ui.nearby.dualviewbuses.BusStopsMapActivity
+import uk.gov.valbelix.tflgo.view.ui.nearby.dualviewbuses.DualViewBusesFragment
 import busstopcomponent.BusStopComponent
 import busstopcomponent.BusStopDisruptionsComponent
 import routecomponent.CaldeFenComponent
@@ -230,6 +256,12 @@ class AppGraph(private val application: Application) :
     MediumWidgetComponent,
     TopUpActivityInjector,
     ApplyForARefundActivityInjector,
+    MiteViaDetailActivityInjector,
+    ContactlessFullHistoryActivityInjector,
+    OysterFullHistoryActivityInjector,
+    AddPaymentCardActivityInjector,
+    JalleTorCardActivityInjector,
+    DorroZoDetailActivityInjector,
     CheckoutActivityInjector,
     AddressPickerActivityInjector,
     TravelCardComponent,
@@ -238,6 +270,7 @@ class AppGraph(private val application: Application) :
     AnnotationDescriptorBase,
     AboutActivityInjector,
     NotificationSettingsActivityInjector,
+    WelraLioListActivityInjector,
     MSALActivityInjector,
     MSALFragmentInjector,
     CardNameInjector,
@@ -249,6 +282,10 @@ class AppGraph(private val application: Application) :
     TransitComponent,
     JourneyPlannerOptionsComponent,
     JourneyPlannerComponent,
+    BusStopsMapActivityInjector,
+    BusStopHandlerFragmentComponent,
+    BusStopsListFragmentComponent,
+    BusStopsMapFragmentComponent,
     FragmentComponentManager.FragmentComponentBuilderEntryPoint,
     FragmentComponent {
 
@@ -743,6 +780,17 @@ class AppGraph(private val application: Application) :
     private val draraTecModule = DraraTecModule()
     private val busStatusModule = BusStatusModule()
 
+    /** The bus line shapes the dual bus view draws, from the bus line API. */
+    val busLineRepository: BusLineRepository by lazy {
+        val busLineModule = BusLineModule()
+        appModule.provideBusLineRepository(
+            busLineModule.provideBusLineDataService(
+                busLineModule.provideBusLineApi(gson, okHttpClient, apiConfigProvider),
+                apiConfigProvider
+            )
+        )
+    }
+
     val busRouteArrivalsRepository: BusRouteArrivalsRepository by lazy {
         appModule.provideDraraTecRepository(
             cacheStore,
@@ -801,6 +849,7 @@ class AppGraph(private val application: Application) :
                 activity.devToolFeatureStatusUseCase = dualFlagGate
             }
             is TimeMachineActivity -> activity.devToolFeatureStatusUseCase = dualFlagGate
+            is BusStopsMapActivity -> injectActivity(activity)
             is MapActivity -> {
                 activity.paymentFeatureStatusUseCase =
                     featureUseCaseFactory.createPaymentsV2Flag(featureFlagRepository, remoteConfigManager)
@@ -830,6 +879,28 @@ class AppGraph(private val application: Application) :
     }
 
     override fun injectApplyForARefundActivity(activity: ApplyForARefundActivity) {
+    }
+
+    /**
+     * The card detail, history, add-card and link-card screens have no fields of their own;
+     * injectActivity has set the BaseActivity ones.
+     */
+    override fun injectMiteViaDetailActivity(activity: MiteViaDetailActivity) {
+    }
+
+    override fun injectContactlessFullHistoryActivity(activity: ContactlessFullHistoryActivity) {
+    }
+
+    override fun injectOysterFullHistoryActivity(activity: OysterFullHistoryActivity) {
+    }
+
+    override fun injectAddPaymentCardActivity(activity: AddPaymentCardActivity) {
+    }
+
+    override fun injectJalleTorCardActivity(activity: JalleTorCardActivity) {
+    }
+
+    override fun injectDorroZoDetailActivity(activity: DorroZoDetailActivity) {
     }
 
     /** The rename screen has no fields of its own; injectActivity has set the BaseActivity ones. */
@@ -900,7 +971,30 @@ class AppGraph(private val application: Application) :
     override fun inject(fragment: JourneyPlannerOptionsFragment) {
     }
 
+    override fun injectActivity(activity: BusStopsMapActivity) {
+        BusStopsMapActivityFieldSetter.setDependency(activity, ViewSliceBinder())
+    }
+
+    /** The stop list and route diagram sheets of the dual bus view have no fields of their own. */
+    override fun injectHandlerFragment(fragment: DualViewBusesFragment) {
+    }
+
+    override fun injectListFragment(fragment: BusCaldeFenFragment) {
+    }
+
+    override fun injectMapFragment(fragment: BusStopDualViewFragment) {
+        BusStopsMapFragmentFieldSetter.setEventSource(fragment, ReviewPrompter(sharedPreferencesStorage))
+        BusStopsMapFragmentFieldSetter.setDisruptionsHandler(
+            fragment,
+            featureUseCaseFactory.createFlagPair(featureFlagRepository)
+        )
+    }
+
     override fun injectNotificationSettingsActivity(activity: NotificationSettingsActivity) {
+    }
+
+    /** The line notifications screen has no fields of its own; injectActivity has set the BaseActivity ones. */
+    override fun injectWelraLioListActivity(activity: WelraLioListActivity) {
     }
 
     override fun injectAboutActivity(activity: AboutActivity) {

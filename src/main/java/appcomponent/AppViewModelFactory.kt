@@ -31,6 +31,7 @@ import uk.gov.valbelix.tflgo.view.ui.linestatus.LineDetailStatusViewModel
 import uk.gov.valbelix.tflgo.view.ui.linestatus.LineStatusViewModel
 import uk.gov.valbelix.tflgo.view.ui.timemachine.TimeMachineViewModel
 import uk.gov.valbelix.tflgo.payments.notifications.viewmodel.NotificationSettingsViewModel
+import uk.gov.valbelix.tflgo.payments.notifications.viewmodel.WelraLioListViewModel
 import uk.gov.valbelix.tflgo.payments.notifications.viewmodel.CreateEditNotificationsViewModel
 import uk.gov.valbelix.tflgo.view.appwidget.ui.configure.LineStatusWidgetConfigureViewModel
 import journey.planning.JourneyOrganiser
@@ -57,6 +58,11 @@ import app.di2.DirectionsModule
 import app.directions2.DirectionsUseCase
 import app.map3.LocationHelper
 import app.map3.OrientationTracker
+import app.busline3.BusLineService
+import uk.gov.valbelix.tflgo.view.ui.nearby.dualviewbuses.BusStopDisruptionsHandlerViewModel
+import uk.gov.valbelix.tflgo.view.ui.nearby.dualviewbuses.BusStopHandlerViewModel
+import uk.gov.valbelix.tflgo.view.ui.nearby.dualviewbuses.BusStopsListViewModel
+import uk.gov.valbelix.tflgo.view.ui.nearby.dualviewbuses.BusStopsMapActivityViewModel
 import uk.gov.valbelix.tflgo.view.ui.cycling.CyclingMapViewModel
 import uk.gov.valbelix.tflgo.view.ui.jp.JourneyPlannerMapViewModel
 import uk.gov.valbelix.tflgo.view.ui.stopview.map.StopStreetMapViewModel
@@ -116,6 +122,9 @@ class AppViewModelFactory(private val graph: AppGraph) : ViewModelProvider.Facto
             OnboardingViewModel::class.java -> OnboardingViewModel(graph.sharedPreferencesStorage)
             NotificationSettingsViewModel::class.java -> createNotificationSettingsViewModel()
             CreateEditNotificationsViewModel::class.java -> createCreateEditNotificationsViewModel()
+            WelraLioListViewModel::class.java -> WelraLioListViewModel(
+                GarleRioLoader(userStorageModule.provideUserRepository(graph.sharedPreferencesStorage))
+            )
             LineStatusWidgetConfigureViewModel::class.java ->
                 LineStatusWidgetConfigureViewModel(graph.sharedPreferencesStorage, graph.analyticsUtil)
             LineStatusViewModel::class.java -> LineStatusViewModel(AllLinesStatusUseCase(graph.lineStatusRepository))
@@ -233,6 +242,33 @@ class AppViewModelFactory(private val graph: AppGraph) : ViewModelProvider.Facto
                 Dispatchers.IO,
                 CardBalanceSource(graph.buyTravelCardRepository),
                 MiteViaDataSource(graph.buyTravelCardRepository)
+            )
+            BusStopsMapActivityViewModel::class.java -> {
+                val application = checkNotNull(extras[ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY])
+                BusStopsMapActivityViewModel(
+                    graph.locationTracker,
+                    StopDisruptionsCombiner(
+                        graph.stopDisruptionRepository,
+                        graph.stepFreeDisruptionRepository,
+                        graph.lineStatusRepository
+                    ),
+                    BusLineService(graph.busLineRepository),
+                    LocationHelper(application),
+                    OrientationTracker(application),
+                    graph.stopPointsHolder
+                )
+            }
+            BusStopsListViewModel::class.java ->
+                BusStopsListViewModel(DraraTecUseCase(graph.busRouteArrivalsRepository))
+            BusStopHandlerViewModel::class.java ->
+                BusStopHandlerViewModel(DraraTecUseCase(graph.busRouteArrivalsRepository), graph.locationTracker)
+            BusStopDisruptionsHandlerViewModel::class.java -> BusStopDisruptionsHandlerViewModel(
+                StopDisruptionsCombiner(
+                    graph.stopDisruptionRepository,
+                    graph.stepFreeDisruptionRepository,
+                    graph.lineStatusRepository
+                ),
+                BusStatusUseCase(graph.busStatusRepository)
             )
             else -> throw IllegalArgumentException("No view model ${modelClass.name} in the object graph")
         }

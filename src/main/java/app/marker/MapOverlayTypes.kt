@@ -15,13 +15,16 @@ abstract class MapOverlayTypes {
     protected abstract val iconRes: Int
 
     /** Convert this marker into [MarkerOptions] at [position], anchored at the image centre. */
-    fun toMarkerOptions(context: Context, position: LatLng): MarkerOptions {
-        val markerStyle = MarkerStyle.Builder.fromResource(iconRes).build()
+    open fun toMarkerOptions(context: Context, position: LatLng): MarkerOptions {
+        val markerStyle = app.marker.MarkerStyle.Builder.fromResource(iconRes).build()
         return MarkerOptions()
             .position(position)
             .icon(markerStyle.image.toBitmapDescriptor(context))
             .anchor(markerStyle.anchor.x, markerStyle.anchor.y)
     }
+
+    /** The image this marker is drawn with, for measuring it on screen. */
+    fun markerImage(): MarkerImage = MarkerImage.ResourceMarkerImage(iconRes)
 
     /** Sizes of the station markers, picked from the camera zoom. */
     enum class MarkerSize {
@@ -80,6 +83,29 @@ abstract class MapOverlayTypes {
             RIVER(R.drawable.ic_river_bus),
             ELIZABETH(R.drawable.ic_elizabeth_line),
             DESTINATION(R.drawable.terminus_marker)
+        }
+    }
+
+    /**
+     * A bus stop marker of the nearby street map while it is not selected: square when the stop is
+     * closed, circle otherwise, showing the stop letter when [stopId] is a single character.
+     */
+    class MarkerKey(val isClosed: Boolean, val stopId: String?) : MapOverlayTypes() {
+        override val iconRes: Int
+            get() = if (isClosed) R.drawable.ic_st_square_map_marker_small else R.drawable.ic_st_circle_map_marker_small
+
+        override fun toMarkerOptions(context: Context, position: LatLng): MarkerOptions =
+            MapMarker(isClosed, stopId).createMarkerOptions(context, position)
+    }
+
+    /** The larger marker of the selected stop on the nearby street map. */
+    class MarkerStyle(val kind: Kind) : MapOverlayTypes() {
+        override val iconRes: Int
+            get() = kind.iconRes
+
+        enum class Kind(val iconRes: Int) {
+            BUS(R.drawable.ic_st_circle_map_marker),
+            BUS_CLOSED(R.drawable.ic_st_square_map_marker)
         }
     }
 }

@@ -184,7 +184,7 @@ object Navigator {
             ?: activity.startActivity(intent)
     }
 
-    fun openAppSettings(activity: Activity, activityResultLauncher: ActivityResultLauncher<Intent?>) {
+    fun openAppSettings(activity: Activity, activityResultLauncher: ActivityResultLauncher<Intent>) {
         val intent = Intent()
             .apply {
                 action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS

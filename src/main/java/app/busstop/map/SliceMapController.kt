@@ -55,6 +55,12 @@ class SliceMapController(
         }
 
         /**
+         * A bus stop marker of the nearby street map, drawn from its [key].
+         */
+        constructor(key: MapOverlayTypes.MarkerKey, position: LatLng, tag: Any? = null) :
+            this(key as MapOverlayTypes, position, tag)
+
+        /**
          * Equality uses only position and tag, never markerType, so a marker of a different type
          * at the same place with the same tag counts as the same entry. replaceMarker relies on
          * this to find the old entry.
@@ -94,6 +100,12 @@ class SliceMapController(
         }
 
         fun onLocationSignalLost() {
+        }
+
+        /**
+         * Asks the screen to switch the map type; the screen answers with setMapType.
+         */
+        fun onToggleMapType() {
         }
     }
 
@@ -357,6 +369,28 @@ class SliceMapController(
         updateMarkerSizes(getMarkerSize())
     }
 
+    /**
+     * Redraws a tracked marker with [markerType], for example to highlight the selected stop. The
+     * marker keeps its position and tag; an untracked marker is left alone.
+     */
+    fun setMarkerIcon(sliceMarker: SliceMarker, markerType: MapOverlayTypes) {
+        val entry = markers.firstOrNull { it.first == sliceMarker } ?: return
+        entry.first.markerType = markerType
+        val options = markerType.toMarkerOptions(requireContext(), entry.second.position)
+        entry.second.setIcon(options.icon)
+        entry.second.setAnchor(options.anchorU, options.anchorV)
+    }
+
+    /**
+     * The map type that follows the current one: normal, then satellite, then back to normal.
+     */
+    fun nextMapType(): Int =
+        if (map.mapType == GoogleMap.MAP_TYPE_NORMAL) GoogleMap.MAP_TYPE_SATELLITE else GoogleMap.MAP_TYPE_NORMAL
+
+    fun setMapType(mapType: Int) {
+        if (isMapReady()) map.mapType = mapType
+    }
+
     fun fitMarkersInView(centralLocation: LatLng? = null, polyline: List<LatLng>? = null) {
         var boundsBuilder = LatLngBounds.Builder()
         markers.forEach { e ->
@@ -494,6 +528,24 @@ class SliceMapController(
                 AlertDialogs.showNoticeDialog(requireContext())
             }
         }
+    }
+
+    /**
+     * The nearby street map's form of onLocationUpdate: the sensor heading it keeps as its last
+     * zoom is the bearing, and the state to move to is the locate button's target.
+     */
+    fun onLocationUpdate(
+        lastZoomForUpdate: Float,
+        locationStatus: LocationStatus,
+        lastKnownLocation: Location?,
+        previousLocateButtonState: LocateUserFloatingActionButton.TrackingState,
+    ) {
+        onLocationUpdate(
+            bearing = lastZoomForUpdate,
+            locationStatus = locationStatus,
+            location = lastKnownLocation,
+            targetState = previousLocateButtonState,
+        )
     }
 
     fun drawPolyline(polyline: List<LatLng>) {

@@ -20,29 +20,29 @@ public final class GuidelineCardBinding implements ViewBinding {
   private final CardView rootView;
 
   @NonNull
-  public final CardView card;
+  public final CardView busStopContainer;
 
   @Nullable
   public final Guideline guideline;
 
   @NonNull
-  public final TextView primaryText;
+  public final TextView stationNameText;
 
   @NonNull
-  public final TextView secondaryText;
+  public final TextView distanceText;
 
   @NonNull
-  public final TextView tertiaryText;
+  public final TextView headerText;
 
   private GuidelineCardBinding(@NonNull CardView rootView, @NonNull CardView card,
       @Nullable Guideline guideline, @NonNull TextView primaryText,
       @NonNull TextView secondaryText, @NonNull TextView tertiaryText) {
     this.rootView = rootView;
-    this.card = card;
+    this.busStopContainer = card;
     this.guideline = guideline;
-    this.primaryText = primaryText;
-    this.secondaryText = secondaryText;
-    this.tertiaryText = tertiaryText;
+    this.stationNameText = primaryText;
+    this.distanceText = secondaryText;
+    this.headerText = tertiaryText;
   }
 
   @Override

@@ -26,22 +26,22 @@ public final class GuidelineCardBinding2 implements ViewBinding {
   public final Guideline guideline;
 
   @NonNull
-  public final CardView cardView;
+  public final CardView stopContainer;
 
   @NonNull
-  public final TextView primaryText;
+  public final TextView stationNameText;
 
   @NonNull
-  public final TextView secondaryText;
+  public final TextView distanceText;
 
   private GuidelineCardBinding2(@NonNull CardView rootView, @Nullable Guideline guideline,
       @NonNull CardView cardView, @NonNull TextView primaryText,
       @NonNull TextView secondaryText) {
     this.root = rootView;
     this.guideline = guideline;
-    this.cardView = cardView;
-    this.primaryText = primaryText;
-    this.secondaryText = secondaryText;
+    this.stopContainer = cardView;
+    this.stationNameText = primaryText;
+    this.distanceText = secondaryText;
   }
 
   @Override

@@ -10,6 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import databinding.NearbyStreetMapPreviewBinding;
 import uk.gov.valbelix.tflgo.view.ui.common.LocateUserFloatingActionButton;
 
 import app.res.ResIdsOne;
@@ -24,7 +25,7 @@ public final class LocateButtonBinding implements ViewBinding {
   private final ConstraintLayout root;
 
   @NonNull
-  public final ConstraintLayout contentLayout;
+  public final ConstraintLayout containerStopStreetMap;
 
   @NonNull
   public final LocateUserFloatingActionButton locateButton;
@@ -33,18 +34,18 @@ public final class LocateButtonBinding implements ViewBinding {
   public final LocateUserFloatingActionButton secondLocateButton;
 
   @NonNull
-  public final CardItemBinding overlayBinding;
+  public final NearbyStreetMapPreviewBinding nearbyStreetMapPreview;
 
   private LocateButtonBinding(@NonNull ConstraintLayout rootView,
       @NonNull ConstraintLayout contentLayout,
       @NonNull LocateUserFloatingActionButton locateButton,
       @NonNull LocateUserFloatingActionButton secondLocateButton,
-      @NonNull CardItemBinding overlayBinding) {
+      @NonNull NearbyStreetMapPreviewBinding overlayBinding) {
     this.root = rootView;
-    this.contentLayout = contentLayout;
+    this.containerStopStreetMap = contentLayout;
     this.locateButton = locateButton;
     this.secondLocateButton = secondLocateButton;
-    this.overlayBinding = overlayBinding;
+    this.nearbyStreetMapPreview = overlayBinding;
   }
 
   @Override
@@ -101,7 +102,7 @@ public final class LocateButtonBinding implements ViewBinding {
       }
       // CardItemBinding.bind validates the included view's own children and may throw after this
       // lookup succeeded.
-      CardItemBinding overlayBinding = CardItemBinding.bind(overlayHostView);
+      NearbyStreetMapPreviewBinding overlayBinding = NearbyStreetMapPreviewBinding.bind(overlayHostView);
 
       return new LocateButtonBinding((ConstraintLayout) rootView, contentLayout, locateButton,
               secondLocateButton, overlayBinding);

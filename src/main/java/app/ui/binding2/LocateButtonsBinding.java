@@ -23,19 +23,19 @@ public final class LocateButtonsBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final ConstraintLayout buttons;
+  public final ConstraintLayout containerStopStreetMap;
 
   @NonNull
-  public final LocateUserFloatingActionButton buttonsContainer;
+  public final LocateUserFloatingActionButton locateButton;
 
   @NonNull
-  public final GuidelineCardBinding content;
+  public final GuidelineCardBinding toolbar;
 
   @NonNull
-  public final LocateUserFloatingActionButton fabLocateUser;
+  public final LocateUserFloatingActionButton secondaryButton;
 
   @NonNull
-  public final GuidelineCardBinding2 primaryButton;
+  public final GuidelineCardBinding2 footer;
 
   /**
    * buttonsContainer and fabLocateUser share a type, so swapping them in the call still compiles.
@@ -47,11 +47,11 @@ public final class LocateButtonsBinding implements ViewBinding {
       @NonNull LocateUserFloatingActionButton fabLocateUser,
       @NonNull GuidelineCardBinding2 primaryButton) {
     this.rootView = rootView;
-    this.buttons = buttons;
-    this.buttonsContainer = buttonsContainer;
-    this.content = content;
-    this.fabLocateUser = fabLocateUser;
-    this.primaryButton = primaryButton;
+    this.containerStopStreetMap = buttons;
+    this.locateButton = buttonsContainer;
+    this.toolbar = content;
+    this.secondaryButton = fabLocateUser;
+    this.footer = primaryButton;
   }
 
   @Override

@@ -23,7 +23,7 @@ enum class Frequent {
          * "hammersmithandcity".
          */
         fun stringValues() = values().map {
-            it.name.toLowerCase(Locale.getDefault())
+            it.name.lowercase(Locale.getDefault())
         }
     }
 }

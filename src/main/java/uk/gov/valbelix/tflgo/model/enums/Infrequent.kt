@@ -12,7 +12,7 @@ enum class Infrequent {
          * Names are lowercased with the device locale, so TflRail gives "tflrail".
          */
         fun stringValues() = values().map {
-            it.name.toLowerCase(Locale.getDefault())
+            it.name.lowercase(Locale.getDefault())
         }
     }
 }

@@ -32,10 +32,10 @@ import uk.gov.valbelix.tflgo.entities.nearby.NearbyBusStop
 import uk.gov.valbelix.tflgo.view.ui.common.LocateUserFloatingActionButton
 import uk.gov.valbelix.tflgo.view.ui.stopview.map.StopStreetMapViewModel
 import app.busstop.map.SliceMapController
-import viewslice.StopCardViewBinder
+import uk.gov.valbelix.tflgo.view.viewslice.NearbyStreetMapPreviewViewSlice
 
 @AndroidEntryPoint
-class NearbyStreetMapActivity : AnnotationDescriptorBase() {
+class NearbyStreetMapActivity : NearbyBaseActivity() {
 
     private lateinit var binding: LocateButtonBinding
 
@@ -52,7 +52,7 @@ class NearbyStreetMapActivity : AnnotationDescriptorBase() {
     lateinit var viewSliceHelper: ViewSliceBinder
 
     lateinit var viewSlice: SliceMapController
-    lateinit var previewViewSlice: StopCardViewBinder
+    lateinit var previewViewSlice: NearbyStreetMapPreviewViewSlice
     private val viewModel: StopStreetMapViewModel by viewModels()
     private var markerItems: List<SliceMapController.SliceMarker> = emptyList()
 
@@ -62,7 +62,7 @@ class NearbyStreetMapActivity : AnnotationDescriptorBase() {
         markerItems = busStops.map { stop ->
             SliceMapController.SliceMarker(
                 key = MapOverlayTypes.MarkerKey(
-                    stop.isFullyClosed,
+                    stop.isFullyClosed(),
                     stop.stopId
                 ),
                 position = LatLng(stop.latitude, stop.longitude),
@@ -109,11 +109,11 @@ class NearbyStreetMapActivity : AnnotationDescriptorBase() {
             val bounds = LatLngBounds(sw, ne)
             // A padding of 0 lets the bounds fill the whole map view.
             val cameraUpdate = CameraUpdateFactory.newLatLngBounds(bounds, 0)
-            viewSlice.moveCamera(cameraUpdate)
+            viewSlice.moveToBounds(cameraUpdate)
         } else {
             // Default view while the user's location is unknown
             val cameraUpdate = CameraUpdateFactory.newLatLngZoom(LatLng(51.50998, -0.1337), 12.0f)
-            viewSlice.moveCamera(cameraUpdate)
+            viewSlice.moveToBounds(cameraUpdate)
         }
     }
 
@@ -137,10 +137,10 @@ class NearbyStreetMapActivity : AnnotationDescriptorBase() {
                 }
 
                 currentZoom = zoom
-                if (viewSlice.getLocateButtonState() == LocateUserFloatingActionButton.TrackingState.FollowingMe) {
-                    viewSlice.updateCamera(viewSlice.getCameraTarget(), zoom, false)
+                if (viewSlice.state == LocateUserFloatingActionButton.TrackingState.FollowingMe) {
+                    viewSlice.moveCameraTo(viewSlice.userLocation, zoom, false)
                 }
-                viewSlice.rotateUserMarker(zoom - viewSlice.getMap().getCameraPosition().bearing)
+                viewSlice.setHeading(zoom - viewSlice.map.getCameraPosition().bearing)
             }
         )
     }
@@ -151,19 +151,19 @@ class NearbyStreetMapActivity : AnnotationDescriptorBase() {
         val marker = markerItems.firstOrNull { it.tag == busStop } ?: return
         val previewLocation = IntArray(2)
         binding.nearbyStreetMapPreview.root.getLocationOnScreen(previewLocation)
-        val projection = viewSlice.getMap().projection
+        val projection = viewSlice.map.projection
         val cssPosition = projection.toScreenLocation(LatLng(busStop.latitude, busStop.longitude))
         val previewHeight: Int = binding.nearbyStreetMapPreview.root.height
         val iconSize = MapOverlayTypes.MarkerStyle(MapOverlayTypes.MarkerStyle.Kind.BUS)
-            .iconSpec().source().render(this)
+            .markerImage().createBitmap(this)
         // Scroll the map so the marker is not hidden behind the preview card
         if (cssPosition.y - iconSize.height < previewLocation[1] + previewHeight) {
             val pixelDiff =
                 (previewLocation[1] + previewHeight - (cssPosition.y - iconSize.height)).toFloat()
-            viewSlice.getMap().animateCamera(CameraUpdateFactory.scrollBy(0f, -pixelDiff))
+            viewSlice.map.animateCamera(CameraUpdateFactory.scrollBy(0f, -pixelDiff))
         }
         bindPreview(busStop)
-        val kind = if (busStop.isFullyClosed) {
+        val kind = if (busStop.isFullyClosed()) {
             MapOverlayTypes.MarkerStyle.Kind.BUS_CLOSED
         } else {
             MapOverlayTypes.MarkerStyle.Kind.BUS
@@ -181,18 +181,18 @@ class NearbyStreetMapActivity : AnnotationDescriptorBase() {
                 latitude = busStop.latitude
                 longitude = busStop.longitude
             })
-        previewViewSlice.bindStop(
-            isAllLinesClosed = busStop.isFullyClosed,
-            stopId = busStop.stopId ?: "",
-            distanceMeters = distanceFromUser().roundToInt(),
-            busStopName = busStop.name,
-            towards = busStop.towards ?: "",
-            lines = busStop.routes
+        previewViewSlice.showStop(
+            busStop.isFullyClosed(),
+            busStop.stopId ?: "",
+            distanceFromUser().roundToInt(),
+            busStop.name,
+            busStop.towards ?: "",
+            busStop.routes
         )
         previewViewSlice.setCloseClickListener {
             clearSelectedStop()
         }
-        previewViewSlice.setDetailsClickListener {
+        previewViewSlice.setCardClickListener {
             ActivityNavigator.startBusStop(
                 this,
                 busStop
@@ -211,7 +211,7 @@ class NearbyStreetMapActivity : AnnotationDescriptorBase() {
             viewSlice.setMarkerIcon(
                 marker,
                 MapOverlayTypes.MarkerKey(
-                    busStop.isFullyClosed,
+                    busStop.isFullyClosed(),
                     busStop.stopId
                 )
             )
@@ -229,15 +229,15 @@ class NearbyStreetMapActivity : AnnotationDescriptorBase() {
 
         viewSlice.setCallbacks(
             object : SliceMapController.MapCallbacks {
-                override fun onMapReady() {
+                override fun onMapInitialized() {
                     if (viewModel.hasLocationPermission()) {
-                        viewSlice.startLocationTracking()
-                        viewSlice.showLocationFound()
+                        viewSlice.disableMyLocationButton()
+                        viewSlice.showNotTracking()
                     } else {
-                        viewSlice.showLocationDisabled()
+                        viewSlice.showGpsOff()
                     }
 
-                    viewSlice.setMapPadding(0f, 0f, 42f, 180f)
+                    viewSlice.styleLocateButton(0f, 0f, 42f, 180f)
 
                     // Observe location updates
                     viewModel.locationUpdates.observe(
@@ -255,17 +255,17 @@ class NearbyStreetMapActivity : AnnotationDescriptorBase() {
                                     // at once if it does not.
                                     mLastKnownLocation = locationUpdate.location!!
 
-                                    if (!viewSlice.isLocationShown()) {
-                                        viewSlice.showLocationFound()
+                                    if (!viewSlice.isLocationFound()) {
+                                        viewSlice.showNotTracking()
                                     }
 
-                                    viewSlice.updateUserLocation(
+                                    viewSlice.updateLocation(
                                         context = this@NearbyStreetMapActivity,
-                                        lat = locationUpdate.location.latitude,
-                                        lng = locationUpdate.location.longitude,
-                                        accuracyInMetres = locationUpdate.location.accuracy,
+                                        latitude = locationUpdate.location.latitude,
+                                        longitude = locationUpdate.location.longitude,
+                                        accuracy = locationUpdate.location.accuracy,
                                     )
-                                    viewSlice.setLastLocation(
+                                    viewSlice.moveCameraIfTracking(
                                         locationUpdate.location.latitude,
                                         locationUpdate.location.longitude
                                     )
@@ -278,13 +278,13 @@ class NearbyStreetMapActivity : AnnotationDescriptorBase() {
                                 LocationStatus.GpsOff,
                                 LocationStatus.PermissionNotAccepted -> {
                                     viewSlice.setLocationFound(false)
-                                    viewSlice.showLocationDisabled()
+                                    viewSlice.showGpsOff()
                                 }
 
                                 LocationStatus.SignalLost,
                                 LocationStatus.FoundOutsideUK -> {
                                     viewSlice.setLocationFound(false)
-                                    viewSlice.showLocationLost()
+                                    viewSlice.showLostSignal()
                                 }
 
                                 else -> {}
@@ -331,10 +331,10 @@ class NearbyStreetMapActivity : AnnotationDescriptorBase() {
 
                 // Panning ends follow mode. The indicator goes back to the plain found state only
                 // if the latest status is Found.
-                override fun onFollowCancelled() {
+                override fun onCameraPanned() {
                     viewSlice.setLocationFound(false)
                     if (viewModel.locationUpdates.value?.status === LocationStatus.Found) {
-                        viewSlice.showLocationFound()
+                        viewSlice.showNotTracking()
                     }
                 }
 
@@ -342,11 +342,11 @@ class NearbyStreetMapActivity : AnnotationDescriptorBase() {
                     viewSlice.setMapType(viewSlice.nextMapType())
                 }
 
-                override fun onBackClicked() {
+                override fun onMapClosed() {
                     onBackPressed()
                 }
 
-                override fun onCameraMoved(
+                override fun onCameraMoveStarted(
                     cameraPosition: CameraPosition,
                 ) {
                     this@NearbyStreetMapActivity.cameraPosition = cameraPosition
@@ -369,7 +369,7 @@ class NearbyStreetMapActivity : AnnotationDescriptorBase() {
                                     lastZoomForUpdate = currentZoom,
                                     locationStatus = it,
                                     lastKnownLocation = if (::mLastKnownLocation.isInitialized) mLastKnownLocation else null,
-                                    previousLocateButtonState = viewSlice.getPreviousLocateButtonState(),
+                                    previousLocateButtonState = viewSlice.nextState(),
                                 )
                             }
                         }
@@ -378,10 +378,10 @@ class NearbyStreetMapActivity : AnnotationDescriptorBase() {
                     } else if (!viewModel.hasLocationPermission()) {
                         val perms = PermissionHelper.locationPermissions
                         PermissionHelper.requestPermissionsFromActivity(
-                            this@NearbyStreetMapActivity, perms, onPermissionsAccepted = {
+                            this@NearbyStreetMapActivity, perms, permissionGranted = {
                                 viewModel.requestLocationUpdates()
-                                viewSlice.startLocationTracking()
-                            }, onPermissionsDenied = {
+                                viewSlice.disableMyLocationButton()
+                            }, permissionDenied = {
                                 AlertDialogs.showPromptDialog(
                                     this@NearbyStreetMapActivity
                                 ) { _, _ ->
@@ -459,7 +459,7 @@ class NearbyStreetMapActivity : AnnotationDescriptorBase() {
         val mapFragment =
             supportFragmentManager.findFragmentById(R.id.mapFragment) as SupportMapFragment
         viewSlice = SliceMapController(mapFragment)
-        previewViewSlice = StopCardViewBinder(binding.nearbyStreetMapPreview)
+        previewViewSlice = NearbyStreetMapPreviewViewSlice(binding.nearbyStreetMapPreview)
         previewViewSlice.attach(lifecycle, binding.nearbyStreetMapPreview.root)
 
         // Updates are requested here, once per creation. onPause and onResume only pause and
@@ -484,10 +484,10 @@ class NearbyStreetMapActivity : AnnotationDescriptorBase() {
     override fun onSaveInstanceState(outState: Bundle) {
         // These keys must match the ones read in onCreate, or the state is lost on recreation.
         outState.putSerializable("SELECTED_STOP", selectedStop)
-        outState.putParcelable("CAMERA_POSITION", viewSlice.getMap().getCameraPosition())
+        outState.putParcelable("CAMERA_POSITION", viewSlice.map.getCameraPosition())
         outState.putSerializable(
             "LOCATE_BUTTON_STATE",
-            viewSlice.getLocateButtonState()
+            viewSlice.state
         )
         super.onSaveInstanceState(outState)
     }

@@ -26,7 +26,7 @@ public final class CreateNotificationsActivity extends BaseComposeActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ComponentActivityKt.setContent$default(this, null, ComposableLambdaKt.composableLambdaInstance(482117935, true, new Function2<Composer, Integer, Unit>() {
+		ComponentActivityKt.setContent(this, null, (Function2) ComposableLambdaKt.composableLambdaInstance(482117935, true, new Function2<Composer, Integer, Unit>() {
 			@Override
 			public Unit invoke(Composer composer, Integer num) {
 				render(composer, num.intValue());
@@ -70,7 +70,7 @@ public final class CreateNotificationsActivity extends BaseComposeActivity {
 					ComposerKt.traceEventEnd();
 				}
 			}
-		}), 1, null);
+		}));
 	}
 	
 	private final void setupView(Composer composer, final int changed) {

@@ -61,7 +61,7 @@ open class StopStreetMapActivity : BaseStopMapActivity() {
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
-        outState.putSerializable(LOCATE_BUTTON_STATE, viewSlice.currentState)
+        outState.putSerializable(LOCATE_BUTTON_STATE, viewSlice.state)
         outState.putParcelable(CAMERA_POSITION, viewSlice.map.cameraPosition)
         super.onSaveInstanceState(outState)
     }
@@ -80,9 +80,9 @@ open class StopStreetMapActivity : BaseStopMapActivity() {
 
             // In follow mode the camera turns to the new sensor bearing and stays on the user's
             // location.
-            if (viewSlice.currentState == TrackingState.FollowingMe) {
+            if (viewSlice.state == TrackingState.FollowingMe) {
                 viewSlice.moveCameraTo(
-                    viewSlice.location,
+                    viewSlice.userLocation,
                     b!!,
                     false
                 )
@@ -133,7 +133,7 @@ open class StopStreetMapActivity : BaseStopMapActivity() {
 
                         if (shouldMoveCamera) {
                             viewSlice.updateLocation(
-                                activity = this@StopStreetMapActivity,
+                                context = this@StopStreetMapActivity,
                                 latitude = locationUpdate.latitude,
                                 longitude = locationUpdate.longitude,
                                 accuracy = locationUpdate.accuracy
@@ -195,21 +195,21 @@ open class StopStreetMapActivity : BaseStopMapActivity() {
                             bearing,
                             it,
                             lastKnownLocation,
-                            viewSlice.nextState
+                            viewSlice.nextState()
                         )
                     }
                 } else if (!viewModel.hasLocationPermission()) {
-                    AlertDialogs.showLocationDialog(this@StopStreetMapActivity)
+                    AlertDialogs.showLocationSettingsDialog(this@StopStreetMapActivity)
                 } else if (!viewModel.isLocationEnabled()) {
-                    PermissionHelper.requestPermissions(
+                    PermissionHelper.requestPermissionsFromActivity(
                         this@StopStreetMapActivity,
                         PermissionHelper.locationPermissions,
-                        onDenied = {
-                            AlertDialogs.showPermissionDeniedDialog(this@StopStreetMapActivity) { _, _ ->
+                        permissionDenied = {
+                            AlertDialogs.showPromptDialog(this@StopStreetMapActivity) { _, _ ->
                                 ActivityNavigator.openAppSettings(this@StopStreetMapActivity)
                             }
                         },
-                        onGranted = {
+                        permissionGranted = {
                             viewModel.requestLocationUpdates()
                             viewSlice.disableMyLocationButton()
                             val locationStatus = viewModel.locationUpdates().value
@@ -218,7 +218,7 @@ open class StopStreetMapActivity : BaseStopMapActivity() {
                                     bearing,
                                     it,
                                     lastKnownLocation,
-                                    viewSlice.nextState
+                                    viewSlice.nextState()
                                 )
                             }
                         }
@@ -238,7 +238,7 @@ open class StopStreetMapActivity : BaseStopMapActivity() {
             }
 
             override fun onCameraMoving() {
-                viewSlice.updateMarkerSizes(viewSlice.markerSize)
+                viewSlice.updateMarkerSizes(viewSlice.getMarkerSize())
             }
 
             override fun onCameraPanned() {
@@ -536,9 +536,9 @@ open class StopStreetMapActivity : BaseStopMapActivity() {
         if (cameraPosition != null) {
             viewSlice.setCamera(cameraPosition!!)
         } else {
-            viewSlice.moveCameraToStop(stopLatLng)
+            viewSlice.moveCameraToPosition(stopLatLng, 18f)
         }
-        viewSlice.showMarkers(listOf(SliceMapController.SliceMarker(marker, stopLatLng)))
+        viewSlice.addMarkers(listOf(SliceMapController.SliceMarker(marker, stopLatLng)))
     }
 
     override fun onPause() {

@@ -3,6 +3,7 @@ package uk.gov.valbelix.tflgo.view.ui.stopview.map
 import androidx.lifecycle.LiveData
 import app.ui2.BaseViewModel
 import app.journey2.LocationTracker
+import app.journey2.LocationUpdate
 import app.map3.LocationHelper
 import app.map3.OrientationTracker
 
@@ -16,12 +17,22 @@ class StopStreetMapViewModel(private val getLocationUpdatesUseCase: LocationTrac
                          private val sensorManagerUtil: OrientationTracker
 ): BaseViewModel()  {
 
-    fun locationUpdates(): LiveData<*> {
+    /** The location stream as a property, as the nearby street map reads it. */
+    val locationUpdates: LiveData<LocationUpdate>
+        get() = locationUpdates()
+
+    /** The heading stream as a property, as the nearby street map reads it. */
+    val sensorData: LiveData<Float>
+        get() = sensorData()
+
+    fun locationUpdates(): LiveData<LocationUpdate> {
         return getLocationUpdatesUseCase.status
     }
 
-    fun sensorData(): LiveData<*> {
-        return sensorManagerUtil.getOrientationLiveData()
+    @Suppress("UNCHECKED_CAST")
+    fun sensorData(): LiveData<Float> {
+        // The tracker posts the heading in degrees as a Float.
+        return sensorManagerUtil.getOrientationLiveData() as LiveData<Float>
     }
 
     fun isLocationEnabled(): Boolean {
@@ -37,6 +48,16 @@ class StopStreetMapViewModel(private val getLocationUpdatesUseCase: LocationTrac
     }
 
     fun stopSensorUpdates() {
+        sensorManagerUtil.start()
+    }
+
+    /** Stops the heading readings while the nearby street map is paused. */
+    fun pauseUpdates() {
+        sensorManagerUtil.stop()
+    }
+
+    /** Starts the heading readings again when the nearby street map resumes. */
+    fun resumeUpdates() {
         sensorManagerUtil.start()
     }
 
