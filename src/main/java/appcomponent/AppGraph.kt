@@ -52,6 +52,19 @@ import appversion.AppVersionChecker
 import appversion.AppVersionComparator
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
+import app.callbacks.Resolver
+import app.callbacks.SelvaTorRepositoryImpl
+import app.contactless.ContactlessRepository
+import app.contactless.ContactlessRepositoryImpl
+import app.selvator.SelvaTorApi
+import app.selvator.SelvaTorMapper
+import app.selvator.SelvaTorRepository
+import intraday.IntraDayResponseMapper
+import payments.contactless.ContactlessApi
+import payments.contactless.ContactlessMapper
+import payments.contactless.ContactlessRepository as ContactlessService
+import uk.gov.valbelix.tflgo.core_network.config.ZonedDateTimeTypeAdapter
+import java.time.ZonedDateTime
 import dagger.hilt.android.flags.FragmentGetContextFix
 import dagger.hilt.internal.GeneratedComponent
 import di.ConnectionModule
@@ -90,6 +103,10 @@ import payments.history.ui.OysterFullHistoryActivityInjector
 import addpayment.ui.AddPaymentCardActivityInjector
 import jalletor.ui.JalleTorCardActivityInjector
 import dorrozo.ui.DorroZoDetailActivityInjector
+import app.mitevia.ui.CardsActivityInjector
+import featureflags.FeatureStatusUseCase
+import uk.gov.valbelix.tflgo.payments.cards.list.ui.CardsActivity
+import uk.gov.valbelix.tflgo.payments.cards.list.ui.CardsActivityBase
 import apiclient.ApiClientFactory
 import app.jalletor.JalleTorApi
 import app.jalletor.JalleTorCardGateway
@@ -144,6 +161,7 @@ import app.deleteaccount.DeleteAccountModule
 import app.payments.msal.MSALActivityInjector
 import app.provider.core.SearchModule
 import app.repository.SearchHistoryRepository
+import app.repository.SearchRepository
 import app.securestorage.SecureUserStorage
 import app.userdetails.UserDetailsMapper
 import app.userdetails2.UserDetailsProvider
@@ -209,6 +227,8 @@ import journeycomponent.JourneyPlannerOptionsComponent
 import uk.gov.valbelix.tflgo.view.ui.jp.JourneyPlannerOptionsFragment
 import cyclingcomponent.TransitComponent
 import bottomsheet.ViewSliceBinder
+import uk.gov.valbelix.tflgo.view.ui.nearby.NearbyStreetMapActivity
+import uk.gov.valbelix.tflgo.view.ui.stopview.map.StopStreetMapActivity
 import uk.gov.valbelix.tflgo.view.ui.jp.JourneyPlannerMapActivity
 import uk.gov.valbelix.tflgo.view.ui.jp.caldefen.CaldeFenActivity
 import uk.gov.valbelix.tflgo.view.ui.jp.caldefen.RouteDisruptionsActivity
@@ -262,6 +282,7 @@ class AppGraph(private val application: Application) :
     AddPaymentCardActivityInjector,
     JalleTorCardActivityInjector,
     DorroZoDetailActivityInjector,
+    CardsActivityInjector,
     CheckoutActivityInjector,
     AddressPickerActivityInjector,
     TravelCardComponent,
@@ -539,6 +560,25 @@ class AppGraph(private val application: Application) :
         )
     }
 
+    /** The contactless cards' journeys, as PaymentModule builds them. */
+    val contactlessRepository: ContactlessRepository by lazy {
+        ContactlessRepositoryImpl(
+            ContactlessService(ApiClientFactory(gson, okHttpClient, apiConfigProvider.baseUrl(), ContactlessApi::class.java).create()),
+            ContactlessMapper(),
+            IntraDayResponseMapper()
+        )
+    }
+
+    /** Payment outage messages: their own API on apiUrl(), with a Gson that reads zoned dates. */
+    val selvaTorRepository: Resolver by lazy {
+        val selvaTorGson = networkModule.provideGsonBuilder()
+            .registerTypeAdapter(ZonedDateTime::class.java, ZonedDateTimeTypeAdapter()).create()
+        SelvaTorRepositoryImpl(
+            SelvaTorRepository(ApiClientFactory(selvaTorGson, okHttpClient, apiConfigProvider.apiUrl(), SelvaTorApi::class.java).create()),
+            SelvaTorMapper()
+        )
+    }
+
     // Adding an Oyster card: the card lookup, the proof and the name, and the stations its last
     // journey can be picked from
 
@@ -671,6 +711,15 @@ class AppGraph(private val application: Application) :
 
     val searchHistoryRepository: SearchHistoryRepository by lazy {
         SearchModule().provideSearchHistoryRepository(appDatabase, gson)
+    }
+
+    /** Place search, through the search service (on the local replacement) and the cache. */
+    val searchRepository: SearchRepository by lazy {
+        val searchServiceModule = app.di2.SearchModule()
+        val searchService = searchServiceModule.provideSearchService(
+            searchServiceModule.provideSearchApi(gson, okHttpClient, apiConfigProvider)
+        )
+        SearchModule().provideSearchRepository(cacheStore, searchService, mapDataSource)
     }
 
     // Stations: arrivals at a platform, a service's stop sequence and the stops' disruptions
@@ -849,6 +898,8 @@ class AppGraph(private val application: Application) :
                 activity.devToolFeatureStatusUseCase = dualFlagGate
             }
             is TimeMachineActivity -> activity.devToolFeatureStatusUseCase = dualFlagGate
+            is NearbyStreetMapActivity -> activity.viewSliceHelper = ViewSliceBinder()
+            is StopStreetMapActivity -> activity.viewSliceHelper = ViewSliceBinder()
             is BusStopsMapActivity -> injectActivity(activity)
             is MapActivity -> {
                 activity.paymentFeatureStatusUseCase =
@@ -901,6 +952,11 @@ class AppGraph(private val application: Application) :
     }
 
     override fun injectDorroZoDetailActivity(activity: DorroZoDetailActivity) {
+    }
+
+    /** The cards list reads the payments "new" label flag. */
+    override fun injectCardsActivity(activity: CardsActivityBase) {
+        (activity as CardsActivity).paymentsNewLabelFeatureStatusUseCase = FeatureStatusUseCase(featureFlagRepository)
     }
 
     /** The rename screen has no fields of its own; injectActivity has set the BaseActivity ones. */

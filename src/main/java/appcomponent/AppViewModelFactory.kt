@@ -68,9 +68,37 @@ import uk.gov.valbelix.tflgo.view.ui.jp.JourneyPlannerMapViewModel
 import uk.gov.valbelix.tflgo.view.ui.stopview.map.StopStreetMapViewModel
 import app.auth4.AccountSignOutUseCase
 import app.provider.core.SearchModule
+import app.cards.CardMerger
+import app.cards2.CardPositionSwapper
+import app.cards2.CardVisibilityManager
+import app.cards2.GetCardsUseCase
+import app.featureflags.FeatureFlagHolder
+import app.payments.JourneyHistoryLoader
+import app.payments.OfflineCardNameUpdater
+import app.payments.oyster.JourneyHistory
+import app.payments.oyster.MiteViaStatusChecker
+import uk.gov.valbelix.tflgo.payments.cards.list.viewmodel.CardsViewModel
+import uk.gov.valbelix.tflgo.payments.cards.nameupdate.viewmodel.UpdateCardNameViewModel
+import uk.gov.valbelix.tflgo.payments.contactless.viewmodel.ContactlessDetailViewModel
+import uk.gov.valbelix.tflgo.payments.history.viewmodel.ContactlessFullHistoryViewModel
+import uk.gov.valbelix.tflgo.payments.history.viewmodel.OysterFullHistoryViewModel
+import uk.gov.valbelix.tflgo.payments.oyster.viewmodel.OysterDetailViewModel
+import app.featureflags.PlacesSearchMinCharacters
+import app.featureflags.RemoteLineStatusFlag
+import app.search3.PlaceDetailsUseCase
+import app.search3.RemoveSearchItemUseCase
+import app.search3.SaveSearchItemUseCase
+import app.search3.SearchByQueryUseCase
+import app.search3.SearchItemsLoader
+import app.journey2.LocationTracker
+import app.repository.StopPointRepository
+import searchhistory.SaveSearchHistoryUseCase
+import uk.gov.valbelix.tflgo.view.ui.meltevia.MelteViaViewModel
+import uk.gov.valbelix.tflgo.view.ui.search.SearchPointViewModel
+import uk.gov.valbelix.tflgo.view.ui.search.SearchStateMapper
+import uk.gov.valbelix.tflgo.view.ui.search.SearchViewModel
 import featureflags.PaymentsNewLabelFlag
 import preferences.UpdateDataUsageUseCase
-import searchhistory.SaveSearchHistoryUseCase
 import uk.gov.valbelix.tflgo.payments.addpayment.viewmodel.UserDetailsViewModel
 import uk.gov.valbelix.tflgo.payments.addpayment.ui.BillingAddressViewModel
 import uk.gov.valbelix.tflgo.payments.msal.viewmodel.MsalViewModel
@@ -270,10 +298,89 @@ class AppViewModelFactory(private val graph: AppGraph) : ViewModelProvider.Facto
                 ),
                 BusStatusUseCase(graph.busStatusRepository)
             )
+            CardsViewModel::class.java -> CardsViewModel(
+                GetCardsUseCase(graph.miteViaApi, graph.contactlessRepository, graph.offlineCardsRepository, CardMerger()),
+                CardVisibilityManager(graph.offlineCardsRepository),
+                CardPositionSwapper(graph.offlineCardsRepository),
+                graph.userSessionManager,
+                graph.userDetailsProvider,
+                Dispatchers.IO,
+                AccountSignOutUseCase(graph.msalRepository, graph.userSessionManager),
+                FeatureFlagHolder(graph.featureFlagRepository),
+                graph.selvaTorRepository
+            )
+            ContactlessDetailViewModel::class.java -> ContactlessDetailViewModel(
+                JourneyHistoryLoader(graph.contactlessRepository),
+                CardVisibilityManager(graph.offlineCardsRepository),
+                OfflineCardNameUpdater(graph.offlineCardsRepository)
+            )
+            OysterDetailViewModel::class.java -> OysterDetailViewModel(
+                MiteViaStatusChecker(graph.miteViaApi),
+                JourneyHistory(graph.miteViaApi),
+                CardVisibilityManager(graph.offlineCardsRepository)
+            )
+            ContactlessFullHistoryViewModel::class.java ->
+                ContactlessFullHistoryViewModel(JourneyHistoryLoader(graph.contactlessRepository))
+            OysterFullHistoryViewModel::class.java -> OysterFullHistoryViewModel(JourneyHistory(graph.miteViaApi))
+            UpdateCardNameViewModel::class.java -> UpdateCardNameViewModel()
+            SearchViewModel::class.java -> createSearchViewModel(::SearchViewModel)
+            SearchPointViewModel::class.java -> createSearchViewModel(::SearchPointViewModel)
+            MelteViaViewModel::class.java -> MelteViaViewModel(
+                featureUseCaseFactory.createMelteViaFlag(graph.featureFlagRepository, graph.remoteConfigManager),
+                graph.locationTracker,
+                MelteViaModule().createMelteViaUseCase(graph.promotedPlacesRepository),
+                LocationHelper(checkNotNull(extras[ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY]))
+            )
             else -> throw IllegalArgumentException("No view model ${modelClass.name} in the object graph")
         }
         @Suppress("UNCHECKED_CAST")
         return viewModel as T
+    }
+
+    /**
+     * The search screen and the search sheet share one constructor; both are built from the same
+     * search, history and flag objects.
+     */
+    private fun createSearchViewModel(
+        create: (
+            SearchByQueryUseCase, PlaceDetailsUseCase, SearchItemsLoader, SaveSearchItemUseCase,
+            ClearSearchHistoryUseCase, RemoveSearchItemUseCase, LocationTracker, SearchStateMapper,
+            StopPointRepository, RemoteLineStatusFlag, SaveSearchHistoryUseCase, PlacesSearchMinCharacters
+        ) -> SearchViewModel
+    ): SearchViewModel {
+        val searchModule = SearchModule()
+        val lineClosuresFlag = featureUseCaseFactory.createRemoteLineStatusFlag(
+            graph.featureFlagRepository, graph.remoteConfigManager
+        )
+        return create(
+            searchModule.provideSearchResults(
+                graph.searchRepository,
+                graph.stopPointRepository,
+                graph.lineStatusRepository,
+                graph.stopDisruptionRepository,
+                graph.stepFreeDisruptionRepository,
+                graph.linesRepository,
+                lineClosuresFlag
+            ),
+            searchModule.provideSearchUseCase(graph.searchRepository),
+            searchModule.provideLineAndStopSearch(
+                graph.searchHistoryRepository,
+                graph.lineStatusRepository,
+                graph.stopDisruptionRepository,
+                graph.stepFreeDisruptionRepository,
+                lineClosuresFlag,
+                graph.stopPointRepository
+            ),
+            searchModule.provideSearchHistoryReader(graph.searchHistoryRepository),
+            ClearSearchHistoryUseCase(graph.searchHistoryRepository),
+            searchModule.provideSearchHistoryEraser(graph.searchHistoryRepository),
+            graph.locationTracker,
+            searchModule.provideSearchViewState(),
+            graph.stopPointRepository,
+            lineClosuresFlag,
+            SaveSearchHistoryUseCase(storageModule.provideNotificationRepository(graph.sharedPreferencesStorage)),
+            featureUseCaseFactory.createPlacesSearchMinCharacters(graph.featureFlagRepository, graph.remoteConfigManager)
+        )
     }
 
     private fun createSplashViewModel() = SplashViewModel(

@@ -17,7 +17,7 @@ class DraraTecAdapter(
     private val listener: BusStopArrivalViewHolder.ArrivalClickListener
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    companion object
+    companion object {}
 
     /**
      * Once set, this always ends with the footer placeholder; it is empty until setArrivals is

@@ -23,7 +23,7 @@ class JourneySequenceAdapter(
     private val listener: StopDetailsViewHolder.OnDisruptionClickListener
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    companion object
+    companion object {}
 
     private var stops: List<SequenceStop> = emptyList()
     private var highlightCurrent = false

@@ -22,9 +22,9 @@ import kotlin.text.StringsKt;
 
 import java.util.List;
 
-import routelist.RouteListAdapter;
+import arrivals2.RouteListAdapter;
 
-import uk.gov.valbelix.gotfl.R;
+import uk.gov.valbelix.tflgo.R;
 import uk.gov.valbelix.tflgo.utilities.extension.CanvasExtensionsKt;
 import uk.gov.valbelix.tflgo.view.BaseViewSlice;
 
@@ -57,7 +57,7 @@ public final class NearbyStreetMapPreviewViewSlice extends BaseViewSlice {
         RecyclerView recyclerView = this.binding.busLineListRecyclerView;
         if (recyclerView != null) {
             Context context = this.binding.getRoot().getContext();
-            FlexboxLayoutManager layoutManager = CanvasExtensionsKt.createFlexboxLayoutManager(context);
+            FlexboxLayoutManager layoutManager = CanvasExtensionsKt.createNonScrollingFlexboxLayoutManager(context);
             layoutManager.setFlexDirection(0);
             layoutManager.setJustifyContent(0);
             layoutManager.setFlexWrap(1);

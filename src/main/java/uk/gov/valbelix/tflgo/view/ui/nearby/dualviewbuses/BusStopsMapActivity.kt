@@ -74,6 +74,7 @@ class BusStopsMapActivity : BaseActivity(), ViewSliceListener {
      * Emits true when the network comes back and false when it is lost; the fragments in the
      * bottom sheet follow it.
      */
+    @get:JvmName("liveStatusOfScreen")
     val liveStatus
         get() = getLiveStatus()
 

@@ -1,0 +1,151 @@
+package start
+
+import android.app.Activity
+import android.app.Application
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ApplicationProvider
+import app.preferences.SharedPreferencesStorage
+import app.res.ResIdsFour
+import app.settings.PreferenceKey
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.AfterClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.server.StubServer
+import testsupport.FakeAndroidKeyStore
+import uk.gov.valbelix.tflgo.utilities.application.TflGoApplication
+import uk.gov.valbelix.tflgo.view.ui.map.MapActivity
+import uk.gov.valbelix.tflgo.view.ui.onboarding.OnboardingActivity
+
+/**
+ * The program's start, from the manifest: the launcher splash routes to onboarding on the first
+ * launch and to the map after it; onboarding stores the usage-data choice and opens the map; the
+ * map opens. The application is the manifest's TflGoApplication with its real object graph, and
+ * every server address points at the local replacement server.
+ */
+@RunWith(RobolectricTestRunner::class)
+class StartTest {
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private val application: Application
+        get() = ApplicationProvider.getApplicationContext()
+
+    @Test
+    fun firstLaunchRoutesToOnboarding() {
+        assertTrue(application is TflGoApplication)
+
+        val splash = launchFromManifest()
+
+        val next = awaitStartedActivity(splash)
+        assertEquals(OnboardingActivity::class.java.name, next.component?.className)
+        assertEquals(OnboardingActivity.BoardingType.FIRST, next.getSerializableExtra(" extra_type_of_boarding"))
+    }
+
+    @Test
+    fun onboardingStoresAllowedUsageDataAndOpensMap() {
+        val onboarding = Robolectric.buildActivity(
+            OnboardingActivity::class.java,
+            Intent(application, OnboardingActivity::class.java)
+                .putExtra(" extra_type_of_boarding", OnboardingActivity.BoardingType.FIRST)
+        ).setup().get()
+
+        compose.onNodeWithText(onboarding.getString(ResIdsFour.allowAnonymousUsage)).performClick()
+        compose.waitForIdle()
+
+        val settings = SharedPreferencesStorage(application)
+        assertTrue(settings.isUsageData())
+        assertTrue(settings.isOnboarding())
+        val next = shadowOf(onboarding).nextStartedActivity
+        assertEquals(MapActivity::class.java.name, next.component?.className)
+        assertTrue(onboarding.isFinishing)
+    }
+
+    @Test
+    fun laterLaunchRoutesToMap() {
+        SharedPreferencesStorage(application).setPreference(PreferenceKey.ONBOARDING, true)
+
+        val splash = launchFromManifest()
+
+        val next = awaitStartedActivity(splash)
+        assertEquals(MapActivity::class.java.name, next.component?.className)
+    }
+
+    @Test
+    fun mapOpens() {
+        SharedPreferencesStorage(application).setPreference(PreferenceKey.ONBOARDING, true)
+
+        val map = Robolectric.buildActivity(MapActivity::class.java).setup().get()
+
+        assertFalse(map.isFinishing)
+    }
+
+    /**
+     * Starts the activity the manifest names as the launcher, as the home screen would.
+     */
+    private fun launchFromManifest(): Activity {
+        val intent = application.packageManager.getLaunchIntentForPackage(application.packageName)
+        assertNotNull("the manifest names no launcher", intent)
+        @Suppress("UNCHECKED_CAST")
+        val launcher = Class.forName(intent!!.component!!.className) as Class<Activity>
+        return Robolectric.buildActivity(launcher, intent).setup().get()
+    }
+
+    /**
+     * The splash routes once its startup work (on background threads) is done.
+     */
+    private fun awaitStartedActivity(activity: Activity, timeoutMillis: Long = 15_000): Intent {
+        val shadow = shadowOf(activity)
+        val end = System.currentTimeMillis() + timeoutMillis
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            shadow.nextStartedActivity?.let { return it }
+            Thread.sleep(20)
+        }
+        throw AssertionError("${activity.javaClass.simpleName} started nothing in $timeoutMillis ms")
+    }
+
+    @After
+    fun clearPreferences() {
+        application.getSharedPreferences("Shared_prefs", Context.MODE_PRIVATE).edit().clear().commit()
+    }
+
+    companion object {
+        private lateinit var server: StubServer
+
+        /**
+         * The server is up and the settings point at it before the application is created.
+         */
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            FakeAndroidKeyStore.install()
+            server = StubServer.start(0)
+            System.setProperty("tflgo.apiBaseUrl", server.baseUrl())
+            System.setProperty("tflgo.connectivityProbe", "127.0.0.1:${server.port()}")
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() {
+            server.stop()
+            System.clearProperty("tflgo.apiBaseUrl")
+            System.clearProperty("tflgo.connectivityProbe")
+        }
+    }
+}
