@@ -28,6 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import stubs.server.StubServer
 import testsupport.FakeAndroidKeyStore
 import uk.gov.valbelix.tflgo.utilities.application.TflGoApplication
+import uk.gov.valbelix.tflgo.view.ui.linestatus.LineStatusForESubActivity
 import uk.gov.valbelix.tflgo.view.ui.map.MapActivity
 import uk.gov.valbelix.tflgo.view.ui.onboarding.OnboardingActivity
 
@@ -87,6 +88,16 @@ class StartTest {
     }
 
     @Test
+    fun destinationExtraRoutesToThatScreen() {
+        SharedPreferencesStorage(application).setPreference(PreferenceKey.ONBOARDING, true)
+
+        val splash = launchFromManifest { putExtra("destination", "statusBoard") }
+
+        val next = awaitStartedActivity(splash)
+        assertEquals(LineStatusForESubActivity::class.java.name, next.component?.className)
+    }
+
+    @Test
     fun mapOpens() {
         SharedPreferencesStorage(application).setPreference(PreferenceKey.ONBOARDING, true)
 
@@ -98,9 +109,10 @@ class StartTest {
     /**
      * Starts the activity the manifest names as the launcher, as the home screen would.
      */
-    private fun launchFromManifest(): Activity {
+    private fun launchFromManifest(extras: Intent.() -> Unit = {}): Activity {
         val intent = application.packageManager.getLaunchIntentForPackage(application.packageName)
         assertNotNull("the manifest names no launcher", intent)
+        intent!!.extras()
         @Suppress("UNCHECKED_CAST")
         val launcher = Class.forName(intent!!.component!!.className) as Class<Activity>
         return Robolectric.buildActivity(launcher, intent).setup().get()
