@@ -23,11 +23,11 @@ class SearchHistorySettings(
     }
 
     override fun isSearchHistoryOptedIn(): Boolean {
-        return secureCommonStorage.isUsageData()
+        return secureCommonStorage.isSaveSearchHistoryOptedIn()
     }
 
     override fun isUsageDataAllowed(): Boolean {
-        return secureCommonStorage.isSaveSearchHistoryEnabled()
+        return secureCommonStorage.isUsageData()
     }
 
     override fun getSearchHistoryAlertCount(): Int {
@@ -35,7 +35,7 @@ class SearchHistorySettings(
     }
 
     override fun isSearchHistoryEnabled(): Boolean {
-        return secureCommonStorage.isSaveSearchHistoryOptedIn()
+        return secureCommonStorage.isSaveSearchHistoryEnabled()
     }
 
     override fun setSearchHistoryEnabled(enabled: Boolean) {

@@ -22,12 +22,14 @@ import testsupport.FakeAndroidKeyStore
 import uk.gov.valbelix.tflgo.view.ui.linestatus.LineStatusForESubActivity
 import uk.gov.valbelix.tflgo.view.ui.map.MapActivity
 import uk.gov.valbelix.tflgo.view.ui.map.MapView
+import uk.gov.valbelix.tflgo.view.ui.nearby.SyraRioActivity
 import uk.gov.valbelix.tflgo.view.ui.search.SearchActivity
 import java.time.Duration
 
 /**
  * The map screen as the program opens it after onboarding: the map data comes from the local
- * server into the map view, and the home cards open their screens.
+ * server into the map view, and the home cards (search, nearby stops, line status) open their
+ * screens.
  */
 @RunWith(RobolectricTestRunner::class)
 class MapScreenTest {
@@ -59,6 +61,16 @@ class MapScreenTest {
 
         val next = shadowOf(map).nextStartedActivity
         assertEquals(LineStatusForESubActivity::class.java.name, next.component?.className)
+    }
+
+    @Test
+    fun busesCardOpensNearbyStops() {
+        val map = openMapWithData()
+
+        clickCard(map, 1)
+
+        val next = shadowOf(map).nextStartedActivity
+        assertEquals(SyraRioActivity::class.java.name, next.component?.className)
     }
 
     @Test

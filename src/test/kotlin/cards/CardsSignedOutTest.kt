@@ -1,0 +1,68 @@
+package cards
+
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import androidx.test.core.app.ApplicationProvider
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.server.StubServer
+import testsupport.FakeAndroidKeyStore
+import uk.gov.valbelix.tflgo.R
+import uk.gov.valbelix.tflgo.payments.cards.list.ui.CardsActivity
+import uk.gov.valbelix.tflgo.payments.msal.ui.MSALActivity
+
+/**
+ * The cards screen opened by someone who never signed in: it shows the sign-in prompt, and the
+ * prompt's button opens the sign-in screen.
+ */
+@RunWith(RobolectricTestRunner::class)
+class CardsSignedOutTest {
+
+    @Test
+    fun signedOutShowsSignInPromptThatOpensSignIn() {
+        val application: Context = ApplicationProvider.getApplicationContext()
+        val cards = Robolectric.buildActivity(
+            CardsActivity::class.java,
+            Intent(application, CardsActivity::class.java)
+        ).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(View.VISIBLE, cards.findViewById<View>(R.id.loggedOutContainer).visibility)
+        assertTrue(cards.findViewById<View>(R.id.cardsRv).visibility != View.VISIBLE)
+
+        cards.findViewById<View>(R.id.letsGoBtn).performClick()
+
+        val next = shadowOf(cards).nextStartedActivity
+        assertEquals(MSALActivity::class.java.name, next.component?.className)
+    }
+
+    companion object {
+        private lateinit var server: StubServer
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            FakeAndroidKeyStore.install()
+            server = StubServer.start(0)
+            System.setProperty("tflgo.apiBaseUrl", server.baseUrl())
+            System.setProperty("tflgo.connectivityProbe", "127.0.0.1:${server.port()}")
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() {
+            server.stop()
+            System.clearProperty("tflgo.apiBaseUrl")
+            System.clearProperty("tflgo.connectivityProbe")
+        }
+    }
+}

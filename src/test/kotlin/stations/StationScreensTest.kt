@@ -1,0 +1,158 @@
+package stations
+
+import android.content.Intent
+import android.view.View
+import androidx.test.core.app.ApplicationProvider
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import stubs.server.StubServer
+import testsupport.FakeAndroidKeyStore
+import uk.gov.valbelix.tflgo.entities.AccessibilityBoardingMethod
+import uk.gov.valbelix.tflgo.entities.ObdeVioAccess
+import uk.gov.valbelix.tflgo.entities.Platform
+import uk.gov.valbelix.tflgo.entities.PlatformAccessibility
+import uk.gov.valbelix.tflgo.entities.StopPoint
+import uk.gov.valbelix.tflgo.entities.StopPointLine
+import uk.gov.valbelix.tflgo.entities.StreetAccess
+import uk.gov.valbelix.tflgo.view.ui.platformaccess.PlatformAccessActivity
+import uk.gov.valbelix.tflgo.view.ui.platformarrivals.InfrequentDeparturesActivity
+import uk.gov.valbelix.tflgo.view.ui.platformarrivals.PlatformArrivalsActivity
+import uk.gov.valbelix.tflgo.view.ui.stopview.JalteVioActivity
+
+@RunWith(RobolectricTestRunner::class)
+class StationScreensTest {
+
+    companion object {
+        private lateinit var server: StubServer
+
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            FakeAndroidKeyStore.install()
+            server = StubServer.start(0)
+            System.setProperty("tflgo.apiBaseUrl", server.baseUrl())
+            System.setProperty("tflgo.connectivityProbe", "127.0.0.1:${server.port()}")
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopServer() {
+            server.stop()
+            System.clearProperty("tflgo.apiBaseUrl")
+            System.clearProperty("tflgo.connectivityProbe")
+        }
+    }
+
+    private fun platform(access: ObdeVioAccess, boarding: AccessibilityBoardingMethod, street: StreetAccess, number: String = "1") = Platform(
+        naptanId = "940GZZLUOXC",
+        lineId = "central",
+        direction = null,
+        number = number,
+        name = "Platform $number",
+        accessibility = PlatformAccessibility(
+            vehicleAccess = false,
+            obdeVioAccess = access,
+            boardingMethod = boarding,
+            hasObdeVioInfo = true,
+            streetAccess = street,
+            hasInterchangeViaStreet = false,
+            liftsToStreet = null,
+            gap = "",
+            step = "",
+            additionalAccessInfo = null,
+            liftNotes = emptyList(),
+            entranceName = null,
+        ),
+        groupName = null,
+        platformNaptanId = null,
+    )
+
+    // As ActivityNavigator.startStopDisruptions builds it.
+    @Test
+    fun stopDisruptionsListsTheTexts() {
+        val intent = Intent(ApplicationProvider.getApplicationContext(), JalteVioActivity::class.java)
+            .putExtra("EXTRA_DISRUPTION_STATE", arrayListOf("Lift out of service", "Exit closed"))
+            .putExtra("EXTRA_DISRUPTION_TITLE", "Oxford Circus")
+        val activity = Robolectric.buildActivity(JalteVioActivity::class.java, intent).setup().get()
+        val list = activity.findViewById<androidx.recyclerview.widget.RecyclerView>(app.res.ResourceIds.resIdLowerI2)
+        assertEquals(2, list.adapter!!.itemCount)
+    }
+
+    // As ActivityNavigator.startPlatformAccess builds it: a station with step-free access.
+    @Test
+    fun platformAccessShowsStepFreeInfo() {
+        val platform = platform(ObdeVioAccess.StreetToPlatform, AccessibilityBoardingMethod.LevelPlatform, StreetAccess.NoLiftRequired)
+        val intent = Intent(ApplicationProvider.getApplicationContext(), PlatformAccessActivity::class.java)
+            .putExtra("EXTRA_STOP_POINT_LINE", StopPointLine("central", true, listOf(platform)))
+            .putExtra("EXTRA_PLATFORM", platform)
+            .putExtra("EXTRA_STOP_POINT_NAME", "Oxford Circus")
+        val activity = Robolectric.buildActivity(PlatformAccessActivity::class.java, intent).setup().get()
+        assertEquals(View.GONE, activity.findViewById<View>(app.res.ResourceIds.resIdLowerF6).visibility)
+    }
+
+    // A station with no step-free access: the boarding method is unavailable.
+    @Test
+    fun platformAccessWithoutStepFreeAccess() {
+        val platform = platform(ObdeVioAccess.Unavailable, AccessibilityBoardingMethod.Unavailable, StreetAccess.NoObdeVioAccess)
+        val intent = Intent(ApplicationProvider.getApplicationContext(), PlatformAccessActivity::class.java)
+            .putExtra("EXTRA_STOP_POINT_LINE", StopPointLine("central", true, listOf(platform)))
+            .putExtra("EXTRA_PLATFORM", platform)
+        val activity = Robolectric.buildActivity(PlatformAccessActivity::class.java, intent).setup().get()
+        val icon = activity.findViewById<android.widget.ImageView>(app.res.ResourceIds.resIdUpperZ5)
+        assertEquals(activity.getString(res.R.string.platform_access_method_unavailable), icon.contentDescription)
+    }
+
+    // As ActivityNavigator.startPlatformArrivals builds it: the arrivals come from the local
+    // server's v3/v4 stoppoint/{naptanId}/arrivals (Oxford Circus, Central line).
+    @Test
+    fun platformArrivalsLoadFromTheLocalServer() {
+        // Platform 3 is the Central line's eastbound platform in the local server's data set.
+        val platform = platform(ObdeVioAccess.Unavailable, AccessibilityBoardingMethod.Unavailable, StreetAccess.NoObdeVioAccess, "3")
+        val line = StopPointLine("central", true, listOf(platform))
+        val stopPoint = StopPoint("940GZZLUOXC", null, null, "Oxford Circus Underground Station", 1000173, null, lines = listOf(line))
+        val intent = Intent(ApplicationProvider.getApplicationContext(), PlatformArrivalsActivity::class.java)
+            .putExtra("EXTRA_PLATFORM", platform)
+            .putExtra("EXTRA_STOP_POINT_LINE", line)
+            .putExtra("EXTRA_STOP_POINT_NAME", "Oxford Circus")
+            .putExtra("EXTRA_STOP_POINT_DATA", stopPoint)
+            .putExtra("EXTRA_STEP_FREE_ENABLED", false)
+        val activity = Robolectric.buildActivity(PlatformArrivalsActivity::class.java, intent).setup().get()
+        // The use case runs on the io scheduler; wait for its answer, then let the main looper post it.
+        val list = activity.findViewById<androidx.recyclerview.widget.RecyclerView>(app.res.ResourceIds.mainItemList)
+        val deadline = System.currentTimeMillis() + 10_000
+        while (list.adapter!!.itemCount == 0 && System.currentTimeMillis() < deadline) {
+            Thread.sleep(100)
+            org.robolectric.shadows.ShadowLooper.idleMainLooper()
+        }
+        assertEquals(true, list.adapter!!.itemCount > 0)
+    }
+
+    // As ActivityNavigator starts it from the stop sheet: the station's lines (stop point data and
+    // station information) merged with the live arrivals of v3/v4 stoppoint/{naptanId}/arrivals,
+    // the line status and the step-free disruptions, narrowed to the chosen line.
+    @Test
+    fun infrequentDeparturesLoadFromTheLocalServer() {
+        val platform = platform(ObdeVioAccess.Unavailable, AccessibilityBoardingMethod.Unavailable, StreetAccess.NoObdeVioAccess)
+        val line = StopPointLine("central", true, listOf(platform))
+        val stopPoint = StopPoint("940GZZLUOXC", null, null, "Oxford Circus Underground Station", 1000173, null, lines = listOf(line))
+        val intent = Intent(ApplicationProvider.getApplicationContext(), InfrequentDeparturesActivity::class.java)
+            .putExtra("EXTRA_STOP_POINT", stopPoint)
+            .putExtra("EXTRA_STOP_POINT_LINE", line)
+            .putExtra("EXTRA_STEP_FREE_ENABLED", false)
+        val activity = Robolectric.buildActivity(InfrequentDeparturesActivity::class.java, intent).setup().get()
+        val list = activity.findViewById<androidx.recyclerview.widget.RecyclerView>(app.res.ResourceIds.resIdUpperG)
+        val adapter = list.adapter as app.arrivals4.TorreLinAdapter
+        val deadline = System.currentTimeMillis() + 10_000
+        while (adapter.lines.none { it.lineId == "central" } && System.currentTimeMillis() < deadline) {
+            Thread.sleep(100)
+            org.robolectric.shadows.ShadowLooper.idleMainLooper()
+        }
+        assertEquals(true, adapter.lines.any { it.lineId == "central" })
+        assertEquals(true, adapter.itemCount > 0)
+    }
+}
