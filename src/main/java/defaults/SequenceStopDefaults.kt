@@ -1,7 +1,7 @@
 package defaults
 
+import app.arrivals7.EmptySelvoBex
 import uk.gov.valbelix.tflgo.entities.selvobex.SequenceStop
-import uk.gov.valbelix.tflgo.entities.selvobex.SequenceStopType
 
 /**
  * A stop with no data, copied with a name and stage for the placeholder stops of a route diagram
@@ -9,20 +9,5 @@ import uk.gov.valbelix.tflgo.entities.selvobex.SequenceStopType
  */
 object SequenceStopDefaults {
 
-    fun empty(): SequenceStop = SequenceStop(
-        stationId = null,
-        icsId = null,
-        parentId = null,
-        topMostParentId = null,
-        modes = emptyList(),
-        stopType = SequenceStopType.UNKNOWN,
-        lines = emptyList(),
-        status = null,
-        id = null,
-        name = null,
-        lat = 0.0,
-        lon = 0.0,
-        towards = null,
-        stopLetter = null,
-    )
+    fun empty(): SequenceStop = EmptySelvoBex.emptyStop()
 }

@@ -14,8 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import stubs.server.StubServer
-import testsupport.FakeAndroidKeyStore
+import testsupport.LocalServer
 import uk.gov.valbelix.tflgo.R
 import uk.gov.valbelix.tflgo.payments.cards.list.ui.CardsActivity
 import uk.gov.valbelix.tflgo.payments.msal.ui.MSALActivity
@@ -46,23 +45,16 @@ class CardsSignedOutTest {
     }
 
     companion object {
-        private lateinit var server: StubServer
-
         @BeforeClass
         @JvmStatic
         fun startServer() {
-            FakeAndroidKeyStore.install()
-            server = StubServer.start(0)
-            System.setProperty("tflgo.apiBaseUrl", server.baseUrl())
-            System.setProperty("tflgo.connectivityProbe", "127.0.0.1:${server.port()}")
+            LocalServer.start()
         }
 
         @AfterClass
         @JvmStatic
         fun stopServer() {
-            server.stop()
-            System.clearProperty("tflgo.apiBaseUrl")
-            System.clearProperty("tflgo.connectivityProbe")
+            LocalServer.stop()
         }
     }
 }

@@ -16,8 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import stubs.server.StubServer
-import testsupport.FakeAndroidKeyStore
+import testsupport.LocalServer
 import uk.gov.valbelix.tflgo.view.ui.search.SearchActivity
 
 /**
@@ -32,23 +31,16 @@ class SearchActivityTest {
     val compose = createEmptyComposeRule().apply { mainClock.autoAdvance = false }
 
     companion object {
-        private lateinit var server: StubServer
-
         @BeforeClass
         @JvmStatic
         fun startServer() {
-            FakeAndroidKeyStore.install()
-            server = StubServer.start(0)
-            System.setProperty("tflgo.apiBaseUrl", server.baseUrl())
-            System.setProperty("tflgo.connectivityProbe", "127.0.0.1:${server.port()}")
+            LocalServer.start()
         }
 
         @AfterClass
         @JvmStatic
         fun stopServer() {
-            server.stop()
-            System.clearProperty("tflgo.apiBaseUrl")
-            System.clearProperty("tflgo.connectivityProbe")
+            LocalServer.stop()
         }
     }
 

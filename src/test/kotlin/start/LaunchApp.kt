@@ -27,8 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import stubs.server.StubServer
-import testsupport.FakeAndroidKeyStore
+import testsupport.LocalServer
 import uk.gov.valbelix.tflgo.view.ui.map.MapActivity
 import uk.gov.valbelix.tflgo.view.ui.onboarding.OnboardingActivity
 
@@ -122,23 +121,16 @@ class LaunchApp {
     }
 
     companion object {
-        private lateinit var server: StubServer
-
         @BeforeClass
         @JvmStatic
         fun startServer() {
-            FakeAndroidKeyStore.install()
-            server = StubServer.start(0)
-            System.setProperty("tflgo.apiBaseUrl", server.baseUrl())
-            System.setProperty("tflgo.connectivityProbe", "127.0.0.1:${server.port()}")
+            LocalServer.start()
         }
 
         @AfterClass
         @JvmStatic
         fun stopServer() {
-            server.stop()
-            System.clearProperty("tflgo.apiBaseUrl")
-            System.clearProperty("tflgo.connectivityProbe")
+            LocalServer.stop()
         }
     }
 }

@@ -25,8 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import stubs.server.StubServer
-import testsupport.FakeAndroidKeyStore
+import testsupport.LocalServer
 import uk.gov.valbelix.tflgo.utilities.application.TflGoApplication
 import uk.gov.valbelix.tflgo.view.ui.linestatus.LineStatusForESubActivity
 import uk.gov.valbelix.tflgo.view.ui.map.MapActivity
@@ -138,26 +137,19 @@ class StartTest {
     }
 
     companion object {
-        private lateinit var server: StubServer
-
         /**
          * The server is up and the settings point at it before the application is created.
          */
         @BeforeClass
         @JvmStatic
         fun startServer() {
-            FakeAndroidKeyStore.install()
-            server = StubServer.start(0)
-            System.setProperty("tflgo.apiBaseUrl", server.baseUrl())
-            System.setProperty("tflgo.connectivityProbe", "127.0.0.1:${server.port()}")
+            LocalServer.start()
         }
 
         @AfterClass
         @JvmStatic
         fun stopServer() {
-            server.stop()
-            System.clearProperty("tflgo.apiBaseUrl")
-            System.clearProperty("tflgo.connectivityProbe")
+            LocalServer.stop()
         }
     }
 }

@@ -10,8 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import stubs.server.StubServer
-import testsupport.FakeAndroidKeyStore
+import testsupport.LocalServer
 import uk.gov.valbelix.tflgo.entities.AccessibilityBoardingMethod
 import uk.gov.valbelix.tflgo.entities.ObdeVioAccess
 import uk.gov.valbelix.tflgo.entities.Platform
@@ -28,23 +27,16 @@ import uk.gov.valbelix.tflgo.view.ui.stopview.JalteVioActivity
 class StationScreensTest {
 
     companion object {
-        private lateinit var server: StubServer
-
         @JvmStatic
         @BeforeClass
         fun startServer() {
-            FakeAndroidKeyStore.install()
-            server = StubServer.start(0)
-            System.setProperty("tflgo.apiBaseUrl", server.baseUrl())
-            System.setProperty("tflgo.connectivityProbe", "127.0.0.1:${server.port()}")
+            LocalServer.start()
         }
 
         @JvmStatic
         @AfterClass
         fun stopServer() {
-            server.stop()
-            System.clearProperty("tflgo.apiBaseUrl")
-            System.clearProperty("tflgo.connectivityProbe")
+            LocalServer.stop()
         }
     }
 

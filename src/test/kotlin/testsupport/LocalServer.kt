@@ -1,0 +1,26 @@
+package testsupport
+
+import stubs.server.StubServer
+
+/**
+ * The local replacement server for a test class: up, and the app's settings pointing at it,
+ * before the application is created.
+ */
+object LocalServer {
+
+    lateinit var server: StubServer
+        private set
+
+    fun start() {
+        FakeAndroidKeyStore.install()
+        server = StubServer.start(0)
+        System.setProperty("tflgo.apiBaseUrl", server.baseUrl())
+        System.setProperty("tflgo.connectivityProbe", "127.0.0.1:${server.port()}")
+    }
+
+    fun stop() {
+        server.stop()
+        System.clearProperty("tflgo.apiBaseUrl")
+        System.clearProperty("tflgo.connectivityProbe")
+    }
+}
