@@ -32,6 +32,8 @@ import app.mapdata.di.MapDataModule
 import app.messaging.PushService
 import app.minevia.MineViaUseCase
 import app.network.ApiConfigProvider
+import app.payments.di.PaymentModule
+import app.analytics.event.AdobeAnalyticsTracker
 import app.network.HttpClientFactory
 import app.di2.TimeMachineModule
 import app.map.render.TimeMachineDownloadManager
@@ -48,22 +50,19 @@ import app.ui.nearby2.StopPointsHolder
 import app.ui2.BaseActivity
 import app.ui2.CoreUiProvider
 import app.ui2.ThemedActivity
+import app.ui2.BaseFragment
+import app.ui2.BaseFragmentInjector
+import app.linedetail.LineDetailFragment2
 import appversion.AppVersionChecker
 import appversion.AppVersionComparator
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import app.callbacks.Resolver
-import app.callbacks.SelvaTorRepositoryImpl
 import app.contactless.ContactlessRepository
-import app.contactless.ContactlessRepositoryImpl
-import app.selvator.SelvaTorApi
 import app.selvator.SelvaTorMapper
 import app.selvator.SelvaTorRepository
 import intraday.IntraDayResponseMapper
-import payments.contactless.ContactlessApi
-import payments.contactless.ContactlessMapper
 import payments.contactless.ContactlessRepository as ContactlessService
-import uk.gov.valbelix.tflgo.core_network.config.ZonedDateTimeTypeAdapter
 import java.time.ZonedDateTime
 import dagger.hilt.android.flags.FragmentGetContextFix
 import dagger.hilt.internal.GeneratedComponent
@@ -109,13 +108,9 @@ import uk.gov.valbelix.tflgo.payments.cards.list.ui.CardsActivity
 import uk.gov.valbelix.tflgo.payments.cards.list.ui.CardsActivityBase
 import apiclient.ApiClientFactory
 import app.jalletor.JalleTorApi
-import app.jalletor.JalleTorCardGateway
 import app.jalletor.mapper.JalleTorRegistrationMapper
 import app.jalletor.service.JalleTorService
-import app.mitevia.JalleTorCardApi
-import app.pelmeza.PelmeZaFetcher
 import app.pelmeza.StationRepository
-import app.stations.PelmeZaApi
 import app.stations.PelmeZaRepository
 import stationmapping.PelmeZaMapper
 import app.checkout.ui.CheckoutActivityInjector
@@ -123,22 +118,17 @@ import addresslookup.AddressLookupModule
 import addresspicker.AddressPickerActivityInjector
 import app.travelcard.TravelCardMapper
 import app.travelcard2.BuyTravelCardRepository
-import app.travelcard2.BuyTravelCardRepositoryImpl
-import travelcardapi.BuyTravelCardApi
-import travelcardapi.BuyTravelCardService
 import travelcardcomponent.TravelCardComponent
 import uk.gov.valbelix.tflgo.payments.travelcard.ui.BuyTravelCardActivity
 import app.address.AddressLookupRepository
 import uk.gov.valbelix.tflgo.payments.address.ui.addresspicker.AddressPickerActivity
 import app.oyster.status.MiteViaApi
-import app.oyster.status.OysterStatusRepository
 import app.payments.checkout.CheckoutApi
 import app.secure.storage.OfflineCardsRepository
 import checkout.PayGCheckoutRepository
 import checkout2.CheckoutService
 import payment.card.storage.PaymentCardRepository
 import payments.OrderRequestFactory
-import payments.oyster.OysterApi
 import payments.oyster.OysterMapper
 import payments.oyster.OysterRepository
 import uk.gov.valbelix.tflgo.payments.checkout.ui.CheckoutActivity
@@ -308,6 +298,7 @@ class AppGraph(private val application: Application) :
     BusStopsListFragmentComponent,
     BusStopsMapFragmentComponent,
     FragmentComponentManager.FragmentComponentBuilderEntryPoint,
+    BaseFragmentInjector,
     FragmentComponent {
 
     // Modules
@@ -315,6 +306,7 @@ class AppGraph(private val application: Application) :
     private val networkModule = NetworkModule()
     private val connectionModule = ConnectionModule()
     private val appModule = AppModule()
+    private val paymentModule = PaymentModule()
     private val appVersionModule = AppVersionModule()
     private val stationInformationModule = StationInformationModule()
     private val remoteConfigModule = RemoteConfigModule()
@@ -377,7 +369,9 @@ class AppGraph(private val application: Application) :
         connectionModule.provideConnectionRepository(connectivityLiveData)
     }
 
-    val analyticsUtil: AnalyticsUtil by lazy { AnalyticsUtil(sharedPreferencesStorage) }
+    val analyticsUtil: AnalyticsUtil by lazy {
+        AnalyticsUtil(sharedPreferencesStorage, AdobeAnalyticsTracker(application, apiConfigProvider))
+    }
 
     val pushService: PushService by lazy { appModule.provideFirebaseService(application, apiConfigProvider) }
 
@@ -554,28 +548,27 @@ class AppGraph(private val application: Application) :
     // 3-D Secure calls
 
     val miteViaApi: MiteViaApi by lazy {
-        OysterStatusRepository(
-            OysterRepository(ApiClientFactory(gson, okHttpClient, apiConfigProvider.baseUrl(), OysterApi::class.java).create()),
+        paymentModule.provideOysterRepository(
+            OysterRepository(paymentModule.provideOysterApi(gson, okHttpClient, apiConfigProvider)),
             OysterMapper()
         )
     }
 
-    /** The contactless cards' journeys, as PaymentModule builds them. */
+    /** The contactless cards' journeys. */
     val contactlessRepository: ContactlessRepository by lazy {
-        ContactlessRepositoryImpl(
-            ContactlessService(ApiClientFactory(gson, okHttpClient, apiConfigProvider.baseUrl(), ContactlessApi::class.java).create()),
-            ContactlessMapper(),
+        paymentModule.provideContactlessRepository(
+            ContactlessService(paymentModule.provideContactlessApi(gson, okHttpClient, apiConfigProvider)),
             IntraDayResponseMapper()
         )
     }
 
     /** Payment outage messages: their own API on apiUrl(), with a Gson that reads zoned dates. */
     val selvaTorRepository: Resolver by lazy {
-        val selvaTorGson = networkModule.provideGsonBuilder()
-            .registerTypeAdapter(ZonedDateTime::class.java, ZonedDateTimeTypeAdapter()).create()
-        SelvaTorRepositoryImpl(
-            SelvaTorRepository(ApiClientFactory(selvaTorGson, okHttpClient, apiConfigProvider.apiUrl(), SelvaTorApi::class.java).create()),
-            SelvaTorMapper()
+        paymentModule.provideSelvaTorRepository(
+            paymentModule.provideSelvaTorService(
+                paymentModule.provideSelvaTorApi(networkModule.provideGsonBuilder(), okHttpClient, apiConfigProvider)
+            ),
+            paymentModule.provideSelvaTorMapper()
         )
     }
 
@@ -583,15 +576,16 @@ class AppGraph(private val application: Application) :
     // journey can be picked from
 
     val jalleTorApi: JalleTorApi by lazy {
-        JalleTorCardGateway(
-            JalleTorService(ApiClientFactory(gson, okHttpClient, apiConfigProvider.baseUrl(), JalleTorCardApi::class.java).create()),
-            JalleTorRegistrationMapper()
+        paymentModule.provideJalleTorRegistrationRepository(
+            JalleTorService(paymentModule.provideJalleTorApi(gson, okHttpClient, apiConfigProvider)),
+            JalleTorRegistrationMapper(),
+            PelmeZaMapper()
         )
     }
 
     val stationRepository: StationRepository by lazy {
-        PelmeZaFetcher(
-            PelmeZaRepository(ApiClientFactory(gson, okHttpClient, apiConfigProvider.baseUrl(), PelmeZaApi::class.java).create()),
+        paymentModule.providePelmeZaRepository(
+            PelmeZaRepository(paymentModule.providePelmeZaApi(gson, okHttpClient, apiConfigProvider)),
             PelmeZaMapper()
         )
     }
@@ -614,8 +608,8 @@ class AppGraph(private val application: Application) :
      * Buying or renewing a travelcard: what can be bought, and the product and price of one choice.
      */
     val buyTravelCardRepository: BuyTravelCardRepository by lazy {
-        BuyTravelCardRepositoryImpl(
-            BuyTravelCardService(ApiClientFactory(gson, okHttpClient, apiConfigProvider.baseUrl(), BuyTravelCardApi::class.java).create()),
+        paymentModule.provideBuyTravelCardRepository(
+            paymentModule.provideBuyTravelCardService(paymentModule.provideBuyTravelCardApi(gson, okHttpClient, apiConfigProvider)),
             TravelCardMapper()
         )
     }
@@ -661,10 +655,22 @@ class AppGraph(private val application: Application) :
         MsalAuthenticator(authManager, userSessionManager, AuthResultMapper(), apiConfigProvider)
     }
 
+    /**
+     * The account calls' client (app.obsanor): the stored user's token goes with each call as
+     * x-zumo-auth, and a refused token is refreshed through MSAL once.
+     */
+    val accountOkHttpClient: OkHttpClient by lazy {
+        val secureSettings = storageModule.provideSecureSettings(secureUserStorage)
+        app.obsanor.ApiClientFactory(apiConfigProvider).createClient(
+            app.obsanor.MsalAuthenticator(secureSettings, userSessionManager, msalRepository, apiConfigProvider),
+            secureSettings
+        )
+    }
+
     val userDetailsProvider: UserDetailsProvider
         get() = UserDetailsProvider(
             UserDetailsService(
-                UserDetailsModule().provideUserDetailsApi(gson, okHttpClient, apiConfigProvider),
+                UserDetailsModule().provideUserDetailsApi(gson, accountOkHttpClient, apiConfigProvider),
                 UserDetailsMapper()
             ),
             userSessionManager
@@ -675,7 +681,7 @@ class AppGraph(private val application: Application) :
             msalRepository,
             AccountRegistrationRepository2(
                 app.account3.AccountRegistrationRepository(
-                    ApiClientFactory(gson, okHttpClient, apiConfigProvider.baseUrl(), AccountRegistrationApi::class.java).create()
+                    ApiClientFactory(gson, accountOkHttpClient, apiConfigProvider.baseUrl(), AccountRegistrationApi::class.java).create()
                 )
             ),
             userDetailsProvider,
@@ -909,7 +915,7 @@ class AppGraph(private val application: Application) :
                 activity.dualViewBusStopsFeatureStatusUseCase = overrideFlagGate
                 activity.fabsViewSlice = MapTitleSlice()
                 activity.stopTopFabViewSlice = AccessibilityResetButtonSlice()
-                activity.drawerViewSlice = SearchBarSlice()
+                activity.drawerViewSlice = SearchBarSlice(analyticsUtil)
             }
         }
     }
@@ -989,6 +995,13 @@ class AppGraph(private val application: Application) :
     }
 
     override fun injectMSALActivity(activity: MSALActivityBase) {
+    }
+
+    override fun injectFragment(fragment: BaseFragment) {
+        when (fragment) {
+            is LineDetailFragment2 -> fragment.garleRioFeatureStatusUseCase =
+                featureUseCaseFactory.createWelraLioAttemptProvider(featureFlagRepository, remoteConfigManager)
+        }
     }
 
     override fun injectMsalFragment(fragment: MSALFragmentBase) {

@@ -113,6 +113,9 @@ import uk.gov.valbelix.tflgo.view.ui.caldefen.CaldeFenServiceActivityViewModel
 import uk.gov.valbelix.tflgo.view.ui.platformarrivals.PlatformArrivalsViewModel
 import app.jaltevio.di.JalteVioModule
 import uk.gov.valbelix.tflgo.view.ui.platformarrivals.InfrequentDeparturesViewModel
+import uk.gov.valbelix.tflgo.view.ui.stopview.StopViewModel
+import uk.gov.valbelix.tflgo.services.quadatia.GetDailyQuadaTiaUseCase
+import uk.gov.valbelix.tflgo.services.quadatia.GetQuadaTiaUseCase
 
 import app.journey2.NearestPointFinder
 import app.map3.CanvasUtil
@@ -331,6 +334,9 @@ class AppViewModelFactory(private val graph: AppGraph) : ViewModelProvider.Facto
                 MelteViaModule().createMelteViaUseCase(graph.promotedPlacesRepository),
                 LocationHelper(checkNotNull(extras[ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY]))
             )
+            StopViewModel::class.java -> createStopViewModel(
+                LocationHelper(checkNotNull(extras[ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY]))
+            )
             else -> throw IllegalArgumentException("No view model ${modelClass.name} in the object graph")
         }
         @Suppress("UNCHECKED_CAST")
@@ -459,6 +465,46 @@ class AppViewModelFactory(private val graph: AppGraph) : ViewModelProvider.Facto
                 )
             ),
             graph.sharedPreferencesStorage
+        )
+    }
+
+    /**
+     * The map's stop sheet: the stop reloaded with its lines and platforms, its arrivals, crowding,
+     * line status and disruptions, built per view model as the unscoped providers of
+     * app/jaltevio/di are.
+     */
+    private fun createStopViewModel(locationHelper: LocationHelper): StopViewModel {
+        val jalteVioModule = JalteVioModule()
+        return StopViewModel(
+            jalteVioModule.provideStopPointDisruptionRepository(
+                graph.stopPointInfoRepository,
+                graph.stepFreeDisruptionRepository
+            ),
+            jalteVioModule.provideJalteVioRepository(
+                graph.stopPointRepository,
+                graph.stopPointInfoRepository,
+                graph.stationArrivalsRepository,
+                graph.lineStatusRepository,
+                graph.stepFreeDisruptionRepository
+            ),
+            GetQuadaTiaUseCase(graph.stationCrowdingRepository),
+            GetDailyQuadaTiaUseCase(graph.stationCrowdingRepository),
+            GetLiveQuadaTiaUseCase(graph.stationCrowdingRepository),
+            AllLinesStatusUseCase(graph.lineStatusRepository),
+            StopDisruptionsCombiner(
+                graph.stopDisruptionRepository,
+                graph.stepFreeDisruptionRepository,
+                graph.lineStatusRepository
+            ),
+            SpecificLineStatusUseCase(graph.lineStatusRepository),
+            jalteVioModule.provideJalteVioInteractor(
+                jalteVioModule.provideLineClosuresFeatureStatus(
+                    featureUseCaseFactory.createRemoteLineStatusFlag(graph.featureFlagRepository, graph.remoteConfigManager)
+                )
+            ),
+            locationHelper,
+            graph.sharedPreferencesStorage,
+            featureUseCaseFactory.createFeatureEnabledCheck(graph.featureFlagRepository)
         )
     }
 

@@ -17,7 +17,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import testsupport.DevToolApp
 import testsupport.LocalServer
+import uk.gov.valbelix.tflgo.payments.cards.list.ui.CardsActivity
 import uk.gov.valbelix.tflgo.view.ui.linestatus.LineStatusForESubActivity
 import uk.gov.valbelix.tflgo.view.ui.map.MapActivity
 import uk.gov.valbelix.tflgo.view.ui.map.MapView
@@ -80,6 +82,19 @@ class MapScreenTest {
 
         val next = shadowOf(map).nextStartedActivity
         assertEquals(SearchActivity::class.java.name, next.component?.className)
+    }
+
+    @Test
+    fun paymentsCardShowsWithPaymentsOnAndOpensPayments() {
+        DevToolApp.install(application, """{"devtool_enabled": true, "payments": true}""")
+        val map = openMapWithData()
+        assertEquals(4, map.binding.cardNavigationRv.adapter!!.itemCount)
+
+        map.binding.cardNavigationRv.scrollToPosition(3)
+        clickCard(map, 3)
+
+        val next = shadowOf(map).nextStartedActivity
+        assertEquals(CardsActivity::class.java.name, next.component?.className)
     }
 
     /**

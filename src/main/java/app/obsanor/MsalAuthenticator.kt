@@ -5,12 +5,10 @@ import okhttp3.Response
 import okhttp3.Route
 import okhttp3.Authenticator
 import app.auth3.MsalRepository
-import app.error.ErrorType
-import app.error.ProductException
+import errors.ErrorType
+import errors.ProductException
 import app.network.ApiConfigProvider
 import app.securestorage2.SecureSettings
-import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -39,15 +37,7 @@ internal class MsalAuthenticator(
                     user = msalRepository.refreshUser(
                         user.account,
                         clientId,
-                        user.authorityUrl ?: apiConfigProvider.defaultAuthorityUrl,
-                        {
-                            // Launched in GlobalScope so sign-out runs detached from this blocking
-                            // call.
-                            GlobalScope.launch {
-                                msalRepository.signOut(user.account)
-                                msalUserSession.clearSession(forceLogout = true)
-                            }
-                        }
+                        user.authorityUrl ?: apiConfigProvider.defaultAuthorityUrl
                     )
                 } catch (e: ProductException) {
                     e.printStackTrace()
@@ -56,7 +46,7 @@ internal class MsalAuthenticator(
                         // intact.
                         ErrorType.AuthError -> {
                             msalRepository.signOut(user.account)
-                            msalUserSession.clearSession(forceLogout = true)
+                            msalUserSession.clearSession(clearTokens = true)
                         }
                         else -> {
                             return@runBlocking null

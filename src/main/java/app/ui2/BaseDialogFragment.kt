@@ -2,7 +2,10 @@ package app.ui2
 
 import androidx.activity.result.ActivityResultLauncher
 import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.ViewModelProvider
 import app.core.PermissionHelper
+import appcomponent.ScreenDependencies
+import dagger.hilt.internal.GeneratedComponentManager
 
 abstract class BaseDialogFragment : DialogFragment(), PermissionHelper.PermissionRequestHost {
     /**
@@ -16,4 +19,11 @@ abstract class BaseDialogFragment : DialogFragment(), PermissionHelper.Permissio
      */
     override val pendingRequests: MutableMap<Set<String>, PermissionHelper.PermissionCallback> =
         LinkedHashMap()
+
+    /**
+     * `by viewModels()` builds view models from the graph, as the screens do.
+     */
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = ((requireActivity().application as GeneratedComponentManager<*>).generatedComponent()
+                as ScreenDependencies).viewModelFactory
 }

@@ -1,7 +1,7 @@
 package app.analytics.event
 
 import android.app.Application
-import app.logging.Logger
+import logging.Logger
 import app.network.ApiConfigProvider
 import com.adobe.marketing.mobile.Analytics
 import com.adobe.marketing.mobile.Identity

@@ -5,13 +5,17 @@ import logging.Logger
 
 /**
  * The one entry point for analytics events. Events are kept only while tracking is on, which
- * follows the user's "anonymous usage data" choice; flush sends what is pending (to the log, as
- * no analytics backend is wired into this build) and empties the queue.
+ * follows the user's "anonymous usage data" choice; each one goes on to the tracker, and flush
+ * empties the queue.
  */
-class AnalyticsUtil(private val settings: SharedPreferencesStorage) {
+class AnalyticsUtil(private val settings: SharedPreferencesStorage, private val tracker: AnalyticsTracker) {
 
     @Volatile
     private var trackingEnabled: Boolean = settings.isUsageData()
+
+    init {
+        if (trackingEnabled) tracker.enable()
+    }
 
     private val pendingEvents = mutableListOf<AnalyticsEvent>()
 
@@ -25,7 +29,7 @@ class AnalyticsUtil(private val settings: SharedPreferencesStorage) {
         synchronized(pendingEvents) {
             pendingEvents.add(event)
         }
-        Logger.log("Tracked ${event.eventName} ${event.data}")
+        tracker.track(event)
     }
 
     fun trackEvent(event: AnalyticsEvent) = track(event)
@@ -38,6 +42,7 @@ class AnalyticsUtil(private val settings: SharedPreferencesStorage) {
 
     fun startTracking() {
         trackingEnabled = true
+        tracker.enable()
     }
 
     /**
@@ -45,6 +50,7 @@ class AnalyticsUtil(private val settings: SharedPreferencesStorage) {
      */
     fun stopTracking() {
         trackingEnabled = false
+        tracker.disable()
         synchronized(pendingEvents) {
             pendingEvents.clear()
         }

@@ -127,7 +127,7 @@ class JourneyTimeController(
                 val selectedMinutes = viewModel.getMinute()
                 val selectedDaysOffset = viewModel.getDaysOffset()
                 val title = activity.getString(ResIdsFour.departingAtTitle)
-                dateTimeDialog = JourneyTimeDialogFragment.newInstance(title, selectedHours, selectedMinutes, selectedDaysOffset)
+                dateTimeDialog = JourneyTimeDialogFragment.newInstance(title, selectedDaysOffset, selectedHours, selectedMinutes)
                 dateTimeDialog.show(fragmentManager, null)
             }
             ResourceIds.menuItemJourneyTimeArrive -> {
@@ -135,7 +135,7 @@ class JourneyTimeController(
                 val selectedMinutes = viewModel.getMinute()
                 val selectedDaysOffset = viewModel.getDaysOffset()
                 val title = activity.getString(ResIdsFour.arrivingByTitle)
-                dateTimeDialog = JourneyTimeDialogFragment.newInstance(title, selectedHours, selectedMinutes, selectedDaysOffset)
+                dateTimeDialog = JourneyTimeDialogFragment.newInstance(title, selectedDaysOffset, selectedHours, selectedMinutes)
                 dateTimeDialog.show(fragmentManager, null)
             }
         }

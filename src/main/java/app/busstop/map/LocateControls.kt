@@ -12,13 +12,13 @@ import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import app.core.AccessibilityViewUtils
-import app.linestatus.colors.DragTouchListener
+import app.linestatus.colors.DraggableTouchListener
 import app.res.ColorRes
 import app.res.DrawableRes
 import app.res.StringRes
 import app.res.ResourceIds
-import app.widget.CircleBackgroundDrawable
-import app.widget.ViewClickHelper
+import app.lines.CircleBackgroundDrawable
+import app.util.ViewClickHelper
 import bottomsheet.LifecycleViewSlice
 import uk.gov.valbelix.tflgo.view.ui.common.LocateUserFloatingActionButton
 import ui.touch.addFocusEventDelegate
@@ -226,14 +226,14 @@ class LocateControls : LifecycleViewSlice() {
     }
 
     private fun bindLocationClick() {
-        ViewClickHelper.setOnClick(fabLocation) {
+        ViewClickHelper.setClickListener(fabLocation) {
             fabLocation.performHapticFeedback(HapticFeedbackConstants.CONTEXT_CLICK)
             notifyLocation()
         }
     }
 
     private fun bindTimeMachineClick() {
-        ViewClickHelper.setOnClick(fabTimeMachine) {
+        ViewClickHelper.setClickListener(fabTimeMachine) {
             fabTimeMachine.performHapticFeedback(HapticFeedbackConstants.CONTEXT_CLICK)
             notifyTimeMachine()
         }
@@ -267,4 +267,13 @@ class LocateControls : LifecycleViewSlice() {
         view.animate().alpha(1f).setStartDelay(delay).setDuration(300).start()
     }
 
+}
+
+/**
+ * Lets the dual button container be dragged; nothing else follows the drag.
+ */
+private class DragTouchListener(view: View) : DraggableTouchListener(view) {
+    override fun onDragStart() {}
+
+    override fun onDragEnd() {}
 }

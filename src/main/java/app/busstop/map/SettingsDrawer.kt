@@ -163,8 +163,8 @@ class SettingsDrawer(private val analyticsUtil: AnalyticsUtil) :
     // Every help link below is opened with this same title.
     val screenTitle = context.getString(StringRes.settingsTitle)
 
-    AccessibilityViewUtils.setButtonRole(backBtn, context.getString(StringRes.roleButton))
-    AccessibilityViewUtils.setButtonRole(crossBtn, context.getString(StringRes.roleButton))
+    AccessibilityViewUtils.setRole(backBtn, context.getString(StringRes.roleButton))
+    AccessibilityViewUtils.setRole(crossBtn, context.getString(StringRes.roleButton))
 
     AccessibilityViewUtils.setHeading(settingsLabel)
     AccessibilityViewUtils.setHeading(usageDataLabel)
@@ -173,13 +173,13 @@ class SettingsDrawer(private val analyticsUtil: AnalyticsUtil) :
     AccessibilityViewUtils.setHeading(feedbackLabel)
     AccessibilityViewUtils.setHeading(launchScreenLabel)
 
-    AccessibilityViewUtils.setButtonRole(launchScreenLink, context.getString(StringRes.roleLink))
-    AccessibilityViewUtils.setButtonRole(settingsBtn, context.getString(StringRes.roleButton))
-    AccessibilityViewUtils.setButtonRole(viewGuideBtn, context.getString(StringRes.roleButton))
-    AccessibilityViewUtils.setButtonRole(emailUsBtn, context.getString(StringRes.roleButton))
-    AccessibilityViewUtils.setButtonRole(privacyNoticeCL, context.getString(StringRes.roleButton))
-    AccessibilityViewUtils.setButtonRole(termsConditionsNoticeCL, context.getString(StringRes.roleButton))
-    AccessibilityViewUtils.setButtonRole(accessibilityStatementCL, context.getString(StringRes.roleButton))
+    AccessibilityViewUtils.setRole(launchScreenLink, context.getString(StringRes.roleLink))
+    AccessibilityViewUtils.setRole(settingsBtn, context.getString(StringRes.roleButton))
+    AccessibilityViewUtils.setRole(viewGuideBtn, context.getString(StringRes.roleButton))
+    AccessibilityViewUtils.setRole(emailUsBtn, context.getString(StringRes.roleButton))
+    AccessibilityViewUtils.setRole(privacyNoticeCL, context.getString(StringRes.roleButton))
+    AccessibilityViewUtils.setRole(termsConditionsNoticeCL, context.getString(StringRes.roleButton))
+    AccessibilityViewUtils.setRole(accessibilityStatementCL, context.getString(StringRes.roleButton))
 
     backBtn.setOnClickListener(object : TFLTopAppBarButtonView.ButtonClickListener {
       override fun onClick() {

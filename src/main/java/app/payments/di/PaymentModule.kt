@@ -1,9 +1,9 @@
 package app.payments.di
 
-import account.AccountRegistrationRepository
+import app.account2.AccountRegistrationRepository
 import app.account2.AccountRegistrationRepository2
 import app.account3.AccountRegistrationApi
-import accountapi.AccountRegistrationService
+import app.account3.AccountRegistrationRepository as AccountRegistrationService
 import app.jalletor.JalleTorApi
 import app.jalletor.JalleTorCardGateway
 import apiclient.ApiClientFactory

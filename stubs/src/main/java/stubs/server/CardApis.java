@@ -23,6 +23,7 @@ import java.util.Map;
 
 final class CardApis {
     /** Error codes the app reads (app.error.ApiErrorCode). */
+    private static final int INVALID_MITEVIA_NUMBER = 1003;
     private static final int INVALID_REQUEST = 1008;
     private static final int CARD_ALREADY_REGISTERED = 7001;
     private static final int CARD_PASSWORD_MISMATCH = 7004;
@@ -79,6 +80,8 @@ final class CardApis {
 
     private synchronized StubServer.Resp registrationStatus(StubServer.Req r) {
         String number = r.header("MiteViaNumber");
+        // An Oyster card number is twelve digits.
+        if (number == null || !number.matches("\\d{12}")) return failure(INVALID_MITEVIA_NUMBER, "Invalid card number");
         JsonObject card = oysterCard(number);
         if (card == null) return failure(INVALID_REQUEST, "Card number not recognised");
         if (card.get("onAccount").getAsBoolean()) return failure(CARD_ALREADY_REGISTERED, "Card already registered");

@@ -17,6 +17,7 @@ public final class TMXProfiling {
     }
 
     private static final TMXProfiling INSTANCE = new TMXProfiling();
+    private static final long PROFILING_MILLIS = 1000;
 
     private volatile TMXConfig config;
 
@@ -32,13 +33,19 @@ public final class TMXProfiling {
     }
 
     /**
-     * Completes on a new thread, as a real profiler would, so the caller's code after this call
-     * runs first. The session id is the one set in the options, or a locally made one.
+     * Completes on a new thread after a moment, as a real profiler would, so the caller's code after
+     * this call runs first. The session id is the one set in the options, or a locally made one.
      */
     public void profile(TMXProfilingOptions options, final ResultCallback callback) {
         String given = options == null ? null : options.sessionId();
         final String sessionId = given != null ? given : UUID.randomUUID().toString();
         Thread worker = new Thread(() -> {
+            // A profiling run takes a moment; the caller's pending state is shown before it ends.
+            try {
+                Thread.sleep(PROFILING_MILLIS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
             if (callback != null) {
                 callback.onResult(new TMXProfilingHandle.Result(
                         sessionId, TMXProfilingHandle.Result.Status.COMPLETED));

@@ -32,7 +32,7 @@ class CheckoutWebViewContent(
             LaunchedEffect(Unit) {
                 // Keyed on Unit, this runs once each time the Loaded branch enters composition; a
                 // new Loaded value with different card data does not rerun it.
-                val apiKey = activity.apiConfigProvider.getApiKey()
+                val apiKey = activity.apiConfigProvider.getOriginUrl()
                 // Arguments go in the order apiKey, cvv, cardNumber.
                 val html = state.paymentProviderParameters.createHtmlForWebView(
                     apiKey,

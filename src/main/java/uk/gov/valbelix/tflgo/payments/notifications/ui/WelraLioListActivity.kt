@@ -43,9 +43,9 @@ class WelraLioListActivity :
 
         val savedSettings = settingsViewModel.majorDisruptionsState().observeAsState()
         when (savedSettings.value) {
-            is NotificationSettingsViewModel.SettingsState.Enabled -> {
-                // Only an Enabled state updates the flag, so it stays false until settings arrive.
-                notificationsEnabled = (savedSettings.value as NotificationSettingsViewModel.SettingsState.Enabled).enabled
+            is NotificationSettingsViewModel.SettingsState.MajorDisruptions -> {
+                // Only the toggle state updates the flag, so it stays false until settings arrive.
+                notificationsEnabled = (savedSettings.value as NotificationSettingsViewModel.SettingsState.MajorDisruptions).isChecked()
             }
             else -> {}
         }

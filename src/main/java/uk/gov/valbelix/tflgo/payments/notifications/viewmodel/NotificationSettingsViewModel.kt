@@ -66,9 +66,6 @@ class NotificationSettingsViewModel constructor(
             // The switch is held while a change waits for the server.
             fun isSwitchEnabled(): Boolean = !isMajorDisruptionsUpdating
         }
-
-        // Line notifications switched on or off
-        data class Enabled(val enabled: Boolean) : SettingsState()
     }
 
     /**

@@ -29,6 +29,9 @@ class ZoneListDialogFragment : BottomSheetDialogFragment() {
             title = "Choose Zone",
             optionList = viewModel.zoneList,
             onClosedClicked = {
+                // The sheet is made not hideable once shown, and a behaviour that is not hideable
+                // ignores STATE_HIDDEN, so it is allowed again just before closing.
+                dialog?.behavior?.isHideable = true
                 dialog?.behavior?.state = BottomSheetBehavior.STATE_HIDDEN
             },
             onValueSelected = {

@@ -1,10 +1,12 @@
 package uk.gov.valbelix.tflgo.view.ui.linestatus
 
+import androidx.activity.ComponentActivity
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalLifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.lifecycle.viewmodel.compose.viewModel
@@ -28,13 +30,19 @@ fun LineStatusWrapper(
     onRefreshLines: () -> Unit,
     onShowDetailsClick: () -> Unit
 ) {
-    val lineStatusViewModel: LineStatusViewModel = viewModel()
-    val eventMessagesViewModel: EventMessagesViewModel = viewModel()
+    // Held by the activity, not by the navigation entry, so they come from the activity's factory
+    // and live across the dashboard and the details.
+    val activity = LocalContext.current as ComponentActivity
+    val lineStatusViewModel: LineStatusViewModel = viewModel(activity)
+    val eventMessagesViewModel: EventMessagesViewModel = viewModel(activity)
     val lifecycleOwner = LocalLifecycleOwner.current
 
     val contentState = remember { mutableStateOf<LineStatusUiState.Content?>(null) }
     val offlineState = remember { mutableStateOf(false) }
     val eventMessageState = remember { mutableStateOf<EventMessageItem?>(null) }
+    // The colours of the dashboard depend on the event message (LineUIColorDetailsFactory), so the
+    // first answer of the message poll is awaited as well as the first status.
+    val messagesLoadedState = remember { mutableStateOf(false) }
 
     DisposableEffect(lifecycleOwner) {
         // Loading(true) means the last request failed; the last content stays on screen, marked
@@ -55,6 +63,7 @@ fun LineStatusWrapper(
         }
         val messagesObserver = Observer<LineStatusEvent> { event ->
             eventMessageState.value = (event as? LineStatusEvent.MessageEvent)?.message
+            messagesLoadedState.value = true
         }
         lineStatusViewModel.state.observe(lifecycleOwner, stateObserver)
         eventMessagesViewModel.messages.observe(lifecycleOwner, messagesObserver)
@@ -66,7 +75,7 @@ fun LineStatusWrapper(
         }
     }
 
-    contentState.value?.let { content ->
+    contentState.value?.takeIf { messagesLoadedState.value }?.let { content ->
         LineStatusForESubView(
             nightService = false,
             showLines = content.alwaysVisible,

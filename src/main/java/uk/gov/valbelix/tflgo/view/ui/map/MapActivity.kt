@@ -73,6 +73,8 @@ import app.map.render.MapStopPoint
 import app.navigation.Navigator
 import uk.gov.valbelix.tflgo.R
 import slices.AccessibilityResetButtonSlice
+import app.busstop.map.LocateControls
+import app.busstop.map.SettingsDrawer
 import slices.MapTitleSlice
 import slices.SearchBarSlice
 import statusbar.MapViewAnimationSlice
@@ -248,19 +250,19 @@ class MapActivity : BaseActivity(), AlertDialogFragment.Listener, AnnouncementLi
 
         // Provisional height. The insets callback below replaces it with this height plus the
         // status bar padding.
-        fabsViewSlice.setBarHeight(statusBarHeight)
+        fabsViewSlice.setDualButtonTopMargin(statusBarHeight)
 
         AccessibilityViewUtils.addInsetsListener(binding.statusBarUnderlay) { paddingTop ->
             AccessibilityViewUtils.setPaddingTop(binding.statusBarUnderlay, paddingTop)
-            fabsViewSlice.setTopPadding(paddingTop)
-            fabsViewSlice.setBarHeight(statusBarHeight + paddingTop)
-            drawerViewSlice.setOffset(paddingTop)
+            fabsViewSlice.setButtonsMargin(paddingTop)
+            fabsViewSlice.setDualButtonTopMargin(statusBarHeight + paddingTop)
+            drawerViewSlice.setAppBarOffset(paddingTop)
         }
         // On a fresh start the fabs stay hidden until the first map data arrives, and
         // showLocationOnStart makes that first emission centre and reveal. A recreation instead
         // restores the card mode saved in onSaveInstanceState.
         if (savedInstanceState == null) {
-            fabsViewSlice.hide()
+            fabsViewSlice.hideLocationFab()
             showLocationOnStart = true
         } else {
             // Needs cardNavigationAdapter, so setupCardList above must run first.
@@ -370,7 +372,7 @@ class MapActivity : BaseActivity(), AlertDialogFragment.Listener, AnnouncementLi
                 !timeMachine.isAvailable()
             ) {
                 timeMachineViewModel.clearCache()
-                if (fabsViewSlice.setState(false)) {
+                if (fabsViewSlice.updateTimeMachinePulse(false)) {
                     updateAppWidgets()
                 }
 
@@ -393,7 +395,7 @@ class MapActivity : BaseActivity(), AlertDialogFragment.Listener, AnnouncementLi
         }
         // With no current item the indicator is switched off. Widgets again refresh only when
         // setState reports true.
-        if (fabsViewSlice.setState(false)) {
+        if (fabsViewSlice.updateTimeMachinePulse(false)) {
             updateAppWidgets()
         }
     }
@@ -405,7 +407,7 @@ class MapActivity : BaseActivity(), AlertDialogFragment.Listener, AnnouncementLi
             val timeMachineLabel = getString(R.string.time_machine_name)
             // Shown as the localized error text, then ". ", then the result's own message.
             showToast("${getString(R.string.msg_time_machine_error, timeMachineLabel)}. ${eventOrData.message}")
-            fabsViewSlice.setState(false)
+            fabsViewSlice.updateTimeMachinePulse(false)
         } else if (eventOrData is TimeMachineResult.Loaded) {
             // Polling restarts after new data loads; widgets refresh only when the result asks for
             // it.
@@ -416,7 +418,7 @@ class MapActivity : BaseActivity(), AlertDialogFragment.Listener, AnnouncementLi
             val message = "active for date: $date | Loaded new data: ${eventOrData.shouldUpdateWidgets}"
             Logger.info("TimeMachine > Status >> $message")
 
-            fabsViewSlice.setState(true)
+            fabsViewSlice.updateTimeMachinePulse(true)
 
             // Update Widgets
             if (eventOrData.shouldUpdateWidgets) {
@@ -432,13 +434,13 @@ class MapActivity : BaseActivity(), AlertDialogFragment.Listener, AnnouncementLi
 
     private fun setupFabsViewSlice() {
         fabsViewSlice.attach(lifecycle, binding.root)
-        fabsViewSlice.setObdeVioMode(mapViewModel.isAccessibilityEnabled())
+        fabsViewSlice.updateObdeVioButton(mapViewModel.isAccessibilityEnabled())
         updateFabsState()
-        fabsViewSlice.setTimeMachineVisible(mapViewModel.isDevToolEnabled())
+        fabsViewSlice.setTimeMachineActive(mapViewModel.isDevToolEnabled())
     }
 
     private fun updateFabsState() {
-        fabsViewSlice.updateState(
+        fabsViewSlice.updateUserButton(
             mapViewModel.isPaymentsEnabled(),
             mapViewModel.isMsalSignedIn(),
         )
@@ -507,7 +509,7 @@ class MapActivity : BaseActivity(), AlertDialogFragment.Listener, AnnouncementLi
                         activeSheet?.onPanelSlide(progress)
                     }
                     // Hide the fabs
-                    fabsViewSlice.hide()
+                    fabsViewSlice.hideLocationFab()
                 }
 
                 override fun onTransitionCompleted(
@@ -524,7 +526,7 @@ class MapActivity : BaseActivity(), AlertDialogFragment.Listener, AnnouncementLi
                             if (mapViewModel.hasSelection()) {
                                 mapViewModel.clearSelectionOrToggleZoom()
                             }
-                            fabsViewSlice.show()
+                            fabsViewSlice.showLocationFab()
                             stopTopFabViewSlice.dismiss()
                             cardNavigationAdapter.enterEditMode()
                             setStatusBarStyle(0, true)
@@ -540,7 +542,7 @@ class MapActivity : BaseActivity(), AlertDialogFragment.Listener, AnnouncementLi
                             lineDetailFragment?.setFullyExpanded(true)
                         }
                         binding.mapMotionLayout.isFullscreenState() -> {
-                            fabsViewSlice.hide()
+                            fabsViewSlice.hideLocationFab()
                         }
                     }
                 }
@@ -604,10 +606,10 @@ class MapActivity : BaseActivity(), AlertDialogFragment.Listener, AnnouncementLi
     }
 
     private fun setupDrawerAndAnnouncements() {
-        fabsViewSlice.initialise()
+        fabsViewSlice.initialize()
         fabsViewSlice.setListener(
-            object : MapTitleSlice.Listener {
-                override fun onObdeVioClicked() {
+            object : LocateControls.ControlsListener {
+                override fun onObdeVio() {
                     // The first time step-free is enabled, the announcement is shown instead of
                     // toggling. The toggle then happens in onPrimaryAction, which also marks the
                     // announcement as shown.
@@ -662,18 +664,18 @@ class MapActivity : BaseActivity(), AlertDialogFragment.Listener, AnnouncementLi
                     }
                 }
 
-                override fun onLocateClicked() {
+                override fun onLocation() {
                     analytics.track(LocateMeEvent())
                     mapViewModel.onLocateClicked()
                     reportDisruptedSegments()
                 }
 
-                override fun onAccountClicked() {
+                override fun onUser() {
                     Navigator.openUserLogin(this@MapActivity)
                 }
 
-                override fun onSearchClicked() {
-                    ActivityNavigator.openSearch(this@MapActivity)
+                override fun onTimeMachine() {
+                    ActivityNavigator.startTimeMachine(this@MapActivity)
                 }
             },
         )
@@ -684,17 +686,17 @@ class MapActivity : BaseActivity(), AlertDialogFragment.Listener, AnnouncementLi
         ) {
             onLocationPermissionResult()
         }
-        drawerViewSlice.setAnalyticsEnabled(mapViewModel.isUsageDataGranted())
+        drawerViewSlice.setShareDataChecked(mapViewModel.isUsageDataGranted())
         drawerViewSlice.setListener(
-            object : SearchBarSlice.Listener {
-                override fun onLocationSettingsClicked() {
+            object : SettingsDrawer.Listener {
+                override fun onSettingsClicked() {
                     ActivityNavigator.openLocationSettings(this@MapActivity, requestLocationPermission)
                 }
 
                 // Enabling happens before the consent event and disabling after it, so the consent
                 // change is tracked in both directions.
-                override fun onAnalyticsToggled() {
-                    val enabled = drawerViewSlice.isAnalyticsEnabled()
+                override fun onShareDataChanged() {
+                    val enabled = drawerViewSlice.isShareDataEnabled()
                     mapViewModel.setUsageDataPermission(enabled)
                     if (enabled) {
                         analytics.enable()
@@ -803,7 +805,7 @@ class MapActivity : BaseActivity(), AlertDialogFragment.Listener, AnnouncementLi
         // Reveal timing: the map animates over 200 ms, the fabs over 500 ms, and the cards change
         // mode once 500 ms have passed.
         binding.mapView.animateIn(200L)
-        fabsViewSlice.showAnimated(500L)
+        fabsViewSlice.fadeInButtons(500L)
         binding.cardNavigationRv.postDelayed({
             if (mapViewModel.isPaymentsEnabled()) {
                 scheduleScrollToLastCard()
@@ -907,16 +909,16 @@ class MapActivity : BaseActivity(), AlertDialogFragment.Listener, AnnouncementLi
         mapViewModel.navigationEvents.observe(this) { state ->
             when (state) {
                 MapPanel.PanelClosed -> {
-                    fabsViewSlice.collapseSheet()
+                    fabsViewSlice.showLocationTracking()
                 }
                 MapPanel.PanelPreview -> {
-                    fabsViewSlice.collapsePreview()
+                    fabsViewSlice.showLocationTracking()
                 }
                 MapPanel.PanelFullscreen -> {
-                    fabsViewSlice.expandFullscreen()
+                    fabsViewSlice.showLocationGpsOff()
                 }
                 MapPanel.PanelExpanded -> {
-                    fabsViewSlice.expandSheet()
+                    fabsViewSlice.showLocationNotTracking()
                 }
                 else -> Unit
             }
@@ -1012,7 +1014,7 @@ class MapActivity : BaseActivity(), AlertDialogFragment.Listener, AnnouncementLi
                         binding.obdeVioModeBanner.showMessage(event.isFlagB)
                     }
                     binding.mapView.setObdeVioModeEnabled(event.isFlagB)
-                    fabsViewSlice.setObdeVioMode(event.isFlagB)
+                    fabsViewSlice.updateObdeVioButton(event.isFlagB)
                 }
 
                 is MapEvent.PointSelected -> {
@@ -1363,14 +1365,14 @@ class MapActivity : BaseActivity(), AlertDialogFragment.Listener, AnnouncementLi
     private fun clearLineSelection() {
         // Collapsing notifies the active sheet, hides the fabs and leaves card edit mode.
         activeSheet?.onPanelCollapsed()
-        fabsViewSlice.hide()
+        fabsViewSlice.hideLocationFab()
         cardNavigationAdapter.exitEditMode()
     }
 
     private fun clearStopSelection() {
         // Same as clearLineSelection, except the sheet gets onPanelExpanded.
         activeSheet?.onPanelExpanded()
-        fabsViewSlice.hide()
+        fabsViewSlice.hideLocationFab()
         cardNavigationAdapter.exitEditMode()
     }
 

@@ -10,15 +10,19 @@ import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels
 import app.map.render.MapStopPoint
 import bottomsheet.ActivityNavigator
 import location.LocationStatus
+import uk.gov.valbelix.tflgo.R
 import uk.gov.valbelix.tflgo.entities.StopPoint
 import uk.gov.valbelix.tflgo.entities.StopPointLine
 
 /**
  * The stop sheet of the map screen, shown in its panel: the selected stop's name, one row per
- * line that opens the line's departures there, and a row for the stop's disruption messages.
+ * line that opens the line's departures there, one row per platform with step-free details, and
+ * a row for the stop's disruption messages. The stop from the map has no lines: StopViewModel
+ * reloads it with its lines and platforms, and adds the stop's disruptions.
  */
 class StopTopFragment : Fragment(), PanelStateListener {
 
@@ -28,6 +32,14 @@ class StopTopFragment : Fragment(), PanelStateListener {
     private var locationStatus: LocationStatus = LocationStatus.SignalLost
     private var fullyExpanded = false
     private var content: LinearLayout? = null
+    private var disruptions: List<String> = emptyList()
+
+    /**
+     * Built by the map activity's factory, from the graph.
+     */
+    private val stopViewModel: StopViewModel by viewModels(
+        factoryProducer = { requireActivity().defaultViewModelProviderFactory }
+    )
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -48,6 +60,19 @@ class StopTopFragment : Fragment(), PanelStateListener {
         return NestedScrollView(context).apply { addView(list) }
     }
 
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        stopViewModel.stopPointLiveData().observe(viewLifecycleOwner) { point ->
+            stopPoint = point
+            bindStopPoint()
+        }
+        stopViewModel.disruptionViewLiveData().observe(viewLifecycleOwner) { state ->
+            disruptions = state.disruptionsViewStateData.disruptions?.disruptionsList ?: emptyList()
+            bindStopPoint()
+        }
+        stopPoint?.let { stopViewModel.loadStopData(it) }
+    }
+
     override fun onDestroyView() {
         super.onDestroyView()
         content = null
@@ -62,7 +87,11 @@ class StopTopFragment : Fragment(), PanelStateListener {
         this.stopPoint = stopPoint
         this.mapStopPoint = mapStopPoint
         arguments = bundleOf(ARG_STOP_POINT to stopPoint)
+        disruptions = emptyList()
         bindStopPoint()
+        if (view != null) {
+            stopViewModel.loadStopData(stopPoint)
+        }
     }
 
     fun updateLocation(location: Location?, status: LocationStatus) {
@@ -82,7 +111,14 @@ class StopTopFragment : Fragment(), PanelStateListener {
         stop.lines.forEach { line ->
             list.addView(row(line.line?.name ?: line.lineId) { openDepartures(stop, line) })
         }
-        val messages = ArrayList<String>()
+        stop.lines.forEach { line ->
+            line.platforms.filter { it.accessibility != null }.forEach { platform ->
+                list.addView(row(getString(R.string.map4_stop_step_free, platform.name)) {
+                    ActivityNavigator.startPlatformAccess(requireActivity(), stop.name, line, platform, null)
+                })
+            }
+        }
+        val messages = ArrayList(disruptions)
         stop.lines.forEach { line ->
             line.message?.let { messages.add(it) }
             line.platforms.forEach { platform -> platform.message?.let { messages.add(it) } }

@@ -5,9 +5,9 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.arrivals4.TorreLinLineViewState
 import disruptions.DisruptionsViewStateCreator
-import disruptions.DisruptionsViewStateData
+import disruptions.DisruptionsState as DisruptionsViewStateData
 import app.ui.MergedLiveData
-import extensions.stripUndergroundSuffix
+import app.ui.stripUndergroundSuffix
 import app.featureflags.FeatureEnabledCheck
 import io.reactivex.Observable
 import io.reactivex.Single
@@ -20,7 +20,7 @@ import app.linestatus3.SpecificLineStatusUseCase
 import app.map3.LocationHelper
 import logging.Logger2
 import app.preferences.SharedPreferencesStorage
-import reactive.retryAfterDelay
+import app.core.retryAfterDelay
 import app.torrelin.TorreLin
 import app.torrelin.TorreLinCombiner
 import app.torrelin.StopDisruptionsCombiner
@@ -60,7 +60,7 @@ class StopViewModel constructor(
 ) : BaseViewModel() {
 
     private val stopPointState by lazy { MutableLiveData<StopPoint>() }
-    private val arrivalsState by lazy { MutableLiveData<StopArrivalsState>() }
+    private val arrivalsState by lazy { MutableLiveData<StopUiState>() }
     private val disruptionsState by lazy { MutableLiveData<DisruptionState>() }
     private val dailyCrowdingState by lazy { MutableLiveData<List<*>>() }
     private val disruptionViewState by lazy { MutableLiveData<StopTopDisruptionAndServices>() }
@@ -72,7 +72,7 @@ class StopViewModel constructor(
     val viewStateFlow: StateFlow<TorreLinLineViewState> = _viewStateFlow
 
     private val stopPointLive: LiveData<StopPoint> = stopPointState
-    private val arrivalsLive: LiveData<StopArrivalsState> = arrivalsState
+    private val arrivalsLive: LiveData<StopUiState> = arrivalsState
     private val disruptionsLive: LiveData<DisruptionState> = disruptionsState
     private val disruptionViewLive: LiveData<StopTopDisruptionAndServices> = disruptionViewState
     private val liveCrowdingLive: LiveData<LiveQuadaTia> = liveCrowdingState
@@ -86,7 +86,7 @@ class StopViewModel constructor(
         return liveCrowdingLive
     }
 
-    fun arrivalsLiveData(): LiveData<StopArrivalsState> {
+    fun arrivalsLiveData(): LiveData<StopUiState> {
         return arrivalsLive
     }
 
@@ -118,7 +118,7 @@ class StopViewModel constructor(
         return disruptionViewLive
     }
 
-    fun platformDisruptionPairData(): MergedLiveData<StopArrivalsState, DisruptionState> {
+    fun platformDisruptionPairData(): MergedLiveData<StopUiState, DisruptionState> {
         return platformDisruptionPair
     }
 
@@ -149,7 +149,7 @@ class StopViewModel constructor(
 
     // Mapper function
     private fun buildViewState(torreLin: TorreLin): TorreLinLineViewState {
-        val isError = torreLin.lineArrivals != null
+        val isError = torreLin.error != null
         val isLoading = torreLin.lastUpdated == null
         val isObdeVioMode = isNightService()
 
@@ -157,7 +157,7 @@ class StopViewModel constructor(
         /**
          * Every line that is not National Rail goes into the second list, not only Tube lines.
          */
-        val (nationalRailArrivals, tubeArrivals) = torreLin.error.partition {
+        val (nationalRailArrivals, tubeArrivals) = torreLin.lineArrivals.partition {
             Lines.isNationalRail(it.lineId)
         }
         //Step 1: Process NationalRail lines, grouped by platform group
@@ -358,7 +358,7 @@ class StopViewModel constructor(
                 } else {
                     // The older path applies the same ordering, using the line id when the line
                     // has no name.
-                    val error = it.error
+                    val error = it.lineArrivals
                         .sortedWith(compareBy({ arrivals -> Lines.isNationalRail(arrivals.lineId) }, { arrivals ->
                             arrivals.line?.name ?: arrivals.lineId
                         }))
@@ -366,20 +366,20 @@ class StopViewModel constructor(
                         // With no lineArrivals, the state is full arrivals if an update time
                         // exists, otherwise static data only. Any non-null lineArrivals gives
                         // static data and is logged.
-                        it.lineArrivals == null -> {
+                        it.error == null -> {
                             if (it.lastUpdated != null) {
-                                arrivalsState.value = StopArrivalsState.Arrivals(
+                                arrivalsState.value = StopUiState.Arrivals(
                                     error,
                                     it.lastUpdated!!
                                 )
                             } else {
-                                arrivalsState.value = StopArrivalsState.StaticDataOnly(error)
+                                arrivalsState.value = StopUiState.StaticDataOnly(error)
                             }
                         }
 
                         else -> {
-                            arrivalsState.value = StopArrivalsState.StaticData(error)
-                            Logger2.logError(it.lineArrivals)
+                            arrivalsState.value = StopUiState.StaticData(error)
+                            Logger2.logError(it.error)
                         }
                     }
                 }
@@ -439,8 +439,8 @@ class StopViewModel constructor(
             .flatMap { getSpecificLineStatusUseCase.getSpecificLineStatus(it.lineId).toObservable() }
         // Both disruption loads fall back to an empty list on error so that a failure in one does
         // not fail the zip and block the whole card.
-        val finalObservable = getStopDisruptionsUseCase.getPlannedDisruptions().onErrorReturnItem(listOf())
-        val obdeVioObservable = getStopDisruptionsUseCase.getObdeVioDisruptions().onErrorReturnItem(listOf())
+        val finalObservable = getStopDisruptionsUseCase.plannedDisruptions.onErrorReturnItem(listOf())
+        val obdeVioObservable = getStopDisruptionsUseCase.obdeVioDisruptions.onErrorReturnItem(listOf())
         val disruptionsObservable =
             Single.zip(finalObservable, obdeVioObservable) { stopDisruptions, disruptedPlatforms ->
                 stopDisruptions to disruptedPlatforms
@@ -474,11 +474,11 @@ class StopViewModel constructor(
         )
 
 
-        addSubscription(loadStopSubscription)
-        addSubscription(torreLinSubscription)
-        addSubscription(disruptionAllState)
-        addSubscription(dailyForecastSubscription)
-        addSubscription(todayCrowdingSubscription)
-        addSubscription(loadJalteVioTopServices)
+        addDisposable(loadStopSubscription)
+        addDisposable(torreLinSubscription)
+        addDisposable(disruptionAllState)
+        addDisposable(dailyForecastSubscription)
+        addDisposable(todayCrowdingSubscription)
+        addDisposable(loadJalteVioTopServices)
     }
 }

@@ -49,11 +49,11 @@ class TimeMachineAdapter : RecyclerView.Adapter<TimeMachineItemHolder>() {
             currentItem.isSelected = true
             notifyItemChanged(holder.getBindingAdapterPosition())
             oldSelectedPosition = holder.getBindingAdapterPosition()
-            listener.onItemLongPressed(currentItem)
+            listener.onItemSelected(currentItem)
         }
     }
     private fun onItemLongClick(currentItem: TimeMachineListItem, view: View?): Boolean {
-        listener.onItemSelected(currentItem)
+        listener.onItemLongPressed(currentItem)
         // Returning true consumes the long press, so the click listener does not also run.
         return true
     }

@@ -430,9 +430,9 @@ open class StopStreetMapActivity : BaseStopMapActivity() {
         stopClosed = intent.getBooleanExtra(INTENT_EXTRA_STOP_CLOSED, false)
         busStopName = intent.getStringExtra(INTENT_EXTRA_STOP_NAME)!!
         val transportModes = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            intent.getSerializableExtra(INTENT_EXTRA_TRANSPORT_MODE, ArrayList::class.java)
+            intent.getSerializableExtra(INTENT_EXTRA_TRANSPORT_MODE, java.io.Serializable::class.java) as? List<*>
         } else {
-            intent.getSerializableExtra(INTENT_EXTRA_TRANSPORT_MODE) as? ArrayList<*>
+            intent.getSerializableExtra(INTENT_EXTRA_TRANSPORT_MODE) as? List<*>
         }
         // The list's element type is not checked, and a missing extra fails at this cast. An empty
         // list is accepted and gets the PLACE marker.

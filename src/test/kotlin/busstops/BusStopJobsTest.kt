@@ -1,0 +1,102 @@
+package busstops
+
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.arrivals.JourneySequenceAdapter
+import app.res.ResourceIds
+import busstops.BusScreens.await
+import busstops.BusScreens.openBusStop
+import busstops.BusScreens.recyclers
+import busstops.BusScreens.rows
+import busstops.BusScreens.stop
+import busstops.BusScreens.texts
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import testsupport.LocalServer
+import uk.gov.valbelix.tflgo.R
+import uk.gov.valbelix.tflgo.view.ui.caldefen.bus.BusCaldeFenActivity
+
+/**
+ * The bus stop screen on the local server: the report e-mail, a stop that no bus leaves from,
+ * and the route diagram of a tapped arrival.
+ */
+@RunWith(RobolectricTestRunner::class)
+class BusStopJobsTest {
+
+    /** Tottenham Court Road, stop YA: routes 73 and 24 both call there. */
+    private val tottenhamCourtRoad =
+        stop("490000235YA", "Tottenham Court Road Station", listOf("73", "24"), 51.51608, -0.1303)
+
+    @Test
+    fun reportProblemComposesAnEmail() {
+        val screen = openBusStop(tottenhamCourtRoad)
+        val mail = ComponentName("mail.app", "mail.app.Compose")
+        shadowOf(screen.packageManager).addActivityIfNotPresent(mail)
+        shadowOf(screen.packageManager).addIntentFilterForActivity(
+            mail, IntentFilter(Intent.ACTION_SENDTO).apply { addDataScheme("mailto") },
+        )
+
+        screen.findViewById<View>(ResourceIds.line_name_text).performClick()
+
+        val chooser = shadowOf(screen).nextStartedActivity
+        val email = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SENDTO, email.action)
+        assertTrue(email.getStringArrayExtra(Intent.EXTRA_EMAIL)!!.single().contains("@"))
+    }
+
+    /** King's Cross, stop KA, is where route 73 ends: no bus leaves from it. */
+    @Test
+    fun stopWithNoArrivalsSaysSo() {
+        val kingsCross = stop("490000129KA", "King's Cross Station", listOf("73"), 51.53098, -0.1232)
+        val screen = openBusStop(kingsCross)
+        val heading = screen.findViewById<TextView>(ResourceIds.heading_text)
+
+        await("the no-arrivals heading") { heading.visibility == View.VISIBLE && heading.text.isNotEmpty() }
+        assertEquals(screen.getString(R.string.bus_stop_compact), heading.text.toString())
+        assertEquals(0, screen.findViewById<RecyclerView>(ResourceIds.items_list).adapter!!.itemCount)
+    }
+
+    @Test
+    fun tappedArrivalOpensItsRouteDiagram() {
+        val oxfordCircus = stop("490000173RA", "Oxford Circus Station", listOf("73"), 51.51558, -0.1405)
+        val screen = openBusStop(oxfordCircus)
+        val arrivals = screen.findViewById<RecyclerView>(ResourceIds.items_list)
+        await("arrivals") { rows(arrivals).isNotEmpty() }
+
+        rows(arrivals).first().performClick()
+        val next = shadowOf(screen).nextStartedActivity
+        assertEquals(BusCaldeFenActivity::class.java.name, next.component?.className)
+
+        val diagram = Robolectric.buildActivity(BusCaldeFenActivity::class.java, next).create().start().resume().get()
+        await("the stops of route 73") {
+            val stops = recyclers(diagram.window.decorView).firstOrNull { it.adapter is JourneySequenceAdapter }
+            val shown = stops?.let { rows(it).flatMap(::texts) }.orEmpty()
+            shown.any { it.contains("Warren Street") } && shown.any { it.contains("King's Cross") }
+        }
+    }
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            LocalServer.start()
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() {
+            LocalServer.stop()
+        }
+    }
+}

@@ -1,0 +1,224 @@
+package journey
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ListView
+import android.widget.NumberPicker
+import android.widget.TimePicker
+import androidx.core.os.bundleOf
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import app.res.ResourceIds
+import app.journey.JourneyTimeDialogFragment
+import app.search3.StopPointItem
+import app.ui.binding2.HomeScreenBinding2
+import bottomsheet.ActivityNavigator
+import journey.planning.JourneyPoint
+import journey.planning.PointType
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowChoreographer
+import testsupport.LocalServer
+import uk.gov.valbelix.tflgo.R
+import uk.gov.valbelix.tflgo.entities.TransportMode
+import uk.gov.valbelix.tflgo.entities.journeys.AccessibilityPreference
+import uk.gov.valbelix.tflgo.entities.journeys.ModePreference
+import uk.gov.valbelix.tflgo.entities.journeys.RoutePreference
+import uk.gov.valbelix.tflgo.model.ui.journey.UiJourneyResult
+import uk.gov.valbelix.tflgo.view.ui.cycling.CyclingMapActivity
+import uk.gov.valbelix.tflgo.view.ui.cycling.CyclingViewModel
+import uk.gov.valbelix.tflgo.view.ui.jp.JourneyPlannerActivity
+import uk.gov.valbelix.tflgo.view.ui.jp.JourneyPlannerOptionsFragment
+import uk.gov.valbelix.tflgo.view.ui.jp.caldefen.CaldeFenActivity
+
+/**
+ * The journey planner as search opens it (a start and a stop as destination), planned on the
+ * local server's journey endpoint, and the screens its results open: journey details, the options,
+ * the time menu and the cycling map.
+ */
+@RunWith(RobolectricTestRunner::class)
+class JourneyScreensTest {
+
+    private val opened = mutableListOf<ActivityController<out Activity>>()
+
+    /**
+     * Frames only as the clock moves: the results' loading bar animates for ever, and with frames
+     * due at once its composition would keep the main looper busy.
+     */
+    @Before
+    fun holdFrames() {
+        ShadowChoreographer.setPaused(true)
+    }
+
+    @Test
+    fun plannerShowsJourneysAndOpensTheirDetails() {
+        val planner = openPlanner(VICTORIA, KINGS_CROSS)
+
+        val journey = await("a journey by tube") { results(planner).firstOrNull { !it.isWalkingRequest && !it.isCyclingRequest } }
+        val next = click(planner, journey)
+        assertEquals(CaldeFenActivity::class.java.name, next.component?.className)
+
+        val details = open(CaldeFenActivity::class.java, next)
+        val legs = details.findViewById<RecyclerView>(ResourceIds.flowItemList)
+        legs.measure(0, 0); legs.layout(0, 0, 1080, 1920)
+        assertTrue((legs.adapter?.itemCount ?: 0) >= journey.legList.size)
+        // the busyness of the first tube station comes from the local server's crowding data
+        val shown = CaldeFenActivity::class.java.getDeclaredField("journey").apply { isAccessible = true }.get(details) as UiJourneyResult
+        await("the busyness of the tube leg") { shown.legList.firstOrNull { it.mode == TransportMode.TUBE }?.currentQuadaTiaInfo }
+    }
+
+    @Test
+    fun modesChosenInTheOptionsReachTheRequest() {
+        val planner = openPlanner(SHADWELL, CANARY_WHARF)
+        await("a journey by DLR") { results(planner).firstOrNull { j -> j.legList.any { it.mode == TransportMode.DLR } } }
+
+        assertTrue(binding(planner).optionsButton.findViewById<View>(R.id.button).performClick())
+        planner.supportFragmentManager.executePendingTransactions()
+        await("the options sheet") { planner.supportFragmentManager.fragments.firstOrNull { it is JourneyPlannerOptionsFragment } }
+        // what the sheet's Done hands back: every mode but the DLR
+        planner.supportFragmentManager.setFragmentResult("JOURNEY_PLANNER_REQUEST_KEY", bundleOf(
+            "EXTRA_ACCESSIBILITY_OPTIONS" to AccessibilityPreference.NO_REQUIREMENTS,
+            "EXTRA_MODE_OPTIONS" to ModePreference(ModePreference.allUserSelectableModes().modes - ModePreference.Mode.DLR),
+            "EXTRA_ROUTE_OPTIONS" to RoutePreference.LEAST_TIME,
+        ))
+
+        val journeys = await("the journeys without the DLR") { results(planner).takeIf { r -> r.isNotEmpty() && r.none { j -> j.legList.any { it.mode == TransportMode.DLR } } } }
+        assertTrue(journeys.isNotEmpty())
+    }
+
+    @Test
+    fun departureTimeChosenFromTheTimeMenuReachesTheRequest() {
+        val planner = openPlanner(VICTORIA, KINGS_CROSS)
+        await("a journey") { results(planner).firstOrNull() }
+
+        assertTrue(binding(planner).tvDateTime.performClick())
+        shadowOf(Looper.getMainLooper()).idle()
+        // the time menu: leave now, depart at, arrive by
+        val menu = shadowOf(planner.application).latestPopupWindow.contentView.let(::listIn)!!
+        menu.performItemClick(null, 1, menu.adapter.getItemId(1))
+        planner.supportFragmentManager.executePendingTransactions()
+        val dialog = await("the time dialog") { planner.supportFragmentManager.fragments.firstOrNull { it is JourneyTimeDialogFragment && it.view != null } }
+        val view = dialog.requireView()
+        view.findViewById<NumberPicker>(R.id.date_picker).value = 1
+        view.findViewById<TimePicker>(R.id.time_picker).apply { hour = 9; minute = 0 }
+        assertTrue(view.findViewById<View>(R.id.confirm).performClick())
+
+        // tomorrow at nine is hours away, whatever the time now
+        val later = System.currentTimeMillis() + 6 * 3600_000L
+        await("the journeys departing tomorrow") { results(planner).takeIf { r -> r.isNotEmpty() && r.all { it.startDate.time > later } } }
+    }
+
+    @Test
+    fun noStartPointAsksForTheLocation() {
+        val planner = openPlanner(null, KINGS_CROSS)
+
+        val asked = await("the location request") { shadowOf(planner).lastRequestedPermission }
+        assertTrue(asked.requestedPermissions.contains(Manifest.permission.ACCESS_FINE_LOCATION))
+        assertEquals(0, results(planner).size)
+    }
+
+    @Test
+    fun cycleOpensTheCyclingMapWithMarkersPolylinesAndDistance() {
+        val planner = openPlanner(VICTORIA, KINGS_CROSS)
+        val cycle = await("a cycle") { results(planner).firstOrNull { it.isCyclingRequest } }
+        val next = click(planner, cycle)
+        assertEquals(CyclingMapActivity::class.java.name, next.component?.className)
+
+        val cycling = open(CyclingMapActivity::class.java, next)
+        val viewModel = ViewModelProvider(cycling)[CyclingViewModel::class.java]
+
+        assertTrue(viewModel.legInstructions!!.size >= 2)
+        assertTrue(viewModel.legTitles!!.flatMap { it.coordinates }.size >= 2)
+        assertTrue(viewModel.getTotalDistance()!! > 500)
+        assertTrue(viewModel.formatDistance(viewModel.getTotalDistance()).endsWith(" mi"))
+        assertEquals(cycle.duration, viewModel.getTotalDuration())
+    }
+
+    /** Opens the planner as search does, from [start] (null: the user's location) to [to]. */
+    private fun openPlanner(start: Array<String>?, to: Array<String>): JourneyPlannerActivity {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val from = start?.let { JourneyPoint(PointType.StopPoint, it[0], it[1], "") }
+        val item = StopPointItem(to[0], to[0], emptyList(), to[1], "", to[1], "")
+        ActivityNavigator.startJourneyPlannerFromPlace(host, from, item, null)
+        val intent = shadowOf(host).nextStartedActivity
+        return open(JourneyPlannerActivity::class.java, intent)
+    }
+
+    private fun <A : Activity> open(type: Class<A>, intent: Intent): A =
+        Robolectric.buildActivity(type, intent).also { opened += it }.setup().get()
+
+    /** Closes the screens a test opened, so no composition of theirs runs on into the next test. */
+    @After
+    fun closeScreens() {
+        opened.reversed().forEach { it.pause().stop().destroy() }
+        shadowOf(Looper.getMainLooper()).idle()
+        ShadowChoreographer.setPaused(false)
+    }
+
+    private fun results(planner: JourneyPlannerActivity): List<UiJourneyResult> {
+        val list = binding(planner).journeys
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        return (0 until (list.adapter?.itemCount ?: 0)).mapNotNull {
+            list.findViewHolderForAdapterPosition(it)?.itemView?.tag as? UiJourneyResult
+        }
+    }
+
+    /** Taps the result row of [journey] and returns the screen it starts. */
+    private fun click(planner: JourneyPlannerActivity, journey: UiJourneyResult): Intent {
+        val list = binding(planner).journeys
+        val row = (0 until list.adapter!!.itemCount).mapNotNull { list.findViewHolderForAdapterPosition(it)?.itemView }
+            .first { it.tag === journey }
+        assertTrue(row.performClick())
+        shadowOf(Looper.getMainLooper()).idle()
+        return shadowOf(planner).nextStartedActivity
+    }
+
+    private fun listIn(view: View): ListView? = view as? ListView
+        ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { listIn(g.getChildAt(it)) } }
+
+    private fun binding(planner: JourneyPlannerActivity): HomeScreenBinding2 =
+        JourneyPlannerActivity::class.java.getDeclaredField("binding").apply { isAccessible = true }.get(planner) as HomeScreenBinding2
+
+    private fun <T> await(what: String, timeoutMillis: Long = 20_000, found: () -> T?): T {
+        val end = System.currentTimeMillis() + timeoutMillis
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            found()?.let { return it }
+            check(System.currentTimeMillis() < end) { "$what: not seen in $timeoutMillis ms" }
+            Thread.sleep(20)
+        }
+    }
+
+    companion object {
+        private val VICTORIA = arrayOf("1000248", "Victoria")
+        private val SHADWELL = arrayOf("1001256", "Shadwell")
+        private val CANARY_WHARF = arrayOf("1001044", "Canary Wharf")
+        private val KINGS_CROSS = arrayOf("1000129", "King's Cross St. Pancras")
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            LocalServer.start()
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() {
+            LocalServer.stop()
+        }
+    }
+}

@@ -1,0 +1,138 @@
+package purchases
+
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CalendarView
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ApplicationProvider
+import java.util.Calendar
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import testsupport.LocalServer
+import uk.gov.valbelix.tflgo.payments.checkout.model.CheckoutBundle
+import uk.gov.valbelix.tflgo.payments.checkout.ui.CheckoutActivity
+import uk.gov.valbelix.tflgo.payments.travelcard.model.BuyTravelCardBundle
+import uk.gov.valbelix.tflgo.payments.travelcard.ui.BuyTravelCardActivity
+import uk.gov.valbelix.tflgo.securestorage.mitevia.model.CardEnabledType
+import uk.gov.valbelix.tflgo.securestorage.mitevia.model.MiteVia
+
+/**
+ * Buying a travelcard on the local server, as the card detail screen opens it: the ticket types
+ * come from the server, then a seven day Travelcard, zones 1 to 3 from the zone sheet and
+ * tomorrow's start date open checkout with the server's product and price.
+ */
+@RunWith(RobolectricTestRunner::class)
+class BuyTravelCardScreenTest {
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            LocalServer.start()
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopServer() {
+            LocalServer.stop()
+        }
+    }
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private fun await(until: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!until()) {
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out")
+            compose.mainClock.advanceTimeBy(50)
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+    }
+
+    private fun shown(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().size
+
+    @Test
+    fun typeDurationZonesAndStartDateOpenCheckout() {
+        val application: Context = ApplicationProvider.getApplicationContext()
+        val card = MiteVia(
+            number = "012345678901",
+            name = "Oyster",
+            balanceInPence = 1000,
+            autoTopUp = false,
+            autoTopUpAmount = 0,
+            lastBalanceTxnTime = "",
+            cardEnabledType = CardEnabledType(true, "Desfire")
+        )
+        val activity = Robolectric.buildActivity(
+            BuyTravelCardActivity::class.java,
+            Intent(application, BuyTravelCardActivity::class.java)
+                .putExtra("EXTRA_BUY_TRAVEL_CARD_DETAILS", BuyTravelCardBundle.BuyNewTravelCard(card, emptyList()))
+        ).setup().get()
+
+        await { shown("Travelcard type") == 1 && shown("Bus only") == 1 }
+        compose.onNodeWithText("Travelcard type").performClick()
+        await { shown("Seven day") == 1 }
+        compose.onNodeWithText("Seven day").performClick()
+
+        // each zone comes from the zone sheet, which closes on the pick
+        await { shown("Option not selected") == 2 }
+        compose.onNodeWithContentDescription("Travelcard from zone info").performClick()
+        await { shown("Zones 1") == 1 }
+        compose.onNodeWithText("Zones 1").performClick()
+        await { shown("Zones 2") == 0 }
+        compose.onNodeWithContentDescription("Travelcard to zone info").performClick()
+        await { shown("Zones 3") == 1 }
+        compose.onNodeWithText("Zones 3").performClick()
+        await { shown("Zones 2") == 0 && shown("Zones 3") == 1 }
+        compose.onNodeWithText("Continue").performClick()
+
+        // the start date is picked on the calendar, tomorrow
+        await { shown("Travel card date") > 0 }
+        compose.onNodeWithContentDescription("Date drop down empty").performClick()
+        await { calendarIn(activity.window.decorView) != null }
+        val tomorrow = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, 1) }
+        pickDay(calendarIn(activity.window.decorView)!!, tomorrow)
+        await { calendarIn(activity.window.decorView) == null }
+        compose.onNodeWithText("Continue").performClick()
+
+        await { shadowOf(activity).peekNextStartedActivity() != null }
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals(CheckoutActivity::class.java.name, next.component?.className)
+        @Suppress("DEPRECATION")
+        val order = next.getSerializableExtra("EXTRA_CHECKOUT_INITIATE_DETAILS") as CheckoutBundle.BuyTravelCard
+        assertEquals("7 Day Travelcard Zones 1-3", order.name)
+        assertEquals(47.0, order.amount, 0.001)
+    }
+
+    private fun calendarIn(view: View): CalendarView? = when (view) {
+        is CalendarView -> view
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { calendarIn(view.getChildAt(it)) }
+        else -> null
+    }
+
+    /** What a tap on a day of the calendar does: its date-change listener gets that day. */
+    private fun pickDay(calendar: CalendarView, day: Calendar) {
+        val delegate = CalendarView::class.java.getDeclaredField("mDelegate").apply { isAccessible = true }.get(calendar)
+        var type: Class<*>? = delegate.javaClass
+        while (type != null && type.declaredFields.none { it.name == "mOnDateChangeListener" }) type = type.superclass
+        val listener = type!!.getDeclaredField("mOnDateChangeListener").apply { isAccessible = true }
+            .get(delegate) as CalendarView.OnDateChangeListener
+        listener.onSelectedDayChange(calendar, day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH))
+    }
+}

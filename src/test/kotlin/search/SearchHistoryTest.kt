@@ -1,0 +1,167 @@
+package search
+
+import android.app.AlertDialog
+import android.content.DialogInterface
+import android.content.Intent
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import app.navigation.ResourceIds
+import androidx.test.core.app.ApplicationProvider
+import app.search.adapter.SearchAdapter
+import app.ui.binding2.SearchListBinding
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import testsupport.LocalServer
+import uk.gov.valbelix.tflgo.payments.settings.ui.SettingsActivity
+import uk.gov.valbelix.tflgo.view.ui.jp.JourneyPlannerActivity
+import uk.gov.valbelix.tflgo.view.ui.search.SearchActivity
+import uk.gov.valbelix.tflgo.view.ui.search.SearchRow
+
+/**
+ * Search history in the app's database, switched on from the settings screen: a picked place
+ * (its details from the geocode endpoint) opens the journey planner and is kept; the next search
+ * lists it; a swipe deletes it.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SearchHistoryTest {
+
+    @get:Rule
+    val compose = createEmptyComposeRule().apply { mainClock.autoAdvance = false }
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            LocalServer.start()
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() {
+            LocalServer.stop()
+        }
+    }
+
+    private fun openSearch(): SearchActivity {
+        val intent = Intent(ApplicationProvider.getApplicationContext(), SearchActivity::class.java)
+            .setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
+        return Robolectric.buildActivity(SearchActivity::class.java, intent).setup().get()
+    }
+
+    private fun bindingOf(activity: SearchActivity) =
+        SearchListBinding.bind(activity.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0))
+
+    private fun waitFor(what: String, timeoutMillis: Long = 15_000, check: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMillis
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (check()) return
+            Thread.sleep(20)
+        }
+        throw AssertionError("$what did not happen in $timeoutMillis ms")
+    }
+
+    private fun SearchListBinding.rows() = (rvSearchResults.adapter as SearchAdapter).items
+
+    /** Turns saving on with the settings screen's switch and its confirm dialog. */
+    private fun enableSavingInSettings() {
+        Robolectric.buildActivity(SettingsActivity::class.java).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+        compose.mainClock.advanceTimeByFrame()
+        compose.onAllNodes(isToggleable())[0].performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** A left swipe across the row, as a finger does it. */
+    private fun swipeLeft(binding: SearchListBinding, position: Int) {
+        val rv = binding.rvSearchResults
+        val row = rv.findViewHolderForAdapterPosition(position)!!.itemView
+        val y = row.top + row.height / 2f
+        var x = rv.width * 0.9f
+        val down = SystemClock.uptimeMillis()
+        rv.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0))
+        for (i in 1..20) {
+            x -= rv.width * 0.04f
+            rv.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 10L, MotionEvent.ACTION_MOVE, x, y, 0))
+        }
+        rv.dispatchTouchEvent(MotionEvent.obtain(down, down + 210, MotionEvent.ACTION_UP, x, y, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
+    }
+
+    @Test
+    fun pickedPlaceIsSavedListedAndSwipedAway() {
+        enableSavingInSettings()
+
+        val search = openSearch()
+        val binding = bindingOf(search)
+        binding.svLineStop.setQuery("victoria", false)
+        waitFor("results") { binding.rows().any { it is SearchRow.StopPointRow } }
+        val place = binding.rows().indexOfFirst { it is SearchRow.StopPointRow }
+        binding.rvSearchResults.scrollToPosition(place)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(binding.rvSearchResults.findViewHolderForAdapterPosition(place)!!.itemView.performClick())
+        var next: Intent? = null
+        waitFor("the journey planner") { shadowOf(search).nextStartedActivity?.also { next = it } != null }
+        assertEquals(JourneyPlannerActivity::class.java.name, next!!.component?.className)
+        // the place's point comes from its details (geocode)
+        assertTrue(next!!.getStringExtra("EXTRA_DESTINATION_CODE")!!.contains("51.4959"))
+
+        // the next search lists the saved place
+        val again = bindingOf(openSearch())
+        waitFor("the history") {
+            again.rows().any { it is SearchRow.StopPointRow && it.stopPoint.primaryText == "Westminster Cathedral" }
+        }
+        val saved = again.rows().indexOfFirst { it is SearchRow.StopPointRow }
+        swipeLeft(again, saved)
+        assertTrue(again.rows().none { it is SearchRow.StopPointRow })
+        // and it is gone from the database too
+        val third = bindingOf(openSearch())
+        settle(2_000)
+        assertTrue(third.rows().none { it is SearchRow.StopPointRow })
+    }
+
+    private fun settle(millis: Long) {
+        val end = System.currentTimeMillis() + millis
+        waitFor("settling") { System.currentTimeMillis() > end }
+    }
+
+    @Test
+    fun clearingHistoryInSettingsEmptiesIt() {
+        enableSavingInSettings()
+        val search = openSearch()
+        val binding = bindingOf(search)
+        binding.svLineStop.setQuery("victoria", false)
+        waitFor("results") { binding.rows().any { it is SearchRow.LineRow } }
+        val line = binding.rows().indexOfFirst { it is SearchRow.LineRow }
+        binding.rvSearchResults.scrollToPosition(line)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(binding.rvSearchResults.findViewHolderForAdapterPosition(line)!!.itemView.performClick())
+        val listed = bindingOf(openSearch())
+        waitFor("the history") { listed.rows().any { it is SearchRow.LineRow } }
+
+        // the settings screen (still open) clears the history
+        compose.mainClock.advanceTimeByFrame()
+        compose.onNodeWithText(search.getString(ResourceIds.clearHistoryLabel)).performClick()
+        settle(1_000)
+        val cleared = bindingOf(openSearch())
+        settle(2_000)
+        assertTrue(cleared.rows().none { it is SearchRow.LineRow })
+    }
+}

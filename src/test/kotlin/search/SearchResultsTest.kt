@@ -1,0 +1,150 @@
+package search
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ApplicationProvider
+import app.ui.binding2.SearchListBinding
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import testsupport.LocalServer
+import app.ui.binding2.SearchBinding
+import uk.gov.valbelix.tflgo.view.ui.jp.JourneyPlannerActivity
+import uk.gov.valbelix.tflgo.view.ui.search.SearchActivity
+import uk.gov.valbelix.tflgo.view.ui.search.SearchPointSheet
+import uk.gov.valbelix.tflgo.view.ui.search.SearchRow
+
+/**
+ * Typing a query on the search screen as the map starts it (ActivityNavigator.startSearch), on the
+ * local server: results, and picking one.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SearchResultsTest {
+
+    @get:Rule
+    val compose = createEmptyComposeRule().apply { mainClock.autoAdvance = false }
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            LocalServer.start()
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() {
+            LocalServer.stop()
+        }
+    }
+
+    private fun openSearch(): SearchActivity {
+        val intent = Intent(ApplicationProvider.getApplicationContext(), SearchActivity::class.java)
+            .setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
+        return Robolectric.buildActivity(SearchActivity::class.java, intent).setup().get()
+    }
+
+    private fun bindingOf(activity: Activity) =
+        SearchListBinding.bind(activity.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0))
+
+    private fun waitFor(timeoutMillis: Long = 15_000, what: String, check: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMillis
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (check()) return
+            Thread.sleep(20)
+        }
+        throw AssertionError("$what did not happen in $timeoutMillis ms")
+    }
+
+    private fun type(activity: SearchActivity, query: String): SearchListBinding {
+        val binding = bindingOf(activity)
+        binding.svLineStop.setQuery(query, false)
+        waitFor(what = "results for $query") { binding.rvSearchResults.adapter!!.itemCount > 1 }
+        return binding
+    }
+
+    /** The adapter position of the first row of the given kind. */
+    private inline fun <reified T : SearchRow> SearchListBinding.rowOf(): Int =
+        (rvSearchResults.adapter as app.search.adapter.SearchAdapter).items.indexOfFirst { it is T }
+
+    private fun SearchListBinding.click(position: Int) {
+        rvSearchResults.scrollToPosition(position)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(rvSearchResults.findViewHolderForAdapterPosition(position)!!.itemView.performClick())
+    }
+
+    @Test
+    fun queryShowsStopLineAndPlaceRows() {
+        val binding = type(openSearch(), "victoria")
+        assertTrue(binding.rowOf<SearchRow.RailStationRow>() >= 0)
+        assertTrue(binding.rowOf<SearchRow.LineRow>() >= 0)
+        assertTrue(binding.rowOf<SearchRow.StopPointRow>() >= 0)
+        assertEquals(View.VISIBLE, binding.rvSearchResults.visibility)
+        // the rows are laid out on screen
+        assertTrue(binding.rvSearchResults.childCount > 0)
+    }
+
+    /** Picks the first stop of the query's results and taps one button of its action dialog. */
+    private fun pickStop(activity: SearchActivity, binding: SearchListBinding, query: String, button: Int) {
+        binding.svLineStop.setQuery(query, false)
+        waitFor(what = "results for $query") { binding.rowOf<SearchRow.RailStationRow>() >= 0 }
+        binding.click(binding.rowOf<SearchRow.RailStationRow>())
+        val label = activity.getString(button)
+        waitFor(what = "the stop's action dialog") {
+            compose.mainClock.advanceTimeByFrame()
+            runCatching { compose.onNodeWithText(label).assertExists() }.isSuccess
+        }
+        compose.onNodeWithText(label).performClick()
+    }
+
+    @Test
+    fun pickedStopReturnsToTheMap() {
+        val activity = openSearch()
+        pickStop(activity, bindingOf(activity), "victoria", app.res.ResIdsFour.informationLabel)
+        shadowOf(Looper.getMainLooper()).idle()
+        val result = shadowOf(activity)
+        assertEquals(Activity.RESULT_OK, result.resultCode)
+        assertTrue(result.resultIntent.getStringExtra("SELECTED_SEARCH_COMMON_NAME")!!.startsWith("Victoria"))
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun routesFromAChosenStartPointToAStop() {
+        val activity = openSearch()
+        val binding = bindingOf(activity)
+        // the start point bar opens the start point sheet
+        val bar = binding.toolbar.startPointBar
+        assertTrue(bar.currentLocationContainer.performClick() || bar.locationUnavailableContainer.performClick())
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = activity.supportFragmentManager.findFragmentByTag("MODAL_SEARCH_POINT") as SearchPointSheet
+        val sheetBinding = SearchBinding.bind(sheet.requireView())
+        sheetBinding.svLineStop.setQuery("bank", false)
+        val rows = { (sheetBinding.rvSearchResults.adapter as app.search.adapter.SearchAdapter).items }
+        waitFor(what = "start point results") { rows().any { it is SearchRow.RailStationRow } }
+        val start = rows().indexOfFirst { it is SearchRow.RailStationRow }
+        sheetBinding.rvSearchResults.scrollToPosition(start)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(sheetBinding.rvSearchResults.findViewHolderForAdapterPosition(start)!!.itemView.performClick())
+        waitFor(what = "the start point") { bar.tvSelectedStartPoint.text.startsWith("Bank") }
+
+        pickStop(activity, binding, "victoria", app.res.ResIdsFour.goNowLabel)
+        var next: Intent? = null
+        waitFor(what = "the journey planner") { shadowOf(activity).nextStartedActivity?.also { next = it } != null }
+        assertEquals(JourneyPlannerActivity::class.java.name, next!!.component?.className)
+        assertTrue(next!!.getStringExtra("SELECTED_SEARCH_COMMON_NAME")!!.startsWith("Bank"))
+        assertTrue(next!!.getStringExtra("EXTRA_DESTINATION_NAME")!!.startsWith("Victoria"))
+    }
+}

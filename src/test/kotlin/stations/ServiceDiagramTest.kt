@@ -1,0 +1,123 @@
+package stations
+
+import android.app.Activity
+import android.content.Intent
+import androidx.recyclerview.widget.RecyclerView
+import app.zenlatec.StopListAdapter
+import bottomsheet.ActivityNavigator
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import testsupport.LocalServer
+import uk.gov.valbelix.tflgo.entities.AccessibilityBoardingMethod
+import uk.gov.valbelix.tflgo.entities.ObdeVioAccess
+import uk.gov.valbelix.tflgo.entities.Platform
+import uk.gov.valbelix.tflgo.entities.PlatformAccessibility
+import uk.gov.valbelix.tflgo.entities.StopPointLine
+import uk.gov.valbelix.tflgo.entities.StreetAccess
+import uk.gov.valbelix.tflgo.entities.arrivals.Arrival
+import uk.gov.valbelix.tflgo.view.ui.caldefen.frequent.FrequentServiceCaldeFenActivity
+import uk.gov.valbelix.tflgo.view.ui.caldefen.infrequent.InfrequentServiceCaldeFenActivity
+import java.util.Date
+
+/**
+ * The service diagram of a train, as a tap on an arrival of the platform arrivals screen opens it
+ * (ActivityNavigator.startServiceCaldeFen): the stops of the train come from the local server's
+ * route/{lineId}/all sequence, cut from the station to the train's destination.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ServiceDiagramTest {
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            LocalServer.start()
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopServer() {
+            LocalServer.stop()
+        }
+    }
+
+    private fun platform(naptanId: String, lineId: String, number: String) = Platform(
+        naptanId = naptanId,
+        lineId = lineId,
+        direction = null,
+        number = number,
+        name = "Platform $number",
+        accessibility = PlatformAccessibility(
+            vehicleAccess = false,
+            obdeVioAccess = ObdeVioAccess.Unavailable,
+            boardingMethod = AccessibilityBoardingMethod.Unavailable,
+            hasObdeVioInfo = true,
+            streetAccess = StreetAccess.NoObdeVioAccess,
+            hasInterchangeViaStreet = false,
+            liftsToStreet = null,
+            gap = "",
+            step = "",
+            additionalAccessInfo = null,
+            liftNotes = emptyList(),
+            entranceName = null,
+        ),
+        groupName = null,
+        platformNaptanId = null,
+    )
+
+    private fun arrival(stop: String, destination: String, destinationName: String, platform: String) = Arrival(
+        destinationName, destination, false, Date(System.currentTimeMillis() + 120_000), null, null,
+        null, stop, "trip-1", destinationName, platform, null,
+    )
+
+    /** Starts the diagram through the app's navigator and returns the activity it opens. */
+    private fun open(platform: Platform, line: StopPointLine, arrival: Arrival, stopName: String, frequent: Boolean): Activity {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ActivityNavigator.startServiceCaldeFen(host, platform, line, arrival, stopName, arrival.destinationName!!, frequent, false, null)
+        val intent: Intent = shadowOf(host).nextStartedActivity
+        val type = if (frequent) FrequentServiceCaldeFenActivity::class.java else InfrequentServiceCaldeFenActivity::class.java
+        assertEquals(type.name, intent.component!!.className)
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    /** Waits until the stop list holds more than the two stops it shows before the sequence loads. */
+    private fun stopsOf(activity: Activity): List<String?> {
+        val adapter = activity.findViewById<RecyclerView>(app.res.ResourceIds.resIdLowerW5).adapter as StopListAdapter
+        val deadline = System.currentTimeMillis() + 10_000
+        while (adapter.stops.size <= 2 && System.currentTimeMillis() < deadline) {
+            Thread.sleep(100)
+            ShadowLooper.idleMainLooper()
+        }
+        return adapter.stops.map { it.id }
+    }
+
+    // Central line eastbound from Oxford Circus to Bank: Bond Street before, the stations to Bank after.
+    @Test
+    fun frequentServiceShowsTheTrainsStops() {
+        val platform = platform("940GZZLUOXC", "central", "3")
+        val line = StopPointLine("central", true, listOf(platform))
+        val activity = open(platform, line, arrival("940GZZLUOXC", "940GZZLUBNK", "Bank", "3"), "Oxford Circus", true)
+        val stops = stopsOf(activity)
+        assertEquals("940GZZLUBND", stops.first())
+        assertEquals("940GZZLUBNK", stops.last { it != null })
+        assertEquals(true, stops.contains("940GZZLUOXC"))
+    }
+
+    // Thameslink (a scheduled service) southbound from King's Cross to London Bridge.
+    @Test
+    fun infrequentServiceShowsTheTrainsStops() {
+        val platform = platform("940GZZLUKSX", "thameslink", "1")
+        val line = StopPointLine("thameslink", false, listOf(platform))
+        val activity = open(platform, line, arrival("940GZZLUKSX", "940GZZLULNB", "London Bridge", "1"), "King's Cross", false)
+        val stops = stopsOf(activity)
+        assertEquals("940GZZLUKSX", stops.first())
+        assertEquals(true, stops.contains("940GZZLULNB"))
+    }
+}
