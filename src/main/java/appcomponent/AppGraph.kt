@@ -159,6 +159,8 @@ import auth.AuthManager
 import dagger.hilt.android.components.FragmentComponent
 import dagger.hilt.android.internal.builders.FragmentComponentBuilder
 import dagger.hilt.android.internal.managers.FragmentComponentManager
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory
 import di.DatabaseModule
 import msal.MSALFragmentInjector
 import payment.login.CreateLoginUseCase
@@ -298,6 +300,7 @@ class AppGraph(private val application: Application) :
     BusStopsListFragmentComponent,
     BusStopsMapFragmentComponent,
     FragmentComponentManager.FragmentComponentBuilderEntryPoint,
+    DefaultViewModelFactories.FragmentEntryPoint,
     BaseFragmentInjector,
     FragmentComponent {
 
@@ -884,6 +887,13 @@ class AppGraph(private val application: Application) :
     // Injection
 
     override val viewModelFactory: ViewModelProvider.Factory by lazy { AppViewModelFactory(this) }
+
+    /**
+     * The fragments' Hilt view-model factory: no view model is Hilt-made here, so every one comes
+     * from the fragment's own default factory (BaseFragment's, from this graph).
+     */
+    override fun getHiltInternalFactoryFactory(): DefaultViewModelFactories.InternalFactoryFactory =
+        DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(emptyMap(), null)
 
     override fun injectTflGoApplication(application: TflGoApplication) {
         application.firebaseService = pushService

@@ -4,7 +4,10 @@ import android.app.Activity
 import android.content.Context
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import java.time.Duration
 import androidx.test.core.app.ApplicationProvider
 import appcomponent.AppGraph
@@ -55,4 +58,16 @@ internal object SignedIn {
         idleUntil { result.isCompleted }
         check(result.getCompleted() == CreateLoginStatus.Success) { "sign-in: ${result.getCompleted()}" }
     }
+}
+
+/** Lays the cards list out at a phone's size and gives the row whose text has [text], if any. */
+internal fun RecyclerView.rowWithText(text: String): View? {
+    measure(
+        View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY)
+    )
+    layout(0, 0, 1080, 4000)
+    fun View.shows(): Boolean = (this is TextView && this.text.contains(text)) ||
+        (this is ViewGroup && (0 until childCount).any { getChildAt(it).shows() })
+    return (0 until childCount).map { getChildAt(it) }.firstOrNull { it.shows() }
 }

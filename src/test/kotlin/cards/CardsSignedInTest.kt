@@ -1,0 +1,94 @@
+package cards
+
+import android.content.Intent
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import app.mitevia.ui.CardAdapter
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import stubs.signin.LocalSignInClient
+import testsupport.LocalServer
+import testsupport.ShadowPublicClientApplication
+import uk.gov.valbelix.tflgo.R
+import uk.gov.valbelix.tflgo.payments.cards.list.ui.AddCardActionsDialogFragment
+import uk.gov.valbelix.tflgo.payments.cards.list.ui.CardsActivity
+
+/**
+ * The cards screen of a signed-in customer: the Oyster cards on the account come from the local
+ * server; in edit mode a card is hidden under the hidden cards; the add row offers the add-card
+ * actions.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowPublicClientApplication::class])
+class CardsSignedInTest {
+
+    private var cardsScreen: ActivityController<CardsActivity>? = null
+
+    @After
+    fun tearDown() {
+        // The list's loading spinner would keep compose busy in the tests after this one.
+        cardsScreen?.pause()?.stop()?.destroy()
+        System.clearProperty("tflgo.signingSecret")
+        LocalSignInClient.reset()
+    }
+
+    @Test
+    fun signedInListsCardsEditsAndOffersAdding() {
+        SignedIn.signIn()
+        val screen = Robolectric.buildActivity(
+            CardsActivity::class.java,
+            Intent(ApplicationProvider.getApplicationContext(), CardsActivity::class.java)
+        ).setup()
+        cardsScreen = screen
+        val cards = screen.get()
+        val list = cards.findViewById<RecyclerView>(R.id.cardsRv)
+        try {
+            SignedIn.idleUntil { list.rowWithText("Weekend card") != null }
+        } catch (e: IllegalStateException) {
+            throw AssertionError("cards=${(list.adapter as CardAdapter).oysterCards.map { it.name }} out=${cards.findViewById<View>(R.id.loggedOutContainer).visibility} rv=${list.visibility} h=${list.height} kids=${list.childCount} cid=${SignedIn.graph.userSessionManager.getUser()?.userDetails?.customerId}")
+        }
+        val adapter = list.adapter as CardAdapter
+        val oysterRows = adapter.oysterCards.size
+
+        cards.findViewById<View>(R.id.editBtn).findViewById<View>(R.id.button).performClick()
+        SignedIn.idleUntil { adapter.isEditing }
+        // Hiding the first card moves it under the hidden cards' header.
+        list.rowWithText("Weekend card")
+        val first = adapter.oysterCards[0]
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.leftIconEdit).performClick()
+        SignedIn.idleUntil { adapter.contactlessCards.contains(first) }
+        assertEquals(oysterRows - 1, adapter.oysterCards.size)
+        // In edit mode the back button is "done".
+        cards.findViewById<View>(R.id.backBtn).findViewById<View>(R.id.button).performClick()
+        SignedIn.idleUntil { !adapter.isEditing }
+
+        // The row after the shown cards adds a card.
+        list.rowWithText("")
+        list.findViewHolderForAdapterPosition(adapter.oysterCards.size)!!.itemView.performClick()
+        SignedIn.idleUntil { cards.supportFragmentManager.fragments.any { it is AddCardActionsDialogFragment } }
+        assertEquals(1, cards.supportFragmentManager.fragments.count { it is AddCardActionsDialogFragment })
+    }
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            LocalServer.start()
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() {
+            LocalServer.stop()
+        }
+    }
+}
