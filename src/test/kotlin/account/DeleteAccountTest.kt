@@ -24,6 +24,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import stubs.signin.LocalSignInClient
 import testsupport.LocalServer
+import testsupport.SignedIn
 import testsupport.ShadowPublicClientApplication
 import uk.gov.valbelix.tflgo.payments.user.view.ProfileActivity
 

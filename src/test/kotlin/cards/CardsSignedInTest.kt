@@ -2,6 +2,8 @@ package cards
 
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.mitevia.ui.CardAdapter
@@ -17,6 +19,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import stubs.signin.LocalSignInClient
 import testsupport.LocalServer
+import testsupport.SignedIn
 import testsupport.ShadowPublicClientApplication
 import uk.gov.valbelix.tflgo.R
 import uk.gov.valbelix.tflgo.payments.cards.list.ui.AddCardActionsDialogFragment
@@ -91,4 +94,16 @@ class CardsSignedInTest {
             LocalServer.stop()
         }
     }
+}
+
+/** Lays the cards list out at a phone's size and gives the row whose text has [text], if any. */
+private fun RecyclerView.rowWithText(text: String): View? {
+    measure(
+        View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY)
+    )
+    layout(0, 0, 1080, 4000)
+    fun View.shows(): Boolean = (this is TextView && this.text.contains(text)) ||
+        (this is ViewGroup && (0 until childCount).any { getChildAt(it).shows() })
+    return (0 until childCount).map { getChildAt(it) }.firstOrNull { it.shows() }
 }

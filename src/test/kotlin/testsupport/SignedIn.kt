@@ -1,4 +1,4 @@
-package account
+package testsupport
 
 import android.app.Activity
 import android.content.Context
@@ -22,7 +22,7 @@ import uk.gov.valbelix.tflgo.payments.msal.model.CreateLoginStatus
 
 /**
  * Signs a local account in the way the sign-in screen does (the app's login use case: MSAL sign-in,
- * account registration, customer details), so the account screens open signed in.
+ * account registration, customer details), so the account and card screens open signed in.
  */
 @OptIn(ExperimentalCoroutinesApi::class, kotlinx.coroutines.DelicateCoroutinesApi::class)
 internal object SignedIn {
