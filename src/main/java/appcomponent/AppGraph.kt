@@ -773,6 +773,21 @@ class AppGraph(private val application: Application) :
     }
 
     /**
+     * The bus mode of the stop-disruption feed (closed bus stops), for the bus stop screens.
+     */
+    val busStopDisruptionRepository: StopDisruptionRepository by lazy {
+        app.jaltevio.BusStopDisruptionCache(
+            cacheStore,
+            jalteVioModule.provideJalteVioService(
+                jalteVioModule.provideJalteVioApi(
+                    jalteVioModule.provideJalteVioApiFactory(gson, okHttpClient, apiConfigProvider)
+                )
+            ),
+            timeMachineUtil
+        )
+    }
+
+    /**
      * The service diagram's stop sequence, unscoped as in the modules.
      */
     val arrivalStopSequence: ArrivalStopSequence

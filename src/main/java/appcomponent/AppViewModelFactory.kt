@@ -239,7 +239,7 @@ class AppViewModelFactory(private val graph: AppGraph) : ViewModelProvider.Facto
             )
             BusStopDisruptionsViewModel::class.java -> BusStopDisruptionsViewModel(
                 StopDisruptionsCombiner(
-                    graph.stopDisruptionRepository,
+                    graph.busStopDisruptionRepository,
                     graph.stepFreeDisruptionRepository,
                     graph.lineStatusRepository
                 ),

@@ -16,12 +16,15 @@ import uk.gov.valbelix.tflgo.view.ui.busstopview.BusStopActivity
 /** Opens bus stops the way the nearby list does and waits on what the server delivers. */
 object BusScreens {
 
-    /** A stop of the local server's data set, as the nearby list hands it to the stop screen. */
+    /**
+     * A stop of the local server's data set, as the nearby list hands it to the stop screen: its
+     * stop id is the stop letter, the last two characters of its code.
+     */
     fun stop(code: String, name: String, routes: List<String>, lat: Double, lon: Double) =
         NearbyBusStop(
             naptanCode = code,
             name = name,
-            stopId = code,
+            stopId = code.takeLast(2),
             routes = routes,
             latitude = lat,
             longitude = lon,

@@ -33,7 +33,7 @@ class BusStopArrivalsTest {
         val stop = NearbyBusStop(
             naptanCode = "490000173RA",
             name = "Oxford Circus Station",
-            stopId = "490000173RA",
+            stopId = "RA",
             routes = listOf("73"),
             latitude = 51.51558,
             longitude = -0.1405,

@@ -23,13 +23,16 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import res.LabelRes
 import testsupport.LocalServer
 import uk.gov.valbelix.tflgo.R
+import uk.gov.valbelix.tflgo.view.ui.busstopview.BusStopDisruptionsActivity
 import uk.gov.valbelix.tflgo.view.ui.caldefen.bus.BusCaldeFenActivity
 
 /**
- * The bus stop screen on the local server: the report e-mail, a stop that no bus leaves from,
- * and the route diagram of a tapped arrival.
+ * The bus stop screen on the local server: the route filter, the closed-stop banner and its
+ * disruptions screen, the report e-mail, a stop that no bus leaves from, and the route diagram
+ * of a tapped arrival.
  */
 @RunWith(RobolectricTestRunner::class)
 class BusStopJobsTest {
@@ -37,6 +40,42 @@ class BusStopJobsTest {
     /** Tottenham Court Road, stop YA: routes 73 and 24 both call there. */
     private val tottenhamCourtRoad =
         stop("490000235YA", "Tottenham Court Road Station", listOf("73", "24"), 51.51608, -0.1303)
+
+    @Test
+    fun routeFilterKeepsOnlyTheChosenRoute() {
+        val screen = openBusStop(tottenhamCourtRoad)
+        val arrivals = screen.findViewById<RecyclerView>(ResourceIds.items_list)
+        await("arrivals of both routes") { rows(arrivals).flatMap(::texts).containsAll(listOf("73", "24")) }
+
+        val routes = screen.findViewById<RecyclerView>(ResourceIds.departures_list)
+        rows(routes).first { "24" in texts(it) }.performClick()
+
+        await("only route 24") {
+            val shown = rows(arrivals)
+            shown.isNotEmpty() && shown.none { "73" in texts(it) }
+        }
+    }
+
+    @Test
+    fun closedStopShowsBannerThatOpensItsDisruption() {
+        val trafalgar = stop("490000235TA", "Trafalgar Square", listOf("24"), 51.50778, -0.1275)
+        val screen = openBusStop(trafalgar)
+        val banner = screen.findViewById<TextView>(ResourceIds.description_text)
+        // The route 24 diversion banner may come first; the closure replaces it and stays.
+        await("closed banner") {
+            banner.visibility == View.VISIBLE && banner.text.toString() == screen.getString(R.string.stop_closed_banner)
+        }
+
+        banner.performClick()
+        val next = shadowOf(screen).nextStartedActivity
+        assertEquals(BusStopDisruptionsActivity::class.java.name, next.component?.className)
+
+        // The disruptions screen of a closed stop shows its closed state, not the route list.
+        val disruptions = Robolectric.buildActivity(BusStopDisruptionsActivity::class.java, next).setup().get()
+        val title = disruptions.findViewById<TextView>(ResourceIds.composeLabelText)
+        await("the closed state") { title.text.toString() == disruptions.getString(LabelRes.warningLabel) }
+        assertEquals(View.VISIBLE, disruptions.findViewById<View>(ResourceIds.composeHeaderText).visibility)
+    }
 
     @Test
     fun reportProblemComposesAnEmail() {

@@ -97,7 +97,7 @@ class CardsSignedInTest {
 }
 
 /** Lays the cards list out at a phone's size and gives the row whose text has [text], if any. */
-private fun RecyclerView.rowWithText(text: String): View? {
+internal fun RecyclerView.rowWithText(text: String): View? {
     measure(
         View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
         View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY)

@@ -1,22 +1,32 @@
 package cards
 
+import android.app.Activity
 import android.content.Context
+import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import app.navigation.ResourceIds
+import app.stations.ui.StationListDialogFragment
 import org.junit.After
 import org.junit.AfterClass
+import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.signin.LocalSignInClient
 import testsupport.LocalServer
@@ -27,7 +37,9 @@ import uk.gov.valbelix.tflgo.payments.cards.jalletor.ui.JalleTorCardActivity
 
 /**
  * Adding an Oyster card by its number on the local server: a number that is no card number is
- * refused under the field.
+ * refused under the field; a card registered offline is proved by its security answer (a wrong
+ * answer is refused), added and named, and the screen ends with RESULT_OK; another card is proved
+ * by its last journey, the station picked from the station list.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowPublicClientApplication::class])
@@ -44,17 +56,17 @@ class JalleTorCardScreenTest {
         LocalSignInClient.reset()
     }
 
-    /**
-     * The screen writes its loading flag during composition, so it recomposes on every frame while
-     * a request runs: the frames are stepped here instead of waiting for compose to be idle.
-     */
-    private fun waitForText(text: String) {
-        compose.mainClock.autoAdvance = false
+    /** The step's one text field, once the slide from the step before has ended. */
+    private fun field(): SemanticsNodeInteraction {
         SignedIn.idleUntil {
             compose.mainClock.advanceTimeByFrame()
-            compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
+            compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().size == 1
         }
+        return compose.onNode(hasSetTextAction())
     }
+
+    private fun continueButton(): SemanticsNodeInteraction =
+        compose.onAllNodes(hasText(context.getString(ResourceIds.continueButtonText)) and hasClickAction()).onFirst()
 
     private fun enterCardNumber(number: String) {
         compose.onNode(hasSetTextAction()).performTextInput(number)
@@ -66,9 +78,66 @@ class JalleTorCardScreenTest {
         SignedIn.signIn()
         val scenario = ActivityScenario.launch(JalleTorCardActivity::class.java)
         enterCardNumber("1234")
-        waitForText(context.getString(R.string.card_number_invalid_error))
+        compose.waitForText(context.getString(R.string.card_number_invalid_error))
         // With the clock stepped by hand compose is never idle for the rule's last check: the
         // screen goes first.
+        scenario.close()
+    }
+
+    @Test
+    fun cardRegisteredOfflineIsAddedByItsSecurityAnswerAndNamed() {
+        SignedIn.signIn()
+        val scenario = ActivityScenario.launchActivityForResult(JalleTorCardActivity::class.java)
+        lateinit var screen: JalleTorCardActivity
+        scenario.onActivity { screen = it }
+        enterCardNumber("055555555550")
+
+        compose.waitForText(context.getString(R.string.security_question_mothers_maiden_name))
+        // The step's field once it has slid in; then the question is chosen.
+        val answer = field()
+        compose.onNodeWithText(context.getString(R.string.security_question_mothers_maiden_name)).performClick()
+        // A wrong answer is refused under the field; the right one adds the card.
+        answer.performTextInput("jones")
+        compose.scrollToAndClick(continueButton())
+        compose.waitForText(context.getString(R.string.security_answer_incorrect_error))
+        field().performTextClearance()
+        field().performTextInput("smith")
+        compose.scrollToAndClick(continueButton())
+
+        compose.waitForText(context.getString(ResourceIds.miteViaAddedTitle))
+        compose.scrollToAndClick(compose.onNodeWithText(context.getString(ResourceIds.continueButtonLabel)))
+
+        compose.waitForText(context.getString(R.string.saveButton))
+        field().performTextInput("Spare")
+        compose.scrollToAndClick(compose.onNodeWithText(context.getString(R.string.saveButton)))
+
+        // Named: the screen finishes with RESULT_OK.
+        SignedIn.idleUntil { compose.mainClock.advanceTimeByFrame(); screen.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
+    }
+
+    @Test
+    fun cardIsAddedByItsLastJourneyPickedFromTheStationList() {
+        SignedIn.signIn()
+        val scenario = ActivityScenario.launch(JalleTorCardActivity::class.java)
+        enterCardNumber("098765432109")
+
+        val tube = context.getString(R.string.station_item_rail_label)
+        compose.waitForText(tube)
+        compose.scrollToAndClick(compose.onNodeWithText(tube))
+        val station = context.getString(R.string.a_hint_journey_text)
+        compose.waitForText(station)
+        compose.scrollToAndClick(compose.onAllNodesWithText(station).onFirst())
+        // The station list sheet hands the station back to the step.
+        compose.waitForText("Camden Town")
+        compose.onAllNodesWithText("Camden Town").onFirst().performClick()
+        scenario.onActivity { activity ->
+            activity.supportFragmentManager.fragments.filterIsInstance<StationListDialogFragment>().forEach { it.dismissNow() }
+        }
+        compose.waitForText("Camden Town")
+        compose.scrollToAndClick(compose.onNodeWithText(context.getString(R.string.g_oyster_delay)))
+
+        compose.waitForText(context.getString(ResourceIds.miteViaAddedTitle))
         scenario.close()
     }
 

@@ -19,6 +19,9 @@ import app.ui.binding2.HomeScreenBinding2
 import bottomsheet.ActivityNavigator
 import journey.planning.JourneyPoint
 import journey.planning.PointType
+import journey.planning.RouteState
+import java.time.Duration
+import java.util.Date
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -43,12 +46,16 @@ import uk.gov.valbelix.tflgo.view.ui.cycling.CyclingMapActivity
 import uk.gov.valbelix.tflgo.view.ui.cycling.CyclingViewModel
 import uk.gov.valbelix.tflgo.view.ui.jp.JourneyPlannerActivity
 import uk.gov.valbelix.tflgo.view.ui.jp.JourneyPlannerOptionsFragment
+import uk.gov.valbelix.tflgo.view.ui.jp.JourneyPlannerMapActivity
+import uk.gov.valbelix.tflgo.view.ui.jp.JourneyPlannerMapViewModel
 import uk.gov.valbelix.tflgo.view.ui.jp.caldefen.CaldeFenActivity
+import uk.gov.valbelix.tflgo.view.ui.jp.caldefen.DisruptionsState
+import uk.gov.valbelix.tflgo.view.ui.jp.caldefen.RouteDisruptionsActivity
 
 /**
  * The journey planner as search opens it (a start and a stop as destination), planned on the
- * local server's journey endpoint, and the screens its results open: journey details, the options,
- * the time menu and the cycling map.
+ * local server's journey endpoint, and the screens its results open: journey details with a leg on
+ * the street map and the route disruptions, the options, the time menu and the cycling map.
  */
 @RunWith(RobolectricTestRunner::class)
 class JourneyScreensTest {
@@ -87,7 +94,6 @@ class JourneyScreensTest {
         await("a journey by DLR") { results(planner).firstOrNull { j -> j.legList.any { it.mode == TransportMode.DLR } } }
 
         assertTrue(binding(planner).optionsButton.findViewById<View>(R.id.button).performClick())
-        planner.supportFragmentManager.executePendingTransactions()
         await("the options sheet") { planner.supportFragmentManager.fragments.firstOrNull { it is JourneyPlannerOptionsFragment } }
         // what the sheet's Done hands back: every mode but the DLR
         planner.supportFragmentManager.setFragmentResult("JOURNEY_PLANNER_REQUEST_KEY", bundleOf(
@@ -110,7 +116,6 @@ class JourneyScreensTest {
         // the time menu: leave now, depart at, arrive by
         val menu = shadowOf(planner.application).latestPopupWindow.contentView.let(::listIn)!!
         menu.performItemClick(null, 1, menu.adapter.getItemId(1))
-        planner.supportFragmentManager.executePendingTransactions()
         val dialog = await("the time dialog") { planner.supportFragmentManager.fragments.firstOrNull { it is JourneyTimeDialogFragment && it.view != null } }
         val view = dialog.requireView()
         view.findViewById<NumberPicker>(R.id.date_picker).value = 1
@@ -146,6 +151,65 @@ class JourneyScreensTest {
         assertTrue(viewModel.getTotalDistance()!! > 500)
         assertTrue(viewModel.formatDistance(viewModel.getTotalDistance()).endsWith(" mi"))
         assertEquals(cycle.duration, viewModel.getTotalDuration())
+    }
+
+    @Test
+    fun walkOpenedFromJourneyDetailsShowsItsRouteOnTheMap() {
+        val planner = openPlanner(BOND_STREET, BRITISH_MUSEUM)
+        val journey = await("a journey ending in a walk") { results(planner).firstOrNull { !it.isWalkingRequest && !it.isCyclingRequest && it.legList.last().isWalking() } }
+        val details = open(CaldeFenActivity::class.java, click(planner, journey))
+        val walk = journey.legList.last()
+
+        val legs = details.findViewById<RecyclerView>(ResourceIds.flowItemList)
+        legs.measure(0, 0); legs.layout(0, 0, 1080, 1920)
+        assertTrue(legs.findViewHolderForAdapterPosition(legs.adapter!!.itemCount - 1)!!.itemView.performClick())
+        val next = shadowOf(details).nextStartedActivity
+        assertEquals(JourneyPlannerMapActivity::class.java.name, next.component?.className)
+
+        val map = open(JourneyPlannerMapActivity::class.java, next)
+        val route = await("the walking route") { ViewModelProvider(map)[JourneyPlannerMapViewModel::class.java].getLiveData().value as? RouteState.ResolvedRoute }
+        val points = route.directions.routes.first().legs.flatMap { it.polyline }
+        assertTrue(points.size >= 2)
+        assertEquals(walk.departurePoint!!.coordinates!!.latitude, points.first().latitude, 1e-4)
+        assertEquals(walk.arrivalPoint!!.coordinates!!.longitude, points.last().longitude, 1e-4)
+    }
+
+    @Test
+    fun disruptedLineInJourneyDetailsOpensItsDisruptions() {
+        val planner = openPlanner(TOTTENHAM_COURT_ROAD, CHANCERY_LANE)
+        val journey = await("a journey on the Central line") { results(planner).firstOrNull { j -> j.legList.any { it.name == "Central" } } }
+        val details = open(CaldeFenActivity::class.java, click(planner, journey))
+
+        // a journey within three hours: its disruptions come from the live line status
+        val state = openDisruptions(details, journey)
+        assertTrue(state.disruptions.any { it.lineName == "Central" })
+    }
+
+    @Test
+    fun laterJourneyTakesItsDisruptionsFromItsLegs() {
+        val planner = openPlanner(TOTTENHAM_COURT_ROAD, CHANCERY_LANE)
+        val journey = await("a journey on the Central line") { results(planner).firstOrNull { j -> j.legList.any { it.name == "Central" } } }
+        // the same journey four hours on: more than three hours away, the details list the
+        // disruptions its legs carry instead of the live line status
+        val later = journey.copy(startDate = Date(journey.startDate.time + 4 * 3600_000L))
+        val details = open(CaldeFenActivity::class.java, click(planner, journey).putExtra("EXTRA_JOURNEY", later))
+
+        val state = openDisruptions(details, later)
+        assertEquals(listOf("Central"), state.disruptions.map { it.lineName })
+        assertTrue(state.disruptions.single().title.startsWith("Minor delays"))
+    }
+
+    /** Taps the disruptions row above the legs of [journey] and returns what the disruptions screen gets. */
+    private fun openDisruptions(details: CaldeFenActivity, journey: UiJourneyResult): DisruptionsState.Data {
+        val legs = details.findViewById<RecyclerView>(ResourceIds.flowItemList)
+        val row = await("the disruptions row") {
+            legs.measure(0, 0); legs.layout(0, 0, 1080, 1920)
+            legs.takeIf { (it.adapter?.itemCount ?: 0) > journey.legList.size }?.findViewHolderForAdapterPosition(0)?.itemView
+        }
+        assertTrue(row.performClick())
+        val next = shadowOf(details).nextStartedActivity
+        assertEquals(RouteDisruptionsActivity::class.java.name, next.component?.className)
+        return next.getParcelableExtra("EXTRA_DISRUPTION_STATE", DisruptionsState.Data::class.java)!!
     }
 
     /** Opens the planner as search does, from [start] (null: the user's location) to [to]. */
@@ -196,7 +260,9 @@ class JourneyScreensTest {
     private fun <T> await(what: String, timeoutMillis: Long = 20_000, found: () -> T?): T {
         val end = System.currentTimeMillis() + timeoutMillis
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
+            // a frame at a time: the layout pass a frame runs lifts the barrier that holds the
+            // main looper's plain messages (results posted to the main thread, fragment commits)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
             found()?.let { return it }
             check(System.currentTimeMillis() < end) { "$what: not seen in $timeoutMillis ms" }
             Thread.sleep(20)
@@ -208,6 +274,10 @@ class JourneyScreensTest {
         private val SHADWELL = arrayOf("1001256", "Shadwell")
         private val CANARY_WHARF = arrayOf("1001044", "Canary Wharf")
         private val KINGS_CROSS = arrayOf("1000129", "King's Cross St. Pancras")
+        private val BOND_STREET = arrayOf("1000025", "Bond Street")
+        private val TOTTENHAM_COURT_ROAD = arrayOf("1000235", "Tottenham Court Road")
+        private val CHANCERY_LANE = arrayOf("1000042", "Chancery Lane")
+        private val BRITISH_MUSEUM = arrayOf("51.5194,-0.127", "British Museum")
 
         @BeforeClass
         @JvmStatic

@@ -2,6 +2,8 @@ package map
 
 import android.Manifest
 import android.content.Context
+import android.content.DialogInterface
+import android.content.pm.PackageManager
 import android.os.Looper
 import android.provider.Settings
 import android.view.Gravity
@@ -11,6 +13,7 @@ import androidx.test.core.app.ApplicationProvider
 import app.preferences.SharedPreferencesStorage
 import app.res.ResourceIds
 import app.settings.PreferenceKey
+import bottomsheet.AnnouncementType
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -24,6 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import testsupport.DevToolApp
 import testsupport.LocalServer
 import uk.gov.valbelix.tflgo.view.ui.map.MapActivity
@@ -32,7 +36,8 @@ import uk.gov.valbelix.tflgo.view.ui.timemachine.TimeMachineActivity
 /**
  * The map's floating buttons: the first step-free tap shows its announcement, locate me asks for
  * the location permission only while it is not granted; the settings drawer's entries; the time
- * machine button, shown with the developer tool.
+ * machine button, shown with the developer tool; the global notifications announcement, which
+ * opens the system's notification settings when the permission is denied.
  */
 @RunWith(RobolectricTestRunner::class)
 class MapControlsTest {
@@ -107,6 +112,33 @@ class MapControlsTest {
         click(map, ResourceIds.fabTimeMachine)
 
         assertEquals(TimeMachineActivity::class.java.name, shadowOf(map).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun globalNotificationsAnnouncementOpensTheNotificationSettingsWhenThePermissionIsDenied() {
+        // A new install on its second launch is asked about line notifications.
+        SharedPreferencesStorage(application).setPreference(PreferenceKey.IS_NEW_INSTALL, true)
+        SharedPreferencesStorage(application).setPreference(PreferenceKey.APP_LAUNCH_COUNT, 2)
+        val map = openMap()
+        assertNotNull(map.supportFragmentManager.findFragmentByTag("GLOBAL_NOTIFICATIONS_ANNOUNCEMENT"))
+
+        // The announcement's first button, as the sheet calls it; the user denies the permission
+        // and picks the settings in the dialog that follows.
+        map.onItemRemoved(AnnouncementType.GLOBAL_NOTIFICATIONS_ANNOUNCEMENT, 0)
+        val asked = shadowOf(map).lastRequestedPermission
+        assertTrue(asked.requestedPermissions.contains(Manifest.permission.POST_NOTIFICATIONS))
+        map.onRequestPermissionsResult(
+            asked.requestCode,
+            asked.requestedPermissions,
+            IntArray(asked.requestedPermissions.size) { PackageManager.PERMISSION_DENIED }
+        )
+        shadowOf(Looper.getMainLooper()).idle()
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val next = shadowOf(map).nextStartedActivity
+        assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, next.action)
+        assertTrue(next.getBooleanExtra("GLOBAL_NOTIFICATIONS", false))
     }
 
     private fun openDrawer(map: MapActivity) {

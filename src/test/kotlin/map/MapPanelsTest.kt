@@ -2,10 +2,14 @@ package map
 
 import android.content.Context
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.view.children
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
+import app.busyness.BusynessBottomSheetFragment
 import app.linedetail.LineDetailFragment
 import app.linedetail.LineDetailFragment2
 import app.preferences.SharedPreferencesStorage
@@ -28,11 +32,13 @@ import uk.gov.valbelix.tflgo.view.ui.map.MapActivity
 import uk.gov.valbelix.tflgo.view.ui.map.MapView
 import uk.gov.valbelix.tflgo.view.ui.platformarrivals.PlatformArrivalsActivity
 import uk.gov.valbelix.tflgo.view.ui.stopview.StopTopFragment
+import uk.gov.valbelix.tflgo.view.ui.stopview.StopViewModel
 import java.time.Duration
 
 /**
  * The map's panel: tapping a station opens the stop sheet in R.id.f_panel, which reloads the
- * stop with its lines from the local server and opens a line's arrivals; tapping a line opens
+ * stop with its lines from the local server and opens a line's arrivals, and shows its arrivals
+ * cards and, where the local server has crowding data, how busy it is; tapping a line opens
  * the line panel with the line's status from the local server.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -104,11 +110,68 @@ class MapPanelsTest {
         assertTrue(linePanel.childFragmentManager.findFragmentById(R.id.fragmentContainer) is LineDetailFragment)
     }
 
+
+    @Test
+    fun aStationsStopSheetShowsItsArrivalsAndBusyness() {
+        val map = openMapWithData()
+        val sheet = openStopSheet(map, "940GZZLUOXC") {
+            texts(it.view!!, R.id.arr1).let { arrivals -> arrivals.isNotEmpty() && arrivals.none { a -> a.text.isBlank() } } &&
+                busynessRow(it).visibility == View.VISIBLE
+        }
+
+        // One arrivals card per line, each platform with the live text of the local server's
+        // arrivals (the line's service frequency).
+        assertEquals(listOf("Bakerloo", "Central", "Victoria"), lineCards(sheet).map { it.text.toString() })
+        val arrivals = texts(sheet.view!!, R.id.arr1)
+        assertEquals(6, arrivals.size)
+        assertTrue(arrivals.all { it.isShown && it.text.startsWith("Trains every") })
+
+        // The busyness sheet's indicator pulses for ever: its transaction is run, not the looper.
+        busynessRow(sheet).performClick()
+        sheet.childFragmentManager.executePendingTransactions()
+        val busyness = sheet.childFragmentManager.findFragmentByTag("BUSYNESS") as BusynessBottomSheetFragment
+        assertTrue(busyness.dialog!!.isShowing)
+    }
+
+    @Test
+    fun aStationWithoutCrowdingDataShowsNoBusyness() {
+        val map = openMapWithData()
+        val sheet = openStopSheet(map, "940GZZLUSJP") {
+            lineCards(it).isNotEmpty() && stopViewModel(map, it).dailyCrowdingLiveData().value != null
+        }
+
+        assertEquals(emptyList<Any>(), stopViewModel(map, sheet).dailyCrowdingLiveData().value)
+        assertEquals(View.GONE, busynessRow(sheet).visibility)
+    }
+
+    private fun openStopSheet(map: MapActivity, stopId: String, ready: (StopTopFragment) -> Boolean): StopTopFragment {
+        val stop = map.mapViewModel.mapDataLiveData.value!!.stopPoints.first { it.stopPointId == stopId }
+        listener(map).onStopPointSelected(stop, stop.stations.first().stationId)
+        val end = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < end && (panel(map) as? StopTopFragment)?.let(ready) != true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        return panel(map) as StopTopFragment
+    }
+
+    private fun stopViewModel(map: MapActivity, sheet: StopTopFragment): StopViewModel =
+        ViewModelProvider(sheet, map.defaultViewModelProviderFactory)[StopViewModel::class.java]
+
+    private fun lineCards(sheet: StopTopFragment): List<TextView> = texts(sheet.view!!, R.id.text_line_name)
+
+    private fun busynessRow(sheet: StopTopFragment): TextView =
+        ((sheet.view as ViewGroup).getChildAt(0) as ViewGroup).getChildAt(1) as TextView
+
+    private fun texts(view: View, id: Int): List<TextView> =
+        if (view is ViewGroup) view.children.flatMap { texts(it, id) }.toList()
+        else listOfNotNull((view as? TextView)?.takeIf { it.id == id })
+
     private fun panel(map: MapActivity): Fragment? =
         map.supportFragmentManager.findFragmentById(R.id.f_panel)
 
     private fun rows(sheet: StopTopFragment): List<TextView> =
-        ((sheet.view as android.view.ViewGroup).getChildAt(0) as android.view.ViewGroup)
+        (((sheet.view as ViewGroup).getChildAt(0) as ViewGroup).getChildAt(0) as ViewGroup)
             .children.filterIsInstance<TextView>().toList()
 
     private fun listener(map: MapActivity): MapView.Listener =

@@ -2,6 +2,7 @@ package notifications
 
 import android.os.Looper
 import androidx.compose.ui.test.assertIsOff
+import androidx.compose.ui.test.isOn
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.performClick
@@ -20,8 +21,9 @@ import uk.gov.valbelix.tflgo.payments.notifications.ui.NotificationSettingsActiv
 
 /**
  * The notification settings screen: switching major-disruption alerts on records the opt-in;
- * with no push service to take the topic subscription, the change does not reach it, so the
- * alerts stay off (NotificationsService posts nothing).
+ * without the developer tool's Firebase config ids the push service cannot start, so the topic
+ * subscription fails: the alerts stay off (NotificationsService posts nothing) and the change
+ * stays pending.
  */
 @RunWith(RobolectricTestRunner::class)
 class NotificationSettingsTest {
@@ -40,8 +42,11 @@ class NotificationSettingsTest {
         shadowOf(Looper.getMainLooper()).idle()
         compose.waitUntil(10_000) { preferences.isMajorDisruptionsOptedIn() }
 
+        // The screen moves the switch once the subscription attempt has returned.
+        compose.waitUntil(10_000) { compose.onAllNodes(isToggleable() and isOn()).fetchSemanticsNodes().isNotEmpty() }
+
         assertTrue(preferences.isMajorDisruptionsOptedIn())
         assertFalse(preferences.isNotificationsMajorDisruptionsEnabled())
-        compose.onNode(isToggleable()).assertIsOff()
+        assertTrue("the change stays pending for a later sync", preferences.isMajorDisruptionsUpdating())
     }
 }

@@ -13,6 +13,8 @@ object LocalServer {
 
     fun start() {
         FakeAndroidKeyStore.install()
+        // Services run all night, so tests see the same arrivals and line status at any hour.
+        System.setProperty("stubs.roundTheClock", "true")
         server = StubServer.start(0)
         System.setProperty("tflgo.apiBaseUrl", server.baseUrl())
         System.setProperty("tflgo.connectivityProbe", "127.0.0.1:${server.port()}")

@@ -17,8 +17,8 @@ class JourneyHistoryLoader(
         val historyList = ArrayList<HistorySingleDay>()
         val today = DateUtils.now()
         try {
-            // Journeys are only requested when the date is not before the reference date.
-            if (date >= today) {
+            // Journeys are only requested when the date is not after the reference date.
+            if (date <= today) {
                 // Starts at the beginning of date's day but is capped at today, so the requested
                 // range never begins later than now.
                 val startDate = DateUtils.startOfDay(date).coerceAtMost(today)
@@ -38,7 +38,7 @@ class JourneyHistoryLoader(
                 historyList.sortWith(TravelDateComparator())
             }
 
-            // A date before today skips the request and yields Success with an empty list.
+            // A date after today skips the request and yields Success with an empty list.
             JourneysResult.Success(JourneysData(true, historyList))
         } catch (e: Exception) {
             JourneysResult.Empty

@@ -213,11 +213,11 @@ class BusStopMapPresenter(
     override fun attach(lifeCycle: Lifecycle, view: View) {
         super.attach(lifeCycle, view)
         this.context = view.context
-        this.btnLocateUser = view.findViewById(ResourceIds.N2)
-        this.btnCompass = view.findViewById(ResourceIds.K2)
+        this.btnLocateUser = view.findViewById(ResourceIds.locate_user_button)
+        this.btnCompass = view.findViewById(ResourceIds.actions_card)
         this.infoCard = view.findViewById(ResourceIds.X6)
 
-        val bottomSheet = view.findViewById<View>(ResourceIds.T4)
+        val bottomSheet = view.findViewById<View>(ResourceIds.bottomSheet)
 
         this.sheetBehavior = BottomSheetBehavior.from(bottomSheet)
 

@@ -15,7 +15,7 @@ class JourneyHistory(private val oysterRepository: MiteViaApi) {
     val from = DateUtils.startOfDay(DateUtils.parse(lastBalanceTxnTime))
     return mutableListOf<Pair<Date, Date>>().also {
       var curr = from
-      while (curr >= today) {
+      while (curr <= today) {
         it.add(DateUtils.endOfDay(curr).coerceAtMost(today) to curr)
         curr = DateUtils.nextDay(curr)
       }

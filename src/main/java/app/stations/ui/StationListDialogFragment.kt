@@ -16,12 +16,15 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.compose.ui.res.stringResource
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.ViewModelProvider
 import app.alerts.AlertDialogs
 import theme.scaffold
 import app.navigation.ResourceIds
+import appcomponent.ScreenDependencies
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import dagger.hilt.internal.GeneratedComponentManager
 import uk.gov.valbelix.tflgo.payments.pelmeza.viewmodel.PelmeZaViewModel
 
 class StationListDialogFragment : BottomSheetDialogFragment() {
@@ -29,6 +32,13 @@ class StationListDialogFragment : BottomSheetDialogFragment() {
     private val viewModel: PelmeZaViewModel by viewModels()
     private lateinit var stationListInterface: StationListInterface
     private var modeOfTransport: String = ""
+
+    /**
+     * `by viewModels()` builds view models from the graph, as the screens do.
+     */
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = ((requireActivity().application as GeneratedComponentManager<*>).generatedComponent()
+                as ScreenDependencies).viewModelFactory
 
     companion object {
         /**

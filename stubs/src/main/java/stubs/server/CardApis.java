@@ -2,7 +2,8 @@
  * Local replacement server, the account's travel cards: the Oyster cards on the account, their
  * journeys and names, the contactless cards and their statements, and adding an Oyster card by
  * its number. Every answer is computed from the card data set in
- * resources/stubs/server/cards.json, loaded into memory at start; a run changes only that memory
+ * resources/stubs/server/cards.json (the contactless cards and their journeys: contactless.json),
+ * loaded into memory at start; a run changes only that memory
  * (cards added, names changed, failed attempts). Adding a card is checked here against the data
  * set: the security answer for the card's question or its last journey, with three attempts each.
  * The stations a last journey can be picked from are listed there too.
@@ -17,9 +18,15 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TreeMap;
 
 final class CardApis {
     /** Error codes the app reads (app.error.ApiErrorCode). */
@@ -38,11 +45,14 @@ final class CardApis {
 
     private final StubServer server;
     private final JsonObject data;
+    /** The contactless cards and their journeys (resources/stubs/server/contactless.json). */
+    private final JsonObject contactless;
     private final Map<String, Integer> failedAttempts = new HashMap<>();
 
     CardApis(StubServer server) {
         this.server = server;
         this.data = load();
+        this.contactless = AccountApis.load("/stubs/server/contactless.json");
     }
 
     void register() {
@@ -158,24 +168,177 @@ final class CardApis {
 
     private synchronized StubServer.Resp contactlessCards() {
         JsonArray cards = new JsonArray();
-        for (JsonElement e : data.getAsJsonArray("contactlessCards")) cards.add(publicView(e.getAsJsonObject()));
+        for (JsonElement e : contactless.getAsJsonArray("cards")) {
+            JsonObject card = e.getAsJsonObject().deepCopy();
+            card.remove("journeys");
+            cards.add(card);
+        }
         return StubServer.Resp.json(cards);
     }
 
+    /**
+     * The card's settled days from from-date to to-date (yyyy-MM-dd, both included; a bound that is
+     * missing or unreadable is open); today is still open and answers the intraday statement.
+     */
     private synchronized StubServer.Resp contactlessJourneys(StubServer.Req r) {
         JsonObject card = contactlessCard(r.header("contactless-card-id"));
         if (card == null) return failure(INVALID_REQUEST, "No such contactless card");
-        JsonObject body = new JsonObject();
-        body.add("Days", daysBetween(card.getAsJsonArray("days"), "Date", r.header("from-date"), r.header("to-date")));
-        return StubServer.Resp.json(body);
+        String from = isoDate(r.header("from-date"));
+        String to = isoDate(r.header("to-date"));
+        LocalDate today = LocalDate.now(server.net.zone);
+        TreeMap<Integer, JsonArray> byDay = journeysByDay(card);
+        JsonArray days = new JsonArray();
+        // Newest day first, as the statement lists them.
+        for (Map.Entry<Integer, JsonArray> day : byDay.entrySet()) {
+            if (day.getKey() == 0) continue;
+            LocalDate date = today.minusDays(day.getKey());
+            if (from != null && date.toString().compareTo(from) < 0) continue;
+            if (to != null && date.toString().compareTo(to) > 0) continue;
+            days.add(statementDay(card, date, day.getValue()));
+        }
+        return StubServer.Resp.json(J.obj("Days", days));
     }
 
+    /** Today's journeys so far, charged as they stand. */
     private synchronized StubServer.Resp contactlessIntraday(StubServer.Req r) {
         JsonObject card = contactlessCard(r.header("contactless-card-id"));
         if (card == null) return failure(INVALID_REQUEST, "No such contactless card");
-        JsonObject body = new JsonObject();
-        body.add("Taps", card.getAsJsonArray("intraday").deepCopy());
-        return StubServer.Resp.json(body);
+        LocalDate today = LocalDate.now(server.net.zone);
+        JsonArray journeys = journeysByDay(card).getOrDefault(0, new JsonArray());
+        Charge[] charges = charge(journeys);
+        // The statement counts travel days from 1 January 1980.
+        long travelDayKey = ChronoUnit.DAYS.between(LocalDate.of(1980, 1, 1), today);
+        JsonArray out = new JsonArray();
+        for (int i = 0; i < journeys.size(); i++) {
+            JsonObject j = journeys.get(i).getAsJsonObject();
+            boolean incomplete = isIncomplete(j);
+            String time = j.has("end") ? j.get("start").getAsString() + " - " + j.get("end").getAsString()
+                    : j.get("start").getAsString();
+            out.add(J.obj("FinalFare", charges[i].fare(), "Status", 0, "TravelDayKey", travelDayKey,
+                    "Origin", origin(j), "Destination", destination(j),
+                    "OriginStatus", 0, "DestinationStatus", 0,
+                    "FormattedJourneyTime", time,
+                    "CappedType", charges[i].capType(),
+                    "CappingDescription", charges[i].capType() == CAP_NONE ? null : "You reached the daily cap",
+                    "IsAutoCompletedJourney", false, "AutoComletedJourneyDescription", null,
+                    "IsIncompleteJourney", incomplete,
+                    "IncompleteJourneyDescription", incomplete ? "No touch out recorded" : null,
+                    "IsRevenueInspection", false, "IsHopperJourney", false, "HopperJourneyDescription", ""));
+        }
+        return StubServer.Resp.json(J.obj("IntradayJourneys", out));
+    }
+
+    /** Cap types (the app's CapType order) and transport types (its TransportType order). */
+    private static final int CAP_NONE = 0, CAP_DAILY_BUS_TRAM = 1, CAP_DAILY_ALL = 3;
+    private static final List<String> TRANSPORT_TYPES =
+            List.of("None", "Tube", "Rail", "Dlr", "Bus", "Tram", "RiverBus", "CableCar", "HeathrowExpress");
+    /** Journey modes (the app's ModeType order): Tube and DLR travel as rail. */
+    private static final List<String> MODE_TYPES = List.of("None", "Rail", "Bus", "Tram", "RiverBus", "CableCar");
+
+    /** The card's journeys by days ago (0 = today), newest day first, each day in time order. */
+    private static TreeMap<Integer, JsonArray> journeysByDay(JsonObject card) {
+        TreeMap<Integer, List<JsonObject>> days = new TreeMap<>();
+        for (JsonElement e : card.getAsJsonArray("journeys")) {
+            JsonObject j = e.getAsJsonObject();
+            days.computeIfAbsent(j.get("daysAgo").getAsInt(), k -> new ArrayList<>()).add(j);
+        }
+        TreeMap<Integer, JsonArray> out = new TreeMap<>();
+        days.forEach((daysAgo, list) -> {
+            list.sort(Comparator.comparing(j -> j.get("start").getAsString()));
+            JsonArray a = new JsonArray();
+            list.forEach(a::add);
+            out.put(daysAgo, a);
+        });
+        return out;
+    }
+
+    private static boolean isBusOrTram(JsonObject j) {
+        String mode = j.get("mode").getAsString();
+        return mode.equals("Bus") || mode.equals("Tram");
+    }
+
+    /** A journey that taps in and out but has no end. */
+    private static boolean isIncomplete(JsonObject j) {
+        return !isBusOrTram(j) && !j.has("end");
+    }
+
+    private static String origin(JsonObject j) {
+        if (j.get("mode").getAsString().equals("Bus")) return "Bus Journey, Route " + j.get("route").getAsString();
+        if (j.get("mode").getAsString().equals("Tram")) return "Tram Stop, Route " + j.get("route").getAsString();
+        return j.get("origin").getAsString();
+    }
+
+    private static String destination(JsonObject j) {
+        return j.has("destination") ? j.get("destination").getAsString() : null;
+    }
+
+    /** What a journey was charged, and which cap (the app's CapType order) cut its fare, if any. */
+    private record Charge(int fare, int capType) {}
+
+    /** What each journey of one day costs: its fare, less whatever passes the caps reached so far. */
+    private Charge[] charge(JsonArray journeys) {
+        JsonObject caps = contactless.getAsJsonObject("caps");
+        int busTramCap = caps.get("DailyBusTram").getAsInt();
+        int allCap = caps.get("DailyAll").getAsInt();
+        int busTram = 0, all = 0;
+        Charge[] out = new Charge[journeys.size()];
+        for (int i = 0; i < journeys.size(); i++) {
+            JsonObject j = journeys.get(i).getAsJsonObject();
+            int fare = baseFare(j);
+            int underAll = Math.max(allCap - all, 0);
+            int underBusTram = isBusOrTram(j) ? Math.max(busTramCap - busTram, 0) : Integer.MAX_VALUE;
+            int charged = Math.min(fare, Math.min(underAll, underBusTram));
+            int capType = charged == fare ? CAP_NONE : underBusTram < underAll ? CAP_DAILY_BUS_TRAM : CAP_DAILY_ALL;
+            if (isBusOrTram(j)) busTram += charged;
+            all += charged;
+            out[i] = new Charge(charged, capType);
+        }
+        return out;
+    }
+
+    private int baseFare(JsonObject j) {
+        if (isIncomplete(j)) return contactless.get("maximumFare").getAsInt();
+        return contactless.getAsJsonObject("fares").get(j.get("mode").getAsString()).getAsInt();
+    }
+
+    /** One settled day of the journeys statement, with each journey's taps. */
+    private JsonObject statementDay(JsonObject card, LocalDate date, JsonArray journeys) {
+        Charge[] charges = charge(journeys);
+        JsonArray items = new JsonArray();
+        int total = 0;
+        for (int i = 0; i < journeys.size(); i++) {
+            JsonObject j = journeys.get(i).getAsJsonObject();
+            String mode = j.get("mode").getAsString();
+            int transport = TRANSPORT_TYPES.indexOf(mode);
+            int modeType = isBusOrTram(j) ? MODE_TYPES.indexOf(mode) : MODE_TYPES.indexOf("Rail");
+            String start = date + "T" + j.get("start").getAsString() + ":00";
+            String end = j.has("end") ? date + "T" + j.get("end").getAsString() + ":00" : null;
+            JsonArray taps = new JsonArray();
+            taps.add(tap(origin(j), modeType, transport, start, 1, "Entry"));
+            if (end != null) taps.add(tap(j.get("destination").getAsString(), modeType, transport, end, 2, "Exit"));
+            String time = end != null ? j.get("start").getAsString() + " - " + j.get("end").getAsString()
+                    : j.get("start").getAsString();
+            items.add(J.obj("FinalFare", charges[i].fare(), "Origin", origin(j), "Destination", destination(j),
+                    "AutoFillType", 0, "BaseFare", baseFare(j), "CapType", charges[i].capType(), "CappingText", null,
+                    "CorrectedJourneyText", null, "EndTime", end, "FormattedJourneyTime", time,
+                    "HasPreviousJourneyFareAlteration", false, "HasSseLeniencyApplied", false,
+                    "HopperJourneyText", null, "IncompleteType", isIncomplete(j) ? 2 : 0,
+                    "IsAutoCompleted", false, "IsCableCarJourney", mode.equals("CableCar"), "IsDisrupted", false,
+                    "IsHopperJourney", false, "IsManualCorrection", false, "IsNightTravel", false, "IsStosi", false,
+                    "JourneyId", card.get("Id").getAsString() + "-" + date + "-" + (i + 1),
+                    "ModeType", modeType, "RevenueInspectionText", null, "RevenueInspectionType", 0,
+                    "StartTime", start, "SuppressedFareDueToRevenueInspectionJourneyText", null, "Taps", taps,
+                    "UnfinishedCableCarJourneyDescription", "", "UnstartedCableCarJourneyDescription", ""));
+            total += charges[i].fare();
+        }
+        return J.obj("Date", date + "T00:00:00", "Charge", total, "Journeys", items);
+    }
+
+    private static JsonObject tap(String description, int modeType, int transport, String time, int validation,
+            String validationName) {
+        return J.obj("CorrectionType", 0, "Description", description, "ModeType", modeType,
+                "RevenueInspectionReference", null, "Time", time, "TransportType", transport,
+                "ValidationType", validation, "ValidationTypeDescription", validationName);
     }
 
     /** The days whose date (yyyy-MM-dd) lies within the range; a bound that is missing or unreadable is open. */
@@ -211,7 +374,7 @@ final class CardApis {
 
     private JsonObject contactlessCard(String id) {
         if (id == null) return null;
-        for (JsonElement e : data.getAsJsonArray("contactlessCards")) {
+        for (JsonElement e : contactless.getAsJsonArray("cards")) {
             JsonObject card = e.getAsJsonObject();
             if (card.get("Id").getAsString().equals(id)) return card;
         }
@@ -232,7 +395,9 @@ final class CardApis {
     private static String lastJourney(JsonObject card) {
         JsonObject day = card.getAsJsonArray("travelDays").get(0).getAsJsonObject();
         JsonObject journey = day.getAsJsonArray("Journeys").get(0).getAsJsonObject();
-        return day.get("TravelDate").getAsString() + " " + journey.get("StartTime").getAsString();
+        // StartTime is a date time (yyyy-MM-ddTHH:mm:ss): the date and the minute are shown.
+        String start = journey.get("StartTime").getAsString();
+        return start.substring(0, 10) + " " + start.substring(11, 16);
     }
 
     private static String text(JsonObject o, String name) {

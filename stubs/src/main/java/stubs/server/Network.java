@@ -161,6 +161,9 @@ final class Network {
         s.first = minutes(o.get("first").getAsString());
         s.last = minutes(o.get("last").getAsString());
         if (s.last <= s.first) s.last += 24 * 60;
+        // The setting stubs.roundTheClock (STUB_ROUND_THE_CLOCK) runs every service all night, so
+        // that what a run sees does not depend on the hour it runs at.
+        if (StubServer.setting("stubs.roundTheClock", "STUB_ROUND_THE_CLOCK") != null) s.last = s.first + 24 * 60 - s.headway;
         JsonArray run = o.getAsJsonArray("run");
         int[] fwd = new int[run.size()], back = new int[run.size()];
         for (int i = 0; i < run.size(); i++) {

@@ -128,8 +128,8 @@ final class StopApis {
                     Instant expected = c.time().plusSeconds(60L * delay);
                     Network.Stop end = l.terminus(dir);
                     if (l.isBus()) {
-                        list.add(J.obj("stopId", s.id, "destinationName", end.name, "expected", Network.utc(expected),
-                                "stopNaptanId", s.id, "vehicleId", c.tripId(), "direction", l.direction(dir), "tripId", c.tripId()));
+                        list.add(J.obj("stopId", s.letter, "destinationName", end.name, "expected", Network.utc(expected),
+                                "stopNaptanId", s.id, "vehicleId", c.tripId(), "direction", l.direction(dir), "tripId", String.valueOf(journeyId(c))));
                     } else {
                         list.add(J.obj("platformNumber", Network.platform(s, l, dir), "cardinalDirection", l.cardinal[dir],
                                 "isAwaitingPlatform", false, "destinationName", end.shortName(), "destinationNaptanId", end.id,
@@ -194,6 +194,15 @@ final class StopApis {
         }
         return J.obj("id", busStopNumber(s), "name", s.name, "latitude", s.lat, "longitude", s.lon, "letter", s.letter,
                 "naptan", s.id, "type", "STBR", "towards", s.towards, "lines", lines);
+    }
+
+    /**
+     * A bus's trip id as the app reads it: the number of its journey in the route's patterns
+     * (busLine), which the dual view looks up to draw that journey's path and stops.
+     */
+    static int journeyId(Network.Call c) {
+        String[] trip = c.tripId().split("-");
+        return (c.dir() + 1) * 10000 + Integer.parseInt(trip[trip.length - 1]);
     }
 
     JsonObject busLine(Network.Service r) {

@@ -53,7 +53,7 @@ class ContactlessDetailViewModel(
         // Cancels any load still running so an older search cannot post its result over a newer
         // one.
         historyJob?.cancel()
-        _viewEvents.value = ContactlessHistoryViewEvent.Loading
+        _viewEvents.postValue(ContactlessHistoryViewEvent.Loading)
         historyJob =
             viewModelScope.launch(historyExceptionHandler) {
                 withContext(Dispatchers.IO) {
@@ -61,8 +61,8 @@ class ContactlessDetailViewModel(
                         when (val result =
                             getContactlessJourneysUseCase.loadJourneys(dorroZo.id, searchDate)) {
                             is JourneysResult.Empty -> {
-                                _viewEvents.value =
-                                    ContactlessHistoryViewEvent.Error.OnRecentHistoryError("Error While retrieving Data")
+                                _viewEvents.postValue(
+                                    ContactlessHistoryViewEvent.Error.OnRecentHistoryError("Error While retrieving Data"))
                                 // An Empty result ends the search with only the error event. No
                                 // OnRecentJourneyReceived is posted.
                                 return@withContext
@@ -78,10 +78,10 @@ class ContactlessDetailViewModel(
                     }
                     // The next start date is the day before the last day searched. If journeys
                     // turn up on the 10th, the 9th is passed on, so a later search resumes there.
-                    _viewEvents.value = ContactlessHistoryViewEvent.OnRecentJourneyReceived(
+                    _viewEvents.postValue(ContactlessHistoryViewEvent.OnRecentJourneyReceived(
                         historySingleDayList,
                         DateHelper.previousDay(searchDate)
-                    )
+                    ))
                 }
             }
     }
@@ -95,8 +95,8 @@ class ContactlessDetailViewModel(
             withContext(Dispatchers.IO) {
                 when (val result = getContactlessJourneysUseCase.loadInterDayJourneys(dorroZo.id)) {
                     is JourneysResult.Empty -> {
-                        _viewEvents.value =
-                            ContactlessHistoryViewEvent.Error.OnRecentHistoryError("Error While retrieving Data")
+                        _viewEvents.postValue(
+                            ContactlessHistoryViewEvent.Error.OnRecentHistoryError("Error While retrieving Data"))
                         // After the error is posted, the day-by-day search from today still runs.
                         loadHistory(dorroZo, currentDate)
                     }
@@ -108,11 +108,11 @@ class ContactlessDetailViewModel(
                         if(historySingleDayList.isEmpty()) {
                             loadHistory(dorroZo, currentDate)
                         } else
-                            _viewEvents.value =
+                            _viewEvents.postValue(
                                 ContactlessHistoryViewEvent.OnRecentJourneyReceived(
                                     historySingleDayList,
                                     currentDate
-                                )
+                                ))
                     }
                 }
             }

@@ -11,18 +11,30 @@ import androidx.core.os.bundleOf
 import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.arrivals4.LoadState
+import app.arrivals4.TorreLinAdapter
+import app.busyness.BusynessBottomSheetFragment
 import app.map.render.MapStopPoint
+import app.torrelin.JalteVioData
 import bottomsheet.ActivityNavigator
 import location.LocationStatus
 import uk.gov.valbelix.tflgo.R
+import uk.gov.valbelix.tflgo.entities.Platform
 import uk.gov.valbelix.tflgo.entities.StopPoint
 import uk.gov.valbelix.tflgo.entities.StopPointLine
+import uk.gov.valbelix.tflgo.entities.stops.LiveQuadaTia
+import uk.gov.valbelix.tflgo.entities.stops.QuadaTiaDay
+import uk.gov.valbelix.tflgo.model.ui.information.busyness.BusynessProperties
 
 /**
  * The stop sheet of the map screen, shown in its panel: the selected stop's name, one row per
  * line that opens the line's departures there, one row per platform with step-free details, and
  * a row for the stop's disruption messages. The stop from the map has no lines: StopViewModel
- * reloads it with its lines and platforms, and adds the stop's disruptions.
+ * reloads it with its lines and platforms, and adds the stop's disruptions. Below them: a row with
+ * how busy the station is (opening the busyness sheet) once its crowding is known, and one
+ * arrivals card per line (TorreLinAdapter) from StopViewModel's arrivals and line disruptions.
  */
 class StopTopFragment : Fragment(), PanelStateListener {
 
@@ -32,7 +44,12 @@ class StopTopFragment : Fragment(), PanelStateListener {
     private var locationStatus: LocationStatus = LocationStatus.SignalLost
     private var fullyExpanded = false
     private var content: LinearLayout? = null
+    private var crowdingRow: TextView? = null
     private var disruptions: List<String> = emptyList()
+    private var stationStatus: JalteVioData? = null
+    private var liveCrowding: LiveQuadaTia? = null
+    private var dailyCrowding: List<QuadaTiaDay> = emptyList()
+    private var arrivalsAdapter: TorreLinAdapter? = null
 
     /**
      * Built by the map activity's factory, from the graph.
@@ -56,8 +73,24 @@ class StopTopFragment : Fragment(), PanelStateListener {
         val context = inflater.context
         val list = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
         content = list
+        val crowding = row("", ::openBusyness).apply { visibility = View.GONE }
+        crowdingRow = crowding
+        val adapter = TorreLinAdapter(stopViewModel.isNightService(), arrivalsClickListener, null)
+        arrivalsAdapter = adapter
+        val arrivals = RecyclerView(context).apply {
+            layoutManager = LinearLayoutManager(context)
+            isNestedScrollingEnabled = false
+            this.adapter = adapter
+        }
         bindStopPoint()
-        return NestedScrollView(context).apply { addView(list) }
+        bindCrowding()
+        val column = LinearLayout(context).apply {
+            orientation = LinearLayout.VERTICAL
+            addView(list)
+            addView(crowding)
+            addView(arrivals)
+        }
+        return NestedScrollView(context).apply { addView(column) }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -68,7 +101,20 @@ class StopTopFragment : Fragment(), PanelStateListener {
         }
         stopViewModel.disruptionViewLiveData().observe(viewLifecycleOwner) { state ->
             disruptions = state.disruptionsViewStateData.disruptions?.disruptionsList ?: emptyList()
+            stationStatus = state.disruptionsViewStateData.disruptions
+            arrivalsAdapter?.setStationStatus(stationStatus)
             bindStopPoint()
+        }
+        stopViewModel.platformDisruptionPairData().observe(viewLifecycleOwner) { (arrivals, lineDisruptions) ->
+            bindArrivals(arrivals, lineDisruptions)
+        }
+        stopViewModel.liveCrowdingLiveData().observe(viewLifecycleOwner) { crowding ->
+            liveCrowding = crowding
+            bindCrowding()
+        }
+        stopViewModel.dailyCrowdingLiveData().observe(viewLifecycleOwner) { days ->
+            dailyCrowding = days.filterIsInstance<QuadaTiaDay>()
+            bindCrowding()
         }
         stopPoint?.let { stopViewModel.loadStopData(it) }
     }
@@ -76,6 +122,8 @@ class StopTopFragment : Fragment(), PanelStateListener {
     override fun onDestroyView() {
         super.onDestroyView()
         content = null
+        crowdingRow = null
+        arrivalsAdapter = null
     }
 
     fun getStopPoint(): StopPoint? = stopPoint
@@ -88,7 +136,11 @@ class StopTopFragment : Fragment(), PanelStateListener {
         this.mapStopPoint = mapStopPoint
         arguments = bundleOf(ARG_STOP_POINT to stopPoint)
         disruptions = emptyList()
+        stationStatus = null
+        liveCrowding = null
+        dailyCrowding = emptyList()
         bindStopPoint()
+        bindCrowding()
         if (view != null) {
             stopViewModel.loadStopData(stopPoint)
         }
@@ -127,6 +179,66 @@ class StopTopFragment : Fragment(), PanelStateListener {
             list.addView(row(messages.first()) {
                 ActivityNavigator.startStopDisruptions(requireActivity(), messages, stop.name)
             })
+        }
+    }
+
+    /**
+     * The arrivals cards: while arrivals load the lines show as loading, a failed load shows them
+     * in the error state; the lines of this stop with a disrupted status are marked.
+     */
+    private fun bindArrivals(
+        state: StopUiState?,
+        lineDisruptions: StopViewModel.DisruptionState?,
+    ) {
+        val adapter = arrivalsAdapter ?: return
+        val stop = stopPoint ?: return
+        if (lineDisruptions is StopViewModel.DisruptionState.LineDisruptionData) {
+            adapter.setLineDisruptions(lineDisruptions.data)
+        } else if (lineDisruptions != null) {
+            adapter.setLineDisruptions(emptyList())
+        }
+        when (state) {
+            is StopUiState.Arrivals -> adapter.update(stop, state.arrivals, LoadState.Arrivals)
+            is StopUiState.StaticDataOnly -> adapter.update(stop, state.staticData, LoadState.Loading)
+            is StopUiState.StaticData -> adapter.update(stop, state.staticData, LoadState.Error)
+            null -> Unit
+        }
+    }
+
+    /**
+     * The busyness row shows once the station's crowding is known: the live level when there is
+     * one, else just the title over the daily busyness.
+     */
+    private fun bindCrowding() {
+        val row = crowdingRow ?: return
+        val level = when (liveCrowding) {
+            LiveQuadaTia.Quiet -> getString(R.string.np_busyness_quiet)
+            LiveQuadaTia.Busy -> getString(R.string.np_busyness_busy)
+            LiveQuadaTia.VeryBusy -> getString(R.string.np_busyness_very_busy)
+            else -> null
+        }
+        row.text = level?.let { getString(R.string.np_busyness_crowding_status_title, it) }
+            ?: getString(R.string.np_busyness_title)
+        row.visibility = if (level != null || dailyCrowding.isNotEmpty()) View.VISIBLE else View.GONE
+    }
+
+    private fun openBusyness(view: View) {
+        BusynessBottomSheetFragment.newInstance(BusynessProperties(liveCrowding, dailyCrowding))
+            .show(childFragmentManager, BUSYNESS_TAG)
+    }
+
+    private val arrivalsClickListener = object : TorreLinAdapter.TorreLinClickListener {
+        override fun onPlatformClicked(line: StopPointLine, platform: Platform) {
+            val stop = stopPoint ?: return
+            ActivityNavigator.startPlatformArrivals(
+                requireActivity(), stop, line, platform, stationStatus, stopViewModel.isNightService()
+            )
+        }
+
+        override fun onDisruptedLineClicked(line: StopPointLine) {
+            line.line?.takeIf { it.isDisrupted() }?.let {
+                ActivityNavigator.openLineStatus(requireActivity(), it)
+            }
         }
     }
 
@@ -177,6 +289,7 @@ class StopTopFragment : Fragment(), PanelStateListener {
         private const val ARG_STOP_POINT = "ARG_STOP_POINT"
         private const val ROW_PADDING_DP = 16
         private const val MIN_ALPHA = 0.6f
+        private const val BUSYNESS_TAG = "BUSYNESS"
 
         fun newInstance(
             stopPoint: StopPoint,

@@ -77,7 +77,10 @@ class JalleTorCardActivity : JalleTorCardActivityBase(), StationListInterface {
         // The observed value wraps the event in data; null means there is nothing to handle.
         // Branches below run during composition, which is why stringResource can be called inside
         // them.
-        val event = jalleTorCardViewModel.events.observeAsState().value?.data
+        // Loading is read on every recomposition (the spinner above); every other event is handled
+        // once, or each recomposition would navigate to the same step again.
+        val eventResource = jalleTorCardViewModel.events.observeAsState().value
+        val event = if (eventResource?.data == JalleTorCardEvent.Loading) eventResource.data else eventResource?.getContentIfNotHandled()
         if (event != null) {
             when (event) {
                 JalleTorCardEvent.OysterRegistered -> {

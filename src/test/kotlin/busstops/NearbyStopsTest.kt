@@ -1,0 +1,106 @@
+package busstops
+
+import android.Manifest
+import android.app.Activity
+import android.app.Application
+import android.location.Location
+import android.view.View
+import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import app.journey2.LocationUpdate
+import app.res.ResIdsFour
+import app.res.ResourceIds
+import bottomsheet.ActivityNavigator
+import busstops.BusScreens.await
+import busstops.BusScreens.rows
+import busstops.BusScreens.texts
+import location.LocationStatus
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import testsupport.LocalServer
+import uk.gov.valbelix.tflgo.view.ui.nearby.ArrivalsState
+import uk.gov.valbelix.tflgo.view.ui.nearby.NearbyStreetMapActivity
+import uk.gov.valbelix.tflgo.view.ui.nearby.SyraRioActivity
+import uk.gov.valbelix.tflgo.view.ui.nearby.SyraRioViewModel
+
+/**
+ * The nearby bus stops screen the map's buses card opens: without location permission it asks
+ * for it; with a location it lists the stops around it from the local server with their
+ * arrivals, and its map preview opens the street map of those stops.
+ */
+@RunWith(RobolectricTestRunner::class)
+class NearbyStopsTest {
+
+    private val application: Application get() = ApplicationProvider.getApplicationContext()
+
+    private fun openNearby(): SyraRioActivity {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ActivityNavigator.startSyraRio(host, host.findViewById<View>(android.R.id.content))
+        val intent = shadowOf(host).nextStartedActivity
+        // Not made visible: without a window the list's loading spinners (Compose, animated for
+        // ever) never compose, so the main looper can go idle; the rows are measured by hand.
+        return Robolectric.buildActivity(SyraRioActivity::class.java, intent).create().start().resume().get()
+    }
+
+    @Test
+    fun withoutLocationPermissionTheScreenAsksForIt() {
+        val nearby = openNearby()
+        val title = nearby.findViewById<TextView>(ResourceIds.resIdLowerM5)
+        await("the location-off text") { title.text.toString() == nearby.getString(ResIdsFour.locationOffTitle) }
+
+        nearby.findViewById<View>(ResourceIds.header_first_text).performClick()
+
+        val asked = shadowOf(nearby).lastRequestedPermission
+        assertTrue(asked.requestedPermissions.contains(Manifest.permission.ACCESS_FINE_LOCATION))
+    }
+
+    @Test
+    fun stopsAroundTheUserShowArrivalsAndOpenTheStreetMap() {
+        shadowOf(application).grantPermissions(
+            Manifest.permission.ACCESS_FINE_LOCATION,
+            Manifest.permission.ACCESS_COARSE_LOCATION,
+        )
+        val nearby = openNearby()
+        // The fused location provider gives no fix under Robolectric: the fix it would deliver
+        // goes to the screen's own view model.
+        val here = Location("fused").apply { latitude = 51.5156; longitude = -0.1404 }
+        val viewModel = ViewModelProvider(nearby)[SyraRioViewModel::class.java]
+        viewModel.onLocationUpdate(LocationUpdate(LocationStatus.Found, here))
+        // Until the first arrivals come in, each row shows the spinner.
+        await("the first arrivals") { viewModel.arrivalsState.value is ArrivalsState.Loaded }
+
+        val list = nearby.findViewById<RecyclerView>(ResourceIds.resIdLowerL5)
+        await("Oxford Circus with route 73") {
+            val shown = rows(list).flatMap(::texts)
+            shown.contains("Oxford Circus Station") && shown.contains("73")
+        }
+
+        nearby.findViewById<View>(ResourceIds.resIdUpperM2).performClick()
+        val next = shadowOf(nearby).nextStartedActivity
+        assertEquals(NearbyStreetMapActivity::class.java.name, next.component?.className)
+        Robolectric.buildActivity(NearbyStreetMapActivity::class.java, next).create().start().resume()
+    }
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            LocalServer.start()
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() {
+            LocalServer.stop()
+        }
+    }
+}

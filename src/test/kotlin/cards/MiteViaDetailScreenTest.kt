@@ -1,0 +1,148 @@
+package cards
+
+import android.content.Context
+import android.content.Intent
+import android.net.ConnectivityManager
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import app.navigation.ResourceIds
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import stubs.signin.LocalSignInClient
+import testsupport.LocalServer
+import testsupport.SignedIn
+import testsupport.ShadowPublicClientApplication
+import uk.gov.valbelix.tflgo.R
+import uk.gov.valbelix.tflgo.payments.cards.list.ui.CardsActivity
+import uk.gov.valbelix.tflgo.payments.history.ui.JourneyDetailsModalFragment
+import uk.gov.valbelix.tflgo.payments.history.ui.OysterFullHistoryActivity
+import uk.gov.valbelix.tflgo.payments.oyster.ui.MiteViaDetailActivity
+
+/**
+ * An Oyster card opened from the cards list: its balance and its recent journeys from the local
+ * server, a journey's details sheet, and its full history by day.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowPublicClientApplication::class])
+class MiteViaDetailScreenTest {
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private val context: Context = ApplicationProvider.getApplicationContext()
+
+    private var cardsScreen: ActivityController<CardsActivity>? = null
+
+    @After
+    fun tearDown() {
+        // The list's loading spinner would keep compose busy in the tests after this one.
+        cardsScreen?.pause()?.stop()?.destroy()
+        System.clearProperty("tflgo.signingSecret")
+        LocalSignInClient.reset()
+    }
+
+    private fun retryingWaitForText(text: String, attempts: Int = 6) {
+        repeat(attempts - 1) {
+            try {
+                return compose.waitForText(text)
+            } catch (e: AssertionError) {
+                // Still loading: wait again.
+            }
+        }
+        compose.waitForText(text)
+    }
+
+    /** Opens the Weekend card from the cards list, as a tap on its row does. */
+    private fun openWeekendCard(): ActivityScenario<MiteViaDetailActivity> {
+        SignedIn.signIn()
+        val screen = Robolectric.buildActivity(
+            CardsActivity::class.java,
+            Intent(context, CardsActivity::class.java)
+        ).setup()
+        cardsScreen = screen
+        val cards = screen.get()
+        val list = cards.findViewById<RecyclerView>(R.id.cardsRv)
+        SignedIn.idleUntil { list.rowWithText("Weekend card") != null }
+        list.rowWithText("Weekend card")!!.performClick()
+        val detail = shadowOf(cards).nextStartedActivityForResult.intent
+        assertEquals(MiteViaDetailActivity::class.java.name, detail.component?.className)
+        return ActivityScenario.launch(detail)
+    }
+
+    @Test
+    fun cardShowsBalanceJourneysAndJourneySheet() {
+        val scenario = openWeekendCard()
+        compose.waitForText("£8.40")
+        // The system reports the default network to the screen's connectivity callback as it
+        // registers; Robolectric does not, so it is reported here: the offline header goes.
+        val connectivity = context.getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(connectivity.activeNetwork!!) }
+        // The journeys of the day of the last balance change: Oxford Circus to Bank, shown by its
+        // destination.
+        compose.waitForText("Bank")
+        SignedIn.idleUntil {
+            compose.mainClock.advanceTimeByFrame()
+            compose.onAllNodes(hasText(context.getString(R.string.offline_header_text))).fetchSemanticsNodes().isEmpty()
+        }
+        compose.scrollToAndClick(compose.onAllNodes(hasText("Bank")).onFirst())
+        scenario.onActivity { activity ->
+            SignedIn.idleUntil {
+                compose.mainClock.advanceTimeByFrame()
+                activity.supportFragmentManager.fragments.any { it is JourneyDetailsModalFragment }
+            }
+        }
+        scenario.close()
+    }
+
+    @Test
+    fun fullHistoryShowsTheJourneysByDay() {
+        val scenario = openWeekendCard()
+        compose.waitForText("Bank")
+        compose.scrollToAndClick(compose.onAllNodesWithContentDescription(context.getString(ResourceIds.viewFullHistory)).onFirst())
+        lateinit var history: Intent
+        scenario.onActivity { activity ->
+            SignedIn.idleUntil { compose.mainClock.advanceTimeByFrame(); shadowOf(activity).peekNextStartedActivity() != null }
+            history = shadowOf(activity).nextStartedActivity
+        }
+        assertEquals(OysterFullHistoryActivity::class.java.name, history.component?.className)
+        scenario.close()
+
+        val full = ActivityScenario.launch<OysterFullHistoryActivity>(history)
+        // Every day from the last balance change on: the Travelcard journey the day after it too.
+        // One request a day from the last balance change to today: the load takes a while.
+        retryingWaitForText("Waterloo")
+        compose.waitForText("5 May", substring = true)
+        compose.waitForText("4 May", substring = true)
+        compose.waitForText("Bank")
+        full.close()
+    }
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            LocalServer.start()
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() {
+            LocalServer.stop()
+        }
+    }
+}

@@ -1,0 +1,203 @@
+package contactless
+
+import android.app.Activity
+import android.content.Context
+import android.content.DialogInterface
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import app.mitevia.ui.CardAdapter
+import app.navigation.ResourceIds
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowAlertDialog
+import resources.R as Res
+import stubs.signin.LocalSignInClient
+import testsupport.LocalServer
+import testsupport.ShadowPublicClientApplication
+import testsupport.SignedIn
+import uk.gov.valbelix.tflgo.R
+import uk.gov.valbelix.tflgo.payments.cards.list.ui.CardsActivity
+import uk.gov.valbelix.tflgo.payments.cards.nameupdate.ui.UpdateCardNameActivity
+import uk.gov.valbelix.tflgo.payments.contactless.ui.DorroZoDetailActivity
+import uk.gov.valbelix.tflgo.payments.history.ui.ContactlessFullHistoryActivity
+import uk.gov.valbelix.tflgo.securestorage.mitevia.model.DorroZo
+
+/**
+ * A contactless card opened from the signed-in cards list: today's journeys from the local
+ * server's intraday statement, renaming and removing the card, the full history by day, and a card
+ * with no journeys.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowPublicClientApplication::class])
+class DorroZoDetailScreenTest {
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private val context: Context = ApplicationProvider.getApplicationContext()
+
+    private val cardsScreens = mutableListOf<ActivityController<CardsActivity>>()
+
+    @After
+    fun tearDown() {
+        // The list's loading spinner would keep compose busy in the tests after this one.
+        cardsScreens.forEach { it.pause().stop().destroy() }
+        System.clearProperty("tflgo.signingSecret")
+        LocalSignInClient.reset()
+    }
+
+    @Test
+    fun detailShowsTodaysJourneysAndRemovingHidesTheCard() {
+        SignedIn.signIn()
+        val detail = openDetailFromList("4242")
+        ActivityScenario.launch<DorroZoDetailActivity>(detail).use { scenario ->
+            lateinit var screen: DorroZoDetailActivity
+            scenario.onActivity { screen = it }
+            waitForText("Bank")
+            compose.onNodeWithContentDescription(text(ResourceIds.moreOptionsLabel)).tap()
+            waitForText(text(Res.string.card_action_hide))
+            compose.onNodeWithText(text(Res.string.card_action_hide)).tap()
+            SignedIn.idleUntil { ShadowAlertDialog.getLatestAlertDialog() != null }
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            SignedIn.idleUntil { screen.isFinishing }
+        }
+
+        // The list shown next has the card among the hidden cards, no longer shown.
+        cardsScreens.removeAt(0).pause().stop().destroy()
+        val list = openCardsList()
+        SignedIn.idleUntil { list.rowWithText("5100") != null }
+        assertNull(list.rowWithText("4242"))
+        val adapter = list.adapter as CardAdapter
+        assertEquals(listOf("4242"), adapter.contactlessCards.filterIsInstance<DorroZo>().map { it.lastFourDigits })
+    }
+
+    @Test
+    fun renamingShowsTheNewName() {
+        SignedIn.signIn()
+        ActivityScenario.launch<DorroZoDetailActivity>(openDetailFromList("4242")).onActivity { screen ->
+            waitForText("Bank")
+            compose.onNodeWithContentDescription(text(ResourceIds.moreOptionsLabel)).tap()
+            waitForText(text(Res.string.card_action_change_name))
+            compose.onNodeWithText(text(Res.string.card_action_change_name)).tap()
+            SignedIn.idleUntil { shadowOf(screen).peekNextStartedActivityForResult() != null }
+            val rename = shadowOf(screen).nextStartedActivityForResult.intent
+            assertEquals(UpdateCardNameActivity::class.java.name, rename.component?.className)
+            // The name screen answers as it does on confirming a name.
+            shadowOf(screen).receiveResult(
+                rename,
+                Activity.RESULT_OK,
+                Intent().putExtra(UpdateCardNameActivity.EXTRA_CARD_NAME_RESULT, "Commute")
+            )
+            waitForText("Commute")
+        }
+    }
+
+    @Test
+    fun fullHistoryListsEarlierDays() {
+        SignedIn.signIn()
+        val detail = openDetailFromList("4242")
+        val scenario = ActivityScenario.launch<DorroZoDetailActivity>(detail)
+        waitForText("Bank")
+        compose.onNodeWithContentDescription(text(ResourceIds.viewFullHistory)).tap()
+        lateinit var history: Intent
+        scenario.onActivity { activity ->
+            SignedIn.idleUntil { compose.mainClock.advanceTimeByFrame(); shadowOf(activity).peekNextStartedActivity() != null }
+            history = shadowOf(activity).nextStartedActivity
+        }
+        assertEquals(ContactlessFullHistoryActivity::class.java.name, history.component?.className)
+        ActivityScenario.launch<ContactlessFullHistoryActivity>(history)
+        // A journey of two days ago, from the journeys statement.
+        waitForText("Waterloo")
+    }
+
+    @Test
+    fun cardWithNoJourneysSaysSo() {
+        SignedIn.signIn()
+        ActivityScenario.launch<DorroZoDetailActivity>(openDetailFromList("5100"))
+        waitForText(text(Res.string.journey_history_empty))
+    }
+
+    private fun text(id: Int) = context.getString(id)
+
+    /** The node's click action; frames are stepped by hand here, so no scrolling into view. */
+    private fun SemanticsNodeInteraction.tap() {
+        performSemanticsAction(SemanticsActions.OnClick)
+    }
+
+    private fun openCardsList(): RecyclerView {
+        val screen = Robolectric.buildActivity(
+            CardsActivity::class.java,
+            Intent(context, CardsActivity::class.java)
+        ).setup()
+        cardsScreens += screen
+        return screen.get().findViewById(R.id.cardsRv)
+    }
+
+    /** Taps the card ending in [lastDigits] on the cards list; gives the screen it starts. */
+    private fun openDetailFromList(lastDigits: String): Intent {
+        val list = openCardsList()
+        SignedIn.idleUntil { list.rowWithText(lastDigits) != null }
+        list.rowWithText(lastDigits)!!.performClick()
+        val detail = shadowOf(cardsScreens.last().get()).nextStartedActivityForResult.intent
+        assertEquals(DorroZoDetailActivity::class.java.name, detail.component?.className)
+        return detail
+    }
+
+    /** Frames are stepped here: the cards list's loading spinner never lets compose be idle. */
+    private fun waitForText(text: String) {
+        compose.mainClock.autoAdvance = false
+        SignedIn.idleUntil {
+            compose.mainClock.advanceTimeByFrame()
+            compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
+        }
+    }
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            LocalServer.start()
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() {
+            LocalServer.stop()
+        }
+    }
+}
+
+/** Lays the cards list out at a phone's size and gives the row whose text has [text], if any. */
+private fun RecyclerView.rowWithText(text: String): View? {
+    measure(
+        View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY)
+    )
+    layout(0, 0, 1080, 4000)
+    fun View.shows(): Boolean = (this is TextView && this.text.contains(text)) ||
+        (this is ViewGroup && (0 until childCount).any { getChildAt(it).shows() })
+    return (0 until childCount).map { getChildAt(it) }.firstOrNull { it.shows() }
+}

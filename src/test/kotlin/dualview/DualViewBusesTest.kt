@@ -1,0 +1,131 @@
+package dualview
+
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import app.arrivals.JourneySequenceAdapter
+import app.syrario.SyraRioAdapter
+import arrivals2.BusStopArrivalAdapter
+import com.google.android.gms.maps.model.LatLng
+import dualview.DualViewScreen.await
+import dualview.DualViewScreen.oxfordCircus
+import dualview.DualViewScreen.recyclers
+import dualview.DualViewScreen.row
+import dualview.DualViewScreen.kingsCross
+import dualview.DualViewScreen.tap
+import dualview.DualViewScreen.texts
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import res.StringRes
+import testsupport.LocalServer
+import uk.gov.valbelix.tflgo.entities.minevia.BusStopPoint
+import uk.gov.valbelix.tflgo.view.ui.nearby.dualviewbuses.BusCaldeFenFragment
+import uk.gov.valbelix.tflgo.view.ui.nearby.dualviewbuses.BusStopDualViewFragment
+import uk.gov.valbelix.tflgo.view.ui.nearby.dualviewbuses.BusStopsMapActivity
+
+/**
+ * The dual bus view (map and sheet) as the map's buses card opens it with the dual view on: the
+ * sheet lists the stops the map shows around the user, from the local server's stop points, and
+ * a stop picked in the list opens its own sheet and draws its route on the map.
+ */
+@RunWith(RobolectricTestRunner::class)
+class DualViewBusesTest {
+
+    @Test
+    fun sheetListsTheStopsInViewAroundTheUser() {
+        val (screen, map) = DualViewScreen.open(oxfordCircus)
+
+        val stops = stopsInSheet(screen)
+
+        assertEquals(16f, map.camera.zoom)
+        assertEquals(listOf("RA", "RB"), stops.stopPoints.map { it.letter.toString() }.sorted())
+        stops.stopPoints.forEach { assertNotNull(screen.viewSlice.findItemForStop(it)) }
+    }
+
+    @Test
+    fun pickedStopOpensItsSheetAndDrawsItsRoute() {
+        val (screen, map) = DualViewScreen.open(oxfordCircus)
+        // RA is the side where route 73 leaves for King's Cross.
+        val picked = pick(screen, "RA")
+
+        await("the stop's sheet") { sheet(screen) is BusStopDualViewFragment }
+        assertNotNull(screen.supportFragmentManager.findFragmentByTag("BUS_STOP_FRAGMENT${picked.naptan}"))
+        // The picked stop leaves the clusters for a marker of its own.
+        assertNull(screen.viewSlice.findItemForStop(picked))
+        // Its one route, 73, is chosen for it and its path comes from the server onto the map.
+        await("route 73 on the map") { map.polylines.isNotEmpty() }
+
+        // Its arrivals come from the server; the first one picked opens that bus's route diagram
+        // and draws that bus's path, from this stop to King's Cross, where route 73 ends.
+        val arrivals = arrivalsOf(sheet(screen))
+        await("the stop's arrivals") { arrivals.adapter!!.itemCount > 0 }
+        assertTrue(texts(row(arrivals, 0)).contains("73"))
+        val drawn = map.polylines.size
+        assertTrue(tap(row(arrivals, 0)))
+        await("the bus's path on the map") { map.polylines.size > drawn }
+        val path = map.polylines.last().points
+        assertEquals(LatLng(picked.latitude!!, picked.longitude!!), path.first())
+        assertEquals(LatLng(51.53098, -0.1232), path.last())
+
+        await("the route diagram") { sheet(screen) is BusCaldeFenFragment }
+        assertNotNull(screen.supportFragmentManager.findFragmentByTag("BUS_ROUTE_DIAGRAM_FRAGMENT73"))
+        await("the stops of route 73") {
+            val stops = recyclers(sheet(screen).requireView()).first { it.adapter is JourneySequenceAdapter }
+            val shown = (0 until stops.adapter!!.itemCount).flatMap { texts(row(stops, it)) }
+            shown.any { it.contains("Warren Street") } && shown.any { it.contains("King's Cross") }
+        }
+    }
+
+    /** KA, at King's Cross, is where route 73 ends: no bus leaves from it. */
+    @Test
+    fun stopWhereTheRouteEndsShowsNoArrivals() {
+        val (screen, _) = DualViewScreen.open(kingsCross)
+        pick(screen, "KA")
+
+        await("the stop's sheet") { sheet(screen) is BusStopDualViewFragment }
+        val fragment = sheet(screen)
+        val noArrivals = screen.getString(StringRes.bus_stop_compact)
+        await("the no-arrivals label") { texts(fragment.requireView()).contains(noArrivals) }
+        assertEquals(0, arrivalsOf(fragment).adapter!!.itemCount)
+    }
+
+    /** Taps the stop with [letter] in the sheet's list of stops in view. */
+    private fun pick(screen: BusStopsMapActivity, letter: String): BusStopPoint {
+        val stops = stopsInSheet(screen)
+        val position = stops.stopPoints.indexOfFirst { it.letter == letter }
+        assertTrue(tap(row(recyclers(sheet(screen).requireView()).first { it.adapter is SyraRioAdapter }, position)))
+        return stops.stopPoints[position]
+    }
+
+    private fun arrivalsOf(sheet: Fragment): RecyclerView =
+        recyclers(sheet.requireView()).first { it.adapter is BusStopArrivalAdapter }
+
+    private fun sheet(screen: BusStopsMapActivity): Fragment =
+        screen.supportFragmentManager.fragments.last { it.isAdded && it.id == app.res.ResourceIds.bottomSheetContainer }
+
+    private fun stopsInSheet(screen: BusStopsMapActivity): SyraRioAdapter {
+        val stops = recyclers(sheet(screen).requireView()).first { it.adapter is SyraRioAdapter }.adapter as SyraRioAdapter
+        await("the stops in view") { stops.stopPoints.isNotEmpty() }
+        return stops
+    }
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            LocalServer.start()
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() {
+            LocalServer.stop()
+        }
+    }
+}
