@@ -279,7 +279,7 @@ class AppViewModelFactory(private val graph: AppGraph) : ViewModelProvider.Facto
                 BusStopsMapActivityViewModel(
                     graph.locationTracker,
                     StopDisruptionsCombiner(
-                        graph.stopDisruptionRepository,
+                        graph.busStopDisruptionRepository,
                         graph.stepFreeDisruptionRepository,
                         graph.lineStatusRepository
                     ),
@@ -295,7 +295,7 @@ class AppViewModelFactory(private val graph: AppGraph) : ViewModelProvider.Facto
                 BusStopHandlerViewModel(DraraTecUseCase(graph.busRouteArrivalsRepository), graph.locationTracker)
             BusStopDisruptionsHandlerViewModel::class.java -> BusStopDisruptionsHandlerViewModel(
                 StopDisruptionsCombiner(
-                    graph.stopDisruptionRepository,
+                    graph.busStopDisruptionRepository,
                     graph.stepFreeDisruptionRepository,
                     graph.lineStatusRepository
                 ),

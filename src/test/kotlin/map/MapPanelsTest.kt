@@ -115,16 +115,21 @@ class MapPanelsTest {
     fun aStationsStopSheetShowsItsArrivalsAndBusyness() {
         val map = openMapWithData()
         val sheet = openStopSheet(map, "940GZZLUOXC") {
-            texts(it.view!!, R.id.arr1).let { arrivals -> arrivals.isNotEmpty() && arrivals.none { a -> a.text.isBlank() } } &&
+            texts(it.view!!, R.id.arr2).let { arrivals -> arrivals.isNotEmpty() && arrivals.none { a -> a.text.isBlank() } } &&
                 busynessRow(it).visibility == View.VISIBLE
         }
 
-        // One arrivals card per line, each platform with the live text of the local server's
-        // arrivals (the line's service frequency).
+        // One arrivals card per line, each platform with the live times of the local server's
+        // arrivals: the next train, due or in minutes, then the ones after it. The Bakerloo line
+        // starts here, so its northbound platform (6) has no trains.
         assertEquals(listOf("Bakerloo", "Central", "Victoria"), lineCards(sheet).map { it.text.toString() })
-        val arrivals = texts(sheet.view!!, R.id.arr1)
+        val platforms = texts(sheet.view!!, R.id.arrival_text).map { it.text.toString() }
+        val arrivals = platforms.zip(texts(sheet.view!!, R.id.arr1).zip(texts(sheet.view!!, R.id.arr2))).toMap()
         assertEquals(6, arrivals.size)
-        assertTrue(arrivals.all { it.isShown && it.text.startsWith("Trains every") })
+        assertEquals(listOf("", "No service"), arrivals.getValue("Platform 6").toList().map { it.text.toString() })
+        assertTrue(arrivals.filterKeys { it != "Platform 6" }.values.all { (next, then) ->
+            next.isShown && next.text.matches(Regex("Due|\\d+ min")) && then.text.startsWith("then ")
+        })
 
         // The busyness sheet's indicator pulses for ever: its transaction is run, not the looper.
         busynessRow(sheet).performClick()

@@ -2,7 +2,7 @@ package notifications
 
 import android.app.Application
 import androidx.compose.ui.test.assertIsOff
-import androidx.compose.ui.test.assertIsOn
+import androidx.compose.ui.test.isOn
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.performClick
@@ -48,6 +48,7 @@ class AlertsSubscriptionTest {
         assertTrue(preferences.isMajorDisruptionsOptedIn())
         assertTrue(preferences.isNotificationsMajorDisruptionsEnabled())
         assertEquals(listOf("major-disruptions"), ShadowGmsRpc.topics.values.flatten())
-        compose.onNode(isToggleable()).assertIsOn()
+        // The switch follows once the screen has the view model's result.
+        compose.waitUntil(10_000) { compose.onAllNodes(isToggleable() and isOn()).fetchSemanticsNodes().isNotEmpty() }
     }
 }

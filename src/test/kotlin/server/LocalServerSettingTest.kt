@@ -18,6 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.server.StubServer
+import testsupport.LocalServer
 import uk.gov.valbelix.tflgo.services.arrivals.ArrivalsService
 import uk.gov.valbelix.tflgo.services.linestatus.LineStatusService
 
@@ -29,20 +30,19 @@ import uk.gov.valbelix.tflgo.services.linestatus.LineStatusService
 class LocalServerSettingTest {
 
     companion object {
-        private lateinit var server: StubServer
+        private val server: StubServer
+            get() = LocalServer.server
 
         @BeforeClass
         @JvmStatic
         fun startServer() {
-            server = StubServer.start(0)
-            System.setProperty("tflgo.apiBaseUrl", server.baseUrl())
+            LocalServer.start()
         }
 
         @AfterClass
         @JvmStatic
         fun stopServer() {
-            server.stop()
-            System.clearProperty("tflgo.apiBaseUrl")
+            LocalServer.stop()
         }
     }
 

@@ -141,7 +141,7 @@ final class StopApis {
             }
             if (l.isBus()) groups.add(J.obj("id", l.id, "arrivals", list));
             else groups.add(J.obj("id", l.id, "name", l.name, "serviceFrequencyMessage",
-                    "Trains every " + l.headway + " minutes", "arrivals", list, "departures", null));
+                    list.isEmpty() ? "Trains every " + l.headway + " minutes" : null, "arrivals", list, "departures", null));
         }
         return s.bus
                 ? J.obj("bus", J.obj("routes", groups))
