@@ -4,17 +4,15 @@ import android.app.Activity
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.SemanticsNodeInteraction
-import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.recyclerview.widget.RecyclerView
+import cards.rowWithText
+import cards.waitForText
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.mitevia.ui.CardAdapter
@@ -76,9 +74,9 @@ class DorroZoDetailScreenTest {
         ActivityScenario.launch<DorroZoDetailActivity>(detail).use { scenario ->
             lateinit var screen: DorroZoDetailActivity
             scenario.onActivity { screen = it }
-            waitForText("Bank")
+            compose.waitForText("Bank", substring = true)
             compose.onNodeWithContentDescription(text(ResourceIds.moreOptionsLabel)).tap()
-            waitForText(text(Res.string.card_action_hide))
+            compose.waitForText(text(Res.string.card_action_hide), substring = true)
             compose.onNodeWithText(text(Res.string.card_action_hide)).tap()
             SignedIn.idleUntil { ShadowAlertDialog.getLatestAlertDialog() != null }
             ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
@@ -98,9 +96,9 @@ class DorroZoDetailScreenTest {
     fun renamingShowsTheNewName() {
         SignedIn.signIn()
         ActivityScenario.launch<DorroZoDetailActivity>(openDetailFromList("4242")).onActivity { screen ->
-            waitForText("Bank")
+            compose.waitForText("Bank", substring = true)
             compose.onNodeWithContentDescription(text(ResourceIds.moreOptionsLabel)).tap()
-            waitForText(text(Res.string.card_action_change_name))
+            compose.waitForText(text(Res.string.card_action_change_name), substring = true)
             compose.onNodeWithText(text(Res.string.card_action_change_name)).tap()
             SignedIn.idleUntil { shadowOf(screen).peekNextStartedActivityForResult() != null }
             val rename = shadowOf(screen).nextStartedActivityForResult.intent
@@ -111,7 +109,7 @@ class DorroZoDetailScreenTest {
                 Activity.RESULT_OK,
                 Intent().putExtra(UpdateCardNameActivity.EXTRA_CARD_NAME_RESULT, "Commute")
             )
-            waitForText("Commute")
+            compose.waitForText("Commute", substring = true)
         }
     }
 
@@ -120,7 +118,7 @@ class DorroZoDetailScreenTest {
         SignedIn.signIn()
         val detail = openDetailFromList("4242")
         val scenario = ActivityScenario.launch<DorroZoDetailActivity>(detail)
-        waitForText("Bank")
+        compose.waitForText("Bank", substring = true)
         compose.onNodeWithContentDescription(text(ResourceIds.viewFullHistory)).tap()
         lateinit var history: Intent
         scenario.onActivity { activity ->
@@ -130,14 +128,14 @@ class DorroZoDetailScreenTest {
         assertEquals(ContactlessFullHistoryActivity::class.java.name, history.component?.className)
         ActivityScenario.launch<ContactlessFullHistoryActivity>(history)
         // A journey of two days ago, from the journeys statement.
-        waitForText("Waterloo")
+        compose.waitForText("Waterloo", substring = true)
     }
 
     @Test
     fun cardWithNoJourneysSaysSo() {
         SignedIn.signIn()
         ActivityScenario.launch<DorroZoDetailActivity>(openDetailFromList("5100"))
-        waitForText(text(Res.string.journey_history_empty))
+        compose.waitForText(text(Res.string.journey_history_empty), substring = true)
     }
 
     private fun text(id: Int) = context.getString(id)
@@ -167,14 +165,6 @@ class DorroZoDetailScreenTest {
     }
 
     /** Frames are stepped here: the cards list's loading spinner never lets compose be idle. */
-    private fun waitForText(text: String) {
-        compose.mainClock.autoAdvance = false
-        SignedIn.idleUntil {
-            compose.mainClock.advanceTimeByFrame()
-            compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
-        }
-    }
-
     companion object {
         @BeforeClass
         @JvmStatic
@@ -188,16 +178,4 @@ class DorroZoDetailScreenTest {
             LocalServer.stop()
         }
     }
-}
-
-/** Lays the cards list out at a phone's size and gives the row whose text has [text], if any. */
-private fun RecyclerView.rowWithText(text: String): View? {
-    measure(
-        View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-        View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY)
-    )
-    layout(0, 0, 1080, 4000)
-    fun View.shows(): Boolean = (this is TextView && this.text.contains(text)) ||
-        (this is ViewGroup && (0 until childCount).any { getChildAt(it).shows() })
-    return (0 until childCount).map { getChildAt(it) }.firstOrNull { it.shows() }
 }

@@ -3,7 +3,6 @@ package purchases
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import android.os.Looper
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -46,16 +45,6 @@ class AddressPickerScreenTest {
     @get:Rule
     val compose = createEmptyComposeRule()
 
-    private fun await(until: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!until()) {
-            if (System.currentTimeMillis() > end) throw AssertionError("timed out")
-            compose.mainClock.advanceTimeBy(50)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
-        }
-    }
-
     @Test
     fun postcodeListsItsAddressesAndThePickedOneIsReturned() {
         val application: Context = ApplicationProvider.getApplicationContext()
@@ -65,11 +54,11 @@ class AddressPickerScreenTest {
         ).setup().get()
 
         val picked = "12 Granary Square, King's Cross, London, N1C 4AX"
-        await { compose.onAllNodesWithText(picked).fetchSemanticsNodes().isNotEmpty() }
+        compose.await { compose.onAllNodesWithText(picked).fetchSemanticsNodes().isNotEmpty() }
         assertEquals(3, compose.onAllNodesWithText("Granary Square", substring = true).fetchSemanticsNodes().size)
         compose.onNodeWithText(picked).performClick()
 
-        await { picker.isFinishing }
+        compose.await { picker.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(picker).resultCode)
         @Suppress("DEPRECATION")
         val address = shadowOf(picker).resultIntent.getSerializableExtra("RESULT_ADDRESS") as Address

@@ -2,7 +2,6 @@ package purchases
 
 import android.content.Context
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CalendarView
@@ -55,16 +54,6 @@ class BuyTravelCardScreenTest {
     @get:Rule
     val compose = createEmptyComposeRule()
 
-    private fun await(until: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!until()) {
-            if (System.currentTimeMillis() > end) throw AssertionError("timed out")
-            compose.mainClock.advanceTimeBy(50)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
-        }
-    }
-
     private fun shown(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().size
 
     @Test
@@ -85,33 +74,33 @@ class BuyTravelCardScreenTest {
                 .putExtra("EXTRA_BUY_TRAVEL_CARD_DETAILS", BuyTravelCardBundle.BuyNewTravelCard(card, emptyList()))
         ).setup().get()
 
-        await { shown("Travelcard type") == 1 && shown("Bus only") == 1 }
+        compose.await { shown("Travelcard type") == 1 && shown("Bus only") == 1 }
         compose.onNodeWithText("Travelcard type").performClick()
-        await { shown("Seven day") == 1 }
+        compose.await { shown("Seven day") == 1 }
         compose.onNodeWithText("Seven day").performClick()
 
         // each zone comes from the zone sheet, which closes on the pick
-        await { shown("Option not selected") == 2 }
+        compose.await { shown("Option not selected") == 2 }
         compose.onNodeWithContentDescription("Travelcard from zone info").performClick()
-        await { shown("Zones 1") == 1 }
+        compose.await { shown("Zones 1") == 1 }
         compose.onNodeWithText("Zones 1").performClick()
-        await { shown("Zones 2") == 0 }
+        compose.await { shown("Zones 2") == 0 }
         compose.onNodeWithContentDescription("Travelcard to zone info").performClick()
-        await { shown("Zones 3") == 1 }
+        compose.await { shown("Zones 3") == 1 }
         compose.onNodeWithText("Zones 3").performClick()
-        await { shown("Zones 2") == 0 && shown("Zones 3") == 1 }
+        compose.await { shown("Zones 2") == 0 && shown("Zones 3") == 1 }
         compose.onNodeWithText("Continue").performClick()
 
         // the start date is picked on the calendar, tomorrow
-        await { shown("Travel card date") > 0 }
+        compose.await { shown("Travel card date") > 0 }
         compose.onNodeWithContentDescription("Date drop down empty").performClick()
-        await { calendarIn(activity.window.decorView) != null }
+        compose.await { calendarIn(activity.window.decorView) != null }
         val tomorrow = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, 1) }
         pickDay(calendarIn(activity.window.decorView)!!, tomorrow)
-        await { calendarIn(activity.window.decorView) == null }
+        compose.await { calendarIn(activity.window.decorView) == null }
         compose.onNodeWithText("Continue").performClick()
 
-        await { shadowOf(activity).peekNextStartedActivity() != null }
+        compose.await { shadowOf(activity).peekNextStartedActivity() != null }
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(CheckoutActivity::class.java.name, next.component?.className)
         @Suppress("DEPRECATION")

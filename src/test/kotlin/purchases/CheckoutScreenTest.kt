@@ -58,16 +58,6 @@ class CheckoutScreenTest {
     @get:Rule
     val compose = createEmptyComposeRule()
 
-    private fun await(until: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!until()) {
-            if (System.currentTimeMillis() > end) throw AssertionError("timed out")
-            compose.mainClock.advanceTimeBy(50)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
-        }
-    }
-
     @Test
     fun topUpWithTheSavedCardIsDeclined() {
         val application: Context = ApplicationProvider.getApplicationContext()
@@ -97,7 +87,7 @@ class CheckoutScreenTest {
 
         // the signed form goes to the hosted payment page with the security code
         val webView = CheckoutActivity.getCheckoutView(checkout)
-        await { shadowOf(webView).lastLoadData != null }
+        compose.await { shadowOf(webView).lastLoadData != null }
         val form = shadowOf(webView).lastLoadData.data
         assertTrue(form.contains("action=\"${LocalServer.server.baseUrl()}"))
         assertTrue(form.contains("name=\"card_cvn\" value=\"123\""))
@@ -105,7 +95,7 @@ class CheckoutScreenTest {
         // the page returns to the app's AuthResponse address with its answer
         webView.paymentsWebClient.setFormData("PaRes=abc")
         webView.paymentsWebClient.shouldInterceptRequest(webView, authResponse())
-        await { ShadowAlertDialog.getLatestAlertDialog() != null }
+        compose.await { ShadowAlertDialog.getLatestAlertDialog() != null }
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).title.contains("Payment error"))
     }
 

@@ -51,16 +51,6 @@ class PromotedPlacesTest {
         }
     }
 
-    private fun waitFor(what: String, timeoutMillis: Long = 15_000, check: () -> Boolean) {
-        val end = System.currentTimeMillis() + timeoutMillis
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (check()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("$what did not happen in $timeoutMillis ms")
-    }
-
     private fun RecyclerView.holders() = (0 until childCount).map { getChildViewHolder(getChildAt(it)) }
 
     @Test

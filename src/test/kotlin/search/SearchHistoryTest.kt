@@ -11,7 +11,6 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import app.navigation.ResourceIds
-import androidx.test.core.app.ApplicationProvider
 import app.search.adapter.SearchAdapter
 import app.ui.binding2.SearchListBinding
 import org.junit.AfterClass
@@ -54,25 +53,6 @@ class SearchHistoryTest {
         fun stopServer() {
             LocalServer.stop()
         }
-    }
-
-    private fun openSearch(): SearchActivity {
-        val intent = Intent(ApplicationProvider.getApplicationContext(), SearchActivity::class.java)
-            .setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
-        return Robolectric.buildActivity(SearchActivity::class.java, intent).setup().get()
-    }
-
-    private fun bindingOf(activity: SearchActivity) =
-        SearchListBinding.bind(activity.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0))
-
-    private fun waitFor(what: String, timeoutMillis: Long = 15_000, check: () -> Boolean) {
-        val end = System.currentTimeMillis() + timeoutMillis
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (check()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("$what did not happen in $timeoutMillis ms")
     }
 
     private fun SearchListBinding.rows() = (rvSearchResults.adapter as SearchAdapter).items

@@ -7,7 +7,6 @@ import android.view.View
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.test.core.app.ApplicationProvider
 import app.ui.binding2.SearchListBinding
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -16,7 +15,6 @@ import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testsupport.LocalServer
@@ -48,25 +46,6 @@ class SearchResultsTest {
         fun stopServer() {
             LocalServer.stop()
         }
-    }
-
-    private fun openSearch(): SearchActivity {
-        val intent = Intent(ApplicationProvider.getApplicationContext(), SearchActivity::class.java)
-            .setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
-        return Robolectric.buildActivity(SearchActivity::class.java, intent).setup().get()
-    }
-
-    private fun bindingOf(activity: Activity) =
-        SearchListBinding.bind(activity.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0))
-
-    private fun waitFor(timeoutMillis: Long = 15_000, what: String, check: () -> Boolean) {
-        val end = System.currentTimeMillis() + timeoutMillis
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (check()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("$what did not happen in $timeoutMillis ms")
     }
 
     private fun type(activity: SearchActivity, query: String): SearchListBinding {
