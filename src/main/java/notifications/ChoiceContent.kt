@@ -28,11 +28,11 @@ internal class ChoiceContent(
         val onDismiss = ChoiceDismissCallback(navController)
         val notificationData = getDetails(detailsState)
 
-        ChooseScheduleView.chooseSchedule(
-            choices = choices,
-            onSelect = onSelect,
-            onDismiss = onDismiss,
-            notificationData = notificationData
+        ChooseScheduleView(
+            scheduleOptions = choices,
+            onScheduleSelected = onSelect,
+            onCancelClicked = onDismiss,
+            line = notificationData
         )
     }
 }

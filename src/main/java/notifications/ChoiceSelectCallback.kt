@@ -14,7 +14,7 @@ internal class ChoiceSelectCallback(
      * sees the new choice.
      */
     override fun invoke(choice: RouteChoice) {
-        setDetails(detailsState, getDetails(detailsState).copy(choice = choice))
+        setDetails(detailsState, getDetails(detailsState).copy(schedule = choice))
         navController.popBackStack()
     }
 }

@@ -15,13 +15,13 @@ internal class DeleteNotificationAction(val fragment: LineWithRoutesNotification
             AlertDialogs.showDialog(
                 context = it,
                 title = fragment.getString(R.string.delete_notification_title),
-                alertText = fragment.getString(R.string.delete_notification_description),
-                positiveText = fragment.getString(R.string.confirm),
-                negativeText = fragment.getString(R.string.cancel),
-                positiveAction = { _, _ ->
+                message = fragment.getString(R.string.delete_notification_description),
+                positiveButtonText = fragment.getString(R.string.confirm),
+                negativeButtonText = fragment.getString(R.string.cancel),
+                positiveButtonListener = { _, _ ->
                     fragment.viewModel
                         .deleteNotification(detailsState.value) },
-                negativeAction = { _, _ -> }
+                negativeButtonListener = { _, _ -> }
             )
         }
     }

@@ -5,8 +5,8 @@ package notifications
  */
 class ErrorDismissAction(private val fragment: LineWithRoutesNotificationFragment) : () -> Unit {
     override fun invoke() {
-        if (fragment.bottomSheet != null) {
-            fragment.lineId()
+        if (fragment.bottomSheetDialog != null) {
+            fragment.dismiss()
         }
     }
 }

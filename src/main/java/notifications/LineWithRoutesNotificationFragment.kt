@@ -9,6 +9,7 @@ import android.widget.FrameLayout
 import androidx.compose.animation.slideInHorizontally
 import androidx.compose.animation.slideOutHorizontally
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
@@ -21,7 +22,10 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import app.R
+import app.notification.RouteChoice
+import app.notification.RouteOptionsProvider
 import app.notification.WelraLioData
+import app.notification.NotificationsLineUI
 import theme.AppTheme
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -39,14 +43,14 @@ class LineWithRoutesNotificationFragment : BottomSheetDialogFragment() {
     /**
      * Set in onCreateDialog; being non-null is what lets the Saved state call dismiss().
      */
-    private var bottomSheetDialog: BottomSheetDialog? = null
+    internal var bottomSheetDialog: BottomSheetDialog? = null
     internal val viewModel: LineWithRoutesNotificationViewModel by viewModels()
     /**
      * Stays empty when ARG_LINE_ID is missing, and that empty value is still passed to loadLine.
      */
-    private var lineId: String = ""
+    internal var lineId: String = ""
     private var routes: List<Any> = listOf()
-    private var isLoaded = false
+    internal var isLoaded = false
 
     companion object {
         /**
@@ -58,25 +62,43 @@ class LineWithRoutesNotificationFragment : BottomSheetDialogFragment() {
             }
         }
 
+        fun getDetails(state: MutableState<WelraLioData>): WelraLioData = state.value
+
+        fun setDetails(state: MutableState<WelraLioData>, details: WelraLioData) {
+            state.value = details
+        }
+
+        fun setFlag(state: MutableState<Boolean>, flag: Boolean) {
+            state.value = flag
+        }
+
+        fun getRoutesSnapshot(state: MutableState<List<WelraLioData>>): List<WelraLioData> = state.value
+
+        fun getLineIdState(state: MutableState<String?>): String? = state.value
+
+        fun setLineIdState(state: MutableState<String?>, lineId: String?) {
+            state.value = lineId
+        }
+
     }
 
     @Composable
-    private fun SetupView() {
+    internal fun SetupView() {
         // rememberSaveable keeps these values across configuration changes, so the screens keep
         // their edits.
-        val notificationDetails = rememberSaveable { mutableStateOf(WelraLioData()) }
-        val selectedRouteName = rememberSaveable { mutableStateOf("") }
+        val notificationDetails = rememberSaveable { mutableStateOf(blankDetails) }
+        val selectedRouteName = rememberSaveable { mutableStateOf<String?>("") }
         // Runs only on first composition, while details still equal the default, so this starts
         // false. A restored value skips the lambda.
-        val isEditMode = rememberSaveable { mutableStateOf(notificationDetails.value != WelraLioData()) }
-        val lineRoutes = rememberSaveable { mutableStateOf(listOf<Any>()) }
-        val notifications = rememberSaveable { mutableStateOf(listOf<Any>()) }
+        val isEditMode = rememberSaveable { mutableStateOf(notificationDetails.value != blankDetails) }
+        val lineRoutes = rememberSaveable { mutableStateOf(listOf<NotificationsLineUI>()) }
+        val notifications = rememberSaveable { mutableStateOf(listOf<WelraLioData>()) }
 
         // The observer is tied to the fragment's lifecycle, not to the view lifecycle.
-        viewModel.uiState.observe(this@LineWithRoutesNotificationFragment) { state ->
+        viewModel.state.observe(this@LineWithRoutesNotificationFragment) { state ->
             when (state) {
-                is UiState.Content.LineRoutes -> lineRoutes.value = state.routes
-                is UiState.Content.Lines -> this@LineWithRoutesNotificationFragment.routes = state.lines
+                is UiState.Content.LineRoutes -> lineRoutes.value = state.routeList
+                is UiState.Content.Lines -> this@LineWithRoutesNotificationFragment.routes = state.lineList
                 is UiState.Content.Notifications -> notifications.value = state.notifications
                 // A failure leaves every state value unchanged.
                 UiState.Failed -> {}
@@ -100,15 +122,15 @@ class LineWithRoutesNotificationFragment : BottomSheetDialogFragment() {
                 exitTransition = { slideOutHorizontally(targetOffsetX = { -it }) },
                 popEnterTransition = { slideInHorizontally(initialOffsetX = { -it }) },
                 popExitTransition = { slideOutHorizontally(targetOffsetX = { it }) }
-            ) {
-                NotificationListContent(
+            ) { backStackEntry ->
+                NotificationContent(
                     fragment = this@LineWithRoutesNotificationFragment,
-                    notifications = notifications,
+                    routesSnapshot = notifications,
                     navController = animatedNavController,
-                    notificationDetails = notificationDetails,
-                    isEditMode = isEditMode,
-                    selectedRouteName = selectedRouteName
-                )
+                    details = notificationDetails,
+                    flag = isEditMode,
+                    lineIdState = selectedRouteName
+                ).renderContent(this, backStackEntry)
             }
             composable(
                 route = "LineWithRouteNotificationCreateEdit",
@@ -116,20 +138,11 @@ class LineWithRoutesNotificationFragment : BottomSheetDialogFragment() {
                 exitTransition = { slideOutHorizontally(targetOffsetX = { -it }) },
                 popEnterTransition = { slideInHorizontally(initialOffsetX = { -it }) },
                 popExitTransition = { slideOutHorizontally(targetOffsetX = { it }) }
-            ) {
-                // Passes plain values rather than states. Changes flow back through the handlers,
-                // which replace notificationDetails.
-                SetupViewContent(
-                    notificationDetails = notificationDetails.value,
-                    isEditMode = isEditMode.value,
-                    onBack = PopBackStackAction(animatedNavController),
-                    onChooseRoute = NavigateToChooseRouteAction(animatedNavController),
-                    onChooseSchedule = NavigateToChooseScheduleAction(animatedNavController),
-                    onRouteSelected = SelectRouteHandler(notificationDetails),
-                    onFlagToggled = ToggleFlagHandler(notificationDetails),
-                    onDelete = DeleteNotificationAction(this@LineWithRoutesNotificationFragment, notificationDetails),
-                    onSave = SaveNotificationAction(this@LineWithRoutesNotificationFragment, notificationDetails)
-                )
+            ) { backStackEntry ->
+                // Changes flow back through the handlers, which replace notificationDetails.
+                with(SetupViewContent(notificationDetails, isEditMode, animatedNavController, this@LineWithRoutesNotificationFragment)) {
+                    SetupViewContent(backStackEntry)
+                }
             }
             composable(
                 route = "LineWithRouteNotificationChooseRoute",
@@ -137,14 +150,14 @@ class LineWithRoutesNotificationFragment : BottomSheetDialogFragment() {
                 exitTransition = { slideOutHorizontally(targetOffsetX = { -it }) },
                 popEnterTransition = { slideInHorizontally(initialOffsetX = { -it }) },
                 popExitTransition = { slideOutHorizontally(targetOffsetX = { it }) }
-            ) {
-                RouteSelectionContent(
+            ) { backStackEntry ->
+                with(RouteSelectionContent(
                     fragment = this@LineWithRoutesNotificationFragment,
-                    notifications = notifications,
-                    lineRoutes = lineRoutes,
+                    routesSnapshotState = notifications,
+                    routesState = lineRoutes,
                     navController = animatedNavController,
-                    notificationDetails = notificationDetails
-                )
+                    detailsState = notificationDetails
+                )) { RouteSelectionContent(backStackEntry) }
             }
             composable(
                 route = "LineWithRouteNotificationChooseSchedule",
@@ -152,8 +165,10 @@ class LineWithRoutesNotificationFragment : BottomSheetDialogFragment() {
                 exitTransition = { slideOutHorizontally(targetOffsetX = { -it }) },
                 popEnterTransition = { slideInHorizontally(initialOffsetX = { -it }) },
                 popExitTransition = { slideOutHorizontally(targetOffsetX = { it }) }
-            ) {
-                ChoiceContent(navController = animatedNavController, notificationDetails = notificationDetails)
+            ) { backStackEntry ->
+                with(ChoiceContent(navController = animatedNavController, detailsState = notificationDetails)) {
+                    ChoiceContent(backStackEntry)
+                }
             }
 
         }
@@ -196,7 +211,7 @@ class LineWithRoutesNotificationFragment : BottomSheetDialogFragment() {
     ): View {
         // Read before loadLine, so the view model receives the line id from the arguments.
         arguments?.getString("ARG_LINE_ID")?.let { lineId = it }
-        viewModel.loadLine(lineId)
+        viewModel.loadNotifications(lineId)
         return ComposeView(requireContext()).apply {
             // Disposes the composition together with the view lifecycle, which ends before the
             // fragment's own lifecycle.

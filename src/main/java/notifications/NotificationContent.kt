@@ -25,10 +25,10 @@ class NotificationContent(
     ) {
         // New action objects are built on each recomposition. They all hold the same
         // MutableStates, so every change lands in shared details, flag and lineIdState.
-        LineRouteNotificationListView.show(
+        LineRouteNotificationListView(
             LineWithRoutesNotificationFragment.getRoutesSnapshot(routesSnapshot),
             fragment.isLoaded,
-            fragment.lineIdField,
+            fragment.lineId,
             ErrorDismissAction(fragment),
             StartNewNotificationAction(navController, details, flag),
             ScheduleSelectionAction(navController, lineIdState, routesSnapshot, fragment, details, flag)

@@ -19,7 +19,7 @@ internal object NotificationListSingletons {
     val lambda: @Composable AnimatedVisibilityScope.() -> Unit = {
         CircularProgressLoadingBarWithText(
             true,
-            loadingBarText = ResourceIds.notificationsLoadingText,
+            textId = ResourceIds.notificationsLoadingText,
             modifier = Modifier
                 .padding(start = 42.dp)
                 .background(colorResource(StringIds.backgroundColor))

@@ -35,11 +35,11 @@ internal class RouteSelectionContent(
         val onDismiss = RouteDismissCallback(navController)
         val notificationData = getDetails(detailsState)
 
-        ChooseLineRouteView.ChooseLineRouteScreen(
-            bestRoutes = routes,
-            onRouteSelect = onRouteSelect,
-            onDismiss = onDismiss,
-            notificationData = notificationData
+        ChooseLineRouteView(
+            lines = routes,
+            onRouteSelected = onRouteSelect,
+            onBackClicked = onDismiss,
+            line = notificationData
         )
     }
 }

@@ -11,8 +11,8 @@ class ScheduleSelectionAction(
     private val fragment: LineWithRoutesNotificationFragment,
     private val details: MutableState<WelraLioData>,
     private val flag: MutableState<Boolean>
-) : (String, String) -> Unit {
-    override fun invoke(lineId: String, scheduleId: String) {
+) : (String, String?) -> Unit {
+    override fun invoke(lineId: String, scheduleId: String?) {
         onScheduleSelected(lineId, scheduleId)
     }
 
@@ -20,12 +20,12 @@ class ScheduleSelectionAction(
      * Opens create/edit for the chosen schedule, first filling details from a matching tracked
      * entry if one exists.
      */
-    private fun onScheduleSelected(lineId: String, scheduleId: String) {
+    private fun onScheduleSelected(lineId: String, scheduleId: String?) {
         // This must run before the lookup, which reads lineIdState back.
         LineWithRoutesNotificationFragment.setLineIdState(lineIdState, scheduleId)
         // Find tracked data by line+schedule
         val exists = LineWithRoutesNotificationFragment.getRoutesSnapshot(routesSnapshot).firstOrNull {
-            it.id == fragment.lineIdField && it.routeId == LineWithRoutesNotificationFragment.getLineIdState(lineIdState)
+            it.id == fragment.lineId && it.routeId == LineWithRoutesNotificationFragment.getLineIdState(lineIdState)
         }
         // If nothing matches, details and the flag keep their previous values, but navigation
         // still happens.

@@ -31,16 +31,16 @@ internal class SetupViewContent(
         val routeOptions = RouteOptionsProvider.options()
 
         CreateEditNotificationsView(
-            isEdit = isEdit,
-            routeOptions = routeOptions,
-            onBackClick = PopBackStackAction(navController),
-            onRouteSelectClick = NavigateToChooseRouteAction(navController),
-            onScheduleSelectClick = NavigateToChooseScheduleAction(navController),
-            onRouteIdChanged = remember(detailsState) { SelectRouteHandler(detailsState) },
-            onRouteAlertChanged = remember(detailsState) { ToggleFlagHandler(detailsState) },
-            onDeleteClick = DeleteNotificationAction(fragment, detailsState),
-            onCreateClick = SaveNotificationAction(fragment, detailsState),
-            notificationData = getDetails(detailsState)
+            isEditing = isEdit,
+            repeatOptions = routeOptions,
+            onCancelClicked = PopBackStackAction(navController),
+            onChooseLineClicked = NavigateToChooseRouteAction(navController),
+            onChooseScheduleClicked = NavigateToChooseScheduleAction(navController),
+            onRepeatOptionSelected = remember(detailsState) { SelectRouteHandler(detailsState) },
+            onMuteValueChanged = remember(detailsState) { ToggleFlagHandler(detailsState) },
+            onDeleteClicked = DeleteNotificationAction(fragment, detailsState),
+            onSaveClicked = SaveNotificationAction(fragment, detailsState),
+            line = getDetails(detailsState)
         )
     }
 }

@@ -29,8 +29,9 @@ import uk.gov.valbelix.tflgo.entities.disruptions.GlobalLinesStatus
 import uk.gov.valbelix.tflgo.entities.disruptions.removeDuplicateStatus
 import uk.gov.valbelix.tflgo.entities.events.EventMessageItem
 import bottomsheet.ActivityNavigator
-import dialogs.showErrorDialog
-import linedetail.showLineStatusDetail
+import app.alerts.AlertDialogs.showErrorDialog
+import app.linestatus2.LineStatusDetailForESubView
+import java.util.Date
 import app.linestatus.view.LineDetailStatus
 import theme.AppTheme
 
@@ -89,9 +90,9 @@ class LineStatusBottomSheetFragment :
         val lineStatus = remember {
             mutableStateOf(
                 value = LineStatusUiState.Content(
-                    result = GlobalLinesStatus(
-                        lineServiceType = GlobalLinesServiceType.Unknown,
-                        state = GlobalLinesState.Unknown,
+                    globalLinesStatus = GlobalLinesStatus(
+                        serviceType = GlobalLinesServiceType.Unknown,
+                        lineStatus = GlobalLinesState.Unknown,
                         emptyList()
                     ),
                     date = null
@@ -104,7 +105,7 @@ class LineStatusBottomSheetFragment :
         val setBoolean = remember {
             // Seeded from the activity so the first observed value matches it and does not trigger
             // a reload.
-            mutableStateOf((activity as BaseActivity).getLiveStatus())
+            mutableStateOf((activity as BaseActivity).getLiveStatus().value == true)
         }
 
         val isLoading = remember {
@@ -119,7 +120,7 @@ class LineStatusBottomSheetFragment :
             mutableStateOf <LineDetailStatus>(LineDetailStatus.GoodService)
         }
 
-        (activity as BaseActivity).isCoreUiConnected().observe(this) { isConnected ->
+        (activity as BaseActivity).getLiveStatus().observe(this) { isConnected ->
             if (setBoolean.value != isConnected) {
                 if (isConnected) {
                     lineStatusViewModel.loadLineStatus()
@@ -129,21 +130,21 @@ class LineStatusBottomSheetFragment :
             }
         }
 
-        lineStatusViewModel.getState().observe(this) {
+        lineStatusViewModel.state.observe(this) {
             when (it) {
                 is LineStatusUiState.Content -> {
                     isLoading.value = false
                     lineStatus.value = it
 
                     // Builds a "Line = statuses" summary; the result is not used
-                    val lineStatuses = it.result.lines.map { line ->
+                    val lineStatuses = it.globalLinesStatus.lines.map { line ->
                         line.status?.lineDisruptionDetails?.removeDuplicateStatus()?.map { info ->
                             info.status
 
                         }
                     }
 
-                    it.result.lines.map { line -> line.id.replaceFirstChar { char -> char.uppercase() } }.zip(lineStatuses).map { pair -> "${pair.first} = ${pair.second}" }.toString().replace("[", "").replace("]", "")
+                    it.globalLinesStatus.lines.map { line -> line.id.replaceFirstChar { char -> char.uppercase() } }.zip(lineStatuses).map { pair -> "${pair.first} = ${pair.second}" }.toString().replace("[", "").replace("]", "")
 
 
                 }
@@ -163,7 +164,7 @@ class LineStatusBottomSheetFragment :
             }
         }
 
-        eventMessagesViewModel.getMessages().observe(this) {
+        eventMessagesViewModel.messages.observe(this) {
             when (it) {
                 LineStatusEvent.DismissEvent -> {
                 }
@@ -177,7 +178,7 @@ class LineStatusBottomSheetFragment :
             }
         }
 
-        lineDetailStatusViewModel.getState().observe(this) {
+        lineDetailStatusViewModel.state.observe(this) {
             when (it) {
                 LineViewState.LoadingState -> {
                 }
@@ -298,14 +299,15 @@ class LineStatusBottomSheetFragment :
                     // Nothing is drawn until a line is selected. On a direct open, the line comes
                     // from the LineData observer after onCreateView requests EXTRA_LINE_ID.
                     selectedLine.value?.let { it1 ->
-                        showLineStatusDetail(selectedLine = it1, setBoolean.value, isLoading.value, false == gotoLineDetailStatus, lineDetailStatus.value, lineStatus.value.date,
-                            onClosed = {
+                        LineStatusDetailForESubView(selectedLine = it1, welraLioData = null, showDetail = !isLoading.value, showHeader = false == gotoLineDetailStatus, lineDetailStatus = lineDetailStatus.value, date = lineStatus.value.date ?: Date(),
+                            showNotificationButton = false,
+                            onCrossClicked = {
                                 if (bottomSheetDialog != null) dismiss()
-                            }, onBack = {
+                            }, onBackPressed = {
                                 if (gotoLineDetailStatus) {
                                     if (bottomSheetDialog != null) dismiss()
                                 } else navController.popBackStack()
-                            })
+                            }, onNotificationClicked = {})
                     }
                 }
 

@@ -44,9 +44,9 @@ fun LineStatusListView(
     // highAlert is false when there is no event. The toolbar and the scroll area read the same
     // colour details, so their colours stay consistent.
     val lineUIColorDetails = LineUIColorDetailsFactory.createColorDetails(
-        highAlert = event?.isHighAlert() ?: false,
-        lineStatusUiState = lineDisruptionDetails,
-        nightService = nightService,
+        event?.isHighAlert ?: false,
+        lineDisruptionDetails,
+        nightService,
     )
 
     // Padding is applied before clip, so the 12dp rounded corners land on the sheet's own top
@@ -62,7 +62,7 @@ fun LineStatusListView(
 
         ToolBarWithButtons(
             modifier = Modifier
-                .background(colorResource(lineUIColorDetails.topAppBar.backgroundColorRes()))
+                .background(colorResource(lineUIColorDetails.topAppBar.backgroundRes))
                 .padding(
                     start = 30.dp,
                     top = 17.dp,
@@ -72,7 +72,7 @@ fun LineStatusListView(
             topOne = true,
             title = stringResource(R.string.line_status_title),
             dragHandleContentDescription = stringResource(R.string.line_status_drag_handle_description),
-            iconColor = lineUIColorDetails.topAppBar.iconColorRes(),
+            iconColor = lineUIColorDetails.topAppBar.iconsRes,
             onCancelClicked = { onCancelClicked() },
             onSearchClicked = {},
         )
@@ -84,13 +84,13 @@ fun LineStatusListView(
             modifier = Modifier
                 .fillMaxWidth()
                 .fillMaxHeight()
-                .background(colorResource(lineUIColorDetails.getScrollContentBackgroundRes()))
+                .background(colorResource(lineUIColorDetails.scrollContentBackgroundRes))
                 .verticalScroll(scrollState)
                 .height(IntrinsicSize.Max),
-            nightService = nightService,
-            liveOffline = liveOffline,
-            lineDisruptionDetails = lineDisruptionDetails, event = event,
-            lineUIColorDetails = lineUIColorDetails,
+            expanded = nightService,
+            alwaysVisible = liveOffline,
+            lineDisruptionDetails = lineDisruptionDetails, eventMessage = event,
+            lineStatusUIColorDetails = lineUIColorDetails,
             onDisruptionEventClicked = { onDisruptionEventClicked(it) },
             onDisruptionLineClicked = { onDisruptionLineClicked(it) },
             onLiveButtonClicked = { onLiveButtonClicked() },
