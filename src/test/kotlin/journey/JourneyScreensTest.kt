@@ -107,6 +107,25 @@ class JourneyScreensTest {
     }
 
     @Test
+    fun dlrAloneIsPlannedAndFaredByTheZonesItPasses() {
+        val planner = openPlanner(SHADWELL, CANARY_WHARF)
+        val first = await("the first journeys") { results(planner).takeIf { it.isNotEmpty() } }
+        assertTrue(binding(planner).optionsButton.findViewById<View>(R.id.button).performClick())
+        await("the options sheet") { planner.supportFragmentManager.fragments.firstOrNull { it is JourneyPlannerOptionsFragment } }
+        planner.supportFragmentManager.setFragmentResult("JOURNEY_PLANNER_REQUEST_KEY", bundleOf(
+            "EXTRA_ACCESSIBILITY_OPTIONS" to AccessibilityPreference.NO_REQUIREMENTS,
+            "EXTRA_MODE_OPTIONS" to ModePreference(setOf(ModePreference.Mode.DLR)),
+            "EXTRA_ROUTE_OPTIONS" to RoutePreference.LEAST_TIME,
+        ))
+
+        val journey = await("a journey by DLR alone") {
+            results(planner).firstOrNull { j -> first.none { it === j } && j.legList.any { it.mode == TransportMode.DLR } }
+        }
+        // Shadwell to Canary Wharf: zone 2 only
+        assertEquals(210, journey.fare.totalCost)
+    }
+
+    @Test
     fun departureTimeChosenFromTheTimeMenuReachesTheRequest() {
         val planner = openPlanner(VICTORIA, KINGS_CROSS)
         await("a journey") { results(planner).firstOrNull() }
@@ -125,6 +144,22 @@ class JourneyScreensTest {
         // tomorrow at nine is hours away, whatever the time now
         val later = System.currentTimeMillis() + 6 * 3600_000L
         await("the journeys departing tomorrow") { results(planner).takeIf { r -> r.isNotEmpty() && r.all { it.startDate.time > later } } }
+    }
+
+    @Test
+    fun fromAndToLabelsSitAboveTheJourneys() {
+        val planner = openPlanner(VICTORIA, KINGS_CROSS)
+        await("a journey") { results(planner).firstOrNull() }
+        val binding = binding(planner)
+        // a layout pass of the whole screen, as a frame runs it
+        binding.root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        binding.root.layout(0, 0, 1080, 1920)
+        fun View.top() = IntArray(2).also { getLocationInWindow(it) }[1]
+
+        assertTrue(binding.tvStartingPoint.top() >= binding.appBarLayout.top() + binding.appBarLayout.height)
+        assertTrue(binding.tvDestination.top() >= binding.tvStartingPoint.top() + binding.tvStartingPoint.height)
+        assertTrue(binding.journeys.top() >= binding.tvDestination.top() + binding.tvDestination.height)
+        assertTrue(binding.journeys.top() >= binding.tvDateTime.top() + binding.tvDateTime.height)
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.view.View
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.lifecycle.ViewModelProvider
 import app.ui.binding2.SearchListBinding
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -15,11 +16,15 @@ import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testsupport.LocalServer
 import app.ui.binding2.SearchBinding
 import uk.gov.valbelix.tflgo.view.ui.jp.JourneyPlannerActivity
+import uk.gov.valbelix.tflgo.view.ui.linestatus.LineDetailStatusViewModel
+import uk.gov.valbelix.tflgo.view.ui.linestatus.LineStatusForESubActivity
+import uk.gov.valbelix.tflgo.view.ui.linestatus.LineViewState
 import uk.gov.valbelix.tflgo.view.ui.search.SearchActivity
 import uk.gov.valbelix.tflgo.view.ui.search.SearchPointSheet
 import uk.gov.valbelix.tflgo.view.ui.search.SearchRow
@@ -55,9 +60,12 @@ class SearchResultsTest {
         return binding
     }
 
+    private fun SearchListBinding.rows() = (rvSearchResults.adapter as app.search.adapter.SearchAdapter).items
+
     /** The adapter position of the first row of the given kind. */
-    private inline fun <reified T : SearchRow> SearchListBinding.rowOf(): Int =
-        (rvSearchResults.adapter as app.search.adapter.SearchAdapter).items.indexOfFirst { it is T }
+    private inline fun <reified T : SearchRow> SearchListBinding.rowOf(): Int = rows().indexOfFirst { it is T }
+
+    private fun View.top() = IntArray(2).also { getLocationInWindow(it) }[1]
 
     private fun SearchListBinding.click(position: Int) {
         rvSearchResults.scrollToPosition(position)
@@ -72,8 +80,39 @@ class SearchResultsTest {
         assertTrue(binding.rowOf<SearchRow.LineRow>() >= 0)
         assertTrue(binding.rowOf<SearchRow.StopPointRow>() >= 0)
         assertEquals(View.VISIBLE, binding.rvSearchResults.visibility)
-        // the rows are laid out on screen
+        // the rows are laid out on screen, below the app bar and the search field
         assertTrue(binding.rvSearchResults.childCount > 0)
+        assertTrue(binding.svLineStop.width > 0)
+        assertTrue(binding.svLineStop.top() >= binding.toolbar.root.top() + binding.toolbar.root.height)
+        assertTrue(binding.rvSearchResults.top() >= binding.svLineStop.top() + binding.svLineStop.height)
+    }
+
+    @Test
+    fun lineOnlyQueryShowsTheLine() {
+        val binding = bindingOf(openSearch())
+        binding.svLineStop.setQuery("jubilee", false)
+        waitFor(what = "results for jubilee") { binding.rows().isNotEmpty() }
+        assertTrue(binding.rows().all { it is SearchRow.LineRow })
+        assertEquals("jubilee", (binding.rows().first() as SearchRow.LineRow).line.line.id)
+        assertEquals(View.GONE, binding.llEmptyContainer.visibility)
+    }
+
+    @Test
+    fun pickedLineOpensItsStatus() {
+        val activity = openSearch()
+        val binding = type(activity, "tram")
+        // the tram stops among the results say they are tram stops
+        val stop = binding.rows()[binding.rowOf<SearchRow.RailStationRow>()] as SearchRow.RailStationRow
+        assertEquals("Tram: Tram", stop.railStation.secondaryText)
+        binding.click(binding.rowOf<SearchRow.LineRow>())
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals(LineStatusForESubActivity::class.java.name, next.component?.className)
+
+        val status = Robolectric.buildActivity(LineStatusForESubActivity::class.java, next).setup()
+        val viewModel = ViewModelProvider(status.get())[LineDetailStatusViewModel::class.java]
+        waitFor(what = "the tram's status") { (viewModel.state.value as? LineViewState.LineData)?.line?.id == "tram" }
+        // closed, so its refresh stops
+        status.pause().stop().destroy()
     }
 
     /** Picks the first stop of the query's results and taps one button of its action dialog. */

@@ -3,6 +3,7 @@
  * an earliest-arrival search over the data set's timetables, walking links and the line state
  * (closed sections are avoided, delays added), honouring modes, step-free needs and the route
  * preference. "from"/"to" may be a naptan or ics code, a place id, a "lat,lon" point or a name.
+ * Fares come from the zones a journey passes and the fare table in fares.json.
  */
 package stubs.server;
 
@@ -31,10 +32,12 @@ final class JourneyApis {
 
     private final StubServer server;
     private final Network net;
+    private final JsonObject fares;
 
     JourneyApis(StubServer server) {
         this.server = server;
         this.net = server.net;
+        this.fares = AccountApis.load("/stubs/server/fares.json");
     }
 
     void register() {
@@ -94,7 +97,7 @@ final class JourneyApis {
         o.state = server.state.get();
 
         List<List<Leg>> journeys = new ArrayList<>();
-        boolean transit = o.modes.contains("tube") || o.modes.contains("bus");
+        boolean transit = net.services.values().stream().anyMatch(s -> o.modes.contains(s.isBus() ? "bus" : s.mode));
         if (!transit) {
             boolean cycle = o.modes.contains("cycle");
             double metres = Network.metres(from.lat, from.lon, to.lat, to.lon) * STREET_FACTOR;
@@ -264,7 +267,9 @@ final class JourneyApis {
 
     private JsonObject journey(List<Leg> legs, Options o) {
         JsonArray out = new JsonArray();
-        boolean tube = false, bus = false;
+        // Bus and tram ride at a flat fare; the other modes by the lowest and highest zone passed.
+        boolean flat = false;
+        int low = Integer.MAX_VALUE, high = 0;
         for (Leg l : legs) {
             int minutes = (int) Math.max(1, Math.round(secs(l) / 60.0));
             int metres = (int) Math.round(Network.metres(l.from.lat, l.from.lon, l.to.lat, l.to.lon) * (l.call == null ? STREET_FACTOR : 1));
@@ -284,10 +289,14 @@ final class JourneyApis {
                 mode = J.obj("id", id, "name", id, "motType", "100", "network", "");
             } else {
                 Network.Service svc = l.call.service();
-                tube |= !svc.isBus();
-                bus |= svc.isBus();
+                boolean zonal = !svc.isBus() && !svc.mode.equals("tram");
+                flat |= !zonal;
                 for (int k = l.a; k <= l.b; k++) {
                     Network.Stop s = svc.stops(l.call.dir()).get(k);
+                    if (zonal) {
+                        low = Math.min(low, Integer.parseInt(s.zone));
+                        high = Math.max(high, Integer.parseInt(s.zone));
+                    }
                     line.add(J.arr(s.lat, s.lon));
                     if (k > l.a) stops.add(J.obj("id", s.id, "name", s.name));
                 }
@@ -318,9 +327,10 @@ final class JourneyApis {
                     "routeOptions", options, "mode", mode, "distance", metres, "disruptions", disruptions));
         }
         Instant start = legs.get(0).start, end = legs.get(legs.size() - 1).end;
-        int cost = (tube ? 290 : 0) + (bus && !tube ? 175 : 0);
-        JsonObject fare = tube || bus ? J.obj("totalCost", cost, "fares", J.arr(J.obj("chargeLevel", "Peak", "peak", cost,
-                "offPeak", tube ? cost - 10 : cost))) : null;
+        JsonObject row = high > 0 ? fares.getAsJsonObject("zonal").getAsJsonObject(low == high ? "" + low : low + "-" + high)
+                : flat ? fares.getAsJsonObject("busTram") : null;
+        JsonObject fare = row == null ? null : J.obj("totalCost", row.get("peak").getAsInt(), "fares", J.arr(J.obj("chargeLevel", "Peak",
+                "peak", row.get("peak").getAsInt(), "offPeak", row.get("offPeak").getAsInt())));
         return J.obj("startDateTime", Network.utc(start), "arrivalDateTime", Network.utc(end),
                 "duration", (int) Math.max(1, Math.round((end.getEpochSecond() - start.getEpochSecond()) / 60.0)),
                 "legs", out, "fare", fare, "alternativeRoute", false);

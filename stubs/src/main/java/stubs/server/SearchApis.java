@@ -10,8 +10,10 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 final class SearchApis {
     private final StubServer server;
@@ -78,6 +80,26 @@ final class SearchApis {
         return J.obj("displayText", s, "accessibilityText", s, "accessiblityText", s);
     }
 
+    /** A station's lines under the name of each of its modes: "Underground: Jubilee; DLR: DLR". */
+    private static String modesText(Network.Stop s) {
+        Map<String, List<String>> byMode = new LinkedHashMap<>();
+        for (Network.Service l : s.services) byMode.computeIfAbsent(modeName(l.mode), k -> new ArrayList<>()).add(l.name);
+        List<String> parts = new ArrayList<>();
+        byMode.forEach((mode, lines) -> parts.add(mode + ": " + String.join(", ", lines)));
+        return String.join("; ", parts);
+    }
+
+    private static String modeName(String mode) {
+        return switch (mode) {
+            case "tube" -> "Underground";
+            case "dlr" -> "DLR";
+            case "tram" -> "Tram";
+            case "national-rail" -> "Rail";
+            case "cable-car" -> "Cable car";
+            default -> mode;
+        };
+    }
+
     JsonObject search(String query) {
         String q = query.toLowerCase(Locale.ROOT).replace("'", "").replace(".", "").trim();
         JsonArray stops = new JsonArray(), places = new JsonArray();
@@ -88,7 +110,7 @@ final class SearchApis {
                 for (Network.Service l : s.services) lines.add(J.obj("id", l.id, "name", l.name, "mode", l.mode));
                 String secondary = s.bus
                         ? "Stop " + s.letter + (s.towards != null ? ", towards " + s.towards : "")
-                        : "Underground: " + String.join(", ", s.services.stream().map(l -> l.name).toList());
+                        : modesText(s);
                 stops.add(J.obj("naptanId", s.id, "icsId", s.ics, "commonName", s.name,
                         "mainText", text(s.bus ? s.name : s.shortName()), "secondaryText", text(secondary), "lines", lines));
             }

@@ -40,11 +40,11 @@ class SearchStateMapper {
         searchResult: SearchResult,
         hideLines: Boolean
     ): SearchUiState {
-        // Line matches alone still give Empty.
-        if (searchResult.stopPointMatches.isEmpty() && searchResult.placesMatches.isEmpty()) {
+        val lines = if(hideLines) emptyList() else searchResult.lineMatches
+        // Empty only when nothing shown matched; line matches alone are rows too.
+        if (lines.isEmpty() && searchResult.stopPointMatches.isEmpty() && searchResult.placesMatches.isEmpty()) {
             return SearchUiState.Empty
         }
-        val lines = if(hideLines) emptyList() else searchResult.lineMatches
         // Rows run lines, stop points, places, then a HeaderRow at the end only when there are
         // place matches.
         return SearchUiState.History(
