@@ -34,7 +34,8 @@ import uk.gov.valbelix.tflgo.view.ui.map.MapActivity
 import uk.gov.valbelix.tflgo.view.ui.timemachine.TimeMachineActivity
 
 /**
- * The map's floating buttons: the first step-free tap shows its announcement, locate me asks for
+ * The map's floating buttons: the first step-free tap shows its announcement, the Pay & ID
+ * announcement shows on the first opening of the map only, locate me asks for
  * the location permission only while it is not granted; the settings drawer's entries; the time
  * machine button, shown with the developer tool; the global notifications announcement, which
  * opens the system's notification settings when the permission is denied.
@@ -57,6 +58,13 @@ class MapControlsTest {
         click(map, ResourceIds.fabObdeVio)
 
         assertNotNull(map.supportFragmentManager.findFragmentByTag("STEP_FREE_ANNOUNCEMENT"))
+    }
+
+    @Test
+    fun payAndIdAnnouncementShowsOnlyOnTheFirstOpening() {
+        assertNotNull(openMap().supportFragmentManager.findFragmentByTag("PAY_AND_ID_ANNOUNCEMENT"))
+
+        assertNull(openMap().supportFragmentManager.findFragmentByTag("PAY_AND_ID_ANNOUNCEMENT"))
     }
 
     @Test

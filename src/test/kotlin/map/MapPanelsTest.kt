@@ -1,7 +1,13 @@
 package map
 
 import android.content.Context
+import android.graphics.Matrix
+import android.graphics.Path
+import android.graphics.PathMeasure
+import android.graphics.PointF
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -12,6 +18,7 @@ import androidx.test.core.app.ApplicationProvider
 import app.busyness.BusynessBottomSheetFragment
 import app.linedetail.LineDetailFragment
 import app.linedetail.LineDetailFragment2
+import app.map.LineOverlay3
 import app.preferences.SharedPreferencesStorage
 import app.res.ResourceIds
 import app.settings.PreferenceKey
@@ -26,6 +33,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import testsupport.LocalServer
 import uk.gov.valbelix.tflgo.R
 import uk.gov.valbelix.tflgo.view.ui.map.MapActivity
@@ -34,6 +42,7 @@ import uk.gov.valbelix.tflgo.view.ui.platformarrivals.PlatformArrivalsActivity
 import uk.gov.valbelix.tflgo.view.ui.stopview.StopTopFragment
 import uk.gov.valbelix.tflgo.view.ui.stopview.StopViewModel
 import java.time.Duration
+import kotlin.math.hypot
 
 /**
  * The map's panel: tapping a station opens the stop sheet in R.id.f_panel, which reloads the
@@ -91,11 +100,13 @@ class MapPanelsTest {
         )
     }
 
+    /** The map's hit test samples the drawn paths, which only native graphics measure. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun tappingALineShowsItsStatusFromTheServer() {
         val map = openMapWithData()
 
-        listener(map).onLineSelected("central")
+        tapLine(map, "central")
         val end = System.currentTimeMillis() + 10_000
         var status = ""
         while (System.currentTimeMillis() < end && status != "Minor Delays") {
@@ -147,6 +158,45 @@ class MapPanelsTest {
 
         assertEquals(emptyList<Any>(), stopViewModel(map, sheet).dailyCrowdingLiveData().value)
         assertEquals(View.GONE, busynessRow(sheet).visibility)
+    }
+
+    /**
+     * Touches the map view, as a finger does, on a point of the line's drawn path that lies on
+     * screen, away from every station and every other line.
+     */
+    private fun tapLine(map: MapActivity, lineId: String) {
+        val view = map.binding.mapView
+        val metrics = map.resources.displayMetrics
+        view.measure(
+            View.MeasureSpec.makeMeasureSpec(metrics.widthPixels, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(metrics.heightPixels, View.MeasureSpec.EXACTLY)
+        )
+        view.layout(0, 0, metrics.widthPixels, metrics.heightPixels)
+        val matrix = field(view, "mapMatrix") as Matrix
+        fun onScreen(points: List<PointF>) = points.map {
+            floatArrayOf(it.x, it.y).also { p -> matrix.mapPoints(p) }.let { (x, y) -> PointF(x, y) }
+        }
+        @Suppress("UNCHECKED_CAST")
+        val lines = field(view, "lines") as List<LineOverlay3>
+        val stations = onScreen(map.mapViewModel.mapDataLiveData.value!!.stopPoints.flatMap { it.stations }.map { it.position })
+        val others = onScreen(lines.filter { it.rawLine.apiId != lineId }.flatMap { it.lineSegments }.flatMap { along(it.path) })
+        val point = onScreen(lines.first { it.rawLine.apiId == lineId }.lineSegments.flatMap { it.sample() }).first { p ->
+            p.x in 0f..view.width.toFloat() && p.y in 0f..view.height.toFloat() &&
+                stations.none { hypot(it.x - p.x, it.y - p.y) < 40 } && others.none { hypot(it.x - p.x, it.y - p.y) < 20 }
+        }
+
+        val time = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, point.x + 1, point.y + 1, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, point.x + 1, point.y + 1, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    }
+
+    /** Points every 2 px along a path. */
+    private fun along(path: Path): List<PointF> {
+        val measure = PathMeasure(path, false)
+        return (0..(measure.length / 2).toInt()).map { i ->
+            FloatArray(2).also { measure.getPosTan(i * 2f, it, null) }.let { (x, y) -> PointF(x, y) }
+        }
     }
 
     private fun openStopSheet(map: MapActivity, stopId: String, ready: (StopTopFragment) -> Boolean): StopTopFragment {

@@ -1,9 +1,15 @@
 package map
 
 import android.content.Context
+import android.graphics.PathMeasure
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import app.map.LineOverlay3
 import app.preferences.SharedPreferencesStorage
 import app.settings.PreferenceKey
 import org.junit.After
@@ -17,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import testsupport.DevToolApp
 import testsupport.LocalServer
 import uk.gov.valbelix.tflgo.payments.cards.list.ui.CardsActivity
@@ -29,8 +36,8 @@ import java.time.Duration
 
 /**
  * The map screen as the program opens it after onboarding: the map data comes from the local
- * server into the map view, and the home cards (search, nearby stops, line status) open their
- * screens.
+ * server into the map view, which draws every line of it, and the home cards (search, nearby
+ * stops, line status), each showing its word, open their screens.
  */
 @RunWith(RobolectricTestRunner::class)
 class MapScreenTest {
@@ -43,15 +50,41 @@ class MapScreenTest {
         SharedPreferencesStorage(application).setPreference(PreferenceKey.ONBOARDING, true)
     }
 
+    /** Native graphics, so that the paths measure as drawn. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun mapDataLoadsIntoTheMapView() {
         val map = openMapWithData()
 
-        val lines = field(map.binding.mapView, "lines") as List<*>
+        @Suppress("UNCHECKED_CAST")
+        val lines = field(map.binding.mapView, "lines") as List<LineOverlay3>
         val stopLayers = field(map.binding.mapView, "stopLayers") as List<*>
         assertTrue(field(map.binding.mapView, "initialized") as Boolean)
-        assertTrue(lines.isNotEmpty())
         assertTrue(stopLayers.isNotEmpty())
+        // Every line of the data is drawn: its segments' paths have a length.
+        val drawn = lines.associate { line ->
+            line.rawLine.apiId to line.lineSegments.sumOf { PathMeasure(it.path, false).length.toDouble() }
+        }
+        val dataLines = map.mapViewModel.mapDataLiveData.value!!.lines.map { it.apiId }
+        assertEquals(dataLines.toSet(), drawn.keys)
+        assertEquals(emptyList<String>(), drawn.filterValues { it <= 0.0 }.keys.toList())
+    }
+
+    @Test
+    fun everyCardShowsItsWord() {
+        DevToolApp.install(application, """{"devtool_enabled": true, "payments": true}""")
+        val map = openMapWithData()
+        val cards: RecyclerView = map.binding.cardNavigationRv
+
+        val words = (0 until cards.adapter!!.itemCount).map { position ->
+            cards.scrollToPosition(position)
+            cards.measure(0, 0)
+            cards.layout(0, 0, 2000, 400)
+            texts(cards.findViewHolderForAdapterPosition(position)!!.itemView).filter { it.visibility == View.VISIBLE }
+                .joinToString(" ") { it.text }.trim()
+        }
+        assertEquals(4, words.size)
+        assertEquals(emptyList<Int>(), words.indices.filter { words[it].isEmpty() })
     }
 
     @Test
@@ -123,6 +156,9 @@ class MapScreenTest {
         assertTrue(card.performClick())
         shadowOf(Looper.getMainLooper()).idle()
     }
+
+    private fun texts(view: View): List<TextView> =
+        if (view is ViewGroup) view.children.flatMap { texts(it) }.toList() else listOfNotNull(view as? TextView)
 
     private fun field(view: MapView, name: String): Any? =
         MapView::class.java.getDeclaredField(name).apply { isAccessible = true }.get(view)

@@ -3,7 +3,7 @@
  * data set. It holds the JSON files the tube-map code loads (Line-*.json, StopPoints.json,
  * MapDecorations.json, River.json, CoordinatesPoints.json, MapArrows.json, LineDecorations.json,
  * Messages.json, PlannedClosures.json), one line file for every line of the data set; station x/y
- * come from latitude/longitude. The ETag is the hash of the zip, and a matching If-None-Match gets
+ * are schematic, as a line map draws them (GRID). The ETag is the hash of the zip, and a matching If-None-Match gets
  * 304. main(outDir) writes the same files into a folder: the app's fallback map assets
  * (src/main/assets/ResourceData) are made with it.
  */
@@ -81,17 +81,44 @@ final class MapBundle {
         return new double[]{east * k, south * k};
     }
 
-    /** Map canvas position of a point: the schematic position at 0.27 px a metre, the outermost station 100 px from the top left. */
-    private float[] xy(double lat, double lon) {
-        double minX = Double.MAX_VALUE, minY = Double.MAX_VALUE;
-        for (Network.Stop s : net.stations()) {
-            double[] p = schematic(s.lat, s.lon);
-            minX = Math.min(minX, p[0]);
-            minY = Math.min(minY, p[1]);
-        }
-        double[] p = schematic(lat, lon);
-        double k = 0.27;
-        return new float[]{(float) Math.round(100 + (p[0] - minX) * k), (float) Math.round(100 + (p[1] - minY) * k)};
+    /**
+     * Each station's place on the schematic map, in grid steps east and south: two stops next to
+     * each other on a line lie in one row, column or 45-degree diagonal, as the map's line drawing
+     * joins them with one straight run (or a run and one bend, never at a line's first stop).
+     */
+    private static final Map<String, int[]> GRID = Map.ofEntries(
+            Map.entry("940GZZLUVIC", new int[]{4, 12}), Map.entry("940GZZLUGPK", new int[]{8, 8}), Map.entry("940GZZLUOXC", new int[]{8, 4}), Map.entry("940GZZLUWRR", new int[]{8, -2}),
+            Map.entry("940GZZLUEUS", new int[]{12, -2}), Map.entry("940GZZLUKSX", new int[]{14, 0}), Map.entry("940GZZLUBND", new int[]{4, 4}), Map.entry("940GZZLUTCR", new int[]{12, 4}),
+            Map.entry("940GZZLUHBN", new int[]{16, 4}), Map.entry("940GZZLUCHL", new int[]{18, 4}), Map.entry("940GZZLUSPU", new int[]{21, 4}), Map.entry("940GZZLUBNK", new int[]{24, 4}),
+            Map.entry("940GZZLUGDG", new int[]{12, 2}), Map.entry("940GZZLULSQ", new int[]{12, 6}), Map.entry("940GZZLUCHX", new int[]{12, 8}), Map.entry("940GZZLUWSM", new int[]{12, 12}),
+            Map.entry("940GZZLUWLO", new int[]{16, 12}), Map.entry("940GZZLUSWK", new int[]{18, 12}), Map.entry("940GZZLULNB", new int[]{21, 12}), Map.entry("940GZZLUPCC", new int[]{10, 6}),
+            Map.entry("940GZZLUEMB", new int[]{14, 10}), Map.entry("940GZZLUSJP", new int[]{8, 12}), Map.entry("940GZZLUTMP", new int[]{16, 10}), Map.entry("940GZZLUBKF", new int[]{19, 10}),
+            Map.entry("940GZZLUMSH", new int[]{21, 10}), Map.entry("940GZZLUCST", new int[]{23, 10}), Map.entry("940GZZLUMMT", new int[]{25, 10}), Map.entry("940GZZLUTWH", new int[]{29, 6}),
+            Map.entry("940GZZLUALD", new int[]{29, 3}), Map.entry("940GZZLULVT", new int[]{29, 0}), Map.entry("940GZZLUMGT", new int[]{25, 0}), Map.entry("940GZZLUBBN", new int[]{21, 0}),
+            Map.entry("940GZZLUFCN", new int[]{17, 0}), Map.entry("940GZZLUESQ", new int[]{11, 0}), Map.entry("940GZZLUGPS", new int[]{5, 0}), Map.entry("940GZZLUBST", new int[]{2, 0}),
+            Map.entry("940GZZLUERC", new int[]{-1, 0}), Map.entry("940GZZLUSSQ", new int[]{1, 12}), Map.entry("940GZZLUADE", new int[]{35, 0}), Map.entry("940GZZLUWPL", new int[]{38, 0}),
+            Map.entry("940GZZLUFYR", new int[]{-1, -3}), Map.entry("940GZZLUKNB", new int[]{4, 10}), Map.entry("940GZZLUHPC", new int[]{6, 8}), Map.entry("940GZZLUCGN", new int[]{14, 6}),
+            Map.entry("940GZZLURSQ", new int[]{16, 2}), Map.entry("940GZZDLSHA", new int[]{33, 4}), Map.entry("940GZZDLLIM", new int[]{36, 4}), Map.entry("940GZZDLWFE", new int[]{39, 4}),
+            Map.entry("940GZZDLWIQ", new int[]{41, 6}), Map.entry("940GZZDLCAN", new int[]{41, 8}), Map.entry("940GZZALRDK", new int[]{48, 8}), Map.entry("940GZZALGWP", new int[]{46, 10}),
+            Map.entry("910GCTMSLNK", new int[]{19, 2}), Map.entry("940GZZCRWMB", new int[]{0, 22}), Map.entry("940GZZCRMDN", new int[]{4, 22}), Map.entry("940GZZCRMJT", new int[]{8, 26}),
+            Map.entry("940GZZCRWCR", new int[]{14, 26}), Map.entry("940GZZCRECR", new int[]{16, 28})
+    );
+
+    /**
+     * The map's opening centre (MapDataSource's 652, 533 before its density multiplier), the grid
+     * point drawn there (between Oxford Circus and Tottenham Court Road) and the map units a grid step.
+     */
+    private static final double OPEN_X = 652, OPEN_Y = 533, OPEN_GRID_X = 11, OPEN_GRID_Y = 5, STEP = 18;
+
+    /**
+     * Map canvas position of a station: its grid place, or for a station off the grid its place from
+     * latitude/longitude at 300 m a grid step, with Charing Cross at its grid place.
+     */
+    private float[] xy(Network.Stop s) {
+        int[] g = GRID.get(s.id);
+        double[] p = schematic(s.lat, s.lon);
+        double gx = g != null ? g[0] : 12 + p[0] / 300, gy = g != null ? g[1] : 8 + p[1] / 300;
+        return new float[]{(float) Math.round(OPEN_X + (gx - OPEN_GRID_X) * STEP), (float) Math.round(OPEN_Y + (gy - OPEN_GRID_Y) * STEP)};
     }
 
     private int stationId(Network.Stop s) {
@@ -112,7 +139,7 @@ final class MapBundle {
         JsonArray stopPoints = new JsonArray();
         JsonObject coordinates = new JsonObject();
         for (Network.Stop s : net.stations()) {
-            float[] p = xy(s.lat, s.lon);
+            float[] p = xy(s);
             int id = stationId(s);
             String access = switch (s.stepFree) {
                 case "StreetToVehicle" -> "T";
@@ -149,7 +176,7 @@ final class MapBundle {
         JsonArray arrows = new JsonArray();
         for (Network.Service l : net.lines()) {
             Network.Stop end = l.terminus(0);
-            float[] p = xy(end.lat, end.lon);
+            float[] p = xy(end);
             arrows.add(J.obj("lineApiId", l.id, "x", p[0] + 20, "y", p[1], "angle", 0, "isLarge", false, "scale", 1,
                     "transparentBackground", false, "hexColourActive", l.colour, "hexColourInactive", "#BBBBBB"));
         }
@@ -175,7 +202,7 @@ final class MapBundle {
         JsonArray stations = new JsonArray();
         for (String stopId : stopIds) {
             Network.Stop s = net.stop(stopId);
-            float[] p = xy(s.lat, s.lon);
+            float[] p = xy(s);
             stations.add(J.obj("stationId", stationId(s), "access", "0", "x", p[0], "y", p[1], "lineDirectionArrow", null, "accessDirection", null));
         }
         return J.obj("stopPointId", id, "parentNaptanCode", null, "childStopPoints", J.arr(), "commonName", id, "type", "Hidden",

@@ -9,7 +9,7 @@ import java.time.ZonedDateTime
 
 class AnnouncementViewModel(private val sharedPreferences: SharedPreferencesStorage) : BaseViewModel() {
 
-    fun hasDismissedPayAndIdAnnouncement() = sharedPreferences.isObdeVioAnnouncement()
+    fun hasDismissedPayAndIdAnnouncement() = sharedPreferences.isPayAndIdAnnouncement()
 
     fun dismissPayAndIdAnnouncement() {
         sharedPreferences.setPreference(PreferenceKey.PAY_AND_ID_ANNOUNCEMENT, true)

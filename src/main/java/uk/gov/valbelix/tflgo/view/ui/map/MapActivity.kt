@@ -1216,7 +1216,7 @@ class MapActivity : BaseActivity(), AlertDialogFragment.Listener, AnnouncementLi
 
     // Pay&ID Announcement
     private fun showPayAndIdAnnouncement() {
-        if (announcementViewModel.hasDismissedPayAndIdAnnouncement()) {
+        if (!announcementViewModel.hasDismissedPayAndIdAnnouncement()) {
             val titles = listOf(getString(R.string.pay_and_id_announcement_title))
             val imageRes = listOf(R.drawable.img_pay_id)
             val bodyTexts =
