@@ -3,8 +3,8 @@
  * data set. It holds the JSON files the tube-map code loads (Line-*.json, StopPoints.json,
  * MapDecorations.json, River.json, CoordinatesPoints.json, MapArrows.json, LineDecorations.json,
  * Messages.json, PlannedClosures.json), one line file for every line of the data set; station x/y
- * are schematic, as a line map draws them (GRID). The ETag is the hash of the zip, and a matching If-None-Match gets
- * 304. main(outDir) writes the same files into a folder: the app's fallback map assets
+ * are schematic, as a line map draws them (GRID). The ETag is the hash of the zip, and a matching
+ * If-None-Match gets 304. main(outDir) writes the same files into a folder: the app's fallback map assets
  * (src/main/assets/ResourceData) are made with it.
  */
 package stubs.server;
