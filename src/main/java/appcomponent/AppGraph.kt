@@ -348,7 +348,7 @@ class AppGraph(private val application: Application) :
     }
 
     val apiConfigProvider: ApiConfigProvider by lazy {
-        networkModule.provideApiConfigProvider(environmentConfigReader, dualFlagGate)
+        networkModule.provideApiConfigProvider(environmentConfigReader, dualFlagGate, application.resources)
     }
 
     val httpClientFactory: HttpClientFactory

@@ -1,5 +1,6 @@
 package di;
 
+import android.content.res.Resources;
 import app.featureflags.DualFlagGate;
 import app.featureflags.EnvironmentConfigReader;
 import app.network.ApiConfigProvider;
@@ -9,10 +10,10 @@ import dagger.internal.Factory;
 public abstract class InterceptorChainProvider implements Factory {
 
     /**
-     * The ApiConfigProvider needs both the environment config reader and the DualFlagGate, passed
-     * to the module in that order.
+     * The ApiConfigProvider needs the environment config reader, the DualFlagGate and the app's
+     * resources, passed to the module in that order.
      */
-    public static ApiConfigProvider provideInterceptorChain(NetworkModule module, EnvironmentConfigReader environmentConfigWrapper, DualFlagGate dualFlagGate) {
-        return Preconditions.checkNotNullFromProvides(module.provideApiConfigProvider(environmentConfigWrapper, dualFlagGate));
+    public static ApiConfigProvider provideInterceptorChain(NetworkModule module, EnvironmentConfigReader environmentConfigWrapper, DualFlagGate dualFlagGate, Resources resources) {
+        return Preconditions.checkNotNullFromProvides(module.provideApiConfigProvider(environmentConfigWrapper, dualFlagGate, resources));
     }
 }

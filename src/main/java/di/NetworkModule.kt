@@ -1,5 +1,6 @@
 package di
 
+import android.content.res.Resources
 import app.config2.AppConfig
 import app.deleteaccount.DeleteAccountHttpClientProvider
 import app.featureflags.DualFlagGate
@@ -73,8 +74,9 @@ open class NetworkModule {
     @Provides
     open fun provideApiConfigProvider(
         environmentSwitchingUseCase: EnvironmentConfigReader,
-        devToolFeatureStatusUseCase: DualFlagGate
+        devToolFeatureStatusUseCase: DualFlagGate,
+        resources: Resources
     ): ApiConfigProvider {
-        return AppConfig(environmentSwitchingUseCase, devToolFeatureStatusUseCase)
+        return AppConfig(environmentSwitchingUseCase, devToolFeatureStatusUseCase, resources)
     }
 }

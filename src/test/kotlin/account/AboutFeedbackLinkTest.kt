@@ -20,9 +20,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import testsupport.FakeAndroidKeyStore
-import testsupport.ShadowPublicClientApplication
 import uk.gov.valbelix.tflgo.R
 import uk.gov.valbelix.tflgo.payments.about.AboutActivity
 
@@ -31,7 +28,6 @@ import uk.gov.valbelix.tflgo.payments.about.AboutActivity
  * support address through the system chooser.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ShadowPublicClientApplication::class])
 class AboutFeedbackLinkTest {
 
     @get:Rule
@@ -41,7 +37,6 @@ class AboutFeedbackLinkTest {
 
     @Before
     fun setUp() {
-        FakeAndroidKeyStore.install()
         // An e-mail app that handles mailto: links.
         shadowOf(context.packageManager).addResolveInfoForIntent(
             Intent(Intent.ACTION_SENDTO, Uri.parse(context.getString(R.string.mail_to))),

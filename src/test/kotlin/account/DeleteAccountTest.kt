@@ -20,12 +20,10 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import stubs.signin.LocalSignInClient
 import testsupport.LocalServer
 import testsupport.SignedIn
-import testsupport.ShadowPublicClientApplication
 import uk.gov.valbelix.tflgo.payments.user.view.ProfileActivity
 
 /**
@@ -35,7 +33,6 @@ import uk.gov.valbelix.tflgo.payments.user.view.ProfileActivity
  * reports the failure and the customer stays signed in.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ShadowPublicClientApplication::class])
 class DeleteAccountTest {
 
     @get:Rule

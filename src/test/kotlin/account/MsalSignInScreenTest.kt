@@ -24,12 +24,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import stubs.signin.LocalSignInClient
 import stubs.signin.SignInDialog
 import testsupport.LocalServer
-import testsupport.ShadowPublicClientApplication
 import uk.gov.valbelix.tflgo.payments.msal.ui.MSALActivity
 import uk.gov.valbelix.tflgo.payments.user.view.UserActivity
 
@@ -39,7 +37,6 @@ import uk.gov.valbelix.tflgo.payments.user.view.UserActivity
  * closes with RESULT_OK and the menu shows the customer's profile entry under their first name.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ShadowPublicClientApplication::class])
 class MsalSignInScreenTest {
 
     @get:Rule

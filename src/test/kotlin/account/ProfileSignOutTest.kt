@@ -33,12 +33,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import stubs.signin.LocalSignInClient
 import stubs.signin.SignInDialog
-import testsupport.FakeAndroidKeyStore
-import testsupport.ShadowPublicClientApplication
 import uk.gov.valbelix.tflgo.payments.user.view.ProfileActivity
 
 /**
@@ -47,7 +44,6 @@ import uk.gov.valbelix.tflgo.payments.user.view.ProfileActivity
  */
 @OptIn(ExperimentalCoroutinesApi::class, kotlinx.coroutines.DelicateCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ShadowPublicClientApplication::class])
 class ProfileSignOutTest {
 
     @get:Rule
@@ -60,7 +56,6 @@ class ProfileSignOutTest {
 
     @Before
     fun setUp() {
-        FakeAndroidKeyStore.install()
         LocalSignInClient.reset()
         // The sign-in page's token hint is signed with this machine's secret (LocalServerSettings).
         System.setProperty("tflgo.signingSecret", "local-test-secret-local-test-secret")

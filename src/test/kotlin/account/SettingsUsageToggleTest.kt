@@ -14,15 +14,11 @@ import appcomponent.AppGraph
 import dagger.hilt.internal.GeneratedComponentManager
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import testsupport.FakeAndroidKeyStore
-import testsupport.ShadowPublicClientApplication
 import uk.gov.valbelix.tflgo.payments.settings.ui.SettingsActivity
 
 /**
@@ -30,7 +26,6 @@ import uk.gov.valbelix.tflgo.payments.settings.ui.SettingsActivity
  * analytics tracking on and off with it; the choice is shown again when the screen reopens.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ShadowPublicClientApplication::class])
 class SettingsUsageToggleTest {
 
     @get:Rule
@@ -40,11 +35,6 @@ class SettingsUsageToggleTest {
 
     private val graph: AppGraph
         get() = (context as GeneratedComponentManager<*>).generatedComponent() as AppGraph
-
-    @Before
-    fun setUp() {
-        FakeAndroidKeyStore.install()
-    }
 
     /** The screen's switches in order: save search history, then share usage data. */
     private fun usageSwitch() = compose.onAllNodes(isToggleable())[1]

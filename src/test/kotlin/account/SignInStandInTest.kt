@@ -35,8 +35,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import stubs.signin.LocalSignInClient
 import stubs.signin.SignInDialog
-import testsupport.FakeAndroidKeyStore
-import testsupport.ShadowPublicClientApplication
 import uk.gov.valbelix.tflgo.securestorage.user.model.MSALUser
 
 /**
@@ -46,7 +44,7 @@ import uk.gov.valbelix.tflgo.securestorage.user.model.MSALUser
  */
 @OptIn(ExperimentalCoroutinesApi::class, kotlinx.coroutines.DelicateCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class, shadows = [ShadowPublicClientApplication::class])
+@Config(application = android.app.Application::class)
 class SignInStandInTest {
 
     private lateinit var activity: Activity
@@ -67,7 +65,6 @@ class SignInStandInTest {
 
     @Before
     fun setUp() {
-        FakeAndroidKeyStore.install()
         LocalSignInClient.reset()
         activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         authManager = AuthManager(activity.applicationContext, config)

@@ -28,7 +28,8 @@ class SigningSecretSettingTest {
         val factory = FeatureUseCaseFactory()
         return NetworkModule().provideApiConfigProvider(
             factory.createEnvironmentUseCase(DevToolConfig(context, Gson())),
-            factory.createDualFlagGate(DevToolFeatureFlags(context, Gson()))
+            factory.createDualFlagGate(DevToolFeatureFlags(context, Gson())),
+            context.resources
         )
     }
 

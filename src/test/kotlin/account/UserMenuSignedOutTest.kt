@@ -14,10 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import stubs.signin.LocalSignInClient
-import testsupport.FakeAndroidKeyStore
-import testsupport.ShadowPublicClientApplication
 import uk.gov.valbelix.tflgo.payments.msal.model.MSALRequestType
 import uk.gov.valbelix.tflgo.payments.user.view.UserActivity
 
@@ -26,7 +23,6 @@ import uk.gov.valbelix.tflgo.payments.user.view.UserActivity
  * about entries, and its button opens the sign-in screen in create-or-login mode.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ShadowPublicClientApplication::class])
 class UserMenuSignedOutTest {
 
     @get:Rule
@@ -36,7 +32,6 @@ class UserMenuSignedOutTest {
 
     @Before
     fun setUp() {
-        FakeAndroidKeyStore.install()
         LocalSignInClient.reset()
     }
 

@@ -3,20 +3,17 @@ package busstops
 import android.Manifest
 import android.app.Activity
 import android.app.Application
-import android.location.Location
 import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
-import app.journey2.LocationUpdate
 import app.res.ResIdsFour
 import app.res.ResourceIds
 import bottomsheet.ActivityNavigator
 import busstops.BusScreens.await
 import busstops.BusScreens.rows
 import busstops.BusScreens.texts
-import location.LocationStatus
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -26,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import stubs.host.DeviceLocation
 import testsupport.LocalServer
 import uk.gov.valbelix.tflgo.view.ui.nearby.ArrivalsState
 import uk.gov.valbelix.tflgo.view.ui.nearby.NearbyStreetMapActivity
@@ -69,12 +67,10 @@ class NearbyStopsTest {
             Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.ACCESS_COARSE_LOCATION,
         )
+        // The device stands beside Oxford Circus; the app's location tracker gets the fix.
+        DeviceLocation.set(51.5156, -0.1404)
         val nearby = openNearby()
-        // The fused location provider gives no fix under Robolectric: the fix it would deliver
-        // goes to the screen's own view model.
-        val here = Location("fused").apply { latitude = 51.5156; longitude = -0.1404 }
         val viewModel = ViewModelProvider(nearby)[SyraRioViewModel::class.java]
-        viewModel.onLocationUpdate(LocationUpdate(LocationStatus.Found, here))
         // Until the first arrivals come in, each row shows the spinner.
         await("the first arrivals") { viewModel.arrivalsState.value is ArrivalsState.Loaded }
 

@@ -16,11 +16,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.annotation.Config
 import stubs.signin.LocalSignInClient
 import testsupport.LocalServer
 import testsupport.SignedIn
-import testsupport.ShadowPublicClientApplication
 import uk.gov.valbelix.tflgo.R
 import uk.gov.valbelix.tflgo.payments.cards.list.ui.AddCardActionsDialogFragment
 import uk.gov.valbelix.tflgo.payments.cards.list.ui.CardsActivity
@@ -31,7 +29,6 @@ import uk.gov.valbelix.tflgo.payments.cards.list.ui.CardsActivity
  * actions.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ShadowPublicClientApplication::class])
 class CardsSignedInTest {
 
     private var cardsScreen: ActivityController<CardsActivity>? = null

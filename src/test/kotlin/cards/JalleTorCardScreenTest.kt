@@ -27,11 +27,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import stubs.signin.LocalSignInClient
 import testsupport.LocalServer
 import testsupport.SignedIn
-import testsupport.ShadowPublicClientApplication
 import uk.gov.valbelix.tflgo.R
 import uk.gov.valbelix.tflgo.payments.cards.jalletor.ui.JalleTorCardActivity
 
@@ -42,7 +40,6 @@ import uk.gov.valbelix.tflgo.payments.cards.jalletor.ui.JalleTorCardActivity
  * by its last journey, the station picked from the station list.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ShadowPublicClientApplication::class])
 class JalleTorCardScreenTest {
 
     @get:Rule

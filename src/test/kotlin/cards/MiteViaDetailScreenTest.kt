@@ -22,11 +22,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.annotation.Config
 import stubs.signin.LocalSignInClient
 import testsupport.LocalServer
 import testsupport.SignedIn
-import testsupport.ShadowPublicClientApplication
 import uk.gov.valbelix.tflgo.R
 import uk.gov.valbelix.tflgo.payments.cards.list.ui.CardsActivity
 import uk.gov.valbelix.tflgo.payments.history.ui.JourneyDetailsModalFragment
@@ -38,7 +36,6 @@ import uk.gov.valbelix.tflgo.payments.oyster.ui.MiteViaDetailActivity
  * server, a journey's details sheet, and its full history by day.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ShadowPublicClientApplication::class])
 class MiteViaDetailScreenTest {
 
     @get:Rule

@@ -16,7 +16,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import testsupport.FakeAndroidKeyStore
 import uk.gov.valbelix.tflgo.R
 import uk.gov.valbelix.tflgo.payments.cards.nameupdate.ui.UpdateCardNameActivity
 import uk.gov.valbelix.tflgo.securestorage.mitevia.model.CardEnabledType
@@ -34,7 +33,6 @@ class UpdateCardNameScreenTest {
 
     @Test
     fun confirmingAnEmptyNameKeepsTheScreenOpen() {
-        FakeAndroidKeyStore.install()
         val application: Context = ApplicationProvider.getApplicationContext()
         val card = MiteVia(
             number = "012345678901",

@@ -29,12 +29,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
 import resources.R as Res
 import stubs.signin.LocalSignInClient
 import testsupport.LocalServer
-import testsupport.ShadowPublicClientApplication
 import testsupport.SignedIn
 import uk.gov.valbelix.tflgo.R
 import uk.gov.valbelix.tflgo.payments.cards.list.ui.CardsActivity
@@ -49,7 +47,6 @@ import uk.gov.valbelix.tflgo.securestorage.mitevia.model.DorroZo
  * with no journeys.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ShadowPublicClientApplication::class])
 class DorroZoDetailScreenTest {
 
     @get:Rule

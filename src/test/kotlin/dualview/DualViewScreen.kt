@@ -16,6 +16,7 @@ import com.google.android.gms.maps.SupportMapFragment
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
+import stubs.host.FakeGoogleMap
 import java.time.Duration
 import uk.gov.valbelix.tflgo.utilities.application.TflGoApplicationBase
 import uk.gov.valbelix.tflgo.view.ui.nearby.dualviewbuses.BusStopsMapActivity
@@ -35,7 +36,6 @@ object DualViewScreen {
         // What the splash does when the dual view is on: the bus stop points go to the holder.
         graph.stopPointsHolder.setStopPoints(graph.mineViaUseCase.getDeduplicatedMineVia().blockingGet())
 
-        FakeGoogleMap.installFactories()
         // Frames come as the clock moves, not on their own: the sheet's loading animation asks
         // for frames without end.
         ShadowChoreographer.setPaused(true)
@@ -44,9 +44,8 @@ object DualViewScreen {
         val intent = shadowOf(host).nextStartedActivity
         val screen = Robolectric.buildActivity(BusStopsMapActivity::class.java, intent).setup().visible().get()
         shadowOf(Looper.getMainLooper()).idle()
-        val map = FakeGoogleMap()
-        map.deliver(screen.supportFragmentManager.findFragmentById(ResourceIds.mapFragment) as SupportMapFragment)
-        return screen to map
+        val map = FakeGoogleMap.of(screen.supportFragmentManager.findFragmentById(ResourceIds.mapFragment) as SupportMapFragment)
+        return screen to map!!
     }
 
     /**

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
-import testsupport.DevToolApp
+import stubs.host.DevToolApp
 import testsupport.LocalServer
 import uk.gov.valbelix.tflgo.view.ui.map.MapActivity
 import uk.gov.valbelix.tflgo.view.ui.timemachine.TimeMachineActivity

@@ -1,11 +1,15 @@
 package map
 
+import android.Manifest
 import android.content.Context
 import android.os.Looper
+import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.preferences.SharedPreferencesStorage
+import app.res.ResourceIds
 import app.settings.PreferenceKey
+import location.LocationStatus
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -17,7 +21,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import testsupport.DevToolApp
+import stubs.host.DevToolApp
+import stubs.host.DeviceLocation
 import testsupport.LocalServer
 import uk.gov.valbelix.tflgo.payments.cards.list.ui.CardsActivity
 import uk.gov.valbelix.tflgo.view.ui.linestatus.LineStatusForESubActivity
@@ -52,6 +57,24 @@ class MapScreenTest {
         assertTrue(field(map.binding.mapView, "initialized") as Boolean)
         assertTrue(lines.isNotEmpty())
         assertTrue(stopLayers.isNotEmpty())
+    }
+
+    @Test
+    fun locateMeCentresTheMapOnTheDevicesPosition() {
+        shadowOf(application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        // The device stands at Oxford Circus.
+        DeviceLocation.set(51.5152, -0.1415)
+        val map = openMapWithData()
+
+        assertTrue(map.findViewById<View>(ResourceIds.fabLocation).performClick())
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val fix = map.mapViewModel.getLocationUpdates().value!!
+        assertEquals(LocationStatus.Found, fix.status)
+        assertEquals(51.5152, fix.location!!.latitude, 1e-9)
+        val here = map.mapViewModel.calculateMapLocation(fix.location!!)
+        assertTrue(here.isOnMap)
+        assertEquals(here.point, field(map.binding.mapView, "centre"))
     }
 
     @Test

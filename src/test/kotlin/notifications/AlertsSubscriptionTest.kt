@@ -17,15 +17,15 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
+import stubs.host.ShadowGmsRpc
 import uk.gov.valbelix.tflgo.payments.notifications.ui.NotificationSettingsActivity
 
 /**
- * With the developer tool's Firebase config ids, switching major-disruption alerts on starts
- * Firebase, subscribes the device's token to the alerts topic and only then turns the alerts on.
+ * With the app's own Firebase config ids (no developer tool), switching major-disruption alerts on
+ * starts Firebase, subscribes the device's token to the alerts topic and only then turns the
+ * alerts on.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = DevToolFirebaseApp::class, shadows = [ShadowGmsRpc::class])
 class AlertsSubscriptionTest {
 
     @get:Rule

@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLog
+import stubs.host.ShadowGmsRpc
 import uk.gov.valbelix.tflgo.utilities.application.DeleteFirebaseBroadcastReceiver
 
 /**
@@ -22,7 +23,6 @@ import uk.gov.valbelix.tflgo.utilities.application.DeleteFirebaseBroadcastReceiv
  * installation, and clears the app's data only once that worked.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ShadowGmsRpc::class])
 class DeleteFirebaseReceiverTest {
 
     private val context: Context get() = ApplicationProvider.getApplicationContext()

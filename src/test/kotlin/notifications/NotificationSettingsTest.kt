@@ -16,7 +16,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import testsupport.FakeAndroidKeyStore
 import uk.gov.valbelix.tflgo.payments.notifications.ui.NotificationSettingsActivity
 
 /**
@@ -33,7 +32,6 @@ class NotificationSettingsTest {
 
     @Test
     fun alertsSwitchRecordsTheOptIn() {
-        FakeAndroidKeyStore.install()
         val context = ApplicationProvider.getApplicationContext<android.app.Application>()
         ActivityScenario.launch(NotificationSettingsActivity::class.java)
 

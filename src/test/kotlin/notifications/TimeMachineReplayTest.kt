@@ -7,7 +7,7 @@ import androidx.test.core.app.ApplicationProvider
 import app.linestatus3.SpecificLineStatusUseCase
 import appcomponent.AppGraph
 import dagger.hilt.internal.GeneratedComponentManager
-import testsupport.DevToolApp
+import stubs.host.DevToolApp
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request

@@ -17,7 +17,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
-import testsupport.FakeAndroidKeyStore
 import uk.gov.valbelix.tflgo.payments.checkout.model.CheckoutBundle
 import uk.gov.valbelix.tflgo.payments.checkout.ui.CheckoutActivity
 import uk.gov.valbelix.tflgo.payments.oyster.model.TopUpBundle
@@ -37,7 +36,6 @@ class TopUpScreenCapTest {
 
     @Test
     fun amountOverTheCapOpensNoCheckout() {
-        FakeAndroidKeyStore.install()
         val application: Context = ApplicationProvider.getApplicationContext()
         val card = MiteVia(
             number = "012345678901",

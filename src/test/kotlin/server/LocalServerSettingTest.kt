@@ -53,7 +53,8 @@ class LocalServerSettingTest {
     private val gson = network.provideGson(network.provideGsonBuilder())
     private val config = network.provideApiConfigProvider(
         features.createEnvironmentUseCase(appModule.provideFileCache(app, gson)),
-        features.createDualFlagGate(appModule.provideJsonStore(app, gson))
+        features.createDualFlagGate(appModule.provideJsonStore(app, gson)),
+        app.resources
     )
     private val client = network.provideApi(network.provideOkHttpClientProvider(config))
 

@@ -12,7 +12,6 @@ object LocalServer {
         private set
 
     fun start() {
-        FakeAndroidKeyStore.install()
         // Services run all night, so tests see the same arrivals and line status at any hour.
         System.setProperty("stubs.roundTheClock", "true")
         server = StubServer.start(0)

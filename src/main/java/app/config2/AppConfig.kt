@@ -1,17 +1,22 @@
 package app.config2
 
+import android.content.res.Resources
 import app.featureflags.DualFlagGate
 import app.featureflags.EnvironmentConfigReader
 import app.network.ApiConfigProvider
+import uk.gov.valbelix.tflgo.R
 
 /**
  * The app's ApiConfigProvider: every value comes from the environment reader (the developer
  * tool's values, or this machine's settings for the server addresses). The app carries no server
  * address of its own, so an address nothing supplies is this machine, where requests fail fast.
+ * The Firebase ids and the fraud-check org id that the developer tool doesn't give come from the
+ * app's own resources, as a build carries them.
  */
 class AppConfig(
     private val environmentSwitchingUseCase: EnvironmentConfigReader,
-    private val devToolFeatureStatusUseCase: DualFlagGate
+    private val devToolFeatureStatusUseCase: DualFlagGate,
+    private val resources: Resources
 ) : ApiConfigProvider {
 
     private fun server(value: String?): String {
@@ -20,6 +25,8 @@ class AppConfig(
     }
 
     private fun text(value: String?): String = value ?: ""
+
+    private fun text(value: String?, fallback: Int): String = value ?: resources.getString(fallback)
 
     // Servers
 
@@ -64,15 +71,15 @@ class AppConfig(
 
     override fun config(): String = text(environmentSwitchingUseCase.readEnvironmentValue23())
 
-    override fun getAppId(): String = text(environmentSwitchingUseCase.readEnvironmentValue05())
+    override fun getAppId(): String = text(environmentSwitchingUseCase.readEnvironmentValue05(), R.string.google_app_id)
 
-    override fun getAppKey(): String = text(environmentSwitchingUseCase.readEnvironmentValue06())
+    override fun getAppKey(): String = text(environmentSwitchingUseCase.readEnvironmentValue06(), R.string.google_api_key)
 
-    override fun getProjectId(): String = text(environmentSwitchingUseCase.readEnvironmentValue07())
+    override fun getProjectId(): String = text(environmentSwitchingUseCase.readEnvironmentValue07(), R.string.project_id)
 
-    override fun getMessagingSenderId(): String = text(environmentSwitchingUseCase.readEnvironmentValue08())
+    override fun getMessagingSenderId(): String = text(environmentSwitchingUseCase.readEnvironmentValue08(), R.string.gcm_defaultSenderId)
 
-    override fun getOrgId(): String = text(environmentSwitchingUseCase.readEnvironmentValue21())
+    override fun getOrgId(): String = text(environmentSwitchingUseCase.readEnvironmentValue21(), R.string.fraud_check_org_id)
 
     override fun environment(): String = text(environmentSwitchingUseCase.readEnvironmentValue28())
 
