@@ -5,7 +5,7 @@
  * LocalAccounts), keeps the signed-in accounts for the run, renews their tokens silently and
  * removes them. It offers only what the app calls; the other MSAL calls say so.
  *
- * Under Robolectric, testsupport.ShadowPublicClientApplication routes MSAL's
+ * Under Robolectric, stubs.host.ShadowPublicClientApplication routes MSAL's
  * PublicClientApplication.createMultipleAccountPublicClientApplication(context, configResId,
  * listener) here (see the README).
  */
