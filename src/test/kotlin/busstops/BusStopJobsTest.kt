@@ -63,7 +63,7 @@ class BusStopJobsTest {
         val banner = screen.findViewById<TextView>(ResourceIds.description_text)
         // The route 24 diversion banner may come first; the closure replaces it and stays.
         await("closed banner") {
-            banner.visibility == View.VISIBLE && banner.text.toString() == screen.getString(R.string.stop_closed_banner)
+            banner.visibility == View.VISIBLE && banner.text.toString() == "This stop is closed"
         }
 
         banner.performClick()

@@ -52,11 +52,11 @@ class AddPaymentCardScreenTest {
         ).setup().get()
 
         compose.onNode(hasSetTextAction() and hasText("Number")).performTextInput("9999999999999999")
-        compose.onNodeWithText("Number invalid error").assertExists()
+        compose.onNodeWithText("Check the card number and try again").assertExists()
         compose.onNodeWithText("Continue").performScrollTo().performClick()
         shadowOf(Looper.getMainLooper()).idle()
         // still on the card details, nothing handed back to checkout
-        compose.onNodeWithText("Number invalid error").assertExists()
+        compose.onNodeWithText("Check the card number and try again").assertExists()
         assertFalse(addCard.isFinishing)
     }
 }

@@ -74,26 +74,26 @@ class BuyTravelCardScreenTest {
                 .putExtra("EXTRA_BUY_TRAVEL_CARD_DETAILS", BuyTravelCardBundle.BuyNewTravelCard(card, emptyList()))
         ).setup().get()
 
-        compose.await { shown("Travelcard type") == 1 && shown("Bus only") == 1 }
-        compose.onNodeWithText("Travelcard type").performClick()
-        compose.await { shown("Seven day") == 1 }
-        compose.onNodeWithText("Seven day").performClick()
+        compose.await { shown("Travelcard") == 1 && shown("Bus only") == 1 }
+        compose.onNodeWithText("Travelcard").performClick()
+        compose.await { shown("7 Day") == 1 }
+        compose.onNodeWithText("7 Day").performClick()
 
         // each zone comes from the zone sheet, which closes on the pick
-        compose.await { shown("Option not selected") == 2 }
-        compose.onNodeWithContentDescription("Travelcard from zone info").performClick()
+        compose.await { shown("Not selected") == 2 }
+        compose.onNodeWithContentDescription("The zone your journey starts in").performClick()
         compose.await { shown("Zones 1") == 1 }
         compose.onNodeWithText("Zones 1").performClick()
         compose.await { shown("Zones 2") == 0 }
-        compose.onNodeWithContentDescription("Travelcard to zone info").performClick()
+        compose.onNodeWithContentDescription("The zone your journey ends in").performClick()
         compose.await { shown("Zones 3") == 1 }
         compose.onNodeWithText("Zones 3").performClick()
         compose.await { shown("Zones 2") == 0 && shown("Zones 3") == 1 }
         compose.onNodeWithText("Continue").performClick()
 
         // the start date is picked on the calendar, tomorrow
-        compose.await { shown("Travel card date") > 0 }
-        compose.onNodeWithContentDescription("Date drop down empty").performClick()
+        compose.await { shown("Start date") > 0 }
+        compose.onNodeWithContentDescription("Choose a date").performClick()
         compose.await { calendarIn(activity.window.decorView) != null }
         val tomorrow = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, 1) }
         pickDay(calendarIn(activity.window.decorView)!!, tomorrow)

@@ -96,7 +96,7 @@ class CheckoutScreenTest {
         webView.paymentsWebClient.setFormData("PaRes=abc")
         webView.paymentsWebClient.shouldInterceptRequest(webView, authResponse())
         compose.await { ShadowAlertDialog.getLatestAlertDialog() != null }
-        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).title.contains("Payment error"))
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).title.contains("Payment failed"))
     }
 
     private fun authResponse() = object : WebResourceRequest {

@@ -56,5 +56,6 @@ class SearchActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(0, binding.rvSearchResults.adapter!!.itemCount)
         assertEquals(android.view.View.VISIBLE, binding.llEmptyContainer.visibility)
+        assertEquals("Search for stations, bus stops, lines and places.", binding.tvEmptyMessage.text.toString())
     }
 }
