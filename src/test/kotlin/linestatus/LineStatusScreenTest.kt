@@ -80,7 +80,7 @@ class LineStatusScreenTest {
     fun goodServiceOnEveryLine() {
         changeState("""{"lines":{"central":null,"bakerloo":null}}""")
         openStatusScreen()
-        waitForText("All lines good service")
+        waitForText("Good service on all lines")
     }
 
     // The data set's state: the Central line has minor delays, given with their reason in the details.
