@@ -693,10 +693,10 @@ object ActivityNavigator {
     // Opens LineStatusForESubActivity for a specific line with detail status enabled.
     fun openLineStatus(activity: Activity, line: Line) {
         val intent = Intent(activity, LineStatusForESubActivity::class.java)
-        intent.putExtra("EXTRA_LINE_ID", line.id)
+        intent.putExtra(LineStatusForESubActivity.EXTRA_LINE_ID, line.id)
         // This flag is always true here, while openLineStatusWithTransition sends no extras at
         // all.
-        intent.putExtra("GOTO_LINE_DETAIL_STATUS", true)
+        intent.putExtra(LineStatusForESubActivity.EXTRA_GOTO_DETAIL, true)
         activity.startActivity(intent)
         activity.overridePendingTransition(AnimRes.enterAnimation, AnimRes.exitAnimation)
     }

@@ -242,8 +242,9 @@ private fun welraLioItem(
                 .constrainAs(daysOfWeekAndNotificationsColumn) {
                     start.linkTo(parent.start)
                     // lineStatusRef is only constrained when routeId is non-null, because only
-                    // that branch calls constrainAs on it.
-                    top.linkTo(lineStatusRef.bottom)
+                    // that branch calls constrainAs on it; without a route the column follows the
+                    // line name.
+                    top.linkTo(if (notification.routeId != null) lineStatusRef.bottom else lineNameRef.bottom)
                     bottom.linkTo(parent.bottom)
                 }
                 .padding(start = 14.dp, top = 9.dp, bottom = 19.dp),

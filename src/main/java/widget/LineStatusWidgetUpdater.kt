@@ -167,7 +167,8 @@ object LineStatusWidgetUpdater {
                         context,
                         lineStatus.lineName,
                         AppWidgetHelper.widgetType(cls),
-                        appWidgetId
+                        appWidgetId,
+                        lineId
                     )
                 )
             }

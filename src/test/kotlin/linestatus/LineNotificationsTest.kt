@@ -1,6 +1,7 @@
 package linestatus
 
 import android.content.Context
+import android.content.DialogInterface
 import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
@@ -22,12 +23,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import testsupport.LocalServer
 import uk.gov.valbelix.tflgo.payments.notifications.ui.WelraLioListActivity
 
 /**
  * Line notifications: the list screen (as Navigator opens it) adds one through the create/edit
- * sheet, lists it, and edits its days.
+ * sheet, lists it, edits its days and deletes it.
  */
 @RunWith(RobolectricTestRunner::class)
 class LineNotificationsTest {
@@ -68,30 +70,56 @@ class LineNotificationsTest {
         compose.waitForIdle()
     }
 
-    @Test
-    fun createFromTheListThenEditItsDays() {
+    /** Opens the list, adds a Victoria notification with the sheet's Save and waits for its row. */
+    private fun createVictoria() {
         Robolectric.buildActivity(WelraLioListActivity::class.java).setup()
-        // Create: the add button opens the sheet; a line is chosen and the toolbar's left button saves.
         click(text(ResourceIds.addWelraLioText))
+        // A new notification cannot be saved before a line is chosen: Save leaves the sheet open.
+        waitForText(text(ResourceIds.chooseLinePrompt))
+        compose.onNode(hasText(text(ResourceIds.saveButtonText)) and hasClickAction()).performClick()
+        compose.waitForIdle()
         click(text(ResourceIds.chooseLinePrompt))
         // The chooser lists every line; Victoria sits below the fold.
         waitForText("Victoria")
         compose.onAllNodesWithText("Victoria").onFirst().performScrollTo().performClick()
         compose.waitForIdle()
-        waitForText(text(ResourceIds.muteLabel))
-        compose.onAllNodes(hasText(text(ResourceIds.toolbarButtonText)) and hasClickAction()).onFirst().performClick()
+        compose.onNode(hasText(text(ResourceIds.saveButtonText)) and hasClickAction()).performScrollTo().performClick()
         compose.waitForIdle()
         waitForText("Victoria")
         compose.onNodeWithText(text(app.R.string.notification_repeat_weekdays)).assertExists()
+    }
 
-        // Edit: the listed notification opens the sheet in editing; the days change and Save stores them.
+    @Test
+    fun createFromTheListThenEditItsDays() {
+        createVictoria()
+
+        // Edit: the listed notification opens the sheet with Delete; the days change and the toolbar's left button saves.
         click("Victoria")
-        waitForText(text(ResourceIds.editingHeading))
+        waitForText(text(ResourceIds.deleteLabel))
         // The sheet's repeat field (the list row behind it shows the same words) opens its menu.
         compose.onNode(hasText(text(app.R.string.notification_repeat_weekdays)) and SemanticsMatcher.keyIsDefined(SemanticsProperties.EditableText)).performClick()
         compose.waitForIdle()
         click(text(app.R.string.notification_repeat_weekend))
-        click(text(ResourceIds.saveButtonText))
+        compose.onAllNodes(hasText(text(ResourceIds.toolbarButtonText)) and hasClickAction()).onFirst().performClick()
+        compose.waitForIdle()
         waitForText(text(app.R.string.notification_repeat_weekend))
+    }
+
+    @Test
+    fun savedNotificationIsDeleted() {
+        createVictoria()
+
+        click("Victoria")
+        // Delete sits below the fold of the sheet.
+        waitForText(text(ResourceIds.deleteLabel))
+        compose.onNodeWithText(text(ResourceIds.deleteLabel)).performScrollTo().performClick()
+        compose.waitForIdle()
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val end = System.currentTimeMillis() + 10_000
+        while (compose.onAllNodesWithText("Victoria").fetchSemanticsNodes().isNotEmpty()) {
+            check(System.currentTimeMillis() < end) { "the deleted notification is still listed" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
     }
 }

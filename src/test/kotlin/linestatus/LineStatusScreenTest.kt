@@ -13,6 +13,7 @@ import org.junit.AfterClass
 import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
+import org.json.JSONObject
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -76,11 +77,21 @@ class LineStatusScreenTest {
         }
     }
 
+    // No high alert is current on a normal run, so these draw the good-or-closed details.
     @Test
     fun goodServiceOnEveryLine() {
         changeState("""{"lines":{"central":null,"bakerloo":null}}""")
         openStatusScreen()
         waitForText("All lines good service")
+    }
+
+    @Test
+    fun everyLineClosed() {
+        val lines = JSONObject(URL(LocalServer.server.baseUrl() + "v4/LineStatus").readText()).getJSONArray("lines")
+        val closed = (0 until lines.length()).joinToString(",") { """"${lines.getJSONObject(it).getString("id")}":{"status":"Service Closed"}""" }
+        changeState("""{"lines":{$closed}}""")
+        openStatusScreen()
+        waitForText("All lines closed")
     }
 
     // The data set's state: the Central line has minor delays, given with their reason in the details.

@@ -2,9 +2,11 @@ package map
 
 import android.content.Context
 import android.os.Looper
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.preferences.SharedPreferencesStorage
+import app.res.ResIdsFour
 import app.settings.PreferenceKey
 import org.junit.After
 import org.junit.AfterClass
@@ -29,8 +31,8 @@ import java.time.Duration
 
 /**
  * The map screen as the program opens it after onboarding: the map data comes from the local
- * server into the map view, and the home cards (search, nearby stops, line status) open their
- * screens.
+ * server into the map view, the line status card gives the line status, and the home cards
+ * (search, nearby stops, line status) open their screens.
  */
 @RunWith(RobolectricTestRunner::class)
 class MapScreenTest {
@@ -62,6 +64,24 @@ class MapScreenTest {
 
         val next = shadowOf(map).nextStartedActivity
         assertEquals(LineStatusForESubActivity::class.java.name, next.component?.className)
+    }
+
+    // No high alert is current on a normal run, so the card gives the line status: the data set's disrupted lines.
+    @Test
+    fun lineStatusCardShowsLineStatus() {
+        val map = openMapWithData()
+        val cards: RecyclerView = map.binding.cardNavigationRv
+        val end = System.currentTimeMillis() + 10_000
+        while (true) {
+            // A change rebinds the card, so it is looked up afresh each time.
+            cards.measure(0, 0)
+            cards.layout(0, 0, 2000, 400)
+            val title = cards.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<TextView>(app.res.R.id.message_text).text.toString()
+            if (title == application.getString(ResIdsFour.lineDisruptions)) break
+            check(System.currentTimeMillis() < end) { "the line status card shows \"$title\"" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
     }
 
     @Test

@@ -7,12 +7,15 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.BeforeClass
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -28,7 +31,7 @@ import uk.gov.valbelix.tflgo.view.ui.linestatus.LineStatusForESubActivity
 /**
  * The small line status widget as the host runs it: a placed widget shows the placeholder until
  * configured; after configure the service's refresh renders the line's status from the local
- * server; boot refreshes it; a tap opens line status.
+ * server; boot refreshes it; a tap opens its line's status.
  */
 @RunWith(RobolectricTestRunner::class)
 class WidgetUpdateTest {
@@ -37,6 +40,9 @@ class WidgetUpdateTest {
         @BeforeClass @JvmStatic fun start() = LocalServer.start()
         @AfterClass @JvmStatic fun stop() = LocalServer.stop()
     }
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
 
     private val context: Context get() = ApplicationProvider.getApplicationContext()
     private val widgets: ShadowAppWidgetManager get() = shadowOf(AppWidgetManager.getInstance(context))
@@ -94,5 +100,14 @@ class WidgetUpdateTest {
         val next = shadowOf(context as android.app.Application).nextStartedActivity
         assertNotNull(next)
         assertEquals(LineStatusForESubActivity::class.java.name, next.component!!.className)
+
+        // The tap opens the widget's line: its details give the disruption's reason.
+        Robolectric.buildActivity(LineStatusForESubActivity::class.java, next).setup()
+        val end = System.currentTimeMillis() + 10_000
+        while (compose.onAllNodesWithText("No service between Charing Cross", substring = true).fetchSemanticsNodes().isEmpty()) {
+            check(System.currentTimeMillis() < end) { "the widget's line details never shown" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
     }
 }

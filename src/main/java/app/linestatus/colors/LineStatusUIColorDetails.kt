@@ -28,7 +28,7 @@ sealed class LineStatusUIColorDetails {
     /**
      * Empty unless a disrupted branch of the factory fills it. The factory's final check treats an
      * empty list, when online and without cache, as the condition for returning
-     * OfflineWithNoCache.
+     * OfflineWithNoCache, except for the good-or-closed details.
      */
     open val disruptedOpenLineList: List<Line> = emptyList()
     open val isNightService = false

@@ -23,9 +23,7 @@ object LineUIColorDetailsFactory {
         isOfflineWithCache: Boolean
     ): LineStatusUIColorDetails {
         // Starts empty and is assigned only in the disrupted branches, before the details object
-        // that reads it is built. Closed, GoodService and Unknown states pass it on empty. The
-        // same variable drives the final check after this when, so its value there decides whether
-        // the generated details are kept.
+        // that reads it is built. Closed, GoodService and Unknown states pass it on empty.
         var finalLinesDisrupted: List<Line> = emptyList()
         // There is no else branch, so this when expression compiles only while every service type
         // is handled. A new service type or line state needs a branch here and in each nested
@@ -329,16 +327,16 @@ object LineUIColorDetailsFactory {
             }
         }
         // The generated details are replaced only when isOffline and isOfflineWithCache are both
-        // false and no disrupted list was collected. Closed, GoodService and Unknown always leave
-        // the list empty, so an online call without cache returns OfflineWithNoCache for all of
-        // them. A disrupted state whose lines or events are empty after filtering does too. For
-        // example, a regular FullyDisrupted state whose only disrupted line is Thameslink ends up
-        // here.
+        // false, no disrupted list was collected and the details are not the good-or-closed ones,
+        // which the screen reads for GoodService and Closed. Unknown ends up here, and so does a
+        // disrupted state whose lines or events are empty after filtering. For example, a regular
+        // FullyDisrupted state whose only disrupted line is Thameslink.
         return when {
             // Inside this branch isOffline is always false. Every choice therefore resolves to the
             // closed background, neutral content, and night-closed buttons and icons. The event
             // row is not passed and keeps the base default.
-            !isOfflineWithCache && !isOffline && finalLinesDisrupted.isEmpty() ->
+            !isOfflineWithCache && !isOffline && finalLinesDisrupted.isEmpty() &&
+                generatedLineUIColorDetails !is LineStatusUIColorDetails.AllLineGoodOrClosedUIColorDetails ->
                 LineStatusUIColorDetails.OfflineWithNoCache(
                     TopAppBarColors(
                         backgroundRes = if (isOffline) ColorRes.offlineBackground else ColorRes.closedBackground,

@@ -39,8 +39,10 @@ internal class SetupContentRenderer(
         // This value is a snapshot for display. The handlers read the state again each time they
         // are invoked.
         val detailsValue = CreateEditWelraLioFragment.getScheduleValue(notificationDetails)
+        // The view's isEditing is true for a new notification: it hides Delete and Mute and saves
+        // only once a line is set.
         CreateEditNotificationsView(
-            isDeleteVisible,
+            !isDeleteVisible,
             routeOptions,
             onDismiss,
             onChooseLine,

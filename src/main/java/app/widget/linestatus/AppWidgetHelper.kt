@@ -125,7 +125,7 @@ internal object AppWidgetHelper {
         }
     }
 
-    fun openAppIntent(context: Context, lineName: String, widgetSize: String, requestCode: Int): PendingIntent {
+    fun openAppIntent(context: Context, lineName: String, widgetSize: String, requestCode: Int, lineId: String? = null): PendingIntent {
         val openAppIntent = Intent(context, LineStatusForESubActivity::class.java).apply {
             action = WidgetKey.APPWIDGET_OPEN_APP_INTENT.value
             // Data is taken from the intent's URI form before any extras are added, so it encodes
@@ -139,6 +139,11 @@ internal object AppWidgetHelper {
             if(lineName.isNotEmpty()) {
                 putString(WidgetKey.APPWIDGET_OPEN_APP_DATA_LINE_NAME.value, lineName)
                 putString(WidgetKey.APPWIDGET_OPEN_APP_DATA_WIDGET_TYPE.value, widgetSize)
+            }
+            // A line's widget opens that line's details.
+            if (lineId != null) {
+                putString(LineStatusForESubActivity.EXTRA_LINE_ID, lineId)
+                putBoolean(LineStatusForESubActivity.EXTRA_GOTO_DETAIL, true)
             }
         }
 

@@ -34,7 +34,7 @@ final class CoreApis {
         server.route("GET", "appconfiguration", (r, m) -> StubServer.Resp.json(J.obj("items", J.arr(
                 J.obj("key", "androidSettings", "value", StubServer.GSON.toJson(data.get("remoteConfig"))),
                 J.obj("key", "iosSettings", "value", "{}")))));
-        server.route("GET", "eventMessages", (r, m) -> StubServer.Resp.json(eventMessages(net)));
+        server.route("GET", "eventMessages", (r, m) -> StubServer.Resp.json(eventMessages(net, server.state.get())));
         server.route("GET", "yellowbannermessages", (r, m) -> StubServer.Resp.json(banners(net)));
         server.route("GET", "resources/restart/messages", (r, m) -> {
             JsonArray out = new JsonArray();
@@ -66,13 +66,20 @@ final class CoreApis {
         return LocalDate.now(net.zone).plusDays(days).atStartOfDay(net.zone).toInstant();
     }
 
-    static JsonArray eventMessages(Network net) {
+    /** The day's time (HH:mm, midnight when missing) that many days from today. */
+    private static Instant dayTime(Network net, JsonObject o, String days, String time) {
+        return dayOffset(net, o.get(days).getAsInt()).plusSeconds(60L * Network.minutes(J.str(o, time, "00:00")));
+    }
+
+    /** The state's event messages (a run's change), else the data set's. */
+    static JsonArray eventMessages(Network net, JsonObject state) {
         JsonArray out = new JsonArray();
-        for (JsonElement e : net.data.getAsJsonArray("eventMessages")) {
+        JsonArray events = state.has("eventMessages") ? state.getAsJsonArray("eventMessages") : net.data.getAsJsonArray("eventMessages");
+        for (JsonElement e : events) {
             JsonObject o = e.getAsJsonObject();
-            out.add(J.obj("endDatetime", Network.utc(dayOffset(net, o.get("endDays").getAsInt())),
+            out.add(J.obj("endDatetime", Network.utc(dayTime(net, o, "endDays", "end")),
                     "isHighAlert", o.get("isHighAlert").getAsBoolean(), "priority", o.get("priority").getAsString(),
-                    "startDatetime", Network.utc(dayOffset(net, o.get("startDays").getAsInt())),
+                    "startDatetime", Network.utc(dayTime(net, o, "startDays", "start")),
                     "subtitle", o.get("subtitle").getAsString(), "title", o.get("title").getAsString(), "url", null));
         }
         return out;

@@ -46,6 +46,8 @@ final class Network {
         String id, name, mode, colour, file, operator;
         String[] cardinal = {"Outbound", "Inbound"};
         int layerDepth, headway, first, last;
+        /** Runs a night service: in good service at night, when the day timetable has closed every line. */
+        boolean night;
         final List<List<Stop>> stops = List.of(new ArrayList<>(), new ArrayList<>());
         final List<int[]> run = new ArrayList<>();
 
@@ -160,6 +162,7 @@ final class Network {
         s.headway = o.get("headway").getAsInt();
         s.first = minutes(o.get("first").getAsString());
         s.last = minutes(o.get("last").getAsString());
+        s.night = o.has("night") && o.get("night").getAsBoolean();
         if (s.last <= s.first) s.last += 24 * 60;
         // The setting stubs.roundTheClock (STUB_ROUND_THE_CLOCK) runs every service all night, so
         // that what a run sees does not depend on the hour it runs at.

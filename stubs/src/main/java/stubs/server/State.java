@@ -1,5 +1,6 @@
 /*
- * The local replacement server's changeable state: line, bus, step-free and stop disruptions, kept
+ * The local replacement server's changeable state: line, bus, step-free and stop disruptions and
+ * event messages (while a run has set them; else the data set's eventMessages answer), kept
  * in STATE_DIR/linestatus.json (read on every request, so editing the file takes effect at once),
  * and the history of its versions in STATE_DIR/history/ (one file per change), which the
  * time-machine endpoints serve as commits.
@@ -69,7 +70,8 @@ final class State {
     /**
      * Applies a change: {"reset":true} restores the data set's state; "lines" and "bus" entries
      * replace those of the same id (an entry {"status":"Good Service"} or null clears it);
-     * "stepFree" and "stopDisruptions" replace the whole list.
+     * "stepFree", "stopDisruptions" and "eventMessages" replace the whole list (event messages as
+     * the data set gives them: days from today with an optional time, "startDays" and "start").
      */
     synchronized JsonObject change(JsonObject patch) {
         JsonObject s = patch.has("reset") && patch.get("reset").getAsBoolean() ? initial.deepCopy() : get();
@@ -83,7 +85,7 @@ final class State {
                 else s.getAsJsonObject(k).add(e.getKey(), v);
             }
         }
-        for (String k : List.of("stepFree", "stopDisruptions"))
+        for (String k : List.of("stepFree", "stopDisruptions", "eventMessages"))
             if (patch.has(k) && patch.get(k).isJsonArray()) s.add(k, patch.get(k));
         save(s);
         return s;

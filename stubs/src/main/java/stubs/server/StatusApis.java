@@ -48,11 +48,13 @@ final class StatusApis {
     static JsonObject lineStatus(Network net, JsonObject state, Instant now) {
         JsonArray lines = new JsonArray();
         int issues = 0, closed = 0;
+        boolean night = net.lines().stream().noneMatch(l -> net.running(l, now));
         for (Network.Service line : net.lines()) {
             JsonObject st = state.getAsJsonObject("lines").getAsJsonObject(line.id);
             String status = J.str(st, "status", "Good Service");
             String reason = J.str(st, "reason", "");
-            if (st == null && !net.running(line, now)) {
+            // At night a night line without a posted state answers good service.
+            if (st == null && !net.running(line, now) && !(night && line.night)) {
                 status = "Service Closed";
                 reason = line.name + " line: train service resumes at " + String.format("%02d:%02d", line.first / 60, line.first % 60) + ".";
             }
@@ -85,7 +87,6 @@ final class StatusApis {
                     "disruptions", disruptions));
         }
         int n = lines.size();
-        boolean night = net.lines().stream().noneMatch(l -> net.running(l, now));
         return J.obj("serviceType", night ? "Night" : "Regular", "allLinesClosed", closed == n,
                 "allLinesGoodService", issues == 0, "allLinesDisrupted", issues == n, "lines", lines);
     }

@@ -92,7 +92,7 @@ final class TimeMachine {
             case "BusStopPointDisruptions_UnifiedAPI.json" -> StatusApis.stopDisruptions(net, s, Set.of("bus"));
             case "StopPointDisruptions_UnifiedAPI.json" -> StatusApis.stopDisruptions(net, s, Set.of("tube"));
             case "YellowJalreVel.json" -> CoreApis.banners(net);
-            case "EventMessages.json" -> CoreApis.eventMessages(net);
+            case "EventMessages.json" -> CoreApis.eventMessages(net, s);
             default -> null;
         };
     }

@@ -96,12 +96,12 @@ enum class UiLineProperties(
     fun isWidgetTextColourLight(lineId: String): Boolean = getAbbreviationTextColour(lineId) == android.R.color.white
 
     /**
-     * Status text is drawn on a light background, so lines with a light colour (dark overlay)
-     * use the overlay colour instead.
+     * Status text is drawn on the line colour (the line detail's header, notification cards, the
+     * line status sheet), so it takes the overlay colour.
      */
     @get:ColorRes
     val lineTextStatusColour: Int
-        get() = if (isTextOverlayColourLight) lineColour else lineTextOverlayColour
+        get() = lineTextOverlayColour
 
     @get:ColorRes
     val appTopBarBtnDefaultColor: Int

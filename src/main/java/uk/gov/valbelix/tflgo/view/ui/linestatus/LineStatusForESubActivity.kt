@@ -40,8 +40,9 @@ class LineStatusForESubActivity : ThemedActivity() {
 
     companion object {
 
-        private const val EXTRA_GOTO_DETAIL = "ExtraGotoDetail"
-        private const val EXTRA_LINE_ID = "ExtraLineId"
+        // Put by the callers that open the screen for a line: a widget's tap, a line chosen elsewhere.
+        const val EXTRA_GOTO_DETAIL = "ExtraGotoDetail"
+        const val EXTRA_LINE_ID = "ExtraLineId"
     }
 
     private val lineStatusDetailViewModel: LineDetailStatusViewModel by viewModels()
@@ -126,6 +127,11 @@ class LineStatusForESubActivity : ThemedActivity() {
 
         val lineStateListener: (LineViewState) -> Unit = {
             lineStatusState.value = it
+            // Opened for a line, its details show once its status has come.
+            if (it is LineViewState.LineData && gotoLineDetail && lineState.value == null) {
+                lineState.value = it.line
+                navController.navigate(route = "lineStatusDetails")
+            }
         }
 
         // The constant key makes the observers register once while this composition lives.
