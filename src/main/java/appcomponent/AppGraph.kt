@@ -548,11 +548,12 @@ class AppGraph(private val application: Application) :
     }
 
     // Checkout: the Oyster cards' payment cards, the card checkout offers first, the order and
-    // 3-D Secure calls
+    // 3-D Secure calls. The card and order calls are the signed-in account's: they go on the
+    // account calls' client, with its token.
 
     val miteViaApi: MiteViaApi by lazy {
         paymentModule.provideOysterRepository(
-            OysterRepository(paymentModule.provideOysterApi(gson, okHttpClient, apiConfigProvider)),
+            OysterRepository(paymentModule.provideOysterApi(gson, accountOkHttpClient, apiConfigProvider)),
             OysterMapper()
         )
     }
@@ -560,7 +561,7 @@ class AppGraph(private val application: Application) :
     /** The contactless cards' journeys. */
     val contactlessRepository: ContactlessRepository by lazy {
         paymentModule.provideContactlessRepository(
-            ContactlessService(paymentModule.provideContactlessApi(gson, okHttpClient, apiConfigProvider)),
+            ContactlessService(paymentModule.provideContactlessApi(gson, accountOkHttpClient, apiConfigProvider)),
             IntraDayResponseMapper()
         )
     }
@@ -580,7 +581,7 @@ class AppGraph(private val application: Application) :
 
     val jalleTorApi: JalleTorApi by lazy {
         paymentModule.provideJalleTorRegistrationRepository(
-            JalleTorService(paymentModule.provideJalleTorApi(gson, okHttpClient, apiConfigProvider)),
+            JalleTorService(paymentModule.provideJalleTorApi(gson, accountOkHttpClient, apiConfigProvider)),
             JalleTorRegistrationMapper(),
             PelmeZaMapper()
         )
@@ -626,7 +627,7 @@ class AppGraph(private val application: Application) :
     }
 
     val checkoutService: CheckoutService by lazy {
-        val checkoutApi = ApiClientFactory(gson, okHttpClient, apiConfigProvider.baseUrl(), CheckoutApi::class.java).create()
+        val checkoutApi = ApiClientFactory(gson, accountOkHttpClient, apiConfigProvider.baseUrl(), CheckoutApi::class.java).create()
         CheckoutService(
             PayGCheckoutRepository(
                 app.payments.checkout.CheckoutRepository(checkoutApi, OrderRequestFactory(), apiConfigProvider),

@@ -28,18 +28,20 @@ import uk.gov.valbelix.tflgo.payments.cards.list.ui.CardsActivity
 /**
  * The cards screen of a signed-in customer: the Oyster cards on the account come from the local
  * server; in edit mode a card is hidden under the hidden cards; the add row offers the add-card
- * actions.
+ * actions; two cards screens can be open at once.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowPublicClientApplication::class])
 class CardsSignedInTest {
 
     private var cardsScreen: ActivityController<CardsActivity>? = null
+    private var secondScreen: ActivityController<CardsActivity>? = null
 
     @After
     fun tearDown() {
         // The list's loading spinner would keep compose busy in the tests after this one.
         cardsScreen?.pause()?.stop()?.destroy()
+        secondScreen?.pause()?.stop()?.destroy()
         System.clearProperty("tflgo.signingSecret")
         LocalSignInClient.reset()
     }
@@ -79,6 +81,18 @@ class CardsSignedInTest {
         list.findViewHolderForAdapterPosition(adapter.oysterCards.size)!!.itemView.performClick()
         SignedIn.idleUntil { cards.supportFragmentManager.fragments.any { it is AddCardActionsDialogFragment } }
         assertEquals(1, cards.supportFragmentManager.fragments.count { it is AddCardActionsDialogFragment })
+    }
+
+    @Test
+    fun twoCardsScreensOpenAtOnce() {
+        SignedIn.signIn()
+        val intent = Intent(ApplicationProvider.getApplicationContext(), CardsActivity::class.java)
+        cardsScreen = Robolectric.buildActivity(CardsActivity::class.java, intent).setup()
+        // A second cards screen on top of the first, both observing the app's connectivity.
+        val second = Robolectric.buildActivity(CardsActivity::class.java, intent).setup()
+        secondScreen = second
+        val list = second.get().findViewById<RecyclerView>(R.id.cardsRv)
+        SignedIn.idleUntil { list.rowWithText("Weekend card") != null }
     }
 
     companion object {

@@ -2,6 +2,7 @@ package cards
 
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
@@ -14,6 +15,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.navigation.ResourceIds
@@ -25,8 +27,10 @@ import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import stubs.signin.LocalSignInClient
 import testsupport.LocalServer
@@ -34,12 +38,14 @@ import testsupport.SignedIn
 import testsupport.ShadowPublicClientApplication
 import uk.gov.valbelix.tflgo.R
 import uk.gov.valbelix.tflgo.payments.cards.jalletor.ui.JalleTorCardActivity
+import uk.gov.valbelix.tflgo.payments.cards.list.ui.CardsActivity
 
 /**
  * Adding an Oyster card by its number on the local server: a number that is no card number is
  * refused under the field; a card registered offline is proved by its security answer (a wrong
  * answer is refused), added and named, and the screen ends with RESULT_OK; another card is proved
- * by its last journey, the station picked from the station list.
+ * by its last journey, the station picked from the station list, and is then listed with the
+ * account's other cards.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowPublicClientApplication::class])
@@ -50,8 +56,12 @@ class JalleTorCardScreenTest {
 
     private val context: Context = ApplicationProvider.getApplicationContext()
 
+    private var cardsScreen: ActivityController<CardsActivity>? = null
+
     @After
     fun tearDown() {
+        // The list's loading spinner would keep compose busy in the tests after this one.
+        cardsScreen?.pause()?.stop()?.destroy()
         System.clearProperty("tflgo.signingSecret")
         LocalSignInClient.reset()
     }
@@ -120,7 +130,7 @@ class JalleTorCardScreenTest {
     fun cardIsAddedByItsLastJourneyPickedFromTheStationList() {
         SignedIn.signIn()
         val scenario = ActivityScenario.launch(JalleTorCardActivity::class.java)
-        enterCardNumber("098765432109")
+        enterCardNumber("078765432109")
 
         val tube = context.getString(R.string.station_item_rail_label)
         compose.waitForText(tube)
@@ -139,6 +149,12 @@ class JalleTorCardScreenTest {
 
         compose.waitForText(context.getString(ResourceIds.miteViaAddedTitle))
         scenario.close()
+
+        // The cards list shows the added card beside the account's others.
+        val cards = Robolectric.buildActivity(CardsActivity::class.java, Intent(context, CardsActivity::class.java)).setup()
+        cardsScreen = cards
+        val list = cards.get().findViewById<RecyclerView>(R.id.cardsRv)
+        SignedIn.idleUntil { list.rowWithText("0787  6543  2109") != null && list.rowWithText("Work card") != null }
     }
 
     companion object {

@@ -3,7 +3,12 @@ package cards
 import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onAllNodesWithContentDescription
@@ -31,11 +36,16 @@ import uk.gov.valbelix.tflgo.R
 import uk.gov.valbelix.tflgo.payments.cards.list.ui.CardsActivity
 import uk.gov.valbelix.tflgo.payments.history.ui.JourneyDetailsModalFragment
 import uk.gov.valbelix.tflgo.payments.history.ui.OysterFullHistoryActivity
+import uk.gov.valbelix.tflgo.payments.checkout.model.CheckoutBundle
+import uk.gov.valbelix.tflgo.payments.checkout.ui.CheckoutActivity
+import uk.gov.valbelix.tflgo.payments.oyster.ui.ApplyForARefundActivity
 import uk.gov.valbelix.tflgo.payments.oyster.ui.MiteViaDetailActivity
+import uk.gov.valbelix.tflgo.payments.travelcard.ui.BuyTravelCardActivity
 
 /**
  * An Oyster card opened from the cards list: its balance and its recent journeys from the local
- * server, a journey's details sheet, and its full history by day.
+ * server, a journey's details sheet, its full history by day, a travelcard's expiry and renewal,
+ * and the refund an incomplete journey offers.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowPublicClientApplication::class])
@@ -68,7 +78,9 @@ class MiteViaDetailScreenTest {
     }
 
     /** Opens the Weekend card from the cards list, as a tap on its row does. */
-    private fun openWeekendCard(): ActivityScenario<MiteViaDetailActivity> {
+    private fun openWeekendCard(): ActivityScenario<MiteViaDetailActivity> = openCard("Weekend card")
+
+    private fun openCard(name: String): ActivityScenario<MiteViaDetailActivity> {
         SignedIn.signIn()
         val screen = Robolectric.buildActivity(
             CardsActivity::class.java,
@@ -77,8 +89,8 @@ class MiteViaDetailScreenTest {
         cardsScreen = screen
         val cards = screen.get()
         val list = cards.findViewById<RecyclerView>(R.id.cardsRv)
-        SignedIn.idleUntil { list.rowWithText("Weekend card") != null }
-        list.rowWithText("Weekend card")!!.performClick()
+        SignedIn.idleUntil { list.rowWithText(name) != null }
+        list.rowWithText(name)!!.performClick()
         val detail = shadowOf(cards).nextStartedActivityForResult.intent
         assertEquals(MiteViaDetailActivity::class.java.name, detail.component?.className)
         return ActivityScenario.launch(detail)
@@ -130,6 +142,60 @@ class MiteViaDetailScreenTest {
         compose.waitForText("4 May", substring = true)
         compose.waitForText("Bank")
         full.close()
+    }
+
+    @Test
+    fun travelcardShowsItsExpiryAndRenewsFromTheCard() {
+        val scenario = openWeekendCard()
+        // The data's seven day Travelcard ends in two days: within its renewal window.
+        compose.waitForText("Expires in 2 days")
+        compose.mainClock.autoAdvance = true
+        compose.onNodeWithText("Expires in 2 days").performScrollTo()
+        // The renew icon is the one clickable on the expiry line, after its text.
+        val expiry = compose.onNodeWithText("Expires in 2 days").fetchSemanticsNode().boundsInRoot
+        val icon = compose.onAllNodes(hasClickAction()).fetchSemanticsNodes()
+            .first { it.boundsInRoot.center.y in expiry.top..expiry.bottom && it.boundsInRoot.left >= expiry.right }
+        compose.onNode(SemanticsMatcher("renew icon") { it.id == icon.id }).performClick()
+        lateinit var renew: Intent
+        scenario.onActivity { activity ->
+            SignedIn.idleUntil { compose.mainClock.advanceTimeByFrame(); shadowOf(activity).peekNextStartedActivity() != null }
+            renew = shadowOf(activity).nextStartedActivity
+        }
+        assertEquals(BuyTravelCardActivity::class.java.name, renew.component?.className)
+        scenario.close()
+
+        // The renewal starts where the travelcard ends and is priced by the server.
+        val buy = ActivityScenario.launch<BuyTravelCardActivity>(renew)
+        compose.waitForText("Continue")
+        compose.scrollToAndClick(compose.onNodeWithText("Continue"))
+        lateinit var checkout: Intent
+        buy.onActivity { activity ->
+            SignedIn.idleUntil {
+                compose.mainClock.advanceTimeByFrame()
+                shadowOf(activity).peekNextStartedActivity()?.component?.className == CheckoutActivity::class.java.name
+            }
+            checkout = shadowOf(activity).nextStartedActivity
+        }
+        @Suppress("DEPRECATION")
+        val order = checkout.getSerializableExtra("EXTRA_CHECKOUT_INITIATE_DETAILS") as CheckoutBundle.BuyTravelCard
+        assertEquals("7 Day Travelcard Zones 1-2", order.name)
+        buy.close()
+    }
+
+    @Test
+    fun incompleteJourneyOffersARefund() {
+        val scenario = openCard("Work card")
+        // The journey from Victoria at 18:10 has no touch out.
+        compose.waitForText("18:10")
+        compose.scrollToAndClick(compose.onAllNodes(hasText("18:10")).onFirst())
+        val refund = context.getString(ResourceIds.refundButtonTitle)
+        compose.waitForText(refund)
+        compose.scrollToAndClick(compose.onNodeWithText(refund))
+        scenario.onActivity { activity ->
+            SignedIn.idleUntil { compose.mainClock.advanceTimeByFrame(); shadowOf(activity).peekNextStartedActivity() != null }
+            assertEquals(ApplyForARefundActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+        }
+        scenario.close()
     }
 
     companion object {

@@ -15,7 +15,6 @@ import app.oyster.status.MiteViaApi
 import app.secure.storage.OfflineCardsRepository
 import com.google.gson.Gson
 import java.lang.reflect.Proxy
-import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -31,6 +30,7 @@ import paymentcards.UpdatePaymentCardUseCase
 import payments.OrderRequestFactory
 import stubs.payment.PaymentStandIn
 import stubs.server.StubServer
+import testsupport.LocalAccountToken
 import uk.gov.valbelix.tflgo.payments.checkout.viewmodel.CheckoutViewModel
 
 /**
@@ -54,7 +54,7 @@ class CheckoutDeclinedTest {
             ApiConfigProvider::class.java.classLoader,
             arrayOf(ApiConfigProvider::class.java)
         ) { _, method, _ -> if (method.returnType == String::class.java) server.baseUrl() else null } as ApiConfigProvider
-        val api = ApiClientFactory(Gson(), OkHttpClient(), server.baseUrl(), CheckoutApi::class.java).create()
+        val api = ApiClientFactory(Gson(), LocalAccountToken.client("alex.morgan@example.com"), server.baseUrl(), CheckoutApi::class.java).create()
         val service = CheckoutService(
             PayGCheckoutRepository(CheckoutRepository(api, OrderRequestFactory(), config), OrderRequestFactory())
         )
@@ -99,7 +99,7 @@ class CheckoutDeclinedTest {
     @Test
     fun topUpOrderIsPlacedThenTheThreeDSecureStepDeclines() {
         viewModel.selectDefaultCard(viewModel.paymentCards)
-        viewModel.topUpMiteVia("012345678901", 10.0, "123")
+        viewModel.topUpMiteVia("061234567890", 10.0, "123")
         // The order went through to the payment step: pending until profiling ends, then the form
         val state = await({ viewModel.paymentEvents.value?.peekContent() }) {
             it is CheckoutViewModel.CheckoutState.PaymentPending || it is CheckoutViewModel.CheckoutState.Success

@@ -54,7 +54,8 @@ class TravelCardOrderTest {
 
     @Test
     fun travelCardOrderGivesSignedFormAndNeedsThreeDSecure() = runBlocking {
-        val status = service.payWithCard("012345678901", savedCard, 7, "2030-03-01")
+        // A seven day Travelcard for zones 1 to 3, as the product look-up numbers it.
+        val status = service.payWithCard("012345678901", savedCard, 10013, "2030-03-01")
         assertTrue(status is PayGOrderStatus.Success)
         val parameters = (status as PayGOrderStatus.Success).paymentProviderParameters
         assertEquals("token-7", parameters.payment_token)

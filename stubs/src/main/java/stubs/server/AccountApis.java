@@ -40,10 +40,7 @@ final class AccountApis {
             customers.put(c.get("email").getAsString().toLowerCase(Locale.ROOT), c);
         }
         nextCustomerNumber = data.get("firstNewCustomerNumber").getAsInt();
-        for (JsonElement e : load("/stubs/signin/accounts.json").getAsJsonArray("accounts")) {
-            JsonObject a = e.getAsJsonObject();
-            signInAccounts.put(a.get("email").getAsString().toLowerCase(Locale.ROOT), a.get("oid").getAsString());
-        }
+        signInAccounts.putAll(signInAccounts());
         blankAddress = J.obj("HouseNumber", null, "HouseName", null, "StreetName", "", "AddressLine2", null,
                 "AddressLine3", null, "City", "", "PostCode", "", "Country", null);
     }
@@ -52,6 +49,16 @@ final class AccountApis {
         server.route("POST", "Account/RegisterAccount", (r, m) -> registerAccount(r));
         server.route("GET", "account/customerdetails", (r, m) -> customerDetails(r));
         server.route("DELETE", "Customer", (r, m) -> deleteCustomer(r));
+    }
+
+    /** The local sign-in accounts' object ids by lower-case e-mail (stubs/signin/accounts.json). */
+    static Map<String, String> signInAccounts() {
+        Map<String, String> out = new LinkedHashMap<>();
+        for (JsonElement e : load("/stubs/signin/accounts.json").getAsJsonArray("accounts")) {
+            JsonObject a = e.getAsJsonObject();
+            out.put(a.get("email").getAsString().toLowerCase(Locale.ROOT), a.get("oid").getAsString());
+        }
+        return out;
     }
 
     static JsonObject load(String resource) {

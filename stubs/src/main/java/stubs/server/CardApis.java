@@ -4,7 +4,10 @@
  * its number. Every answer is computed from the card data set in
  * resources/stubs/server/cards.json (the contactless cards and their journeys: contactless.json),
  * loaded into memory at start; a run changes only that memory
- * (cards added, names changed, failed attempts). Adding a card is checked here against the data
+ * (cards added, names changed, failed attempts). Each card is on one local account or on none:
+ * every call names its account by the sign-in stand-in's token, as AccountApis reads it (401
+ * without one), and sees only that account's cards. Oyster numbers are those the app keeps,
+ * 050000000000 to 079999999999. Adding a card is checked here against the data
  * set: the security answer for the card's question or its last journey, with three attempts each.
  * The stations a last journey can be picked from are listed there too.
  */
@@ -19,6 +22,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -27,6 +31,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.function.Function;
 
 final class CardApis {
     /** Error codes the app reads (app.error.ApiErrorCode). */
@@ -40,14 +45,20 @@ final class CardApis {
     private static final int JOURNEY_ATTEMPTS_EXCEEDED = 7008;
     private static final int MAX_ATTEMPTS = 3;
     /** Fields of the data set that the server keeps to itself. */
-    private static final String[] PRIVATE_FIELDS = {"onAccount", "securityQuestionId", "securityAnswer",
+    private static final String[] PRIVATE_FIELDS = {"account", "securityQuestionId", "securityAnswer",
             "lastJourneyType", "lastJourneyName", "registeredOffline", "travelDays", "days", "intraday"};
+    /** The Oyster numbers the app keeps (app.cards3.CardNumberHelper.isValidTflCardNumber). */
+    private static final long FIRST_NUMBER = 50_000_000_000L, LAST_NUMBER = 79_999_999_999L;
+    /** How a travelcard's start and expiry are written (the app's TravelCardDetail reads this). */
+    private static final DateTimeFormatter PRODUCT_DATE = DateTimeFormatter.ofPattern("MM/dd/yyyy hh:mm:ss a", Locale.US);
 
     private final StubServer server;
     private final JsonObject data;
     /** The contactless cards and their journeys (resources/stubs/server/contactless.json). */
     private final JsonObject contactless;
     private final Map<String, Integer> failedAttempts = new HashMap<>();
+    /** The local sign-in accounts' object ids by lower-case e-mail. */
+    private final Map<String, String> signInAccounts = AccountApis.signInAccounts();
 
     CardApis(StubServer server) {
         this.server = server;
@@ -56,15 +67,28 @@ final class CardApis {
     }
 
     void register() {
-        server.route("GET", "cards/oyster", (r, m) -> oysterCards());
-        server.route("GET", "cards/oyster/registrationstatus", (r, m) -> registrationStatus(r));
-        server.route("POST", "cards/oyster", (r, m) -> addCard(r));
-        server.route("PUT", "cards/oyster", (r, m) -> rename(r));
-        server.route("GET", "cards/oyster/journeys", (r, m) -> oysterJourneys(r));
+        server.route("GET", "cards/oyster", (r, m) -> signedIn(r, caller -> oysterCards(caller)));
+        server.route("GET", "cards/oyster/registrationstatus", (r, m) -> signedIn(r, caller -> registrationStatus(r)));
+        server.route("POST", "cards/oyster", (r, m) -> signedIn(r, caller -> addCard(r, caller)));
+        server.route("PUT", "cards/oyster", (r, m) -> signedIn(r, caller -> rename(r, caller)));
+        server.route("GET", "cards/oyster/journeys", (r, m) -> signedIn(r, caller -> oysterJourneys(r, caller)));
         server.route("GET", "cards/oyster/stations", (r, m) -> StubServer.Resp.json(data.getAsJsonArray("stations")));
-        server.route("GET", "contactless/cards", (r, m) -> contactlessCards());
-        server.route("GET", "contactless/statements/journeys", (r, m) -> contactlessJourneys(r));
-        server.route("GET", "contactless/statements/intraday", (r, m) -> contactlessIntraday(r));
+        server.route("GET", "contactless/cards", (r, m) -> signedIn(r, caller -> contactlessCards(caller)));
+        server.route("GET", "contactless/statements/journeys", (r, m) -> signedIn(r, caller -> contactlessJourneys(r, caller)));
+        server.route("GET", "contactless/statements/intraday", (r, m) -> signedIn(r, caller -> contactlessIntraday(r, caller)));
+    }
+
+    /** Answers the call for its account, or 401 when it names none. */
+    private StubServer.Resp signedIn(StubServer.Req r, Function<String, StubServer.Resp> answer) {
+        String caller = caller(r);
+        if (caller == null) return StubServer.Resp.error(401, "A current access token of a signed-in account is required");
+        return answer.apply(caller);
+    }
+
+    /** The lower-case e-mail of the account whose token the call carries, else null. */
+    String caller(StubServer.Req r) {
+        JsonObject claims = AccountApis.caller(r, signInAccounts);
+        return claims == null ? null : AccountApis.email(claims).toLowerCase(Locale.ROOT);
     }
 
     private static JsonObject load() {
@@ -76,11 +100,11 @@ final class CardApis {
         }
     }
 
-    private synchronized StubServer.Resp oysterCards() {
+    private synchronized StubServer.Resp oysterCards(String caller) {
         JsonArray cards = new JsonArray();
         for (JsonElement e : data.getAsJsonArray("oysterCards")) {
             JsonObject card = e.getAsJsonObject();
-            if (card.get("onAccount").getAsBoolean()) cards.add(publicView(card));
+            if (isOn(card, caller) && inRange(card.get("MiteViaNumber").getAsString())) cards.add(publicView(card));
         }
         JsonObject body = new JsonObject();
         body.add("OysterCards", cards);
@@ -90,11 +114,10 @@ final class CardApis {
 
     private synchronized StubServer.Resp registrationStatus(StubServer.Req r) {
         String number = r.header("MiteViaNumber");
-        // An Oyster card number is twelve digits.
-        if (number == null || !number.matches("\\d{12}")) return failure(INVALID_MITEVIA_NUMBER, "Invalid card number");
+        if (!inRange(number)) return failure(INVALID_MITEVIA_NUMBER, "Invalid card number");
         JsonObject card = oysterCard(number);
         if (card == null) return failure(INVALID_REQUEST, "Card number not recognised");
-        if (card.get("onAccount").getAsBoolean()) return failure(CARD_ALREADY_REGISTERED, "Card already registered");
+        if (!card.get("account").isJsonNull()) return failure(CARD_ALREADY_REGISTERED, "Card already registered");
         JsonObject body = new JsonObject();
         body.addProperty("LastJourney", lastJourney(card));
         body.addProperty("WasRegisteredOffline", card.get("registeredOffline").getAsBoolean());
@@ -107,11 +130,12 @@ final class CardApis {
      * registered offline only by its security answer. Each check has
      * its own count of failed attempts; once three have failed the check refuses every try.
      */
-    private synchronized StubServer.Resp addCard(StubServer.Req r) {
+    private synchronized StubServer.Resp addCard(StubServer.Req r, String caller) {
         String number = r.header("MiteViaNumber");
+        if (!inRange(number)) return failure(INVALID_MITEVIA_NUMBER, "Invalid card number");
         JsonObject card = oysterCard(number);
         if (card == null) return failure(INVALID_REQUEST, "Card number not recognised");
-        if (card.get("onAccount").getAsBoolean()) return failure(CARD_ALREADY_REGISTERED, "Card already registered");
+        if (!card.get("account").isJsonNull()) return failure(CARD_ALREADY_REGISTERED, "Card already registered");
         JsonObject request = r.json();
         String password = text(request, "Password");
         boolean bySecurityAnswer = !password.isEmpty();
@@ -142,35 +166,37 @@ final class CardApis {
                     : failure(CARD_JOURNEY_MISMATCH, "Last journey does not match");
         }
         failedAttempts.remove(attemptsKey);
-        card.addProperty("onAccount", true);
+        card.addProperty("account", caller);
         String name = text(request, "CardName");
         if (!name.isEmpty()) card.addProperty("Name", name);
         return new StubServer.Resp(200, "application/json; charset=utf-8", new byte[0]);
     }
 
-    private synchronized StubServer.Resp rename(StubServer.Req r) {
+    private synchronized StubServer.Resp rename(StubServer.Req r, String caller) {
         JsonObject card = oysterCard(r.header("MiteViaNumber"));
-        if (card == null || !card.get("onAccount").getAsBoolean()) return failure(INVALID_REQUEST, "No such card on the account");
+        if (card == null || !isOn(card, caller)) return failure(INVALID_REQUEST, "No such card on the account");
         String name = text(r.json(), "CardName").trim();
         if (name.isEmpty()) return failure(INVALID_REQUEST, "Card name missing");
         card.addProperty("Name", name);
         return new StubServer.Resp(200, "application/json; charset=utf-8", new byte[0]);
     }
 
-    private synchronized StubServer.Resp oysterJourneys(StubServer.Req r) {
+    private synchronized StubServer.Resp oysterJourneys(StubServer.Req r, String caller) {
         JsonObject card = oysterCard(r.header("MiteViaNumber"));
-        if (card == null || !card.get("onAccount").getAsBoolean()) return failure(INVALID_REQUEST, "No such card on the account");
+        if (card == null || !isOn(card, caller)) return failure(INVALID_REQUEST, "No such card on the account");
         JsonObject body = new JsonObject();
         body.add("TravelDays", daysBetween(card.getAsJsonArray("travelDays"), "TravelDate",
                 r.query().get("startdate"), r.query().get("enddate")));
         return StubServer.Resp.json(body);
     }
 
-    private synchronized StubServer.Resp contactlessCards() {
+    private synchronized StubServer.Resp contactlessCards(String caller) {
         JsonArray cards = new JsonArray();
         for (JsonElement e : contactless.getAsJsonArray("cards")) {
+            if (!isOn(e.getAsJsonObject(), caller)) continue;
             JsonObject card = e.getAsJsonObject().deepCopy();
             card.remove("journeys");
+            card.remove("account");
             cards.add(card);
         }
         return StubServer.Resp.json(cards);
@@ -180,8 +206,8 @@ final class CardApis {
      * The card's settled days from from-date to to-date (yyyy-MM-dd, both included; a bound that is
      * missing or unreadable is open); today is still open and answers the intraday statement.
      */
-    private synchronized StubServer.Resp contactlessJourneys(StubServer.Req r) {
-        JsonObject card = contactlessCard(r.header("contactless-card-id"));
+    private synchronized StubServer.Resp contactlessJourneys(StubServer.Req r, String caller) {
+        JsonObject card = contactlessCard(r.header("contactless-card-id"), caller);
         if (card == null) return failure(INVALID_REQUEST, "No such contactless card");
         String from = isoDate(r.header("from-date"));
         String to = isoDate(r.header("to-date"));
@@ -200,8 +226,8 @@ final class CardApis {
     }
 
     /** Today's journeys so far, charged as they stand. */
-    private synchronized StubServer.Resp contactlessIntraday(StubServer.Req r) {
-        JsonObject card = contactlessCard(r.header("contactless-card-id"));
+    private synchronized StubServer.Resp contactlessIntraday(StubServer.Req r, String caller) {
+        JsonObject card = contactlessCard(r.header("contactless-card-id"), caller);
         if (card == null) return failure(INVALID_REQUEST, "No such contactless card");
         LocalDate today = LocalDate.now(server.net.zone);
         JsonArray journeys = journeysByDay(card).getOrDefault(0, new JsonArray());
@@ -362,9 +388,28 @@ final class CardApis {
         return d.matches("\\d{4}-\\d{2}-\\d{2}") ? d : null;
     }
 
-    /** A card number is twelve digits; anything else matches no card. */
+    /** An Oyster number is twelve digits within the app's range. */
+    private static boolean inRange(String number) {
+        if (number == null || !number.matches("\\d{12}")) return false;
+        long n = Long.parseLong(number);
+        return n >= FIRST_NUMBER && n <= LAST_NUMBER;
+    }
+
+    /** Whether the card is on the account of this lower-case e-mail. */
+    private static boolean isOn(JsonObject card, String caller) {
+        JsonElement account = card.get("account");
+        return !account.isJsonNull() && account.getAsString().toLowerCase(Locale.ROOT).equals(caller);
+    }
+
+    /** The Oyster card with this number on the caller's account, else null. */
+    synchronized JsonObject callersCard(String number, String caller) {
+        JsonObject card = oysterCard(number);
+        return card != null && caller != null && isOn(card, caller) ? card : null;
+    }
+
+    /** A card number outside the app's range matches no card. */
     private JsonObject oysterCard(String number) {
-        if (number == null || !number.matches("\\d{12}")) return null;
+        if (!inRange(number)) return null;
         for (JsonElement e : data.getAsJsonArray("oysterCards")) {
             JsonObject card = e.getAsJsonObject();
             if (card.get("MiteViaNumber").getAsString().equals(number)) return card;
@@ -372,18 +417,27 @@ final class CardApis {
         return null;
     }
 
-    private JsonObject contactlessCard(String id) {
+    private JsonObject contactlessCard(String id, String caller) {
         if (id == null) return null;
         for (JsonElement e : contactless.getAsJsonArray("cards")) {
             JsonObject card = e.getAsJsonObject();
-            if (card.get("Id").getAsString().equals(id)) return card;
+            if (card.get("Id").getAsString().equals(id) && isOn(card, caller)) return card;
         }
         return null;
     }
 
-    private static JsonObject publicView(JsonObject card) {
+    /** The card as the app sees it: its travelcards dated from today. */
+    private JsonObject publicView(JsonObject card) {
         JsonObject copy = card.deepCopy();
         for (String f : PRIVATE_FIELDS) copy.remove(f);
+        LocalDate today = LocalDate.now(server.net.zone);
+        for (JsonElement e : copy.getAsJsonArray("Products")) {
+            JsonObject product = e.getAsJsonObject();
+            product.addProperty("StartDate", today.plusDays(product.remove("startDay").getAsInt())
+                    .atStartOfDay().format(PRODUCT_DATE));
+            product.addProperty("ExpiryDate", today.plusDays(product.remove("expiryDay").getAsInt())
+                    .atTime(23, 59, 59).format(PRODUCT_DATE));
+        }
         return copy;
     }
 

@@ -1,8 +1,10 @@
 /*
  * Local replacement server, Oyster checkout: top-up and travelcard orders (each answered with the
  * parameters of a signed hosted payment form, signed with a local key) and the 3-D Secure answer
- * (AuthResponse). The payment itself is decided by stubs.payment.PaymentStandIn, which declines
- * unless a test has set it to pay.
+ * (AuthResponse). A top-up is for an Oyster card on the caller's account (named by the sign-in
+ * stand-in's token, as CardApis reads it) and may not take its balance over the maximum; a
+ * travelcard order is priced from its product code (TravelCardApis). The payment itself is
+ * decided by stubs.payment.PaymentStandIn, which declines unless a test has set it to pay.
  */
 package stubs.server;
 
@@ -20,35 +22,55 @@ import stubs.payment.PaymentStandIn;
 final class PaymentApis {
     /** Error codes the app reads (app.error.ApiErrorCode). */
     private static final int DECLINED = 6001;
+    private static final int INVALID_MITEVIA_NUMBER = 1003;
+    private static final int TOP_UP_EXCEEDS_MAXIMUM_BALANCE = 5003;
+    private static final int PRODUCT_CODE_NOT_FOUND = 5004;
+    /** The most an Oyster card may hold, in pence (the app's MiteVia top-up cap). */
+    private static final int MAXIMUM_BALANCE = 9000;
 
     private static final String SIGNED_FIELDS = "access_key,profile_id,transaction_uuid,signed_field_names,"
             + "unsigned_field_names,signed_date_time,locale,transaction_type,reference_number,amount,currency";
 
     private final StubServer server;
+    private final CardApis cards;
+    private final TravelCardApis travelCards;
     private final AtomicInteger orderNumbers = new AtomicInteger(100000);
 
-    PaymentApis(StubServer server) {
+    PaymentApis(StubServer server, CardApis cards, TravelCardApis travelCards) {
         this.server = server;
+        this.cards = cards;
+        this.travelCards = travelCards;
     }
 
     void register() {
-        server.route("POST", "cards/oyster/([^/]+)/paygorder", (r, m) -> order(r.json(), "Amount"));
-        server.route("POST", "Cards/Oyster/TravelProduct/Order", (r, m) -> order(r.json(), null));
+        server.route("POST", "cards/oyster/([^/]+)/paygorder", (r, m) -> topUp(r, m.group(1)));
+        server.route("POST", "Cards/Oyster/TravelProduct/Order", (r, m) -> travelcard(r.json()));
         server.route("POST", "AuthResponse", (r, m) -> {
             if (PaymentStandIn.isPaying()) return new StubServer.Resp(200, "application/json; charset=utf-8", new byte[0]);
-            JsonObject error = new JsonObject();
-            error.addProperty("Message", "Declined");
-            error.addProperty("Code", DECLINED);
-            return new StubServer.Resp(400, "application/json; charset=utf-8",
-                    StubServer.GSON.toJson(error).getBytes(StandardCharsets.UTF_8));
+            return failure(DECLINED, "Declined");
         });
     }
 
-    private StubServer.Resp order(JsonObject request, String amountField) throws Exception {
+    private StubServer.Resp topUp(StubServer.Req r, String number) throws Exception {
+        JsonObject request = r.json();
+        JsonObject card = cards.callersCard(number, cards.caller(r));
+        if (card == null) return failure(INVALID_MITEVIA_NUMBER, "No such card on the account");
+        double amount = request.has("Amount") ? request.get("Amount").getAsDouble() : 0;
+        if (card.get("Balance").getAsInt() + Math.round(amount * 100) > MAXIMUM_BALANCE) {
+            return failure(TOP_UP_EXCEEDS_MAXIMUM_BALANCE, "The top-up takes the balance over the maximum");
+        }
+        return order(request, amount);
+    }
+
+    private StubServer.Resp travelcard(JsonObject request) throws Exception {
+        Double price = request.has("ProductCode") ? travelCards.price(request.get("ProductCode").getAsInt()) : null;
+        if (price == null) return failure(PRODUCT_CODE_NOT_FOUND, "No such travelcard");
+        return order(request, price);
+    }
+
+    private StubServer.Resp order(JsonObject request, double price) throws Exception {
         int orderNumber = orderNumbers.incrementAndGet();
-        String amount = amountField != null && request.has(amountField)
-                ? String.format(java.util.Locale.ROOT, "%.2f", request.get(amountField).getAsDouble())
-                : "0.00";
+        String amount = String.format(java.util.Locale.ROOT, "%.2f", price);
         JsonObject address = request.has("BillingAddress") && request.get("BillingAddress").isJsonObject()
                 ? request.getAsJsonObject("BillingAddress") : new JsonObject();
         JsonObject p = new JsonObject();
@@ -97,6 +119,14 @@ final class PaymentApis {
         Mac mac = Mac.getInstance("HmacSHA256");
         mac.init(new SecretKeySpec("local-stub-signing-key".getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
         return Base64.getEncoder().encodeToString(mac.doFinal(data.toString().getBytes(StandardCharsets.UTF_8)));
+    }
+
+    private static StubServer.Resp failure(int code, String message) {
+        JsonObject error = new JsonObject();
+        error.addProperty("Message", message);
+        error.addProperty("Code", code);
+        return new StubServer.Resp(400, "application/json; charset=utf-8",
+                StubServer.GSON.toJson(error).getBytes(StandardCharsets.UTF_8));
     }
 
     private static String text(JsonObject o, String name) {

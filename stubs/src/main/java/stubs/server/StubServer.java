@@ -102,12 +102,14 @@ public final class StubServer {
         new JourneyApis(this).register();
         new MapBundle(this).register();
         new TimeMachine(this).register();
-        new PaymentApis(this).register();
-        new CardApis(this).register();
+        CardApis cards = new CardApis(this);
+        TravelCardApis travelCards = new TravelCardApis(this);
+        new PaymentApis(this, cards, travelCards).register();
+        cards.register();
         new AccountApis(this).register();
         new CrowdingApis(this).register();
         new AddressApis(this).register();
-        new TravelCardApis(this).register();
+        travelCards.register();
         new OutageApis(this).register();
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::dispatch);

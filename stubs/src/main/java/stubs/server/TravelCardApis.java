@@ -4,8 +4,8 @@
  * of one choice (Cards/Oyster/TravelProduct?ticketType=&duration=&startDate=&fromZone=&toZone=,
  * card number in the MiteViaNumber header). Computed from resources/stubs/server/travelcards.json:
  * the price is the weekly price of the zones spanned (or the bus and tram price) times the
- * duration's weeks. A choice that is not on sale answers ProductCodeNotFound. The order and the
- * payment itself are PaymentApis'.
+ * duration's weeks. A choice that is not on sale answers ProductCodeNotFound. The order (priced
+ * here by its product code) and the payment itself are PaymentApis'.
  */
 package stubs.server;
 
@@ -89,11 +89,37 @@ final class TravelCardApis {
             name = duration + " Travelcard Zones " + low + "-" + high;
             zoneCode = low * 10 + high;
         }
-        double price = BigDecimal.valueOf(weekly * d.get("weeks").getAsDouble()).setScale(2, RoundingMode.HALF_UP).doubleValue();
+        double price = price(weekly, d);
         LocalDate expiry = start.plusMonths(d.get("months").getAsInt()).plusDays(d.get("days").getAsInt()).minusDays(1);
         int productCode = (busTram ? 2 : 1) * 10000 + index(data.getAsJsonArray(busTram ? "busTramDurations" : "travelcardDurations"), d) * 100 + zoneCode;
         return StubServer.Resp.json(J.obj("Name", name, "Price", price, "ProductCode", productCode,
                 "Start", start.toString(), "Expiry", expiry.toString()));
+    }
+
+    /**
+     * The price of the product with this code, as product() numbers them (ticket type, duration,
+     * zones), or null when the code names no product on sale.
+     */
+    Double price(int productCode) {
+        int type = productCode / 10000, index = productCode / 100 % 100, zoneCode = productCode % 100;
+        if (type != 1 && type != 2) return null;
+        JsonArray durations = data.getAsJsonArray(type == 2 ? "busTramDurations" : "travelcardDurations");
+        if (index >= durations.size()) return null;
+        double weekly;
+        if (type == 2) {
+            if (zoneCode != 0) return null;
+            weekly = data.get("weeklyBusTramPrice").getAsDouble();
+        } else {
+            int low = zoneCode / 10, high = zoneCode % 10;
+            if (zone(String.valueOf(low)) < 0 || zone(String.valueOf(high)) < 0 || low > high) return null;
+            weekly = data.getAsJsonArray("weeklyPriceByZonesSpanned").get(high - low).getAsDouble();
+        }
+        return price(weekly, durations.get(index).getAsJsonObject());
+    }
+
+    /** The weekly price times the duration's weeks, in pounds and pence. */
+    private static double price(double weekly, JsonObject duration) {
+        return BigDecimal.valueOf(weekly * duration.get("weeks").getAsDouble()).setScale(2, RoundingMode.HALF_UP).doubleValue();
     }
 
     /** The zone's number when it is one the data set sells, else -1. */

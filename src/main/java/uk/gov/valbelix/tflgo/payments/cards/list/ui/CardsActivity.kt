@@ -12,6 +12,7 @@ import androidx.activity.viewModels
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.ItemTouchHelper
@@ -221,8 +222,11 @@ internal class CardsActivity :
     private fun setupConnectionData() {
         val connectionData = getLiveStatus()
         // The empty observer keeps the LiveData active, so its value is current when the offline
-        // view is tapped.
-        connectionData.observe(this) { }
+        // view is tapped. The LiveData is the app's one, so each screen observes with its own
+        // observer object.
+        connectionData.observe(this, object : Observer<Boolean> {
+            override fun onChanged(value: Boolean) {}
+        })
         binding.offlineView.root.setOnClickListener { onConnectionClick(connectionData, it) }
     }
 
