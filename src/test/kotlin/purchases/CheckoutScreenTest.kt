@@ -25,8 +25,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
 import testsupport.LocalServer
+import testsupport.ShadowPublicClientApplication
+import testsupport.SignedIn
 import uk.gov.valbelix.tflgo.payments.checkout.ui.CheckoutActivity
 import uk.gov.valbelix.tflgo.payments.oyster.model.TopUpBundle
 import uk.gov.valbelix.tflgo.payments.oyster.ui.TopUpActivity
@@ -34,11 +37,12 @@ import uk.gov.valbelix.tflgo.securestorage.mitevia.model.CardEnabledType
 import uk.gov.valbelix.tflgo.securestorage.mitevia.model.MiteVia
 
 /**
- * From the top-up screen to checkout on the local server: £10 with the saved card and its
+ * From the top-up screen to checkout on the local server, signed in: £10 with the saved card and its
  * security code goes to the hosted payment form, and the payment stand-in declines the 3-D Secure
  * answer, so checkout shows the payment error.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowPublicClientApplication::class])
 class CheckoutScreenTest {
 
     companion object {
@@ -60,9 +64,11 @@ class CheckoutScreenTest {
 
     @Test
     fun topUpWithTheSavedCardIsDeclined() {
+        // A top-up is for a card on the signed-in account.
+        SignedIn.signIn()
         val application: Context = ApplicationProvider.getApplicationContext()
         val card = MiteVia(
-            number = "012345678901",
+            number = "061234567890",
             name = "Oyster",
             balanceInPence = 1000,
             autoTopUp = false,
