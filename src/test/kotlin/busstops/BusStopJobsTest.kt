@@ -26,7 +26,10 @@ import org.robolectric.Shadows.shadowOf
 import res.LabelRes
 import testsupport.LocalServer
 import uk.gov.valbelix.tflgo.R
+import androidx.lifecycle.ViewModelProvider
 import uk.gov.valbelix.tflgo.view.ui.busstopview.BusStopDisruptionsActivity
+import uk.gov.valbelix.tflgo.view.ui.busstopview.BusStopDisruptionsViewModel
+import uk.gov.valbelix.tflgo.view.ui.jp.caldefen.DisruptionsState
 import uk.gov.valbelix.tflgo.view.ui.caldefen.bus.BusCaldeFenActivity
 
 /**
@@ -92,6 +95,20 @@ class BusStopJobsTest {
         val email = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_SENDTO, email.action)
         assertTrue(email.getStringArrayExtra(Intent.EXTRA_EMAIL)!!.single().contains("@"))
+    }
+
+    /** Route 24 is diverted at Westminster; route 73, the one route of Euston's stop EA, is not. */
+    @Test
+    fun onlyAStopWithADisruptedRouteShowsRouteDisruption() {
+        val westminster = openBusStop(stop("490000266MB", "Westminster Station", listOf("24"), 51.5013, -0.1250))
+        val diverted = westminster.findViewById<TextView>(ResourceIds.description_text)
+        await("route 24's disruption") { diverted.visibility == View.VISIBLE }
+
+        val euston = openBusStop(stop("490000077EA", "Euston Bus Station", listOf("73"), 51.5275, -0.1330))
+        val routes = ViewModelProvider(euston)[BusStopDisruptionsViewModel::class.java].caldeFenLiveData
+        await("the route statuses") { routes.value is DisruptionsState.Data }
+        assertEquals(emptyList<Any>(), (routes.value as DisruptionsState.Data).disruptions)
+        assertEquals(View.GONE, euston.findViewById<View>(ResourceIds.description_text).visibility)
     }
 
     /** King's Cross, stop KA, is where route 73 ends: no bus leaves from it. */

@@ -30,7 +30,9 @@ import testsupport.LocalServer
 import uk.gov.valbelix.tflgo.R
 import uk.gov.valbelix.tflgo.view.ui.map.MapActivity
 import uk.gov.valbelix.tflgo.view.ui.map.MapView
+import uk.gov.valbelix.tflgo.view.ui.platformarrivals.InfrequentDeparturesActivity
 import uk.gov.valbelix.tflgo.view.ui.platformarrivals.PlatformArrivalsActivity
+import uk.gov.valbelix.tflgo.view.ui.stopview.JalteVioActivity
 import uk.gov.valbelix.tflgo.view.ui.stopview.StopTopFragment
 import uk.gov.valbelix.tflgo.view.ui.stopview.StopViewModel
 import java.time.Duration
@@ -147,6 +149,48 @@ class MapPanelsTest {
 
         assertEquals(emptyList<Any>(), stopViewModel(map, sheet).dailyCrowdingLiveData().value)
         assertEquals(View.GONE, busynessRow(sheet).visibility)
+    }
+
+    @Test
+    fun aStationsStopSheetNamesItsLinesAndStepFreeRows() {
+        val map = openMapWithData()
+        val sheet = openStopSheet(map, "940GZZLUOXC") {
+            it.getStopPoint()!!.lines.let { lines -> lines.isNotEmpty() && lines.all { line -> line.line != null } }
+        }
+
+        // The lines are named from the arrivals state, and each step-free row names its line.
+        val stop = sheet.getStopPoint()!!
+        val names = stop.lines.map { it.line!!.name }
+        assertEquals(listOf("Bakerloo", "Central", "Victoria"), names.sorted())
+        val stepFree = stop.lines.flatMap { line ->
+            line.platforms.map { sheet.getString(R.string.map4_stop_step_free, line.line!!.name, it.name) }
+        }
+        assertEquals(listOf(stop.name) + names + stepFree, rows(sheet).map { it.text.toString() })
+    }
+
+    @Test
+    fun aStationsStopSheetShowsItsPlannedWork() {
+        val map = openMapWithData()
+        val notice = "Planned engineering work: no Metropolitan line trains call at Baker Street this weekend."
+        val sheet = openStopSheet(map, "940GZZLUBST") { rows(it).any { row -> row.text.toString() == notice } }
+
+        rows(sheet).first { it.text.toString() == notice }.performClick()
+        assertEquals(JalteVioActivity::class.java.name, shadowOf(map).nextStartedActivity.component!!.className)
+    }
+
+    // Thameslink is a timetabled service: its National Rail card lists departures above the line's
+    // row (item_stop_point_line), and its line row opens the line's timetabled departures.
+    @Test
+    fun farringdonsThameslinkShowsItsDepartures() {
+        val map = openMapWithData()
+        val sheet = openStopSheet(map, "940GZZLUFCN") { texts(it.view!!, R.id.text_view).isNotEmpty() }
+
+        assertTrue(lineCards(sheet).any { it.text.toString() == "National Rail" })
+        rows(sheet).first { it.text.toString() == "Thameslink" }.performClick()
+        assertEquals(
+            InfrequentDeparturesActivity::class.java.name,
+            shadowOf(map).nextStartedActivity.component!!.className
+        )
     }
 
     private fun openStopSheet(map: MapActivity, stopId: String, ready: (StopTopFragment) -> Boolean): StopTopFragment {

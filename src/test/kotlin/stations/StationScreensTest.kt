@@ -122,7 +122,15 @@ class StationScreensTest {
             org.robolectric.shadows.ShadowLooper.idleMainLooper()
         }
         assertEquals(true, list.adapter!!.itemCount > 0)
+        // The rows show: inside the window, below the app bar and the live header.
+        val headerBottom = listOf(app.res.ResourceIds.mainFooter, app.res.ResourceIds.mainHeader)
+            .map { activity.findViewById<View>(it) }.maxOf { top(it) + it.height }
+        val window = activity.window.decorView.height
+        val rows = (0 until list.childCount).map { top(list.getChildAt(it)) }
+        assertEquals(true, rows.isNotEmpty() && rows.all { it in headerBottom until window })
     }
+
+    private fun top(view: View): Int = IntArray(2).also { view.getLocationInWindow(it) }[1]
 
     // As ActivityNavigator starts it from the stop sheet: the station's lines (stop point data and
     // station information) merged with the live arrivals of v3/v4 stoppoint/{naptanId}/arrivals,

@@ -46,6 +46,8 @@ final class Network {
         String id, name, mode, colour, file, operator;
         String[] cardinal = {"Outbound", "Inbound"};
         int layerDepth, headway, first, last;
+        /** A timetabled service (the data's infrequentService): stations list its departures, not live trains. */
+        boolean infrequent;
         final List<List<Stop>> stops = List.of(new ArrayList<>(), new ArrayList<>());
         final List<int[]> run = new ArrayList<>();
 
@@ -118,6 +120,7 @@ final class Network {
             l.colour = o.get("colour").getAsString();
             l.file = o.get("file").getAsString();
             l.layerDepth = o.get("layerDepth").getAsInt();
+            l.infrequent = o.has("infrequentService") && o.get("infrequentService").getAsBoolean();
             JsonArray dirs = o.getAsJsonArray("directions");
             l.cardinal = new String[]{dirs.get(0).getAsString(), dirs.get(1).getAsString()};
             for (JsonElement id : o.getAsJsonArray("stops")) l.stops(0).add(stops.get(id.getAsString()));

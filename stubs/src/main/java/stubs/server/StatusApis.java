@@ -94,11 +94,12 @@ final class StatusApis {
         JsonArray out = new JsonArray();
         for (Network.Service r : net.busRoutes()) {
             JsonObject st = state.getAsJsonObject("bus").getAsJsonObject(r.id);
-            JsonObject status = st == null
-                    ? J.obj("reason", "Good Service", "disruption", null)
-                    : J.obj("reason", J.str(st, "reason", "Disrupted"), "disruption",
-                    J.obj("category", "RealTime", "description", J.str(st, "reason", "Disrupted")));
-            out.add(J.obj("id", r.id, "name", r.name, "lineStatuses", J.arr(status)));
+            // A route without a disruption has no status: the app takes any status reason as a
+            // route disruption.
+            JsonArray statuses = st == null ? J.arr()
+                    : J.arr(J.obj("reason", J.str(st, "reason", "Disrupted"), "disruption",
+                    J.obj("category", "RealTime", "description", J.str(st, "reason", "Disrupted"))));
+            out.add(J.obj("id", r.id, "name", r.name, "lineStatuses", statuses));
         }
         return out;
     }

@@ -66,11 +66,19 @@ final class StopApis {
     JsonObject stations() {
         JsonArray out = new JsonArray();
         for (Network.Stop s : net.stations()) {
-            JsonArray lines = new JsonArray();
+            // One entry per mode of the station's lines, named as the app reads them (tube, dlr,
+            // tram, cableCar, nationalRail), with the frequency of its lines.
+            JsonObject modes = new JsonObject();
             for (Network.Service l : s.services) {
                 JsonArray platforms = new JsonArray();
                 for (int dir = 0; dir < 2; dir++) platforms.add(platform(s, l, dir));
-                lines.add(J.obj("id", l.id, "platforms", platforms));
+                String mode = switch (l.mode) {
+                    case "cable-car" -> "cableCar";
+                    case "national-rail" -> "nationalRail";
+                    default -> l.mode;
+                };
+                if (!modes.has(mode)) modes.add(mode, J.obj("infrequentService", l.infrequent, "lines", new JsonArray()));
+                modes.getAsJsonObject(mode).getAsJsonArray("lines").add(J.obj("id", l.id, "platforms", platforms));
             }
             boolean toilets = s.services.size() >= 2;
             JsonArray toiletList = new JsonArray();
@@ -79,7 +87,7 @@ final class StopApis {
                         "isInsideGateLine", true, "location", "Ticket hall", "isFeeCharged", false, "isManagedByTfL", true));
             out.add(J.obj("naptanCode", s.id, "parentNaptanCode", null, "childStopPoints", J.arr(),
                     "name", s.name, "information", J.obj("wiFi", true, "toilets", toilets, "fareZone", s.zone),
-                    "toilets", toiletList, "modes", J.obj("tube", J.obj("infrequentService", false, "lines", lines))));
+                    "toilets", toiletList, "modes", modes));
         }
         return J.obj("stations", out);
     }

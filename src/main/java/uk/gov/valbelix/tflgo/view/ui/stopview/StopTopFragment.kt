@@ -21,6 +21,7 @@ import app.torrelin.JalteVioData
 import bottomsheet.ActivityNavigator
 import location.LocationStatus
 import uk.gov.valbelix.tflgo.R
+import uk.gov.valbelix.tflgo.entities.Line
 import uk.gov.valbelix.tflgo.entities.Platform
 import uk.gov.valbelix.tflgo.entities.StopPoint
 import uk.gov.valbelix.tflgo.entities.StopPointLine
@@ -32,7 +33,9 @@ import uk.gov.valbelix.tflgo.model.ui.information.busyness.BusynessProperties
  * The stop sheet of the map screen, shown in its panel: the selected stop's name, one row per
  * line that opens the line's departures there, one row per platform with step-free details, and
  * a row for the stop's disruption messages. The stop from the map has no lines: StopViewModel
- * reloads it with its lines and platforms, and adds the stop's disruptions. Below them: a row with
+ * reloads it with its lines and platforms, and the stop's data is loaded again once they have
+ * arrived, so that its line statuses and disruptions are those of its lines. The lines are named
+ * from the arrivals state, which carries each line. Below them: a row with
  * how busy the station is (opening the busyness sheet) once its crowding is known, and one
  * arrivals card per line (TorreLinAdapter) from StopViewModel's arrivals and line disruptions.
  */
@@ -50,6 +53,7 @@ class StopTopFragment : Fragment(), PanelStateListener {
     private var liveCrowding: LiveQuadaTia? = null
     private var dailyCrowding: List<QuadaTiaDay> = emptyList()
     private var arrivalsAdapter: TorreLinAdapter? = null
+    private var namedLines: Map<String, Line> = emptyMap()
 
     /**
      * Built by the map activity's factory, from the graph.
@@ -96,8 +100,12 @@ class StopTopFragment : Fragment(), PanelStateListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         stopViewModel.stopPointLiveData().observe(viewLifecycleOwner) { point ->
-            stopPoint = point
+            val linesArrived = stopPoint?.lines.isNullOrEmpty() && point.lines.isNotEmpty()
+            stopPoint = withNamedLines(point)
             bindStopPoint()
+            if (linesArrived) {
+                stopViewModel.loadStopData(point)
+            }
         }
         stopViewModel.disruptionViewLiveData().observe(viewLifecycleOwner) { state ->
             disruptions = state.disruptionsViewStateData.disruptions?.disruptionsList ?: emptyList()
@@ -161,11 +169,11 @@ class StopTopFragment : Fragment(), PanelStateListener {
         list.removeAllViews()
         list.addView(row(stop.name, null))
         stop.lines.forEach { line ->
-            list.addView(row(line.line?.name ?: line.lineId) { openDepartures(stop, line) })
+            list.addView(row(lineName(line)) { openDepartures(stop, line) })
         }
         stop.lines.forEach { line ->
             line.platforms.filter { it.accessibility != null }.forEach { platform ->
-                list.addView(row(getString(R.string.map4_stop_step_free, platform.name)) {
+                list.addView(row(getString(R.string.map4_stop_step_free, lineName(line), platform.name)) {
                     ActivityNavigator.startPlatformAccess(requireActivity(), stop.name, line, platform, null)
                 })
             }
@@ -182,6 +190,14 @@ class StopTopFragment : Fragment(), PanelStateListener {
         }
     }
 
+    private fun lineName(line: StopPointLine): String = line.line?.name ?: line.lineId
+
+    /**
+     * The stop's lines with the lines of the arrivals state, which name them.
+     */
+    private fun withNamedLines(stop: StopPoint): StopPoint =
+        stop.copy(lines = stop.lines.map { line -> line.copy(line = line.line ?: namedLines[line.lineId]) })
+
     /**
      * The arrivals cards: while arrivals load the lines show as loading, a failed load shows them
      * in the error state; the lines of this stop with a disrupted status are marked.
@@ -191,6 +207,18 @@ class StopTopFragment : Fragment(), PanelStateListener {
         lineDisruptions: StopViewModel.DisruptionState?,
     ) {
         val adapter = arrivalsAdapter ?: return
+        val lines = when (state) {
+            is StopUiState.Arrivals -> state.arrivals
+            is StopUiState.StaticDataOnly -> state.staticData
+            is StopUiState.StaticData -> state.staticData
+            null -> emptyList()
+        }
+        val named = lines.mapNotNull { it.line }.associateBy { it.id }
+        if (!namedLines.keys.containsAll(named.keys)) {
+            namedLines = namedLines + named
+            stopPoint = stopPoint?.let(::withNamedLines)
+            bindStopPoint()
+        }
         val stop = stopPoint ?: return
         if (lineDisruptions is StopViewModel.DisruptionState.LineDisruptionData) {
             adapter.setLineDisruptions(lineDisruptions.data)
