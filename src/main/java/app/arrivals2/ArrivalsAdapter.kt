@@ -65,9 +65,9 @@ class ArrivalsAdapter(
     }
 
     override fun getItemId(position: Int): Long {
-        // The vehicleId hash gives an id that follows the vehicle across refreshes; a null
-        // vehicleId falls back to the position.
-        return (arrivals[position] as Arrival).vehicleId?.hashCode()?.toLong() ?: position.toLong()
+        // The vehicleId hash gives an id that follows the vehicle across refreshes; the footer and
+        // a null vehicleId fall back to the position.
+        return (arrivals[position] as? Arrival)?.vehicleId?.hashCode()?.toLong() ?: position.toLong()
     }
 
     override fun getItemViewType(position: Int): Int {
