@@ -48,6 +48,8 @@ final class Network {
         int layerDepth, headway, first, last;
         /** Runs a night service: in good service at night, when the day timetable has closed every line. */
         boolean night;
+        /** A timetabled service (the data's infrequentService): stations list its departures, not live trains. */
+        boolean infrequent;
         final List<List<Stop>> stops = List.of(new ArrayList<>(), new ArrayList<>());
         final List<int[]> run = new ArrayList<>();
 
@@ -120,6 +122,7 @@ final class Network {
             l.colour = o.get("colour").getAsString();
             l.file = o.get("file").getAsString();
             l.layerDepth = o.get("layerDepth").getAsInt();
+            l.infrequent = o.has("infrequentService") && o.get("infrequentService").getAsBoolean();
             JsonArray dirs = o.getAsJsonArray("directions");
             l.cardinal = new String[]{dirs.get(0).getAsString(), dirs.get(1).getAsString()};
             for (JsonElement id : o.getAsJsonArray("stops")) l.stops(0).add(stops.get(id.getAsString()));
