@@ -3,6 +3,7 @@ package map
 import android.Manifest
 import android.content.Context
 import android.graphics.PathMeasure
+import android.graphics.PointF
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -106,9 +107,11 @@ class MapScreenTest {
         val fix = map.mapViewModel.getLocationUpdates().value!!
         assertEquals(LocationStatus.Found, fix.status)
         assertEquals(51.5152, fix.location!!.latitude, 1e-9)
-        val here = map.mapViewModel.calculateMapLocation(fix.location!!)
-        assertTrue(here.isOnMap)
-        assertEquals(here.point, field(map.binding.mapView, "centre"))
+        // The map centres where it draws Oxford Circus.
+        val oxfordCircus = map.mapViewModel.mapDataLiveData.value!!.stopPoints.first { it.stopPointId == "940GZZLUOXC" }.stations[0]
+        val centre = field(map.binding.mapView, "centre") as PointF
+        assertEquals(oxfordCircus.scaledX, centre.x, 1f)
+        assertEquals(oxfordCircus.scaledY, centre.y, 1f)
     }
 
     @Test

@@ -111,6 +111,12 @@ final class MapBundle {
     private static final double OPEN_X = 652, OPEN_Y = 533, OPEN_GRID_X = 11, OPEN_GRID_Y = 5, STEP = 18;
 
     /**
+     * CoordinatesPoints.json's x/y per station x/y unit: the app draws a station at x times 3.0133333
+     * and a located position at the coordinate point's x times 1.111111 (each times the density).
+     */
+    private static final float LOCATION_UNITS = 3.0133333f / 1.111111f;
+
+    /**
      * Map canvas position of a station: its grid place, or for a station off the grid its place from
      * latitude/longitude at 300 m a grid step, with Charing Cross at its grid place.
      */
@@ -153,7 +159,7 @@ final class MapBundle {
                             "formattedText", s.shortName(), "scaleOffset", false, "mode", null, "otherModes", null, "stopPointId", s.id),
                     "stations", J.arr(J.obj("stationId", id, "access", access, "x", p[0], "y", p[1], "lineDirectionArrow", null, "accessDirection", null)),
                     "associatedNaptans", J.arr(), "dumbbells", null, "icsCode", s.ics, "modes", modes(s), "osis", null));
-            coordinates.add(s.id, J.arr(J.obj("x", p[0], "y", p[1], "lat", s.lat, "lon", s.lon)));
+            coordinates.add(s.id, J.arr(J.obj("x", p[0] * LOCATION_UNITS, "y", p[1] * LOCATION_UNITS, "lat", s.lat, "lon", s.lon)));
         }
         f.put("StopPoints.json", stopPoints);
         f.put("CoordinatesPoints.json", coordinates);
