@@ -695,7 +695,8 @@ class AppGraph(private val application: Application) :
         get() = CreateLoginUseCase(msalRepository, userDetailsProvider)
 
     /**
-     * The delete call's client adds the session's delete token (DeleteAccountHttpClientProvider).
+     * The delete call's client adds the session's delete token (DeleteAccountHttpClientProvider),
+     * which the use case takes from MSAL before the call.
      */
     val msalUserDeleteUseCase: MsalUserDeleteUseCase
         get() {
@@ -709,7 +710,10 @@ class AppGraph(private val application: Application) :
                             apiConfigProvider
                         )
                     )
-                )
+                ),
+                msalRepository,
+                userSessionManager,
+                apiConfigProvider
             )
         }
 

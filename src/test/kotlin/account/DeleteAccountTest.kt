@@ -9,30 +9,31 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
-import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.navigation.ResourceIds
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import org.junit.After
 import org.junit.AfterClass
-import org.junit.Assert.assertTrue
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import stubs.signin.LocalSignInClient
 import testsupport.LocalServer
 import testsupport.SignedIn
 import testsupport.ShadowPublicClientApplication
-import uk.gov.valbelix.tflgo.payments.user.view.ProfileActivity
 
 /**
- * Deleting the account from the profile screen, as the app has it: after confirming, the delete
- * call goes to the local server with the session's delete token. No code of the app stores such a
- * token (the session's setToken has no caller), so the server refuses the call; the profile then
- * reports the failure and the customer stays signed in.
+ * Deleting the account from the profile screen that the map's account menu opens: after
+ * confirming, the delete call carries the signed-in account's token, the local server removes the
+ * customer, the session ends and the profile closes.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowPublicClientApplication::class])
@@ -50,9 +51,10 @@ class DeleteAccountTest {
     }
 
     @Test
-    fun deleteWithoutADeleteTokenReportsTheFailureAndKeepsTheSession() {
-        SignedIn.signIn("sam.patel@example.com", "Commute-77")
-        ActivityScenario.launch(ProfileActivity::class.java)
+    fun deleteRemovesTheCustomerAndEndsTheSession() {
+        val map = SignedIn.signIn("sam.patel@example.com", "Commute-77")
+        val token = SignedIn.graph.userSessionManager.getUser()!!.accessToken
+        val profile = compose.openProfile(map, "Sam")
         compose.onNodeWithText(context.getString(ResourceIds.deleteAccountLabel)).performScrollTo().performClick()
         SignedIn.idleUntil {
             compose.waitForIdle()
@@ -67,13 +69,17 @@ class DeleteAccountTest {
         // The loading view spins until the answer: frames are stepped rather than waited idle.
         compose.mainClock.autoAdvance = false
         SignedIn.idleUntil { compose.mainClock.advanceTimeByFrame(); ShadowDialog.getLatestDialog() !== confirm }
-        val failed = ShadowDialog.getLatestDialog() as AlertDialog
-        assertTrue(shadowOfTitle(failed) == context.getString(ResourceIds.signOutFailedDialogTitle))
-        assertTrue(SignedIn.graph.userSessionManager.hasUser())
-    }
+        val signedOut = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(context.getString(ResourceIds.signedOutDialogTitle), shadowOf(signedOut).title.toString())
+        assertFalse(SignedIn.graph.userSessionManager.hasUser())
+        signedOut.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        SignedIn.idleUntil { profile.isFinishing }
 
-    private fun shadowOfTitle(dialog: AlertDialog): String =
-        org.robolectric.Shadows.shadowOf(dialog).title.toString()
+        // The local server no longer knows the customer.
+        val details = Request.Builder().url(LocalServer.server.baseUrl() + "account/customerdetails")
+            .header("x-zumo-auth", token).build()
+        OkHttpClient().newCall(details).execute().use { assertEquals(404, it.code) }
+    }
 
     companion object {
         @BeforeClass

@@ -42,34 +42,31 @@ class AboutActivity : AboutActivityBase() {
         val helpPage = stringResource(ResourceIds.helpPage)
         val cookies = stringResource(ResourceIds.cookies)
         val TfLWebsite = stringResource(ResourceIds.tflWebsite)
-        // Arguments are positional, so this order must follow AboutScreen's parameter list;
-        // swapping lambdas of the same type would still compile but attach actions to the wrong
-        // items.
         AboutScreen(
-            AppInfo.appName,
-            AppInfo.appVersionName,
-            "",
-            { HelpLinkOpener.openAccountLink(this, it, telephoneCall) },
-            {
+            appName = AppInfo.appName,
+            appVersion = AppInfo.appVersionName,
+            optionalText = "",
+            onViewGuideClicked = { HelpLinkOpener.openAccountLink(this, it, telephoneCall) },
+            onHelpAndContactClicked = {
                 analyticsUtil.logEvent(HelpTapped())
                 Navigator.openHelpLink(this, it, helpPage)
             },
-            { HelpLinkOpener.openAccessibilityLink(this, it, telephoneCall) },
-            {
+            onFaresInformationClicked = { HelpLinkOpener.openAccessibilityLink(this, it, telephoneCall) },
+            onSendEmailClicked = {
                 analyticsUtil.logEvent(FeedbackTapped())
                 Navigator.sendFeedbackEmail(this)
             },
-            { Navigator.openCookiesLink(this, it, cookies) },
-            { HelpLinkOpener.openTermsLink(this, it, TfLWebsite) },
-            { HelpLinkOpener.openSupportLink(this, it, TfLWebsite) },
-            {
+            onArtOnBackgroundClicked = { Navigator.openCookiesLink(this, it, cookies) },
+            onAccessibilityClicked = { HelpLinkOpener.openTermsLink(this, it, TfLWebsite) },
+            onTAndCClicked = { HelpLinkOpener.openSupportLink(this, it, TfLWebsite) },
+            onPrivacyNoticeClicked = {
                 analyticsUtil.logEvent(ContactTapped())
                 HelpLinkOpener.openContactLink(this, it, TfLWebsite)
             },
-            { Navigator.openAccessibilityLink(this, it, TfLWebsite) },
-            { this.onBackPressed() },
-            { this.finishAffinity() },
-            { copyTextToClipboard(this, it) },
+            onDataSourcesClicked = { Navigator.openAccessibilityLink(this, it, TfLWebsite) },
+            onBackClicked = { this.onBackPressed() },
+            onCrossClicked = { this.finishAffinity() },
+            onCopyClicked = { copyTextToClipboard(this, it) },
         )
     }
 
