@@ -17,6 +17,8 @@ import dagger.hilt.internal.GeneratedComponentManager
 import home.cards.HomeCardAdapter
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import stubs.signin.SignInDialog
 import uk.gov.valbelix.tflgo.R
@@ -67,16 +69,18 @@ internal object SignedIn {
      * Opens the app from the launcher after onboarding: the splash hands over to the map, whose
      * cards are shown once its data is in.
      */
-    fun openMap(): MapActivity {
+    fun openMap(): MapActivity = openMapScreen().get()
+
+    private fun openMapScreen(): ActivityController<MapActivity> {
         val context: Application = ApplicationProvider.getApplicationContext()
         SharedPreferencesStorage(context).setPreference(PreferenceKey.ONBOARDING, true)
         val splash: Activity = start(context.packageManager.getLaunchIntentForPackage(context.packageName)!!)
-        val map: MapActivity = start(nextScreen(splash))
-        val cards = map.binding.cardNavigationRv
+        val screen = Robolectric.buildActivity(MapActivity::class.java, nextScreen(splash)).setup()
+        val cards = screen.get().binding.cardNavigationRv
         idleUntil { (cards.adapter as HomeCardAdapter).isEditMode }
         // The cards scroll to the last one and back before they settle.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
-        return map
+        return screen
     }
 
     /** Taps the map's card at [position] (laid out at a phone's width so that all show). */
@@ -95,7 +99,11 @@ internal object SignedIn {
      */
     fun signInOnPage(screen: Activity, request: Intent, email: String, password: String): Int {
         System.setProperty("tflgo.signingSecret", "local-test-secret-local-test-secret")
-        val msal = Robolectric.buildActivity(MSALActivity::class.java, request).setup().get()
+        // The sign-in screen's loading animation runs for ever: its frames run only as the clock advances.
+        val paused = ShadowChoreographer.isPaused()
+        ShadowChoreographer.setPaused(true)
+        val screenController = Robolectric.buildActivity(MSALActivity::class.java, request).setup()
+        val msal = screenController.get()
         // The map may show an announcement of its own; the sign-in page is the dialog with the fields.
         idleUntil { ShadowDialog.getLatestDialog()?.window?.decorView?.findViewWithTag<View>(SignInDialog.TAG_EMAIL) != null }
         val page = ShadowDialog.getLatestDialog().window!!.decorView
@@ -103,17 +111,22 @@ internal object SignedIn {
         page.findViewWithTag<EditText>(SignInDialog.TAG_PASSWORD).setText(password)
         page.findViewWithTag<View>(SignInDialog.TAG_SIGN_IN).performClick()
         idleUntil { msal.isFinishing }
+        screenController.pause().stop()
+        ShadowChoreographer.setPaused(paused)
         shadowOf(screen).receiveResult(request, shadowOf(msal).resultCode, shadowOf(msal).resultIntent)
         return shadowOf(msal).resultCode
     }
 
     /**
-     * Signs in through the map's payments card and gives the map, which stays open. The cards
+     * Signs in through the map's payments card and gives the map, stopped in the background. The cards
      * screen is closed again: its loading spinner would keep compose busy.
      */
     fun signIn(email: String = "alex.morgan@example.com", password: String = "Oyster-2024"): MapActivity {
-        val map = openMap()
+        val mapScreen = openMapScreen()
+        val map = mapScreen.get()
         tapCard(map, PAYMENTS_CARD)
+        // The map goes to the background under the cards screen, as on a device.
+        mapScreen.pause().stop()
         val toCards = shadowOf(map).nextStartedActivityForResult.intent
         check(toCards.component?.className == CardsActivity::class.java.name) { "the payments card opened $toCards" }
         val cardsScreen = Robolectric.buildActivity(CardsActivity::class.java, toCards).setup()
