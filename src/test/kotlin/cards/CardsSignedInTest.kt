@@ -16,6 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowChoreographer
 import stubs.signin.LocalSignInClient
 import testsupport.LocalServer
 import testsupport.SignedIn
@@ -46,6 +47,8 @@ class CardsSignedInTest {
     @Test
     fun signedInListsCardsEditsAndOffersAdding() {
         SignedIn.signIn()
+        // The list's loading spinner runs for ever: its frames run only as the clock advances.
+        ShadowChoreographer.setPaused(true)
         val screen = Robolectric.buildActivity(
             CardsActivity::class.java,
             Intent(ApplicationProvider.getApplicationContext(), CardsActivity::class.java)
@@ -83,6 +86,8 @@ class CardsSignedInTest {
     @Test
     fun twoCardsScreensOpenAtOnce() {
         SignedIn.signIn()
+        // The list's loading spinner runs for ever: its frames run only as the clock advances.
+        ShadowChoreographer.setPaused(true)
         val intent = Intent(ApplicationProvider.getApplicationContext(), CardsActivity::class.java)
         cardsScreen = Robolectric.buildActivity(CardsActivity::class.java, intent).setup()
         // A second cards screen on top of the first, both observing the app's connectivity.
