@@ -11,10 +11,7 @@ import app.address2.AddressLookUpRepository
 import app.userdetails.UserDetailsMapper
 import app.network.HttpClientFactory
 import com.google.gson.Gson
-import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 import errors.ProductException
-import java.util.Base64
 import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
 import org.junit.After
@@ -24,6 +21,7 @@ import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
 import stubs.server.StubServer
+import testsupport.LocalAccountToken
 import uk.gov.valbelix.tflgo.payments.address.model.AddressDto
 import uk.gov.valbelix.tflgo.payments.address.model.AddressLookUpResultDto
 import uk.gov.valbelix.tflgo.usernetwork.userdetails.service.UserDetailsApi
@@ -46,21 +44,6 @@ class AccountServerTest {
     @After
     fun tearDown() = server.stop()
 
-    /** An access token of the local sign-in account with this e-mail, as the stand-in issues. */
-    private fun token(email: String): String {
-        val accounts = javaClass.getResourceAsStream("/stubs/signin/accounts.json")!!.reader().use { JsonParser.parseReader(it) }
-        val account = accounts.asJsonObject.getAsJsonArray("accounts").map { it.asJsonObject }
-            .first { it.get("email").asString == email }
-        val claims = JsonObject().apply {
-            addProperty("oid", account.get("oid").asString)
-            addProperty("preferred_username", email)
-            addProperty("name", account.get("name").asString)
-            addProperty("exp", System.currentTimeMillis() / 1000 + 3600)
-        }
-        val encoder = Base64.getUrlEncoder().withoutPadding()
-        return encoder.encodeToString("""{"alg":"none"}""".toByteArray()) + "." + encoder.encodeToString(claims.toString().toByteArray()) + "."
-    }
-
     private fun client(token: String?) = OkHttpClient.Builder().apply {
         if (token != null) addInterceptor { chain -> chain.proceed(chain.request().newBuilder().header("x-zumo-auth", token).build()) }
     }.build()
@@ -69,7 +52,7 @@ class AccountServerTest {
 
     @Test
     fun signedInCustomerIsRegisteredReadAndDeleted() = runBlocking {
-        val token = token("sam.patel@example.com")
+        val token = LocalAccountToken.of("sam.patel@example.com")
         val details = UserDetailsService(api(token, UserDetailsApi::class.java), UserDetailsMapper())
         assertTrue(AccountRegistrationRepository(api(token, AccountRegistrationApi::class.java)).registerAccount() is ApiResult.Success)
 

@@ -7,7 +7,7 @@ import okhttp3.OkHttpClient
 
 /**
  * An access token of a local sign-in account, shaped as the sign-in stand-in issues it (unsigned,
- * with the account's e-mail and object id), and a client that sends it as x-zumo-auth, as the
+ * with the account's e-mail, name and object id), and a client that sends it as x-zumo-auth, as the
  * app's account calls do: for tests that call the local server's account and card APIs without
  * signing in through the app.
  */
@@ -20,6 +20,7 @@ internal object LocalAccountToken {
         val claims = JsonObject().apply {
             addProperty("oid", account.get("oid").asString)
             addProperty("preferred_username", email)
+            addProperty("name", account.get("name").asString)
             addProperty("exp", System.currentTimeMillis() / 1000 + 3600)
         }
         val encoder = Base64.getUrlEncoder().withoutPadding()

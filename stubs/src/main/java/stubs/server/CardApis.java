@@ -458,7 +458,7 @@ final class CardApis {
         return o.has(name) && !o.get(name).isJsonNull() ? o.get(name).getAsString() : "";
     }
 
-    private static StubServer.Resp failure(int code, String message) {
+    static StubServer.Resp failure(int code, String message) {
         JsonObject error = new JsonObject();
         error.addProperty("Message", message);
         error.addProperty("Code", code);

@@ -47,24 +47,24 @@ final class PaymentApis {
         server.route("POST", "Cards/Oyster/TravelProduct/Order", (r, m) -> travelcard(r.json()));
         server.route("POST", "AuthResponse", (r, m) -> {
             if (PaymentStandIn.isPaying()) return new StubServer.Resp(200, "application/json; charset=utf-8", new byte[0]);
-            return failure(DECLINED, "Declined");
+            return CardApis.failure(DECLINED, "Declined");
         });
     }
 
     private StubServer.Resp topUp(StubServer.Req r, String number) throws Exception {
         JsonObject request = r.json();
         JsonObject card = cards.callersCard(number, cards.caller(r));
-        if (card == null) return failure(INVALID_MITEVIA_NUMBER, "No such card on the account");
+        if (card == null) return CardApis.failure(INVALID_MITEVIA_NUMBER, "No such card on the account");
         double amount = request.has("Amount") ? request.get("Amount").getAsDouble() : 0;
         if (card.get("Balance").getAsInt() + Math.round(amount * 100) > MAXIMUM_BALANCE) {
-            return failure(TOP_UP_EXCEEDS_MAXIMUM_BALANCE, "The top-up takes the balance over the maximum");
+            return CardApis.failure(TOP_UP_EXCEEDS_MAXIMUM_BALANCE, "The top-up takes the balance over the maximum");
         }
         return order(request, amount);
     }
 
     private StubServer.Resp travelcard(JsonObject request) throws Exception {
         Double price = request.has("ProductCode") ? travelCards.price(request.get("ProductCode").getAsInt()) : null;
-        if (price == null) return failure(PRODUCT_CODE_NOT_FOUND, "No such travelcard");
+        if (price == null) return CardApis.failure(PRODUCT_CODE_NOT_FOUND, "No such travelcard");
         return order(request, price);
     }
 
@@ -119,14 +119,6 @@ final class PaymentApis {
         Mac mac = Mac.getInstance("HmacSHA256");
         mac.init(new SecretKeySpec("local-stub-signing-key".getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
         return Base64.getEncoder().encodeToString(mac.doFinal(data.toString().getBytes(StandardCharsets.UTF_8)));
-    }
-
-    private static StubServer.Resp failure(int code, String message) {
-        JsonObject error = new JsonObject();
-        error.addProperty("Message", message);
-        error.addProperty("Code", code);
-        return new StubServer.Resp(400, "application/json; charset=utf-8",
-                StubServer.GSON.toJson(error).getBytes(StandardCharsets.UTF_8));
     }
 
     private static String text(JsonObject o, String name) {
