@@ -8,6 +8,9 @@ import android.os.Looper
 import android.provider.Settings
 import android.view.Gravity
 import android.view.View
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.test.core.app.ApplicationProvider
 import app.preferences.SharedPreferencesStorage
@@ -21,6 +24,7 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,17 +35,22 @@ import org.robolectric.shadows.ShadowAlertDialog
 import stubs.host.DevToolApp
 import testsupport.LocalServer
 import uk.gov.valbelix.tflgo.view.ui.map.MapActivity
+import uk.gov.valbelix.tflgo.payments.user.view.UserActivity
 import uk.gov.valbelix.tflgo.view.ui.timemachine.TimeMachineActivity
 
 /**
  * The map's floating buttons: the first step-free tap shows its announcement, the Pay & ID
- * announcement shows on the first opening of the map only, locate me asks for
+ * announcement shows on the first opening of the map only and its main button signs in, locate me asks for
  * the location permission only while it is not granted; the settings drawer's entries; the time
  * machine button, shown with the developer tool; the global notifications announcement, which
  * opens the system's notification settings when the permission is denied.
  */
 @RunWith(RobolectricTestRunner::class)
 class MapControlsTest {
+
+    /** The announcement sheets are drawn by Compose; the rule finds their buttons by their words. */
+    @get:Rule
+    val compose = createEmptyComposeRule()
 
     private val application: android.app.Application
         get() = ApplicationProvider.getApplicationContext()
@@ -65,6 +74,19 @@ class MapControlsTest {
         assertNotNull(openMap().supportFragmentManager.findFragmentByTag("PAY_AND_ID_ANNOUNCEMENT"))
 
         assertNull(openMap().supportFragmentManager.findFragmentByTag("PAY_AND_ID_ANNOUNCEMENT"))
+    }
+
+    @Test
+    fun payAndIdAnnouncementsMainButtonSaysSignInAndSignsIn() {
+        val map = openMap()
+
+        compose.onNodeWithText("Sign in").performClick()
+        compose.waitForIdle()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val next = shadowOf(map).nextStartedActivity
+        assertEquals(UserActivity::class.java.name, next.component?.className)
+        assertTrue(next.getBooleanExtra("show_login", false))
     }
 
     @Test

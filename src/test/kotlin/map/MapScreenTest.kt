@@ -5,6 +5,8 @@ import android.content.Context
 import android.graphics.PathMeasure
 import android.graphics.PointF
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -39,6 +41,7 @@ import uk.gov.valbelix.tflgo.view.ui.map.MapView
 import uk.gov.valbelix.tflgo.view.ui.nearby.SyraRioActivity
 import uk.gov.valbelix.tflgo.view.ui.search.SearchActivity
 import java.time.Duration
+import kotlin.math.hypot
 
 /**
  * The map screen as the program opens it after onboarding: the map data comes from the local
@@ -95,10 +98,10 @@ class MapScreenTest {
     }
 
     @Test
-    fun locateMeCentresTheMapOnTheDevicesPosition() {
+    fun locateMeCentresTheMapOnTheDevicesPositionEachTime() {
         shadowOf(application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        // The device stands at Oxford Circus.
-        DeviceLocation.set(51.5152, -0.1415)
+        // The device stands at Waterloo.
+        DeviceLocation.set(51.5036, -0.1143)
         val map = openMapWithData()
 
         assertTrue(map.findViewById<View>(ResourceIds.fabLocation).performClick())
@@ -106,12 +109,44 @@ class MapScreenTest {
 
         val fix = map.mapViewModel.getLocationUpdates().value!!
         assertEquals(LocationStatus.Found, fix.status)
-        assertEquals(51.5152, fix.location!!.latitude, 1e-9)
-        // The map centres where it draws Oxford Circus.
-        val oxfordCircus = map.mapViewModel.mapDataLiveData.value!!.stopPoints.first { it.stopPointId == "940GZZLUOXC" }.stations[0]
+        assertEquals(51.5036, fix.location!!.latitude, 1e-9)
+        assertCentredOn(map, "940GZZLUWLO")
+
+        // The device moves to Bank, the user pans away, and presses locate me again.
+        DeviceLocation.set(51.5133, -0.0886)
+        shadowOf(Looper.getMainLooper()).idle()
+        drag(map.binding.mapView)
+        assertTrue(map.findViewById<View>(ResourceIds.fabLocation).performClick())
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertCentredOn(map, "940GZZLUBNK")
+    }
+
+    /** The map centres where it draws the stop. */
+    private fun assertCentredOn(map: MapActivity, stopPointId: String) {
+        val station = map.mapViewModel.mapDataLiveData.value!!.stopPoints.first { it.stopPointId == stopPointId }.stations[0]
         val centre = field(map.binding.mapView, "centre") as PointF
-        assertEquals(oxfordCircus.scaledX, centre.x, 1f)
-        assertEquals(oxfordCircus.scaledY, centre.y, 1f)
+        assertEquals(station.scaledX, centre.x, 1f)
+        assertEquals(station.scaledY, centre.y, 1f)
+    }
+
+    /** A finger's drag across the map, which pans it. */
+    private fun drag(view: MapView) {
+        view.measure(
+            View.MeasureSpec.makeMeasureSpec(411, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(731, View.MeasureSpec.EXACTLY)
+        )
+        view.layout(0, 0, 411, 731)
+        val centre = PointF().apply { set(field(view, "centre") as PointF) }
+        val time = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 300f, 500f, 0))
+        (1..10).forEach { step ->
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time + step * 16, MotionEvent.ACTION_MOVE, 300f - step * 20, 500f - step * 30, 0))
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 200, MotionEvent.ACTION_UP, 100f, 200f, 0))
+        shadowOf(Looper.getMainLooper()).idle()
+        val panned = field(view, "centre") as PointF
+        assertTrue(hypot(centre.x - panned.x, centre.y - panned.y) > 50)
     }
 
     @Test

@@ -64,6 +64,7 @@ class StartTest {
             Intent(application, OnboardingActivity::class.java)
                 .putExtra(" extra_type_of_boarding", OnboardingActivity.BoardingType.FIRST)
         ).setup().get()
+        compose.onNodeWithText("By continuing you accept our privacy notice.").assertExists()
 
         compose.onNodeWithText(onboarding.getString(ResIdsFour.allowAnonymousUsage)).performClick()
         compose.waitForIdle()

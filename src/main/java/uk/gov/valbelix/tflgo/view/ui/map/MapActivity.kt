@@ -1021,6 +1021,8 @@ class MapActivity : BaseActivity(), AlertDialogFragment.Listener, AnnouncementLi
                     if (event.visible) {
                         // A highlighted event must carry a point, or this throws.
                         binding.mapView.highlightPoint(event.locationPoint!!, event.immediately)
+                        // The first fix has moved the map: the wait for it ends here.
+                        if (event.immediately) mapViewModel.handleInitialLocation()
                     } else {
                         binding.mapView.clearHighlight()
                     }
