@@ -1,12 +1,15 @@
 package map
 
 import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.graphics.Matrix
 import android.graphics.Path
 import android.graphics.PathMeasure
 import android.graphics.PointF
 import android.os.Looper
 import android.os.SystemClock
+import android.view.Gravity
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -25,6 +28,7 @@ import app.settings.PreferenceKey
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -50,7 +54,8 @@ import kotlin.math.hypot
  * The map's panel: tapping a station opens the stop sheet in R.id.f_panel, which reloads the
  * stop with its lines from the local server and opens a line's arrivals, and shows its arrivals
  * cards and, where the local server has crowding data, how busy it is; tapping a line opens
- * the line panel with the line's status from the local server.
+ * the line panel with the line's status from the local server. The closed panel lies out of view,
+ * the open sheet below the cards. The settings drawer's entries are named.
  */
 @RunWith(RobolectricTestRunner::class)
 class MapPanelsTest {
@@ -74,6 +79,54 @@ class MapPanelsTest {
 
         val sheet = panel(map) as StopTopFragment
         assertEquals(sheet.getStopPoint()!!.name, rows(sheet).first().text.toString())
+    }
+
+    /**
+     * A finger on a station reaches the map past the closed panel, which lies out of view; the
+     * station's sheet then rises on its own background to the lower part of the screen, below
+     * the cards.
+     */
+    @Test
+    fun aTappedStationsSheetLiesBelowTheCards() {
+        val map = openMapWithData()
+        val sheet = map.findViewById<View>(R.id.f_panel)
+        assertTrue(sheet.top >= map.binding.mapMotionLayout.height)
+
+        val matrix = field(map.binding.mapView, "mapMatrix") as Matrix
+        val (x, y) = map.mapViewModel.mapDataLiveData.value!!.stopPoints.filter { it.boardable && it.lineIds.isNotEmpty() }
+            .map { floatArrayOf(it.stations.first().position.x, it.stations.first().position.y).also(matrix::mapPoints) }
+            .first { (x, y) -> x in 20f..240f && y in 80f..280f }
+        val time = SystemClock.uptimeMillis()
+        map.window.decorView.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
+        map.window.decorView.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0))
+        // MotionLayout moves the panel as the window is drawn, frame by frame.
+        val canvas = Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888))
+        repeat(20) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(50)
+            map.window.decorView.draw(canvas)
+        }
+
+        assertTrue(panel(map) is StopTopFragment)
+        assertNotNull(sheet.background)
+        assertTrue(sheet.top >= map.binding.cardNavigationRv.children.maxOf { it.bottom })
+        assertEquals(map.binding.mapMotionLayout.height, sheet.bottom)
+    }
+
+    @Test
+    fun theSettingsDrawersEntriesHaveWords() {
+        val map = Robolectric.buildActivity(MapActivity::class.java).setup().get()
+        map.binding.drawerLayout.openDrawer(Gravity.END, false)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val entries = listOf(
+            R.id.usageDataLabel, R.id.viewGuideBtn, R.id.emailUsBtn,
+            R.id.privacyNoticeCL, R.id.accessibilityStatementCL, R.id.termsConditionsNoticeCL,
+        ).map { map.findViewById<View>(it).let { entry -> (entry as? ViewGroup)?.getChildAt(0) ?: entry } as TextView }
+        assertEquals(
+            listOf("Share anonymous usage data", "View guide", "Email us", "Privacy notice", "Accessibility", "Terms and conditions"),
+            entries.map { it.text.toString() }
+        )
     }
 
     @Test
