@@ -10,6 +10,7 @@ import android.graphics.PointF
 import android.os.Looper
 import android.os.SystemClock
 import android.view.Gravity
+import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -99,18 +100,29 @@ class MapPanelsTest {
         val time = SystemClock.uptimeMillis()
         map.window.decorView.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
         map.window.decorView.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0))
-        // MotionLayout moves the panel as the window is drawn, frame by frame.
+        drawFrames(map)
+
+        assertTrue(panel(map) is StopTopFragment)
+        assertNotNull(sheet.background)
+        assertTrue(sheet.top >= map.binding.cardNavigationRv.children.maxOf { it.bottom })
+        assertEquals(map.binding.mapMotionLayout.height, sheet.bottom)
+
+        // Back closes the sheet, and locate me comes back.
+        map.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        map.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
+        drawFrames(map)
+        assertTrue(sheet.top >= map.binding.mapMotionLayout.height)
+        assertEquals(View.VISIBLE, map.findViewById<View>(ResourceIds.fabLocation).visibility)
+    }
+
+    /** MotionLayout moves the panel as the window is drawn, frame by frame. */
+    private fun drawFrames(map: MapActivity) {
         val canvas = Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888))
         repeat(20) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(50)
             map.window.decorView.draw(canvas)
         }
-
-        assertTrue(panel(map) is StopTopFragment)
-        assertNotNull(sheet.background)
-        assertTrue(sheet.top >= map.binding.cardNavigationRv.children.maxOf { it.bottom })
-        assertEquals(map.binding.mapMotionLayout.height, sheet.bottom)
     }
 
     @Test

@@ -228,12 +228,16 @@ class MapScreenTest {
         throw AssertionError("no map data reached the map view in $timeoutMillis ms")
     }
 
+    /** A finger on the card, through the window, as a user taps it. */
     private fun clickCard(map: MapActivity, position: Int) {
         val cards: RecyclerView = map.binding.cardNavigationRv
-        cards.measure(0, 0)
-        cards.layout(0, 0, 2000, 400)
+        cards.scrollToPosition(position)
+        shadowOf(Looper.getMainLooper()).idle()
         val card = cards.findViewHolderForAdapterPosition(position)!!.itemView
-        assertTrue(card.performClick())
+        val (x, y) = IntArray(2).also(card::getLocationInWindow).let { (left, top) -> left + card.width / 2f to top + card.height / 2f }
+        val time = SystemClock.uptimeMillis()
+        map.window.decorView.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
+        map.window.decorView.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0))
         shadowOf(Looper.getMainLooper()).idle()
     }
 

@@ -788,7 +788,7 @@ public abstract class ResourceIds {
     public static int contentLayout = uk.gov.valbelix.tflgo.R.id.contentLayout;
     public static int crossBtn = uk.gov.valbelix.tflgo.R.id.crossBtn;
     public static int crowding = uk.gov.valbelix.tflgo.R.id.crowding;
-    public static int defaultState = uk.gov.valbelix.tflgo.R.id.defaultState;
+    public static int defaultState = uk.gov.valbelix.tflgo.R.id.hidden;
     public static int departureIcon = uk.gov.valbelix.tflgo.R.id.departureIcon;
     public static int departureList = uk.gov.valbelix.tflgo.R.id.departureList;
     public static int departureName = uk.gov.valbelix.tflgo.R.id.departureName;
@@ -804,7 +804,7 @@ public abstract class ResourceIds {
     public static int emailUsBtn = uk.gov.valbelix.tflgo.R.id.emailUsBtn;
     public static int errorImage = uk.gov.valbelix.tflgo.R.id.errorImage;
     public static int expandButton = uk.gov.valbelix.tflgo.R.id.expandButton;
-    public static int expandedState = uk.gov.valbelix.tflgo.R.id.expandedState;
+    public static int expandedState = uk.gov.valbelix.tflgo.R.id.expanded;
     public static int expandMapButton = uk.gov.valbelix.tflgo.R.id.expandMapButton;
     public static int fabLocation = uk.gov.valbelix.tflgo.R.id.fabLocation;
     public static int fabLocationContainer = uk.gov.valbelix.tflgo.R.id.fabLocationContainer;
@@ -839,7 +839,7 @@ public abstract class ResourceIds {
     public static int frameLinearFooter = uk.gov.valbelix.tflgo.R.id.frameLinearFooter;
     public static int frameLinearFrame = uk.gov.valbelix.tflgo.R.id.frameLinearFrame;
     public static int frameLinearTitle = uk.gov.valbelix.tflgo.R.id.frameLinearTitle;
-    public static int fullscreenState = uk.gov.valbelix.tflgo.R.id.fullscreenState;
+    public static int fullscreenState = uk.gov.valbelix.tflgo.R.id.map_fullscreen;
     public static int generalLabel = uk.gov.valbelix.tflgo.R.id.generalLabel;
     public static int gradient_colour_bar_container = uk.gov.valbelix.tflgo.R.id.gradient_colour_bar_container;
     public static int guideline = uk.gov.valbelix.tflgo.R.id.guideline;
@@ -1019,7 +1019,7 @@ public abstract class ResourceIds {
     public static int platformName = uk.gov.valbelix.tflgo.R.id.platformName;
     public static int platformStatusText = uk.gov.valbelix.tflgo.R.id.platformStatusText;
     public static int previewCloseContainer = uk.gov.valbelix.tflgo.R.id.previewCloseContainer;
-    public static int previewState = uk.gov.valbelix.tflgo.R.id.previewState;
+    public static int previewState = uk.gov.valbelix.tflgo.R.id.transition;
     public static int primary_text = uk.gov.valbelix.tflgo.R.id.primary_text;
     public static int primaryLabel = uk.gov.valbelix.tflgo.R.id.primaryLabel;
     public static int primaryText = uk.gov.valbelix.tflgo.R.id.primaryText;
