@@ -2,19 +2,30 @@ package stations
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Rect
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.core.view.children
+import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.RecyclerView
 import app.zenlatec.StopListAdapter
 import bottomsheet.ActivityNavigator
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import testsupport.LocalServer
+import uk.gov.valbelix.tflgo.R
 import uk.gov.valbelix.tflgo.entities.AccessibilityBoardingMethod
 import uk.gov.valbelix.tflgo.entities.ObdeVioAccess
 import uk.gov.valbelix.tflgo.entities.Platform
@@ -90,12 +101,16 @@ class ServiceDiagramTest {
     /** Waits until the stop list holds more than the two stops it shows before the sequence loads. */
     private fun stopsOf(activity: Activity): List<String?> {
         val adapter = activity.findViewById<RecyclerView>(app.res.ResourceIds.resIdLowerW5).adapter as StopListAdapter
+        await { adapter.stops.size > 2 }
+        return adapter.stops.map { it.id }
+    }
+
+    private fun await(done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 10_000
-        while (adapter.stops.size <= 2 && System.currentTimeMillis() < deadline) {
+        while (!done() && System.currentTimeMillis() < deadline) {
             Thread.sleep(100)
             ShadowLooper.idleMainLooper()
         }
-        return adapter.stops.map { it.id }
     }
 
     // Central line eastbound from Oxford Circus to Bank: Bond Street before, the stations to Bank after.
@@ -119,5 +134,43 @@ class ServiceDiagramTest {
         val stops = stopsOf(activity)
         assertEquals("940GZZLUKSX", stops.first())
         assertEquals(true, stops.contains("940GZZLULNB"))
+    }
+
+    // District eastbound from Embankment on a small phone: the user scrolls the stops to the
+    // station's row. No two texts on screen lie on each other, and the row's texts lie in the window.
+    @Test
+    @Config(qualifiers = "w320dp-h470dp-mdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun stationRowReadsOnASmallScreen() {
+        // Platform 5 is the District line's eastbound platform in the local server's data set.
+        val platform = platform("940GZZLUEMB", "district", "5")
+        val line = StopPointLine("district", true, listOf(platform))
+        val activity = open(platform, line, arrival("940GZZLUEMB", "940GZZLUWPL", "Whitechapel", "5"), "Embankment", true)
+        stopsOf(activity)
+        val arrivals = activity.findViewById<RecyclerView>(app.res.ResourceIds.resIdLowerE3).adapter!!
+        await { arrivals.itemCount > 0 }
+        val row = activity.findViewById<View>(R.id.stopName).parent as View
+        activity.findViewById<NestedScrollView>(app.res.ResourceIds.resIdLowerH3).let { it.scrollBy(0, top(row) - top(it)) }
+        ShadowLooper.idleMainLooper()
+
+        val shown = texts(activity.window.decorView).mapNotNull { text -> Rect().takeIf { text.getGlobalVisibleRect(it) }?.let { text to it } }
+        for ((a, aRect) in shown) for ((b, bRect) in shown) {
+            assertFalse("'${a.text}' lies on '${b.text}'", a !== b && Rect.intersects(aRect, bRect))
+        }
+        for (id in listOf(R.id.stopName, R.id.singleDetailsOwnerText, R.id.singleDetailsPlatformText)) {
+            val text = activity.findViewById<TextView>(id)
+            val rect = Rect()
+            assertTrue("'${text.text}' lies outside the window", text.getGlobalVisibleRect(rect) && rect.width() == text.width && rect.height() == text.height)
+        }
+    }
+
+    private fun top(view: View): Int = IntArray(2).also { view.getLocationInWindow(it) }[1]
+
+    /** The texts that show something. */
+    private fun texts(view: View): List<TextView> = when {
+        !view.isShown -> emptyList()
+        view is TextView -> listOf(view).filter { it.text.isNotEmpty() }
+        view is ViewGroup -> view.children.flatMap { texts(it) }.toList()
+        else -> emptyList()
     }
 }

@@ -215,6 +215,8 @@ class PlatformArrivalsActivity : ArrivalsBaseActivity2() {
             ResIdsFour.close_button_description
         )
 
+        // The direction and platform sit on the line's colour, as the app bar above them does.
+        binding.directionPlatformWrapper.setBackgroundColor(lineColor)
         binding.directionText.setTextColor(lineTextOverlayColor)
         binding.platformText.setTextColor(lineTextOverlayColor)
 
