@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ListView
 import android.widget.NumberPicker
+import android.widget.TextView
 import android.widget.TimePicker
 import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProvider
@@ -20,6 +21,7 @@ import bottomsheet.ActivityNavigator
 import journey.planning.JourneyPoint
 import journey.planning.PointType
 import journey.planning.RouteState
+import linestatus.LineStatusScreenTest.Companion.changeState
 import java.time.Duration
 import java.util.Date
 import org.junit.After
@@ -34,6 +36,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowChoreographer
 import testsupport.LocalServer
 import uk.gov.valbelix.tflgo.R
@@ -234,7 +237,37 @@ class JourneyScreensTest {
         assertTrue(state.disruptions.single().title.startsWith("Minor delays"))
     }
 
-    /** Taps the disruptions row above the legs of [journey] and returns what the disruptions screen gets. */
+    /**
+     * Severe delays set on the local server read on the disruptions screen below its app bar and
+     * title, within the window; texts take their drawn heights only under native graphics.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun routeDisruptionsShowTheirReasonBelowTheAppBar() {
+        changeState("""{"lines":{"metropolitan":{"status":"Severe Delays","reason":"Signal failure at Baker Street."}}}""")
+        try {
+            val planner = openPlanner(FINCHLEY_ROAD, ALDGATE)
+            val journey = await("a journey on the Metropolitan line") { results(planner).firstOrNull { j -> j.legList.any { it.name == "Metropolitan" } } }
+            val details = open(CaldeFenActivity::class.java, click(planner, journey))
+            openDisruptions(details, journey)
+            // shown in its window and laid out by a frame, as the composed loading view needs a window
+            val screen = Robolectric.buildActivity(RouteDisruptionsActivity::class.java, shadowOf(details).nextStartedActivity)
+                .also { opened += it }.setup().visible().get()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+            fun View.top() = IntArray(2).also { getLocationInWindow(it) }[1]
+            val bar = screen.findViewById<View>(ResourceIds.composeSideFooter)
+            val title = screen.findViewById<TextView>(ResourceIds.composeLabelText)
+            val reason = textIn(screen.findViewById(ResourceIds.composeListView), "Signal failure at Baker Street.")!!
+
+            assertTrue(title.top() >= bar.top() + bar.height)
+            assertTrue(reason.isShown && reason.top() >= title.top() + title.height)
+            assertTrue(reason.top() + reason.height <= screen.window.decorView.height)
+        } finally {
+            changeState("""{"reset":true}""")
+        }
+    }
+
+    /** Taps the disruptions row above the legs of [journey] and returns what the disruptions screen gets; the started intent stays for the caller. */
     private fun openDisruptions(details: CaldeFenActivity, journey: UiJourneyResult): DisruptionsState.Data {
         val legs = details.findViewById<RecyclerView>(ResourceIds.flowItemList)
         val row = await("the disruptions row") {
@@ -242,7 +275,7 @@ class JourneyScreensTest {
             legs.takeIf { (it.adapter?.itemCount ?: 0) > journey.legList.size }?.findViewHolderForAdapterPosition(0)?.itemView
         }
         assertTrue(row.performClick())
-        val next = shadowOf(details).nextStartedActivity
+        val next = shadowOf(details).peekNextStartedActivity()
         assertEquals(RouteDisruptionsActivity::class.java.name, next.component?.className)
         return next.getParcelableExtra("EXTRA_DISRUPTION_STATE", DisruptionsState.Data::class.java)!!
     }
@@ -286,6 +319,9 @@ class JourneyScreensTest {
         return shadowOf(planner).nextStartedActivity
     }
 
+    private fun textIn(view: View, text: String): TextView? = (view as? TextView)?.takeIf { it.text.toString() == text }
+        ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { textIn(g.getChildAt(it), text) } }
+
     private fun listIn(view: View): ListView? = view as? ListView
         ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { listIn(g.getChildAt(it)) } }
 
@@ -312,6 +348,8 @@ class JourneyScreensTest {
         private val BOND_STREET = arrayOf("1000025", "Bond Street")
         private val TOTTENHAM_COURT_ROAD = arrayOf("1000235", "Tottenham Court Road")
         private val CHANCERY_LANE = arrayOf("1000042", "Chancery Lane")
+        private val FINCHLEY_ROAD = arrayOf("1000083", "Finchley Road")
+        private val ALDGATE = arrayOf("1000003", "Aldgate")
         private val BRITISH_MUSEUM = arrayOf("51.5194,-0.127", "British Museum")
 
         @BeforeClass
