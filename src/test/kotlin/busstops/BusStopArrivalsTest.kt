@@ -1,6 +1,7 @@
 package busstops
 
 import android.app.Activity
+import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -9,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.res.ResourceIds
 import bottomsheet.ActivityNavigator
 import org.junit.AfterClass
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -16,13 +18,16 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import testsupport.LocalServer
 import uk.gov.valbelix.tflgo.entities.nearby.NearbyBusStop
 import uk.gov.valbelix.tflgo.view.ui.busstopview.BusStopActivity
 
 /**
  * A bus stop opened as the map's nearby list opens it: the screen lists the arrivals the local
- * server computes for that stop, one row per bus, each with its route number.
+ * server computes for that stop, one row per bus, each with its route number, and lays its texts
+ * out apart inside the window.
  */
 @RunWith(RobolectricTestRunner::class)
 class BusStopArrivalsTest {
@@ -48,6 +53,50 @@ class BusStopArrivalsTest {
         list.measure(0, 0); list.layout(0, 0, 1080, 1920)
         val row = list.findViewHolderForAdapterPosition(0)!!.itemView
         assertTrue("no route number in the first row", texts(row).contains("73"))
+    }
+
+    /**
+     * Victoria's stop VA on a small phone, its texts drawn as a device draws them, route 24 diverted: the stop's name and code, the
+     * disruption banner and the first arrival lie inside the window, and no two shown texts
+     * overlap.
+     */
+    @Test
+    @Config(qualifiers = "w320dp-h470dp-mdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun busStopTextsLieApartInsideTheWindow() {
+        val screen = BusScreens.openBusStop(BusScreens.stop("490000248VA", "Victoria Station", listOf("24"), 51.4958, -0.144))
+        val banner = screen.findViewById<View>(ResourceIds.description_text)
+        val list = screen.findViewById<RecyclerView>(ResourceIds.items_list)
+        BusScreens.await("the banner and the arrivals") {
+            banner.visibility == View.VISIBLE && (list.adapter?.itemCount ?: 0) > 0
+        }
+
+        val window = screen.window.decorView as ViewGroup
+        val size = screen.resources.displayMetrics
+        window.measure(View.MeasureSpec.makeMeasureSpec(size.widthPixels, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(size.heightPixels, View.MeasureSpec.EXACTLY))
+        window.layout(0, 0, size.widthPixels, size.heightPixels)
+        val shown = shownTexts(window).associateWith { text ->
+            Rect(0, 0, text.width, text.height).also { window.offsetDescendantRectToMyCoords(text, it) }
+        }
+
+        val bound = listOf(ResourceIds.title_text, ResourceIds.subtitle_text, ResourceIds.description_text)
+            .map { screen.findViewById<TextView>(it) } + shownTexts(list.getChildAt(0))
+        val frame = Rect(0, 0, size.widthPixels, size.heightPixels)
+        for (text in bound) {
+            assertTrue("'${text.text}' not shown in the window", shown[text]?.let(frame::contains) == true)
+        }
+        for ((a, ra) in shown) for ((b, rb) in shown) {
+            assertFalse("'${a.text}' lies on '${b.text}'", a !== b && Rect.intersects(ra, rb))
+        }
+    }
+
+    /** The visible texts with something in them, under [view]. */
+    private fun shownTexts(view: View): List<TextView> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> if (view.text.isNotEmpty()) listOf(view) else emptyList()
+        view is ViewGroup -> (0 until view.childCount).flatMap { shownTexts(view.getChildAt(it)) }
+        else -> emptyList()
     }
 
     /** The arrivals are fetched on a background thread and delivered on the main looper. */

@@ -1,12 +1,18 @@
 /*
- * The Google map fragment under Robolectric: getMapAsync hands the callback the fragment's
- * FakeGoogleMap on the main looper, as the SDK does once its renderer is up. Installed for every
- * run by robolectric.properties (shadows=).
+ * The Google map fragment under Robolectric: its view is a blank map view, as the renderer draws
+ * nothing here (not the SDK's text that Play services are missing), and getMapAsync hands the
+ * callback the fragment's FakeGoogleMap on the main looper, as the SDK does once its renderer is
+ * up. Installed for every run by robolectric.properties (shadows=).
  */
 package stubs.host;
 
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
@@ -21,6 +27,11 @@ public class ShadowSupportMapFragment {
 
     @RealObject
     private SupportMapFragment fragment;
+
+    @Implementation
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return new FrameLayout(inflater.getContext());
+    }
 
     @Implementation
     public void getMapAsync(OnMapReadyCallback callback) {
