@@ -56,9 +56,9 @@ class BusStopArrivalsTest {
     }
 
     /**
-     * Victoria's stop VA on a small phone, its texts drawn as a device draws them, route 24 diverted: the stop's name and code, the
-     * disruption banner and the first arrival lie inside the window, and no two shown texts
-     * overlap.
+     * Victoria's stop VA on a small phone, its texts drawn as a device draws them, route 24
+     * diverted: the stop's name and code, the disruption banner and the first arrival lie inside
+     * the window, and no two shown texts overlap.
      */
     @Test
     @Config(qualifiers = "w320dp-h470dp-mdpi")
