@@ -22,7 +22,10 @@ import journey.planning.JourneyPoint
 import journey.planning.PointType
 import journey.planning.RouteState
 import linestatus.LineStatusScreenTest.Companion.changeState
+import java.time.DayOfWeek
 import java.time.Duration
+import java.time.LocalDate
+import java.time.ZoneId
 import java.util.Date
 import org.junit.After
 import org.junit.AfterClass
@@ -124,8 +127,8 @@ class JourneyScreensTest {
         val journey = await("a journey by DLR alone") {
             results(planner).firstOrNull { j -> first.none { it === j } && j.legList.any { it.mode == TransportMode.DLR } }
         }
-        // Shadwell to Canary Wharf: zone 2 only
-        assertEquals(210, journey.fare.totalCost)
+        // Shadwell to Canary Wharf: zone 2 only, 210 peak or 190 off-peak by the time it leaves
+        assertEquals(if (journey.fare.chargeLevel == "Peak") 210 else 190, journey.fare.totalCost)
     }
 
     @Test
@@ -133,20 +136,29 @@ class JourneyScreensTest {
         val planner = openPlanner(VICTORIA, KINGS_CROSS)
         await("a journey") { results(planner).firstOrNull() }
 
-        assertTrue(binding(planner).tvDateTime.performClick())
-        shadowOf(Looper.getMainLooper()).idle()
-        // the time menu: leave now, depart at, arrive by
-        val menu = shadowOf(planner.application).latestPopupWindow.contentView.let(::listIn)!!
-        menu.performItemClick(null, 1, menu.adapter.getItemId(1))
-        val dialog = await("the time dialog") { planner.supportFragmentManager.fragments.firstOrNull { it is JourneyTimeDialogFragment && it.view != null } }
-        val view = dialog.requireView()
-        view.findViewById<NumberPicker>(R.id.date_picker).value = 1
-        view.findViewById<TimePicker>(R.id.time_picker).apply { hour = 9; minute = 0 }
-        assertTrue(view.findViewById<View>(R.id.confirm).performClick())
+        departAt(planner, 1, 9, 0)
 
         // tomorrow at nine is hours away, whatever the time now
         val later = System.currentTimeMillis() + 6 * 3600_000L
         await("the journeys departing tomorrow") { results(planner).takeIf { r -> r.isNotEmpty() && r.all { it.startDate.time > later } } }
+    }
+
+    @Test
+    fun faresReadInPoundsPeakOrOffPeakByTheJourneysTime() {
+        val planner = openPlanner(VICTORIA, KINGS_CROSS)
+        await("a journey") { results(planner).firstOrNull() }
+        // the peak hours of fares.json fall on weekdays; Victoria to King's Cross is zone 1 there:
+        // 290 peak, 280 off-peak
+        val day = (1..3).first { LocalDate.now().plusDays(it.toLong()).dayOfWeek < DayOfWeek.SATURDAY }
+        for ((hour, minute, fare) in listOf(Triple(8, 15, "£2.90 peak"), Triple(14, 0, "£2.80 off-peak"))) {
+            departAt(planner, day, hour, minute)
+            val at = LocalDate.now().plusDays(day.toLong()).atTime(hour, minute).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli()
+            val journey = await("a journey by tube at $hour:$minute") {
+                results(planner).takeIf { r -> r.isNotEmpty() && r.all { it.startDate.time >= at } }
+                    ?.firstOrNull { j -> j.legList.any { it.mode == TransportMode.TUBE } }
+            }
+            assertEquals(fare, row(planner, journey).findViewById<TextView>(ResourceIds.journeyFare).text.toString())
+        }
     }
 
     @Test
@@ -309,14 +321,32 @@ class JourneyScreensTest {
         }
     }
 
+    /** The result row of [journey]. */
+    private fun row(planner: JourneyPlannerActivity, journey: UiJourneyResult): View {
+        val list = binding(planner).journeys
+        return (0 until list.adapter!!.itemCount).mapNotNull { list.findViewHolderForAdapterPosition(it)?.itemView }
+            .first { it.tag === journey }
+    }
+
     /** Taps the result row of [journey] and returns the screen it starts. */
     private fun click(planner: JourneyPlannerActivity, journey: UiJourneyResult): Intent {
-        val list = binding(planner).journeys
-        val row = (0 until list.adapter!!.itemCount).mapNotNull { list.findViewHolderForAdapterPosition(it)?.itemView }
-            .first { it.tag === journey }
-        assertTrue(row.performClick())
+        assertTrue(row(planner, journey).performClick())
         shadowOf(Looper.getMainLooper()).idle()
         return shadowOf(planner).nextStartedActivity
+    }
+
+    /** Chooses "depart at" in the time menu: [day] days on (0 today) at [hour]:[minute]. */
+    private fun departAt(planner: JourneyPlannerActivity, day: Int, hour: Int, minute: Int) {
+        assertTrue(binding(planner).tvDateTime.performClick())
+        shadowOf(Looper.getMainLooper()).idle()
+        // the time menu: leave now, depart at, arrive by
+        val menu = shadowOf(planner.application).latestPopupWindow.contentView.let(::listIn)!!
+        menu.performItemClick(null, 1, menu.adapter.getItemId(1))
+        val dialog = await("the time dialog") { planner.supportFragmentManager.fragments.firstOrNull { it is JourneyTimeDialogFragment && it.view != null } }
+        val view = dialog.requireView()
+        view.findViewById<NumberPicker>(R.id.date_picker).value = day
+        view.findViewById<TimePicker>(R.id.time_picker).apply { this.hour = hour; this.minute = minute }
+        assertTrue(view.findViewById<View>(R.id.confirm).performClick())
     }
 
     private fun textIn(view: View, text: String): TextView? = (view as? TextView)?.takeIf { it.text.toString() == text }

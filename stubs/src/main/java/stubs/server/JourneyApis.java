@@ -3,17 +3,20 @@
  * an earliest-arrival search over the data set's timetables, walking links and the line state
  * (closed sections are avoided, delays added), honouring modes, step-free needs and the route
  * preference. "from"/"to" may be a naptan or ics code, a place id, a "lat,lon" point or a name.
- * Fares come from the zones a journey passes and the fare table in fares.json.
+ * Fares come from the zones a journey passes and the fare table in fares.json, at the peak or
+ * off-peak level of the time it touches in (the peak days and hours are in fares.json too).
  */
 package stubs.server;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.Instant;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
+import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -265,11 +268,28 @@ final class JourneyApis {
                 "stopLetter", s == null ? null : s.letter, "platformName", platform, "lat", p.lat, "lon", p.lon);
     }
 
+    /** Whether the time, in the network's zone, falls on a peak day within a peak span of fares.json. */
+    private boolean peak(Instant t) {
+        ZonedDateTime local = t.atZone(net.zone);
+        JsonObject times = fares.getAsJsonObject("peakTimes");
+        boolean day = false;
+        for (JsonElement d : times.getAsJsonArray("days")) day |= d.getAsString().equals(local.getDayOfWeek().name());
+        if (!day) return false;
+        LocalTime time = local.toLocalTime();
+        for (JsonElement h : times.getAsJsonArray("hours")) {
+            JsonArray span = h.getAsJsonArray();
+            if (!time.isBefore(LocalTime.parse(span.get(0).getAsString())) && time.isBefore(LocalTime.parse(span.get(1).getAsString()))) return true;
+        }
+        return false;
+    }
+
     private JsonObject journey(List<Leg> legs, Options o) {
         JsonArray out = new JsonArray();
         // Bus and tram ride at a flat fare; the other modes by the lowest and highest zone passed.
         boolean flat = false;
         int low = Integer.MAX_VALUE, high = 0;
+        // touch-in: the departure of the first zonal ride, else of the first ride
+        Instant touchIn = null;
         for (Leg l : legs) {
             int minutes = (int) Math.max(1, Math.round(secs(l) / 60.0));
             int metres = (int) Math.round(Network.metres(l.from.lat, l.from.lon, l.to.lat, l.to.lon) * (l.call == null ? STREET_FACTOR : 1));
@@ -291,6 +311,7 @@ final class JourneyApis {
                 Network.Service svc = l.call.service();
                 boolean zonal = !svc.isBus() && !svc.mode.equals("tram");
                 flat |= !zonal;
+                if (zonal ? high == 0 : touchIn == null) touchIn = l.start;
                 for (int k = l.a; k <= l.b; k++) {
                     Network.Stop s = svc.stops(l.call.dir()).get(k);
                     if (zonal) {
@@ -329,7 +350,9 @@ final class JourneyApis {
         Instant start = legs.get(0).start, end = legs.get(legs.size() - 1).end;
         JsonObject row = high > 0 ? fares.getAsJsonObject("zonal").getAsJsonObject(low == high ? "" + low : low + "-" + high)
                 : flat ? fares.getAsJsonObject("busTram") : null;
-        JsonObject fare = row == null ? null : J.obj("totalCost", row.get("peak").getAsInt(), "fares", J.arr(J.obj("chargeLevel", "Peak",
+        boolean peak = touchIn != null && peak(touchIn);
+        JsonObject fare = row == null ? null : J.obj("totalCost", row.get(peak ? "peak" : "offPeak").getAsInt(),
+                "fares", J.arr(J.obj("chargeLevel", peak ? "Peak" : "Off Peak",
                 "peak", row.get("peak").getAsInt(), "offPeak", row.get("offPeak").getAsInt())));
         return J.obj("startDateTime", Network.utc(start), "arrivalDateTime", Network.utc(end),
                 "duration", (int) Math.max(1, Math.round((end.getEpochSecond() - start.getEpochSecond()) / 60.0)),
