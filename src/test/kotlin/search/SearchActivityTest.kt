@@ -3,8 +3,11 @@ package search
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.widget.EditText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.test.core.app.ApplicationProvider
+import app.ui.binding2.SearchBinding
 import app.ui.binding2.SearchListBinding
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -17,7 +20,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testsupport.LocalServer
+import uk.gov.valbelix.tflgo.R
 import uk.gov.valbelix.tflgo.view.ui.search.SearchActivity
+import uk.gov.valbelix.tflgo.view.ui.search.SearchPointSheet
 
 /**
  * The search screen as the program starts it (ActivityNavigator.startSearch from the map's search
@@ -57,5 +62,39 @@ class SearchActivityTest {
         assertEquals(0, binding.rvSearchResults.adapter!!.itemCount)
         assertEquals(android.view.View.VISIBLE, binding.llEmptyContainer.visibility)
         assertEquals("Search for stations, bus stops, lines and places.", binding.tvEmptyMessage.text.toString())
+    }
+
+    /** The text box of a SearchView: shown, with room to type, and its hint. */
+    private fun assertOpen(field: androidx.appcompat.widget.SearchView): EditText {
+        val box = field.findViewById<EditText>(androidx.appcompat.R.id.search_src_text)
+        assertEquals(View.VISIBLE, box.visibility)
+        assertTrue("the text box has no width", box.width > 0)
+        return box
+    }
+
+    private fun View.top() = IntArray(2).also { getLocationInWindow(it) }[1]
+
+    @Test
+    fun searchFieldOpensReadyToTypeWithItsHint() {
+        val activity = openSearch()
+        shadowOf(Looper.getMainLooper()).idle()
+        val box = assertOpen(bindingOf(activity).svLineStop)
+        assertEquals(activity.getString(R.string.search_alternative_hint), box.hint.toString())
+        assertTrue(box.hasFocus())
+    }
+
+    @Test
+    fun startPointSheetLaysOutLabelFieldAndResultsInOrder() {
+        val activity = openSearch()
+        val bar = bindingOf(activity).toolbar.startPointBar
+        assertTrue(bar.currentLocationContainer.performClick() || bar.locationUnavailableContainer.performClick())
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = activity.supportFragmentManager.findFragmentByTag("MODAL_SEARCH_POINT") as SearchPointSheet
+        val binding = SearchBinding.bind(sheet.requireView())
+        assertTrue(assertOpen(binding.svLineStop).hint.isNotEmpty())
+        // the label and the close button share the first row, the field comes below, the results below it
+        assertTrue(binding.btnClose.left >= binding.tvLabel.right)
+        assertTrue(binding.svLineStop.top() >= binding.btnClose.top() + binding.btnClose.height)
+        assertTrue(binding.rvSearchResults.top() >= binding.svLineStop.top() + binding.svLineStop.height)
     }
 }
