@@ -87,6 +87,8 @@ fun ToolBarWithButtons(
     val onStart = navigation ?: onCancelClicked ?: onCloseClicked ?: closeButtonOnClick ?: onClose
         ?: onLeftButtonClicked ?: onLeftButtonClick ?: onCancelClick ?: onLeftOptionClick ?: onLeftButtonSelected
         ?: onBackSelected ?: onPreviousButtonClicked ?: {}
+    // Both buttons honour enabled: a disabled toolbar's buttons do nothing.
+    val onStartIfEnabled = { if (enabled) onStart() }
     val endText = rightButtonValue ?: buttonRightText ?: rightButtonText ?: done ?: ""
     val onEnd = action ?: onDoneClicked ?: onRightButtonClicked ?: onRightButtonClick ?: onRightOptionClick
         ?: onEndClick ?: viewAllButtonOnClick ?: onFavoriteClick ?: onSearchClicked ?: {}
@@ -102,10 +104,10 @@ fun ToolBarWithButtons(
         if (showStart && startText.isNotEmpty()) {
             MediumTextAsButton(
                 text = startText,
-                color = colorResource(colorRes),
+                color = colorResource(if (enabled) colorRes else ColorRes.disabledButtonText),
                 fontSize = 16.sp,
                 contentDescription = startDescription,
-                onClick = onStart
+                onClick = onStartIfEnabled
             )
         } else if (showStart) {
             TopAppBarButton(
@@ -116,7 +118,7 @@ fun ToolBarWithButtons(
                 },
                 buttonContentDesc = startDescription,
                 buttonActionContentDesc = "",
-                onButtonClicked = onStart
+                onButtonClicked = onStartIfEnabled
             )
         }
         if (centre.isNotEmpty() || subtitle.isNotEmpty()) {

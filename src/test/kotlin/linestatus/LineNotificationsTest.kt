@@ -15,6 +15,9 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.test.core.app.ApplicationProvider
 import app.navigation.ResourceIds
+import appcomponent.AppGraph
+import dagger.hilt.internal.GeneratedComponentManager
+import org.junit.Assert.assertEquals
 import org.junit.AfterClass
 import org.junit.BeforeClass
 import org.junit.Rule
@@ -87,6 +90,19 @@ class LineNotificationsTest {
         compose.waitForIdle()
         waitForText("Victoria")
         compose.onNodeWithText(text(app.R.string.notification_repeat_weekdays)).assertExists()
+    }
+
+    // A new notification's toolbar is disabled: its left Done, like the large Save, stores nothing
+    // before a line is chosen.
+    @Test
+    fun toolbarSavesNothingWithoutALine() {
+        Robolectric.buildActivity(WelraLioListActivity::class.java).setup()
+        click(text(ResourceIds.addWelraLioText))
+        waitForText("New notification")
+        compose.onAllNodes(hasText(text(ResourceIds.toolbarButtonText)) and hasClickAction()).onFirst().performClick()
+        compose.waitForIdle()
+        val graph = (context as GeneratedComponentManager<*>).generatedComponent() as AppGraph
+        assertEquals(emptyList<Any>(), graph.sharedPreferencesStorage.getWelraLioList().notifications)
     }
 
     @Test

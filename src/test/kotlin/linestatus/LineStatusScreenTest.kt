@@ -1,6 +1,7 @@
 package linestatus
 
 import android.os.Looper
+import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -18,9 +19,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import stubs.server.StubServer
 import testsupport.LocalServer
 import java.net.HttpURLConnection
 import java.net.URL
+import java.time.LocalTime
+import java.time.ZoneOffset
 
 /**
  * The line status screen as the push route TabDestination.STATUS opens it: the dashboard lists
@@ -43,8 +47,8 @@ class LineStatusScreenTest {
         }
 
         /** Changes the local server's line status state (POST /_stub/linestatus). */
-        fun changeState(body: String) {
-            val connection = URL(LocalServer.server.baseUrl() + "_stub/linestatus").openConnection() as HttpURLConnection
+        fun changeState(body: String, server: StubServer = LocalServer.server) {
+            val connection = URL(server.baseUrl() + "_stub/linestatus").openConnection() as HttpURLConnection
             connection.requestMethod = "POST"
             connection.doOutput = true
             connection.setRequestProperty("Content-Type", "application/json")
@@ -62,20 +66,7 @@ class LineStatusScreenTest {
         changeState("""{"reset":true}""")
     }
 
-    private fun openStatusScreen() {
-        val type = with(ActivityRouter) { TabDestination.STATUS.activityFor() }
-        @Suppress("UNCHECKED_CAST")
-        Robolectric.buildActivity(type as Class<android.app.Activity>).setup()
-    }
-
-    private fun waitForText(text: String) {
-        val end = System.currentTimeMillis() + 10_000
-        while (compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isEmpty()) {
-            check(System.currentTimeMillis() < end) { "\"$text\" never shown" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
-        }
-    }
+    private fun waitForText(text: String) = compose.waitForText(text)
 
     // No high alert is current on a normal run, so these draw the good-or-closed details.
     @Test
@@ -87,9 +78,7 @@ class LineStatusScreenTest {
 
     @Test
     fun everyLineClosed() {
-        val lines = JSONObject(URL(LocalServer.server.baseUrl() + "v4/LineStatus").readText()).getJSONArray("lines")
-        val closed = (0 until lines.length()).joinToString(",") { """"${lines.getJSONObject(it).getString("id")}":{"status":"Service Closed"}""" }
-        changeState("""{"lines":{$closed}}""")
+        changeState("""{"lines":{${everyLine("""{"status":"Service Closed"}""")}}}""")
         openStatusScreen()
         waitForText("All lines closed")
     }
@@ -102,5 +91,77 @@ class LineStatusScreenTest {
         // The disrupted lines follow the good ones, below the fold.
         compose.onNodeWithText("Central").performScrollTo().performClick()
         waitForText("signal failure at Holborn")
+    }
+}
+
+private fun openStatusScreen() {
+    val type = with(ActivityRouter) { TabDestination.STATUS.activityFor() }
+    @Suppress("UNCHECKED_CAST")
+    Robolectric.buildActivity(type as Class<android.app.Activity>).setup()
+}
+
+private fun ComposeTestRule.waitForText(text: String) {
+    val end = System.currentTimeMillis() + 10_000
+    while (onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isEmpty()) {
+        check(System.currentTimeMillis() < end) { "\"$text\" never shown" }
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(50)
+    }
+}
+
+/** A state's "lines" entries giving every line of the server the same entry. */
+private fun everyLine(entry: String, server: StubServer = LocalServer.server): String {
+    val lines = JSONObject(URL(server.baseUrl() + "v4/LineStatus").readText()).getJSONArray("lines")
+    return (0 until lines.length()).joinToString(",") { """"${lines.getJSONObject(it).getString("id")}":$entry""" }
+}
+
+/**
+ * The dashboard at night: a local server of its own keeps its timetable (no stubs.roundTheClock)
+ * in a time zone where it is now 03:00, when only the night lines run.
+ */
+@RunWith(RobolectricTestRunner::class)
+class LineStatusAtNightTest {
+
+    companion object {
+        private lateinit var server: StubServer
+
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            val roundTheClock = System.clearProperty("stubs.roundTheClock")
+            // The offset, between -12:00 and +12:00, that puts the server's clock at 03:00 now.
+            val minutes = Math.floorMod(3 * 60 - LocalTime.now(ZoneOffset.UTC).toSecondOfDay() / 60 + 12 * 60, 24 * 60) - 12 * 60
+            System.setProperty("stub.tz", ZoneOffset.ofTotalSeconds(minutes * 60).id)
+            try {
+                server = StubServer.start(0)
+            } finally {
+                System.clearProperty("stub.tz")
+                roundTheClock?.let { System.setProperty("stubs.roundTheClock", it) }
+            }
+            System.setProperty("tflgo.apiBaseUrl", server.baseUrl())
+            System.setProperty("tflgo.connectivityProbe", "127.0.0.1:${server.port()}")
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopServer() {
+            server.stop()
+            System.clearProperty("tflgo.apiBaseUrl")
+            System.clearProperty("tflgo.connectivityProbe")
+        }
+    }
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    // Every line good: the server answers serviceType Night with allLinesGoodService. An entry
+    // without a status is in good service and, unlike a cleared one, is not closed for the night.
+    @Test
+    fun goodServiceOnEveryLineAtNight() {
+        LineStatusScreenTest.changeState("""{"lines":{${everyLine("""{"reason":""}""", server)}}}""", server)
+        val answer = JSONObject(URL(server.baseUrl() + "v4/LineStatus").readText())
+        check(answer.getString("serviceType") == "Night" && answer.getBoolean("allLinesGoodService")) { "not all good at night" }
+        openStatusScreen()
+        compose.waitForText("Good service on all lines")
     }
 }

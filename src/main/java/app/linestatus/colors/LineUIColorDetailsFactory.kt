@@ -66,38 +66,10 @@ object LineUIColorDetailsFactory {
                             scrollContentBackgroundRes = ColorRes.closedBackground
                         )
                     }
-                    GlobalLinesState.GoodService -> {
-                        // Unlike Closed, the contents block also switches to offline colours. Only
-                        // scrollContentBackgroundRes stays on the good-service background when
-                        // offline.
-                        LineStatusUIColorDetails.AllLineGoodOrClosedUIColorDetails(
-                            topAppBar = TopAppBarColors(
-                                backgroundRes = if (isOffline) ColorRes.offlineBackground else ColorRes.goodServiceBackground,
-                                contentRes = ColorRes.neutral,
-                                buttonsRes = if (isOffline) ColorRes.offlineButtons else ColorRes.goodServiceButtons,
-                                iconsRes = if (isOffline) ColorRes.offlineIcons else ColorRes.goodServiceIcons,
-                                subtitleRes = ColorRes.neutral
-                            ),
-                            title = LineColorSet(
-                                backgroundRes = if (isOffline) ColorRes.offlineBackground else ColorRes.goodServiceBackground,
-                                contentRes = ColorRes.neutral
-                            ),
-                            liveOffline = LineColorSet(
-                                backgroundRes = if (isOffline) ColorRes.offlineBackground else ColorRes.goodServiceBackground,
-                                contentRes = ColorRes.neutral
-                            ),
-                            event = LineColorSet(
-                                backgroundRes = if (isOffline) ColorRes.offlineBackground else ColorRes.goodServiceBackground,
-                                contentRes = ColorRes.neutral
-                            ),
-                            goodOrClosedServiceContents = LineColorSet(
-                                backgroundRes = if (isOffline) ColorRes.offlineBackground else ColorRes.goodServiceBackground,
-                                contentRes = ColorRes.neutral
-                            ),
-                            disruptedOpenLineList = finalLinesDisrupted,
-                            scrollContentBackgroundRes = ColorRes.goodServiceBackground
-                        )
-                    }
+                    // Unlike Closed, the contents block also switches to offline colours. Only
+                    // scrollContentBackgroundRes stays on the good-service background when
+                    // offline.
+                    GlobalLinesState.GoodService -> goodServiceColorDetails(isOffline, finalLinesDisrupted)
                     // NoUIColorDetails carries no colours of its own, so the screen falls back to
                     // the base class defaults.
                     GlobalLinesState.Unknown -> LineStatusUIColorDetails.NoUIColorDetails
@@ -242,11 +214,10 @@ object LineUIColorDetailsFactory {
                             scrollContentBackgroundRes = ColorRes.closedBackground
                         )
                     }
-                    // Night good service yields NoUIColorDetails and so uses the base defaults,
-                    // the same as an Unknown state.
-                    GlobalLinesState.GoodService -> {
-                        LineStatusUIColorDetails.NoUIColorDetails
-                    }
+                    // Night good service (every night line good, the rest closed or good) takes
+                    // the day's good-service details: the screen reads good-or-closed details for
+                    // GoodService, and NoUIColorDetails would end as OfflineWithNoCache below.
+                    GlobalLinesState.GoodService -> goodServiceColorDetails(isOffline, finalLinesDisrupted)
                     GlobalLinesState.Unknown -> LineStatusUIColorDetails.NoUIColorDetails
                     // Both night disrupted branches build identical details. They set
                     // isNightService true and keep the event row neutral, while every other row
@@ -358,4 +329,37 @@ object LineUIColorDetailsFactory {
             else -> generatedLineUIColorDetails
         }
     }
+
+    /** The good-or-closed details of a good service, day or night. */
+    private fun goodServiceColorDetails(
+        isOffline: Boolean,
+        disruptedOpenLineList: List<Line>
+    ): LineStatusUIColorDetails =
+        LineStatusUIColorDetails.AllLineGoodOrClosedUIColorDetails(
+            topAppBar = TopAppBarColors(
+                backgroundRes = if (isOffline) ColorRes.offlineBackground else ColorRes.goodServiceBackground,
+                contentRes = ColorRes.neutral,
+                buttonsRes = if (isOffline) ColorRes.offlineButtons else ColorRes.goodServiceButtons,
+                iconsRes = if (isOffline) ColorRes.offlineIcons else ColorRes.goodServiceIcons,
+                subtitleRes = ColorRes.neutral
+            ),
+            title = LineColorSet(
+                backgroundRes = if (isOffline) ColorRes.offlineBackground else ColorRes.goodServiceBackground,
+                contentRes = ColorRes.neutral
+            ),
+            liveOffline = LineColorSet(
+                backgroundRes = if (isOffline) ColorRes.offlineBackground else ColorRes.goodServiceBackground,
+                contentRes = ColorRes.neutral
+            ),
+            event = LineColorSet(
+                backgroundRes = if (isOffline) ColorRes.offlineBackground else ColorRes.goodServiceBackground,
+                contentRes = ColorRes.neutral
+            ),
+            goodOrClosedServiceContents = LineColorSet(
+                backgroundRes = if (isOffline) ColorRes.offlineBackground else ColorRes.goodServiceBackground,
+                contentRes = ColorRes.neutral
+            ),
+            disruptedOpenLineList = disruptedOpenLineList,
+            scrollContentBackgroundRes = ColorRes.goodServiceBackground
+        )
 }
