@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import androidx.test.platform.app.InstrumentationRegistry
 import app.mitevia.ui.CardAdapter
 import org.junit.After
 import org.junit.AfterClass
@@ -15,6 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowChoreographer
 import stubs.signin.LocalSignInClient
@@ -25,9 +27,9 @@ import uk.gov.valbelix.tflgo.payments.cards.list.ui.AddCardActionsDialogFragment
 import uk.gov.valbelix.tflgo.payments.cards.list.ui.CardsActivity
 
 /**
- * The cards screen of a signed-in customer: the Oyster cards on the account come from the local
- * server; in edit mode a card is hidden under the hidden cards; the add row offers the add-card
- * actions; two cards screens can be open at once.
+ * The cards screen of a signed-in customer, opened again from the map after signing in: the
+ * Oyster cards on the account come from the local server; in edit mode a card is hidden under
+ * the hidden cards; the add row offers the add-card actions; two cards screens can be open at once.
  */
 @RunWith(RobolectricTestRunner::class)
 class CardsSignedInTest {
@@ -46,13 +48,17 @@ class CardsSignedInTest {
 
     @Test
     fun signedInListsCardsEditsAndOffersAdding() {
-        SignedIn.signIn()
+        val map = SignedIn.signIn()
+        // Back on the map, whose return leaves the session in place, the payments card opens the
+        // cards again.
+        InstrumentationRegistry.getInstrumentation().run {
+            callActivityOnRestart(map); callActivityOnStart(map); callActivityOnResume(map)
+        }
+        SignedIn.tapCard(map, 3) // the payments card
         // The list's loading spinner runs for ever: its frames run only as the clock advances.
         ShadowChoreographer.setPaused(true)
-        val screen = Robolectric.buildActivity(
-            CardsActivity::class.java,
-            Intent(ApplicationProvider.getApplicationContext(), CardsActivity::class.java)
-        ).setup()
+        val toCards = shadowOf(map).nextStartedActivityForResult.intent
+        val screen = Robolectric.buildActivity(CardsActivity::class.java, toCards).setup()
         cardsScreen = screen
         val cards = screen.get()
         val list = cards.findViewById<RecyclerView>(R.id.cardsRv)

@@ -35,7 +35,7 @@ import app.navigation.ResourceIds as MenuIds
  * From the launcher, as a new user: splash, onboarding (allow), the map, its account button, the
  * account menu's notifications entry. With the app's own Firebase config ids (no developer tool),
  * switching major-disruption alerts on there starts Firebase, subscribes the device's token to the
- * alerts topic and only then turns the alerts on.
+ * alerts topic and only then turns the alerts on; switching them off again unsubscribes it.
  */
 @RunWith(RobolectricTestRunner::class)
 class AlertsSubscriptionTest {
@@ -63,6 +63,8 @@ class AlertsSubscriptionTest {
         val menu = start(awaitStartedActivity(map))
         compose.onNodeWithText(menu.getString(MenuIds.notificationsLabel)).performClick()
         start(awaitStartedActivity(menu))
+        // The footer's link reads as words, not as an address.
+        compose.onNodeWithText("described in our privacy notice.", substring = true).assertExists()
 
         compose.onNode(isToggleable()).assertIsOff().performClick()
         awaitUntil { preferences.isNotificationsMajorDisruptionsEnabled() }
@@ -72,6 +74,11 @@ class AlertsSubscriptionTest {
         assertEquals(listOf("major-disruptions"), ShadowGmsRpc.topics.values.flatten())
         // The switch follows once the screen has the view model's result.
         compose.waitUntil(10_000) { compose.onAllNodes(isToggleable() and isOn()).fetchSemanticsNodes().isNotEmpty() }
+
+        // Switching off unsubscribes the token from the topic before the alerts go off.
+        compose.onNode(isToggleable()).performClick()
+        awaitUntil { !preferences.isNotificationsMajorDisruptionsEnabled() }
+        assertEquals(emptyList<String>(), ShadowGmsRpc.topics.values.flatten())
     }
 
     private fun start(intent: Intent): Activity {

@@ -20,7 +20,7 @@ interface SecureSettings {
     fun setUser(user: MSALUser?)
 
     /**
-     * Whether a session has ended on this device, so the user has signed in here before.
+     * Whether a user's session is stored, so the user is signed in.
      */
     fun hasSession(): Boolean
 

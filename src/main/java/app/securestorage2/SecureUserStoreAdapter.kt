@@ -12,7 +12,7 @@ class SecureUserStoreAdapter(
 ) : SecureSettings {
     override fun setToken(token: String?) = storage.saveDeleteAccessToken(token)
     override fun clearTokens(clearRetainedTokens: Boolean) { if (clearRetainedTokens) storage.clearDeleteAccessToken() }
-    override fun hasSession(): Boolean = storage.isAutoLoggedOut()
+    override fun hasSession(): Boolean = storage.getMsalUser() != null
     override fun setUser(user: MSALUser?) = storage.saveMsalUser(user)
     override fun getUser(): MSALUser? = storage.getMsalUser()
     override fun save() = storage.setAutoLoggedOut(true)

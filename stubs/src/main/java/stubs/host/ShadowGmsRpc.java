@@ -32,15 +32,19 @@ public class ShadowGmsRpc {
     @Implementation
     protected Task<Bundle> startRpc(String to, String scope, Bundle extras) {
         Bundle answer = new Bundle();
-        if ("1".equals(extras.getString("delete"))) {
+        boolean delete = "1".equals(extras.getString("delete"));
+        if (scope.startsWith("/topics/")) {
+            // A topic change comes with the token as its target; delete=1 unsubscribes.
+            Set<String> subscribed = topics.computeIfAbsent(to, key -> ConcurrentHashMap.newKeySet());
+            String topic = scope.substring("/topics/".length());
+            if (delete) subscribed.remove(topic); else subscribed.add(topic);
+            answer.putString("registration_id", to);
+        } else if (delete) {
             String token = tokens.remove(to);
             if (token != null) {
                 topics.remove(token);
             }
             answer.putString("registration_id", "deleted");
-        } else if (scope.startsWith("/topics/")) {
-            topics.computeIfAbsent(to, key -> ConcurrentHashMap.newKeySet()).add(scope.substring("/topics/".length()));
-            answer.putString("registration_id", to);
         } else {
             answer.putString("registration_id", tokens.computeIfAbsent(to, key -> "token-" + key + "-" + (tokens.size() + 1)));
         }
