@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -20,8 +21,8 @@ import uk.gov.valbelix.tflgo.payments.cards.list.ui.CardsActivity
 import uk.gov.valbelix.tflgo.payments.msal.ui.MSALActivity
 
 /**
- * The cards screen opened by someone who never signed in: it shows the sign-in prompt, and the
- * prompt's button opens the sign-in screen.
+ * The cards screen opened by someone who never signed in: it shows the sign-in prompt, whose
+ * button reads "Let's go" and opens the sign-in screen.
  */
 @RunWith(RobolectricTestRunner::class)
 class CardsSignedOutTest {
@@ -37,6 +38,10 @@ class CardsSignedOutTest {
 
         assertEquals(View.VISIBLE, cards.findViewById<View>(R.id.loggedOutContainer).visibility)
         assertTrue(cards.findViewById<View>(R.id.cardsRv).visibility != View.VISIBLE)
+        // The prompt's button is inside the container and says what it does.
+        val letsGo = cards.findViewById<TextView>(R.id.letsGoBtn)
+        assertTrue(letsGo.isShown)
+        assertEquals("Let's go", letsGo.text.toString())
 
         cards.findViewById<View>(R.id.letsGoBtn).performClick()
 

@@ -5,7 +5,6 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -73,12 +72,14 @@ fun OysterNumberView(
                 colorResource(R.color.text_primary),
                 26.sp
             )
-            Row(
+            // The two questions one under the other, each the full width: side by side, the
+            // second was squeezed to a letter a line on a narrow screen.
+            Column(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(start = 10.dp, top = 38.dp, end = 10.dp),
-                horizontalArrangement = Arrangement.Start,
-                verticalAlignment = Alignment.Top
+                verticalArrangement = Arrangement.spacedBy(4.dp),
+                horizontalAlignment = Alignment.Start
             ) {
                 MediumText(
                     stringResource(R.string.oys_question1),

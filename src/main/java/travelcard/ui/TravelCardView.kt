@@ -57,10 +57,12 @@ fun TravelCardView(travelCard: TravelCardDetail, onExpiredClicked: (TravelCardDe
                 MediumText(text = travelCard.getDisplayName(),
                     fontSize = 18.sp,
                     modifier = Modifier.padding(bottom = 9.dp))
-                // SpaceBetween pushes the zones to the start and the expiry to the end. When both
-                // don't fit on one line, the expiry wraps below with 8dp between lines.
+                // SpaceBetween pushes the zones to the start and the expiry to the end, at least
+                // 16dp apart. When both don't fit on one line, the expiry wraps below with 8dp
+                // between lines.
                 FlowRow(modifier = Modifier.fillMaxWidth(),
                     mainAxisAlignment = FlowMainAxisAlignment.SpaceBetween,
+                    mainAxisSpacing = 16.dp,
                     crossAxisAlignment = FlowCrossAxisAlignment.Center,
                     crossAxisSpacing = 8.dp) {
                     // The zones text is drawn only when both zones are set. Otherwise the expiry

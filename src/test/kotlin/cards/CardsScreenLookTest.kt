@@ -1,0 +1,119 @@
+package cards
+
+import android.content.Intent
+import android.graphics.Rect
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowChoreographer
+import stubs.signin.LocalSignInClient
+import testsupport.LocalServer
+import testsupport.SignedIn
+import uk.gov.valbelix.tflgo.R
+import uk.gov.valbelix.tflgo.payments.cards.list.ui.CardsActivity
+
+/**
+ * The cards screen of a signed-in customer as it looks on a small phone (Robolectric's 320 x 470
+ * dp): a card row's name, number and balance lie apart, the sign-out button has its words, and the
+ * prompts of the signed-out screen are not shown.
+ */
+@RunWith(RobolectricTestRunner::class)
+class CardsScreenLookTest {
+
+    private var cardsScreen: ActivityController<CardsActivity>? = null
+
+    @After
+    fun tearDown() {
+        // The list's loading spinner would keep compose busy in the tests after this one.
+        cardsScreen?.pause()?.stop()?.destroy()
+        System.clearProperty("tflgo.signingSecret")
+        LocalSignInClient.reset()
+    }
+
+    @Test
+    fun signedInRowsReadApartAndSignedOutPromptsAreHidden() {
+        SignedIn.signIn()
+        // The list's loading spinner runs for ever: its frames run only as the clock advances.
+        ShadowChoreographer.setPaused(true)
+        val screen = Robolectric.buildActivity(
+            CardsActivity::class.java,
+            Intent(ApplicationProvider.getApplicationContext(), CardsActivity::class.java)
+        ).setup()
+        cardsScreen = screen
+        val cards = screen.get()
+        val list = cards.findViewById<RecyclerView>(R.id.cardsRv)
+        val window = cards.window.decorView
+        // The window is attached on its first frame.
+        SignedIn.idleUntil { window.isAttachedToWindow }
+        SignedIn.idleUntil { layOut(window); list.rowShowing("Weekend card") != null }
+        // The rows take their texts as the list lays them out: the next pass lays the texts out.
+        SignedIn.idleUntil { layOut(window); !window.isLayoutRequested }
+
+        val row = list.rowShowing("Weekend card")!!
+        val texts = listOf(R.id.cardName, R.id.cardNumber, R.id.cardStatus).map { row.findViewById<TextView>(it) }
+        assertEquals(listOf("Weekend card", "0612  3456  7890"), texts.take(2).map { it.text.toString() })
+        val boxes = texts.map { it.boxInWindow() }
+        boxes.forEach { assertFalse("a row text has no size: $boxes", it.isEmpty) }
+        for (i in boxes.indices) for (j in i + 1 until boxes.size) {
+            assertFalse("'${texts[i].text}' lies on '${texts[j].text}': $boxes", Rect.intersects(boxes[i], boxes[j]))
+        }
+
+        val signOut = cards.findViewById<TextView>(R.id.signOutBtn)
+        assertTrue(signOut.isShown)
+        assertEquals(cards.getString(R.string.signOutLabel), signOut.text.toString())
+        // Only the signed-out prompts' containers are hidden by the code: their contents go with them.
+        assertFalse(cards.findViewById<View>(R.id.loggedOutContent).isShown)
+        assertFalse(cards.findViewById<View>(R.id.letsGoBtn).isShown)
+        assertFalse(cards.findViewById<View>(R.id.signedOutContent).isShown)
+        assertFalse(cards.findViewById<View>(R.id.signInBtn).isShown)
+    }
+
+    /** Measures and lays out [view] at the screen's size, as a frame does. */
+    private fun layOut(view: View) {
+        val metrics = view.resources.displayMetrics
+        view.measure(
+            View.MeasureSpec.makeMeasureSpec(metrics.widthPixels, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(metrics.heightPixels, View.MeasureSpec.EXACTLY)
+        )
+        view.layout(0, 0, metrics.widthPixels, metrics.heightPixels)
+    }
+
+    private fun RecyclerView.rowShowing(text: String): View? {
+        fun View.shows(): Boolean = (this is TextView && this.text.toString() == text) ||
+            (this is ViewGroup && (0 until childCount).any { getChildAt(it).shows() })
+        return (0 until childCount).map { getChildAt(it) }.firstOrNull { it.shows() }
+    }
+
+    private fun View.boxInWindow(): Rect {
+        val at = IntArray(2)
+        getLocationInWindow(at)
+        return Rect(at[0], at[1], at[0] + width, at[1] + height)
+    }
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            LocalServer.start()
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() {
+            LocalServer.stop()
+        }
+    }
+}
