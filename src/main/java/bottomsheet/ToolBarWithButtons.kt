@@ -87,8 +87,6 @@ fun ToolBarWithButtons(
     val onStart = navigation ?: onCancelClicked ?: onCloseClicked ?: closeButtonOnClick ?: onClose
         ?: onLeftButtonClicked ?: onLeftButtonClick ?: onCancelClick ?: onLeftOptionClick ?: onLeftButtonSelected
         ?: onBackSelected ?: onPreviousButtonClicked ?: {}
-    // Both buttons honour enabled: a disabled toolbar's buttons do nothing.
-    val onStartIfEnabled = { if (enabled) onStart() }
     val endText = rightButtonValue ?: buttonRightText ?: rightButtonText ?: done ?: ""
     val onEnd = action ?: onDoneClicked ?: onRightButtonClicked ?: onRightButtonClick ?: onRightOptionClick
         ?: onEndClick ?: viewAllButtonOnClick ?: onFavoriteClick ?: onSearchClicked ?: {}
@@ -107,7 +105,7 @@ fun ToolBarWithButtons(
                 color = colorResource(if (enabled) colorRes else ColorRes.disabledButtonText),
                 fontSize = 16.sp,
                 contentDescription = startDescription,
-                onClick = onStartIfEnabled
+                onClick = { if (enabled) onStart() }
             )
         } else if (showStart) {
             TopAppBarButton(
@@ -118,7 +116,7 @@ fun ToolBarWithButtons(
                 },
                 buttonContentDesc = startDescription,
                 buttonActionContentDesc = "",
-                onButtonClicked = onStartIfEnabled
+                onButtonClicked = onStart
             )
         }
         if (centre.isNotEmpty() || subtitle.isNotEmpty()) {

@@ -19,7 +19,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import stubs.server.StubServer
 import testsupport.LocalServer
 import java.net.HttpURLConnection
 import java.net.URL
@@ -47,8 +46,8 @@ class LineStatusScreenTest {
         }
 
         /** Changes the local server's line status state (POST /_stub/linestatus). */
-        fun changeState(body: String, server: StubServer = LocalServer.server) {
-            val connection = URL(server.baseUrl() + "_stub/linestatus").openConnection() as HttpURLConnection
+        fun changeState(body: String) {
+            val connection = URL(LocalServer.server.baseUrl() + "_stub/linestatus").openConnection() as HttpURLConnection
             connection.requestMethod = "POST"
             connection.doOutput = true
             connection.setRequestProperty("Content-Type", "application/json")
@@ -110,44 +109,36 @@ private fun ComposeTestRule.waitForText(text: String) {
 }
 
 /** A state's "lines" entries giving every line of the server the same entry. */
-private fun everyLine(entry: String, server: StubServer = LocalServer.server): String {
-    val lines = JSONObject(URL(server.baseUrl() + "v4/LineStatus").readText()).getJSONArray("lines")
+private fun everyLine(entry: String): String {
+    val lines = JSONObject(URL(LocalServer.server.baseUrl() + "v4/LineStatus").readText()).getJSONArray("lines")
     return (0 until lines.length()).joinToString(",") { """"${lines.getJSONObject(it).getString("id")}":$entry""" }
 }
 
 /**
- * The dashboard at night: a local server of its own keeps its timetable (no stubs.roundTheClock)
- * in a time zone where it is now 03:00, when only the night lines run.
+ * The dashboard at night: the local server keeps its timetable (no stubs.roundTheClock) in a time
+ * zone where it is now 03:00, when only the night lines run.
  */
 @RunWith(RobolectricTestRunner::class)
 class LineStatusAtNightTest {
 
     companion object {
-        private lateinit var server: StubServer
-
         @JvmStatic
         @BeforeClass
         fun startServer() {
-            val roundTheClock = System.clearProperty("stubs.roundTheClock")
             // The offset, between -12:00 and +12:00, that puts the server's clock at 03:00 now.
             val minutes = Math.floorMod(3 * 60 - LocalTime.now(ZoneOffset.UTC).toSecondOfDay() / 60 + 12 * 60, 24 * 60) - 12 * 60
             System.setProperty("stub.tz", ZoneOffset.ofTotalSeconds(minutes * 60).id)
             try {
-                server = StubServer.start(0)
+                LocalServer.start(roundTheClock = false)
             } finally {
                 System.clearProperty("stub.tz")
-                roundTheClock?.let { System.setProperty("stubs.roundTheClock", it) }
             }
-            System.setProperty("tflgo.apiBaseUrl", server.baseUrl())
-            System.setProperty("tflgo.connectivityProbe", "127.0.0.1:${server.port()}")
         }
 
         @JvmStatic
         @AfterClass
         fun stopServer() {
-            server.stop()
-            System.clearProperty("tflgo.apiBaseUrl")
-            System.clearProperty("tflgo.connectivityProbe")
+            LocalServer.stop()
         }
     }
 
@@ -158,8 +149,8 @@ class LineStatusAtNightTest {
     // without a status is in good service and, unlike a cleared one, is not closed for the night.
     @Test
     fun goodServiceOnEveryLineAtNight() {
-        LineStatusScreenTest.changeState("""{"lines":{${everyLine("""{"reason":""}""", server)}}}""", server)
-        val answer = JSONObject(URL(server.baseUrl() + "v4/LineStatus").readText())
+        LineStatusScreenTest.changeState("""{"lines":{${everyLine("""{"reason":""}""")}}}""")
+        val answer = JSONObject(URL(LocalServer.server.baseUrl() + "v4/LineStatus").readText())
         check(answer.getString("serviceType") == "Night" && answer.getBoolean("allLinesGoodService")) { "not all good at night" }
         openStatusScreen()
         compose.waitForText("Good service on all lines")

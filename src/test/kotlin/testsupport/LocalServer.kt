@@ -11,10 +11,12 @@ object LocalServer {
     lateinit var server: StubServer
         private set
 
-    fun start() {
+    /** [roundTheClock] false keeps the data's timetable, read as the server starts. */
+    fun start(roundTheClock: Boolean = true) {
         // Services run all night, so tests see the same arrivals and line status at any hour.
-        System.setProperty("stubs.roundTheClock", "true")
+        if (roundTheClock) System.setProperty("stubs.roundTheClock", "true") else System.clearProperty("stubs.roundTheClock")
         server = StubServer.start(0)
+        System.setProperty("stubs.roundTheClock", "true")
         System.setProperty("tflgo.apiBaseUrl", server.baseUrl())
         System.setProperty("tflgo.connectivityProbe", "127.0.0.1:${server.port()}")
     }
