@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.res.ResourceIds
 import app.journey.JourneyTimeDialogFragment
 import app.search3.StopPointItem
+import app.ui.binding2.FlowListBinding
 import app.ui.binding2.HomeScreenBinding2
 import bottomsheet.ActivityNavigator
 import journey.planning.JourneyPoint
@@ -26,7 +27,9 @@ import java.time.DayOfWeek
 import java.time.Duration
 import java.time.LocalDate
 import java.time.ZoneId
+import java.time.format.DateTimeFormatter
 import java.util.Date
+import java.util.Locale
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -39,6 +42,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowChoreographer
 import testsupport.LocalServer
@@ -144,6 +148,26 @@ class JourneyScreensTest {
     }
 
     @Test
+    fun dayThreeDaysAheadChosenFromTheTimeMenuReachesTheRequest() {
+        val planner = openPlanner(VICTORIA, KINGS_CROSS)
+        await("a journey") { results(planner).firstOrNull() }
+
+        departAt(planner, 3, 8, 20)
+
+        // the journeys leave on that day, peak on a weekday and off-peak at the weekend, and the
+        // label names it
+        val day = LocalDate.now().plusDays(3)
+        val at = day.atTime(8, 20).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli()
+        val journey = await("a journey by tube three days ahead") {
+            results(planner).takeIf { r -> r.isNotEmpty() && r.all { it.startDate.time >= at } }
+                ?.firstOrNull { j -> j.legList.any { it.mode == TransportMode.TUBE } }
+        }
+        assertEquals("Leaving ${day.format(DateTimeFormatter.ofPattern("dd MMMM", Locale.UK))} at 08:20", binding(planner).tvDateTime.text.toString())
+        val fare = if (day.dayOfWeek < DayOfWeek.SATURDAY) "£2.90 peak" else "£2.80 off-peak"
+        assertEquals(fare, row(planner, journey).findViewById<TextView>(ResourceIds.journeyFare).text.toString())
+    }
+
+    @Test
     fun faresReadInPoundsPeakOrOffPeakByTheJourneysTime() {
         val planner = openPlanner(VICTORIA, KINGS_CROSS)
         await("a journey") { results(planner).firstOrNull() }
@@ -201,6 +225,30 @@ class JourneyScreensTest {
         assertTrue(viewModel.getTotalDistance()!! > 500)
         assertTrue(viewModel.formatDistance(viewModel.getTotalDistance()).endsWith(" mi"))
         assertEquals(cycle.duration, viewModel.getTotalDuration())
+    }
+
+    /**
+     * The journey details on a small screen, laid out by a frame: the app bar at the top, the
+     * summary's texts apart below it, then the legs list down to the window's bottom.
+     */
+    @Test
+    @Config(qualifiers = "w320dp-h470dp-mdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun journeyDetailsReadTopToBottom() {
+        val planner = openPlanner(KINGS_CROSS, VICTORIA)
+        val journey = await("a journey by tube") { results(planner).firstOrNull { !it.isWalkingRequest && !it.isCyclingRequest } }
+        val details = Robolectric.buildActivity(CaldeFenActivity::class.java, click(planner, journey))
+            .also { opened += it }.setup().visible().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+        val binding = FlowListBinding.bind(details.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
+        fun View.top() = IntArray(2).also { getLocationInWindow(it) }[1]
+        fun View.bottom() = top() + height
+
+        assertEquals(0, binding.toolbar.root.top())
+        assertTrue(binding.emptyText.top() >= binding.toolbar.root.bottom())
+        assertTrue(binding.tvTitle.top() >= binding.emptyText.bottom())
+        assertTrue(binding.itemList.top() >= binding.tvTitle.bottom())
+        assertEquals(details.window.decorView.height, binding.itemList.bottom())
     }
 
     @Test
