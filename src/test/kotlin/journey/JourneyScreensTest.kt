@@ -246,6 +246,7 @@ class JourneyScreensTest {
 
         assertEquals(0, binding.toolbar.root.top())
         assertTrue(binding.emptyText.top() >= binding.toolbar.root.bottom())
+        assertTrue(binding.emptyText.text.toString(), Regex(".+ min · Arrive \\d\\d:\\d\\d").matches(binding.emptyText.text))
         assertTrue(binding.tvTitle.top() >= binding.emptyText.bottom())
         assertTrue(binding.itemList.top() >= binding.tvTitle.bottom())
         assertEquals(details.window.decorView.height, binding.itemList.bottom())
