@@ -3,6 +3,7 @@ package bottomsheet
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.ScrollState
 import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.padding
@@ -123,7 +124,7 @@ fun CollapsingTopAppBar(
 }
 
 /**
- * The same bar for content that places itself and needs neither the padding nor the scroll state.
+ * The same bar for content that needs no scroll state; the content is placed below the bar.
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -140,8 +141,10 @@ fun CollapsingTopAppBar(
         scaffoldParams = paramsAppBar ?: scaffoldParams,
         containerColor = backgroundColor ?: containerColor,
         state = topAppBarState ?: state
-    ) { _, _ ->
-        content()
+    ) { paddingValues, _ ->
+        Box(modifier = Modifier.padding(paddingValues)) {
+            content()
+        }
     }
 }
 

@@ -1,12 +1,17 @@
 package cards
 
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.graphics.Rect
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import app.mitevia.ui.CardAdapter
+import java.time.Duration
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -17,7 +22,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowChoreographer
 import stubs.signin.LocalSignInClient
 import testsupport.LocalServer
@@ -28,7 +36,8 @@ import uk.gov.valbelix.tflgo.payments.cards.list.ui.CardsActivity
 /**
  * The cards screen of a signed-in customer as it looks on a small phone (Robolectric's 320 x 470
  * dp): a card row's name, number and balance lie apart, the sign-out button has its words, and the
- * prompts of the signed-out screen are not shown.
+ * prompts of the signed-out screen are not shown; with the local server stopped the offline
+ * message shows; in edit mode every row shows its hide icon, drag handle and whole card.
  */
 @RunWith(RobolectricTestRunner::class)
 class CardsScreenLookTest {
@@ -79,6 +88,86 @@ class CardsScreenLookTest {
         assertFalse(cards.findViewById<View>(R.id.letsGoBtn).isShown)
         assertFalse(cards.findViewById<View>(R.id.signedOutContent).isShown)
         assertFalse(cards.findViewById<View>(R.id.signInBtn).isShown)
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h470dp-mdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun offlineMessageShowsWithTheServerStopped() {
+        SignedIn.signIn()
+        // The cards, once shown, are kept for when the phone is offline.
+        val online = openCards().findViewById<RecyclerView>(R.id.cardsRv)
+        SignedIn.idleUntil { online.rowWithText("Weekend card") != null }
+        LocalServer.server.stop()
+        try {
+            val cards = openCards()
+            val offline = cards.findViewById<View>(R.id.offlineView)
+            SignedIn.idleUntil { offline.isShown }
+            drawFrames(cards.window.decorView)
+
+            val message = offline.findViewById<TextView>(R.id.offlineTitle)
+            assertEquals(cards.getString(R.string.offline_header_text), message.text.toString())
+            val window = Rect(0, 0, cards.window.decorView.width, cards.window.decorView.height)
+            assertTrue("the offline message is not shown: ${message.boxInWindow()}",
+                message.isShown && message.height > 0 && window.contains(message.boxInWindow()))
+        } finally {
+            // The next test classes and tests get a server again.
+            LocalServer.start()
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h470dp-mdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun editModeRowsShowTheirIconsAndWholeCards() {
+        SignedIn.signIn()
+        val cards = openCards()
+        val list = cards.findViewById<RecyclerView>(R.id.cardsRv)
+        SignedIn.idleUntil { list.rowShowing("Weekend card") != null }
+        val edit = cards.findViewById<View>(R.id.editBtn).findViewById<View>(R.id.button)
+        val done = cards.findViewById<View>(R.id.backBtn).findViewById<View>(R.id.button)
+        // Edit, done and edit again, the rows' transitions drawn after each; the rows below the
+        // screen's fold are not drawn.
+        for (button in listOf(edit, done, edit)) {
+            button.performClick()
+            drawFrames(cards.window.decorView)
+        }
+
+        val adapter = list.adapter as CardAdapter
+        assertTrue(adapter.isEditing)
+        val rows = (0 until list.childCount).map { list.getChildAt(it) }.filter { it.findViewById<View>(R.id.cardView) != null }
+        assertEquals(adapter.oysterCards.size + adapter.contactlessCards.size, rows.size)
+        for (row in rows) {
+            val box = row.boxInWindow()
+            for (part in listOf(R.id.leftIconEdit, R.id.cardView, R.id.rightIconEdit, R.id.cardStatus).map { row.findViewById<View>(it) }) {
+                assertTrue("a part of the row ${row.findViewById<TextView>(R.id.cardName).text} is hidden or cut: " +
+                    "${part.boxInWindow()} in $box", part.isShown && !part.boxInWindow().isEmpty && box.contains(part.boxInWindow()))
+            }
+        }
+    }
+
+    /** Opens the cards screen; the list's loading spinner runs only as the clock advances. */
+    private fun openCards(): CardsActivity {
+        cardsScreen?.pause()?.stop()?.destroy()
+        ShadowChoreographer.setPaused(true)
+        val screen = Robolectric.buildActivity(
+            CardsActivity::class.java,
+            Intent(ApplicationProvider.getApplicationContext(), CardsActivity::class.java)
+        ).setup()
+        cardsScreen = screen
+        SignedIn.idleUntil { screen.get().window.decorView.isAttachedToWindow }
+        return screen.get()
+    }
+
+    /** Draws [window] over a second of frames as the clock advances, as a device does. */
+    private fun drawFrames(window: View) {
+        val metrics = window.resources.displayMetrics
+        val canvas = Canvas(Bitmap.createBitmap(metrics.widthPixels, metrics.heightPixels, Bitmap.Config.ARGB_8888))
+        repeat(60) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+            layOut(window)
+            window.draw(canvas)
+        }
     }
 
     /** Measures and lays out [view] at the screen's size, as a frame does. */

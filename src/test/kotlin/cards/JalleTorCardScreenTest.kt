@@ -3,6 +3,8 @@ package cards
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
@@ -23,6 +25,7 @@ import app.stations.ui.StationListDialogFragment
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
@@ -31,6 +34,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import stubs.signin.LocalSignInClient
 import testsupport.LocalServer
 import testsupport.SignedIn
@@ -43,7 +48,7 @@ import uk.gov.valbelix.tflgo.payments.cards.list.ui.CardsActivity
  * refused under the field; a card registered offline is proved by its security answer (a wrong
  * answer is refused), added and named, and the screen ends with RESULT_OK; another card is proved
  * by its last journey, the station picked from the station list, and is then listed with the
- * account's other cards.
+ * account's other cards. On a small phone the first step's heading lies below the top bar.
  */
 @RunWith(RobolectricTestRunner::class)
 class JalleTorCardScreenTest {
@@ -78,6 +83,21 @@ class JalleTorCardScreenTest {
     private fun enterCardNumber(number: String) {
         compose.onNode(hasSetTextAction()).performTextInput(number)
         compose.onNodeWithText(context.getString(R.string.button_left_text)).performScrollTo().performClick()
+    }
+
+    @OptIn(ExperimentalMaterial3Api::class)
+    @Test
+    @Config(qualifiers = "w320dp-h470dp-mdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun stepHeadingLiesBelowTheBar() {
+        SignedIn.signIn()
+        val scenario = ActivityScenario.launch(JalleTorCardActivity::class.java)
+        val heading = context.getString(R.string.oys_heading)
+        compose.waitForText(heading)
+        val top = compose.onAllNodesWithText(heading).onFirst().fetchSemanticsNode().boundsInRoot.top
+        val bar = TopAppBarDefaults.TopAppBarExpandedHeight.value * context.resources.displayMetrics.density
+        assertTrue("the heading's top ($top px) lies under the $bar px bar", top >= bar)
+        scenario.close()
     }
 
     @Test

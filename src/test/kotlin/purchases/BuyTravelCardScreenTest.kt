@@ -10,6 +10,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.test.core.app.ApplicationProvider
 import java.util.Calendar
 import org.junit.AfterClass
@@ -89,7 +90,7 @@ class BuyTravelCardScreenTest {
         compose.await { shown("Zones 3") == 1 }
         compose.onNodeWithText("Zones 3").performClick()
         compose.await { shown("Zones 2") == 0 && shown("Zones 3") == 1 }
-        compose.onNodeWithText("Continue").performClick()
+        compose.onNodeWithText("Continue").performScrollTo().performClick()
 
         // the start date is picked on the calendar, tomorrow
         compose.await { shown("Start date") > 0 }
@@ -98,7 +99,7 @@ class BuyTravelCardScreenTest {
         val tomorrow = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, 1) }
         pickDay(calendarIn(activity.window.decorView)!!, tomorrow)
         compose.await { calendarIn(activity.window.decorView) == null }
-        compose.onNodeWithText("Continue").performClick()
+        compose.onNodeWithText("Continue").performScrollTo().performClick()
 
         compose.await { shadowOf(activity).peekNextStartedActivity() != null }
         val next = shadowOf(activity).nextStartedActivity

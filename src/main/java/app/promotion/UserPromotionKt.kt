@@ -4,6 +4,7 @@ import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -171,25 +172,27 @@ fun UserPromotionView(onLetsGoClicked: () -> Unit, showBadge: Boolean) {
                 )
             }
 
-            // weight(1f) takes all width left over, which keeps the button at the row's end edge.
-            RegularText(
-                modifier = Modifier
-                    .weight(1f)
-                    .padding(start = 13.dp, 30.dp, 0.dp, 30.dp),
-                text = stringResource(ResourceIds.messageText),
-                textColor = colorResource(ColorRes.colorPromotionText),
-                fontSize = 18.sp
-            )
+            // weight(1f) takes all width left beside the icon: the text spans it, and the button
+            // sits under the text at the row's end edge.
+            Column(modifier = Modifier.weight(1f)) {
+                RegularText(
+                    modifier = Modifier
+                        .padding(start = 13.dp, 30.dp, 17.dp, 0.dp),
+                    text = stringResource(ResourceIds.messageText),
+                    textColor = colorResource(ColorRes.colorPromotionText),
+                    fontSize = 18.sp
+                )
 
-            AppButton(
-                backgroundColor = ButtonColor.PRIMARY_BLUE,
-                size = ButtonSize.SMALL,
-                text = stringResource(ResourceIds.buttonText),
-                onClick = { onLetsGoClicked() },
-                modifier = Modifier
-                    .align(Alignment.CenterVertically)
-                    .padding(end = 17.dp)
-            )
+                AppButton(
+                    backgroundColor = ButtonColor.PRIMARY_BLUE,
+                    size = ButtonSize.SMALL,
+                    text = stringResource(ResourceIds.buttonText),
+                    onClick = { onLetsGoClicked() },
+                    modifier = Modifier
+                        .align(Alignment.End)
+                        .padding(top = 12.dp, end = 17.dp, bottom = 30.dp)
+                )
+            }
         }
 
     }

@@ -200,16 +200,18 @@ class CardViewHolder2(
     }
 
     /**
-     * Lifted state plus a state-list animator loaded from card_lift.
+     * Lifted state plus a state-list animator loaded from card_lift. The row jumps to its state:
+     * a transition runs only as the row is drawn, and one that a row below the fold has not run
+     * yet would swallow the next change back.
      */
     private fun enableLift() {
-        binding.cardLayout.transitionToState(R.id.state_card_lifted)
+        binding.cardLayout.jumpToState(R.id.state_card_lifted)
         binding.cardView.stateListAnimator =
             AnimatorInflater.loadStateListAnimator(itemView.context, R.animator.card_lift)
     }
 
     private fun disableLift() {
-        binding.cardLayout.transitionToState(R.id.state_card_flat)
+        binding.cardLayout.jumpToState(R.id.state_card_flat)
         binding.cardView.stateListAnimator = null
     }
 }
