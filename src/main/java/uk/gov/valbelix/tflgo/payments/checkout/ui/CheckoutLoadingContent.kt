@@ -4,14 +4,15 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import app.analytics.event.PaymentCardSelectedEvent
 import app.checkout.ui.PaymentCardListView
 import app.navigation.Navigator
 
 /**
- * Content for one destination; the body reruns on every recomposition, so the work below repeats
- * each time.
+ * Content for one destination; the body reruns on every recomposition, so the flags are set in an
+ * effect, once as it enters.
  */
 class CheckoutLoadingContent(
     private val activity: CheckoutActivity,
@@ -25,10 +26,11 @@ class CheckoutLoadingContent(
         scope: AnimatedContentScope,
         entry: NavBackStackEntry
     ) {
-        // Both flags are set false on every recomposition, before the list reads loadingFlag
-        // below.
-        CheckoutActivity.setFlagState(stateFlag, false)
-        CheckoutActivity.setFlagValue(valueFlag, false)
+        // Both flags are set false once, as the list enters.
+        LaunchedEffect(Unit) {
+            CheckoutActivity.setFlagState(stateFlag, false)
+            CheckoutActivity.setFlagValue(valueFlag, false)
+        }
         // On card selection, the event is tracked before S() and z(card, false, false), so it is
         // recorded even if either later call throws.
         PaymentCardListView(

@@ -6,6 +6,7 @@ import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.navigation.NavBackStackEntry
 import app.checkout.ui.CheckoutCompletionView
@@ -26,10 +27,11 @@ class CheckoutMessageContent(
         animatedContentScope: AnimatedContentScope,
         navBackStackEntry: NavBackStackEntry
     ) {
-        // Runs on every recomposition, so both flags are passed false whenever this screen
-        // redraws.
-        CheckoutActivity.setFlagState(flagState, false)
-        CheckoutActivity.setFlagValue(flagValue, false)
+        // Both flags are passed false once, as this screen enters.
+        LaunchedEffect(Unit) {
+            CheckoutActivity.setFlagState(flagState, false)
+            CheckoutActivity.setFlagValue(flagValue, false)
+        }
 
         // BuyTravelCard whose name contains the localised keyword gives the travel-card type,
         // otherwise the ticket type; TopUp gives the top-up type. Any other subtype throws during
@@ -58,7 +60,9 @@ class CheckoutMessageContent(
                 .fillMaxWidth()
         )
 
-        // Called in the composable body, so it repeats each time this content recomposes.
-        activity.trackEvent(PurchaseCompleteEvent(details.amount.toString(), cardType))
+        // Tracked once, as this screen enters, however often its body recomposes.
+        LaunchedEffect(Unit) {
+            activity.trackEvent(PurchaseCompleteEvent(details.amount.toString(), cardType))
+        }
     }
 }

@@ -10,6 +10,7 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.TopAppBarState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -70,10 +71,13 @@ class CheckoutScaffoldContent(
                     popExitTransition = { LoadingExitTransitionCopy(setupFlag, cardFlag).createExitTransition(this) }
                 ) {
 
-                    // Runs on every composition of this destination, including recomposition and
-                    // returning by pop, not only on first entry.
-                    CheckoutActivity.setFlagState(setupFlag, true)
-                    CheckoutActivity.setFlagValue(cardFlag, true)
+                    // Runs each time this destination enters, returning by pop included, not on
+                    // recomposition; set on each, it and the screen sliding in over it undid each
+                    // other's flags on every frame.
+                    LaunchedEffect(Unit) {
+                        CheckoutActivity.setFlagState(setupFlag, true)
+                        CheckoutActivity.setFlagValue(cardFlag, true)
+                    }
 
                     // Both onConfirmClick and onPaymentChangeClick reset heightOffset to 0 and
                     // start view-model work before navigating away. onConfirmClick sets Loading

@@ -6,6 +6,7 @@ import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.TopAppBarState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
@@ -32,17 +33,20 @@ class CheckoutSetupContent(
         animatedContentScope: AnimatedContentScope,
         navBackStackEntry: NavBackStackEntry
     ) {
-        // Runs on every recomposition, not once; only the loading exit transitions pass true to
-        // these same setters.
-        CheckoutActivity.setFlagState(flagState, false)
-        CheckoutActivity.setFlagValue(flagValue, false)
+        // Set once, as this screen enters: set on each recomposition, it undid the checkout
+        // screen's true on every frame while that screen slid out.
+        LaunchedEffect(Unit) {
+            CheckoutActivity.setFlagState(flagState, false)
+            CheckoutActivity.setFlagValue(flagValue, false)
+        }
 
-        // observeAsState starts as null, and a stored result stays in place, so the same result is
-        // matched again each time this body recomposes.
+        // A stored result stays in place, and every navigation recomposes each screen still
+        // showing, this one too while it slides out; so the result is taken once, and a
+        // recomposition finds null.
         val authEvent = CheckoutActivity.getViewModelOf(activity).authEvents.observeAsState()
-        val authResult = authEvent.value?.data
-        // A null event, null data or any result not listed reaches the empty else branch and does
-        // nothing.
+        val authResult = authEvent.value?.getContentIfNotHandled()
+        // A null event, a result already taken or any result not listed reaches the empty else
+        // branch and does nothing.
         when (authResult) {
             is CheckoutViewModel.AuthResult.AuthError.GenericAuthError -> {
                 AlertDialogs.showSimpleDialog(activity) { dialog, which ->
