@@ -112,7 +112,7 @@ class GetCardsUseCase(
                         oysterCards = oysterCards.oysterCards,
                         contactlessCards = contactlessCards.contactlessCards,
                         paymentCards = oysterCards.paymentCards,
-                        customerId = offlineCards.cards!!.customerId
+                        customerId = customerId
                     )
                 )
             }
