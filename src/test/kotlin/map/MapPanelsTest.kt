@@ -15,6 +15,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.graphics.ColorUtils
 import androidx.core.view.children
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
@@ -38,6 +39,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import testsupport.LocalServer
 import uk.gov.valbelix.tflgo.R
@@ -56,9 +58,11 @@ import kotlin.math.hypot
  * stop with its lines from the local server and opens a line's arrivals, and shows its arrivals
  * cards and, where the local server has crowding data, how busy it is; tapping a line opens
  * the line panel with the line's status from the local server. The closed panel lies out of view,
- * the open sheet below the cards. The settings drawer's entries are named.
+ * the open sheet below the cards, in the lower half of a 320 x 470 window. The settings drawer's
+ * entries are named.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w320dp-h470dp-mdpi")
 class MapPanelsTest {
 
     private val application: android.app.Application
@@ -84,8 +88,8 @@ class MapPanelsTest {
 
     /**
      * A finger on a station reaches the map past the closed panel, which lies out of view; the
-     * station's sheet then rises on its own background to the lower part of the screen, below
-     * the cards.
+     * station's sheet then rises on its own background to the lower half of the screen, below
+     * the cards, its title and first line inside the window.
      */
     @Test
     fun aTappedStationsSheetLiesBelowTheCards() {
@@ -100,12 +104,13 @@ class MapPanelsTest {
         val time = SystemClock.uptimeMillis()
         map.window.decorView.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
         map.window.decorView.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0))
+        val stopSheet = awaitPanel(map) { it is StopTopFragment && rows(it).size > 1 } as StopTopFragment
         drawFrames(map)
 
-        assertTrue(panel(map) is StopTopFragment)
         assertNotNull(sheet.background)
         assertTrue(sheet.top >= map.binding.cardNavigationRv.children.maxOf { it.bottom })
         assertEquals(map.binding.mapMotionLayout.height, sheet.bottom)
+        rows(stopSheet).take(2).forEach { assertTrue(it.text.toString(), inWindow(map, it)) }
 
         // Back closes the sheet, and locate me comes back.
         map.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
@@ -115,14 +120,18 @@ class MapPanelsTest {
         assertEquals(View.VISIBLE, map.findViewById<View>(ResourceIds.fabLocation).visibility)
     }
 
-    /** MotionLayout moves the panel as the window is drawn, frame by frame. */
+    /** MotionLayout moves the panel as the window is drawn, frame by frame, while the clock advances. */
     private fun drawFrames(map: MapActivity) {
         val canvas = Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888))
         repeat(20) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(50)
             map.window.decorView.draw(canvas)
         }
+    }
+
+    private fun inWindow(map: MapActivity, view: View): Boolean {
+        val (_, top) = IntArray(2).also(view::getLocationInWindow)
+        return view.isShown && top >= 0 && top + view.height <= map.window.decorView.height
     }
 
     @Test
@@ -167,25 +176,36 @@ class MapPanelsTest {
         )
     }
 
-    /** The map's hit test samples the drawn paths, which only native graphics measure. */
+    /**
+     * The map's hit test samples the drawn paths, which only native graphics measure. The line's
+     * panel shows its name, status and the start of its reason inside the window, the reason
+     * readable on its card.
+     */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun tappingALineShowsItsStatusFromTheServer() {
         val map = openMapWithData()
 
         tapLine(map, "central")
-        val end = System.currentTimeMillis() + 10_000
-        var status = ""
-        while (System.currentTimeMillis() < end && status != "Minor Delays") {
-            shadowOf(Looper.getMainLooper()).idle()
-            status = (panel(map) as? LineDetailFragment2)?.view
-                ?.findViewById<TextView>(ResourceIds.statusText)?.text?.toString() ?: ""
-            Thread.sleep(20)
-        }
+        val reason = "Minor delays due to an earlier signal failure at Holborn."
+        val linePanel = awaitPanel(map) { it is LineDetailFragment2 && text(it.view!!, reason) != null } as LineDetailFragment2
+        drawFrames(map)
 
-        val linePanel = panel(map) as LineDetailFragment2
-        assertEquals("Minor Delays", status)
+        val status = linePanel.view!!.findViewById<TextView>(ResourceIds.statusText)
+        assertEquals("Minor Delays", status.text.toString())
         assertTrue(linePanel.childFragmentManager.findFragmentById(R.id.fragmentContainer) is LineDetailFragment)
+        assertTrue(inWindow(map, status) && inWindow(map, linePanel.view!!.findViewById(ResourceIds.bodyText)))
+        val reasonText = text(linePanel.view!!, reason)!!
+        val (left, top) = IntArray(2).also(reasonText::getLocationInWindow)
+        assertTrue(top >= 0 && top + reasonText.lineHeight <= map.window.decorView.height)
+
+        // The card is the colour most of the reason's pixels have.
+        val bitmap = Bitmap.createBitmap(map.window.decorView.width, map.window.decorView.height, Bitmap.Config.ARGB_8888)
+        map.window.decorView.draw(Canvas(bitmap))
+        val card = (top until minOf(top + reasonText.height, bitmap.height)).flatMap { y ->
+            (left until left + reasonText.width).map { x -> bitmap.getPixel(x, y) }
+        }.groupingBy { it }.eachCount().maxBy { it.value }.key
+        assertTrue(ColorUtils.calculateContrast(reasonText.currentTextColor, card) >= 4.5)
     }
 
 
@@ -333,6 +353,20 @@ class MapPanelsTest {
 
     private fun panel(map: MapActivity): Fragment? =
         map.supportFragmentManager.findFragmentById(R.id.f_panel)
+
+    /** The clock advances as it waits, so that a tap on the map is told from a double tap. */
+    private fun awaitPanel(map: MapActivity, ready: (Fragment) -> Boolean): Fragment? {
+        val end = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < end && panel(map)?.takeIf { it.view != null }?.let(ready) != true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            Thread.sleep(20)
+        }
+        return panel(map)
+    }
+
+    private fun text(view: View, text: String): TextView? =
+        if (view is ViewGroup) view.children.firstNotNullOfOrNull { text(it, text) }
+        else (view as? TextView)?.takeIf { it.text.toString() == text }
 
     private fun rows(sheet: StopTopFragment): List<TextView> =
         (((sheet.view as ViewGroup).getChildAt(0) as ViewGroup).getChildAt(0) as ViewGroup)

@@ -5,6 +5,7 @@ import android.content.res.Configuration
 import android.graphics.Rect
 import android.os.Parcel
 import android.os.Parcelable
+import android.os.SystemClock
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
@@ -60,6 +61,12 @@ class MapMotionLayout(context: Context, attrs: AttributeSet?) : MotionLayout(con
             }
         })
     }
+
+    /**
+     * The time each drawn frame moves the panel by: SystemClock's, which the window's frames and
+     * its views' animations run on, rather than System.nanoTime.
+     */
+    override fun getNanoTime(): Long = SystemClock.elapsedRealtimeNanos()
 
     fun setPreviewState() {
         transitionToState(ResourceIds.previewState)
