@@ -11,7 +11,7 @@ object DrawableUtils {
      * Tints the drawable in place; a shared drawable changes everywhere it is drawn.
      */
     fun tintDrawable(drawable: Drawable, color: Int) {
-        DrawableCompat.setTint(DrawableCompat.wrap(drawable), color)
+        DrawableCompat.setTint(DrawableCompat.wrap(drawable.mutate()), color)
     }
 
     /**
