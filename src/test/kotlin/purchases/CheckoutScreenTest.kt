@@ -8,6 +8,7 @@ import android.os.Bundle
 import android.os.Looper
 import android.webkit.WebResourceRequest
 import androidx.compose.ui.test.assertCountEquals
+import androidx.compose.ui.test.getUnclippedBoundsInRoot
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import stubs.payment.PaymentStandIn
@@ -93,6 +95,7 @@ class CheckoutScreenTest {
     }
 
     @Test
+    @Config(qualifiers = "w320dp-h470dp-mdpi")
     fun topUpThatIsPaidShowsOneCompletionScreen() {
         PaymentStandIn.setPaying(true)
         val checkout = pay()
@@ -104,6 +107,9 @@ class CheckoutScreenTest {
         compose.onAllNodesWithText("Payment complete").assertCountEquals(1)
         compose.onAllNodesWithText("We've sent a receipt to your email.").assertCountEquals(1)
         compose.onAllNodesWithText("Done").assertCountEquals(1)
+        // on a small screen Done lies below the message
+        val message = compose.onNodeWithText("We've sent a receipt to your email.").getUnclippedBoundsInRoot()
+        assertTrue(compose.onNodeWithText("Done").getUnclippedBoundsInRoot().top >= message.bottom)
         assertEquals(entries + 1, backStack(checkout))
     }
 

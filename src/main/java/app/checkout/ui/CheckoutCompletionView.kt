@@ -115,6 +115,12 @@ fun CheckoutCompletionView(
                         start.linkTo(parent.start)
                         end.linkTo(parent.end)
                         bottom.linkTo(parent.bottom)
+                        // In portrait the button also stays below the description, at the
+                        // bottom where the screen is tall enough; on a short one the content scrolls.
+                        if (isPortrait) {
+                            top.linkTo(description.bottom, margin = 20.dp)
+                            verticalBias = 1f
+                        }
                     }
                     .fillMaxWidth()
                     .padding(
