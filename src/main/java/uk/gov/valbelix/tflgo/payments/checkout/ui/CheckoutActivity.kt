@@ -190,7 +190,7 @@ class CheckoutActivity : CheckoutActivityBase() {
             )
         }
         val scaffoldState = rememberTopAppBarState()
-        val paymentResult = viewModel.paymentEvents.observeAsState().value?.peekContent()
+        val paymentResult = viewModel.paymentEvents.observeAsState().value?.getContentIfNotHandled()
         when (paymentResult) {
             is CheckoutViewModel.CheckoutState.PaymentError -> {
                 reportErrorEvent(paymentResult)
