@@ -1,9 +1,15 @@
 package busstops
 
+import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Rect
+import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.arrivals.JourneySequenceAdapter
@@ -16,6 +22,7 @@ import busstops.BusScreens.stop
 import busstops.BusScreens.texts
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -23,6 +30,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowChoreographer
 import res.LabelRes
 import testsupport.LocalServer
 import uk.gov.valbelix.tflgo.R
@@ -31,6 +41,7 @@ import uk.gov.valbelix.tflgo.view.ui.busstopview.BusStopDisruptionsActivity
 import uk.gov.valbelix.tflgo.view.ui.busstopview.BusStopDisruptionsViewModel
 import uk.gov.valbelix.tflgo.view.ui.jp.caldefen.DisruptionsState
 import uk.gov.valbelix.tflgo.view.ui.caldefen.bus.BusCaldeFenActivity
+import java.time.Duration
 
 /**
  * The bus stop screen on the local server: the route filter, the closed-stop banner and its
@@ -125,6 +136,43 @@ class BusStopJobsTest {
 
     @Test
     fun tappedArrivalOpensItsRouteDiagram() {
+        val diagram = Robolectric.buildActivity(BusCaldeFenActivity::class.java, routeDiagramOfFirstArrival()).create().start().resume().get()
+        await("the stops of route 73") {
+            val stops = recyclers(diagram.window.decorView).firstOrNull { it.adapter is JourneySequenceAdapter }
+            val shown = stops?.let { rows(it).flatMap(::texts) }.orEmpty()
+            shown.any { it.contains("Warren Street") } && shown.any { it.contains("King's Cross") }
+        }
+    }
+
+    /**
+     * Route 73 from Oxford Circus on a small phone, drawn frame by frame: the user scrolls the
+     * stops to the last one, King's Cross, which then shows whole in the window, and the loading
+     * text is gone.
+     */
+    @Test
+    @Config(qualifiers = "w320dp-h470dp-mdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun routeDiagramScrollsToItsLastStop() {
+        val tapped = routeDiagramOfFirstArrival()
+        // Frames come as the clock moves, not on their own: the loading animation asks for frames
+        // without end.
+        ShadowChoreographer.setPaused(true)
+        val diagram = Robolectric.buildActivity(BusCaldeFenActivity::class.java, tapped).setup().visible().get()
+        val stops = diagram.findViewById<RecyclerView>(ResourceIds.mainActivitySecondaryList)
+        drawUntil(diagram, "the stops of route 73") { stops.adapter!!.itemCount > 2 }
+
+        stops.scrollBy(0, 10_000)
+        drawUntil(diagram, "the last stop") { stops.findViewHolderForAdapterPosition(stops.adapter!!.itemCount - 1) != null }
+        val last = stops.findViewHolderForAdapterPosition(stops.adapter!!.itemCount - 1)!!.itemView
+        assertTrue(texts(last).any { it.contains("King's Cross") })
+        val shown = Rect()
+        assertTrue("the last stop is cut", last.getGlobalVisibleRect(shown) && shown.height() == last.height)
+        val loading = diagram.getString(R.string.GoCurrent_Notifications_Summary14)
+        assertFalse("'$loading' is left", shownTexts(diagram.window.decorView).contains(loading))
+    }
+
+    /** Oxford Circus, stop RA: its first arrival, a route 73 bus, tapped; the diagram it opens. */
+    private fun routeDiagramOfFirstArrival(): Intent {
         val oxfordCircus = stop("490000173RA", "Oxford Circus Station", listOf("73"), 51.51558, -0.1405)
         val screen = openBusStop(oxfordCircus)
         val arrivals = screen.findViewById<RecyclerView>(ResourceIds.items_list)
@@ -133,13 +181,26 @@ class BusStopJobsTest {
         rows(arrivals).first().performClick()
         val next = shadowOf(screen).nextStartedActivity
         assertEquals(BusCaldeFenActivity::class.java.name, next.component?.className)
+        return next
+    }
 
-        val diagram = Robolectric.buildActivity(BusCaldeFenActivity::class.java, next).create().start().resume().get()
-        await("the stops of route 73") {
-            val stops = recyclers(diagram.window.decorView).firstOrNull { it.adapter is JourneySequenceAdapter }
-            val shown = stops?.let { rows(it).flatMap(::texts) }.orEmpty()
-            shown.any { it.contains("Warren Street") } && shown.any { it.contains("King's Cross") }
+    /** Draws the window frame by frame as the clock moves, until [done] holds. */
+    private fun drawUntil(screen: Activity, what: String, done: () -> Boolean) {
+        val canvas = Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888))
+        await(what) {
+            repeat(3) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+                screen.window.decorView.draw(canvas)
+            }
+            done()
         }
+    }
+
+    private fun shownTexts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is TextView -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { shownTexts(view.getChildAt(it)) }
+        else -> emptyList()
     }
 
     companion object {

@@ -1,8 +1,13 @@
 package dualview
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Rect
+import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import app.arrivals.JourneySequenceAdapter
+import app.res.ResourceIds
 import app.syrario.SyraRioAdapter
 import arrivals2.BusStopArrivalAdapter
 import com.google.android.gms.maps.model.LatLng
@@ -22,6 +27,8 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import res.StringRes
 import testsupport.LocalServer
 import uk.gov.valbelix.tflgo.entities.minevia.BusStopPoint
@@ -93,6 +100,32 @@ class DualViewBusesTest {
         val noArrivals = screen.getString(StringRes.bus_stop_compact)
         await("the no-arrivals label") { texts(fragment.requireView()).contains(noArrivals) }
         assertEquals(0, arrivalsOf(fragment).adapter!!.itemCount)
+    }
+
+    /**
+     * On a small phone, the picked stop's sheet drawn frame by frame: its letter, name, route
+     * chips and direction lie inside the window, above its arrivals.
+     */
+    @Test
+    @Config(qualifiers = "w320dp-h470dp-mdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun stopHeaderLiesAboveItsArrivals() {
+        val (screen, _) = DualViewScreen.open(oxfordCircus)
+        pick(screen, "RA")
+        await("the stop's sheet") { sheet(screen) is BusStopDualViewFragment }
+        val arrivals = arrivalsOf(sheet(screen))
+        val canvas = Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888))
+        await("the stop's arrivals drawn") { screen.window.decorView.draw(canvas); arrivals.childCount > 0 }
+
+        val arrivalsTop = Rect().also { arrivals.getChildAt(0).getGlobalVisibleRect(it) }.top
+        val window = Rect(0, 0, screen.window.decorView.width, screen.window.decorView.height)
+        for (id in listOf(ResourceIds.mainTitleText, ResourceIds.mainSubtitleText, ResourceIds.mainSecondaryList, ResourceIds.mainFooterText)) {
+            val header = sheet(screen).requireView().findViewById<View>(id)
+            val shown = Rect()
+            assertTrue("${header.resources.getResourceEntryName(id)} not whole in the window",
+                header.getGlobalVisibleRect(shown) && shown.height() == header.height && window.contains(shown))
+            assertTrue("${header.resources.getResourceEntryName(id)} lies on the arrivals", shown.bottom <= arrivalsTop)
+        }
     }
 
     /** Taps the stop with [letter] in the sheet's list of stops in view. */

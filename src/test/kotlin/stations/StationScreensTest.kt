@@ -1,15 +1,27 @@
 package stations
 
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Rect
+import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.core.view.children
 import androidx.test.core.app.ApplicationProvider
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import testsupport.LocalServer
 import uk.gov.valbelix.tflgo.entities.AccessibilityBoardingMethod
 import uk.gov.valbelix.tflgo.entities.ObdeVioAccess
@@ -22,6 +34,7 @@ import uk.gov.valbelix.tflgo.view.ui.platformaccess.PlatformAccessActivity
 import uk.gov.valbelix.tflgo.view.ui.platformarrivals.InfrequentDeparturesActivity
 import uk.gov.valbelix.tflgo.view.ui.platformarrivals.PlatformArrivalsActivity
 import uk.gov.valbelix.tflgo.view.ui.stopview.JalteVioActivity
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class StationScreensTest {
@@ -40,9 +53,12 @@ class StationScreensTest {
         }
     }
 
-    private fun platform(access: ObdeVioAccess, boarding: AccessibilityBoardingMethod, street: StreetAccess, number: String = "1") = Platform(
-        naptanId = "940GZZLUOXC",
-        lineId = "central",
+    private fun platform(
+        access: ObdeVioAccess, boarding: AccessibilityBoardingMethod, street: StreetAccess, number: String = "1",
+        naptanId: String = "940GZZLUOXC", lineId: String = "central",
+    ) = Platform(
+        naptanId = naptanId,
+        lineId = lineId,
         direction = null,
         number = number,
         name = "Platform $number",
@@ -105,15 +121,7 @@ class StationScreensTest {
     fun platformArrivalsLoadFromTheLocalServer() {
         // Platform 3 is the Central line's eastbound platform in the local server's data set.
         val platform = platform(ObdeVioAccess.Unavailable, AccessibilityBoardingMethod.Unavailable, StreetAccess.NoObdeVioAccess, "3")
-        val line = StopPointLine("central", true, listOf(platform))
-        val stopPoint = StopPoint("940GZZLUOXC", null, null, "Oxford Circus Underground Station", 1000173, null, lines = listOf(line))
-        val intent = Intent(ApplicationProvider.getApplicationContext(), PlatformArrivalsActivity::class.java)
-            .putExtra("EXTRA_PLATFORM", platform)
-            .putExtra("EXTRA_STOP_POINT_LINE", line)
-            .putExtra("EXTRA_STOP_POINT_NAME", "Oxford Circus")
-            .putExtra("EXTRA_STOP_POINT_DATA", stopPoint)
-            .putExtra("EXTRA_STEP_FREE_ENABLED", false)
-        val activity = Robolectric.buildActivity(PlatformArrivalsActivity::class.java, intent).setup().get()
+        val activity = platformArrivals(platform, "Oxford Circus", 1000173).setup().get()
         // The use case runs on the io scheduler; wait for its answer, then let the main looper post it.
         val list = activity.findViewById<androidx.recyclerview.widget.RecyclerView>(app.res.ResourceIds.mainItemList)
         val deadline = System.currentTimeMillis() + 10_000
@@ -131,6 +139,50 @@ class StationScreensTest {
     }
 
     private fun top(view: View): Int = IntArray(2).also { view.getLocationInWindow(it) }[1]
+
+    // Westminster's Jubilee line on a small phone, drawn frame by frame: a card's later times
+    // (London Bridge's, three of them) each show whole, none narrower than its time.
+    @Test
+    @Config(qualifiers = "w320dp-h470dp-mdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun everyTimeChipShowsWhole() {
+        // Platform 1 is the Jubilee line's southbound platform in the local server's data set.
+        val platform = platform(ObdeVioAccess.Unavailable, AccessibilityBoardingMethod.Unavailable, StreetAccess.NoObdeVioAccess, "1", "940GZZLUWSM", "jubilee")
+        val activity = platformArrivals(platform, "Westminster", 1000266).setup().visible().get()
+        val canvas = Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888))
+        fun chips(view: View): List<TextView> = when {
+            view.id == app.res.ResourceIds.resIdLowerV5 -> (view as ViewGroup).children.map { it.findViewById<TextView>(app.res.ResourceIds.primaryText) }.toList()
+            view is ViewGroup -> view.children.flatMap { chips(it) }.toList()
+            else -> emptyList()
+        }
+        val deadline = System.currentTimeMillis() + 10_000
+        while (chips(activity.window.decorView).size < 3 && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+            activity.window.decorView.draw(canvas)
+        }
+
+        val chips = chips(activity.window.decorView)
+        assertTrue("fewer than three later times", chips.size >= 3)
+        for (chip in chips) {
+            val shown = Rect()
+            assertTrue("'${chip.text}' is cut to ${shown.width()} px",
+                chip.getGlobalVisibleRect(shown) && shown.width() == chip.width && chip.width >= chip.paint.measureText(chip.text.toString()))
+        }
+    }
+
+    /** As ActivityNavigator.startPlatformArrivals builds it, for a frequent service's platform. */
+    private fun platformArrivals(platform: Platform, station: String, ics: Int): ActivityController<PlatformArrivalsActivity> {
+        val line = StopPointLine(platform.lineId, true, listOf(platform))
+        val stopPoint = StopPoint(platform.naptanId!!, null, null, "$station Underground Station", ics, null, lines = listOf(line))
+        val intent = Intent(ApplicationProvider.getApplicationContext(), PlatformArrivalsActivity::class.java)
+            .putExtra("EXTRA_PLATFORM", platform)
+            .putExtra("EXTRA_STOP_POINT_LINE", line)
+            .putExtra("EXTRA_STOP_POINT_NAME", station)
+            .putExtra("EXTRA_STOP_POINT_DATA", stopPoint)
+            .putExtra("EXTRA_STEP_FREE_ENABLED", false)
+        return Robolectric.buildActivity(PlatformArrivalsActivity::class.java, intent)
+    }
 
     // As ActivityNavigator starts it from the stop sheet: the station's lines (stop point data and
     // station information) merged with the live arrivals of v3/v4 stoppoint/{naptanId}/arrivals,

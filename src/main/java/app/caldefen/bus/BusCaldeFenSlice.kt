@@ -138,6 +138,8 @@ class BusCaldeFenSlice(
         if (!diagramData.isApiError) {
             loaded = true
             AccessibilityViewUtils.hide(binding.hintText)
+            // The loading text goes with the loading state.
+            AccessibilityViewUtils.hide(binding.subtitleText)
             AccessibilityViewUtils.show(binding.actionBar)
             stopsAdapter.setStops(diagramData.nextStops)
             stopsAdapter.setLineStatus(diagramData.routeDisruptionStatus)
