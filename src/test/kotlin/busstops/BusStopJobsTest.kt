@@ -169,6 +169,7 @@ class BusStopJobsTest {
         assertTrue("the last stop is cut", last.getGlobalVisibleRect(shown) && shown.height() == last.height)
         val loading = diagram.getString(R.string.GoCurrent_Notifications_Summary14)
         assertFalse("'$loading' is left", shownTexts(diagram.window.decorView).contains(loading))
+        assertFalse("the spinner is left", diagram.findViewById<View>(ResourceIds.mainActivityComposeView).isShown)
     }
 
     /** Oxford Circus, stop RA: its first arrival, a route 73 bus, tapped; the diagram it opens. */

@@ -138,8 +138,9 @@ class BusCaldeFenSlice(
         if (!diagramData.isApiError) {
             loaded = true
             AccessibilityViewUtils.hide(binding.hintText)
-            // The loading text goes with the loading state.
+            // The loading text and spinner go with the loading state.
             AccessibilityViewUtils.hide(binding.subtitleText)
+            AccessibilityViewUtils.hide(binding.composeView)
             AccessibilityViewUtils.show(binding.actionBar)
             stopsAdapter.setStops(diagramData.nextStops)
             stopsAdapter.setLineStatus(diagramData.routeDisruptionStatus)
