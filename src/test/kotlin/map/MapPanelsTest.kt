@@ -89,9 +89,10 @@ class MapPanelsTest {
     /**
      * A finger on a station reaches the map past the closed panel, which lies out of view; the
      * station's sheet then rises on its own background to the lower half of the screen, below
-     * the cards, its title and first line inside the window.
+     * the cards, its title and its first line's card with a live time inside the window.
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun aTappedStationsSheetLiesBelowTheCards() {
         val map = openMapWithData()
         val sheet = map.findViewById<View>(R.id.f_panel)
@@ -104,13 +105,14 @@ class MapPanelsTest {
         val time = SystemClock.uptimeMillis()
         map.window.decorView.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
         map.window.decorView.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0))
-        val stopSheet = awaitPanel(map) { it is StopTopFragment && rows(it).size > 1 } as StopTopFragment
+        val stopSheet = awaitPanel(map) { it is StopTopFragment && texts(it.view!!, R.id.arr1).any { t -> t.text.isNotBlank() } } as StopTopFragment
         drawFrames(map)
 
         assertNotNull(sheet.background)
         assertTrue(sheet.top >= map.binding.cardNavigationRv.children.maxOf { it.bottom })
         assertEquals(map.binding.mapMotionLayout.height, sheet.bottom)
-        rows(stopSheet).take(2).forEach { assertTrue(it.text.toString(), inWindow(map, it)) }
+        val liveTime = texts(stopSheet.view!!, R.id.arr1).first { it.text.matches(Regex("Due|\\d+ min")) }
+        listOf(rows(stopSheet).first(), lineCards(stopSheet).first(), liveTime).forEach { assertTrue(it.text.toString(), inWindow(map, it)) }
 
         // Back closes the sheet, and locate me comes back.
         map.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
@@ -179,7 +181,8 @@ class MapPanelsTest {
     /**
      * The map's hit test samples the drawn paths, which only native graphics measure. The line's
      * panel shows its name, status and the start of its reason inside the window, the reason
-     * readable on its card.
+     * readable on its card; expanded over the screen, as a touch lifted on it expands it, it
+     * still shows the name and the reason.
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -206,6 +209,12 @@ class MapPanelsTest {
             (left until left + reasonText.width).map { x -> bitmap.getPixel(x, y) }
         }.groupingBy { it }.eachCount().maxBy { it.value }.key
         assertTrue(ColorUtils.calculateContrast(reasonText.currentTextColor, card) >= 4.5)
+
+        // A touch lifted on the open panel moves it to expanded (MapMotionLayout.onTouchEvent).
+        map.binding.mapMotionLayout.setExpandedState()
+        drawFrames(map)
+        assertTrue(map.binding.mapMotionLayout.isExpandedState())
+        assertTrue(inWindow(map, linePanel.view!!.findViewById(ResourceIds.bodyText)) && inWindow(map, reasonText))
     }
 
 

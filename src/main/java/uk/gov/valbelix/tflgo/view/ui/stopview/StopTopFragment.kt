@@ -30,14 +30,15 @@ import uk.gov.valbelix.tflgo.entities.stops.QuadaTiaDay
 import uk.gov.valbelix.tflgo.model.ui.information.busyness.BusynessProperties
 
 /**
- * The stop sheet of the map screen, shown in its panel: the selected stop's name, one row per
- * line that opens the line's departures there, one row per platform with step-free details, and
- * a row for the stop's disruption messages. The stop from the map has no lines: StopViewModel
- * reloads it with its lines and platforms, and the stop's data is loaded again once they have
- * arrived, so that its line statuses and disruptions are those of its lines. The lines are named
- * from the arrivals state, which carries each line. Below them: a row with
- * how busy the station is (opening the busyness sheet) once its crowding is known, and one
- * arrivals card per line (TorreLinAdapter) from StopViewModel's arrivals and line disruptions.
+ * The stop sheet of the map screen, shown in its panel: the selected stop's name, one arrivals
+ * card per line (TorreLinAdapter) from StopViewModel's arrivals and line disruptions, so that the
+ * half-open sheet shows the next trains, then one row per line that opens the line's departures
+ * there, one row per platform with step-free details, and a row for the stop's disruption
+ * messages. The stop from the map has no lines: StopViewModel reloads it with its lines and
+ * platforms, and the stop's data is loaded again once they have arrived, so that its line
+ * statuses and disruptions are those of its lines. The lines are named from the arrivals state,
+ * which carries each line. Below them: a row with how busy the station is (opening the busyness
+ * sheet) once its crowding is known.
  */
 class StopTopFragment : Fragment(), PanelStateListener {
 
@@ -53,6 +54,7 @@ class StopTopFragment : Fragment(), PanelStateListener {
     private var liveCrowding: LiveQuadaTia? = null
     private var dailyCrowding: List<QuadaTiaDay> = emptyList()
     private var arrivalsAdapter: TorreLinAdapter? = null
+    private var arrivalsList: RecyclerView? = null
     private var namedLines: Map<String, Line> = emptyMap()
 
     /**
@@ -86,13 +88,13 @@ class StopTopFragment : Fragment(), PanelStateListener {
             isNestedScrollingEnabled = false
             this.adapter = adapter
         }
+        arrivalsList = arrivals
         bindStopPoint()
         bindCrowding()
         val column = LinearLayout(context).apply {
             orientation = LinearLayout.VERTICAL
             addView(list)
             addView(crowding)
-            addView(arrivals)
         }
         return NestedScrollView(context).apply { addView(column) }
     }
@@ -132,6 +134,7 @@ class StopTopFragment : Fragment(), PanelStateListener {
         content = null
         crowdingRow = null
         arrivalsAdapter = null
+        arrivalsList = null
     }
 
     fun getStopPoint(): StopPoint? = stopPoint
@@ -168,6 +171,7 @@ class StopTopFragment : Fragment(), PanelStateListener {
         val stop = stopPoint ?: return
         list.removeAllViews()
         list.addView(row(stop.name, null))
+        arrivalsList?.let(list::addView)
         stop.lines.forEach { line ->
             list.addView(row(lineName(line)) { openDepartures(stop, line) })
         }
