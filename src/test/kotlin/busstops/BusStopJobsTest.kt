@@ -145,9 +145,10 @@ class BusStopJobsTest {
     }
 
     /**
-     * Route 73 from Oxford Circus on a small phone, drawn frame by frame: the user scrolls the
-     * stops to the last one, King's Cross, which then shows whole in the window, and the loading
-     * text is gone.
+     * Route 73 from Oxford Circus on a small phone, drawn frame by frame: back and close share the
+     * top row, the route's arrivals show below it and above the stops; the user scrolls the stops
+     * to the last one, King's Cross, which then shows whole in the window, and the loading text is
+     * gone.
      */
     @Test
     @Config(qualifiers = "w320dp-h470dp-mdpi")
@@ -159,7 +160,15 @@ class BusStopJobsTest {
         ShadowChoreographer.setPaused(true)
         val diagram = Robolectric.buildActivity(BusCaldeFenActivity::class.java, tapped).setup().visible().get()
         val stops = diagram.findViewById<RecyclerView>(ResourceIds.mainActivitySecondaryList)
-        drawUntil(diagram, "the stops of route 73") { stops.adapter!!.itemCount > 2 }
+        val arrivals = diagram.findViewById<RecyclerView>(ResourceIds.mainActivityListView)
+        drawUntil(diagram, "the stops and arrivals of route 73") { stops.adapter!!.itemCount > 2 && arrivals.childCount > 0 }
+        val back = diagram.findViewById<View>(ResourceIds.mainActivityBackButton)
+        val close = diagram.findViewById<View>(ResourceIds.mainActivityMenuButton)
+        assertTrue("back and close are not in one row", back.top == close.top && back.right <= close.left)
+        val arrival = arrivals.getChildAt(0)
+        val arrivalShown = Rect()
+        assertTrue("the first arrival is cut", arrival.getGlobalVisibleRect(arrivalShown) && arrivalShown.height() == arrival.height)
+        assertTrue("the arrivals are not between the top row and the stops", arrivals.top >= back.bottom && arrivals.bottom <= stops.top)
 
         stops.scrollBy(0, 10_000)
         drawUntil(diagram, "the last stop") { stops.findViewHolderForAdapterPosition(stops.adapter!!.itemCount - 1) != null }
