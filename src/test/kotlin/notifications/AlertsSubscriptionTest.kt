@@ -11,6 +11,7 @@ import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.test.core.app.ApplicationProvider
 import app.preferences.SharedPreferencesStorage
 import app.res.ResIdsFour
@@ -61,7 +62,7 @@ class AlertsSubscriptionTest {
         val map = start(awaitStartedActivity(onboarding))
         assertTrue(map.findViewById<View>(ResourceIds.fabUser).performClick())
         val menu = start(awaitStartedActivity(map))
-        compose.onNodeWithText(menu.getString(MenuIds.notificationsLabel)).performClick()
+        compose.onNodeWithText(menu.getString(MenuIds.notificationsLabel)).performScrollTo().performClick()
         start(awaitStartedActivity(menu))
         // The footer's link reads as words, not as an address.
         compose.onNodeWithText("described in our privacy notice.", substring = true).assertExists()
