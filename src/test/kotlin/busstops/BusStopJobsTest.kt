@@ -8,10 +8,13 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Rect
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import uk.gov.valbelix.tflgo.entities.nearby.NearbyBusStop
 import app.arrivals.JourneySequenceAdapter
 import app.res.ResourceIds
 import busstops.BusScreens.await
@@ -181,10 +184,36 @@ class BusStopJobsTest {
         assertFalse("the spinner is left", diagram.findViewById<View>(ResourceIds.mainActivityComposeView).isShown)
     }
 
+    /**
+     * Tottenham Court Road lies within its routes: a finger on the diagram's bar above the stops
+     * shows the earlier stops too.
+     */
+    @Test
+    @Config(qualifiers = "w320dp-h470dp-mdpi")
+    fun routeDiagramsBarShowsTheEarlierStops() {
+        val tapped = routeDiagramOfFirstArrival(tottenhamCourtRoad)
+        ShadowChoreographer.setPaused(true)
+        val diagram = Robolectric.buildActivity(BusCaldeFenActivity::class.java, tapped).setup().visible().get()
+        val stops = diagram.findViewById<RecyclerView>(ResourceIds.mainActivitySecondaryList)
+        val bar = diagram.findViewById<View>(ResourceIds.mainActivityActionBar)
+        drawUntil(diagram, "the bar of the earlier stops") { bar.hasOnClickListeners() }
+        val collapsed = stops.adapter!!.itemCount
+
+        val (x, y) = IntArray(2).also(bar::getLocationInWindow)
+        val time = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            diagram.window.decorView.dispatchTouchEvent(
+                MotionEvent.obtain(time, time, action, x + bar.width / 2f, y + bar.height / 2f, 0)
+            )
+        }
+        drawUntil(diagram, "the earlier stops") { stops.adapter!!.itemCount > collapsed }
+    }
+
     /** Oxford Circus, stop RA: its first arrival, a route 73 bus, tapped; the diagram it opens. */
-    private fun routeDiagramOfFirstArrival(): Intent {
-        val oxfordCircus = stop("490000173RA", "Oxford Circus Station", listOf("73"), 51.51558, -0.1405)
-        val screen = openBusStop(oxfordCircus)
+    private fun routeDiagramOfFirstArrival(
+        at: NearbyBusStop = stop("490000173RA", "Oxford Circus Station", listOf("73"), 51.51558, -0.1405)
+    ): Intent {
+        val screen = openBusStop(at)
         val arrivals = screen.findViewById<RecyclerView>(ResourceIds.items_list)
         await("arrivals") { rows(arrivals).isNotEmpty() }
 
