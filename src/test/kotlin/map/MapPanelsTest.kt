@@ -210,8 +210,12 @@ class MapPanelsTest {
         }.groupingBy { it }.eachCount().maxBy { it.value }.key
         assertTrue(ColorUtils.calculateContrast(reasonText.currentTextColor, card) >= 4.5)
 
-        // A touch lifted on the open panel moves it to expanded (MapMotionLayout.onTouchEvent).
-        map.binding.mapMotionLayout.setExpandedState()
+        // A finger lifted on the open panel moves it to expanded.
+        val (x, y) = IntArray(2).also(status::getLocationInWindow)
+        val time = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            map.window.decorView.dispatchTouchEvent(MotionEvent.obtain(time, time, action, x + 10f, y + 5f, 0))
+        }
         drawFrames(map)
         assertTrue(map.binding.mapMotionLayout.isExpandedState())
         assertTrue(inWindow(map, linePanel.view!!.findViewById(ResourceIds.bodyText)) && inWindow(map, reasonText))
