@@ -7,6 +7,7 @@ import android.graphics.Matrix
 import android.graphics.Path
 import android.graphics.PathMeasure
 import android.graphics.PointF
+import android.graphics.drawable.ColorDrawable
 import android.os.Looper
 import android.os.SystemClock
 import android.view.Gravity
@@ -241,6 +242,10 @@ class MapPanelsTest {
         assertTrue(arrivals.filterKeys { it != "Platform 6" }.values.all { (next, then) ->
             next.isShown && next.text.matches(Regex("Due|\\d+ min")) && then.text.startsWith("then ")
         })
+        // An undisrupted platform's times read on their row.
+        val (next, _) = arrivals.getValue("Platform 5")
+        val row = next.parent.parent as View
+        assertTrue(ColorUtils.calculateContrast(next.currentTextColor, (row.background as ColorDrawable).color) >= 4.5)
 
         // The busyness sheet's indicator pulses for ever: its transaction is run, not the looper.
         busynessRow(sheet).performClick()

@@ -159,7 +159,7 @@ internal class PlatformArrivalsViewHolder(
         else {
             messageTextView.text = StopTextUtils.platformText(context, platformHasMultiDirection, platform)
             val mainColor = context.getColor(R.color.accessibility_text)
-            container.setBackgroundColor(context.getColor(R.color.foreground_disruption))
+            container.setBackgroundColor(context.getColor(R.color.background))
             directionTextView.setTextColor(mainColor)
             messageTextView.setTextColor(mainColor)
             messageTextView.typeface = defaultTypeface
