@@ -141,7 +141,7 @@ class CardsScreenLookTest {
             val box = row.boxInWindow()
             for (part in listOf(R.id.leftIconEdit, R.id.cardView, R.id.rightIconEdit, R.id.cardStatus).map { row.findViewById<View>(it) }) {
                 assertTrue("a part of the row ${row.findViewById<TextView>(R.id.cardName).text} is hidden or cut: " +
-                    "${part.boxInWindow()} in $box", part.isShown && !part.boxInWindow().isEmpty && box.contains(part.boxInWindow()))
+                    "${part.boxInWindow()} in $box", part.isShown && part.alpha > 0f && !part.boxInWindow().isEmpty && box.contains(part.boxInWindow()))
             }
         }
     }

@@ -200,18 +200,19 @@ class CardViewHolder2(
     }
 
     /**
-     * Lifted state plus a state-list animator loaded from card_lift. The row jumps to its state:
-     * a transition runs only as the row is drawn, and one that a row below the fold has not run
-     * yet would swallow the next change back.
+     * Lifted state plus a state-list animator loaded from card_lift. The row is set in its state
+     * by a transition from that state to itself: a transition runs only as the row is drawn, one
+     * that a row below the fold has not run yet would swallow the next change back, and a jump
+     * along the flat-to-lifted one would leave the edit icons faded out.
      */
     private fun enableLift() {
-        binding.cardLayout.jumpToState(R.id.state_card_lifted)
+        binding.cardLayout.setTransition(R.id.state_card_lifted, R.id.state_card_lifted)
         binding.cardView.stateListAnimator =
             AnimatorInflater.loadStateListAnimator(itemView.context, R.animator.card_lift)
     }
 
     private fun disableLift() {
-        binding.cardLayout.jumpToState(R.id.state_card_flat)
+        binding.cardLayout.setTransition(R.id.state_card_flat, R.id.state_card_flat)
         binding.cardView.stateListAnimator = null
     }
 }
