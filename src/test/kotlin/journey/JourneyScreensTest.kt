@@ -3,6 +3,7 @@ package journey
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -147,7 +148,10 @@ class JourneyScreensTest {
         await("the journeys departing tomorrow") { results(planner).takeIf { r -> r.isNotEmpty() && r.all { it.startDate.time > later } } }
     }
 
+    /** On a small screen, where the time dialog scrolls to its confirm button. */
     @Test
+    @Config(qualifiers = "w320dp-h470dp-mdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun dayThreeDaysAheadChosenFromTheTimeMenuReachesTheRequest() {
         val planner = openPlanner(VICTORIA, KINGS_CROSS)
         await("a journey") { results(planner).firstOrNull() }
@@ -395,7 +399,12 @@ class JourneyScreensTest {
         val view = dialog.requireView()
         view.findViewById<NumberPicker>(R.id.date_picker).value = day
         view.findViewById<TimePicker>(R.id.time_picker).apply { this.hour = hour; this.minute = minute }
-        assertTrue(view.findViewById<View>(R.id.confirm).performClick())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+        // brought into the dialog's window as a user scrolls to it
+        val confirm = view.findViewById<View>(R.id.confirm)
+        confirm.requestRectangleOnScreen(Rect(0, 0, confirm.width, confirm.height), true)
+        assertTrue(confirm.getGlobalVisibleRect(Rect()))
+        assertTrue(confirm.performClick())
     }
 
     private fun textIn(view: View, text: String): TextView? = (view as? TextView)?.takeIf { it.text.toString() == text }
