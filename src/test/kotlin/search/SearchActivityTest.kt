@@ -74,12 +74,19 @@ class SearchActivityTest {
 
     private fun View.top() = IntArray(2).also { getLocationInWindow(it) }[1]
 
+    /**
+     * With no history the hints play once as the history loads (on a background thread), from
+     * the intro to the final one, then the field keeps the default hint.
+     */
     @Test
     fun searchFieldOpensReadyToTypeWithItsHint() {
         val activity = openSearch()
-        shadowOf(Looper.getMainLooper()).idle()
         val box = assertOpen(bindingOf(activity).svLineStop)
-        assertEquals(activity.getString(R.string.search_alternative_hint), box.hint.toString())
+        waitFor("the intro hint") { box.hint.toString() == activity.getString(R.string.search_hint_intro) }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5))
+        assertEquals(activity.getString(R.string.search_hint_final), box.hint.toString())
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        assertEquals(activity.getString(R.string.search_default_hint), box.hint.toString())
         assertTrue(box.hasFocus())
     }
 
