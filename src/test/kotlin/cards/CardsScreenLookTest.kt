@@ -68,6 +68,8 @@ class CardsScreenLookTest {
         // The window is attached on its first frame.
         SignedIn.idleUntil { window.isAttachedToWindow }
         SignedIn.idleUntil { layOut(window); list.rowShowing("Weekend card") != null }
+        // The customer's details load apart from the cards and bring the footer with the sign-out button.
+        SignedIn.idleUntil { cards.findViewById<View>(R.id.footerLoggedIn).isShown }
         // The rows take their texts as the list lays them out: the next pass lays the texts out.
         SignedIn.idleUntil { layOut(window); !window.isLayoutRequested }
 

@@ -63,12 +63,17 @@ class MiteViaDetailScreenTest {
         LocalSignInClient.reset()
     }
 
-    private fun retryingWaitForText(text: String, attempts: Int = 6) {
+    /**
+     * Waits for [text] as long as the screen says it is loading, up to ten minutes: the full history
+     * asks for each day since the card's last balance change, so its load grows with the date.
+     */
+    private fun retryingWaitForText(text: String, attempts: Int = 60) {
         repeat(attempts - 1) {
             try {
                 return compose.waitForText(text)
             } catch (e: AssertionError) {
-                // Still loading: wait again.
+                // Still loading: wait again. Loaded without the text: it is not coming.
+                if (compose.onAllNodes(hasText(context.getString(ResourceIds.loadingHistory))).fetchSemanticsNodes().isEmpty()) throw e
             }
         }
         compose.waitForText(text)
