@@ -65,10 +65,11 @@ class BusStopArrivalsTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun busStopTextsLieApartInsideTheWindow() {
         val screen = BusScreens.openBusStop(BusScreens.stop("490000248VA", "Victoria Station", listOf("24"), 51.4958, -0.144))
-        val banner = screen.findViewById<View>(ResourceIds.description_text)
+        val banner = screen.findViewById<TextView>(ResourceIds.description_text)
         val list = screen.findViewById<RecyclerView>(ResourceIds.items_list)
+        // The banner shows, empty, until the route statuses come in.
         BusScreens.await("the banner and the arrivals") {
-            banner.visibility == View.VISIBLE && (list.adapter?.itemCount ?: 0) > 0
+            banner.visibility == View.VISIBLE && banner.text.isNotEmpty() && (list.adapter?.itemCount ?: 0) > 0
         }
 
         val window = screen.window.decorView as ViewGroup

@@ -116,7 +116,8 @@ class BusStopJobsTest {
     fun onlyAStopWithADisruptedRouteShowsRouteDisruption() {
         val westminster = openBusStop(stop("490000266MB", "Westminster Station", listOf("24"), 51.5013, -0.1250))
         val diverted = westminster.findViewById<TextView>(ResourceIds.description_text)
-        await("route 24's disruption") { diverted.visibility == View.VISIBLE }
+        // shown, empty, until the route statuses come in
+        await("route 24's disruption") { diverted.visibility == View.VISIBLE && diverted.text.isNotEmpty() }
 
         val euston = openBusStop(stop("490000077EA", "Euston Bus Station", listOf("73"), 51.5275, -0.1330))
         val routes = ViewModelProvider(euston)[BusStopDisruptionsViewModel::class.java].caldeFenLiveData

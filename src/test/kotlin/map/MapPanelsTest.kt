@@ -192,7 +192,10 @@ class MapPanelsTest {
 
         tapLine(map, "central")
         val reason = "Minor delays due to an earlier signal failure at Holborn."
-        val linePanel = awaitPanel(map) { it is LineDetailFragment2 && text(it.view!!, reason) != null } as LineDetailFragment2
+        // The reason and the status come from two loads of the line's status.
+        val linePanel = awaitPanel(map) {
+            it is LineDetailFragment2 && text(it.view!!, reason) != null && it.view!!.findViewById<TextView>(ResourceIds.statusText).text.isNotEmpty()
+        } as LineDetailFragment2
         drawFrames(map)
 
         val status = linePanel.view!!.findViewById<TextView>(ResourceIds.statusText)
@@ -336,7 +339,10 @@ class MapPanelsTest {
     @Test
     fun farringdonsThameslinkShowsItsDepartures() {
         val map = openMapWithData()
-        val sheet = openStopSheet(map, "940GZZLUFCN") { texts(it.view!!, R.id.text_view).isNotEmpty() }
+        // The departures and the stop's lines, its rows, come from two loads.
+        val sheet = openStopSheet(map, "940GZZLUFCN") {
+            texts(it.view!!, R.id.text_view).isNotEmpty() && rows(it).any { row -> row.text.toString() == "Thameslink" }
+        }
 
         assertTrue(lineCards(sheet).any { it.text.toString() == "National Rail" })
         rows(sheet).first { it.text.toString() == "Thameslink" }.performClick()

@@ -98,7 +98,9 @@ class SearchActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         val sheet = activity.supportFragmentManager.findFragmentByTag("MODAL_SEARCH_POINT") as SearchPointSheet
         val binding = SearchBinding.bind(sheet.requireView())
-        assertTrue(assertOpen(binding.svLineStop).hint.isNotEmpty())
+        // The sheet's first rows blank the hint for its hint dialog; its history, loaded on a
+        // background thread, brings the hint back.
+        waitFor("the sheet's hint") { assertOpen(binding.svLineStop).hint.isNotEmpty() }
         // the label and the close button share the first row, the field comes below, the results below it
         assertTrue(binding.btnClose.left >= binding.tvLabel.right)
         assertTrue(binding.svLineStop.top() >= binding.btnClose.top() + binding.btnClose.height)

@@ -13,6 +13,7 @@ import androidx.compose.ui.test.performClick
 import app.navigation.ResourceIds
 import app.search.adapter.SearchAdapter
 import app.ui.binding2.SearchListBinding
+import io.reactivex.schedulers.Schedulers
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import testsupport.LocalServer
+import testsupport.SignedIn
 import uk.gov.valbelix.tflgo.payments.settings.ui.SettingsActivity
 import uk.gov.valbelix.tflgo.view.ui.jp.JourneyPlannerActivity
 import uk.gov.valbelix.tflgo.view.ui.search.SearchActivity
@@ -56,6 +58,9 @@ class SearchHistoryTest {
     }
 
     private fun SearchListBinding.rows() = (rvSearchResults.adapter as SearchAdapter).items
+
+    /** The history in the app's database, read off the main thread as the app reads it. */
+    private fun saved() = SignedIn.graph.searchHistoryRepository.observeItems().subscribeOn(Schedulers.io()).blockingGet()
 
     /** Turns saving on with the settings screen's switch and its confirm dialog. */
     private fun enableSavingInSettings() {
@@ -102,6 +107,8 @@ class SearchHistoryTest {
         assertEquals(JourneyPlannerActivity::class.java.name, next!!.component?.className)
         // the place's point comes from its details (geocode)
         assertTrue(next!!.getStringExtra("EXTRA_DESTINATION_CODE")!!.contains("51.4959"))
+        // saved on a background thread
+        waitFor("the place saved") { saved().isNotEmpty() }
 
         // the next search lists the saved place
         val again = bindingOf(openSearch())
@@ -112,14 +119,9 @@ class SearchHistoryTest {
         swipeLeft(again, saved)
         assertTrue(again.rows().none { it is SearchRow.StopPointRow })
         // and it is gone from the database too
+        waitFor("the place deleted") { saved().isEmpty() }
         val third = bindingOf(openSearch())
-        settle(2_000)
         assertTrue(third.rows().none { it is SearchRow.StopPointRow })
-    }
-
-    private fun settle(millis: Long) {
-        val end = System.currentTimeMillis() + millis
-        waitFor("settling") { System.currentTimeMillis() > end }
     }
 
     @Test
@@ -133,15 +135,15 @@ class SearchHistoryTest {
         binding.rvSearchResults.scrollToPosition(line)
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(binding.rvSearchResults.findViewHolderForAdapterPosition(line)!!.itemView.performClick())
+        waitFor("the line saved") { saved().isNotEmpty() }
         val listed = bindingOf(openSearch())
         waitFor("the history") { listed.rows().any { it is SearchRow.LineRow } }
 
         // the settings screen (still open) clears the history
         compose.mainClock.advanceTimeByFrame()
         compose.onNodeWithText(search.getString(ResourceIds.clearHistoryLabel)).performClick()
-        settle(1_000)
+        waitFor("the history cleared") { saved().isEmpty() }
         val cleared = bindingOf(openSearch())
-        settle(2_000)
         assertTrue(cleared.rows().none { it is SearchRow.LineRow })
     }
 }

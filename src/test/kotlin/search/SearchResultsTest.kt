@@ -149,6 +149,8 @@ class SearchResultsTest {
         shadowOf(Looper.getMainLooper()).idle()
         val sheet = activity.supportFragmentManager.findFragmentByTag("MODAL_SEARCH_POINT") as SearchPointSheet
         val sheetBinding = SearchBinding.bind(sheet.requireView())
+        // the sheet's history (its hint comes back with it) would replace the results found before it
+        waitFor(what = "the sheet's history") { !sheetBinding.svLineStop.queryHint.isNullOrEmpty() }
         sheetBinding.svLineStop.setQuery("bank", false)
         val rows = { (sheetBinding.rvSearchResults.adapter as app.search.adapter.SearchAdapter).items }
         waitFor(what = "start point results") { rows().any { it is SearchRow.RailStationRow } }

@@ -3,17 +3,24 @@ package search
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.view.View
 import androidx.test.core.app.ApplicationProvider
 import app.ui.binding2.SearchListBinding
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import uk.gov.valbelix.tflgo.view.ui.search.SearchActivity
 
-/** Opens search as the map's search card does. */
+/**
+ * Opens search as the map's search card does, and waits until its history (loaded on a background
+ * thread) is in: the screen leaves its loading state then, and a history coming in later would
+ * replace what a query has found.
+ */
 internal fun openSearch(): SearchActivity {
     val intent = Intent(ApplicationProvider.getApplicationContext(), SearchActivity::class.java)
         .setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
-    return Robolectric.buildActivity(SearchActivity::class.java, intent).setup().get()
+    val search = Robolectric.buildActivity(SearchActivity::class.java, intent).setup().get()
+    waitFor("the search history") { bindingOf(search).loadingView.visibility != View.VISIBLE }
+    return search
 }
 
 internal fun bindingOf(activity: Activity) =
