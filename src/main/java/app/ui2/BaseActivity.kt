@@ -59,9 +59,9 @@ abstract class BaseActivity : ThemedActivity(), PermissionHelper.PermissionReque
 
     private fun showNotificationDialog() {
         // The check keeps an instance that is already added from going to the fragment manager a
-        // second time.
+        // second time; showNow adds it at once, so a second update cannot queue it again.
         if (!notificationDialog.isAdded()) {
-            notificationDialog.show(getSupportFragmentManager(), null)
+            notificationDialog.showNow(getSupportFragmentManager(), null)
         }
     }
 
