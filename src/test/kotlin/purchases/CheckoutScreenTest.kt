@@ -113,8 +113,27 @@ class CheckoutScreenTest {
         assertEquals(entries + 1, backStack(checkout))
     }
 
+    @Test
+    @Config(qualifiers = "w320dp-h470dp-mdpi")
+    fun securityCodeFieldAsksForTheCardsCode() {
+        openCheckout()
+        compose.onNodeWithText("Security code").assertExists()
+        compose.onNode(hasSetTextAction()).performTextInput("12")
+        compose.onNodeWithText("Enter the 3 or 4 digit security code").assertExists()
+    }
+
     /** Signed in, tops up £10 with the saved card and its security code, until the payment form loads. */
     private fun pay(): ActivityController<CheckoutActivity> {
+        val checkout = openCheckout()
+        compose.onNode(hasSetTextAction()).performTextInput("123")
+        compose.onNodeWithText("Pay £", substring = true).performScrollTo().performClick()
+        val webView = CheckoutActivity.getCheckoutView(checkout.get())
+        compose.await { shadowOf(webView).lastLoadData != null }
+        return checkout
+    }
+
+    /** Signed in, chooses to top up £10 with the saved card, until checkout opens. */
+    private fun openCheckout(): ActivityController<CheckoutActivity> {
         // A top-up is for a card on the signed-in account.
         SignedIn.signIn()
         val application: Context = ApplicationProvider.getApplicationContext()
@@ -138,12 +157,7 @@ class CheckoutScreenTest {
         val next = shadowOf(topUp).nextStartedActivity
         assertEquals(CheckoutActivity::class.java.name, next.component?.className)
 
-        val checkout = Robolectric.buildActivity(CheckoutActivity::class.java, next).setup()
-        compose.onNode(hasSetTextAction()).performTextInput("123")
-        compose.onNodeWithText("Pay £", substring = true).performScrollTo().performClick()
-        val webView = CheckoutActivity.getCheckoutView(checkout.get())
-        compose.await { shadowOf(webView).lastLoadData != null }
-        return checkout
+        return Robolectric.buildActivity(CheckoutActivity::class.java, next).setup()
     }
 
     /** The page returns to the app's AuthResponse address with its answer. */
