@@ -92,6 +92,38 @@ class BusStopArrivalsTest {
         }
     }
 
+    /**
+     * Warren Street's stop WB on a small phone, drawn as a device draws it: each row's route,
+     * destination and time lie on one line, in that order, and the next row starts below the
+     * row's divider.
+     */
+    @Test
+    @Config(qualifiers = "w320dp-h470dp-mdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun arrivalRowsReadAsOneApartFromTheNext() {
+        val screen = BusScreens.openBusStop(BusScreens.stop("490000252WB", "Warren Street Station", listOf("73", "24"), 51.525, -0.138))
+        val list = screen.findViewById<RecyclerView>(ResourceIds.items_list)
+        BusScreens.await("two arrivals") { (list.adapter?.itemCount ?: 0) > 1 }
+        val window = screen.window.decorView
+        val size = screen.resources.displayMetrics
+        window.measure(View.MeasureSpec.makeMeasureSpec(size.widthPixels, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(size.heightPixels, View.MeasureSpec.EXACTLY))
+        window.layout(0, 0, size.widthPixels, size.heightPixels)
+        fun View.onScreen() = IntArray(2).also(::getLocationOnScreen).let { Rect(it[0], it[1], it[0] + width, it[1] + height) }
+
+        val (first, next) = (0..1).map { list.findViewHolderForAdapterPosition(it)!!.itemView }
+        val (route, destination, time) = listOf(ResourceIds.statusText, ResourceIds.listRowTitleText, ResourceIds.listRowTimeText)
+            .map { first.findViewById<TextView>(it).onScreen() }
+        assertTrue("route $route, destination $destination and time $time are not one line",
+            route.right <= destination.left && destination.right <= time.left &&
+                listOf(route, time).all { it.top < destination.bottom && destination.top < it.bottom })
+        val divider = first.findViewById<View>(ResourceIds.listRowDivider)
+        val below = shownTexts(next).minOf { it.onScreen().top }
+        assertTrue("no divider between the rows", divider.isShown && divider.height > 0 && divider.background != null)
+        assertTrue("the next row's texts are not below the divider",
+            shownTexts(first).maxOf { it.onScreen().bottom } <= divider.onScreen().top && divider.onScreen().bottom <= below)
+    }
+
     /** The visible texts with something in them, under [view]. */
     private fun shownTexts(view: View): List<TextView> = when {
         view.visibility != View.VISIBLE -> emptyList()
