@@ -16,6 +16,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.res.ResourceIds
 import app.journey.JourneyTimeDialogFragment
+import app.journey.legs.JourneyLegViewHolder3
 import app.search3.StopPointItem
 import app.ui.binding2.FlowListBinding
 import app.ui.binding2.HomeScreenBinding2
@@ -256,6 +257,41 @@ class JourneyScreensTest {
         assertEquals(details.window.decorView.height, binding.itemList.bottom())
     }
 
+    /**
+     * Tate Modern to Moorgate on a small screen, drawn by a frame: the first leg is a walk, and
+     * each of its shown icons sits beside its texts, on none of the leg's texts.
+     */
+    @Test
+    @Config(qualifiers = "w320dp-h470dp-mdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun walkLegsIconsSitBesideTheirTexts() {
+        val planner = openPlanner(TATE_MODERN, MOORGATE, PointType.Place)
+        val journey = await("a journey starting with a walk") { results(planner).firstOrNull { !it.isWalkingRequest && !it.isCyclingRequest && it.legList.first().isWalking() } }
+        val details = Robolectric.buildActivity(CaldeFenActivity::class.java, click(planner, journey))
+            .also { opened += it }.setup().visible().get()
+        val legs = details.findViewById<RecyclerView>(ResourceIds.flowItemList)
+        val walk = await("the walk leg") {
+            (0 until legs.childCount).map(legs::getChildAt).firstOrNull { legs.getChildViewHolder(it) is JourneyLegViewHolder3 }
+        }
+        fun View.onScreen() = IntArray(2).also(::getLocationOnScreen).let { Rect(it[0], it[1], it[0] + width, it[1] + height) }
+        fun shownTexts(view: View): List<TextView> = when {
+            !view.isShown -> emptyList()
+            view is TextView -> listOfNotNull(view.takeIf { it.text.isNotEmpty() })
+            view is ViewGroup -> (0 until view.childCount).flatMap { shownTexts(view.getChildAt(it)) }
+            else -> emptyList()
+        }
+
+        val icons = mapOf(R.id.start_icon to R.id.start_title, R.id.end_icon to R.id.end_title)
+            .mapKeys { walk.findViewById<View>(it.key) }.filterKeys { it.isShown }
+        assertTrue("the walk shows no icon", icons.isNotEmpty())
+        for ((icon, titleId) in icons) {
+            val at = icon.onScreen()
+            val title = walk.findViewById<View>(titleId).onScreen()
+            for (text in shownTexts(walk)) assertTrue("the icon lies on '${text.text}'", !Rect.intersects(at, text.onScreen()))
+            assertTrue("the icon $at is not beside its title $title", at.right <= title.left && at.top < title.bottom && title.top < at.bottom)
+        }
+    }
+
     @Test
     fun walkOpenedFromJourneyDetailsShowsItsRouteOnTheMap() {
         val planner = openPlanner(BOND_STREET, BRITISH_MUSEUM)
@@ -345,10 +381,10 @@ class JourneyScreensTest {
         return next.getParcelableExtra("EXTRA_DISRUPTION_STATE", DisruptionsState.Data::class.java)!!
     }
 
-    /** Opens the planner as search does, from [start] (null: the user's location) to [to]. */
-    private fun openPlanner(start: Array<String>?, to: Array<String>): JourneyPlannerActivity {
+    /** Opens the planner as search does, from [start] (null: the user's location) of [startType] to [to]. */
+    private fun openPlanner(start: Array<String>?, to: Array<String>, startType: PointType = PointType.StopPoint): JourneyPlannerActivity {
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val from = start?.let { JourneyPoint(PointType.StopPoint, it[0], it[1], "") }
+        val from = start?.let { JourneyPoint(startType, it[0], it[1], "") }
         val item = StopPointItem(to[0], to[0], emptyList(), to[1], "", to[1], "")
         ActivityNavigator.startJourneyPlannerFromPlace(host, from, item, null)
         val intent = shadowOf(host).nextStartedActivity
@@ -439,6 +475,8 @@ class JourneyScreensTest {
         private val FINCHLEY_ROAD = arrayOf("1000083", "Finchley Road")
         private val ALDGATE = arrayOf("1000003", "Aldgate")
         private val BRITISH_MUSEUM = arrayOf("51.5194,-0.127", "British Museum")
+        private val TATE_MODERN = arrayOf("51.5076,-0.0994", "Tate Modern")
+        private val MOORGATE = arrayOf("1000153", "Moorgate")
 
         @BeforeClass
         @JvmStatic
