@@ -1,7 +1,10 @@
 package map
 
 import android.app.Activity
+import android.appwidget.AppWidgetManager
+import android.content.ComponentName
 import android.content.Context
+import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import android.os.Looper
@@ -29,14 +32,15 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowChoreographer
 import testsupport.LocalServer
 import uk.gov.valbelix.tflgo.R
+import uk.gov.valbelix.tflgo.view.appwidget.ui.widget.SmallAppWidgetLineStatus
 import uk.gov.valbelix.tflgo.view.main_app.TFLTopAppBarButtonView
 import uk.gov.valbelix.tflgo.view.ui.jp.JourneyPlannerActivity
 import uk.gov.valbelix.tflgo.view.ui.map.MapActivity
 
 /**
  * Buttons without words of their own show an image with a word on it: on the map, step-free,
- * account and locate me; in the journey planner's app bar, options, back and close. Buttons with
- * different actions show different images.
+ * account and locate me; in the journey planner's app bar, options, back and close; the line status
+ * widget's refresh. Buttons with different actions show different images.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -79,6 +83,18 @@ class ButtonLooksTest {
         assertApart(*listOf(R.id.first_button, R.id.left_button, R.id.third_button)
             .map { planner.findViewById<TFLTopAppBarButtonView>(it).shownIcon() }
             .toTypedArray())
+    }
+
+    @Test
+    fun widgetRefreshShowsItsWord() {
+        // As the home screen places a small line status widget: its placeholder until a line is chosen, with its refresh.
+        val widgets = shadowOf(AppWidgetManager.getInstance(application))
+        val provider = ComponentName(application, SmallAppWidgetLineStatus::class.java)
+        widgets.bindAppWidgetId(31, provider)
+        application.sendBroadcast(Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(provider)
+            .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, intArrayOf(31)))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertApart(widgets.getViewFor(31)!!.findViewById<ImageView>(R.id.widget_refresh).drawable)
     }
 
     private fun TFLTopAppBarButtonView.shownIcon(): Drawable? {
