@@ -9,8 +9,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.core.graphics.ColorUtils
 import androidx.test.core.app.ApplicationProvider
+import app.alerts.NotificationFragment
 import app.mitevia.ui.CardAdapter
+import java.io.File
 import java.time.Duration
 import org.junit.After
 import org.junit.AfterClass
@@ -31,13 +34,17 @@ import stubs.signin.LocalSignInClient
 import testsupport.LocalServer
 import testsupport.SignedIn
 import uk.gov.valbelix.tflgo.R
+import uk.gov.valbelix.tflgo.entities.Message
 import uk.gov.valbelix.tflgo.payments.cards.list.ui.CardsActivity
+import uk.gov.valbelix.tflgo.view.NotificationMessageView
 
 /**
  * The cards screen of a signed-in customer as it looks on a small phone (Robolectric's 320 x 470
  * dp): a card row's name, number and balance lie apart, the sign-out button has its words, and the
  * prompts of the signed-out screen are not shown; with the local server stopped the offline
- * message shows; in edit mode every row shows its hide icon, drag handle and whole card.
+ * message shows; the offline banner's text reads on its card beside
+ * its icon and close button, as do the other banners'; in edit mode every row shows its hide icon,
+ * drag handle and whole card.
  */
 @RunWith(RobolectricTestRunner::class)
 class CardsScreenLookTest {
@@ -116,6 +123,49 @@ class CardsScreenLookTest {
             // The next test classes and tests get a server again.
             LocalServer.start()
         }
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h470dp-mdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun offlineBannerReadsBesideItsIconAndCloseButton() {
+        // Signed out: the map that signing in opens would stay resumed under Robolectric and take
+        // the message first.
+        val cards = openCards()
+        // The offline message, as the application's connectivity listener queues it when the
+        // network goes (the listener is added as the process starts, which Robolectric does not run).
+        cards.handleMessage(Message.offlineMessage)
+        SignedIn.idleUntil { cards.supportFragmentManager.fragments.any { it is NotificationFragment && it.view != null } }
+        val dialog = cards.supportFragmentManager.fragments.filterIsInstance<NotificationFragment>().first().requireDialog()
+        val banner = dialog.findViewById<NotificationMessageView>(R.id.notification_view)
+        // The banner flips in and settles over about two seconds.
+        repeat(3) { drawFrames(cards.window.decorView) }
+        assertEquals(cards.getString(R.string.offlineMessage), banner.binding.labelText.text.toString())
+
+        // The other messages that share its colours and layout, bound in the same card.
+        for (message in listOf(null, Message.linesClosedMessage, Message.nightModeMessage, Message.notificationSavedMessage)) {
+            message?.let { banner.bindMessage(it); drawFrames(cards.window.decorView) }
+            val screen = Bitmap.createBitmap(cards.resources.displayMetrics.widthPixels, cards.resources.displayMetrics.heightPixels, Bitmap.Config.ARGB_8888)
+            cards.window.decorView.draw(Canvas(screen))
+            dialog.window!!.decorView.draw(Canvas(screen))
+            File("target/screenshots").apply { mkdirs() }.resolve("banner-${message?.messageType ?: "OFFLINE"}.png")
+                .outputStream().use { screen.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            val label = banner.binding.labelText
+            val parts = listOf(banner.binding.imageView, label, banner.binding.closeButton).map { it.boxInWindow() }
+            val card = banner.binding.cardView.boxInWindow()
+            assertTrue("icon, text and close are not one row in the card $card: $parts", parts.all { !it.isEmpty && card.contains(it) } &&
+                parts[0].right <= parts[1].left && parts[1].right <= parts[2].left && Rect(0, 0, screen.width, screen.height).contains(card))
+            // The background behind the text: the colour of most of the text's box as drawn.
+            val box = parts[1]
+            val behind = (box.left until box.right).flatMap { x -> (box.top until box.bottom).map { y -> screen.getPixel(x, y) } }
+                .groupingBy { it }.eachCount().maxBy { it.value }.key
+            val contrast = ColorUtils.calculateContrast(label.currentTextColor, behind)
+            assertTrue("'${label.text}' reads at $contrast:1", contrast >= 4.5)
+        }
+        // It leaves when closed, and the screen's heading under it shows again.
+        banner.binding.closeButton.performClick()
+        drawFrames(cards.window.decorView)
+        assertEquals(0f, banner.alpha)
     }
 
     @Test

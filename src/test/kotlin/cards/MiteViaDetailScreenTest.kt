@@ -2,7 +2,10 @@ package cards
 
 import android.content.Context
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.net.ConnectivityManager
+import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
@@ -12,6 +15,7 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.core.graphics.ColorUtils
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -19,6 +23,7 @@ import app.navigation.ResourceIds
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
@@ -27,6 +32,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import stubs.signin.LocalSignInClient
 import testsupport.LocalServer
 import testsupport.SignedIn
@@ -124,6 +131,8 @@ class MiteViaDetailScreenTest {
     }
 
     @Test
+    @Config(qualifiers = "w320dp-h470dp-mdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun fullHistoryShowsTheJourneysByDay() {
         val scenario = openWeekendCard()
         compose.waitForText("Bank")
@@ -143,6 +152,20 @@ class MiteViaDetailScreenTest {
         compose.waitForText("5 May", substring = true)
         compose.waitForText("4 May", substring = true)
         compose.waitForText("Bank")
+        // A day's header, collapsed: its date and its total in pounds read on it.
+        val total = compose.onAllNodes(hasText(" spent", substring = true)).onFirst()
+        val date = compose.onAllNodes(hasText("5 May", substring = true)).onFirst()
+        assertTrue(total.fetchSemanticsNode().config[SemanticsProperties.Text].joinToString().matches(Regex("£\\d+\\.\\d{2} spent")))
+        for (node in listOf(date, total)) {
+            compose.mainClock.autoAdvance = true
+            val box = node.performScrollTo().fetchSemanticsNode().boundsInWindow
+            lateinit var window: Bitmap
+            full.onActivity { window = Bitmap.createBitmap(it.window.decorView.width, it.window.decorView.height, Bitmap.Config.ARGB_8888).apply { it.window.decorView.draw(Canvas(this)) } }
+            val pixels = (box.top.toInt() until box.bottom.toInt()).flatMap { y -> (box.left.toInt() until box.right.toInt()).map { x -> window.getPixel(x, y) } }
+            val background = pixels.groupingBy { it }.eachCount().maxBy { it.value }.key
+            val contrast = pixels.maxOf { ColorUtils.calculateContrast(it, background) }
+            assertTrue("${node.fetchSemanticsNode().config[SemanticsProperties.Text]} reads at $contrast", contrast >= 4.5)
+        }
         full.close()
     }
 

@@ -7,6 +7,7 @@ import android.graphics.Matrix
 import android.graphics.Path
 import android.graphics.PathMeasure
 import android.graphics.PointF
+import android.graphics.Rect
 import android.graphics.drawable.ColorDrawable
 import android.os.Looper
 import android.os.SystemClock
@@ -223,6 +224,29 @@ class MapPanelsTest {
         drawFrames(map)
         assertTrue(map.binding.mapMotionLayout.isExpandedState())
         assertTrue(inWindow(map, linePanel.view!!.findViewById(ResourceIds.bodyText)) && inWindow(map, reasonText))
+    }
+
+    /** Hammersmith & City's panel: its white name and Line details, and More cut out of its white pill, read on its pink. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun hammersmithAndCitysPanelReads() {
+        val map = openMapWithData()
+        listener(map).onLineSelected("hammersmith-city")
+        val linePanel = awaitPanel(map) { it is LineDetailFragment2 && text(it.view!!, "Line details")?.isShown == true }!!
+        drawFrames(map)
+
+        val bitmap = Bitmap.createBitmap(map.window.decorView.width, map.window.decorView.height, Bitmap.Config.ARGB_8888)
+        map.window.decorView.draw(Canvas(bitmap))
+        val name = linePanel.view!!.findViewById<TextView>(ResourceIds.bodyText)
+        assertEquals("Hammersmith & City", name.text.toString())
+        for (view in listOf<View>(name, text(linePanel.view!!, "Line details")!!, linePanel.view!!.findViewById(ResourceIds.appBarButton))) {
+            val box = Rect().also { assertTrue(view.getGlobalVisibleRect(it)) }
+            val pixels = (box.top until box.bottom).flatMap { y -> (box.left until box.right).map { x -> bitmap.getPixel(x, y) } }
+            // The text on the colour most of its pixels have; More is the pixel that stands out most.
+            val background = pixels.groupingBy { it }.eachCount().maxBy { it.value }.key
+            val contrast = ((view as? TextView)?.let { listOf(it.currentTextColor) } ?: pixels).maxOf { ColorUtils.calculateContrast(it, background) }
+            assertTrue("$view reads at $contrast", contrast >= 4.5)
+        }
     }
 
 
