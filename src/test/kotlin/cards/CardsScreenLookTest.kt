@@ -4,6 +4,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Rect
+import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -13,7 +14,6 @@ import androidx.core.graphics.ColorUtils
 import androidx.test.core.app.ApplicationProvider
 import app.alerts.NotificationFragment
 import app.mitevia.ui.CardAdapter
-import java.io.File
 import java.time.Duration
 import org.junit.After
 import org.junit.AfterClass
@@ -132,9 +132,9 @@ class CardsScreenLookTest {
         // Signed out: the map that signing in opens would stay resumed under Robolectric and take
         // the message first.
         val cards = openCards()
-        // The offline message, as the application's connectivity listener queues it when the
-        // network goes (the listener is added as the process starts, which Robolectric does not run).
-        cards.handleMessage(Message.offlineMessage)
+        // The phone loses its default network while the screen is open.
+        val manager = cards.getSystemService(ConnectivityManager::class.java)
+        shadowOf(manager).networkCallbacks.forEach { it.onLost(manager.activeNetwork!!) }
         SignedIn.idleUntil { cards.supportFragmentManager.fragments.any { it is NotificationFragment && it.view != null } }
         val dialog = cards.supportFragmentManager.fragments.filterIsInstance<NotificationFragment>().first().requireDialog()
         val banner = dialog.findViewById<NotificationMessageView>(R.id.notification_view)
@@ -148,8 +148,6 @@ class CardsScreenLookTest {
             val screen = Bitmap.createBitmap(cards.resources.displayMetrics.widthPixels, cards.resources.displayMetrics.heightPixels, Bitmap.Config.ARGB_8888)
             cards.window.decorView.draw(Canvas(screen))
             dialog.window!!.decorView.draw(Canvas(screen))
-            File("target/screenshots").apply { mkdirs() }.resolve("banner-${message?.messageType ?: "OFFLINE"}.png")
-                .outputStream().use { screen.compress(Bitmap.CompressFormat.PNG, 100, it) }
             val label = banner.binding.labelText
             val parts = listOf(banner.binding.imageView, label, banner.binding.closeButton).map { it.boxInWindow() }
             val card = banner.binding.cardView.boxInWindow()

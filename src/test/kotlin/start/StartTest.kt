@@ -25,7 +25,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.util.Date
 import testsupport.LocalServer
+import uk.gov.valbelix.tflgo.services.utils.DateFormatter
 import uk.gov.valbelix.tflgo.utilities.application.TflGoApplication
 import uk.gov.valbelix.tflgo.view.ui.linestatus.LineStatusForESubActivity
 import uk.gov.valbelix.tflgo.view.ui.map.MapActivity
@@ -85,6 +87,8 @@ class StartTest {
 
         val next = awaitStartedActivity(splash)
         assertEquals(MapActivity::class.java.name, next.component?.className)
+        // The process lifecycle reports the app's start, which the review prompt counts.
+        assertEquals(setOf(DateFormatter.toDateString(Date())), SharedPreferencesStorage(application).getAppStartLog())
     }
 
     @Test
