@@ -226,6 +226,54 @@ class MapPanelsTest {
         assertTrue(inWindow(map, linePanel.view!!.findViewById(ResourceIds.bodyText)) && inWindow(map, reasonText))
     }
 
+    /**
+     * Fingers on a station's half sheet: a tap on a platform's row opens its arrivals, a tap on the
+     * title opens the sheet over the whole screen, as a line's panel opens. There a line's row opens
+     * the line's departures and a swipe scrolls the sheet; back brings the half sheet, then the map.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aTapOnAStationsHalfSheetOpensItOverTheScreen() {
+        val map = openMapWithData()
+        val sheet = openStopSheet(map, "940GZZLUGPK") { texts(it.view!!, R.id.arrival_text).isNotEmpty() && rows(it).size > 1 }
+        drawFrames(map)
+        val motion = map.binding.mapMotionLayout
+        assertTrue(motion.isPreviewState())
+        touch(map, texts(sheet.view!!, R.id.arrival_text).first())
+        assertEquals(PlatformArrivalsActivity::class.java.name, shadowOf(map).nextStartedActivity.component!!.className)
+        assertTrue(motion.isPreviewState())
+
+        touch(map, rows(sheet).first())
+        assertTrue(motion.isExpandedState())
+        assertEquals(Rect(0, 0, 320, 470), Rect().also(map.findViewById<View>(R.id.f_panel)::getGlobalVisibleRect))
+        touch(map, rows(sheet).first { it.text.toString() == "Victoria" })
+        assertEquals(PlatformArrivalsActivity::class.java.name, shadowOf(map).nextStartedActivity.component!!.className)
+        touch(map, rows(sheet)[2], -150f)
+        assertTrue(sheet.view!!.scrollY > 0)
+
+        map.onBackPressed()
+        drawFrames(map)
+        assertTrue(motion.isPreviewState())
+        map.onBackPressed()
+        drawFrames(map)
+        assertTrue(motion.isDefaultState())
+    }
+
+    /**
+     * A finger down near the view's top left, moved by dy and lifted within 50 ms, through the
+     * window, a frame drawn after each event; then the panel moves.
+     */
+    private fun touch(map: MapActivity, view: View, dy: Float = 0f) {
+        val (x, y) = IntArray(2).also(view::getLocationInWindow).map { it + 25f }
+        val time = SystemClock.uptimeMillis()
+        for ((action, moved) in listOf(MotionEvent.ACTION_DOWN to 0f, MotionEvent.ACTION_MOVE to dy / 2, MotionEvent.ACTION_MOVE to dy, MotionEvent.ACTION_UP to dy)) {
+            map.window.decorView.dispatchTouchEvent(MotionEvent.obtain(time, SystemClock.uptimeMillis(), action, x, y + moved, 0))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+            map.window.decorView.draw(Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)))
+        }
+        drawFrames(map)
+    }
+
     /** Hammersmith & City's panel: its white name and Line details, and More cut out of its white pill, read on its pink. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -3,6 +3,7 @@ package uk.gov.valbelix.tflgo.view.ui.stopview
 import android.location.Location
 import android.os.Bundle
 import android.view.LayoutInflater
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
@@ -47,6 +48,7 @@ class StopTopFragment : Fragment(), PanelStateListener {
     private var location: Location? = null
     private var locationStatus: LocationStatus = LocationStatus.SignalLost
     private var fullyExpanded = false
+    private var panelExpanded = false
     private var content: LinearLayout? = null
     private var crowdingRow: TextView? = null
     private var disruptions: List<String> = emptyList()
@@ -96,7 +98,13 @@ class StopTopFragment : Fragment(), PanelStateListener {
             addView(list)
             addView(crowding)
         }
-        return NestedScrollView(context).apply { addView(column) }
+        // The half sheet leaves a tap or swipe outside its rows to the map's panel, which opens it
+        // over the screen; the full sheet scrolls.
+        return object : NestedScrollView(context) {
+            override fun onInterceptTouchEvent(event: MotionEvent) = panelExpanded && super.onInterceptTouchEvent(event)
+
+            override fun onTouchEvent(event: MotionEvent) = panelExpanded && super.onTouchEvent(event)
+        }.apply { addView(column) }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -307,11 +315,13 @@ class StopTopFragment : Fragment(), PanelStateListener {
 
     override fun onPanelCollapsed() {
         fullyExpanded = false
+        panelExpanded = false
         view?.scrollTo(0, 0)
     }
 
     override fun onPanelExpanded() {
         fullyExpanded = true
+        panelExpanded = true
         view?.alpha = 1f
     }
 
