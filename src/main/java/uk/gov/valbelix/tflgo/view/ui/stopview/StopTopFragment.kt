@@ -29,6 +29,7 @@ import uk.gov.valbelix.tflgo.entities.StopPointLine
 import uk.gov.valbelix.tflgo.entities.stops.LiveQuadaTia
 import uk.gov.valbelix.tflgo.entities.stops.QuadaTiaDay
 import uk.gov.valbelix.tflgo.model.ui.information.busyness.BusynessProperties
+import uk.gov.valbelix.tflgo.view.ui.map.MapActivity
 
 /**
  * The stop sheet of the map screen, shown in its panel: the selected stop's name, one arrivals
@@ -48,7 +49,6 @@ class StopTopFragment : Fragment(), PanelStateListener {
     private var location: Location? = null
     private var locationStatus: LocationStatus = LocationStatus.SignalLost
     private var fullyExpanded = false
-    private var panelExpanded = false
     private var content: LinearLayout? = null
     private var crowdingRow: TextView? = null
     private var disruptions: List<String> = emptyList()
@@ -101,9 +101,9 @@ class StopTopFragment : Fragment(), PanelStateListener {
         // The half sheet leaves a tap or swipe outside its rows to the map's panel, which opens it
         // over the screen; the full sheet scrolls.
         return object : NestedScrollView(context) {
-            override fun onInterceptTouchEvent(event: MotionEvent) = panelExpanded && super.onInterceptTouchEvent(event)
+            override fun onInterceptTouchEvent(event: MotionEvent) = isFullSheet() && super.onInterceptTouchEvent(event)
 
-            override fun onTouchEvent(event: MotionEvent) = panelExpanded && super.onTouchEvent(event)
+            override fun onTouchEvent(event: MotionEvent) = isFullSheet() && super.onTouchEvent(event)
         }.apply { addView(column) }
     }
 
@@ -201,6 +201,11 @@ class StopTopFragment : Fragment(), PanelStateListener {
             })
         }
     }
+
+    /**
+     * The map's panel is expanded (after recreation too); a sheet outside the map always scrolls.
+     */
+    private fun isFullSheet(): Boolean = (activity as? MapActivity)?.isStopSheetShown() != false
 
     private fun lineName(line: StopPointLine): String = line.line?.name ?: line.lineId
 
@@ -315,13 +320,11 @@ class StopTopFragment : Fragment(), PanelStateListener {
 
     override fun onPanelCollapsed() {
         fullyExpanded = false
-        panelExpanded = false
         view?.scrollTo(0, 0)
     }
 
     override fun onPanelExpanded() {
         fullyExpanded = true
-        panelExpanded = true
         view?.alpha = 1f
     }
 
