@@ -3,6 +3,7 @@ package uk.gov.valbelix.tflgo.view.ui.stopview
 import android.location.Location
 import android.os.Bundle
 import android.view.LayoutInflater
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
@@ -28,6 +29,7 @@ import uk.gov.valbelix.tflgo.entities.StopPointLine
 import uk.gov.valbelix.tflgo.entities.stops.LiveQuadaTia
 import uk.gov.valbelix.tflgo.entities.stops.QuadaTiaDay
 import uk.gov.valbelix.tflgo.model.ui.information.busyness.BusynessProperties
+import uk.gov.valbelix.tflgo.view.ui.map.MapActivity
 
 /**
  * The stop sheet of the map screen, shown in its panel: the selected stop's name, one arrivals
@@ -96,7 +98,13 @@ class StopTopFragment : Fragment(), PanelStateListener {
             addView(list)
             addView(crowding)
         }
-        return NestedScrollView(context).apply { addView(column) }
+        // The half sheet leaves a tap or swipe outside its rows to the map's panel, which opens it
+        // over the screen; the full sheet scrolls.
+        return object : NestedScrollView(context) {
+            override fun onInterceptTouchEvent(event: MotionEvent) = isFullSheet() && super.onInterceptTouchEvent(event)
+
+            override fun onTouchEvent(event: MotionEvent) = isFullSheet() && super.onTouchEvent(event)
+        }.apply { addView(column) }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -193,6 +201,11 @@ class StopTopFragment : Fragment(), PanelStateListener {
             })
         }
     }
+
+    /**
+     * The map's panel is expanded (after recreation too); a sheet outside the map always scrolls.
+     */
+    private fun isFullSheet(): Boolean = (activity as? MapActivity)?.isStopSheetShown() != false
 
     private fun lineName(line: StopPointLine): String = line.line?.name ?: line.lineId
 
