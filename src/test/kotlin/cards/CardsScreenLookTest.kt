@@ -42,9 +42,9 @@ import uk.gov.valbelix.tflgo.view.NotificationMessageView
  * The cards screen of a signed-in customer as it looks on a small phone (Robolectric's 320 x 470
  * dp): a card row's name, number and balance lie apart, the sign-out button has its words, and the
  * prompts of the signed-out screen are not shown; with the local server stopped the offline
- * message shows; the offline banner's text reads on its card beside
- * its icon and close button, as do the other banners'; in edit mode every row shows its hide icon,
- * drag handle and whole card.
+ * message shows; when the network goes, the offline banner's text reads on its card beside its
+ * icon and close button, as do the other banners'; in edit mode every row shows its hide icon, drag
+ * handle and whole card.
  */
 @RunWith(RobolectricTestRunner::class)
 class CardsScreenLookTest {
