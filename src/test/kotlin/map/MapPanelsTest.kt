@@ -43,6 +43,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.android.controller.ActivityController
 import testsupport.LocalServer
 import uk.gov.valbelix.tflgo.R
 import uk.gov.valbelix.tflgo.view.ui.map.MapActivity
@@ -235,7 +236,10 @@ class MapPanelsTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun aTapOnAStationsHalfSheetOpensItOverTheScreen() {
         val map = openMapWithData()
-        val sheet = openStopSheet(map, "940GZZLUGPK") { texts(it.view!!, R.id.arrival_text).isNotEmpty() && rows(it).size > 1 }
+        val sheet = openStopSheet(map, "940GZZLUGPK") {
+            texts(it.view!!, R.id.arrival_text).isNotEmpty() && rows(it).any { row -> row.text.toString() == "Victoria" } &&
+                stopViewModel(map, it).disruptionViewLiveData().value != null
+        }
         drawFrames(map)
         val motion = map.binding.mapMotionLayout
         assertTrue(motion.isPreviewState())
@@ -260,13 +264,74 @@ class MapPanelsTest {
     }
 
     /**
-     * A finger down near the view's top left, moved by dy and lifted within 50 ms, through the
-     * window, a frame drawn after each event; then the panel moves.
+     * Turned to landscape, a line's panel opens over the screen and its close button closes it;
+     * a station's sheet opens over the screen too, a swipe scrolls it and its Central row opens
+     * the line's arrivals.
      */
-    private fun touch(map: MapActivity, view: View, dy: Float = 0f) {
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w470dp-h320dp-land-mdpi")
+    fun inLandscapeTheOpenSheetAndLinePanelTakeFingers() {
+        val map = openMapWithData()
+        val motion = map.binding.mapMotionLayout
+        listener(map).onLineSelected("district")
+        val linePanel = awaitPanel(map) { it is LineDetailFragment2 }!!
+        drawFrames(map)
+        assertTrue(motion.isExpandedState())
+        touch(map, linePanel.view!!.findViewById(ResourceIds.appBarButton))
+        assertTrue(motion.isDefaultState())
+
+        // Its rows are built again as each load comes: here the last, the station's disruptions, has come.
+        val sheet = openStopSheet(map, "940GZZLUBNK") {
+            texts(it.view!!, R.id.arrival_text).isNotEmpty() && rows(it).any { row -> row.text.toString() == "Central" } &&
+                stopViewModel(map, it).disruptionViewLiveData().value != null
+        }
+        drawFrames(map)
+        assertTrue(motion.isExpandedState())
+        // Its line rows lie below the window until a swipe scrolls them up.
+        touch(map, lineCards(sheet).first(), -250f, hold = Duration.ofMillis(200))
+        assertTrue(sheet.view!!.scrollY > 0)
+        val central = rows(sheet).first { it.text.toString() == "Central" }
+        assertTrue(inWindow(map, central))
+        touch(map, central)
+        assertEquals(PlatformArrivalsActivity::class.java.name, shadowOf(map).nextStartedActivity?.component?.className)
+    }
+
+    /** Bank's sheet, opened over the screen, still scrolls under a finger once the screen is recreated. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aStationsFullSheetScrollsAfterTheScreenIsRecreated() {
+        val controller = Robolectric.buildActivity(MapActivity::class.java).setup()
+        val map = openMapWithData(controller)
+        val sheet = openStopSheet(map, "940GZZLUBNK") { texts(it.view!!, R.id.arrival_text).isNotEmpty() && rows(it).size > 2 }
+        drawFrames(map)
+        touch(map, rows(sheet).first())
+        assertTrue(map.binding.mapMotionLayout.isExpandedState())
+
+        val recreated = openMapWithData(controller.recreate())
+        drawFrames(recreated)
+        val restored = awaitPanel(recreated) {
+            it is StopTopFragment && texts(it.view!!, R.id.arrival_text).isNotEmpty() && rows(it).size > 2
+        } as StopTopFragment
+        assertTrue(recreated.binding.mapMotionLayout.isExpandedState())
+        touch(recreated, rows(restored)[1], -150f)
+        assertTrue(restored.view!!.scrollY > 0)
+    }
+
+    /**
+     * A finger down near the view's top left, moved by dy and lifted within 50 ms, or held still
+     * there for hold before it lifts, through the window, a frame drawn after each event; then
+     * the panel moves.
+     */
+    private fun touch(map: MapActivity, view: View, dy: Float = 0f, hold: Duration = Duration.ZERO) {
         val (x, y) = IntArray(2).also(view::getLocationInWindow).map { it + 25f }
         val time = SystemClock.uptimeMillis()
-        for ((action, moved) in listOf(MotionEvent.ACTION_DOWN to 0f, MotionEvent.ACTION_MOVE to dy / 2, MotionEvent.ACTION_MOVE to dy, MotionEvent.ACTION_UP to dy)) {
+        val events = listOf(MotionEvent.ACTION_DOWN to 0f, MotionEvent.ACTION_MOVE to dy / 2, MotionEvent.ACTION_MOVE to dy) +
+            listOfNotNull((MotionEvent.ACTION_MOVE to dy).takeUnless { hold.isZero }, MotionEvent.ACTION_UP to dy)
+        for ((index, event) in events.withIndex()) {
+            val (action, moved) = event
+            // A finger held still moves once more where it is, so that it lifts with no speed.
+            if (index == 3) shadowOf(Looper.getMainLooper()).idleFor(hold)
             map.window.decorView.dispatchTouchEvent(MotionEvent.obtain(time, SystemClock.uptimeMillis(), action, x, y + moved, 0))
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
             map.window.decorView.draw(Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)))
@@ -471,8 +536,11 @@ class MapPanelsTest {
     private fun listener(map: MapActivity): MapView.Listener =
         field(map.binding.mapView, "listener") as MapView.Listener
 
-    private fun openMapWithData(timeoutMillis: Long = 15_000): MapActivity {
-        val map = Robolectric.buildActivity(MapActivity::class.java).setup().get()
+    private fun openMapWithData(
+        controller: ActivityController<MapActivity> = Robolectric.buildActivity(MapActivity::class.java).setup(),
+        timeoutMillis: Long = 15_000,
+    ): MapActivity {
+        val map = controller.get()
         val end = System.currentTimeMillis() + timeoutMillis
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
