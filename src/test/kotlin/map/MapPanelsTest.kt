@@ -294,7 +294,7 @@ class MapPanelsTest {
         val central = rows(sheet).first { it.text.toString() == "Central" }
         assertTrue(inWindow(map, central))
         touch(map, central)
-        assertEquals(PlatformArrivalsActivity::class.java.name, shadowOf(map).nextStartedActivity?.component?.className)
+        assertEquals(PlatformArrivalsActivity::class.java.name, shadowOf(map).nextStartedActivity.component!!.className)
     }
 
     /** Bank's sheet, opened over the screen, still scrolls under a finger once the screen is recreated. */
