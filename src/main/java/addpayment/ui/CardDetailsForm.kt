@@ -298,19 +298,25 @@ fun CardDetailsView(
                     ),
                 contentAlignment = Alignment.TopStart
             ) {
-                // Whenever both expiry states have left DEFAULT, this check overwrites them on
+                // Whenever both expiry states are VALID or FUTURE, this check overwrites them on
                 // every composition, replacing the per-field result with FUTURE or VALID. It reads
                 // month and year as passed in by the caller, so it lags a keystroke until the
                 // parent feeds the new values back.
-                if (!CardUtils.isExpiryValid(month, year)) {
+                val expiryWellFormed =
+                    (cardExpiryMonthState == ValidationState.VALID || cardExpiryMonthState == ValidationState.FUTURE)
+                            && (cardExpiryYearState == ValidationState.VALID || cardExpiryYearState == ValidationState.FUTURE)
+                if (expiryWellFormed && !CardUtils.isExpiryValid(month, year)) {
                     cardExpiryMonthState = ValidationState.FUTURE
                     cardExpiryYearState = ValidationState.FUTURE
                     // The message was picked above, before these writes. Writing FUTURE triggers
                     // another composition, and that pass shows the future-date message.
                     UnderTextFieldError(Modifier, expiryMessageAddCard)
-                } else {
+                } else if (expiryWellFormed) {
                     cardExpiryMonthState = ValidationState.VALID
                     cardExpiryYearState = ValidationState.VALID
+                } else {
+                    // An empty or malformed field keeps its own state and message.
+                    UnderTextFieldError(Modifier, expiryMessageAddCard)
                 }
             }
         }
