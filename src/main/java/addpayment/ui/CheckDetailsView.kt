@@ -292,7 +292,7 @@ fun CheckDetailsView(
         }
 
         // The error appears under the address button once Continue was pressed with no post code.
-        if (!addressProvided) {
+        if (!addressProvided && postCode.isEmpty()) {
             UnderTextFieldErrorView(
                 modifier = Modifier,
                 errorMessage = stringResource(StringIds.addressRequiredError)
