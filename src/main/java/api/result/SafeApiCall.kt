@@ -5,13 +5,14 @@ import app.error.ErrorParser
 import retrofit2.Response
 import java.net.HttpURLConnection
 import java.net.ProtocolException
+import java.util.concurrent.CancellationException
 
 abstract class SafeApiCall {
 
     private val errorMapper = ErrorParser()
 
     /**
-     * Turns a call into an ApiResult, so no exception thrown by call() escapes to the caller.
+     * Turns a call into an ApiResult; only cancellation thrown by call() escapes to the caller.
      */
     protected suspend fun callApi(call: suspend () -> Response<*>): ApiResult {
         var errorString = ""
@@ -23,6 +24,8 @@ abstract class SafeApiCall {
         } catch (exception: ProtocolException) {
             // A ProtocolException during the call is reported as an authentication error
             return ApiResult.Failure.Response(ApiErrorCode.AuthenticationError)
+        } catch (exception: CancellationException) {
+            throw exception
         } catch (exception: Throwable) {
             // errorString is still empty here, so an exception without a message gives an empty
             // text.
