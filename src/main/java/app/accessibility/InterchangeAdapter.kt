@@ -73,7 +73,7 @@ class InterchangeAdapter(private val accessibleInterchanges: List<AccessibleInte
             0, 1 -> if (direction.direction.isNotEmpty()) {
                 direction.direction
             } else {
-                context.resources.getQuantityString(R.plurals.platform_numbers, 1, ordered.first())
+                context.resources.getQuantityString(R.plurals.platform_numbers, 1, ordered.firstOrNull().orEmpty())
             }
             // Exactly two platforms are joined with "and", as in "1 and 2". Three or more use
             // joinToString's default ", " separator, as in "1, 2, 3".
@@ -115,7 +115,7 @@ class InterchangeAdapter(private val accessibleInterchanges: List<AccessibleInte
     ): String {
         val ordered = direction.platforms.sortedWith(platformOrder)
         return when (ordered.size) {
-            0, 1 -> context.resources.getQuantityString(R.plurals.platform_numbers, 1, ordered.first())
+            0, 1 -> context.resources.getQuantityString(R.plurals.platform_numbers, 1, ordered.firstOrNull().orEmpty())
             2 -> context.resources.getQuantityString(
                 R.plurals.platform_numbers,
                 2,
