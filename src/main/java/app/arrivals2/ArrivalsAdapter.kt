@@ -27,9 +27,9 @@ class ArrivalsAdapter(
             val busses =
                 list.map { it.vehicleId }
             // If the selected vehicle is absent from the new list and autoSelect is off, the last
-            // arrival becomes selected. An empty list makes last() throw here.
+            // arrival becomes selected. An empty list clears the selection.
             if (!busses.contains(selectedArrival?.vehicleId) && autoSelect.not()) {
-                setSelectedArrival(list.last())
+                setSelectedArrival(list.lastOrNull())
             }
             addAll(list)
             // The footer is always the final item, and getItemViewType relies on that position to
