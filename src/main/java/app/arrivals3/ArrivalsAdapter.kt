@@ -29,9 +29,9 @@ class ArrivalsAdapter(
             val arrivalIds = list.map { it.vehicleId }
             // Without showAll, a selection missing from the new list falls back to the last
             // arrival. A null selection also falls back unless some arrival has a null vehicleId.
-            // In that case the input must be non-empty, or last() throws.
+            // An empty input clears the selection instead.
             if (selectedArrival?.vehicleId !in arrivalIds && !showAll) {
-                setSelectedArrival(list.last())
+                setSelectedArrival(list.lastOrNull())
             }
             add(ArrivalFactory.createEmptyArrival())
         }
