@@ -105,7 +105,7 @@ class PlatformsAdapter(private val isObdeVio: Boolean, private val listener: Tor
 
     override fun getItemId(position: Int): Long {
         // When there are no platforms or groups, the single row gets the fixed id 4.
-        if (data.platforms.isNotEmpty() && platformsByObdeVio.keys.toList().isNotEmpty()) {
+        if (data.platforms.isNotEmpty() && (isFrequentLine || platformsByObdeVio.keys.toList().isNotEmpty())) {
             return if (isFrequentLine) data.platforms[position].name.hashCode().toLong() else platformsByObdeVio.keys.toList()[position].hashCode().toLong()
         } else {
             return 4.toLong()
