@@ -224,14 +224,14 @@ class StationArrivalViewHolder(
     }
 
     /**
-     * Every attached platform holder is expanded, whatever this holder's own expanded flag is.
+     * Every attached platform holder follows this holder's own expanded flag.
      */
     override fun refreshPlatforms() {
         return platformList.children
             .forEach {
                 platformList.findContainingViewHolder(it)?.let { holder ->
                     when (holder) {
-                        is ExpandableHolder -> holder.setExpanded(expanded = true)
+                        is ExpandableHolder -> holder.setExpanded(expanded = this@StationArrivalViewHolder.expanded)
                     }
                 }
             }
