@@ -36,7 +36,7 @@ class TorreLinAdapter(
     private var lineDisruptions: List<Line> = emptyList()
 
     init {
-        // Ids come from getItemId: a line card uses its lineId hash and every banner uses 0.
+        // Ids come from getItemId: a line card uses the hash of its lineId and group name and every banner uses 0.
         setHasStableIds(true)
     }
 
@@ -123,7 +123,7 @@ class TorreLinAdapter(
 
     override fun getItemId(position: Int): Long {
         return when (val item = items[position]) {
-            is LineGroup.LineItem -> item.line.lineId.hashCode().toLong()
+            is LineGroup.LineItem -> (item.line.lineId + (item.groupName ?: "")).hashCode().toLong()
             else -> 0L
         }
     }
