@@ -124,6 +124,9 @@ internal class DestinationViewHolder(
         if (!isExpanded) {
           actions?.onExpand()
           expand()
+        } else {
+          setTextsVisible(false)
+          setTextsVisible(true)
         }
       } else
         resetLayout()
