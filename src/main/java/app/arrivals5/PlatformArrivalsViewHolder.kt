@@ -257,8 +257,9 @@ internal class PlatformArrivalsViewHolder(
                 // stacked.
                 if (!expanded) {
                     expandCallback?.onExpand()
-                    expand()
                 }
+                setTextsHidden(false)
+                expand()
                 return@doOnPreDraw
             }
 
