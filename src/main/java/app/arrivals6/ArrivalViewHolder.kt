@@ -106,15 +106,18 @@ class ArrivalViewHolder(
 
         val nationalRail = Lines.isNationalRail(stopPointLine.lineId)
 
-        // Holders are reused, so every optional label is hidden and the bold font restored before
-        // this arrival's state shows them again.
+        // Holders are reused, so every optional label is hidden and cleared and the bold font
+        // restored before this arrival's state shows them again.
         statusLabel.visibility = View.GONE
         delayLabel.visibility = View.GONE
 
         platformLabel.visibility = View.GONE
+        platformLabel.text = ""
 
         operatorLabel.visibility = View.GONE
+        operatorLabel.text = ""
 
+        scheduledLabel.text = ""
         scheduledLabel.typeface = ResourcesCompat.getFont(itemView.context, R.font.bold)
 
         arrivalWithPlatform.arrival.scheduled?.let { scheduled ->
@@ -130,7 +133,7 @@ class ArrivalViewHolder(
                         // An expected time no later than scheduled, or one that formats the same
                         // as scheduled (both 10:15, say), gets no expected-time label.
                         if (!expected.after(scheduled) || (formattedExpected == formattedScheduled)) {
-                            return@let
+                            return@let null
                         }
 
                         statusLabel.text =
@@ -290,7 +293,7 @@ class ArrivalViewHolder(
             return
         }
 
-        // Leaving compact mode shows destination, scheduled time and platform again. Status and
+        // Leaving compact mode shows destination, scheduled time and a platform with text again. Status and
         // delay keep whatever visibility bind gave them.
         destinationLabel.visibility = View.VISIBLE
         scheduledLabel.visibility = View.VISIBLE
@@ -298,7 +301,7 @@ class ArrivalViewHolder(
         if (statusLabel.visibility == View.VISIBLE) statusLabel.visibility = View.VISIBLE
         if (delayLabel.visibility == View.VISIBLE) delayLabel.visibility = View.VISIBLE
 
-        platformLabel.visibility = View.VISIBLE
+        platformLabel.visibility = if (platformLabel.text.isNullOrEmpty()) View.GONE else View.VISIBLE
     }
 
     override fun setCollapsible(s: Boolean) {
