@@ -108,12 +108,14 @@ class ArrivalsAdapter(
             }
 
             is PlatformViewHolder -> {
-                holder.bindPlatform(
-                    R.color.platform_background,
-                    stopPointLine,
-                    arrivals[position].platform,
-                    statusStyle
-                )
+                arrivals.getOrNull(position)?.let {
+                    holder.bindPlatform(
+                        R.color.platform_background,
+                        stopPointLine,
+                        it.platform,
+                        statusStyle
+                    )
+                } ?: holder.bindMessage(R.color.platform_background)
             }
 
             else -> {
