@@ -122,6 +122,11 @@ class ObdeVioViewHolder(
             val params = checkHeader.layoutParams as LinearLayout.LayoutParams
             params.marginStart = paddingStart
             checkHeader.layoutParams = params
+        } else {
+            subheader.setPadding(0, 0, 0, 0)
+            val params = checkHeader.layoutParams as LinearLayout.LayoutParams
+            params.marginStart = 0
+            checkHeader.layoutParams = params
         }
 
         // Shown on every bind, whichever icon was chosen above.
