@@ -207,6 +207,7 @@ class ArrivalStopSequence(
                             && line.name.substringAfter("via") == arrival.towards?.substringAfter("via")
                 }
                 .firstOrNull { viaSeqs ->
+                    viaSeqs.naptanIds.contains(arrival.stopNaptanId) &&
                     viaSeqs.naptanIds.indexOf(arrival.destinationNaptanId) >
                             viaSeqs.naptanIds.indexOf(arrival.stopNaptanId)
                 }
