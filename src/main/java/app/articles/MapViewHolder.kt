@@ -44,11 +44,12 @@ class MapViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                 DrawableUtils.createImageOptions()
             )
 
+        binding.leadingIcon.visibility = View.VISIBLE
         Glide.with(itemView.context)
             .load(component.image)
             .listener(object : RequestListener<Drawable> {
-                // Hides the map container when the image fails. The success callback shows it
-                // again, so a recycled holder does not keep a container hidden by an earlier
+                // Hides the map container when the image fails. Bind shows it again before each
+                // load, so a recycled holder does not keep a container hidden by an earlier
                 // failure.
                 override fun onLoadFailed(
                     e: GlideException?,
