@@ -35,12 +35,15 @@ class SponsorshipViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
         // url handling
         val url = component.url
-        // A click listener is attached only when url is non-null. Nothing is cleared when it is
+        // A click listener is attached only when url is non-null. It is cleared when it is
         // null.
         if (url != null) {
             binding.contentLayout.setOnClickListener {
                 listener.onUrlClick(url)
             }
+        } else {
+            binding.contentLayout.setOnClickListener(null)
+            binding.contentLayout.isClickable = false
         }
 
         binding.textView.text = component.text
