@@ -672,10 +672,9 @@ class BusStopMapPresenter(
 
         this.map.setOnCameraIdleListener(cameraListeners)
 
-        // Marker clicks and camera idle go to the cluster manager. This is what makes the cluster
-        // and item click callbacks below fire.
+        // Marker clicks go to the cluster manager, and camera idle reaches it through
+        // onMapSettled. This is what makes the cluster and item click callbacks below fire.
         this.map.setOnMarkerClickListener(this.clusterManager)
-        this.map.setOnCameraIdleListener(this.clusterManager)
 
         // Set custom renderer for the stop markers.
         this.clusterManager?.let {
