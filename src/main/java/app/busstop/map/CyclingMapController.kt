@@ -273,6 +273,8 @@ class CyclingMapController(supportMapFragment: SupportMapFragment) : LocateUserM
    * @param height the height of the bounding box in pixels
    */
   fun zoomToBounds(locations: List<LatLng>?, width: Int, height: Int) {
+    // Bounds cannot be built without at least one location
+    if (locations.isNullOrEmpty()) return
     // Begin building a Camera bounds
     val latLngBounds = LatLngBounds.Builder()
 
