@@ -231,7 +231,7 @@ abstract class LocateUserMapController(val mapFragment: SupportMapFragment) : Li
                 override fun run() {
                     val elapsed = SystemClock.uptimeMillis() - start
                     // Once 500 ms have elapsed, t reaches 1 and no further frame is posted.
-                    val t = interpolator.getInterpolation(elapsed.toFloat() / durationInMs)
+                    val t = interpolator.getInterpolation(minOf(1f, elapsed.toFloat() / durationInMs))
                     val dx = t * toPosition.longitude + (1 - t) * startLatLng.longitude
                     val dy = t * toPosition.latitude + (1 - t) * startLatLng.latitude
 
