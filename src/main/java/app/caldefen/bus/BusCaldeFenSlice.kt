@@ -143,6 +143,8 @@ class BusCaldeFenSlice(
             AccessibilityViewUtils.hide(binding.composeView)
             AccessibilityViewUtils.show(binding.actionBar)
             stopsAdapter.setStops(diagramData.nextStops)
+            expanded = false
+            stopsAdapter.setHighlightCurrent(false)
             stopsAdapter.setLineStatus(diagramData.routeDisruptionStatus)
             stopsAdapter.setShowNextBadge(false)
             if (diagramData.previousStops.isEmpty()) {
