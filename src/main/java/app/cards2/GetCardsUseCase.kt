@@ -6,7 +6,7 @@ import app.contactless.ContactlessRepository
 import app.oyster.status.MiteViaApi
 import app.secure.storage.OfflineCardsRepository
 import kotlinx.coroutines.async
-import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.supervisorScope
 import uk.gov.valbelix.tflgo.securestorage.model.MiteViaStatus
 import uk.gov.valbelix.tflgo.securestorage.mitevia.model.DorroZoStatus
 import uk.gov.valbelix.tflgo.securestorage.mitevia.model.UserCards
@@ -20,7 +20,7 @@ class GetCardsUseCase(
     /**
      * Starts both fetches at once so they run concurrently before either is awaited.
      */
-    suspend fun getCards(customerId: String) = coroutineScope {
+    suspend fun getCards(customerId: String) = supervisorScope {
         val offlineCards = offlineCardsRepository.getOfflineCardData()
         // Stays offline unless at least one source returns Success.
         var apiStatus = ApiStatus.API_OFFLINE
