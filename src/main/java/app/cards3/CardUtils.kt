@@ -32,8 +32,8 @@ object CardUtils {
         zoneId: String,
     ): Boolean {
         val now = ZonedDateTime.now(ZoneId.of(zoneId)).toLocalTime()
-        // Both bounds are exclusive.
-        return now.isAfter(startOfDay) && now.isBefore(endOfDay)
+        // Both bounds are inclusive.
+        return !now.isBefore(startOfDay) && !now.isAfter(endOfDay)
     }
 
     /**
@@ -42,14 +42,14 @@ object CardUtils {
     fun isEarlyMorning() =
         isWithinWindow(
             LocalTime.of(0, 0),
-            LocalTime.of(4, 29),
+            LocalTime.of(4, 30).minusNanos(1),
             zoneId = "UTC",
         )
 
     fun isDaytime() =
         isWithinWindow(
             LocalTime.of(4, 30),
-            LocalTime.of(23, 59),
+            LocalTime.MAX,
             zoneId = "UTC",
         )
 
