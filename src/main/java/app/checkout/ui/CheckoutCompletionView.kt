@@ -3,8 +3,10 @@ package app.checkout.ui
 import android.content.res.Configuration
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.wrapContentSize
@@ -39,12 +41,14 @@ fun CheckoutCompletionView(
     val isPortrait = LocalConfiguration.current.orientation == Configuration.ORIENTATION_PORTRAIT
     // The scroll keeps the content reachable when it is taller than the screen, as it can be in
     // landscape.
+    // The layout is at least as tall as the screen area, so the button's bias can take effect.
+    BoxWithConstraints(modifier = modifier.fillMaxHeight().fillMaxWidth()) {
     ConstraintLayout(
         modifier =
-            modifier
-                .fillMaxHeight()
+            Modifier
                 .fillMaxWidth()
                 .verticalScroll(rememberScrollState())
+                .heightIn(min = if (constraints.hasBoundedHeight) maxHeight else 0.dp)
     ) {
         val (successCircle, title, description, doneButton) = createRefs()
         Box(
@@ -132,5 +136,6 @@ fun CheckoutCompletionView(
                         if (isPortrait) Modifier.wrapContentSize(Alignment.BottomCenter) else Modifier
                     )
         )
+    }
     }
 }
