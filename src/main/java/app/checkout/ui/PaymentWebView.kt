@@ -17,7 +17,7 @@ class PaymentWebView(
     var onError: ((Int) -> Unit)? = null,
 ): WebView(context, attrs) {
 
-    val paymentsWebClient = PaymentsWebClient(onPaymentCompleted, { stopLoading() }, onError)
+    val paymentsWebClient = PaymentsWebClient({ onPaymentCompleted?.invoke(it) }, { stopLoading() }, { onError?.invoke(it) })
 
     init {
         settings.javaScriptEnabled = true
