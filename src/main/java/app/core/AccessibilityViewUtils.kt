@@ -4,7 +4,6 @@ import android.graphics.drawable.Drawable
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.AccessibilityDelegateCompat
 import androidx.core.view.OneShotPreDrawListener
 import androidx.core.view.ViewCompat
@@ -220,7 +219,7 @@ object AccessibilityViewUtils {
         // without a margin start from 0.
         val topMargin = (container.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin ?: 0
         ViewCompat.setOnApplyWindowInsetsListener(container) { _: View, windowInsets: WindowInsetsCompat ->
-            (container.layoutParams as ConstraintLayout.LayoutParams).topMargin = topMargin +
+            (container.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin = topMargin +
                     (windowInsets.displayCutout?.safeInsetTop ?: 0)
             windowInsets
         }
