@@ -73,9 +73,9 @@ fun formatStandardNumber(text: AnnotatedString): TransformedText {
         }
 
         override fun transformedToOriginal(offset: Int): Int {
-            if (offset <= 3) return offset
-            if (offset <= 7) return offset - 1
-            if (offset <= 11) return offset - 2
+            if (offset <= 4) return offset
+            if (offset <= 9) return offset - 1
+            if (offset <= 14) return offset - 2
             if (offset <= 18) return offset - 3
             return 16
         }
