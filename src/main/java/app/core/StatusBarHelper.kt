@@ -60,7 +60,9 @@ object StatusBarHelper {
             }
             decorView.systemUiVisibility = flags
             clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
-            statusBarColor = color
+            if (!applyCompat) {
+                statusBarColor = color
+            }
         }
     }
 
