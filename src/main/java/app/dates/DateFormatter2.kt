@@ -17,7 +17,7 @@ object DateFormatter2 {
 
     /** date in format 10:41 7 October 2020  */
     fun formatDateTime(value: String?): String =
-        formatDate(value,  "hh:mm d MMMM yyyy")
+        formatDate(value,  "HH:mm d MMMM yyyy")
 
     /**
      * Returns an empty string when value is null or does not match inputPattern; parse exceptions
@@ -27,14 +27,15 @@ object DateFormatter2 {
         var returnVal = ""
         // SimpleDateFormat keeps mutable state, so each call builds its own.
         val simpleDateFormat: DateFormat = SimpleDateFormat(inputPattern, Locale.getDefault())
-        // Only the input is read in this zone; the output formatter uses the device default.
-        simpleDateFormat.timeZone = TimeZone.getTimeZone("europe/uk")
+        // The output formatter uses this zone too, so the time shows as the UK clock time given.
+        simpleDateFormat.timeZone = TimeZone.getTimeZone("Europe/London")
         if (value != null) {
             try {
                 val date = simpleDateFormat.parse(value)
 
                 if (date != null) {
                     val format = SimpleDateFormat(outputPattern, Locale.getDefault())
+                    format.timeZone = simpleDateFormat.timeZone
                     returnVal = format.format(date)
                 }
 
