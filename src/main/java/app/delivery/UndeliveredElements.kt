@@ -2,7 +2,7 @@ package app.delivery
 
 import kotlinx.coroutines.internal.UndeliveredElementException
 import kotlin.coroutines.CoroutineContext
-import kotlinx.coroutines.CoroutineExceptionHandlerKt
+import kotlinx.coroutines.handleCoroutineException
 
 /**
  * Returns a handler that passes [element] to [onUndeliveredElement] and reports
@@ -27,7 +27,7 @@ fun callUndeliveredHandler(
 ) {
     // invoke the callback, getting the exception it threw if any.
     invokeHandlerSafely(onUndeliveredElement, element)?.let {
-        CoroutineExceptionHandlerKt.handleCoroutineException(context, it) // report the exception to the context.
+        handleCoroutineException(context, it) // report the exception to the context.
     }
 }
 
