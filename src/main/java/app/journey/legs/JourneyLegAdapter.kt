@@ -122,7 +122,7 @@ internal class JourneyLegAdapter(
         if (index != -1) {
             legs[index].currentQuadaTiaInfo = leg.currentQuadaTiaInfo
             legs[index].nextQuadaTiaInfo = leg.nextQuadaTiaInfo
-            notifyItemChanged(index)
+            notifyItemChanged(index + if (hasHeaderRow()) 1 else 0)
         }
     }
 
