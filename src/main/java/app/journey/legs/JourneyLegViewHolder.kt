@@ -107,7 +107,7 @@ class JourneyLegViewHolder(itemView: View) : LiveBusynessViewHolder(itemView) {
         val context = itemView.context
         val departurePoint = leg.departurePoint
         departureNameView.text = departurePoint?.name
-        departureNameView.contentDescription = "To ${departurePoint?.name}"
+        departureNameView.contentDescription = "From ${departurePoint?.name}"
         val arrivalPoint = leg.arrivalPoint
         arrivalNameView.text = arrivalPoint?.name
         arrivalNameView.contentDescription = "To ${arrivalPoint?.name}"
