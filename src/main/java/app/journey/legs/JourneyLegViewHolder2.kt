@@ -153,6 +153,9 @@ class JourneyLegViewHolder2(itemView: View) : LiveBusynessViewHolder(itemView) {
         }
 
         colourBar.layoutParams = params
+        for (i in lollipopContainer.childCount - 1 downTo 0) {
+            if (lollipopContainer.getChildAt(i) is ColourBarView) lollipopContainer.removeViewAt(i)
+        }
         lollipopContainer.addView(colourBar)
 
         val departurePoint = leg.departurePoint
@@ -202,6 +205,7 @@ class JourneyLegViewHolder2(itemView: View) : LiveBusynessViewHolder(itemView) {
         arrivalNameView.contentDescription = "To ${arrivalPoint?.name}"
 
         // The departure time is shown only on the first leg and only when the leg has one.
+        departureTimeView.visibility = View.GONE
         leg.departureTime?.let { departureTime ->
             if (isFirst) {
                 departureTimeView.visibility = View.VISIBLE
@@ -252,6 +256,8 @@ class JourneyLegViewHolder2(itemView: View) : LiveBusynessViewHolder(itemView) {
             }
         }
 
+        arrivalIconView.visibility = View.VISIBLE
+        arrivalNameView.visibility = View.VISIBLE
         when {
             // The last leg always gets the end icon, even when showEndIcon is false.
             isLast ->
