@@ -25,7 +25,7 @@ import uk.gov.valbelix.tflgo.model.ui.journey.UiJourneyLegResult
 class JourneyLegViewHolder3(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
     /**
-     * Both flags are passed to the map screen on click and are only ever set to true.
+     * Both flags are passed to the map screen on click and are set afresh on each bind.
      */
     private var destinationIsUserLocation = false
     private var startIsUserLocation = false
@@ -159,10 +159,12 @@ class JourneyLegViewHolder3(itemView: View) : RecyclerView.ViewHolder(itemView) 
             }
         }
 
-        // With no departure time the view is left in whatever state it had.
+        // With no departure time the view is hidden.
         leg?.departureTime?.let {
             startTime.visibility = View.VISIBLE
             startTime.text = itemView.context.getString(R.string.leaving_at_time, it.formatTime())
+        } ?: run {
+            startTime.visibility = View.GONE
         }
 
         AccessibilityViewUtils.show(startLayout)
@@ -197,8 +199,8 @@ class JourneyLegViewHolder3(itemView: View) : RecyclerView.ViewHolder(itemView) 
 
         // This is set only on the first or last leg, where start or destination actually belongs
         // to this leg.
-        if (isFirstLeg && start.type == PointType.UserLocation) startIsUserLocation = true
-        if (isLastLeg && destination.type == PointType.UserLocation) destinationIsUserLocation = true
+        startIsUserLocation = isFirstLeg && start.type == PointType.UserLocation
+        destinationIsUserLocation = isLastLeg && destination.type == PointType.UserLocation
 
         setClickListener(leg, prevLeg)
 
