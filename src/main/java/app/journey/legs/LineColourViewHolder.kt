@@ -49,6 +49,11 @@ internal class LineColourViewHolder(
                     binding.iconThree.colorFilter = PorterDuffColorFilter(ContextCompat.getColor(itemView.context, lineColours[2]), PorterDuff.Mode.SRC_IN)
                     binding.iconThree.visibility = View.VISIBLE
                 }
+                else -> {
+                    binding.iconOne.visibility = View.GONE
+                    binding.iconTwo.visibility = View.GONE
+                    binding.iconThree.visibility = View.GONE
+                }
             }
 
         } else {
