@@ -19,6 +19,9 @@ class RouteColourViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) 
      */
     fun bindRouteColours(leg: UiJourneyLegResult) {
         val context = itemView.context
+        for (i in lineColourContainer.childCount - 1 downTo 0) {
+            if (lineColourContainer.getChildAt(i) is GradientColourBarView) lineColourContainer.removeViewAt(i)
+        }
         GradientColourBarView(context).apply {
             val colours = leg.routeOptions?.map { it.uiLineProperties.lineColour } ?: listOf()
             setLollipop(colours)
