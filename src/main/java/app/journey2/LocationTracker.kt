@@ -69,6 +69,10 @@ class LocationTracker(private val application: Application) {
         listeners.add(listener)
     }
 
+    fun removeListener(listener: LocationListener) {
+        listeners.remove(listener)
+    }
+
     fun isPermissionGranted(): Boolean =
         ContextCompat.checkSelfPermission(application, Manifest.permission.ACCESS_FINE_LOCATION) ==
             PackageManager.PERMISSION_GRANTED ||
