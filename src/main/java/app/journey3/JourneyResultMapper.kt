@@ -208,7 +208,7 @@ object JourneyResultMapper {
                 // A journey flagged as an alternative route is preferred; otherwise the
                 // second-fastest is used. listOfNotNull drops the missing ones, so zero, one or
                 // two results come back.
-                val alternative = sans.firstOrNull { it.alternativeRoute } ?: sans.getOrNull(1)
+                val alternative = sans.drop(1).firstOrNull { it.alternativeRoute } ?: sans.getOrNull(1)
                 listOfNotNull(fastest, alternative)
                     .forEachIndexed { idx, j -> journeys.add(buildJourneyResult(j, journeyRequest, requestModeType, globalAccessibility, idx)) }
 
