@@ -191,6 +191,7 @@ class LineDetailFragment2 : BaseFragment(), PanelStateListener {
         when (viewState) {
             is LineViewState.LineData -> {
                 val lineStatus = viewState.line.status
+                binding.statusText.visibility = View.VISIBLE
                 if (lineStatus != null && lineStatus.hasIssues) {
                     binding.statusText.text =
                         if (lineStatus.lineDisruptionDetails.size == 1) {
@@ -210,6 +211,7 @@ class LineDetailFragment2 : BaseFragment(), PanelStateListener {
                 // Only line data updates the timestamp. updateLiveButtonState shows whatever value
                 // was stored last.
                 lastUpdated = viewState.lastUpdated
+                updateLiveButtonState()
             }
             else -> {}
         }
