@@ -37,7 +37,7 @@ class TiltTouchListener : RecyclerView.OnItemTouchListener {
                 val view = pressedView ?: return false
                 applyTilt(e, view)
             }
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 val view = pressedView ?: return false
                 view.animate()
                     .scaleX(1f)
