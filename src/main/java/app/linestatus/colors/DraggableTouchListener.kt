@@ -4,6 +4,7 @@ import androidx.dynamicanimation.animation.DynamicAnimation
 import androidx.dynamicanimation.animation.SpringAnimation
 import android.graphics.Rect
 import android.view.MotionEvent
+import android.view.MotionEvent.ACTION_CANCEL
 import android.view.MotionEvent.ACTION_DOWN
 import android.view.MotionEvent.ACTION_MOVE
 import android.view.MotionEvent.ACTION_UP
@@ -13,7 +14,7 @@ import kotlin.math.abs
 import kotlin.math.pow
 
 /**
- * onTouch always consumes the event. Only down, move and up are handled, and subclasses are told
+ * onTouch always consumes the event. Only down, move, up and cancel are handled, and subclasses are told
  * when a drag starts and ends.
  */
 abstract class DraggableTouchListener(view: View) : View.OnTouchListener {
@@ -89,6 +90,12 @@ abstract class DraggableTouchListener(view: View) : View.OnTouchListener {
                     view.performClick()
                 }
 
+                xAnimation.start()
+                yAnimation.start()
+                onDragEnd()
+            }
+
+            ACTION_CANCEL -> {
                 xAnimation.start()
                 yAnimation.start()
                 onDragEnd()
