@@ -70,7 +70,7 @@ class LineOverlay3(
         createHaloPaints()
         // Any other keyline style leaves every paint list empty, so drawLines draws nothing and
         // startPulse does nothing.
-        when (rawLine.keylineStyle.uppercase(Locale.getDefault())) {
+        when (rawLine.keylineStyle.uppercase(Locale.ROOT)) {
             "DOUBLE" -> buildDoubleLine()
             "TRIPLE" -> buildTripleLine()
             "SINGLE" -> buildSingleLine()
@@ -342,14 +342,15 @@ class LineOverlay3(
     }
 
     /**
-     * Returns the first positive distance in list order, not the smallest. Null, zero and negative
-     * distances are skipped, and -1 means no segment matched.
+     * Returns the smallest positive distance over all segments. Null, zero (the segment's bounds
+     * miss the click area) and negative distances are skipped, and -1 means no segment matched.
      */
     fun findNearestDistance(clickArea: RectF): Float {
-        // Emit candidate positives and take first (strict >0). If nothing found, return -1 as sentinel.
+        // Emit candidate positives and take the smallest (strict >0). If nothing found, return -1 as sentinel.
         return lineSegments.asSequence()
             .mapNotNull { it.distanceTo(clickArea) }
-            .firstOrNull { it > 0f } ?: -1f
+            .filter { it > 0f }
+            .minOrNull() ?: -1f
     }
 
 
