@@ -33,7 +33,7 @@ class PulseOverlay(private val context: Context, private val mapView: MapView) {
      */
     private val maxRadius =
         TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, 120f, context.resources.displayMetrics)
-    private val animatorSet = AnimatorSet()
+    private var animatorSet = AnimatorSet()
     private val gradientPaint = Paint().apply { isAntiAlias = true }
 
     private class PulseCircle(var radius: Float, val paint: Paint)
@@ -90,6 +90,7 @@ class PulseOverlay(private val context: Context, private val mapView: MapView) {
             animator.startDelay = 2400L
         }
 
+        animatorSet = AnimatorSet()
         animatorSet.apply {
             playTogether(firstCircleAnimators + secondCircleAnimators)
             duration = 6000L
