@@ -72,5 +72,6 @@ class StationMarker(
             }
             canvas.drawBitmap(bitmap, matrix, paint)
         }
+        drawn = true
     }
 }
