@@ -2,6 +2,7 @@ package app.map.drawing2
 
 import android.content.Context
 import android.graphics.Path
+import kotlin.math.abs
 import app.map.drawing.DashedLineRenderer
 import app.map.render.MapData
 import app.res.DimenRes
@@ -72,23 +73,25 @@ class DumbbellPathFactory(
             var endX = endPos.x
             var endY = endPos.y
 
-            // Each end is pulled toward the other by dumbbellSpacing on each axis, so the line
-            // stops short of both stations. For example, startX 100, endX 200 and spacing 10 give
+            // Each end is pulled toward the other by dumbbellSpacing on each axis, but never past
+            // the midpoint, so the line stops short of both stations. For example, startX 100, endX 200 and spacing 10 give
             // 110 to 190. An axis where both ends are equal is left unchanged.
+            val spacingX = minOf(dumbbellSpacing, abs(endX - startX) / 2)
+            val spacingY = minOf(dumbbellSpacing, abs(endY - startY) / 2)
             if (startX < endX) {
-                startX += dumbbellSpacing
-                endX -= dumbbellSpacing
+                startX += spacingX
+                endX -= spacingX
             } else if (startX > endX) {
-                startX -= dumbbellSpacing
-                endX += dumbbellSpacing
+                startX -= spacingX
+                endX += spacingX
             }
 
             if (startY < endY) {
-                startY += dumbbellSpacing
-                endY -= dumbbellSpacing
+                startY += spacingY
+                endY -= spacingY
             } else if (startY > endY) {
-                startY -= dumbbellSpacing
-                endY += dumbbellSpacing
+                startY -= spacingY
+                endY += spacingY
             }
 
             drawPath.moveTo(startX, startY)
