@@ -206,6 +206,7 @@ class LinePathBuilder(
                         if (previous == null) {
                             // If first two points then no need for initial line and no offset either
                             segmentPath.lineTo(curPoint.x, curPoint.y)
+                            lastPoint = curPoint
                         } else if (previous.x == curPoint.x && previous.y == curPoint.y) {
                             segmentPath.moveTo(curPoint.x, curPoint.y)
                             lastPoint = curPoint
