@@ -27,16 +27,15 @@ class LineStatusMapper {
 
         rawLine.branches.forEach { branch ->
             val stopsOnBranch = branch.branchStops.filter { if (obdeVioMode) it.isVisibleInObdeVioMode() else it.isVisibleInNormalMode() }
-            // first() and last() throw NoSuchElementException when a branch has no stop visible in
-            // the current mode.
+            // A branch with no stop visible in the current mode adds no links.
             if (branch.prevBranchIds.isNotEmpty()) {
                 val prevBranches = rawLine.branches.filter { it.branchId in branch.prevBranchIds }
-                prevBranches.map { it.branchStops.last { if (obdeVioMode) it.isVisibleInObdeVioMode() else it.isVisibleInNormalMode() } }
+                prevBranches.mapNotNull { it.branchStops.lastOrNull { if (obdeVioMode) it.isVisibleInObdeVioMode() else it.isVisibleInNormalMode() } }
                     .forEach {
                         branchAdjacencyList[it] = branchAdjacencyList[it] ?: mutableSetOf()
-                        branchAdjacencyList[it]?.add(stopsOnBranch.first())
+                        stopsOnBranch.firstOrNull()?.let { firstStop -> branchAdjacencyList[it]?.add(firstStop) }
                     }
-            } else endingStops.add(stopsOnBranch.first())
+            } else stopsOnBranch.firstOrNull()?.let { endingStops.add(it) }
 
             stopsOnBranch.zipWithNext().forEach { (current, next) ->
                 branchAdjacencyList[current] = branchAdjacencyList[current] ?: mutableSetOf()
