@@ -201,7 +201,7 @@ class StopLabelRenderer(
         // so it carries no accent span.
         val staticLayoutTwo = StaticLayout.Builder.obtain(labelText, 0, labelText.length, paintTwo, staticLayout.width)
             .setAlignment(textAlignment)
-            .setLineSpacing(0f, 1f)
+            .setLineSpacing(0f, 0.88f)
             .build()
 
         return StationLabel(staticLayout, staticLayoutTwo, roundedLabelRect)
