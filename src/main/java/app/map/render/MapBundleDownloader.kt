@@ -30,20 +30,21 @@ class MapBundleDownloader(
     /** Copies the source stream into a file located at destPath using standard buffering. */
     private fun copyStreamToFile(stream: InputStream, destPath: String) {
         try {
-            val destStream = BufferedOutputStream(FileOutputStream(destPath))
-            val BUFFER_SIZE = 4096
-            val buffer = ByteArray(BUFFER_SIZE)
-            while (true) {
-                // read returns -1 only at end of stream; every other count is written as is.
-                val byteCount = stream.read(buffer)
-                if (byteCount == -1) {
-                    break
+            BufferedOutputStream(FileOutputStream(destPath)).use { destStream ->
+                val BUFFER_SIZE = 4096
+                val buffer = ByteArray(BUFFER_SIZE)
+                while (true) {
+                    // read returns -1 only at end of stream; every other count is written as is.
+                    val byteCount = stream.read(buffer)
+                    if (byteCount == -1) {
+                        break
+                    }
+                    destStream.write(buffer, 0, byteCount)
                 }
-                destStream.write(buffer, 0, byteCount)
             }
-            destStream.close()
         } catch (e: IOException) {
             Logger2.e(e)
+            File(destPath).delete()
         }
     }
 
@@ -85,7 +86,6 @@ class MapBundleDownloader(
 
             false
         } else {
-            mapDataUtil.deleteDirectory(mapDataDirectory, etag)
             val returnedETag = stripQuotes(response.headers()["etag"])
             // Without an etag header there is no directory name to save under, so the download
             // counts as failed.
@@ -94,6 +94,9 @@ class MapBundleDownloader(
             Logger2.info("Download Map Data completed successfully?:  " + success)
             if (success) {
                 mapDataUtil.refreshLocalDataPath()
+                if (etag != null && etag != returnedETag) {
+                    mapDataUtil.deleteDirectory(mapDataDirectory, etag)
+                }
             }
             success
         }
