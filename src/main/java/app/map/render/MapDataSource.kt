@@ -255,11 +255,14 @@ class MapDataSource(
                             b.branchStops.filter { bs -> bs.commonName != "" },
                             b
                         )
-                        // A stop with no surrounding segments always counts as applicable.
+                        // A stop with no surrounding segments counts as applicable when a
+                        // disruption on this line ends at it.
                         // Otherwise each surrounding segment needs a disruption on this line that
                         // ends at the stop. With one segment, any such disruption is enough; with
                         // several, its other end must be among that segment's ids.
-                        val applicable = surroundingSegments.isEmpty() || surroundingSegments.all { sss ->
+                        val applicable = if (surroundingSegments.isEmpty()) {
+                            appliedDisruptionsForALine.any { ad -> ad.naptanA == it.stopPointId || ad.naptanB == it.stopPointId }
+                        } else surroundingSegments.all { sss ->
                             appliedDisruptionsForALine.any { ad2 ->
                                 if (ad2.naptanA == it.stopPointId) {
                                     surroundingSegments.size == 1 || sss.ids.contains(ad2.naptanB)
