@@ -16,7 +16,7 @@ data class MapStopPoint(val rawStopPoint: RawStopPoint, val stations: List<MapSt
     var visible: Boolean
 
     fun allStationsLabelHidden(): Boolean {
-        return stations.all { it.labelShown }
+        return stations.all { !it.labelShown }
     }
 
     fun allStationsEmphasized(): Boolean {
