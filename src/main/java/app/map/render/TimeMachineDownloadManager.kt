@@ -170,11 +170,14 @@ class TimeMachineDownloadManager(
         // keeps a sibling like "json2" from matching.
         if (!destinationFile.canonicalPath.startsWith(dir.canonicalPath + File.separator)) {
             Logger.logger.info("TimeMachine writeDownloadedFile > File name outside data directory: $fileName")
+            body.close()
             return false
         }
         // Overwrites any existing file; use closes the output stream even if copying throws.
-        destinationFile.outputStream().use { outStream ->
-            body.byteStream().copyTo(outStream)
+        body.use {
+            destinationFile.outputStream().use { outStream ->
+                body.byteStream().copyTo(outStream)
+            }
         }
         return destinationFile.exists()
     }
