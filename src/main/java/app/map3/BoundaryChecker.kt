@@ -37,7 +37,9 @@ class BoundaryChecker(private val assetsUtil: AssetsUtil) {
         val result = arrayListOf<ArrayList<Coordinates>>()
         try {
             val matrix: ArrayList<ArrayList<Array<Double>>> =
-                gson.fromJson(createReader(assetsUtil.openBoundaryStream()), BoundaryListTypeToken().getType())
+                createReader(assetsUtil.openBoundaryStream()).use { reader ->
+                    gson.fromJson(reader, BoundaryListTypeToken().getType())
+                }
             val polygon = ArrayList<Coordinates>()
             for (vertices in matrix) {
                 for (i in vertices.indices) {
