@@ -19,10 +19,11 @@ class OrientationTracker(context: Context) : DeviceOrientationListener {
      * ms.
      */
     private val locationRequest = DeviceOrientationRequest.Builder(20000L).build()
+    private val orientationExecutor: ExecutorService = Executors.newSingleThreadExecutor()
 
 
     @Suppress("SameParameterValue")
-    private fun requestOrientationUpdates(thread: ExecutorService = Executors.newSingleThreadExecutor()) {
+    private fun requestOrientationUpdates(thread: ExecutorService = orientationExecutor) {
         // Clearing first keeps a repeated start() from registering this listener twice.
         removeOrientationUpdates()
         fusedOrientationProviderClient.requestOrientationUpdates(
