@@ -50,7 +50,7 @@ class CardAdapter(private val cardAdapterListener: CardListener) : RecyclerView.
 
     fun onCardMoved(from: Int, to: Int, holder: CardViewHolder2) {
         // only moves within the first list are applied
-        if (to > oysterCards.size) {
+        if (to >= oysterCards.size) {
             return
         }
         // Swaps the two entries. The announcement gives a 1-based position, e.g. to = 0 is read as
