@@ -174,6 +174,7 @@ class CardViewHolder2(
         if (card.isNotSupported()) {
             binding.cardStatus.typeface = ResourcesCompat.getFont(itemView.context, R.font.card_status)
             binding.cardStatus.text = itemView.context.getString(R.string.oyster_card_not_supported)
+            binding.cardStatusBackground.setBackgroundResource(R.drawable.bg_balance_default)
             status = itemView.context.getString(R.string.oyster_card_not_supported)
         } else {
             binding.cardStatus.text = BalanceFormatter.formatBalance(card)
