@@ -23,12 +23,12 @@ class SwipeCallback(private val adapter: CardAdapter) : ItemTouchHelper.SimpleCa
     }
 
     /**
-     * Unselected CardViewHolder2 items get 3; selected ones and every other holder type get 0.
+     * Unselected CardViewHolder2 items get drag directions 3; selected ones and every other holder type get 0.
      */
     override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
         return when (viewHolder) {
             is CardViewHolder2 -> {
-                if (!viewHolder.isSelected()) 3
+                if (!viewHolder.isSelected()) ItemTouchHelper.Callback.makeMovementFlags(3, 0)
                 else 0
             }
 
