@@ -4,7 +4,7 @@ package app.navigation2
 inline fun Map<String, Any?>.findMissingArguments(
     isArgumentMissing: (String) -> Boolean,
 ): List<String> {
-    val accepted = mutableMapOf<String, Any>()
+    val accepted: Map<String, Any?> = this
     // Each key of accepted is passed to isArgumentMissing once, in insertion order.
     return accepted.keys.filter { argName -> isArgumentMissing(argName) }
 }
