@@ -73,10 +73,15 @@ class NearbyBusStopAdapter(
     private val routeOrder = NaturalOrderComparator()
 
     /**
-     * Like location, a change here is only picked up at the next bind; arrivalsByNaptan's setter
-     * is what triggers the refresh.
+     * Unlike location, a change here refreshes the bound rows, as arrivalsByNaptan's setter does.
      */
     var arrivalsState: ArrivalsDisplayState = ArrivalsDisplayState.Loading
+        set(value) {
+            if (field != value) {
+                field = value
+                notifyDataSetChanged()
+            }
+        }
 
     // The screen sets the adapter's state through these calls; the JVM names keep them apart from
     // the property setters.
@@ -373,10 +378,16 @@ class NearbyBusStopAdapter(
                     } else {
                         holder.binding.primaryList.visibility = View.GONE
                     }
+                } else {
+                    holder.binding.primaryList.visibility = View.GONE
+                    holder.binding.secondaryList.visibility = View.GONE
                 }
             }
 
             ArrivalsDisplayState.Error -> {
+                AccessibilityViewUtils.hide(holder.binding.composeView)
+                holder.binding.primaryList.visibility = View.GONE
+                holder.binding.secondaryList.visibility = View.GONE
             }
 
             ArrivalsDisplayState.Loading -> {
@@ -386,9 +397,10 @@ class NearbyBusStopAdapter(
 
                 AccessibilityViewUtils.show(holder.binding.composeView)
 
-                // The list is hidden while loading so stale arrivals from a recycled holder are
+                // The lists are hidden while loading so stale arrivals from a recycled holder are
                 // not shown beside the loading view.
                 holder.binding.primaryList.visibility = View.GONE
+                holder.binding.secondaryList.visibility = View.GONE
             }
         }
     }
