@@ -18,13 +18,9 @@ class ColourBarView : LinearLayout {
 
     private lateinit var container: LinearLayout
 
-    constructor(context: Context) : this(context, null) {
-        bindViews()
-    }
+    constructor(context: Context) : this(context, null)
 
-    constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0) {
-        bindViews()
-    }
+    constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
 
     constructor(context: Context, attrs: AttributeSet?, defStyle: Int) : super(context, attrs, defStyle) {
         bindViews()
@@ -53,10 +49,10 @@ class ColourBarView : LinearLayout {
             // GradientDrawable; middle segments get a flat colour instead. The cast needs the
             // drawable to be a GradientDrawable.
             if (i == 0) {
-                val bg = dotView.background as GradientDrawable
+                val bg = dotView.background.mutate() as GradientDrawable
                 bg.setColor(ContextCompat.getColor(context, colours[i]))
             } else if (i == colours.size - 1) {
-                val bg = dotView.background as GradientDrawable
+                val bg = dotView.background.mutate() as GradientDrawable
                 bg.setColor(ContextCompat.getColor(context, colours[i]))
 
             } else {
