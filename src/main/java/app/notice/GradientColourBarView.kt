@@ -15,13 +15,9 @@ import app.res.ResourceIds
 class GradientColourBarView : LinearLayout {
     private lateinit var container: LinearLayout
 
-    constructor(context: Context) : this(context, null) {
-        bindViews()
-    }
+    constructor(context: Context) : this(context, null)
 
-    constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0) {
-        bindViews()
-    }
+    constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
 
     constructor(context: Context, attrs: AttributeSet?, defStyle: Int) : super(context, attrs, defStyle) {
         bindViews()
