@@ -107,7 +107,7 @@ fun CreateEditNotificationsView(
                 subtitle = stringResource(id = ResourceIds.toolbarSubtitle),
                 enabled = !isEditing,
                 leftButtonValue = stringResource(id = ResourceIds.toolbarButtonText),
-                rightButtonValue = stringResource(id = ResourceIds.toolbarButtonText),
+                rightButtonValue = stringResource(id = ResourceIds.cancelText),
                 onLeftButtonClick = onSaveClicked,
                 onRightButtonClick = onCancelClicked
             )
