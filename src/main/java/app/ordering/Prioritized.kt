@@ -12,6 +12,8 @@ abstract class Prioritized : Comparable<Prioritized> {
         // after.
         return if (keyCompare == 0 && !isPinned() && other.isPinned()) {
             1
+        } else if (keyCompare == 0 && isPinned() && !other.isPinned()) {
+            -1
         } else {
             keyCompare
         }
