@@ -16,7 +16,7 @@ class JourneyHistory(private val oysterRepository: MiteViaApi) {
     return mutableListOf<Pair<Date, Date>>().also {
       var curr = from
       while (curr <= today) {
-        it.add(DateUtils.endOfDay(curr).coerceAtMost(today) to curr)
+        it.add(curr to DateUtils.endOfDay(curr).coerceAtMost(today))
         curr = DateUtils.nextDay(curr)
       }
     }
