@@ -3,6 +3,7 @@ package app.remoteconfig.data
 import app.cache.CacheStore
 import app.remoteconfig.RemoteConfigStore
 import app.repository.RemoteConfigManager
+import kotlin.coroutines.cancellation.CancellationException
 import uk.gov.valbelix.tflgo.entities.config.RemoteConfig
 import uk.gov.valbelix.tflgo.services.config.RemoteConfigService
 
@@ -25,6 +26,8 @@ class RemoteConfigRepositoryImpl(
                 cache.put(KEY_REMOTE_CONFIG, remoteConfig)
                 securePref.saveRemoteConfig(remoteConfig)
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             getCachedRemoteConfig()
         }
