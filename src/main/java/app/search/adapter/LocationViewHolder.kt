@@ -19,6 +19,7 @@ class LocationViewHolder(view: View) : RecyclerView.ViewHolder(view) {
      */
     fun bindLocation(currentLocation: LocationSearchItem) {
         AccessibilityViewUtils.setRole(binding.root, "Button")
+        binding.primaryText.clearAnimation()
         when (currentLocation.locationStatus) {
             // Lost signal, GPS off and missing permission replace the primary text with a fixed
             // message and grey out both texts.
