@@ -88,7 +88,10 @@ class SearchAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // Binding position 0 starts a pass from the top, so the selection is worked out again.
-        if (position == 0) selectedId = null
+        if (position == 0) {
+            selectedId = null
+            firstItemLocation = false
+        }
 
         val item = items[position]
         when (holder) {
