@@ -82,6 +82,10 @@ class StopPointViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             }
             else -> 0
         }
+        if (icon == 0 && disruptionIcon == 0) {
+            binding.obdeVioIcon.setImageDrawable(null)
+            binding.obdeVioText.text = ""
+        }
         if (icon != 0) {
             binding.obdeVioIcon.setImageResource(icon)
         }
