@@ -29,12 +29,12 @@ class SearchItemsLoader(
             searchItems.map { item ->
                 when (item) {
                     is StopPointItem -> stopPointRepository.getStopPoint(item.stopPointId).flatMap { stopPoint ->
-                        Single.just(item to stopPoint)
-                    }
+                        Single.just(item to nullable(stopPoint))
+                    }.onErrorReturnItem(item to null)
                     else -> Single.just(item to null)
                 }
             }.let { searchItemsRequests ->
-                Single.merge(searchItemsRequests).toList()
+                Single.concat(searchItemsRequests).toList()
             }
         }.flatMap { searchItemsWithStopPoints ->
             val searchItems = mutableListOf<SearchItem>()
@@ -92,5 +92,7 @@ class SearchItemsLoader(
         }
 
     }
+
+    private fun <T> nullable(value: T): T? = value
 
 }
