@@ -9,6 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.runtime.saveable.rememberSaveable
@@ -58,16 +59,21 @@ class StationListDialogFragment : BottomSheetDialogFragment() {
     private fun SetupView() {
         // Survives recreation, so a finished load is not shown as loading again.
         val isLoading = rememberSaveable { mutableStateOf(true) }
-        viewModel.stations.observeAsState().value?.peekContent().apply {
+        val stationsEvent = viewModel.stations.observeAsState().value
+        stationsEvent?.peekContent().apply {
             when (this) {
                 PelmeZaViewModel.UiEvent.LoadSucceededEvent -> isLoading.value = false
                 // On failure the loading flag stays true while the error dialog is shown.
                 PelmeZaViewModel.UiEvent.LoadFailedEvent -> {
-                    AlertDialogs.showErrorDialog(
-                        requireContext(),
-                        stringResource(ResourceIds.errorTitle),
-                        stringResource(ResourceIds.errorMessage)
-                    )
+                    val errorTitle = stringResource(ResourceIds.errorTitle)
+                    val errorMessage = stringResource(ResourceIds.errorMessage)
+                    LaunchedEffect(stationsEvent) {
+                        AlertDialogs.showErrorDialog(
+                            requireContext(),
+                            errorTitle,
+                            errorMessage
+                        )
+                    }
                 }
                 else -> {
 
