@@ -179,8 +179,8 @@ class BusStopsListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                         holder.binding.primaryText.visibility = View.VISIBLE
                         val firstArrival = arrivals.firstOrNull()
                         if (firstArrival != null) {
-                            // With no destination name, the secondary text and content description
-                            // keep their earlier values.
+                            // With no destination name, the secondary text is hidden and the
+                            // content description is cleared.
                             firstArrival.destinationName?.let {
                                 holder.binding.secondaryText.text = it
                                 holder.binding.secondaryText.visibility = View.VISIBLE
@@ -198,6 +198,10 @@ class BusStopsListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                                     it,
                                     accessibleArrivalTimes
                                 )
+                            } ?: run {
+                                holder.binding.secondaryText.text = ""
+                                holder.binding.secondaryText.visibility = View.GONE
+                                holder.binding.container.contentDescription = null
                             }
                         } else {
                             setItemTopMargin(holder, 0)
