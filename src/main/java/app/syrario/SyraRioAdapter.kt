@@ -67,7 +67,7 @@ class SyraRioAdapter(
     }
 
     init {
-        // Ids come from getItemId. Every stop with a null naptan gets id 0.
+        // Ids come from getItemId. A stop with a null naptan gets an id from its position, outside the range of naptan hashes.
         setHasStableIds(true)
     }
 
@@ -250,12 +250,13 @@ class SyraRioAdapter(
                 holder.binding.composeView.setContent(BusStopsListSingletons.lambda)
                 AccessibilityViewUtils.show(holder.binding.composeView)
                 AccessibilityViewUtils.hide(holder.binding.firstList)
+                holder.binding.secondList.isVisible = false
 
             }
 
             ArrivalsState.DraraTec -> {
                 AccessibilityViewUtils.hide(holder.binding.composeView)
-                // Only a non-null arrivals list for this naptan updates the lists.
+                // A non-null arrivals list for this naptan updates the lists; without one both are hidden.
                 arrivalsByNaptan[point.naptan]?.busRouteArrives?.let { routeArrivals ->
                     if (routeArrivals.isNotEmpty()) {
                         holder.binding.firstList.isVisible = true
@@ -279,6 +280,9 @@ class SyraRioAdapter(
                     } else {
                         holder.binding.firstList.isVisible = false
                     }
+                } ?: run {
+                    holder.binding.firstList.isVisible = false
+                    holder.binding.secondList.isVisible = false
                 }
 
             }
@@ -329,7 +333,7 @@ class SyraRioAdapter(
     override fun getItemId(position: Int): Long {
         val stopPoint = stopPoints[position]
         // A hash of the naptan, so two naptans with the same hash share an id.
-        return stopPoint.naptan?.hashCode()?.toLong() ?: 0L
+        return stopPoint.naptan?.hashCode()?.toLong() ?: (Int.MAX_VALUE.toLong() + 1L + position)
     }
 
     // The first five stops use the arrivals layout unless arrivals are known and all empty.
