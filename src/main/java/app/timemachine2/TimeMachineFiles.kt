@@ -37,7 +37,7 @@ class TimeMachineFiles(private val data: TimeMachineData) {
 
     fun directoryExists(): Boolean {
         val folder = File(data.getPathFolder())
-        return folder.exists() || folder.isDirectory
+        return folder.exists() && folder.isDirectory
     }
 
     /**
