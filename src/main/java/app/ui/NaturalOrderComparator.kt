@@ -44,8 +44,9 @@ class NaturalOrderComparator : Comparator<String?> {
     }
 
     fun compareNatural(s1: String?, s2: String?): Int {
-        // A null on either side counts as equal, even against a non-null string.
-        if (s1 == null || s2 == null) return 0
+        // A null sorts before any non-null string; two nulls count as equal.
+        if (s1 == null) return if (s2 == null) 0 else -1
+        if (s2 == null) return 1
 
         val len1 = s1.length
         val len2 = s2.length
