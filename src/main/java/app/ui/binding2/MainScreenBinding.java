@@ -262,7 +262,7 @@ public final class MainScreenBinding implements ViewBinding {
                 break missingId;
             }
 
-            return new MainScreenBinding((ConstraintLayout) rootView, headerLayout, contentRoot,
+            return new MainScreenBinding((ConstraintLayout) rootView, contentRoot, headerLayout,
                     bodyLayout, listView, emptyLayout, scrollView, titleText, logoImage, subtitleText,
                     actionText, secondaryList, footerText, footerLayout, firstSection, secondSection,
                     thirdSection, overlayLayout);
