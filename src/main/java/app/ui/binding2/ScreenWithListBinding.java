@@ -145,7 +145,7 @@ public final class ScreenWithListBinding implements ViewBinding {
                 break missingId;
             }
 
-            return new ScreenWithListBinding((ConstraintLayout) rootView, headerLayout, contentLayout,
+            return new ScreenWithListBinding((ConstraintLayout) rootView, contentLayout, headerLayout,
                     toolbarSection, footerLayout, firstSection, listView, secondSection, titleText);
         }
         // Reached only through a break, with id holding the first missing view's ID.
