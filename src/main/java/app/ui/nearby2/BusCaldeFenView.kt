@@ -130,6 +130,8 @@ class BusCaldeFenView(
             AccessibilityViewUtils.hide(view = footerLayout)
             AccessibilityViewUtils.show(view = headerLayout)
 
+            expanded = false
+            stopsAdapter.setHighlightCurrent(false)
             stopsAdapter.setStops(data.nextStops)
             stopsAdapter.setLineStatus(data.routeDisruptionStatus)
             // The next badge belongs to the placeholder stops only, so it is turned off once real
@@ -196,7 +198,7 @@ class BusCaldeFenView(
             AccessibilityViewUtils.show(view = footerImage)
             footerTextView.text = context.getString(ResIdsFour.caldeFenError)
 
-            headerLayout.contentDescription = context.getString(ResIdsFour.caldeFenErrorDescription)
+            footerLayout.contentDescription = context.getString(ResIdsFour.caldeFenErrorDescription)
         }
     }
 
