@@ -53,8 +53,10 @@ abstract class BaseActivity : ThemedActivity(), PermissionHelper.PermissionReque
     }
 
     private fun onMessageUpdated(active: Boolean) {
-        // The dialog is shown on every update, whether the flag is true or false.
-        showNotificationDialog()
+        // The dialog is shown only when an update reports an active message.
+        if (active) {
+            showNotificationDialog()
+        }
     }
 
     private fun showNotificationDialog() {
