@@ -13,7 +13,9 @@ import uk.gov.valbelix.tflgo.view.appwidget.ui.widget.SmallAppWidgetLineStatus
 internal object AppWidgetAlarms {
     private fun cancelAlarm(context: Context, cls: Class<out AppWidgetProvider>) {
         Logger2.log("AlarmManager > cancel for AppWidget >> cls: ${cls.name}")
-        val intent = Intent(context, cls)
+        val intent = Intent(context, cls).apply {
+            action = WidgetKey.APPWIDGET_AUTO_UPDATE_INTENT.value
+        }
         val pendingIntent = PendingIntent.getBroadcast(context, requestCode(cls), intent, PendingIntent.FLAG_IMMUTABLE)
 
         val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
