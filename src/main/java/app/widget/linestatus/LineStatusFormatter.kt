@@ -208,7 +208,7 @@ internal object LineStatusFormatter {
                 errorIcon,
                 updated,
                 context.getColor(R.color.widget_unavailable),
-                context.getColor(R.color.widget_unavailable),
+                context.getColor(R.color.widget_text_dark),
                 false
             )
         }
