@@ -77,15 +77,18 @@ class PlatformAccessibilityDialog : BottomSheetDialogFragment() {
         // Unlike updateSheetHeight, this reads height rather than measuredHeight. Example: 1000 px
         // gives 920 px.
         sheetHeight = requireActivity().window.decorView.height * 92 / 100
-        // Both adapters are created only under this double null check. onViewCreated reads them
-        // only under the same check, so they are never touched uninitialised.
+        // Both adapters are created only under this double null check, and infoAdapter only when
+        // accessibility data is present. onViewCreated reads them only under the same check, and
+        // infoAdapter only once initialised, so they are never touched uninitialised.
         platform?.let { platform ->
             stopPointLine?.let { stopLine ->
-                infoAdapter = PlatformAccessibilityAdapter(
-                    accessibility = platform.accessibility!!,
-                    disruptedPlatform = platform.disruption,
-                    platform = platform
-                )
+                platform.accessibility?.let { accessibility ->
+                    infoAdapter = PlatformAccessibilityAdapter(
+                        accessibility = accessibility,
+                        disruptedPlatform = platform.disruption,
+                        platform = platform
+                    )
+                }
                 val interchanges = collectInterchangeDirections(platform, stopLine)
                 interchangeAdapter = InterchangeAdapter(interchanges)
             }
@@ -165,7 +168,9 @@ class PlatformAccessibilityDialog : BottomSheetDialogFragment() {
     }
 
     private fun setupRecyclerViews() {
-        binding.accessibilityInfoList.adapter = infoAdapter
+        if (::infoAdapter.isInitialized) {
+            binding.accessibilityInfoList.adapter = infoAdapter
+        }
         binding.accessibilityInfoList.layoutManager = createNonScrollingLinearLayoutManager(requireContext())
     }
 
