@@ -23,7 +23,7 @@ class RouteViewSlice(
     }
 
     private fun showDefaultStops() {
-        stopsAdapter.stops = listOfNotNull(current, next)
+        stopsAdapter.stops = listOfNotNull(current, next.takeIf { journeyType != JourneyType.TERMINUS })
     }
 
     fun showLoading() {
