@@ -340,7 +340,7 @@ class StopViewHolder(
                 setTintColorRes(binding.tripleDetailsMiddleIcon, ColorRes.disruption)
                 binding.tripleDetailsMiddleStopText.setTextColor(ContextCompat.getColor(context, ColorRes.disruption))
                 binding.tripleDetailsMiddleStopText.text = resources.getText(StringRes.obdeVioDisruption)
-                binding.tripleDetailsCardMiddle.setBackgroundColor(ContextCompat.getColor(context, ColorRes.detailsAccent))
+                binding.tripleDetailsCardMiddle.setBackgroundColor(ContextCompat.getColor(context, ColorRes.detailsCardMiddle))
                 setCardClickable(binding.tripleDetailsCardMiddle, isInterchange)
                 binding.tripleDetailsCardMiddle.contentDescription = resources.getString(
                     select(isInterchange, StringRes.obdeVioDisruptionDetails, StringRes.obdeVioDisruption)
