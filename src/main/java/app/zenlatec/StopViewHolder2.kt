@@ -64,7 +64,7 @@ class StopViewHolder2(private val binding: RecyclerGuideBinding): RecyclerView.V
 
         binding.subtitleText.contentDescription = stopNameAccessibility
 
-        // States other than GOOD_SERVICE and DISRUPTED change neither the icon nor the
+        // States other than GOOD_SERVICE and DISRUPTED get the plain stop icon and no
         // jalteVio text here.
         when (stop.stopState) {
             StopState.GOOD_SERVICE -> bindStopAccess(stop, isCurrent, lineProperties, showAccess)
@@ -76,7 +76,10 @@ class StopViewHolder2(private val binding: RecyclerGuideBinding): RecyclerView.V
                 resources
             )
 
-            else -> { }
+            else -> {
+                updateStopIcon(isCurrent, stop, lineProperties)
+                binding.jalteVio.text = ""
+            }
         }
 
         // This must run after the state branch. When other lines are shown, it hides
