@@ -29,6 +29,8 @@ class ArrivalSingleViewHolder(
 ) : RecyclerView.ViewHolder(binding.root), ArrivalsListener {
 
     private val context = binding.root.context
+    private val defaultSubtitleColors = binding.subtitleText.textColors
+    private val defaultFooterColors = binding.footerText.textColors
 
     /**
      * Added once per holder rather than per bind, so spacing does not stack when the holder is
@@ -56,6 +58,9 @@ class ArrivalSingleViewHolder(
         // These are formatted strings, so two null times compare equal below.
         val expectedTime = firstArrival.expectedTime?.formatTime()
         val scheduledTime = firstArrival.scheduled?.formatTime()
+
+        binding.subtitleText.setTextColor(defaultSubtitleColors)
+        binding.footerText.setTextColor(defaultFooterColors)
 
         // Equal formatted times count as on time whatever the status says.
         if (firstArrival.status == DepartureStatus.ON_TIME || expectedTime == scheduledTime) {
