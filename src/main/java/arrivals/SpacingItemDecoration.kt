@@ -12,9 +12,9 @@ class SpacingItemDecoration(
     private val topSpacing: Int) : RecyclerView.ItemDecoration() {
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-        outRect.right = bottomSpacing
-        outRect.left = bottomSpacing
-        outRect.bottom = sideSpacing
+        outRect.right = sideSpacing
+        outRect.left = sideSpacing
+        outRect.bottom = bottomSpacing
         // Only adapter position 0 gets top spacing. Other rows keep the zeroed top that
         // RecyclerView sets before this call.
         if (parent.getChildAdapterPosition(view) == 0) {
