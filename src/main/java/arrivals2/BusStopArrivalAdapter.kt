@@ -72,11 +72,12 @@ class BusStopArrivalAdapter(private val busStopArrivalClickListener: BusStopArri
         bind(holder as BusStopArrivalViewHolder, position)
 
     fun bind(holder: BusStopArrivalViewHolder, position: Int) {
-        val routeNumber = differ[position].first
+        val arrival = differ.filter { !it.second.isEmptyArrival() }[position]
+        val routeNumber = arrival.first
         // Route keys may be stored in either case. The exact number is tried first, then its
         // uppercase form, and an unknown route counts as unchecked.
         val routeChecked = checkedRoutes[routeNumber] ?: checkedRoutes[routeNumber.uppercase()] ?: false
-        holder.bind(differ[position], routeChecked)
+        holder.bind(arrival, routeChecked)
         // Only the final counted row loses its divider.
         holder.binding.divider.visibility = if (isLastPosition(position)) View.GONE else View.VISIBLE
     }
