@@ -29,6 +29,7 @@ import javax.crypto.SecretKey
 import logging.Logger2
 import app.network.ApiConfigProvider
 import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
 
 /**
@@ -81,14 +82,17 @@ class AuthManager(private val context: Context, private val apiConfigProvider: A
                         fetchAccounts { status ->
                             if (status) {
                                 Logger2.log("Successfully Loaded")
-                                cont.resume(AuthResult.AuthSuccess(authenticationResult))
                             }
+                            cont.resume(AuthResult.AuthSuccess(authenticationResult))
                         }
                     }
                 })
                 .build()
 
-            ensureApplication { app -> app?.acquireToken(parameters) }
+            ensureApplication { app ->
+                app?.acquireToken(parameters)
+                    ?: cont.resume(AuthResult.AuthError(MsalClientException(MsalClientException.UNKNOWN_ERROR, "Client application unavailable")))
+            }
         }
 
     /**
@@ -131,14 +135,17 @@ class AuthManager(private val context: Context, private val apiConfigProvider: A
                     fetchAccounts { status ->
                         if (status) {
                             Logger2.log("Successfully Loaded")
-                            cont.resume(AuthResult.AuthSuccess(authenticationResult))
                         }
+                        cont.resume(AuthResult.AuthSuccess(authenticationResult))
                     }
                 }
             })
             .build()
 
-        ensureApplication(loginRequired = true) { app -> app?.acquireToken(parameters) }
+        ensureApplication(loginRequired = true) { app ->
+            app?.acquireToken(parameters)
+                ?: cont.resume(AuthResult.AuthError(MsalClientException(MsalClientException.UNKNOWN_ERROR, "Client application unavailable")))
+        }
     }
 
     /**
@@ -159,7 +166,7 @@ class AuthManager(private val context: Context, private val apiConfigProvider: A
                     Logger2.log("Error while removing account Account:  %s. Error: %s",  account.id, exception.errorCode)
                     cont.resume(AuthOutcome.AuthFailure(exception))
                 }
-            })
+            }) ?: cont.resume(AuthOutcome.AuthFailure(MsalClientException(MsalClientException.UNKNOWN_ERROR, "Client application unavailable")))
         }
     }
 
@@ -180,6 +187,7 @@ class AuthManager(private val context: Context, private val apiConfigProvider: A
                 object : AuthenticationCallback {
                     override fun onCancel() {
                         Logger2.log("User cancelled login.")
+                        continuation.resumeWithException(MsalUserCancelException())
                     }
                     override fun onSuccess(authenticationResult: IAuthenticationResult) {
                         Logger2.log("Successfully authenticated")
@@ -187,18 +195,22 @@ class AuthManager(private val context: Context, private val apiConfigProvider: A
                         fetchAccounts { status ->
                             if (status) {
                                 Logger2.log("Successfully Loaded")
-                                continuation.resume(authenticationResult)
                             }
+                            continuation.resume(authenticationResult)
                         }
                     }
                     override fun onError(exception: MsalException) {
                         Logger2.log("Authentication failed: $exception")
                         handleAuthException(exception, onAuthFailure)
+                        continuation.resumeWithException(exception)
                     }
                 })
                 .build()
 
-        ensureApplication { app -> app?.acquireTokenSilentAsync(parameters) }
+        ensureApplication { app ->
+            app?.acquireTokenSilentAsync(parameters)
+                ?: continuation.resumeWithException(MsalClientException(MsalClientException.UNKNOWN_ERROR, "Client application unavailable"))
+        }
     }
 
     /**
@@ -213,7 +225,7 @@ class AuthManager(private val context: Context, private val apiConfigProvider: A
             onReady(it)
             return
         } ?: run {
-            Logger.getInstance().setEnablePII(true)
+            Logger.getInstance().setEnablePII(false)
             Logger.getInstance().setLogLevel(Logger.LogLevel.INFO)
             Logger.getInstance().setEnableLogcatLog(true)
 
