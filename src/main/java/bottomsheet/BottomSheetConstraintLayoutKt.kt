@@ -146,7 +146,7 @@ private fun BottomSheetConstraintLayoutPortrait(
     val pageIndex = rememberSaveable { mutableStateOf(0) }
     // Pressing the close area targets a 1.25 scale for the circle behind the icon. Releasing it
     // returns to 1.
-    val scale = if (isPressed.value) animateFloatAsState(1.25f) else animateFloatAsState(1f)
+    val scale = animateFloatAsState(if (isPressed.value) 1.25f else 1f)
     // The second button and its spacing depend only on a non-empty label. cta2ButtonAction is
     // ignored when the label is empty.
     val hasTwoCTAs = cta2ButtonString.isNotEmpty()
