@@ -16,6 +16,7 @@ import androidx.compose.material.Icon
 import androidx.compose.material.OutlinedTextField
 import androidx.compose.material.TextFieldDefaults
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -50,8 +51,10 @@ internal fun DropDownView(
     // Reading the pressed state here subscribes this composable to it, so each press change
     // recomposes it and the check below runs again.
     val isClicked = source.collectIsPressedAsState().value
-    if (isClicked)
-        onDropDownClicked()
+    LaunchedEffect(isClicked) {
+        if (isClicked)
+            onDropDownClicked()
+    }
 
     Column(
         modifier = modifier,
