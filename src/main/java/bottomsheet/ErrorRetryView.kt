@@ -56,9 +56,9 @@ fun ErrorRetryView(
     val screenWidth =
         configuration.screenWidthDp.dp
 
-    // The state is seeded from visible only on first composition; later changes to visible neither
-    // reopen nor close the dialog, and once closed it stays closed for this instance.
-    var showDialog by remember { mutableStateOf(visible) }
+    // The state is seeded from visible and reseeded whenever visible changes; once closed, the
+    // dialog stays closed until visible changes again.
+    var showDialog by remember(visible) { mutableStateOf(visible) }
 
     if(showDialog){
         // Back press and outside taps land here, so onCloseClicked fires for these too.
