@@ -30,14 +30,17 @@ fun LinkText(
         ),
         onClick = { offset ->
             // Dispatch the click to every link whose annotation covers the clicked offset
+            var start = 0
             linkTextData.forEach { data ->
-                if (data.tag != null && data.annotation != null) {
-                    // Lookup matches by tag only, so every entry sharing a tag receives the first
-                    // range with that tag under the offset.
+                val end = start + data.text.length
+                if (data.tag != null && data.annotation != null && offset >= start && offset < end) {
+                    // Only the entry whose own text range holds the offset receives the click,
+                    // even when several entries share a tag.
                     annotatedString.getStringAnnotations(data.tag, offset, offset).firstOrNull()?.let {
                         data.onClick?.invoke(it)
                     }
                 }
+                start = end
             }
         })
 }
