@@ -178,19 +178,24 @@ public abstract class a_2 {
   }
 
   /**
-   * Every parser gets the same buffer, and this code never resets its position between parsers.
+   * Every parser gets the same buffer, and its position is restored after each parser.
    */
   public static ImageType f(List<ImageHeaderParser> parsers, final ByteBuffer byteBuffer)
       throws IOException {
     if (byteBuffer == null) {
       return ImageType.UNKNOWN;
     }
+    final int position = byteBuffer.position();
     return g(
         parsers,
         new g_2() {
           @Override
           public ImageType a(ImageHeaderParser parser) throws IOException {
-            return parser.getType(byteBuffer);
+            try {
+              return parser.getType(byteBuffer);
+            } finally {
+              byteBuffer.position(position);
+            }
           }
         });
   }
