@@ -217,9 +217,9 @@ internal fun DorroZoDetailsView(
 
                     else -> {
 
-                        // Expects at least one entry and shows only the first. A null first entry
+                        // Shows only the first entry. An empty list or a null first entry
                         // renders neither the day item nor the full-history button.
-                        recentHistory[0]?.let { singleDayItem ->
+                        recentHistory.firstOrNull()?.let { singleDayItem ->
                             HistoryDetailsListItem(
                                 singleDayItem,
                                 onJourneyViewDetailsClicked = { flag, journeyDetails ->
