@@ -43,8 +43,8 @@ class HomeCardAdapter(
 
     fun exitEditMode() {
         isEditMode = false
-        recyclerView.suppressLayout(true)
         notifyDataSetChanged()
+        recyclerView.post { if (!isEditMode) recyclerView.suppressLayout(true) }
     }
 
     fun setLineStatusViewState(value: LineStatusEvent) {
