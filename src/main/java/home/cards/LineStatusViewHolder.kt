@@ -184,7 +184,7 @@ class LineStatusViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     private fun updateDisruptionDescription() {
         // Reads the lines back from the view rather than using the list passed in.
         val lines = binding.disruptionsView.lines
-        // With no lines the previous description stays. For example, 3 lines give "3 disruptions".
+        // With no lines the description is left unset. For example, 3 lines give "3 disruptions".
         when (lines.size) {
             0 -> return
             1 -> binding.detailsLayout.contentDescription = "disruption " + lines[0].name
@@ -197,6 +197,8 @@ class LineStatusViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         lineStatusCardState: LineStatusCardState,
         eventMessageViewState: LineStatusEvent,
     ) {
+        // Starts each bind from an empty description, since a recycled holder may still carry one.
+        binding.detailsLayout.contentDescription = null
         // Offline and Unknown bind fixed content without looking at any line data.
         if (lineStatusCardState == LineStatusCardState.Offline) {
             binding.contentLayout.setBackgroundColor(context.getColor(ColorRes.disruptedBackground))
@@ -232,7 +234,8 @@ class LineStatusViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         }
 
         // The suffix is added last, after whichever description the steps above left.
-        binding.detailsLayout.contentDescription = binding.detailsLayout.contentDescription.toString() + ". Button"
+        val description = binding.detailsLayout.contentDescription
+        binding.detailsLayout.contentDescription = if (description.isNullOrEmpty()) "Button" else "$description. Button"
         AccessibilityViewUtils.setContentDescription(itemView, context.getString(ResIdsFour.lineStatusHeader))
     }
 }
