@@ -13,7 +13,7 @@ data class JourneyPoint(
             when (type) {
                 PointType.StopPoint, PointType.RailStopPoint -> name
                 PointType.UserLocation -> "your location"
-                PointType.Place -> ""
+                PointType.Place -> name
             }
 
     /**
