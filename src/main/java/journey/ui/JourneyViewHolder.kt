@@ -119,6 +119,7 @@ class JourneyViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             } else {
                 durationView.gravity = Gravity.END
                 durationView.setPadding(0, 0, 0, 0)
+                subtitleView.setPadding(0, 0, 0, 0)
             }
 
             // This runs after the layout decision so the spoken text uses the final bound values.
