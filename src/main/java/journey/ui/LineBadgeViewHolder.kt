@@ -1,5 +1,6 @@
 package journey.ui
 
+import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.view.View
 import android.widget.TextView
@@ -18,12 +19,15 @@ import uk.gov.valbelix.tflgo.model.ui.journey.UiJourneyLegResult
 class LineBadgeViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
     private val badge = itemView.findViewById(ResourceIds.lineBadge) as TextView
+    private val defaultBadgeWidth = badge.layoutParams.width
 
     fun bind(leg: UiJourneyLegResult) {
         val lineId = leg.routeOptions.lineIdOf()
         val lineProperties = UiLineProperties.fromId(lineId)
         // The cast throws unless the badge background is a GradientDrawable.
-        val backgroundShape = badge.background as GradientDrawable
+        val backgroundShape = badge.background.mutate() as GradientDrawable
+        backgroundShape.setStroke(0, Color.TRANSPARENT)
+        badge.layoutParams.width = defaultBadgeWidth
         // Superloop is tested before bus, so a leg that is both gets the outlined style.
         when {
             leg.isSuperloop() -> {
