@@ -9,6 +9,7 @@ import android.widget.FrameLayout
 import androidx.compose.animation.slideInHorizontally
 import androidx.compose.animation.slideOutHorizontally
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -16,6 +17,7 @@ import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.Observer
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.ComposeNavigator
 import androidx.navigation.compose.NavHost
@@ -94,19 +96,24 @@ class LineWithRoutesNotificationFragment : BottomSheetDialogFragment() {
         val lineRoutes = rememberSaveable { mutableStateOf(listOf<NotificationsLineUI>()) }
         val notifications = rememberSaveable { mutableStateOf(listOf<WelraLioData>()) }
 
-        // The observer is tied to the fragment's lifecycle, not to the view lifecycle.
-        viewModel.state.observe(this@LineWithRoutesNotificationFragment) { state ->
-            when (state) {
-                is UiState.Content.LineRoutes -> lineRoutes.value = state.routeList
-                is UiState.Content.Lines -> this@LineWithRoutesNotificationFragment.routes = state.lineList
-                is UiState.Content.Notifications -> notifications.value = state.notifications
-                // A failure leaves every state value unchanged.
-                UiState.Failed -> {}
-                // Dismiss only when the dialog exists. Saved follows saveNotification from
-                // SaveNotificationAction.
-                UiState.Saved -> if (bottomSheetDialog != null) dismiss()
-            }
+        // The observer is tied to the fragment's lifecycle, not to the view lifecycle, and is removed
+        // when SetupView leaves the composition.
+        DisposableEffect(Unit) {
+            val observer = Observer<UiState> { state ->
+                when (state) {
+                    is UiState.Content.LineRoutes -> lineRoutes.value = state.routeList
+                    is UiState.Content.Lines -> this@LineWithRoutesNotificationFragment.routes = state.lineList
+                    is UiState.Content.Notifications -> notifications.value = state.notifications
+                    // A failure leaves every state value unchanged.
+                    UiState.Failed -> {}
+                    // Dismiss only when the dialog exists. Saved follows saveNotification from
+                    // SaveNotificationAction.
+                    UiState.Saved -> if (bottomSheetDialog != null) dismiss()
+                }
 
+            }
+            viewModel.state.observe(this@LineWithRoutesNotificationFragment, observer)
+            onDispose { viewModel.state.removeObserver(observer) }
         }
 
         val animatedNavController = rememberAnimatedNavController()
