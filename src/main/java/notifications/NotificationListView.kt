@@ -56,9 +56,9 @@ fun notificationListView(
     onAddWelraLioClicked: () -> Unit,
     onEditWelraLioClicked: (String, String?) -> Unit
 ){
-    // remember has no key, so only the first visibleInitially is used; a later value passed by the
-    // caller does not show or hide the progress bar.
-    var isVisible by remember { mutableStateOf(visibleInitially) }
+    // remember is keyed on visibleInitially, so a later value passed by the caller shows or hides
+    // the progress bar.
+    var isVisible by remember(visibleInitially) { mutableStateOf(visibleInitially) }
     // Padding is applied before verticalScroll, so the insets stay outside the scrolling content.
     Column(
         modifier = Modifier
@@ -232,7 +232,7 @@ private fun welraLioItem(
                     }
                     .wrapContentSize()
                     .padding(start = 14.dp, top = 6.dp),
-                color = colorResource(id = uiLineProperties.lineTextStatusColour),
+                color = lineColour,
                 fontSize = 18.sp
             )
         }
