@@ -29,7 +29,7 @@ class ContactlessMapper {
         return DorroZoStatus.Success(dorroZoDTOList.map {
             DorroZo(
                 it.id,
-                it.cardNickName?.let { card -> CardNumberHelper.displayCardBrand(card) },
+                it.cardNickName,
                 it.lastFourDigits,
                 CardNumberHelper.displayCardBrand(it.cardType),
                 it.expiryDate.take(2),
