@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
@@ -28,10 +29,10 @@ import bottomsheet.MediumText
  */
 @Composable
 fun AutoTopUpView(balance: Int) {
-    // The text column and the balance box are both children of this Box. The balance is therefore
-    // laid over the same area, pinned to the end edge and centred vertically, rather than placed
-    // after the column.
-    Box(
+    // The text column and the balance box are both children of this Row. The balance is placed
+    // after the column, which takes the remaining width, and is centred vertically at the end
+    // edge.
+    Row(
         modifier = Modifier
             .fillMaxWidth()
             .padding(
@@ -41,7 +42,7 @@ fun AutoTopUpView(balance: Int) {
                 bottom = 20.dp
             )
     ) {
-        Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
+        Column(modifier = Modifier.weight(1f), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
             // heading() lets screen readers announce the title as a heading and jump straight to
             // it.
             MediumText(
@@ -60,7 +61,7 @@ fun AutoTopUpView(balance: Int) {
             Box(
                 modifier = Modifier
                     .border(1.dp, colorResource(id = R.color.balance_border), RoundedCornerShape(10.dp))
-                    .align(Alignment.CenterEnd)
+                    .align(Alignment.CenterVertically)
             ) {
                 MediumText(
                     text = BalanceFormatter.formatWholePounds(balance),
