@@ -18,12 +18,14 @@ import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.input.pointer.pointerInteropFilter
+import androidx.compose.ui.layout.onSizeChanged
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import bottomsheet.FontFamilyHelper
@@ -50,6 +52,7 @@ fun TopUpAmountView(
         "£$amount"
     )
     val pressState = remember { mutableStateOf(false) }
+    val buttonSize = remember { mutableStateOf(IntSize.Zero) }
     val cardModifier2 = Modifier
     // Colour precedence is disabled, then pressed, then white. Background and border share the
     // 10dp corner so their edges line up.
@@ -87,7 +90,7 @@ fun TopUpAmountView(
                 onClick = {
                     onTopUpAmountClick(amount, disabled, onClickEnabled, onClickDisabled)
                 },
-            ).pointerInteropFilter {
+            ).onSizeChanged { buttonSize.value = it }.pointerInteropFilter {
                 when (it.action) {
                     MotionEvent.ACTION_DOWN -> {
                         // Pressed state drives the background, border and text colours until
@@ -97,9 +100,15 @@ fun TopUpAmountView(
 
                     MotionEvent.ACTION_UP -> {
                         pressState.value = false
-                        // This fires on every release, even when disabled; onTopUpAmountClick
-                        // routes a disabled amount to onClickDisabled.
-                        onTopUpAmountClick(amount, disabled, onClickEnabled, onClickDisabled)
+                        // This fires on every release inside the button, even when disabled;
+                        // onTopUpAmountClick routes a disabled amount to onClickDisabled.
+                        if (it.x >= 0f && it.y >= 0f && it.x <= buttonSize.value.width && it.y <= buttonSize.value.height) {
+                            onTopUpAmountClick(amount, disabled, onClickEnabled, onClickDisabled)
+                        }
+                    }
+
+                    MotionEvent.ACTION_CANCEL -> {
+                        pressState.value = false
                     }
                 }
                 // Returning true marks every event as handled by this filter, so the ACTION_UP
