@@ -204,7 +204,8 @@ fun AboutView(
                     modifier =
                         Modifier
                             .padding(start = 30.dp, top = 43.dp, end = 30.dp, bottom = 0.dp)
-                            .wrapContentWidth(),
+                            .wrapContentWidth()
+                            .semantics { heading() },
                     color = colorResource(id = ColorIds.content),
                     fontSize = 21.sp,
                 )
