@@ -36,9 +36,10 @@ data class StopPointLine(
                             continue
                         }
                         if (platform.accessibility != null) {
-                            // Each comparison overwrites the previous one, so the last compared
-                            // platform decides the result.
+                            // The first mismatch ends the loop, so a later matching platform
+                            // cannot hide it.
                             samePlatformAccessTypes = lastObdeVioAccess == platform.accessibility?.obdeVioAccess
+                            if (!samePlatformAccessTypes) break
                         }
                     }
                 }
