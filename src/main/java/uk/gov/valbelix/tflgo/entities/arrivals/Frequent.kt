@@ -23,7 +23,9 @@ enum class Frequent {
          * Lowercases with the device locale, e.g. HammersmithAndCity gives "hammersmithandcity";
          * output can vary by locale.
          */
-        fun stringValues(): List<String> = Frequent.values().map { it.name.lowercase(Locale.getDefault()) }
+        fun stringValues(): List<String> = Frequent.values().map {
+            if (it == Picadilly) "piccadilly" else it.name.lowercase(Locale.getDefault())
+        }
     }
 
 }
