@@ -60,7 +60,7 @@ fun List<Pattern>.directionToStopPointsMap(stopToStopPointMap: Map<Int, Int>): M
 fun BusLine.generatedRouteGeometry(journeyId: Int): RouteGeometry? {
     return pattern(journeyId)
         ?.generatedRouteGeometryRunNo
-        .let { runNumber ->
+        ?.let { runNumber ->
             this.generatedRouteGeometry?.firstOrNull { it.runNumber == runNumber }
         }
 }
@@ -110,8 +110,10 @@ fun List<Pattern>.stopToPointMap(stopPoints: List<BusStopPoint>): Map<Int, Int> 
                 ?.let { stopId ->
                     // The first occurrence of a stop keeps its index
                     if (result[stopId] == null) {
-                        result[stopId] = stopPoints
+                        stopPoints
                             .indexOfFirst { it.id == pair.second }
+                            .takeIf { it >= 0 }
+                            ?.let { result[stopId] = it }
                     }
                 }
         }
