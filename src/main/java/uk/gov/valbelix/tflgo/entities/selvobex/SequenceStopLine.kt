@@ -9,4 +9,4 @@ data class SequenceStopLine(
     val id: String,
     val name: String,
     val mode: TransportMode
-)
+) : java.io.Serializable
