@@ -74,7 +74,7 @@ data class TimeMachineListItem(
         // Rounds up so the first column takes the odd one: 5 lines give 3 and 2.
         val firstColLastIndex = (disruptedLines.size + 1) / 2
         val firstColumn = disruptedLines.subList(0, firstColLastIndex).filterNotNull()
-        val secondColumn = disruptedLines.subList(firstColumn.size, disruptedLines.size)
+        val secondColumn = disruptedLines.subList(firstColLastIndex, disruptedLines.size)
             .filterNotNull()
         return firstColumn to secondColumn
     }
