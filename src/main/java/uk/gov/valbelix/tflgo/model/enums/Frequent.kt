@@ -23,7 +23,7 @@ enum class Frequent {
          * "hammersmithandcity".
          */
         fun stringValues() = values().map {
-            it.name.lowercase(Locale.getDefault())
+            if (it == Picadilly) "piccadilly" else it.name.lowercase(Locale.getDefault())
         }
     }
 }
