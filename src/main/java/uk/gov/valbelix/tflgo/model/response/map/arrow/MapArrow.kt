@@ -38,11 +38,11 @@ data class MapArrow(
      * IllegalArgumentException for a string it doesn't recognise.
      */
     val activeColour: Int
-        get() = Color.parseColor(hexColourActive)
+        get() = hexColourActive?.let { Color.parseColor(it) } ?: Color.TRANSPARENT
 
     /**
      * Follows the same parsing rules as activeColour.
      */
     val inactiveColour: Int
-        get() = Color.parseColor(hexColourInactive)
+        get() = hexColourInactive?.let { Color.parseColor(it) } ?: Color.TRANSPARENT
 }
