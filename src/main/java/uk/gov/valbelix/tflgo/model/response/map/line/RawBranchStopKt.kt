@@ -26,7 +26,7 @@ fun RawBranchStop.findSegmentsAroundStop(
     } else {
         null
     }
-    val stopsWithLastStopFromPreviousBranch = firstStopOfTheBranch?.let { listOf(it) + branchStops } ?: branchStops
+    val stopsWithLastStopFromPreviousBranch = firstStopOfTheBranch?.takeIf { it.stopPointId != branchStops.firstOrNull()?.stopPointId }?.let { listOf(it) + branchStops } ?: branchStops
     // distinctBy kept the first occurrence of each stopPointId, so there is at most one match
     // after the prepended stop.
     val indexOfThisStation = stopsWithLastStopFromPreviousBranch.indexOfFirst { it.stopPointId == stopPointId }
