@@ -18,7 +18,7 @@ data class UiJourneyLegPath(
                 // "51.6,-0.13".
                 val latLon = it.split(",")
                 val latitude = latLon[0].toDoubleOrNull()
-                val longitude = latLon[1].toDoubleOrNull()
+                val longitude = latLon.getOrNull(1)?.toDoubleOrNull()
                 // A pair with a non-numeric part is dropped rather than the whole path; a null
                 // lineString gives an empty list.
                 if (latitude == null || longitude == null) return@mapNotNull null
