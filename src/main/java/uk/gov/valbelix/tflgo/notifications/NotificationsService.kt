@@ -50,12 +50,16 @@ class NotificationsService : FirebaseMessagingService() {
             try {
                 val url = URL(imageUrl)
                 val connection = url.openConnection() as HttpURLConnection
-                connection.doInput = true
-                connection.connect()
-                val input = connection.inputStream
-                // decodeStream gives null for data that is not a decodable image, so the caller
-                // also gets null in that case.
-                BitmapFactory.decodeStream(input)
+                try {
+                    connection.doInput = true
+                    connection.connect()
+                    val input = connection.inputStream
+                    // decodeStream gives null for data that is not a decodable image, so the caller
+                    // also gets null in that case.
+                    input.use { BitmapFactory.decodeStream(it) }
+                } finally {
+                    connection.disconnect()
+                }
             } catch (e: Exception) {
                 Logger2.tag("NotificationImage").d("Error fetching image: ${e.message}")
                 null
