@@ -142,7 +142,7 @@ public final class NotificationsActivity extends BaseNotificationsActivity {
             }
             public final void perform(boolean newValue) {
                 NotificationsActivity activity = NotificationsActivity.this;
-                activity.setNotificationsEnabled(!activity.isNotificationsEnabled());
+                activity.setNotificationsEnabled(newValue);
                 viewModelOf(NotificationsActivity.this).setMajorDisruptionsEnabled(NotificationsActivity.this.isNotificationsEnabled());
             }
         }
