@@ -103,9 +103,11 @@ class AddPaymentCardActivity : AddPaymentCardActivityBase() {
             mutableStateOf(getString(R.string.close_action_title))
         }
 
-        // The raw card fields are kept in saved state so they survive rotation. They are only
-        // assembled into NewPaymentCardDetails when a result is returned.
-        var cardNumberState by rememberSaveable { mutableStateOf("") }
+        // The expiry month (expiryState) and two-digit year (securityCodeState) are kept in saved
+        // state so they survive rotation; the card number is held in memory only and is not
+        // written there. They are only assembled into NewPaymentCardDetails when a result is
+        // returned.
+        var cardNumberState by remember { mutableStateOf("") }
         var expiryState by rememberSaveable { mutableStateOf("") }
         var securityCodeState by rememberSaveable { mutableStateOf("") }
 
