@@ -37,7 +37,7 @@ class BillingAddressViewModel : BaseViewModel() {
         // line stays empty and validation flags it as required.
         val mainLine = if (number.isEmpty() && streetName.isEmpty()) {
             ""
-        } else "$number $streetName"
+        } else listOf(number, streetName).filter { it.isNotEmpty() }.joinToString(" ")
         setAddressLineOne(mainLine)
         setAddressLineTwo(address.addressLine2 ?: "")
         setTownOrCity(address.city)
