@@ -102,10 +102,10 @@ class JalleTorCardViewModel(
         // Loading is posted before the request starts. Each handled status then replaces it with
         // exactly one result event. A status with no branch would leave Loading in place.
         eventChannel.postValue(Resource(JalleTorCardEvent.Loading))
-        viewModelScope.launch {
+        viewModelScope.launch(errorHandler) {
             // Results are published with postValue because this block runs on the injected
             // dispatcher, which may be off the main thread.
-            withContext(dispatcher + errorHandler) {
+            withContext(dispatcher) {
                 when (val state = getOysterRegistrationStatusUseCase.invoke(cardNumber)) {
                     is OysterStatus.Success -> {
                         // State is posted before the event, so observers reacting to
@@ -172,8 +172,8 @@ class JalleTorCardViewModel(
 
     fun addCard() {
         eventChannel.postValue(Resource(JalleTorCardEvent.Loading))
-        viewModelScope.launch {
-            withContext(dispatcher + errorHandler) {
+        viewModelScope.launch(errorHandler) {
+            withContext(dispatcher) {
                 // If the state is null, nothing is invoked and the last event stays Loading.
                 stateLiveData.value?.let {
                     // Sends the fields collected by the setters. registerOyster does not store its
@@ -226,8 +226,8 @@ class JalleTorCardViewModel(
 
     fun updateCardName() {
         eventChannel.postValue(Resource(JalleTorCardEvent.Loading))
-        viewModelScope.launch {
-            withContext(dispatcher + errorHandler) {
+        viewModelScope.launch(errorHandler) {
+            withContext(dispatcher) {
                 stateLiveData.value?.let {
                     // Sends the stored cardNumber and cardName, so setCardNumber and setCardName
                     // must run first.
