@@ -64,6 +64,8 @@ private const val INITIAL_VALUE = 0
  */
 private const val RC_SIGN_OUT_ERROR = 100
 
+private const val ADD_CARD_OPTIONS_TAG = "add_card_options"
+
 @AndroidEntryPoint
 internal class CardsActivity :
     CardsActivityBase(),
@@ -551,7 +553,9 @@ internal class CardsActivity :
     }
 
     override fun showAddCardOptions() {
-        cardsNavigator.show(supportFragmentManager, null)
+        if (!cardsNavigator.isAdded && supportFragmentManager.findFragmentByTag(ADD_CARD_OPTIONS_TAG) == null) {
+            cardsNavigator.showNow(supportFragmentManager, ADD_CARD_OPTIONS_TAG)
+        }
     }
 
     override fun onAutoLogout() {
@@ -626,7 +630,7 @@ internal class CardsActivity :
             }
         }
         // The dialog is dismissed after every option, including ones that open nothing.
-        cardsNavigator.dismiss()
+        (supportFragmentManager.findFragmentByTag(ADD_CARD_OPTIONS_TAG) as? AddCardActionsDialogFragment)?.dismiss()
     }
 
     override fun onCardMoved(
