@@ -280,10 +280,10 @@ class CardsViewModel(
     private fun loadUserCards(customerId: String) {
         mutableState.postValue(Resource(ViewState.Loading))
         loadJob =
-            viewModelScope.launch(ioDispatcher + cardsExceptionHandler) {
+            viewModelScope.launch(cardsExceptionHandler) {
                 // This local cardsResult shadows the field, so the field is set through
                 // this@CardsViewModel.
-                when (val cardsResult = getUserCardsUseCase.getCards(customerId)) {
+                when (val cardsResult = withContext(ioDispatcher) { getUserCardsUseCase.getCards(customerId) }) {
                     is CardsResult.Success -> {
                         this@CardsViewModel.cardsResult = cardsResult.getCardsResult
                         val listCards =
