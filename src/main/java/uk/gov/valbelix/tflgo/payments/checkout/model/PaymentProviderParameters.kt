@@ -1,5 +1,7 @@
 package uk.gov.valbelix.tflgo.payments.checkout.model
 
+import java.util.Locale
+
 data class PaymentProviderParameters(
     val access_key: String,
     val amount: String,
@@ -46,7 +48,7 @@ data class PaymentProviderParameters(
         <input type="hidden" name="signed_date_time" value="$signed_date_time"/>
         <input type="hidden" name="locale" value="$locale"/>
         <input type="hidden" name="transaction_type" value="$transaction_type"/>
-        <input type="hidden" name="reference_number" value="${String.format("%d", reference_number)}"/>
+        <input type="hidden" name="reference_number" value="${String.format(Locale.ROOT, "%d", reference_number)}"/>
         <input type="hidden" name="amount" value="$amount"/>
         <input type="hidden" name="currency" value="$currency"/>
         <input type="hidden" name="signature" value="$signature"/>
