@@ -154,7 +154,7 @@ class CheckoutActivity : CheckoutActivityBase() {
             mutableStateOf(viewModel.paymentCards.firstOrNull { !it.isExpired() })
         }
         val showLoading = rememberSaveable { mutableStateOf(false) }
-        val cardsState = viewModel.cardsState.observeAsState().value?.peekContent()
+        val cardsState = viewModel.cardsState.observeAsState().value?.getContentIfNotHandled()
         when (cardsState) {
             is CheckoutViewModel.CardsState.Success -> {
                 // The list is refilled in place rather than replaced, so anything holding this
@@ -166,6 +166,7 @@ class CheckoutActivity : CheckoutActivityBase() {
             CheckoutViewModel.CardsState.Error -> {
                 val error = getString(CoreUiR.string.cards_error_title)
                 val errorMessage = getString(CoreUiR.string.cards_error_message)
+                showLoading.value = false
                 AlertDialogs.showErrorDialog(this, error, errorMessage)
             }
             CheckoutViewModel.CardsState.Loading -> showLoading.value = true
@@ -285,8 +286,8 @@ class CheckoutActivity : CheckoutActivityBase() {
             actionButtons = if (!navController.equals("paymentCardList") && showCloseButton.value) {
                 listOf(
                     AppBarAction.ActionListItem(
-                        label = closeButtonDescription.value,
-                        description = closeButtonLabel.value,
+                        label = closeButtonLabel.value,
+                        description = closeButtonDescription.value,
                         bannerColor = BannerColor.BLACK
                     ) {
                         // Closing reports RESULT_OK to the caller. The back button finishes
