@@ -402,28 +402,26 @@ fun CheckoutView(
 
 /**
  * Returns the part of a product name before "Zones", or before "All" if "Zones" is absent. "Zones"
- * is checked first. Any trailing space is kept. The contains checks ignore case, but
- * substringBefore matches case exactly. A name like "Pass zones 1-2" therefore returns unchanged,
- * because substringBefore returns the whole string when the delimiter is not found.
+ * is checked first. Any trailing space is kept. Both the checks and the split ignore case, so a
+ * name like "Pass zones 1-2" gives "Pass ".
  */
 fun stripZonesOrAllPrefix(name: String): String {
     return when {
-        name.contains("Zones", ignoreCase = true) -> name.substringBefore("Zones")
-        name.contains("All", ignoreCase = true) -> name.substringBefore("All")
+        name.contains("Zones", ignoreCase = true) -> name.substring(0, name.indexOf("Zones", ignoreCase = true))
+        name.contains("All", ignoreCase = true) -> name.substring(0, name.indexOf("All", ignoreCase = true))
         else -> name
     }
 }
 
 /**
  * Returns "Zones" or "All" followed by the rest of the name, matching the split in
- * stripZonesOrAllPrefix. For example, "Travelcard Zones 1-2" gives "Zones 1-2". When only a
- * different-case match exists, substringAfter returns the whole name. "Pass zones 1-2" then gives
- * "ZonesPass zones 1-2".
+ * stripZonesOrAllPrefix. For example, "Travelcard Zones 1-2" gives "Zones 1-2". The match ignores
+ * case, so "Pass zones 1-2" gives "Zones 1-2".
  */
 fun moveZonesPrefix(name: String): String {
     return when {
-        name.contains("Zones", ignoreCase = true) -> "Zones" + name.substringAfter("Zones")
-        name.contains("All", ignoreCase = true) -> "All" + name.substringAfter("All")
+        name.contains("Zones", ignoreCase = true) -> "Zones" + name.substring(name.indexOf("Zones", ignoreCase = true) + "Zones".length)
+        name.contains("All", ignoreCase = true) -> "All" + name.substring(name.indexOf("All", ignoreCase = true) + "All".length)
         else -> name
     }
 }
