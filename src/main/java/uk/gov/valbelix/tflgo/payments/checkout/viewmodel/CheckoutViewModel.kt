@@ -208,22 +208,27 @@ class CheckoutViewModel(
     lateinit var paymentCards: MutableList<PaymentCard>
 
     /**
-     * Failures here are only logged. No CardsState.Error follows an exception.
+     * Failures here are logged, and CardsState.Error follows an exception.
      */
     fun loadPaymentCards() {
         mutableCardsState.postValue(Resource(CardsState.Loading))
         viewModelScope.launch(logExceptionHandler) {
-            withContext(Dispatchers.IO) {
-                val results = getPaymentCardsUseCase.loadPaymentCards()
-                when (results) {
-                    is PaymentCardsResult.Success -> {
-                        // withError does not drop the cards: CardsState.Error comes first, then
-                        // Success with the loaded list.
-                        if (results.withError)
-                            mutableCardsState.postValue(Resource(CardsState.Error))
-                        mutableCardsState.postValue(Resource(CardsState.Success(results.paymentCards)))
+            try {
+                withContext(Dispatchers.IO) {
+                    val results = getPaymentCardsUseCase.loadPaymentCards()
+                    when (results) {
+                        is PaymentCardsResult.Success -> {
+                            // withError does not drop the cards: CardsState.Error comes first, then
+                            // Success with the loaded list.
+                            if (results.withError)
+                                mutableCardsState.postValue(Resource(CardsState.Error))
+                            mutableCardsState.postValue(Resource(CardsState.Success(results.paymentCards)))
+                        }
                     }
                 }
+            } catch (e: Exception) {
+                mutableCardsState.postValue(Resource(CardsState.Error))
+                throw e
             }
         }
     }
