@@ -9,6 +9,7 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.runtime.mutableStateOf
@@ -127,8 +128,10 @@ class DorroZoDetailActivity : DorroZoDetailActivityBase() {
         var lastLoaded by rememberSaveable { mutableStateOf(Date()) }
 
         // Show the offline header only while the observed status is false
-        getLiveStatus().observe(this) { showing ->
-            showSheet = !showing
+        LaunchedEffect(Unit) {
+            getLiveStatus().observe(this@DorroZoDetailActivity) { showing ->
+                showSheet = !showing
+            }
         }
 
         // The first callback shows an error alert, and the second retries the history load for the
@@ -170,9 +173,11 @@ class DorroZoDetailActivity : DorroZoDetailActivityBase() {
             }
             is ContactlessHistoryViewEvent.Error.OnUpdateNameError -> {
                 loading = false
-                AlertDialogs.showAlert(
-                    activity = this
-                )
+                LaunchedEffect(viewEvent) {
+                    AlertDialogs.showAlert(
+                        activity = this@DorroZoDetailActivity
+                    )
+                }
             }
             is ContactlessHistoryViewEvent.OnNameUpdated -> {
                 (viewEvent as ContactlessHistoryViewEvent.OnNameUpdated).newName.let {
@@ -186,6 +191,8 @@ class DorroZoDetailActivity : DorroZoDetailActivityBase() {
         DorroZoDetailsView(
             card = card,
             cardName = cardName,
+            // The view draws its loading banner for showBanner and its no-journeys text for
+            // isLoading, so loading and noHistory go in that order.
             showBanner = loading,
             recentHistory = historyList,
             isLoading = noHistory,
