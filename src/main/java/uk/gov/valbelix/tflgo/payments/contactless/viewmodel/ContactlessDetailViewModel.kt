@@ -98,7 +98,7 @@ class ContactlessDetailViewModel(
                         _viewEvents.postValue(
                             ContactlessHistoryViewEvent.Error.OnRecentHistoryError("Error While retrieving Data"))
                         // After the error is posted, the day-by-day search from today still runs.
-                        loadHistory(dorroZo, currentDate)
+                        withContext(Dispatchers.Main) { loadHistory(dorroZo, currentDate) }
                     }
                     is JourneysResult.Success -> {
                         val historySingleDayList =
@@ -106,7 +106,7 @@ class ContactlessDetailViewModel(
                         // A successful result with no days is treated like having no data and
                         // falls back to searching day by day.
                         if(historySingleDayList.isEmpty()) {
-                            loadHistory(dorroZo, currentDate)
+                            withContext(Dispatchers.Main) { loadHistory(dorroZo, currentDate) }
                         } else
                             _viewEvents.postValue(
                                 ContactlessHistoryViewEvent.OnRecentJourneyReceived(
