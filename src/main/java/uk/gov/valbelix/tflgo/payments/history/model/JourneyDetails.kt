@@ -144,9 +144,9 @@ data class JourneyDetails(
     fun isPendingFare(): Boolean = chargeType == ChargeType.PENDING
 
     fun isSameStationExit(): Boolean {
-        // Kotlin's nullable equals treats two nulls as equal, so a journey with neither station
-        // set counts as a same-station exit.
-        return origin.equals(destination, ignoreCase = true) && !origin.equals("Unknown", ignoreCase = true)
+        // Kotlin's nullable equals treats two nulls as equal, so an unset or empty origin is ruled
+        // out first and never counts as a same-station exit.
+        return !origin.isNullOrEmpty() && origin.equals(destination, ignoreCase = true) && !origin.equals("Unknown", ignoreCase = true)
     }
 
     // Combines the display date with the end time and checks whether now is less than 24 hours after it
