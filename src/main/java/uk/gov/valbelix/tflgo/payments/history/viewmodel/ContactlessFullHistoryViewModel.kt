@@ -54,6 +54,7 @@ class ContactlessFullHistoryViewModel(
         // Events are sent with postValue because the work runs on the IO dispatcher.
         fetchJob = viewModelScope.launch(exceptionHandler) {
             withContext(Dispatchers.IO) {
+                journeys.clear()
                 var day = startDate
                 // Walks backwards one day per request until DateHelper says the limit is reached.
                 // For example, starting on the 10th, it asks for the 10th, then the 9th, and so
