@@ -85,7 +85,9 @@ class SettingsViewModel(
         val disposable = clearHistoryUseCase.clearHistory()
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .subscribe()
+            .subscribe({ }, { t ->
+                ErrorLogger.logError(t)
+            })
         addDisposable(disposable)
     }
 
