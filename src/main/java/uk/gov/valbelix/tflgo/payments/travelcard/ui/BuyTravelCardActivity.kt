@@ -12,6 +12,8 @@ import androidx.activity.viewModels
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.rememberTopAppBarState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -21,6 +23,7 @@ import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import androidx.lifecycle.Observer
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.ComposeNavigator
 import androidx.navigation.compose.rememberNavController
@@ -171,20 +174,24 @@ class BuyTravelCardActivity : BuyTravelCardActivityInjectionBase() {
             viewModel.formState.observeAsState().value ?: BuyTravelCardViewModel.BuyTravelCardDetails()
 
         // A station picked in the search screen goes to the zone that was being edited
-        viewModel.errors.observeAsState().value?.let { error ->
-            when (pendingStep) {
-                // This block runs on every recomposition while the LiveData holds a value, so the
-                // same station is applied to the zone each time.
-                AnimationFactory.From -> {
-                    viewModel.updateStartZone(error)
-                    fromZoneExpandedState.value = true
+        DisposableEffect(Unit) {
+            // The observer gets each value the LiveData is given once, even the same zone picked
+            // again for the other end, and recomposition does not apply it again.
+            val observer = Observer<String> { error ->
+                when (pendingStep) {
+                    AnimationFactory.From -> {
+                        viewModel.updateStartZone(error)
+                        fromZoneExpandedState.value = true
+                    }
+                    AnimationFactory.To -> {
+                        viewModel.updateEndZone(error)
+                        productRetrieved.value = true
+                    }
+                    else -> { }
                 }
-                AnimationFactory.To -> {
-                    viewModel.updateEndZone(error)
-                    productRetrieved.value = true
-                }
-                else -> { }
             }
+            viewModel.errors.observe(this@BuyTravelCardActivity, observer)
+            onDispose { viewModel.errors.removeObserver(observer) }
         }
 
         // Reset on each composition. Only a Loading state below sets it back to true.
@@ -192,38 +199,54 @@ class BuyTravelCardActivity : BuyTravelCardActivityInjectionBase() {
 
         val viewState = viewModel.state.observeAsState()
 
-        when (val data = viewState.value?.data) {
+        // Checkout and the error dialogs are keyed on the posted Resource and taken from it once,
+        // so a repeated state acts again but recomposition or recreation does not.
+        val resource = viewState.value
+        when (val data = resource?.data) {
             is BuyTravelCardViewModel.ViewState.IsLoading -> {
                 loadingState.value = true
             }
             is BuyTravelCardViewModel.ViewState.OnProductInformationReceived -> {
-                // The price is sent to analytics as its string form before checkout opens.
-                trackEvent(TravelCardSummaryEvent(data.price.toString()))
-                Navigator.openTravelCardCheckout(
-                    activity = this,
-                    card = buyTravelCardBundle.card,
-                    paymentCards = buyTravelCardBundle.paymentCardList,
-                    travelCardName = data.name,
-                    travelCardPrice = data.price,
-                    travelCardDuration = data.productCode,
-                    travelCardProductType = data.productType,
-                    travelCardStartDate = data.start,
-                    launcher = resultLauncher
-                )
+                LaunchedEffect(resource) {
+                    resource?.getContentIfNotHandled() ?: return@LaunchedEffect
+                    // The price is sent to analytics as its string form before checkout opens.
+                    trackEvent(TravelCardSummaryEvent(data.price.toString()))
+                    Navigator.openTravelCardCheckout(
+                        activity = this@BuyTravelCardActivity,
+                        card = buyTravelCardBundle.card,
+                        paymentCards = buyTravelCardBundle.paymentCardList,
+                        travelCardName = data.name,
+                        travelCardPrice = data.price,
+                        travelCardDuration = data.productCode,
+                        travelCardProductType = data.productType,
+                        travelCardStartDate = data.start,
+                        launcher = resultLauncher
+                    )
+                }
             }
             is BuyTravelCardViewModel.ViewState.ErrorState.ProductNotFound -> {
-                showErrorDialog(
-                    context = this,
-                    title = stringResource(id = ResourceIds.productNotFoundTitle),
-                    message = stringResource(id = ResourceIds.productNotFoundMessage)
-                )
+                val errorTitle = stringResource(id = ResourceIds.productNotFoundTitle)
+                val errorMessage = stringResource(id = ResourceIds.productNotFoundMessage)
+                LaunchedEffect(resource) {
+                    resource?.getContentIfNotHandled() ?: return@LaunchedEffect
+                    showErrorDialog(
+                        context = this@BuyTravelCardActivity,
+                        title = errorTitle,
+                        message = errorMessage
+                    )
+                }
             }
             is BuyTravelCardViewModel.ViewState.ErrorState.Generic -> {
-                showErrorDialog(
-                    context = this,
-                    title = stringResource(id = ResourceIds.genericErrorTitle),
-                    message = stringResource(id = ResourceIds.genericErrorMessage)
-                )
+                val errorTitle = stringResource(id = ResourceIds.genericErrorTitle)
+                val errorMessage = stringResource(id = ResourceIds.genericErrorMessage)
+                LaunchedEffect(resource) {
+                    resource?.getContentIfNotHandled() ?: return@LaunchedEffect
+                    showErrorDialog(
+                        context = this@BuyTravelCardActivity,
+                        title = errorTitle,
+                        message = errorMessage
+                    )
+                }
             }
             is BuyTravelCardViewModel.ViewState.OnDescriptionReceived -> {
                 journeyCalculationResponse.value = data.buyTravelCardDescription
