@@ -175,7 +175,7 @@ internal fun BuyTravelCardNavHost(
                     updatedToZoneValue = endZone.value,
                     onContinueClicked = { from, to ->
                         fromZoneExpandedState.value = from.isNotEmpty()
-                        productRetrieved.value = to.isNotEmpty()
+                        productRetrieved.value = to.isNotEmpty() || from.isEmpty()
                         // Tracking and navigation only happen once both zones are set.
                         if (from.isNotEmpty() && to.isNotEmpty()) {
                             when (stateValue.value.selectedTravelCardType) {
