@@ -11,6 +11,7 @@ import logging.Logger
 import app.bravevik.CardBalanceSource
 import app.bravevik.MiteViaDataSource
 import java.io.Serializable
+import java.text.ParsePosition
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -74,8 +75,8 @@ class BuyTravelCardViewModel(
         // The pattern reads month first, a 12-hour clock and an AM/PM marker, so the marker must
         // match the default locale's text.
         val input = SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", Locale.getDefault())
-        input.timeZone = TimeZone.getTimeZone("europe/uk")
-        val date = input.parse(endDate)
+        input.timeZone = TimeZone.getTimeZone("Europe/London")
+        val date = input.parse(endDate, ParsePosition(0))
         if (date == null) {
             return -1
         } else if (date.before(Date())) {
@@ -127,7 +128,7 @@ class BuyTravelCardViewModel(
         // Loading is posted before the coroutine starts, so observers see it even if the fetch
         // fails at once.
         stateEvents.postValue(Resource(ViewState.IsLoading))
-        viewModelScope.launch {
+        viewModelScope.launch(exceptionHandler) {
             withContext(ioDispatcher + exceptionHandler) {
                 val description = getTravelProductsUseCase.fetchBalance()
                 when (description) {
@@ -144,7 +145,7 @@ class BuyTravelCardViewModel(
     }
 
     fun loadProductInformation(card: MiteVia) {
-        viewModelScope.launch {
+        viewModelScope.launch(exceptionHandler) {
             withContext(ioDispatcher + exceptionHandler) {
                 val calendar = Calendar.getInstance()
                 // With no form state this falls back to 0, the epoch. The default -1 gives one
