@@ -8,6 +8,7 @@ import androidx.activity.viewModels
 import androidx.compose.animation.slideInHorizontally
 import androidx.compose.animation.slideOutHorizontally
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.saveable.rememberSaveable
@@ -124,12 +125,14 @@ class ProfileActivity : ProfileActivityInjectionBase() {
         viewModel.profileState.observeAsState().value.also {
             // This runs during composition on every recomposition that reads the current state,
             // not once per change. A Content state with isLoggedIn false leaves the screen through
-            // onBackPressed, with the same back animation as a manual back.
+            // finish, with the same back animation as a manual back.
             when (it) {
                 is ProfileViewModel.ProfileState.Content -> {
                     userDetails.value = it.userDetails
-                    if (!it.signedIn)
-                        onBackPressed()
+                    if (!it.signedIn) {
+                        finish()
+                        overridePendingTransition(AttrIds.backEnterAnim, AttrIds.backExitAnim)
+                    }
                 }
 
                 is ProfileViewModel.ProfileState.Error -> {
@@ -145,20 +148,28 @@ class ProfileActivity : ProfileActivityInjectionBase() {
         }
 
         // Sign-out results arrive here rather than from the dialog callback. Both outcomes call
-        // S() on the nav controller before showing their dialog.
+        // S() on the nav controller before showing their dialog, when there is a view to go back to.
+        // A result is acted on once: the flag outlives recreation, and a new request (InProgress)
+        // clears it.
+        val signOutHandled = rememberSaveable { mutableStateOf(false) }
         viewModel.signOutStatus.observeAsState().value.also {
-            when (it) {
-                is ProfileViewModel.SignOutStatus.SignedOut -> {
-                    navController.popBackStack()
-                    showErrorDialog()
-                }
+            LaunchedEffect(it) {
+                when (it) {
+                    is ProfileViewModel.SignOutStatus.SignedOut -> if (!signOutHandled.value) {
+                        signOutHandled.value = true
+                        navController.popBackStack()
+                        showErrorDialog()
+                    }
 
-                is ProfileViewModel.SignOutStatus.Failed -> {
-                    navController.popBackStack()
-                    showInfoDialog()
-                }
+                    is ProfileViewModel.SignOutStatus.Failed -> if (!signOutHandled.value) {
+                        signOutHandled.value = true
+                        if (navController.previousBackStackEntry != null)
+                            navController.popBackStack()
+                        showInfoDialog()
+                    }
 
-                else -> {}
+                    else -> signOutHandled.value = false
+                }
             }
         }
 
