@@ -91,7 +91,7 @@ class UserActivity : UserActivityInjectionBase() {
         userViewModel.refresh()
 
         // Lets the caller open this screen straight into sign-in.
-        if (intent.getBooleanExtra("show_login", false)) {
+        if (savedInstanceState == null && intent.getBooleanExtra("show_login", false)) {
             triggerSignIn()
         }
     }
