@@ -61,8 +61,8 @@ class ProfileViewModel(
     }
 
     fun deleteUser() {
-        viewModelScope.launch{
-            withContext(ioDispatcher + exceptionHandler) {
+        viewModelScope.launch(exceptionHandler) {
+            withContext(ioDispatcher) {
                 _signOutStatus.postValue(SignOutStatus.InProgress)
                 // Only EnabledFlag clears the local session. DisabledFlag keeps the session and
                 // reports Failed.
