@@ -37,7 +37,7 @@ data class TravelCardDetail(
     private fun getDate(date: String): Date? {
         // Formats are built per call and tried in this order. A string no format accepts yields
         // null, which every caller treats as unknown.
-        val formatList = arrayListOf("MM/dd/yyyy hh:mm:ss a", "MM/dd/yyyy hh:mm:ss a XX", "MM/dd/yyyy hh:mm:ss a XXX").map {
+        val formatList = arrayListOf("MM/dd/yyyy hh:mm:ss a XXX", "MM/dd/yyyy hh:mm:ss a XX", "MM/dd/yyyy hh:mm:ss a").map {
             SimpleDateFormat(it, Locale.UK)
         }
         return formatList.firstNotNullOfOrNull {
@@ -214,7 +214,7 @@ data class TravelCardDetail(
             // Uses raw milliseconds from now, not midnight-aligned days like daysFromCurrentTime.
             return getDate(endDate)?.let { expiryDate ->
                 val daysLeft = expiryDate.time.minus(Date().time)
-                (0 <= daysLeft / 86400000) && ((daysLeft / 86400000) < 4)
+                (0 <= daysLeft) && ((daysLeft / 86400000) < 4)
             } ?: false
         }
 
