@@ -160,7 +160,7 @@ class JourneyLegViewHolder2(itemView: View) : LiveBusynessViewHolder(itemView) {
 
         val departurePoint = leg.departurePoint
         departureNameView.text = departurePoint?.name
-        departureNameView.contentDescription = "To ${departurePoint?.name}"
+        departureNameView.contentDescription = "From ${departurePoint?.name}"
 
         if (leg.noOfStops > 0) {
             stopCountView.text = viewContext().resources.getQuantityString(
