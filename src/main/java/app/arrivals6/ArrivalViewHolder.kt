@@ -275,6 +275,11 @@ class ArrivalViewHolder(
             if (!expanded) {
                 arrivalActions?.onExpand()
                 expand()
+            } else {
+                // Labels hidden as empty for an earlier arrival are shown again, then this
+                // arrival's empty ones are hidden.
+                setCompact(false)
+                setCompact(true)
             }
         }
     }
