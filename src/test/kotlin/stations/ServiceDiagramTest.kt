@@ -164,6 +164,16 @@ class ServiceDiagramTest {
         }
     }
 
+    // No train due on the frequent service: the arrivals list keeps just its footer.
+    @Test
+    fun frequentServiceWithNoArrivalsShowsTheFooter() {
+        val arrivals = app.arrivals2.ArrivalsAdapter(object : arrivalviews.ArrivalViewHolder.ArrivalListener {
+            override fun onArrivalSelected(arrival: Arrival) {}
+        }, false)
+        arrivals.setArrivals(emptyList())
+        assertEquals(1, arrivals.itemCount)
+    }
+
     private fun top(view: View): Int = IntArray(2).also { view.getLocationInWindow(it) }[1]
 
     /** The texts that show something. */
