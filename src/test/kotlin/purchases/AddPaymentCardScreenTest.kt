@@ -59,4 +59,17 @@ class AddPaymentCardScreenTest {
         compose.onNodeWithText("Check the card number and try again").assertExists()
         assertFalse(addCard.isFinishing)
     }
+
+    @Test
+    fun malformedMonthAsksForTheExpiryFormat() {
+        Robolectric.buildActivity(
+            AddPaymentCardActivity::class.java,
+            Intent(ApplicationProvider.getApplicationContext(), AddPaymentCardActivity::class.java)
+        ).setup()
+
+        compose.onNode(hasSetTextAction() and hasText("Month")).performTextInput("13")
+        compose.onNode(hasSetTextAction() and hasText("Year")).performTextInput("30")
+        compose.onNodeWithText("Enter the expiry date as MM/YY").assertExists()
+        compose.onNodeWithText("The expiry date must be in the future").assertDoesNotExist()
+    }
 }
