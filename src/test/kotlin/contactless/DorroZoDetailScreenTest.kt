@@ -15,6 +15,7 @@ import cards.rowWithText
 import cards.waitForText
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import app.dates.DateFormatter2
 import app.mitevia.ui.CardAdapter
 import app.navigation.ResourceIds
 import org.junit.After
@@ -40,6 +41,7 @@ import uk.gov.valbelix.tflgo.payments.cards.nameupdate.ui.UpdateCardNameActivity
 import uk.gov.valbelix.tflgo.payments.contactless.ui.DorroZoDetailActivity
 import uk.gov.valbelix.tflgo.payments.history.ui.ContactlessFullHistoryActivity
 import uk.gov.valbelix.tflgo.securestorage.mitevia.model.DorroZo
+import java.util.TimeZone
 
 /**
  * A contactless card opened from the signed-in cards list: today's journeys from the local
@@ -126,6 +128,18 @@ class DorroZoDetailScreenTest {
         ActivityScenario.launch<ContactlessFullHistoryActivity>(history)
         // A journey of two days ago, from the journeys statement.
         compose.waitForText("Waterloo", substring = true)
+    }
+
+    // The statement gives UK clock times without a zone: a summer journey keeps its time.
+    @Test
+    fun summerJourneyTimeIsShownAsStated() {
+        val zone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/London"))
+        try {
+            assertEquals("08:15", DateFormatter2.formatTime("2026-07-01T08:15:00"))
+        } finally {
+            TimeZone.setDefault(zone)
+        }
     }
 
     @Test
