@@ -41,11 +41,11 @@ class GradientColourBarView : LinearLayout {
             if (i == 0) {
                 dotView.setBackgroundResource(DrawableRes.gradient_colour_bar_start)
                 // The cast needs the start and end drawables to be GradientDrawable.
-                val bg = dotView.background as GradientDrawable
+                val bg = dotView.background.mutate() as GradientDrawable
                 bg.setColor(ContextCompat.getColor(context, colours[i]))
             } else if (i == colours.size - 1) {
                 dotView.setBackgroundResource(DrawableRes.gradient_colour_bar_end)
-                val bg = dotView.background as GradientDrawable
+                val bg = dotView.background.mutate() as GradientDrawable
                 bg.setColor(ContextCompat.getColor(context, colours[i]))
 
             } else {
