@@ -1,7 +1,7 @@
 package app.map.render
 
 /**
- * Gives every dumbbell the same value. An empty station list counts as all labels shown.
+ * Gives every dumbbell the same value. An empty station list counts as all labels hidden.
  */
 fun MapStopPoint.updateDumbbellHighlights() {
     val allStationsLabelHidden = allStationsLabelHidden()
