@@ -265,6 +265,7 @@ class SplashViewModel(
      * The splash stops listening for location while it is not in front.
      */
     fun onPaused() {
+        locationListener?.let { getLocationUseCase.removeListener(it) }
         locationListener = null
         stopLocation()
     }
@@ -280,6 +281,7 @@ class SplashViewModel(
     fun fetchLocation(onLocation: (Location?) -> Unit) {
         val listener = LocationListener { location ->
             if (locationListener != null) {
+                locationListener?.let { getLocationUseCase.removeListener(it) }
                 locationListener = null
                 stopLocation()
                 onLocation(location)
