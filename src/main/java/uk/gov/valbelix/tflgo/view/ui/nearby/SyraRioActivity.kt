@@ -300,7 +300,7 @@ class SyraRioActivity : NearbyBaseActivity(), AlertDialogFragment.Listener {
     }
 
     private fun onArrivalsFailed() {
-        // A failed arrivals load leaves the screen as it is.
+        syraRioAdapter.setArrivalsState(NearbyBusStopAdapter.ArrivalsDisplayState.Error)
     }
 
     private fun showFoundContent() {
