@@ -16,15 +16,22 @@ import java.io.File
 import java.lang.reflect.Proxy
 import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
+import okhttp3.ResponseBody.Companion.toResponseBody
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import retrofit2.Response
 import stubs.server.StubServer
+import uk.gov.valbelix.tflgo.model.response.map.line.RawBranch
+import uk.gov.valbelix.tflgo.model.response.map.line.RawBranchStop
+import uk.gov.valbelix.tflgo.model.response.map.line.RawLine
+import uk.gov.valbelix.tflgo.services.mapdata.MapDataApi
 import uk.gov.valbelix.tflgo.services.mapdata.MapDataApiFactory
 
 /**
@@ -98,5 +105,38 @@ class MapBundleTest {
             }
         }
         assertTrue(mapData.stopPoints.isNotEmpty() && mapData.canvasRect.width() > 0 && mapData.canvasRect.height() > 0)
+    }
+
+    /** A later answer with no ETag saves nothing, and the bundle downloaded before stays in use. */
+    @Test
+    fun downloadWithoutAnEtagKeepsTheStoredBundle() {
+        val application = ApplicationProvider.getApplicationContext<Application>()
+        val gson = NetworkModule().provideGson(GsonBuilder())
+        val preferences = SharedPreferencesStorage(application)
+        val mapDataUtil = MapModule().provideMapDataUtil(application, preferences)
+        val api = MapDataApiFactory(gson, OkHttpClient(), apiConfig()).createApi()
+        assertTrue("download", runBlocking { MapDataModule().createMapDataRepository(preferences, api, mapDataUtil).downloadMapData() })
+
+        val noEtag = object : MapDataApi {
+            override suspend fun requestMapDataZip(eTag: String): Response<okhttp3.ResponseBody> =
+                Response.success("".toResponseBody())
+        }
+        assertFalse(runBlocking { MapDataModule().createMapDataRepository(preferences, noEtag, mapDataUtil).downloadMapData() })
+        assertTrue("stored bundle still in use", mapDataUtil.shouldLoadLocalData())
+    }
+
+    /** In step-free mode a branch with no step-free stop adds no links, and the line's status map still builds. */
+    @Test
+    fun statusMapBuildsWithABranchWithoutStepFreeStops() {
+        fun stop(id: String, hideModes: List<String>? = null) = RawBranchStop(id, 1, id, null, hideModes, null, null)
+        val line = RawLine(
+            "Test", "test", 0, "SINGLE",
+            listOf(
+                RawBranch(1, 0, listOf(2), emptyList(), listOf(stop("A"), stop("B")), false),
+                RawBranch(2, 0, emptyList(), listOf(1), listOf(stop("C", listOf("obdeVio"))), false)
+            ),
+            null
+        )
+        LineStatusMapper().buildStatusMap(emptyMap(), line, true, emptyList(), emptyList())
     }
 }
