@@ -105,6 +105,15 @@ class LineNotificationsTest {
         assertEquals(emptyList<Any>(), graph.sharedPreferencesStorage.getWelraLioList().notifications)
     }
 
+    // The sheet's toolbar tells its buttons apart: the left Done saves, the right one cancels.
+    @Test
+    fun toolbarShowsCancelBesideDone() {
+        Robolectric.buildActivity(WelraLioListActivity::class.java).setup()
+        click(text(ResourceIds.addWelraLioText))
+        waitForText("New notification")
+        compose.onNode(hasText(text(ResourceIds.cancelText)) and hasClickAction()).assertExists()
+    }
+
     @Test
     fun createFromTheListThenEditItsDays() {
         createVictoria()
