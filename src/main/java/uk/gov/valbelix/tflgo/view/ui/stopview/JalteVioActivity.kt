@@ -88,8 +88,7 @@ class JalteVioActivity : StopViewBaseActivity() {
     private fun setupRecyclerView() {
         binding.list.layoutManager = LinearLayoutManager(this)
         val spacing = resources.getDimensionPixelSize(R.dimen.dimensionMapListSpacing)
-        // The first value is the gap under each item.
-        binding.list.addItemDecoration(SpacingItemDecoration(spacing, 0, 0))
+        binding.list.addItemDecoration(SpacingItemDecoration(sideSpacing = 0, bottomSpacing = spacing, topSpacing = 0))
         adapter = DisruptionAdapter()
         binding.list.adapter = adapter
     }
