@@ -3,6 +3,7 @@ package app.payments
 import app.contactless.ContactlessRepository
 import app.di.DateUtils
 import java.util.Date
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.supervisorScope
 import uk.gov.valbelix.tflgo.payments.contactless.model.ContactlessJourneyStatus
 import uk.gov.valbelix.tflgo.payments.contactless.model.InterDayStatus
@@ -40,6 +41,8 @@ class JourneyHistoryLoader(
 
             // A date after today skips the request and yields Success with an empty list.
             JourneysResult.Success(JourneysData(true, historyList))
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             JourneysResult.Empty
         }
