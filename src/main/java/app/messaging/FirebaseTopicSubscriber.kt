@@ -2,6 +2,7 @@ package app.messaging
 
 import app.notification.NotificationType
 import app.notifications.NotificationSubscriptionsRepository
+import kotlin.coroutines.cancellation.CancellationException
 import logging.Logger
 
 class FirebaseTopicSubscriber(
@@ -23,6 +24,8 @@ class FirebaseTopicSubscriber(
                 }
             }
         true
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         Logger.logger.logError(e)
         false
