@@ -92,11 +92,7 @@ fun BottomSheetConstraintLayoutLandScape(
     // first flow emission below.
     var bottomPageViewIndex by rememberSaveable { mutableStateOf(0) }
     // The circle grows to 1.25 times its size while pressed and returns to 1 when released.
-    val scale by if (isPress) {
-        animateFloatAsState(1.25F)
-    } else {
-        animateFloatAsState(1F)
-    }
+    val scale by animateFloatAsState(if (isPress) 1.25F else 1F)
     // This decides the first button's bottom padding, so the last button always has 20dp below it.
     val hasCta2ButtonString = cta2ButtonString.isNotEmpty()
     val pagerState = rememberPagerState()
