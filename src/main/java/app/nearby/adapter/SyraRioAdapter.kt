@@ -100,8 +100,8 @@ class SyraRioAdapter() :
                                 binding.firstText.visibility = View.VISIBLE
                                 val firstArrival = it.firstOrNull()
                                 if (firstArrival != null) {
-                                    // Without a destination name, the second line and content
-                                    // description are not updated on this bind.
+                                    // Without a destination name, the second line is hidden and
+                                    // the content description is cleared.
                                     firstArrival.destinationName?.let { destinationName ->
                                         binding.secondText.text = destinationName
                                         binding.secondText.visibility = View.VISIBLE
@@ -121,6 +121,10 @@ class SyraRioAdapter() :
                                                 destinationName,
                                                 startDueInMinutes
                                             )
+                                    } ?: run {
+                                        binding.secondText.text = ""
+                                        binding.secondText.visibility = View.GONE
+                                        binding.innerPanel.contentDescription = null
                                     }
                                 } else {
                                     applyTopMargin(this, 0)
