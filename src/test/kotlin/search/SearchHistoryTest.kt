@@ -12,6 +12,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import app.navigation.ResourceIds
 import app.search.adapter.SearchAdapter
+import app.search3.StopPointItem
 import app.ui.binding2.SearchListBinding
 import io.reactivex.schedulers.Schedulers
 import org.junit.AfterClass
@@ -122,6 +123,17 @@ class SearchHistoryTest {
         waitFor("the place deleted") { saved().isEmpty() }
         val third = bindingOf(openSearch())
         assertTrue(third.rows().none { it is SearchRow.StopPointRow })
+    }
+
+    @Test
+    fun savedStopNoLongerListedStillShowsTheHistory() {
+        enableSavingInSettings()
+        // saved earlier, and since gone from the stop points the server lists
+        val gone = StopPointItem("940GZZGONE", "1099999", listOf(), "Old Halt", "", "Old Halt", "")
+        SignedIn.graph.searchHistoryRepository.save(gone).subscribeOn(Schedulers.io()).blockingAwait()
+
+        val listed = bindingOf(openSearch())
+        assertTrue(listed.rows().any { it is SearchRow.RailStationRow && it.railStation.primaryText == "Old Halt" })
     }
 
     @Test
