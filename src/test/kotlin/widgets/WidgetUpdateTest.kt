@@ -1,5 +1,6 @@
 package widgets
 
+import android.app.AlarmManager
 import android.appwidget.AppWidgetManager
 import android.content.ComponentName
 import android.content.Context
@@ -15,6 +16,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.core.graphics.ColorUtils
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import app.widget.linestatus.AppWidgetAlarms
 import java.net.URL
 import java.time.Duration
 import linestatus.LineStatusScreenTest
@@ -103,6 +105,20 @@ class WidgetUpdateTest {
         Robolectric.buildService(AppWidgetService::class.java, started).create().startCommand(0, 1)
 
         assertEquals("Part Closure", awaitTitle(11, "Part Closure"))
+    }
+
+    @Test
+    fun cancellingStopsThePlacedWidgetsRepeatingUpdate() {
+        placeWidget(13)
+        val alarms = shadowOf(context.getSystemService(Context.ALARM_SERVICE) as AlarmManager)
+        fun widgetAlarms() = alarms.scheduledAlarms.count { alarm ->
+            alarm.operation?.let { shadowOf(it).savedIntent.component } == provider
+        }
+        assertTrue(widgetAlarms() > 0)
+
+        // As the app's start does before it asks the widgets to refresh.
+        AppWidgetAlarms.cancelAll(context)
+        assertEquals(0, widgetAlarms())
     }
 
     @Test
