@@ -124,7 +124,7 @@ fun PaymentCardScaffold(
                     val number = savedAddress.houseNumber.orEmpty().ifEmpty { savedAddress.houseName.orEmpty() }
                     val streetName = savedAddress.streetName
                     activity.billingAddressViewModel.setAddressLineOne(
-                        if (number.isEmpty() && streetName.isEmpty()) "" else "$number $streetName"
+                        listOf(number, streetName).filter { it.isNotEmpty() }.joinToString(" ")
                     )
                     activity.billingAddressViewModel.setAddressLineTwo(savedAddress.addressLine2.orEmpty())
                     activity.billingAddressViewModel.setTownOrCity(savedAddress.city)
