@@ -62,14 +62,10 @@ internal class AddPaymentCardSetupContent(
         // Prefills the billing address form from the saved user details
         if (expiryValidState.value.not()) {
             // This runs on every composition while expiryValidState is false, so the form is
-            // overwritten with the saved details each time. Both parts empty gives "", but one
-            // empty part leaves a space, as in " High St".
+            // overwritten with the saved details each time. Empty parts are left out, so both
+            // parts empty gives "".
             activity.billingAddressViewModel.setAddressLineOne(
-                if ((addressLineOne.isEmpty() && streetName.isEmpty()).not()) {
-                    "$addressLineOne $streetName"
-                } else {
-                    ""
-                }
+                listOf(addressLineOne, streetName).filter { it.isNotEmpty() }.joinToString(" ")
             )
             activity.billingAddressViewModel.setAddressLineTwo(
                 userDetails?.billingAddress?.addressLine2.orEmpty()
