@@ -3,6 +3,7 @@ package cards
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.os.Looper
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.ui.test.SemanticsNodeInteraction
@@ -20,8 +21,10 @@ import androidx.compose.ui.test.performTextInput
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import app.jalletor.JalleTorApi
 import app.navigation.ResourceIds
 import app.stations.ui.StationListDialogFragment
+import kotlinx.coroutines.Dispatchers
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -36,11 +39,16 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import oyster.JalleTorUseCase
+import oyster.OysterLookupUseCase
+import oyster.OysterUpdateUseCase
 import stubs.signin.LocalSignInClient
 import testsupport.LocalServer
 import testsupport.SignedIn
 import uk.gov.valbelix.tflgo.R
 import uk.gov.valbelix.tflgo.payments.cards.jalletor.ui.JalleTorCardActivity
+import uk.gov.valbelix.tflgo.payments.cards.jalletor.viewmodel.JalleTorCardViewModel
+import uk.gov.valbelix.tflgo.payments.cards.jalletor.viewmodel.JalleTorCardViewModel.JalleTorCardEvent.JalleTorCardError
 import uk.gov.valbelix.tflgo.payments.cards.list.ui.CardsActivity
 
 /**
@@ -48,7 +56,8 @@ import uk.gov.valbelix.tflgo.payments.cards.list.ui.CardsActivity
  * refused under the field; a card registered offline is proved by its security answer (a wrong
  * answer is refused), added and named, and the screen ends with RESULT_OK; another card is proved
  * by its last journey, the station picked from the station list, and is then listed with the
- * account's other cards. On a small phone the first step's heading lies below the top bar.
+ * account's other cards. On a small phone the first step's heading lies below the top bar. A
+ * lookup that throws ends in the unknown error rather than a crash.
  */
 @RunWith(RobolectricTestRunner::class)
 class JalleTorCardScreenTest {
@@ -172,6 +181,22 @@ class JalleTorCardScreenTest {
         cardsScreen = cards
         val list = cards.get().findViewById<RecyclerView>(R.id.cardsRv)
         SignedIn.idleUntil { list.rowWithText("0787  6543  2109") != null && list.rowWithText("Work card") != null }
+    }
+
+    @Test
+    fun lookupThatThrowsEndsInTheUnknownError() {
+        // Every call to the API throws, as a body the mapper can't read would.
+        val api = java.lang.reflect.Proxy.newProxyInstance(
+            JalleTorApi::class.java.classLoader, arrayOf(JalleTorApi::class.java)
+        ) { _, _, _ -> throw IllegalStateException("unreadable registration status") } as JalleTorApi
+        val model = JalleTorCardViewModel(
+            Dispatchers.Unconfined, OysterLookupUseCase(api), JalleTorUseCase(api), OysterUpdateUseCase(api)
+        )
+
+        model.registerOyster("012345678901")
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(JalleTorCardError.UnknownError, model.events.value?.peekContent())
     }
 
     companion object {
