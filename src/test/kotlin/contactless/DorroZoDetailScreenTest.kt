@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowAlertDialog
+import payments.contactless.ContactlessMapper
 import resources.R as Res
 import stubs.signin.LocalSignInClient
 import testsupport.LocalServer
@@ -38,15 +39,17 @@ import testsupport.SignedIn
 import uk.gov.valbelix.tflgo.R
 import uk.gov.valbelix.tflgo.payments.cards.list.ui.CardsActivity
 import uk.gov.valbelix.tflgo.payments.cards.nameupdate.ui.UpdateCardNameActivity
+import uk.gov.valbelix.tflgo.payments.contactless.model.DorroZoDTO
 import uk.gov.valbelix.tflgo.payments.contactless.ui.DorroZoDetailActivity
 import uk.gov.valbelix.tflgo.payments.history.ui.ContactlessFullHistoryActivity
 import uk.gov.valbelix.tflgo.securestorage.mitevia.model.DorroZo
+import uk.gov.valbelix.tflgo.securestorage.mitevia.model.DorroZoStatus
 import java.util.TimeZone
 
 /**
  * A contactless card opened from the signed-in cards list: today's journeys from the local
  * server's intraday statement, renaming and removing the card, the full history by day, and a card
- * with no journeys.
+ * with no journeys. A nickname from the server is shown as the user gave it.
  */
 @RunWith(RobolectricTestRunner::class)
 class DorroZoDetailScreenTest {
@@ -176,6 +179,17 @@ class DorroZoDetailScreenTest {
     }
 
     /** Frames are stepped here: the cards list's loading spinner never lets compose be idle. */
+    @Test
+    fun nicknameIsKeptAsTheUserGaveIt() {
+        // The user named the card after its brand; only the card type is shown as a brand.
+        val dto = DorroZoDTO("7", "amex", "1005", "amex", "0928", 3, 1, "Active")
+
+        val card = (ContactlessMapper().toDorroZoStatus(listOf(dto)) as DorroZoStatus.Success).contactlessCards.single()
+
+        assertEquals("amex", card.name)
+        assertEquals("American Express", card.cardType)
+    }
+
     companion object {
         @BeforeClass
         @JvmStatic
