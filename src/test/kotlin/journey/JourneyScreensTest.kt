@@ -2,11 +2,15 @@ package journey
 
 import android.Manifest
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.graphics.Rect
+import android.graphics.drawable.GradientDrawable
 import android.os.Looper
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import android.widget.ListView
 import android.widget.NumberPicker
 import android.widget.TextView
@@ -14,6 +18,7 @@ import android.widget.TimePicker
 import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
 import app.res.ResourceIds
 import app.journey.JourneyTimeDialogFragment
 import app.journey.legs.JourneyLegViewHolder3
@@ -24,6 +29,7 @@ import bottomsheet.ActivityNavigator
 import journey.planning.JourneyPoint
 import journey.planning.PointType
 import journey.planning.RouteState
+import journey.ui.LineBadgeViewHolder
 import linestatus.LineStatusScreenTest.Companion.changeState
 import java.time.DayOfWeek
 import java.time.Duration
@@ -53,7 +59,10 @@ import uk.gov.valbelix.tflgo.entities.TransportMode
 import uk.gov.valbelix.tflgo.entities.journeys.AccessibilityPreference
 import uk.gov.valbelix.tflgo.entities.journeys.ModePreference
 import uk.gov.valbelix.tflgo.entities.journeys.RoutePreference
+import uk.gov.valbelix.tflgo.model.enums.UiLineProperties
+import uk.gov.valbelix.tflgo.model.ui.journey.UiJourneyLegResult
 import uk.gov.valbelix.tflgo.model.ui.journey.UiJourneyResult
+import uk.gov.valbelix.tflgo.model.ui.journey.UiRouteOption
 import uk.gov.valbelix.tflgo.view.ui.cycling.CyclingMapActivity
 import uk.gov.valbelix.tflgo.view.ui.cycling.CyclingViewModel
 import uk.gov.valbelix.tflgo.view.ui.jp.JourneyPlannerActivity
@@ -441,6 +450,27 @@ class JourneyScreensTest {
         confirm.requestRectangleOnScreen(Rect(0, 0, confirm.width, confirm.height), true)
         assertTrue(confirm.getGlobalVisibleRect(Rect()))
         assertTrue(confirm.performClick())
+    }
+
+    @Test
+    fun lineBadgesKeepTheirOwnLineColours() {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        fun badgeFor(line: UiLineProperties): TextView {
+            val view = LayoutInflater.from(context).inflate(R.layout.journey_leg_horizontal_badge, FrameLayout(context), false)
+            val leg = UiJourneyLegResult(
+                TransportMode.TUBE, line.lineName, 5, null, null, null, null, emptyList(), 2,
+                listOf(UiRouteOption(line.lineName, null, null, line)), 0, "2", emptyList(), "tfl",
+                path = null, instruction = null
+            )
+            LineBadgeViewHolder(view).bind(leg)
+            return view.findViewById(ResourceIds.lineBadge)
+        }
+
+        // Both badges come from the same background drawable.
+        val victoria = badgeFor(UiLineProperties.Victoria)
+        badgeFor(UiLineProperties.Central)
+
+        assertEquals(context.getColor(UiLineProperties.Victoria.lineColour), (victoria.background as GradientDrawable).color?.defaultColor)
     }
 
     private fun textIn(view: View, text: String): TextView? = (view as? TextView)?.takeIf { it.text.toString() == text }
