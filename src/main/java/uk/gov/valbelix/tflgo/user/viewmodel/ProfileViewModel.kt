@@ -53,9 +53,9 @@ class ProfileViewModel(
 
     fun onDeleteClicked() {
 
-        viewModelScope.launch {
+        viewModelScope.launch(exceptionHandler) {
 
-            withContext(dispatcher.coroutineDispatcher() + exceptionHandler) {
+            withContext(dispatcher.coroutineDispatcher()) {
                 mutableDeleteState.postValue(DeleteState.Deleting)
                 val result = msalUserDeleteUseCase.execute()
                 // A result that is neither Success nor Failure leaves the state at Deleting.
