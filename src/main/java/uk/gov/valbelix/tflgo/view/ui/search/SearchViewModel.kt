@@ -297,7 +297,7 @@ open class SearchViewModel(
         clearHistoryUseCase.clearHistory()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe()
+            .subscribe({ }, { Logger.instance.logError(it) })
             .let { addDisposable(it) }
         // Publishes the cleared list right away, without waiting for the stored history to be
         // cleared.
