@@ -20,9 +20,14 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.navigation.ResourceIds
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Rule
@@ -39,6 +44,9 @@ import testsupport.LocalServer
 import testsupport.SignedIn
 import uk.gov.valbelix.tflgo.R
 import uk.gov.valbelix.tflgo.payments.cards.list.ui.CardsActivity
+import uk.gov.valbelix.tflgo.payments.contactless.model.CorrectionType
+import uk.gov.valbelix.tflgo.payments.history.model.JourneyDetails
+import uk.gov.valbelix.tflgo.payments.history.model.JourneyDisplayItem
 import uk.gov.valbelix.tflgo.payments.history.ui.JourneyDetailsModalFragment
 import uk.gov.valbelix.tflgo.payments.history.ui.OysterFullHistoryActivity
 import uk.gov.valbelix.tflgo.payments.checkout.model.CheckoutBundle
@@ -46,6 +54,9 @@ import uk.gov.valbelix.tflgo.payments.checkout.ui.CheckoutActivity
 import uk.gov.valbelix.tflgo.payments.oyster.ui.ApplyForARefundActivity
 import uk.gov.valbelix.tflgo.payments.oyster.ui.MiteViaDetailActivity
 import uk.gov.valbelix.tflgo.payments.travelcard.ui.BuyTravelCardActivity
+import uk.gov.valbelix.tflgo.securestorage.history.model.JourneyType
+import uk.gov.valbelix.tflgo.securestorage.history.model.TapJourneyType
+import uk.gov.valbelix.tflgo.securestorage.mitevia.model.TravelCardDetail
 
 /**
  * An Oyster card opened from the cards list: its balance and its recent journeys from the local
@@ -221,6 +232,25 @@ class MiteViaDetailScreenTest {
             assertEquals(ApplyForARefundActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
         }
         scenario.close()
+    }
+
+    @Test
+    fun topUpWithNoStationsKeepsItsOwnHeading() {
+        val topUp = JourneyDetails(
+            JourneyType.AddPAYG, TapJourneyType.NotRecognised, TapJourneyType.NotRecognised, null,
+            null, null, "", "", "", "", "10.00", CorrectionType.None.ordinal, true, ""
+        )
+        val heading = topUp.heading() as JourneyDisplayItem.StringResource
+        assertEquals(ResourceIds.journey_heading_add_payg, heading.stringResource)
+        assertFalse(topUp.isDestinationUnknown())
+    }
+
+    @Test
+    fun travelcardThatEndedHoursAgoIsNotAboutToExpire() {
+        val format = SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", Locale.UK)
+        val ended = format.format(Date(System.currentTimeMillis() - TimeUnit.HOURS.toMillis(3)))
+        val travelcard = TravelCardDetail("7 Day Travelcard", ended, ended, "7 Day", "1", "2", "Travelcard")
+        assertFalse(travelcard.isToBeExpired)
     }
 
     companion object {

@@ -9,6 +9,7 @@ import checkout.PayGCheckoutRepository
 import checkout2.CheckoutService
 import com.google.gson.Gson
 import java.lang.reflect.Proxy
+import java.util.Locale
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -85,6 +86,19 @@ class CheckoutPaymentTest {
         assertEquals("N1 1AA", parameters.bill_to_address_postal_code)
         assertEquals("Ada", parameters.bill_to_forename)
         assertEquals("03-2030", parameters.card_expiry_date)
+    }
+
+    @Test
+    fun paymentFormKeepsWesternDigitsOnAnArabicPhone() = runBlocking {
+        val parameters = (service.payWithAmount("061234567890", savedCard, 10.0) as PayGOrderStatus.Success).paymentProviderParameters
+        val before = Locale.getDefault()
+        Locale.setDefault(Locale("ar", "EG"))
+        try {
+            val html = parameters.createHtmlForWebView(server.baseUrl(), "123", null)
+            assertTrue(html.contains("name=\"reference_number\" value=\"${parameters.reference_number}\""))
+        } finally {
+            Locale.setDefault(before)
+        }
     }
 
     @Test
