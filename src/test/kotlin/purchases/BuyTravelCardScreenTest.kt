@@ -15,6 +15,7 @@ import androidx.test.core.app.ApplicationProvider
 import java.util.Calendar
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
@@ -108,6 +109,64 @@ class BuyTravelCardScreenTest {
         val order = next.getSerializableExtra("EXTRA_CHECKOUT_INITIATE_DETAILS") as CheckoutBundle.BuyTravelCard
         assertEquals("7 Day Travelcard Zones 1-3", order.name)
         assertEquals(47.0, order.amount, 0.001)
+    }
+
+    @Test
+    fun checkoutOpensOncePerContinue() {
+        val application: Context = ApplicationProvider.getApplicationContext()
+        val card = MiteVia(
+            number = "012345678901",
+            name = "Oyster",
+            balanceInPence = 1000,
+            autoTopUp = false,
+            autoTopUpAmount = 0,
+            lastBalanceTxnTime = "",
+            cardEnabledType = CardEnabledType(true, "Desfire")
+        )
+        val activity = Robolectric.buildActivity(
+            BuyTravelCardActivity::class.java,
+            Intent(application, BuyTravelCardActivity::class.java)
+                .putExtra("EXTRA_BUY_TRAVEL_CARD_DETAILS", BuyTravelCardBundle.BuyNewTravelCard(card, emptyList()))
+        ).setup().get()
+        compose.await { shown("Travelcard") == 1 }
+        compose.onNodeWithText("Travelcard").performClick()
+        compose.await { shown("7 Day") == 1 }
+        compose.onNodeWithText("7 Day").performClick()
+        compose.await { shown("Not selected") == 2 }
+        compose.onNodeWithContentDescription("The zone your journey starts in").performClick()
+        compose.await { shown("Zones 1") == 1 }
+        compose.onNodeWithText("Zones 1").performClick()
+        compose.await { shown("Zones 2") == 0 }
+        compose.onNodeWithContentDescription("The zone your journey ends in").performClick()
+        compose.await { shown("Zones 3") == 1 }
+        compose.onNodeWithText("Zones 3").performClick()
+        compose.await { shown("Zones 2") == 0 && shown("Zones 3") == 1 }
+        compose.onNodeWithText("Continue").performScrollTo().performClick()
+        val day = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, 1) }
+        compose.await { shown("Start date") > 0 }
+        compose.onNodeWithContentDescription("Choose a date").performClick()
+        compose.await { calendarIn(activity.window.decorView) != null }
+        pickDay(calendarIn(activity.window.decorView)!!, day)
+        compose.await { calendarIn(activity.window.decorView) == null }
+        compose.onNodeWithText("Continue").performScrollTo().performClick()
+        compose.await { shadowOf(activity).peekNextStartedActivity() != null }
+        assertEquals(CheckoutActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+
+        // Back from checkout, another day is picked: the screen redraws but opens nothing.
+        day.add(Calendar.DAY_OF_MONTH, 1)
+        compose.onNodeWithContentDescription("Starts", substring = true).performClick()
+        compose.await { calendarIn(activity.window.decorView) != null }
+        pickDay(calendarIn(activity.window.decorView)!!, day)
+        compose.await { calendarIn(activity.window.decorView) == null }
+        compose.waitForIdle()
+        assertNull(shadowOf(activity).nextStartedActivity)
+
+        // Continue opens checkout once more.
+        compose.onNodeWithText("Continue").performScrollTo().performClick()
+        compose.await { shadowOf(activity).peekNextStartedActivity() != null }
+        assertEquals(CheckoutActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+        compose.waitForIdle()
+        assertNull(shadowOf(activity).nextStartedActivity)
     }
 
     private fun calendarIn(view: View): CalendarView? = when (view) {
