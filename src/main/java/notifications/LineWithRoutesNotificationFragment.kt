@@ -110,7 +110,6 @@ class LineWithRoutesNotificationFragment : BottomSheetDialogFragment() {
                     // SaveNotificationAction.
                     UiState.Saved -> if (bottomSheetDialog != null) dismiss()
                 }
-
             }
             viewModel.state.observe(this@LineWithRoutesNotificationFragment, observer)
             onDispose { viewModel.state.removeObserver(observer) }

@@ -34,7 +34,8 @@ import uk.gov.valbelix.tflgo.securestorage.mitevia.model.MiteVia
 /**
  * Buying a travelcard on the local server, as the card detail screen opens it: the ticket types
  * come from the server, then a seven day Travelcard, zones 1 to 3 from the zone sheet and
- * tomorrow's start date open checkout with the server's product and price.
+ * tomorrow's start date open checkout with the server's product and price; another day picked
+ * after that opens nothing until Continue opens checkout once more.
  */
 @RunWith(RobolectricTestRunner::class)
 class BuyTravelCardScreenTest {
@@ -109,54 +110,12 @@ class BuyTravelCardScreenTest {
         val order = next.getSerializableExtra("EXTRA_CHECKOUT_INITIATE_DETAILS") as CheckoutBundle.BuyTravelCard
         assertEquals("7 Day Travelcard Zones 1-3", order.name)
         assertEquals(47.0, order.amount, 0.001)
-    }
-
-    @Test
-    fun checkoutOpensOncePerContinue() {
-        val application: Context = ApplicationProvider.getApplicationContext()
-        val card = MiteVia(
-            number = "012345678901",
-            name = "Oyster",
-            balanceInPence = 1000,
-            autoTopUp = false,
-            autoTopUpAmount = 0,
-            lastBalanceTxnTime = "",
-            cardEnabledType = CardEnabledType(true, "Desfire")
-        )
-        val activity = Robolectric.buildActivity(
-            BuyTravelCardActivity::class.java,
-            Intent(application, BuyTravelCardActivity::class.java)
-                .putExtra("EXTRA_BUY_TRAVEL_CARD_DETAILS", BuyTravelCardBundle.BuyNewTravelCard(card, emptyList()))
-        ).setup().get()
-        compose.await { shown("Travelcard") == 1 }
-        compose.onNodeWithText("Travelcard").performClick()
-        compose.await { shown("7 Day") == 1 }
-        compose.onNodeWithText("7 Day").performClick()
-        compose.await { shown("Not selected") == 2 }
-        compose.onNodeWithContentDescription("The zone your journey starts in").performClick()
-        compose.await { shown("Zones 1") == 1 }
-        compose.onNodeWithText("Zones 1").performClick()
-        compose.await { shown("Zones 2") == 0 }
-        compose.onNodeWithContentDescription("The zone your journey ends in").performClick()
-        compose.await { shown("Zones 3") == 1 }
-        compose.onNodeWithText("Zones 3").performClick()
-        compose.await { shown("Zones 2") == 0 && shown("Zones 3") == 1 }
-        compose.onNodeWithText("Continue").performScrollTo().performClick()
-        val day = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, 1) }
-        compose.await { shown("Start date") > 0 }
-        compose.onNodeWithContentDescription("Choose a date").performClick()
-        compose.await { calendarIn(activity.window.decorView) != null }
-        pickDay(calendarIn(activity.window.decorView)!!, day)
-        compose.await { calendarIn(activity.window.decorView) == null }
-        compose.onNodeWithText("Continue").performScrollTo().performClick()
-        compose.await { shadowOf(activity).peekNextStartedActivity() != null }
-        assertEquals(CheckoutActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
 
         // Back from checkout, another day is picked: the screen redraws but opens nothing.
-        day.add(Calendar.DAY_OF_MONTH, 1)
+        val dayAfter = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, 2) }
         compose.onNodeWithContentDescription("Starts", substring = true).performClick()
         compose.await { calendarIn(activity.window.decorView) != null }
-        pickDay(calendarIn(activity.window.decorView)!!, day)
+        pickDay(calendarIn(activity.window.decorView)!!, dayAfter)
         compose.await { calendarIn(activity.window.decorView) == null }
         compose.waitForIdle()
         assertNull(shadowOf(activity).nextStartedActivity)

@@ -74,8 +74,9 @@ class DumbbellPathFactory(
             var endY = endPos.y
 
             // Each end is pulled toward the other by dumbbellSpacing on each axis, but never past
-            // the midpoint, so the line stops short of both stations. For example, startX 100, endX 200 and spacing 10 give
-            // 110 to 190. An axis where both ends are equal is left unchanged.
+            // the midpoint, so the line stops short of both stations. For example, startX 100,
+            // endX 200 and spacing 10 give 110 to 190. An axis where both ends are equal is left
+            // unchanged.
             val spacingX = minOf(dumbbellSpacing, abs(endX - startX) / 2)
             val spacingY = minOf(dumbbellSpacing, abs(endY - startY) / 2)
             if (startX < endX) {
