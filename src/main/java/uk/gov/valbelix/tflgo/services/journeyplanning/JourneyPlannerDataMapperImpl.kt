@@ -188,8 +188,9 @@ class JourneyPlannerDataMapperImpl : JourneyPlannerDataMapper {
                 val calendar = Calendar.getInstance()
                 val selectedDateTime = dateFormat.parse(journeyRequestParams.date + journeyRequestParams.time)
                 calendar.time = selectedDateTime
+                calendar.add(Calendar.MINUTE, 1)
                 val timeThreshold = calendar.time
-                // Keeps only arrivals strictly before the requested minute, sorted with the latest
+                // Keeps only arrivals up to the requested minute, sorted with the latest
                 // first.
                 rawJourneyResponse.journeys.filter { it.arrivalDateTime.before(timeThreshold) }
                     .sortedByDescending { it.arrivalDateTime }
