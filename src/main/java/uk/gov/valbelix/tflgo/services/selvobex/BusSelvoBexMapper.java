@@ -61,7 +61,7 @@ public final class BusSelvoBexMapper {
             }
             linkedHashSet.add(busStopLine);
         }
-        List<BusStopLine> lineList = CollectionsKt.toList(linkedHashSet);
+        List<BusStopLine> lineList = new ArrayList<>(linkedHashSet);
         // The first non-Thameslink National Rail line is moved to the end
         int index = 0;
         int nationalRailIndex = -1;
