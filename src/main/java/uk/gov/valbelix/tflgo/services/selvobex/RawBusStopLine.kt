@@ -1,5 +1,7 @@
 package uk.gov.valbelix.tflgo.services.selvobex
 
+import java.io.Serializable
+
 /**
  * Unlike RawBusStop, every field here is non-null; one per RawBusStop.lines entry.
  */
@@ -11,4 +13,4 @@ data class RawBusStopLine(
     val mode: String,
     val routeType: String,
     val status: String,
-)
+) : Serializable
