@@ -11,4 +11,4 @@ data class RawSequenceStopLine(
     val mode: String,
     val routeType: String,
     val status: String,
-)
+) : java.io.Serializable
