@@ -14,7 +14,7 @@ open class BaseDutchmanService {
                 val content = dutchman.jsonFile.readText()
                 mapper(Gson().fromJson(content, clazz))
             } catch (exception: JsonSyntaxException) {
-                mapper(clazz.getDeclaredConstructor().newInstance())
+                mapper(Gson().fromJson(if (clazz.isArray || Collection::class.java.isAssignableFrom(clazz)) "[]" else "{}", clazz))
             }
         }
     }
