@@ -50,10 +50,15 @@ public final class ProfileActivity extends BaseProfileActivity {
      * activity reaches STARTED; registering later throws.
      */
     private final ActivityResultLauncher<Intent> resultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> ProfileActivity.resultLauncher$lambda$0(result));
+    /**
+     * The delete state seen by the previous composition, so the deleted dialog is shown once per
+     * emission.
+     */
+    private ProfileViewModel.DeleteState lastDeleteState;
 
     /**
      * Builds the nav host and reacts to view-model state. It runs on every recomposition, so each
-     * branch below repeats whenever the observed values are read again.
+     * branch below, but the deleted dialog, repeats whenever the observed values are read again.
      */
     private final void SetupView(Composer composer, final int i) {
         // The group key matches the trace key below, and both must stay the same for this
@@ -85,9 +90,14 @@ public final class ProfileActivity extends BaseProfileActivity {
         // Null before the first emission. That, and any state other than the two below, shows no
         // dialog.
         ProfileViewModel.DeleteState deleteState = (ProfileViewModel.DeleteState) LiveDataAdapterKt.observeAsState(getViewModel().getDeleteState(), composer2, 8).getValue();
+        ProfileViewModel.DeleteState previousDeleteState = this.lastDeleteState;
+        this.lastDeleteState = deleteState;
         if (deleteState instanceof ProfileViewModel.DeleteState.Deleted) {
-            // The dialog's button runs the pop action on this composition's controller.
-            showDeleteRequestDialog(new PopBackStackAction(navController));
+            // Shown only when the state has just become Deleted. The dialog's button runs the pop
+            // action on this composition's controller.
+            if (deleteState != previousDeleteState) {
+                showDeleteRequestDialog(new PopBackStackAction(navController));
+            }
         } else if (deleteState instanceof ProfileViewModel.DeleteState.DeleteFailed) {
             showErrorDialog();
         }
