@@ -143,7 +143,7 @@ public final class UserViewModel extends ViewModel {
     private final String getInitials() {
         // Returns null only when the session is not signed in. The user and details are looked up
         // again for the last name.
-        String lastInitial = null;
+        String lastInitial = "";
         if (msalUserSession.isSignedIn()) {
             MSALUser user = msalUserSession.getUser();
             String takeFirst;
