@@ -60,7 +60,7 @@ open class TflGoApplication : TflGoApplicationBase() {
             return AppIdResources(apiConfigProvider.getAppId(), super.getResources())
                 .also { localizedResources = it }
         }
-        return super.getResources()
+        return localizedResources ?: super.getResources()
     }
 
     override fun onCreate() {
