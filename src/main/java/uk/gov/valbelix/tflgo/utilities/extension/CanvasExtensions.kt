@@ -51,9 +51,9 @@ fun createOverflowLinearLayoutManager(
         override fun onLayoutCompleted(state: RecyclerView.State?) {
             super.onLayoutCompleted(state)
 
-            // Collapses whether the contents overflow or are already expanded, so every onLayoutCompleted pass
-            // ends collapsed.
-            if (overflowableContents.hasOverflow() || overflowableContents.isExpanded()) {
+            // Collapses only when the contents overflow and are not already expanded, so an expansion
+            // survives later onLayoutCompleted passes.
+            if (overflowableContents.hasOverflow() && !overflowableContents.isExpanded()) {
                 overflowableContents.collapse()
             }
         }
