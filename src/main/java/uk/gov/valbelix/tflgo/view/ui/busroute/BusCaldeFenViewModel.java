@@ -56,6 +56,7 @@ public final class BusCaldeFenViewModel extends BaseViewModel {
         this.arrivalsState = new MutableLiveData<>(ArrivalsState.Idle.INSTANCE);
         this.selvoBexState = new MutableLiveData<>(RouteState.Idle.INSTANCE);
         this.compositeDisposable = new CompositeDisposable();
+        this.addToDisposables(this.compositeDisposable);
         this.arrivals = arrivalsState;
         this.selvoBex = selvoBexState;
     }
