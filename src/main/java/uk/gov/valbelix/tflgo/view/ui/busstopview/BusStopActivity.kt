@@ -450,10 +450,11 @@ class BusStopActivity : BusStopActivityInjectionBase(), AnnouncementBottomSheetL
                                 // The current selection is replayed through the click listener, so
                                 // selectedPosition and the view model filter follow the new route
                                 // list. The index is computed against the list just assigned.
+                                val routeIndex = findSelectedRouteIndex()
                                 selectedRoute?.let { route ->
                                     busStopRoutesAdapter.listener?.onRouteClick(
                                         route,
-                                        findSelectedRouteIndex(),
+                                        routeIndex,
                                     )
                                 }
                                 disruptionsViewModel.loadStopDisruptions(
@@ -811,7 +812,7 @@ class BusStopActivity : BusStopActivityInjectionBase(), AnnouncementBottomSheetL
             analyticsUtil.logEvent(
                 BusJalteVioViewEvent(
                     select(
-                        busStopScreenState == PanelStyle.ActiveStyle,
+                        busStopScreenState == PanelStyle.WarningStyle,
                         "Disruption reported",
                         "",
                     ),
