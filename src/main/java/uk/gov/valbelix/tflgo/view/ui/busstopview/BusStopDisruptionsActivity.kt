@@ -55,13 +55,14 @@ class BusStopDisruptionsActivity : BusStopDisruptionsActivityInjectionBase() {
                 is DisruptionsState.Data -> {
                     routeDisruptionViewState = it
                     // A closed stop keeps its warning state whatever the disruptions are
-                    screenState = when {
+                    val newState = when {
                             // Once the stop is shown as closed, later disruption data cannot move
                             // the screen out of WarningStyle.
                             screenState == PanelStyle.WarningStyle -> PanelStyle.WarningStyle
                             it.disruptions.isNotEmpty() -> PanelStyle.ActiveStyle
                             else -> PanelStyle.InactiveStyle
                         }
+                    if (newState == screenState) renderState(newState) else screenState = newState
                     updateLiveButton()
                 }
                 is DisruptionsState.Loading -> handleLiveUpdateToggle()
