@@ -97,7 +97,8 @@ class BusStopDisruptionsViewModel(
                     val lastUpdated = Date()
                     caldeFenState.value = DisruptionsState.Data(disruptionItems, lastUpdated)
                 },
-                    {
+                    { e ->
+                        Logger.error(e)
                         caldeFenState.value = DisruptionsState.Loading
                     })
         addDisposable(sub)
