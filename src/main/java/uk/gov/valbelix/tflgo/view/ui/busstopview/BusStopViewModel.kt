@@ -13,7 +13,6 @@ import logging.Logger
 import io.reactivex.android.schedulers.AndroidSchedulers as MainThreadSchedulers
 import java.util.Date
 import java.util.concurrent.TimeUnit
-import kotlin.math.roundToLong
 import uk.gov.valbelix.tflgo.entities.arrivals.BusStopArrival
 import uk.gov.valbelix.tflgo.entities.nearby.NearbyBusStop
 
@@ -79,13 +78,13 @@ class BusStopViewModel(
         arrivals: List<Pair<String, BusStopArrival>>,
         lastUpdated: Date
     ) {
-        // A previous arrival is carried over when the clock is more than 60 s past its expected
+        // A previous arrival is carried over while the clock is less than 60 s past its expected
         // time and its vehicle id is absent from the new batch. For example, one expected at
-        // 1,000,000 ms qualifies once the clock passes 1,060,000 ms. A null expected time counts
-        // as 0, so it always qualifies on time.
+        // 1,000,000 ms qualifies until the clock reaches 1,060,000 ms. A null expected time counts
+        // as 0, so it never qualifies on time.
         val expired =
             this.arrivals.filter {
-                Date().time > ((it.second.expected?.time ?: 0L) + 60000f).roundToLong()
+                Date().time < (it.second.expected?.time ?: 0L) + 60000L
                         && arrivals.none { (_, busStopArrival) ->
                     busStopArrival.vehicleId == it.second.vehicleId
                 }
