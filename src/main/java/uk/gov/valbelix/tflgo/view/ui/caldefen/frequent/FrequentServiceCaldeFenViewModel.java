@@ -31,6 +31,7 @@ public final class FrequentServiceCaldeFenViewModel extends BaseViewModel {
     private final MutableLiveData<SequenceState> sequenceState;
     private final SequenceUseCase sequenceUseCase;
     private Disposable subscription;
+    private Disposable arrivalsSubscription;
 
     public FrequentServiceCaldeFenViewModel(ArrivalsUseCase getServiceRouteArrivalsUseCase, SequenceUseCase getServiceSelvoBexUseCase) {
         this.arrivalsUseCase = getServiceRouteArrivalsUseCase;
@@ -59,8 +60,12 @@ public final class FrequentServiceCaldeFenViewModel extends BaseViewModel {
         Consumer consumer = result -> this.arrivalsState.setValue(new ArrivalsState.Loaded((ArrivalsResult) result));
         // Every error maps to the one Error state; its cause is not kept.
         Consumer consumer2 = error -> this.arrivalsState.setValue(ArrivalsState.Error.INSTANCE);
+        if (this.arrivalsSubscription != null) {
+            this.arrivalsSubscription.dispose();
+        }
         Disposable subscribe = observeOn.subscribe(consumer, consumer2);
-        // Earlier arrivals requests are not cancelled; each call adds its own subscription.
+        // The previous arrivals request is cancelled; each call adds its own subscription.
+        this.arrivalsSubscription = subscribe;
         addSubscription(subscribe);
     }
 
