@@ -66,6 +66,7 @@ class LoadingView(context: Context, attrs: AttributeSet?) : FrameLayout(context,
     private fun startColourAnimation(colours: List<Int>) {
         // Spends 2 s on each colour, so 14 lines give one 28 s sweep. When a sweep repeats it
         // restarts from the first colour.
+        colorChangingAnimation?.end()
         colorChangingAnimation = ValueAnimator.ofArgb(*colours.toIntArray()).apply {
             addUpdateListener { colourImageView.setColorFilter(it.animatedValue as Int) }
             interpolator = LinearInterpolator()
