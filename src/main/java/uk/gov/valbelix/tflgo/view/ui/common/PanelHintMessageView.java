@@ -11,6 +11,7 @@ import databinding.PanelHintMessageBinding;
 
 public final class PanelHintMessageView extends FrameLayout {
     private final PanelHintMessageBinding binding;
+    private ObjectAnimator fadeAnimator;
 
     /**
      * Starts fully transparent, so the hint stays hidden until setShown(true) fades it in.
@@ -23,9 +24,10 @@ public final class PanelHintMessageView extends FrameLayout {
     }
 
     private final void hide() {
-        if (isFullyVisible()) {
-            setAlpha(0.0f);
+        if (fadeAnimator != null) {
+            fadeAnimator.cancel();
         }
+        setAlpha(0.0f);
     }
 
     /**
@@ -36,7 +38,11 @@ public final class PanelHintMessageView extends FrameLayout {
         if (isFullyVisible()) {
             return;
         }
-        ObjectAnimator.ofFloat(this, View.ALPHA, getAlpha(), 1.0f).start();
+        if (fadeAnimator != null) {
+            fadeAnimator.cancel();
+        }
+        fadeAnimator = ObjectAnimator.ofFloat(this, View.ALPHA, getAlpha(), 1.0f);
+        fadeAnimator.start();
     }
 
     // Visible and fully opaque.
