@@ -54,7 +54,7 @@ class LineStatusDetailActivity : BaseActivity() {
         // set here.
         applyLineColours()
         liveButtonSlice = LiveButtonSlice(binding.lineStatusDetailLiveButton)
-        // isNightService is still false at this point, so this always passes false.
+        // isNightService is still false at this point; applyData sets this again when data arrives.
         liveButtonSlice.setTextOverlayLight(lineColour.isTextOverlayColourLight and isNightService)
         setupToolbar()
         observeViewState()
@@ -202,6 +202,7 @@ class LineStatusDetailActivity : BaseActivity() {
         isNightService = data.isNightService
         lastUpdated = data.lastUpdated
         applyLineColours()
+        liveButtonSlice.setTextOverlayLight(lineColour.isTextOverlayColourLight and isNightService)
         showContent()
         updateLiveButton()
     }
