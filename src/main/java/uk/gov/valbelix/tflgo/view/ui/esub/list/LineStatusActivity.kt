@@ -21,6 +21,7 @@ import java.util.Date
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import linestatus.LineStatusDisplayMode
 import uk.gov.valbelix.tflgo.view.ui.esub.list.LiveButtonViewSlice
 import livedata.combineLatest
@@ -130,10 +131,12 @@ class LineStatusActivity : BaseActivity() {
         lifecycleScope.launch(Dispatchers.IO) {
             // Uses the same two callbacks as the bell button's prompt.
             if (notificationSettingsViewModel.shouldShowNotificationPrompt()) {
-                this@LineStatusActivity.showNotificationPrompt(
-                    { requestNotificationPermission() },
-                    { NotificationNavigator.declineNotificationPrompt(this@LineStatusActivity) },
-                )
+                withContext(Dispatchers.Main) {
+                    this@LineStatusActivity.showNotificationPrompt(
+                        { requestNotificationPermission() },
+                        { NotificationNavigator.declineNotificationPrompt(this@LineStatusActivity) },
+                    )
+                }
             }
         }
     }
