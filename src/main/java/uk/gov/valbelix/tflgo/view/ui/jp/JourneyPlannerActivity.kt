@@ -683,13 +683,13 @@ class JourneyPlannerActivity : JourneyPlannerActivityInjectionBase(),
     private fun showSuperloopAnnouncement() {
         val announcement = AnnouncementProperties(
             imageResources = listOf(SuperloopR.drawable.superloop_announcement),
-            titleStrings = listOf(getString(SuperloopR.string.link_terms_and_conditions)),
-            descStrings = listOf(getString(SuperloopR.string.superloop_title)),
+            titleStrings = listOf(getString(SuperloopR.string.superloop_title)),
+            descStrings = listOf(getString(SuperloopR.string.superloop_announcement_content)),
             showPrivacyNotice = false,
-            cta1ButtonString = getString(SuperloopR.string.superloop_announcement_content),
-            cta1ButtonAction = getString(SuperloopR.string.button_dismiss),
-            cta2ButtonString = getString(SuperloopR.string.link_privacy_policy_jp),
-            cta2ButtonAction = getString(SuperloopR.string.superloop_jp_version)
+            cta1ButtonString = getString(SuperloopR.string.button_dismiss),
+            cta1ButtonAction = getString(SuperloopR.string.superloop_jp_version),
+            cta2ButtonString = getString(SuperloopR.string.link_terms_and_conditions),
+            cta2ButtonAction = getString(SuperloopR.string.link_privacy_policy_jp)
         )
 
         val fragment = AnnouncementBottomSheetFragment.newInstance(announcement)
