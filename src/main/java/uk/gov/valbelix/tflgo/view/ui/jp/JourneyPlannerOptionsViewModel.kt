@@ -148,7 +148,7 @@ class JourneyPlannerOptionsViewModel(
                 persistentStorage.getModePreference(),
                 persistentStorage.getAccessPreference(),
                 persistentStorage.getRoutePreference(),
-                locationStatus = if (isUserLocationInvolved(startPoint, destinationPoint)) {
+                locationStatus = if (isUserLocationInvolved(userStartPoint, destinationPoint)) {
                     LocationStatus.Searching
                 } else {
                     null
