@@ -38,7 +38,7 @@ class JourneyPlannerResultsAdapter(private val context: Context) : RecyclerView.
     }
 
     /**
-     * 1 for walking or cycling journeys, shown as tiles; 2 for every other item.
+     * 0 for banners; 1 for walking or cycling journeys, shown as tiles; 2 for every other item.
      */
     override fun getItemViewType(position: Int): Int {
         val item = items[position]
@@ -50,7 +50,7 @@ class JourneyPlannerResultsAdapter(private val context: Context) : RecyclerView.
                 else -> 2
             }
 
-            else -> 2
+            else -> 0
         }
     }
 
