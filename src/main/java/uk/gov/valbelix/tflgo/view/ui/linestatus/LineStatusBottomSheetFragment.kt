@@ -120,6 +120,7 @@ class LineStatusBottomSheetFragment :
             mutableStateOf <LineDetailStatus>(LineDetailStatus.GoodService)
         }
 
+        remember {
         (activity as BaseActivity).getLiveStatus().observe(this) { isConnected ->
             if (setBoolean.value != isConnected) {
                 if (isConnected) {
@@ -196,6 +197,7 @@ class LineStatusBottomSheetFragment :
                 }
             }
 
+        }
         }
 
         val navController = rememberAnimatedNavController()
