@@ -57,7 +57,7 @@ class LineStatusForESubActivity : ThemedActivity() {
     private var gotoLineDetail : Boolean = false
         /**
          * Read from the intent on every access. It is false when the extra is absent, and
-         * setLineId turns it true.
+         * setLineId turns it false.
          */
         get () = intent.getBooleanExtra(EXTRA_GOTO_DETAIL, false)
 
@@ -127,10 +127,14 @@ class LineStatusForESubActivity : ThemedActivity() {
 
         val lineStateListener: (LineViewState) -> Unit = {
             lineStatusState.value = it
-            // Opened for a line, its details show once its status has come.
-            if (it is LineViewState.LineData && gotoLineDetail && lineState.value == null) {
+            // Opened for a line, or restored on the details route, its details show once its
+            // status has come.
+            val onDetails = navController.currentDestination?.route == "lineStatusDetails"
+            if (it is LineViewState.LineData && (gotoLineDetail || onDetails) && lineState.value == null) {
                 lineState.value = it.line
-                navController.navigate(route = "lineStatusDetails")
+                if (!onDetails) {
+                    navController.navigate(route = "lineStatusDetails")
+                }
             }
         }
 
@@ -255,7 +259,7 @@ class LineStatusForESubActivity : ThemedActivity() {
 
                 // The order matters here. The line is stored before navigating, because the
                 // details destination draws nothing while lineState is null. setLineId also makes
-                // gotoLineDetail true.
+                // gotoLineDetail false.
                 LineStatusWrapper(
                     closeScreenAction = {
                         finish()
@@ -338,7 +342,7 @@ class LineStatusForESubActivity : ThemedActivity() {
         // Written into the activity's own intent, so the lineId and gotoLineDetail getters return
         // these values.
         intent.putExtra(EXTRA_LINE_ID, id)
-        intent.putExtra(EXTRA_GOTO_DETAIL , true)
+        intent.putExtra(EXTRA_GOTO_DETAIL , false)
     }
 
     private fun renewLinesStatuses() {
