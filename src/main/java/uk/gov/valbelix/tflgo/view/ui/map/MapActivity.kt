@@ -243,7 +243,7 @@ class MapActivity : BaseActivity(), AlertDialogFragment.Listener, AnnouncementLi
         StatusBarHelper.applyTransparentStatusBar(this)
         // Configure offset for status bar
         val statusBarHeight = TypedValue.applyDimension(
-            TypedValue.COMPLEX_UNIT_DIP,
+            TypedValue.COMPLEX_UNIT_PX,
             resources.getDimension(R.dimen.fab_bar_height),
             resources.displayMetrics,
         ).toInt()
@@ -595,7 +595,9 @@ class MapActivity : BaseActivity(), AlertDialogFragment.Listener, AnnouncementLi
     private fun setupTopFabSlice() {
         stopTopFabViewSlice.attach(lifecycle, binding.root)
         stopTopFabViewSlice.hide()
-        stopTopFabViewSlice.show()
+        if (supportFragmentManager.findFragmentById(R.id.f_panel) != null) {
+            stopTopFabViewSlice.show()
+        }
         stopTopFabViewSlice.setListener(
             object : AccessibilityResetButtonSlice.Listener {
                 override fun onClose() {
