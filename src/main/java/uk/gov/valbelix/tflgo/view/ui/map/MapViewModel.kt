@@ -204,6 +204,7 @@ class MapViewModel(
                     // always passed, so one feature's segments survive a change in the other.
                     if (needsReload) {
                         mapData = mapDataSource.load(
+                            localOnly = defaultLoadFailed,
                             haloSegments = haloSegments,
                             closedSegments = closedSegments,
                         )
@@ -258,20 +259,28 @@ class MapViewModel(
     }
 
     fun reloadOnNewDownload() {
-        // Failures inside the coroutine are only logged by exceptionHandler. postValue is used
-        // because this runs off the main thread.
+        // Failures inside the coroutine are only logged by exceptionHandler. Download and load run
+        // on the IO dispatcher, and the result is applied on the main thread.
         viewModelScope.launch(exceptionHandler) {
-            withContext(Dispatchers.IO) {
-                delay(3000)
-                if (mapDataManager.downloadMapData()) {
-                    Logger.info("Will reload map data with new downloaded map data")
-                    mapData = mapDataSource.load()
+            delay(3000)
+            val downloaded = withContext(Dispatchers.IO) { mapDataManager.downloadMapData() }
+            if (downloaded) {
+                Logger.info("Will reload map data with new downloaded map data")
+                val halos = haloSegments
+                val closed = closedSegments
+                val newMapData = withContext(Dispatchers.IO) {
+                    val loaded = mapDataSource.load(
+                        haloSegments = halos,
+                        closedSegments = closed,
+                    )
                     // Stop point info is initialised before the new data is posted, so observers
                     // never see map data ahead of its stop info.
                     stopPointInfoRepository.initialize().blockingAwait()
-                    mapDataLiveData.postValue(mapData)
-                    startDisruptionPolling()
+                    loaded
                 }
+                mapData = newMapData
+                mapDataLiveData.value = mapData
+                startDisruptionPolling()
             }
         }
     }
