@@ -6,6 +6,7 @@ import android.location.Location
 import android.os.Build
 import android.os.Bundle
 import android.os.Parcelable
+import android.view.View
 import androidx.activity.viewModels
 import androidx.core.os.BundleCompat
 import androidx.lifecycle.Observer
@@ -173,22 +174,22 @@ class NearbyStreetMapActivity : NearbyBaseActivity() {
     }
 
     private fun bindPreview(busStop: NearbyBusStop) {
-        // This requires a known location. Reading the lateinit property before any location has
-        // been set throws.
-        val userLocation = mLastKnownLocation
+        // The distance needs a known location; until one has been set it is left out.
+        val userLocation = if (::mLastKnownLocation.isInitialized) mLastKnownLocation else null
         fun distanceFromUser() =
-            userLocation.distanceTo(Location("").apply {
+            userLocation?.distanceTo(Location("").apply {
                 latitude = busStop.latitude
                 longitude = busStop.longitude
             })
         previewViewSlice.showStop(
             busStop.isFullyClosed(),
             busStop.stopId ?: "",
-            distanceFromUser().roundToInt(),
+            distanceFromUser()?.roundToInt() ?: 0,
             busStop.name,
             busStop.towards ?: "",
             busStop.routes
         )
+        if (userLocation == null) previewViewSlice.binding.distanceText.visibility = View.GONE
         previewViewSlice.setCloseClickListener {
             clearSelectedStop()
         }
