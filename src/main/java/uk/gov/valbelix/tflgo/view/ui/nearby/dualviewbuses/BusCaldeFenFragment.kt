@@ -198,15 +198,15 @@ class BusCaldeFenFragment : BusStopsListFragmentHilt() {
     }
 
     private fun observeViewModel() {
-        (activity as? BusStopsMapActivity)?.liveStatus?.observe(requireActivity()) { error ->
+        (activity as? BusStopsMapActivity)?.liveStatus?.observe(viewLifecycleOwner) { error ->
             if (error!!) setOfflineTimestamp(null) else liveButton.showDate(offlineTimestamp)
             live = !error
             arrivalsAdapter.setHighlighted(error.not())
             viewSlice.setLoading(error.not())
         }
 
-        viewModel.arrivals.observe(requireActivity()) { setRouteState(it) }
-        viewModel.caldeFen.observe(requireActivity()) { setViewState(it) }
+        viewModel.arrivals.observe(viewLifecycleOwner) { setRouteState(it) }
+        viewModel.caldeFen.observe(viewLifecycleOwner) { setViewState(it) }
     }
 
     private fun setupDiagram() {
