@@ -239,7 +239,7 @@ class BusStopDualViewFragment : BusStopsMapFragmentHilt() {
     }
 
     private fun observeState() {
-        busStopViewModel.filteredArrivals.observe(requireActivity()) { state ->
+        busStopViewModel.filteredArrivals.observe(viewLifecycleOwner) { state ->
             if (closedState != PanelStyle.WarningStyle) {
                 when (state) {
                     is BusStopViewState.Data -> {
@@ -321,7 +321,7 @@ class BusStopDualViewFragment : BusStopsMapFragmentHilt() {
                 }
             }
         })
-        (activity as? BusStopsMapActivity)?.liveStatus?.observe(requireActivity()) { isConnected ->
+        (activity as? BusStopsMapActivity)?.liveStatus?.observe(viewLifecycleOwner) { isConnected ->
             if (isConnected) {
                 hideFooter()
             } else {
@@ -329,7 +329,7 @@ class BusStopDualViewFragment : BusStopsMapFragmentHilt() {
             }
         }
         // Both adapters get the same per-route disruption map, keyed by uppercased route id.
-        disruptionsViewModel.routes.observe(requireActivity()) { state ->
+        disruptionsViewModel.routes.observe(viewLifecycleOwner) { state ->
             if (state is DisruptionsState.Data) {
                 routeDisruptionViewState = state
                 busStopRoutesAdapter.checkedRoutes = buildRouteStatusMap()
@@ -339,7 +339,7 @@ class BusStopDualViewFragment : BusStopsMapFragmentHilt() {
         }
         // A fully closed stop switches closedState to WarningStyle. That shows the closed stack
         // and stops arrival updates from being applied.
-        disruptionsViewModel.disruptions.observe(requireActivity()) { stop ->
+        disruptionsViewModel.disruptions.observe(viewLifecycleOwner) { stop ->
             busStopPoint = stop
             closedState = if (stop.isFullyClosed()) PanelStyle.WarningStyle else PanelStyle.DefaultStyle
         }
