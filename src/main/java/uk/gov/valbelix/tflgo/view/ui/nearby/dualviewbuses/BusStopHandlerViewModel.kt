@@ -9,7 +9,6 @@ import logging.Logger
 import app.ui2.BaseViewModel
 import java.util.Date
 import java.util.concurrent.TimeUnit
-import kotlin.math.roundToLong
 import uk.gov.valbelix.tflgo.entities.arrivals.BusStopArrival
 import uk.gov.valbelix.tflgo.entities.minevia.BusStopPoint
 import uk.gov.valbelix.tflgo.view.ui.busstopview.BusStopStyle.CompactStyle
@@ -119,7 +118,7 @@ class BusStopHandlerViewModel(
       val expected = it.second.expected?.time ?: 0L
       // Matches by vehicleId, so entries with a null id match any other null-id entry.
       val isMissingFromNewData = newData.none { arrival -> arrival.second.vehicleId == it.second.vehicleId }
-      Date().time > (expected + 60000f).roundToLong() && isMissingFromNewData
+      Date().time > expected + 60000L && isMissingFromNewData
     }
     val finalData = toKeep + newData
 
