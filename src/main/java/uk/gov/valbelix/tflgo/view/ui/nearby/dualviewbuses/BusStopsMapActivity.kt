@@ -444,6 +444,7 @@ class BusStopsMapActivity : BaseActivity(), ViewSliceListener {
                     if (secondaryLayer!!.size <= 1) secondaryLayer = null
                 } else {
                     firstLayer = overlay.coordinates ?: emptyList()
+                    secondaryLayer = null
                 }
 
                 val busStops = overlay.stopCoordinates
