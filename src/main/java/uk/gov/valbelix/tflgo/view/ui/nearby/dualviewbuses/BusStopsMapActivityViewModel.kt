@@ -78,7 +78,7 @@ class BusStopsMapActivityViewModel(
                 }
             }
         } else {
-            val selectedDirections = selectedStop.lines?.first {
+            val selectedDirections = selectedStop.lines?.firstOrNull {
                 it.id == line.id
             }?.directions
             val generatedRouteGeometry = line.generatedRouteGeometry
