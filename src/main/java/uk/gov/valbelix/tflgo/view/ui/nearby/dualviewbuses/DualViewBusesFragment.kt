@@ -50,7 +50,7 @@ class DualViewBusesFragment : BusStopHandlerFragmentHilt() {
 
     private fun observeStopSelection() {
         val view = activity as? BusStopsMapActivity ?: return
-        view.getActivityViewModel().locationUpdates.observe(view, {
+        view.getActivityViewModel().locationUpdates.observe(viewLifecycleOwner, {
             // A null location is ignored, so the last known location and distances stay.
             val location = it?.location ?: return@observe
             busStopsListAdapter.lastLocation = location
@@ -64,9 +64,9 @@ class DualViewBusesFragment : BusStopHandlerFragmentHilt() {
 
         AccessibilityViewUtils.setHeading(binding.titleText)
 
+        setupRecyclerView()
         observeStopSelection()
         observeViewModels()
-        setupRecyclerView()
         // setPanelState animates binding views, so it must run after inflate. getInt gives 0 when
         // the argument is missing.
         readPanelStateArgument()
@@ -142,7 +142,7 @@ class DualViewBusesFragment : BusStopHandlerFragmentHilt() {
     private fun observeViewModels() {
         val view = (activity as? BusStopsMapActivity)
         if (view != null) {
-            view.getActivityViewModel().lineOverlays.observe(requireActivity(), { viewState ->
+            view.getActivityViewModel().lineOverlays.observe(viewLifecycleOwner, { viewState ->
                 when (viewState) {
                     is ViewState.Loading -> {
                         showStopsLoaded()
@@ -158,7 +158,7 @@ class DualViewBusesFragment : BusStopHandlerFragmentHilt() {
             })
         }
 
-        busStopsListViewModel.state.observe(requireActivity(), { viewState ->
+        busStopsListViewModel.state.observe(viewLifecycleOwner, { viewState ->
             when (viewState) {
                 is ArrivalsState.Idle -> {
                     showArrivals()
@@ -172,7 +172,7 @@ class DualViewBusesFragment : BusStopHandlerFragmentHilt() {
             }
         })
 
-        disruptionsViewModel.routes.observe(requireActivity(), {
+        disruptionsViewModel.routes.observe(viewLifecycleOwner, {
             if (it is DisruptionsState.Data) {
                 routeDisruptionViewState = it
                 // setupRecyclerView returns early when the activity is not a BusStopsMapActivity,
@@ -183,7 +183,7 @@ class DualViewBusesFragment : BusStopHandlerFragmentHilt() {
         })
 
         (activity as? BusStopsMapActivity)?.also {
-            it.liveStatus?.observe(requireActivity(), { isBanner ->
+            it.liveStatus?.observe(viewLifecycleOwner, { isBanner ->
                 if (isBanner) {
                     hideInfoBanner()
                 } else {
