@@ -104,7 +104,7 @@ class PlatformAccessActivity : BaseActivity() {
 
         AccessibilityViewUtils.apply {
             setContentDescriptionRes(toolbarBackBtn, R.string.go_back)
-            setContentDescriptionRes(crossBtn, R.string.interchanges)
+            setContentDescriptionRes(crossBtn, R.string.close)
             addPaddingTopInsetListener(appUiBarToolbar)
         }
     }
