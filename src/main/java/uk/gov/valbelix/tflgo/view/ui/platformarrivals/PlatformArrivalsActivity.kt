@@ -77,8 +77,8 @@ class PlatformArrivalsActivity : ArrivalsBaseActivity2() {
     override fun onBackPressed() {
         // The result is set to OK and the back animation is played. The toolbar back button routes
         // through here too.
-        super.onBackPressed()
         setResult(Activity.RESULT_OK)
+        super.onBackPressed()
         finish()
         overridePendingTransition(AnimRes.back_enter, AnimRes.back_exit)
     }
@@ -435,7 +435,7 @@ class PlatformArrivalsActivity : ArrivalsBaseActivity2() {
         binding.platformArrivalsObdevioIcon.setImageResource(DrawableRes.ic_step_free_unknown)
         binding.platformArrivalsObdevioText.setTextAndDescription(getString(ResIdsFour.step_free_unknown))
         binding.platformArrivalsObdevioArrow.visibility = View.GONE
-        binding.platformArrivalsObdevioButton.contentDescription = getString(ResIdsFour.disruption_no_step_free_access)
+        binding.platformArrivalsObdevioButton.contentDescription = getString(ResIdsFour.step_free_unknown)
     }
 
     private fun setupArrivalsList() {
