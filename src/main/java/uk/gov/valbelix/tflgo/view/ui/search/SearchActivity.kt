@@ -560,7 +560,7 @@ class SearchActivity :
     private fun setupLocationObservers() {
         searchViewModel.fetchLastLocation { location: Location? ->
             if (startPoint == null) {
-                showLocationFound()
+                if (location != null) showLocationFound() else showLocationUnavailable()
             }
         }
 
@@ -772,7 +772,7 @@ class SearchActivity :
         binding.toolbar.startPointBar.btnClearStartPoint.setOnClickListener {
             startPoint = null
             // Clearing the start point sets the bar again from the latest location update.
-            handleLocationUpdate(currentLocation)
+            handleLocationUpdate(if (::currentLocation.isInitialized) currentLocation else null)
         }
         binding.toolbar.startPointBar.tvSelectedStartPoint.setOnClickListener { showSearchPointModal() }
     }
