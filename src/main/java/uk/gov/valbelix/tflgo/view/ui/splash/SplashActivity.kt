@@ -157,7 +157,7 @@ class SplashActivity : BaseActivity() {
                                 // MapActivity then receives a null location.
                                 sourceIntent.getParcelableExtra<Parcelable>("EXTRA_LOCATION") as? Location
                             }
-                            putExtra("EXTRA_LOCATION", passedLocation)
+                            putExtra("EXTRA_LOCATION", location ?: passedLocation)
                         }.also {
                             // The no-animation flag and the zero transition together make the
                             // switch to the map appear instant.
