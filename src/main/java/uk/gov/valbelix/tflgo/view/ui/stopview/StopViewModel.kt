@@ -183,7 +183,7 @@ class StopViewModel constructor(
                 lineId = UiLineProperties.NationalRail.id,
                 lineName = lineName,
                 noArrivalInfo = TorreLinLineViewState.NoArrivalInfo.NO_ARRIVAL_INFORMATION.takeIf {
-                    groupArrivals.isEmpty()
+                    flattenedAggregated.isEmpty()
                 },
                 arrivals = flattenedAggregated.sortedBy { it.arrival }.take(6)
             )
@@ -282,7 +282,7 @@ class StopViewModel constructor(
 
                         TorreLinLineViewState.Destination(
                             destination = destinationName,
-                            arrivals = outputDepArr.map { s -> s.arrival }.distinct().take(3),
+                            arrivals = outputDepArr.map { s -> s.arrival }.sorted().distinct().take(3),
                             platform = list.map { s -> s.platform }.distinct(),
                             via = via
                         )
@@ -436,7 +436,10 @@ class StopViewModel constructor(
         // flatMap emits each line's status as it completes, not in line order, and every status
         // triggers a fresh emission of the combined state.
         val serviceObservables = Observable.fromIterable(stopPoint.lines)
-            .flatMap { getSpecificLineStatusUseCase.getSpecificLineStatus(it.lineId).toObservable() }
+            .flatMap {
+                getSpecificLineStatusUseCase.getSpecificLineStatus(it.lineId).toObservable()
+                    .onErrorResumeNext(Observable.empty())
+            }
         // Both disruption loads fall back to an empty list on error so that a failure in one does
         // not fail the zip and block the whole card.
         val finalObservable = getStopDisruptionsUseCase.plannedDisruptions.onErrorReturnItem(listOf())
