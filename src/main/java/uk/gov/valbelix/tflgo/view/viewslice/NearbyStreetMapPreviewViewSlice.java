@@ -163,8 +163,8 @@ public final class NearbyStreetMapPreviewViewSlice extends BaseViewSlice {
     }
 
     /**
-     * Route list layout stays suppressed while the card is shown and is only lifted again by
-     * hide().
+     * Route list layout is suppressed while the card animates in and is lifted again when the
+     * animation ends, or by hide().
      */
     public final void show() {
         RecyclerView busLineListRecyclerView = this.binding.busLineListRecyclerView;
@@ -184,6 +184,15 @@ public final class NearbyStreetMapPreviewViewSlice extends BaseViewSlice {
                 // Made VISIBLE at the start so the fade-in is seen, since hide() leaves the card
                 // GONE.
                 NearbyStreetMapPreviewViewSlice.this.getBinding().previewCard.setVisibility(0);
+            }
+
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                super.onAnimationEnd(animation);
+                RecyclerView recyclerView = NearbyStreetMapPreviewViewSlice.this.getBinding().busLineListRecyclerView;
+                if (recyclerView != null) {
+                    recyclerView.suppressLayout(false);
+                }
             }
         });
     }
