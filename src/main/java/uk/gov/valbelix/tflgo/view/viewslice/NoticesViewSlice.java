@@ -7,6 +7,7 @@ import kotlin.jvm.internal.Intrinsics;
 import app.mobile.core.shared.presentation.notices.NoticesUtil;
 
 import uk.gov.valbelix.gotfl.R;
+import uk.gov.valbelix.tflgo.view.BaseViewSlice;
 
 /**
  * Shows the terms and conditions through the NoticesUtil passed to the constructor.
