@@ -139,6 +139,7 @@ object LineStatusWidgetUpdater {
             lineId == Lines.Overground.id && lineData is LineViewState.ErrorState && lineData.isOvergroundMissing -> {
                 // Tapping the widget opens the configuration screen
                 val configureIntent = Intent(context, SmallWidgetConfigureActivity::class.java).apply {
+                    action = AppWidgetManager.ACTION_APPWIDGET_CONFIGURE + appWidgetId
                     putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId)
                 }
 
@@ -153,7 +154,6 @@ object LineStatusWidgetUpdater {
                 )
 
                 views.setOnClickPendingIntent(R.id.widget_background, pendingIntent)
-                configureIntent.action = AppWidgetManager.ACTION_APPWIDGET_CONFIGURE + appWidgetId
                 // These texts overwrite the title and subtitle set above, so they must come after
                 // those lines.
                 views.setTextViewText(R.id.widget_title, lineStatus.lineName)
