@@ -47,6 +47,9 @@ class LoadingView(context: Context, attrs: AttributeSet?) : FrameLayout(context,
 
   // Tints the base image through the given colours in a continuous loop
   private fun startColourCycle(shuffledColours: List<Int>) {
+    if (::colorChangingAnimation.isInitialized) {
+      colorChangingAnimation.end()
+    }
     colorChangingAnimation = ValueAnimator.ofArgb(*shuffledColours.toIntArray()).apply {
       addUpdateListener {
         colourImage.setColorFilter(it.animatedValue as Int)
