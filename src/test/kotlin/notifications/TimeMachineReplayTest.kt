@@ -1,10 +1,14 @@
 package notifications
 
+import android.app.Application
 import android.content.Context
 import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.linestatus3.SpecificLineStatusUseCase
+import app.preferences.SharedPreferencesStorage
+import app.settings.PreferenceKey
+import app.timemachine2.TimeMachineData
 import appcomponent.AppGraph
 import dagger.hilt.internal.GeneratedComponentManager
 import stubs.host.DevToolApp
@@ -12,8 +16,10 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
+import java.io.File
 import java.time.Duration
 import org.junit.AfterClass
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -71,5 +77,19 @@ class TimeMachineReplayTest {
         val graph = (context as GeneratedComponentManager<*>).generatedComponent() as AppGraph
         val bakerloo = SpecificLineStatusUseCase(graph.lineStatusRepository).getSpecificLineStatus("bakerloo").blockingGet()
         assertTrue("Bakerloo replays the snapshot's part closure", bakerloo.line.status!!.hasIssues)
+    }
+
+    @Test
+    fun unreadableSnapshotGivesNoBusLines() {
+        val context = ApplicationProvider.getApplicationContext<Application>()
+        DevToolApp.install(context, """{"devtool_enabled": true, "time_machine": true}""")
+        // A snapshot whose bus status file was cut short.
+        val folder = File(context.filesDir, "snapshot").apply { mkdirs() }
+        File(folder, "BusLineStatus_1.json").writeText("""[{"id": """)
+        SharedPreferencesStorage(context).setPreference(PreferenceKey.TIME_MACHINE_DATA,
+            TimeMachineData(true, "2024-05-01T08:00:00Z", "0a0b", folder.path, listOf("BusLineStatus_1.json")))
+
+        val graph = (context as GeneratedComponentManager<*>).generatedComponent() as AppGraph
+        assertEquals(emptyList<Any>(), graph.busStatusRepository.getBusStatus().blockingGet())
     }
 }
