@@ -28,6 +28,7 @@ class CaldeFenServiceActivityViewModel(
         MutableLiveData<SelvoBexViewState>(SelvoBexViewState.SelvoBexLoadingState)
 
     private var sequenceDisposable: Disposable? = null
+    private var arrivalsDisposable: Disposable? = null
 
     val arrivalsLiveData: LiveData<ArrivalsViewState> = arrivalsState
 
@@ -43,7 +44,8 @@ class CaldeFenServiceActivityViewModel(
         isFreqService: Boolean
     ) {
         // An error ends this subscription, so ArrivalsErrorState stays until loadArrivals is
-        // called again.
+        // called again. The previous arrivals stream is cancelled first.
+        arrivalsDisposable?.dispose()
         addDisposable(
             getServiceRouteArrivalsUseCase.getPlatformArrivals(
                     arrival.stopNaptanId,
@@ -60,7 +62,7 @@ class CaldeFenServiceActivityViewModel(
                 .subscribe(
                     { arrivals -> arrivalsState.value = ArrivalsViewState.ArrivalsLoadedState(arrivals) },
                     { arrivalsState.value = ArrivalsViewState.ArrivalsErrorState }
-                )
+                ).also { arrivalsDisposable = it }
         )
     }
 
