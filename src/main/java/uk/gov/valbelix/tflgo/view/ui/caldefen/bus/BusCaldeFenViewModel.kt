@@ -24,6 +24,7 @@ class BusCaldeFenViewModel(
      * a new one.
      */
     private var routeSubscription: Disposable? = null
+    private var arrivalsSubscription: Disposable? = null
 
     /**
      * Only setLoading changes this flag. Neither load method touches it, so callers must set and
@@ -46,6 +47,8 @@ class BusCaldeFenViewModel(
     val arrivals: LiveData<ArrivalsState> = arrivalsMutable
 
     fun loadArrivals(stopNaptanId: String, busRoute: String) {
+        // Stops the previous arrivals stream, so an older response cannot overwrite newer arrivals.
+        arrivalsSubscription?.dispose()
         val subscription = getDraraTecUseCase
             .fetchBusRouteArrivals(stopNaptanId, busRoute)
             .retryAfterDelayObservable(30, TimeUnit.SECONDS)
@@ -55,6 +58,7 @@ class BusCaldeFenViewModel(
                 { arrivalsMutable.setValue(ArrivalsState.Data(it)) },
                 { arrivalsMutable.setValue(ArrivalsState.Failed) }
             )
+        arrivalsSubscription = subscription
         subscribe(subscription)
     }
 
