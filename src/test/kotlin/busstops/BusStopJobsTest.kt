@@ -126,6 +126,15 @@ class BusStopJobsTest {
         assertEquals(View.GONE, euston.findViewById<View>(ResourceIds.description_text).visibility)
     }
 
+    /** Tottenham Court Road handed over without its routes: they come from the arrivals, and route 24's diversion shows for all routes. */
+    @Test
+    fun stopWithoutRoutesShowsTheAllRoutesDisruption() {
+        val screen = openBusStop(tottenhamCourtRoad.copy(routes = emptyList()))
+        val banner = screen.findViewById<TextView>(ResourceIds.description_text)
+        val heading = screen.resources.getQuantityString(R.plurals.disruption_heading, 1, 1)
+        await("the all-routes disruption banner") { banner.visibility == View.VISIBLE && banner.text.toString() == heading }
+    }
+
     /** King's Cross, stop KA, is where route 73 ends: no bus leaves from it. */
     @Test
     fun stopWithNoArrivalsSaysSo() {
