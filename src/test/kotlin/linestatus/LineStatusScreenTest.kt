@@ -3,13 +3,16 @@ package linestatus
 import android.os.Looper
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import app.notification.TabDestination
 import app.ui.ActivityRouter
 import org.junit.After
+import org.junit.Assert.assertFalse
 import org.junit.AfterClass
 import org.junit.BeforeClass
 import org.junit.Rule
@@ -19,6 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import testsupport.LocalServer
 import java.net.HttpURLConnection
 import java.net.URL
@@ -91,12 +95,31 @@ class LineStatusScreenTest {
         compose.onNodeWithText("Central").performScrollTo().performClick()
         waitForText("signal failure at Holborn")
     }
+
+    // A line chosen on the dashboard: back returns to the dashboard, and the line's details stay
+    // through a rotation.
+    @Test
+    fun chosenLineGoesBackToTheDashboardAndKeepsItsDetailsThroughARotation() {
+        val screen = openStatusScreen()
+        waitForText("Minor Delays")
+        compose.onNodeWithText("Central").performScrollTo().performClick()
+        waitForText("signal failure at Holborn")
+        compose.onAllNodesWithContentDescription("Back").onFirst().performClick()
+        waitForText("Bakerloo")
+        assertFalse(screen.get().isFinishing)
+
+        compose.waitForIdle()
+        compose.onNodeWithText("Central").performScrollTo().performClick()
+        waitForText("signal failure at Holborn")
+        screen.recreate()
+        waitForText("signal failure at Holborn")
+    }
 }
 
-private fun openStatusScreen() {
+private fun openStatusScreen(): ActivityController<android.app.Activity> {
     val type = with(ActivityRouter) { TabDestination.STATUS.activityFor() }
     @Suppress("UNCHECKED_CAST")
-    Robolectric.buildActivity(type as Class<android.app.Activity>).setup()
+    return Robolectric.buildActivity(type as Class<android.app.Activity>).setup()
 }
 
 private fun ComposeTestRule.waitForText(text: String) {
