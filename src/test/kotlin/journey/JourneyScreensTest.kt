@@ -31,6 +31,7 @@ import journey.planning.PointType
 import journey.planning.RouteState
 import journey.ui.LineBadgeViewHolder
 import linestatus.LineStatusScreenTest.Companion.changeState
+import java.text.SimpleDateFormat
 import java.time.DayOfWeek
 import java.time.Duration
 import java.time.LocalDate
@@ -63,6 +64,10 @@ import uk.gov.valbelix.tflgo.model.enums.UiLineProperties
 import uk.gov.valbelix.tflgo.model.ui.journey.UiJourneyLegResult
 import uk.gov.valbelix.tflgo.model.ui.journey.UiJourneyResult
 import uk.gov.valbelix.tflgo.model.ui.journey.UiRouteOption
+import uk.gov.valbelix.tflgo.services.journeyplanning.JourneyPlannerDataMapperImpl
+import uk.gov.valbelix.tflgo.services.journeyplanning.RawJourney
+import uk.gov.valbelix.tflgo.services.journeyplanning.RawJourneyPostParameters
+import uk.gov.valbelix.tflgo.services.journeyplanning.RawJourneyResponse
 import uk.gov.valbelix.tflgo.view.ui.cycling.CyclingMapActivity
 import uk.gov.valbelix.tflgo.view.ui.cycling.CyclingViewModel
 import uk.gov.valbelix.tflgo.view.ui.jp.JourneyPlannerActivity
@@ -222,6 +227,16 @@ class JourneyScreensTest {
         val asked = await("the location request") { shadowOf(planner).lastRequestedPermission }
         assertTrue(asked.requestedPermissions.contains(Manifest.permission.ACCESS_FINE_LOCATION))
         assertEquals(0, results(planner).size)
+    }
+
+    /** Arriving by 09:30, the journey that arrives at 09:30 is kept. */
+    @Test
+    fun arrivingByKeepsTheJourneyArrivingAtThatMinute() {
+        val at = SimpleDateFormat("yyyyMMddHHmm", Locale.getDefault()).parse("202401010930")!!
+        val journey = RawJourney(at, Date(at.time - 600_000), 10, emptyList(), null, false)
+        val plan = JourneyPlannerDataMapperImpl().map(RawJourneyResponse(listOf(journey)),
+            RawJourneyPostParameters(VICTORIA[0], KINGS_CROSS[0], date = "20240101", time = "0930", timeIs = "arriving"))
+        assertEquals(listOf(at), plan.journeys.map { it.arrivalDate })
     }
 
     @Test
