@@ -3,6 +3,7 @@ package busstops
 import android.Manifest
 import android.app.Activity
 import android.app.Application
+import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
@@ -84,6 +85,24 @@ class NearbyStopsTest {
         val next = shadowOf(nearby).nextStartedActivity
         assertEquals(NearbyStreetMapActivity::class.java.name, next.component?.className)
         Robolectric.buildActivity(NearbyStreetMapActivity::class.java, next).create().start().resume()
+    }
+
+    /**
+     * With no location known yet, the street map still shows the preview of the stop the user
+     * had picked when it comes back: its name, without a distance.
+     */
+    @Test
+    fun streetMapWithoutALocationShowsThePickedStopsPreview() {
+        val stop = BusScreens.stop("490000235YA", "Tottenham Court Road Station", listOf("73", "24"), 51.51608, -0.1303)
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ActivityNavigator.startNearbyStreetMap(host, arrayListOf(stop), null, host.findViewById(android.R.id.content))
+        val picked = Bundle().apply { putSerializable("SELECTED_STOP", stop) }
+        val map = Robolectric.buildActivity(NearbyStreetMapActivity::class.java, shadowOf(host).nextStartedActivity)
+            .create(picked).start().restoreInstanceState(picked).postCreate(picked).resume().get()
+
+        val preview = map.previewViewSlice.binding
+        await("the stop's preview") { preview.stopNameText!!.text.toString() == stop.name }
+        assertEquals(View.GONE, preview.distanceText.visibility)
     }
 
     companion object {
