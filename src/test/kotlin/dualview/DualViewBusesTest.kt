@@ -1,11 +1,15 @@
 package dualview
 
+import android.Manifest
+import android.app.Application
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Rect
+import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
 import app.arrivals.JourneySequenceAdapter
 import app.res.ResourceIds
 import app.syrario.SyraRioAdapter
@@ -26,15 +30,19 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import res.StringRes
+import stubs.host.DeviceLocation
 import testsupport.LocalServer
 import uk.gov.valbelix.tflgo.entities.minevia.BusStopPoint
 import uk.gov.valbelix.tflgo.view.ui.nearby.dualviewbuses.BusCaldeFenFragment
 import uk.gov.valbelix.tflgo.view.ui.nearby.dualviewbuses.BusStopDualViewFragment
 import uk.gov.valbelix.tflgo.view.ui.nearby.dualviewbuses.BusStopsMapActivity
+import uk.gov.valbelix.tflgo.view.ui.nearby.dualviewbuses.DualViewBusesFragment
 
 /**
  * The dual bus view (map and sheet) as the map's buses card opens it with the dual view on: the
@@ -126,6 +134,25 @@ class DualViewBusesTest {
                 header.getGlobalVisibleRect(shown) && shown.height() == header.height && window.contains(shown))
             assertTrue("${header.resources.getResourceEntryName(id)} lies on the arrivals", shown.bottom <= arrivalsTop)
         }
+    }
+
+    /** Turned while a stop's sheet is open, where the device is known, back comes to the list of stops. */
+    @Test
+    fun backAfterTheScreenIsTurnedComesToTheListOfStops() {
+        shadowOf(ApplicationProvider.getApplicationContext<Application>())
+            .grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        DeviceLocation.set(oxfordCircus.latitude, oxfordCircus.longitude)
+        val controller = DualViewScreen.controller(oxfordCircus)
+        val (screen, _) = DualViewScreen.shown(controller.get())
+        pick(screen, "RA")
+        await("the stop's sheet") { sheet(screen) is BusStopDualViewFragment }
+
+        val saved = Bundle().also { controller.saveInstanceState(it).pause().stop().destroy() }
+        val turned = Robolectric.buildActivity(BusStopsMapActivity::class.java, screen.intent).setup(saved).visible().get()
+        await("the location") { turned.getActivityViewModel().locationUpdates.value?.location != null }
+        turned.onBackPressedDispatcher.onBackPressed()
+        await("the list again") { sheet(turned) is DualViewBusesFragment }
+        assertTrue(sheet(turned).isResumed)
     }
 
     /** Taps the stop with [letter] in the sheet's list of stops in view. */

@@ -15,6 +15,7 @@ import bottomsheet.ActivityNavigator
 import com.google.android.gms.maps.SupportMapFragment
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowChoreographer
 import stubs.host.FakeGoogleMap
 import java.time.Duration
@@ -30,7 +31,10 @@ object DualViewScreen {
     /** Beside King's Cross, where route 73 ends at KA and leaves again from KB. */
     val kingsCross = Location("fused").apply { latitude = 51.5310; longitude = -0.1231 }
 
-    fun open(here: Location): Pair<BusStopsMapActivity, FakeGoogleMap> {
+    fun open(here: Location): Pair<BusStopsMapActivity, FakeGoogleMap> = shown(controller(here).get())
+
+    /** The screen started and visible, with its controller to turn it. */
+    fun controller(here: Location): ActivityController<BusStopsMapActivity> {
         val graph = (ApplicationProvider.getApplicationContext<Application>() as TflGoApplicationBase)
             .generatedComponent() as AppGraph
         // What the splash does when the dual view is on: the bus stop points go to the holder.
@@ -42,7 +46,11 @@ object DualViewScreen {
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         ActivityNavigator.startBusStopsMap(host, host.findViewById(android.R.id.content), here)
         val intent = shadowOf(host).nextStartedActivity
-        val screen = Robolectric.buildActivity(BusStopsMapActivity::class.java, intent).setup().visible().get()
+        return Robolectric.buildActivity(BusStopsMapActivity::class.java, intent).setup().visible()
+    }
+
+    /** The screen with its map, once the main looper is idle. */
+    fun shown(screen: BusStopsMapActivity): Pair<BusStopsMapActivity, FakeGoogleMap> {
         shadowOf(Looper.getMainLooper()).idle()
         val map = FakeGoogleMap.of(screen.supportFragmentManager.findFragmentById(ResourceIds.mapFragment) as SupportMapFragment)
         return screen to map!!
