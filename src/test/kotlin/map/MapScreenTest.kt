@@ -30,10 +30,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import stubs.host.DevToolApp
 import stubs.host.DeviceLocation
 import testsupport.LocalServer
+import uk.gov.valbelix.tflgo.R
 import uk.gov.valbelix.tflgo.payments.cards.list.ui.CardsActivity
 import uk.gov.valbelix.tflgo.view.ui.linestatus.LineStatusForESubActivity
 import uk.gov.valbelix.tflgo.view.ui.map.MapActivity
@@ -78,6 +80,18 @@ class MapScreenTest {
         val dataLines = map.mapViewModel.mapDataLiveData.value!!.lines.map { it.apiId }
         assertEquals(dataLines.toSet(), drawn.keys)
         assertEquals(emptyList<String>(), drawn.filterValues { it <= 0.0 }.keys.toList())
+    }
+
+    /** On a dense screen the step-free and account buttons sit one button bar below the status bar. */
+    @Test
+    @Config(qualifiers = "xxhdpi")
+    fun mapButtonsSitOneBarBelowTheStatusBar() {
+        val map = Robolectric.buildActivity(MapActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val buttons = map.findViewById<View>(ResourceIds.dualButtonContainer)
+        val bar = map.resources.getDimensionPixelSize(R.dimen.fab_bar_height)
+        assertEquals(bar + map.binding.statusBarUnderlay.paddingTop, (buttons.layoutParams as ViewGroup.MarginLayoutParams).topMargin)
     }
 
     @Test
