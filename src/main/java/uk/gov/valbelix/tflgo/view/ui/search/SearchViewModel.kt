@@ -146,6 +146,11 @@ open class SearchViewModel(
         loadHistory()
     }
 
+    override fun onCleared() {
+        disposables.dispose()
+        super.onCleared()
+    }
+
     private fun saveToHistory(searchItem: SearchItem) {
         if (saveSearchHistoryUseCase.isEnabled()) {
             // The in-memory list is updated at once, while saving runs in the background; a failed
@@ -154,7 +159,7 @@ open class SearchViewModel(
             addToSearchHistoryUseCase.saveSearchItem(searchItem)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe()
+                .subscribe({ }, { Logger.instance.logError(it) })
                 .let { addDisposable(it) }
         }
     }
@@ -239,9 +244,9 @@ open class SearchViewModel(
             searchByQueryUseCase.searchLines(searchTerm)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe {
+                .subscribe({
                     stateLiveData.value = searchViewStateCreator.buildResultState(it, getShowLocation())
-                }
+                }, { stateLiveData.value = SearchUiState.Failed })
                 .let {
                     disposables.add(it)
                 }
@@ -251,9 +256,9 @@ open class SearchViewModel(
                 searchByQueryUseCase.search(searchTerm)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe {
+                    .subscribe({
                         stateLiveData.value = searchViewStateCreator.buildResultState(it, getShowLocation())
-                    }
+                    }, { stateLiveData.value = SearchUiState.Failed })
                     .let {
                         disposables.add(it)
                     }
@@ -313,7 +318,7 @@ open class SearchViewModel(
         deleteFromSearchHistoryUseCase.removeSearchItem(searchItem)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe()
+            .subscribe({ }, { Logger.instance.logError(it) })
             .let { addDisposable(it) }
         // Publishes right away, before the stored item has been removed.
         publishHistory(getHistory())
