@@ -1,9 +1,11 @@
 package start
 
+import android.Manifest
 import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.content.Intent
+import android.location.Location
 import android.os.Looper
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
@@ -26,6 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.util.Date
+import stubs.host.DeviceLocation
 import testsupport.LocalServer
 import uk.gov.valbelix.tflgo.services.utils.DateFormatter
 import uk.gov.valbelix.tflgo.utilities.application.TflGoApplication
@@ -89,6 +92,17 @@ class StartTest {
         assertEquals(MapActivity::class.java.name, next.component?.className)
         // The process lifecycle reports the app's start, which the review prompt counts.
         assertEquals(setOf(DateFormatter.toDateString(Date())), SharedPreferencesStorage(application).getAppStartLog())
+    }
+
+    @Test
+    fun laterLaunchHandsTheDevicesLocationToTheMap() {
+        SharedPreferencesStorage(application).setPreference(PreferenceKey.ONBOARDING, true)
+        shadowOf(application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        DeviceLocation.set(51.5036, -0.1143)
+
+        val next = awaitStartedActivity(launchFromManifest())
+        assertEquals(MapActivity::class.java.name, next.component?.className)
+        assertEquals(51.5036, next.getParcelableExtra<Location>("EXTRA_LOCATION")!!.latitude, 1e-9)
     }
 
     @Test
