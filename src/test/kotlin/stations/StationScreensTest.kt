@@ -115,6 +115,28 @@ class StationScreensTest {
         assertEquals(activity.getString(res.R.string.platform_access_method_unavailable), icon.contentDescription)
     }
 
+    // A screen reader hears what the screens show: the platform access screen's close button as
+    // Close, and a platform with neither step-free data nor a disruption as of unknown access.
+    @Test
+    fun platformScreensReadOutWhatTheyShow() {
+        val access = platform(ObdeVioAccess.StreetToPlatform, AccessibilityBoardingMethod.LevelPlatform, StreetAccess.NoLiftRequired)
+        val intent = Intent(ApplicationProvider.getApplicationContext(), PlatformAccessActivity::class.java)
+            .putExtra("EXTRA_STOP_POINT_LINE", StopPointLine("central", true, listOf(access)))
+            .putExtra("EXTRA_PLATFORM", access)
+        val accessScreen = Robolectric.buildActivity(PlatformAccessActivity::class.java, intent).setup().get()
+        val cross = app.ui.binding2.CoordinatorBinding.bind(contentOf(accessScreen)).infoToolBar.crossBtn
+        assertEquals("Close", cross.createAccessibilityNodeInfo().actionList.first { it.id == android.view.accessibility.AccessibilityNodeInfo.ACTION_CLICK }.label)
+
+        val unknown = platform(ObdeVioAccess.Unavailable, AccessibilityBoardingMethod.Unavailable, StreetAccess.NoObdeVioAccess, "3")
+            .copy(accessibility = null)
+        val arrivals = platformArrivals(unknown, "Oxford Circus", 1000173).setup().get()
+        assertEquals(arrivals.getString(app.res.ResIdsFour.step_free_unknown),
+            app.ui.binding2.MainScreenBinding4.bind(contentOf(arrivals)).platformArrivalsObdevioButton.contentDescription)
+    }
+
+    private fun contentOf(activity: android.app.Activity): View =
+        activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0)
+
     // As ActivityNavigator.startPlatformArrivals builds it: the arrivals come from the local
     // server's v3/v4 stoppoint/{naptanId}/arrivals (Oxford Circus, Central line).
     @Test
