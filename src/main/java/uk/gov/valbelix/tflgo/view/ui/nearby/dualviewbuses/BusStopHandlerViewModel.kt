@@ -112,13 +112,13 @@ class BusStopHandlerViewModel(
   }
 
   private fun updateArrivals(newData: List<Pair<String, BusStopArrival>>, lastUpdated: Date) {
-    // keeps earlier arrivals that are more than a minute past their expected time and no longer reported
+    // keeps earlier arrivals that are less than a minute past their expected time and no longer reported
     val toKeep = allArrivals.filter {
-      // A missing expected time counts as 0, so such entries always pass the time check.
+      // A missing expected time counts as 0, so such entries never pass the time check.
       val expected = it.second.expected?.time ?: 0L
       // Matches by vehicleId, so entries with a null id match any other null-id entry.
       val isMissingFromNewData = newData.none { arrival -> arrival.second.vehicleId == it.second.vehicleId }
-      Date().time > expected + 60000L && isMissingFromNewData
+      Date().time < expected + 60000L && isMissingFromNewData
     }
     val finalData = toKeep + newData
 
