@@ -91,7 +91,8 @@ class StationScreensTest {
         assertEquals(2, list.adapter!!.itemCount)
     }
 
-    // As ActivityNavigator.startPlatformAccess builds it: a station with step-free access.
+    // As ActivityNavigator.startPlatformAccess builds it: a station with step-free access. A screen
+    // reader hears the close button as Close.
     @Test
     fun platformAccessShowsStepFreeInfo() {
         val platform = platform(ObdeVioAccess.StreetToPlatform, AccessibilityBoardingMethod.LevelPlatform, StreetAccess.NoLiftRequired)
@@ -101,6 +102,8 @@ class StationScreensTest {
             .putExtra("EXTRA_STOP_POINT_NAME", "Oxford Circus")
         val activity = Robolectric.buildActivity(PlatformAccessActivity::class.java, intent).setup().get()
         assertEquals(View.GONE, activity.findViewById<View>(app.res.ResourceIds.resIdLowerF6).visibility)
+        val cross = app.ui.binding2.CoordinatorBinding.bind(contentOf(activity)).infoToolBar.crossBtn
+        assertEquals("Close", cross.createAccessibilityNodeInfo().actionList.first { it.id == android.view.accessibility.AccessibilityNodeInfo.ACTION_CLICK }.label)
     }
 
     // A station with no step-free access: the boarding method is unavailable.
@@ -115,18 +118,10 @@ class StationScreensTest {
         assertEquals(activity.getString(res.R.string.platform_access_method_unavailable), icon.contentDescription)
     }
 
-    // A screen reader hears what the screens show: the platform access screen's close button as
-    // Close, and a platform with neither step-free data nor a disruption as of unknown access.
+    // A platform with neither step-free data nor a disruption: a screen reader hears that its
+    // access is unknown.
     @Test
-    fun platformScreensReadOutWhatTheyShow() {
-        val access = platform(ObdeVioAccess.StreetToPlatform, AccessibilityBoardingMethod.LevelPlatform, StreetAccess.NoLiftRequired)
-        val intent = Intent(ApplicationProvider.getApplicationContext(), PlatformAccessActivity::class.java)
-            .putExtra("EXTRA_STOP_POINT_LINE", StopPointLine("central", true, listOf(access)))
-            .putExtra("EXTRA_PLATFORM", access)
-        val accessScreen = Robolectric.buildActivity(PlatformAccessActivity::class.java, intent).setup().get()
-        val cross = app.ui.binding2.CoordinatorBinding.bind(contentOf(accessScreen)).infoToolBar.crossBtn
-        assertEquals("Close", cross.createAccessibilityNodeInfo().actionList.first { it.id == android.view.accessibility.AccessibilityNodeInfo.ACTION_CLICK }.label)
-
+    fun platformWithoutStepFreeDataReadsAsUnknown() {
         val unknown = platform(ObdeVioAccess.Unavailable, AccessibilityBoardingMethod.Unavailable, StreetAccess.NoObdeVioAccess, "3")
             .copy(accessibility = null)
         val arrivals = platformArrivals(unknown, "Oxford Circus", 1000173).setup().get()
