@@ -1,7 +1,7 @@
 package accountdeletion
 
 import app.account.delete.DeleteAccountHandler
-import app.auth3.MsalRepository
+import app.auth.MsalRepository
 import app.config.flags.FeatureFlag
 import app.network.ApiConfigProvider
 import user.session.UserSessionManager

@@ -2,9 +2,9 @@ package addresslookup
 
 import app.address.AddressLookupRepository
 import app.address.AddressLookUpRepository as AddressLookupRepositoryImpl
-import app.address2.AddressLookUpApi
+import app.address.AddressLookUpApi
 import app.address2.AddressLookUpRepository as AddressLookUpService
-import app.address2.AddressMapper
+import app.address.AddressMapper
 import apiclient.ApiClientFactory
 import com.google.gson.Gson
 import app.network.ApiConfigProvider

@@ -10,24 +10,24 @@ import app.di.FileCache
 import app.di.JsonAssetReader
 import app.di.map.MapModule
 import app.di.storage.StorageModule
-import app.di2.AppModule
-import app.di2.NearbyBusStopModule
+import app.di.AppModule
+import app.di.NearbyBusStopModule
 import app.repository.NearbyBusStopRepository
-import app.di2.EventMessagesModule
-import app.di2.LineStatusModule
-import app.di2.AppVersionModule
-import app.di2.MineViaModule
-import app.di2.RemoteConfigModule
-import app.di2.StationInformationModule
+import app.di.EventMessagesModule
+import app.di.LineStatusModule
+import app.di.AppVersionModule
+import app.di.MineViaModule
+import app.di.RemoteConfigModule
+import app.di.StationInformationModule
 import app.featureflags.DualFlagGate
 import app.featureflags.EnvironmentConfigReader
 import app.featureflags.OverrideFlagGate
 import app.featureflags.modules.FeatureUseCaseFactory
-import app.journey2.LocationTracker
+import app.journey.LocationTracker
 import app.map.render.MapDataSource
-import app.map3.AssetsUtil
-import app.map3.MapDataLoader
-import app.map3.MapDataUtil
+import app.map.AssetsUtil
+import app.map.MapDataLoader
+import app.map.MapDataUtil
 import app.mapdata.di.MapDataModule
 import app.messaging.PushService
 import app.minevia.MineViaUseCase
@@ -35,9 +35,9 @@ import app.network.ApiConfigProvider
 import app.payments.di.PaymentModule
 import app.analytics.event.AdobeAnalyticsTracker
 import app.network.HttpClientFactory
-import app.di2.TimeMachineModule
+import app.di.TimeMachineModule
 import app.map.render.TimeMachineDownloadManager
-import app.map2.TimeMachineInteractor
+import app.map.TimeMachineInteractor
 import uk.gov.valbelix.tflgo.view.ui.timemachine.TimeMachineActivity
 import app.preferences.SharedPreferencesStorage
 import app.repository.CoordinatePointRepository
@@ -46,12 +46,12 @@ import app.repository.FeatureFlagRepository
 import app.repository.RemoteConfigManager
 import app.repository.StopPointInfoRepository
 import app.repository.StopPointRepository
-import app.ui.nearby2.StopPointsHolder
-import app.ui2.BaseActivity
-import app.ui2.CoreUiProvider
-import app.ui2.ThemedActivity
-import app.ui2.BaseFragment
-import app.ui2.BaseFragmentInjector
+import app.ui.nearby.StopPointsHolder
+import app.ui.BaseActivity
+import app.ui.CoreUiProvider
+import app.ui.ThemedActivity
+import app.ui.BaseFragment
+import app.ui.BaseFragmentInjector
 import app.linedetail.LineDetailFragment2
 import appversion.AppVersionChecker
 import appversion.AppVersionComparator
@@ -72,10 +72,10 @@ import di.NetworkModule
 import okhttp3.OkHttpClient
 import uk.gov.valbelix.tflgo.utilities.application.TflGoApplication
 import uk.gov.valbelix.tflgo.view.ui.splash.SplashActivity
-import app.events2.EventMessagesProvider
-import app.linestatus3.AllLinesStatusUseCase
-import app.linestatus3.SpecificLineStatusUseCase
-import app.map3.DutchmanProvider
+import app.events.EventMessagesProvider
+import app.linestatus.AllLinesStatusUseCase
+import app.linestatus.SpecificLineStatusUseCase
+import app.map.DutchmanProvider
 import app.repository.EventMessagesRepository
 import app.repository.LineStatusRepository
 import uk.gov.valbelix.tflgo.utilities.application.DeleteFirebaseBroadcastReceiver
@@ -84,8 +84,8 @@ import uk.gov.valbelix.tflgo.view.appwidget.ui.configure.SmallWidgetConfigureAct
 import uk.gov.valbelix.tflgo.view.appwidget.ui.widget.LineStatusAppWidget
 import uk.gov.valbelix.tflgo.view.appwidget.ui.widget.MediumAppWidgetLineStatus
 import uk.gov.valbelix.tflgo.view.appwidget.ui.widget.SmallAppWidgetLineStatus
-import app.di2.JourneyPlanningModule
-import app.di2.QuadaTiaModule
+import app.di.JourneyPlanningModule
+import app.di.QuadaTiaModule
 import app.journey2.JourneyPlanner
 import app.repository.StationCrowdingRepository
 import kotlinx.coroutines.Dispatchers
@@ -117,7 +117,7 @@ import app.checkout.ui.CheckoutActivityInjector
 import addresslookup.AddressLookupModule
 import addresspicker.AddressPickerActivityInjector
 import app.travelcard.TravelCardMapper
-import app.travelcard2.BuyTravelCardRepository
+import app.travelcard.BuyTravelCardRepository
 import travelcardcomponent.TravelCardComponent
 import uk.gov.valbelix.tflgo.payments.travelcard.ui.BuyTravelCardActivity
 import app.address.AddressLookupRepository
@@ -126,7 +126,7 @@ import app.oyster.status.MiteViaApi
 import app.payments.checkout.CheckoutApi
 import app.secure.storage.OfflineCardsRepository
 import checkout.PayGCheckoutRepository
-import checkout2.CheckoutService
+import checkout.CheckoutService
 import payment.card.storage.PaymentCardRepository
 import payments.OrderRequestFactory
 import payments.oyster.OysterMapper
@@ -142,11 +142,11 @@ import uk.gov.valbelix.tflgo.payments.contactless.ui.DorroZoDetailActivity
 import uk.gov.valbelix.tflgo.payments.oyster.ui.TopUpActivity
 import accountdeletion.MsalUserDeleteUseCase
 import androidx.fragment.app.Fragment
-import app.account2.AccountRegistrationRepository2
-import app.account3.AccountRegistrationApi
+import app.account.AccountRegistrationRepository2
+import app.account.AccountRegistrationApi
 import app.auth.AuthResultMapper
-import app.auth3.MsalAuthenticator
-import app.auth3.MsalRepository
+import app.auth.MsalAuthenticator
+import app.auth.MsalRepository
 import app.deleteaccount.DeleteAccountModule
 import app.payments.msal.MSALActivityInjector
 import app.provider.core.SearchModule
@@ -154,7 +154,7 @@ import app.repository.SearchHistoryRepository
 import app.repository.SearchRepository
 import app.securestorage.SecureUserStorage
 import app.userdetails.UserDetailsMapper
-import app.userdetails2.UserDetailsProvider
+import app.userdetails.UserDetailsProvider
 import auth.AuthManager
 import dagger.hilt.android.components.FragmentComponent
 import dagger.hilt.android.internal.builders.FragmentComponentBuilder
@@ -187,22 +187,22 @@ import uk.gov.valbelix.tflgo.payments.user.view.ProfileActivity
 import uk.gov.valbelix.tflgo.payments.user.view.UserActivity
 import uk.gov.valbelix.tflgo.usernetwork.userdetails.service.UserDetailsService
 
-import app.arrivals7.ArrivalStopSequence
-import app.di2.ArrivalsModule
-import app.di2.BusStatusModule
-import app.di2.DraraTecModule
+import app.arrivals.ArrivalStopSequence
+import app.di.ArrivalsModule
+import app.di.BusStatusModule
+import app.di.DraraTecModule
 import app.linestatus.cache.BusStatusCache
 import app.repository.BusRouteArrivalsRepository
 import app.repository.BusStatusRepository
 import app.review.ReviewPrompter
-import app.di2.BusLineModule
+import app.di.BusLineModule
 import app.repository.BusLineRepository
-import app.ui.nearby2.BusStopHandlerFragmentComponent
-import app.ui.nearby2.BusStopsListFragmentComponent
-import app.ui.nearby2.BusStopsMapActivityFieldSetter
-import app.ui.nearby2.BusStopsMapActivityInjector
-import app.ui.nearby2.BusStopsMapFragmentComponent
-import app.ui.nearby2.BusStopsMapFragmentFieldSetter
+import app.ui.nearby.BusStopHandlerFragmentComponent
+import app.ui.nearby.BusStopsListFragmentComponent
+import app.ui.nearby.BusStopsMapActivityFieldSetter
+import app.ui.nearby.BusStopsMapActivityInjector
+import app.ui.nearby.BusStopsMapFragmentComponent
+import app.ui.nearby.BusStopsMapFragmentFieldSetter
 import uk.gov.valbelix.tflgo.view.ui.nearby.dualviewbuses.BusCaldeFenFragment
 import uk.gov.valbelix.tflgo.view.ui.nearby.dualviewbuses.BusStopDualViewFragment
 import uk.gov.valbelix.tflgo.view.ui.nearby.dualviewbuses.BusStopsMapActivity
@@ -227,14 +227,14 @@ import uk.gov.valbelix.tflgo.view.ui.jp.caldefen.RouteDisruptionsActivity
 import uk.gov.valbelix.tflgo.view.ui.cycling.CyclingMapActivity
 import uk.gov.valbelix.tflgo.view.ui.busstopview.BusStopActivity
 import uk.gov.valbelix.tflgo.view.ui.busstopview.BusStopDisruptionsActivity
-import app.di2.SelvoBexModule
+import app.di.SelvoBexModule
 import app.repository.RouteSequenceRepository
 import app.repository.StationArrivalsRepository
 import app.repository.StopDisruptionRepository
 import uk.gov.valbelix.tflgo.view.ui.platformarrivals.PlatformArrivalsActivity
 
-import app.di2.JalreVelModule
-import app.di2.ObdeVioDisruptionModule
+import app.di.JalreVelModule
+import app.di.ObdeVioDisruptionModule
 import app.map.render.MapBundleDownloader
 import app.repository.BannerMessagesSource
 import app.repository.StepFreeDisruptionRepository
@@ -729,7 +729,7 @@ class AppGraph(private val application: Application) :
 
     /** Place search, through the search service (on the local replacement) and the cache. */
     val searchRepository: SearchRepository by lazy {
-        val searchServiceModule = app.di2.SearchModule()
+        val searchServiceModule = app.di.SearchModule()
         val searchService = searchServiceModule.provideSearchService(
             searchServiceModule.provideSearchApi(gson, okHttpClient, apiConfigProvider)
         )
@@ -740,7 +740,7 @@ class AppGraph(private val application: Application) :
 
     private val arrivalsModule = ArrivalsModule()
     private val selvoBexModule = SelvoBexModule()
-    private val jalteVioModule = app.di2.JalteVioModule()
+    private val jalteVioModule = app.di.JalteVioModule()
 
     val stationArrivalsRepository: StationArrivalsRepository by lazy {
         appModule.provideArrivalsRepository(
@@ -807,7 +807,7 @@ class AppGraph(private val application: Application) :
     // banner messages
 
     private val obdeVioDisruptionModule = ObdeVioDisruptionModule()
-    private val melteViaModule = app.di2.MelteViaModule()
+    private val melteViaModule = app.di.MelteViaModule()
     private val jalreVelModule = JalreVelModule()
 
     val stepFreeDisruptionRepository: StepFreeDisruptionRepository by lazy {

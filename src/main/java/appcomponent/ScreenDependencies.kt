@@ -1,7 +1,7 @@
 package appcomponent
 
 import androidx.lifecycle.ViewModelProvider
-import app.ui2.ThemedActivity
+import app.ui.ThemedActivity
 
 /**
  * What the screens take from the object graph. AppDependencies adds the application's part.

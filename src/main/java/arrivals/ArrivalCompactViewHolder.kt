@@ -1,7 +1,7 @@
 package arrivals
 
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.binding2.PairTextBinding
+import app.ui.binding.PairTextBinding
 import uk.gov.valbelix.tflgo.entities.arrivals.Arrival
 
 class ArrivalCompactViewHolder(

@@ -9,8 +9,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.RecyclerView
-import arrivals3.ArrivalsByDestination
-import app.ui.binding2.ItemCardBinding2
+import app.ui.binding.ItemCardBinding2
 import nextarrivals.NextArrivalsAdapter
 import uk.gov.valbelix.tflgo.R
 import uk.gov.valbelix.tflgo.entities.arrivals.Arrival

@@ -1,7 +1,7 @@
 package arrivals
 
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.binding2.LabelPairBinding
+import app.ui.binding.LabelPairBinding
 import uk.gov.valbelix.tflgo.R
 import uk.gov.valbelix.tflgo.entities.arrivals.Arrival
 import uk.gov.valbelix.tflgo.entities.arrivals.DepartureStatus

@@ -3,9 +3,8 @@ package arrivals
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import arrivals3.ArrivalsByDestination
-import app.ui.binding2.CardListBinding
-import app.ui.binding2.ItemCardBinding2
+import app.ui.binding.CardListBinding
+import app.ui.binding.ItemCardBinding2
 
 /**
  * Single adapter to represent all types of arrival cards

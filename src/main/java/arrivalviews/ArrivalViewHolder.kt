@@ -1,7 +1,7 @@
 package arrivalviews
 
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.binding2.MaterialCardBinding
+import app.ui.binding.MaterialCardBinding
 import app.ui.stripUndergroundSuffix
 import uk.gov.valbelix.tflgo.R
 import uk.gov.valbelix.tflgo.entities.arrivals.Arrival

@@ -3,8 +3,8 @@ package auth
 import authconfig.AuthorityType
 import android.app.Activity
 import android.content.Context
-import app.auth2.AuthOutcome
-import app.auth2.AuthResult
+import app.auth.AuthOutcome
+import app.auth.AuthResult
 import com.microsoft.identity.client.AcquireTokenParameters
 import com.microsoft.identity.client.AcquireTokenSilentParameters
 import com.microsoft.identity.client.AuthenticationCallback

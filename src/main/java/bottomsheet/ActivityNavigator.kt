@@ -13,11 +13,11 @@ import app.core.HelpLinkOpener
 import app.core.UriUtils
 import app.res.AnimRes
 import app.res.ResIdsFour
-import app.search3.PlaceSearchItem
+import app.search.PlaceSearchItem
 import uk.gov.valbelix.tflgo.search.SearchItemType
-import app.search3.StopPointItem
+import app.search.StopPointItem
 import app.torrelin.JalteVioData
-import app.journey2.CoordinateFormatter
+import app.journey.CoordinateFormatter
 import app.transit.PlaceNames
 import app.transit.RouteLabels
 import com.google.android.gms.maps.model.LatLng

@@ -15,9 +15,9 @@ import app.articles.ArticleAdapter
 import app.core.AccessibilityViewUtils
 import app.core.PermissionHelper
 import app.alerts.AlertDialogs
-import app.search3.PlaceSearchItem
-import app.ui.binding2.MelteViaBinding
-import app.ui2.BaseDialogFragment
+import app.search.PlaceSearchItem
+import app.ui.binding.MelteViaBinding
+import app.ui.BaseDialogFragment
 import bottomsheet.ActivityNavigator
 import com.google.android.gms.maps.model.LatLng
 import dagger.hilt.android.AndroidEntryPoint

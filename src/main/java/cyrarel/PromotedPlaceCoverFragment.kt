@@ -17,7 +17,7 @@ import app.articles.PromotedPlaceCarouselAdapter
 import app.linestatus.colors.CarouselPageTransformer
 import logging.Logger
 import app.res.DialogStyles
-import app.ui.binding2.PromotedPlaceCoverBinding
+import app.ui.binding.PromotedPlaceCoverBinding
 import app.ui.imageUrlsOf
 import com.bumptech.glide.Glide
 import kotlin.math.abs

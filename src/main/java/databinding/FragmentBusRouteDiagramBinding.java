@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.ui.binding2.FlowHeaderBinding;
+import app.ui.binding.FlowHeaderBinding;
 import uk.gov.valbelix.tflgo.R;
 
 /**

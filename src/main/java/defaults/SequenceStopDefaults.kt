@@ -1,6 +1,6 @@
 package defaults
 
-import app.arrivals7.EmptySelvoBex
+import app.arrivals.EmptySelvoBex
 import uk.gov.valbelix.tflgo.entities.selvobex.SequenceStop
 
 /**

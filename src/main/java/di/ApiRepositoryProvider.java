@@ -1,7 +1,7 @@
 package di;
 
 import app.core.ConnectivityLiveData;
-import app.ui2.CoreUiProvider;
+import app.ui.CoreUiProvider;
 import dagger.internal.Preconditions;
 import dagger.internal.Factory;
 

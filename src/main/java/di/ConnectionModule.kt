@@ -3,7 +3,7 @@ package di
 import android.content.Context
 import app.core.ConnectivityLiveData
 import app.notice.ConnectionMessageStore
-import app.ui2.CoreUiProvider
+import app.ui.CoreUiProvider
 import dagger.Module
 import dagger.Provides
 import dagger.hilt.InstallIn

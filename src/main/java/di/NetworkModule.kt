@@ -1,7 +1,7 @@
 package di
 
 import android.content.res.Resources
-import app.config2.AppConfig
+import app.config.AppConfig
 import app.deleteaccount.DeleteAccountHttpClientProvider
 import app.featureflags.DualFlagGate
 import app.featureflags.EnvironmentConfigReader

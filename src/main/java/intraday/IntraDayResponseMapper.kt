@@ -1,6 +1,6 @@
 package intraday
 
-import app.cards3.BalanceFormatter
+import app.cards.BalanceFormatter
 import app.dates.DateFormatter2
 import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter

@@ -4,8 +4,8 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.binding2.LabelPairBinding
-import app.ui.binding2.PairTextBinding
+import app.ui.binding.LabelPairBinding
+import app.ui.binding.PairTextBinding
 import arrivals.ArrivalCompactViewHolder
 import arrivals.ArrivalStatusViewHolder
 import arrivals.ArrivalsListener

@@ -1,6 +1,6 @@
 package payments
 
-import app.cards3.CardNumberHelper
+import app.cards.CardNumberHelper
 import app.payments.card.PaymentCard
 import uk.gov.valbelix.tflgo.payments.checkout.model.BillingAddress
 import uk.gov.valbelix.tflgo.payments.checkout.model.BuyTravelCardOrderRequestDTO

@@ -4,7 +4,7 @@ import android.animation.ValueAnimator
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import app.core.StatusBarHelper
-import app.ui.binding2.MapDrawerBinding
+import app.ui.binding.MapDrawerBinding
 import uk.gov.valbelix.tflgo.view.ui.map.MapActivity
 
 /**

@@ -1,7 +1,7 @@
 package torrelin
 
 import app.repository.StationArrivalsRepository
-import arrivals3.GetPlatformArrivalsUseCase
+import arrivals.GetPlatformArrivalsUseCase
 
 class TorreLinFactory {
 

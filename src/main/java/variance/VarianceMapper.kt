@@ -1,7 +1,6 @@
 package variance
 
 import f6.u0_2
-import variance.s_2
 
 /**
  * Exhaustive with no else branch, so a new u0_2 constant will not compile until it is mapped here.

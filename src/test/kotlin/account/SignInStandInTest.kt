@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
-import app.auth2.AuthResult
+import app.auth.AuthResult
 import app.network.ApiConfigProvider
 import app.securestorage.EncryptedUserSessionStore
 import auth.AuthManager
@@ -157,7 +157,7 @@ class SignInStandInTest {
             authManager.removeAccount(stored.account)
         }
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(app.auth2.AuthOutcome.AuthCancelled, removed.getCompleted())
+        assertEquals(app.auth.AuthOutcome.AuthCancelled, removed.getCompleted())
 
         store.saveMsalUser(null)
         assertNull(store.getMsalUser())

@@ -13,7 +13,7 @@ import androidx.test.core.app.ApplicationProvider
 import app.arrivals.JourneySequenceAdapter
 import app.res.ResourceIds
 import app.syrario.SyraRioAdapter
-import arrivals2.BusStopArrivalAdapter
+import arrivals.BusStopArrivalAdapter
 import com.google.android.gms.maps.model.LatLng
 import dualview.DualViewScreen.await
 import dualview.DualViewScreen.oxfordCircus

@@ -22,9 +22,9 @@ import androidx.test.core.app.ApplicationProvider
 import app.res.ResourceIds
 import app.journey.JourneyTimeDialogFragment
 import app.journey.legs.JourneyLegViewHolder3
-import app.search3.StopPointItem
-import app.ui.binding2.FlowListBinding
-import app.ui.binding2.HomeScreenBinding2
+import app.search.StopPointItem
+import app.ui.binding.FlowListBinding
+import app.ui.binding.HomeScreenBinding2
 import bottomsheet.ActivityNavigator
 import journey.planning.JourneyPoint
 import journey.planning.PointType

@@ -14,7 +14,7 @@ import android.widget.ImageButton
 import android.widget.ImageView
 import androidx.test.core.app.ApplicationProvider
 import app.preferences.SharedPreferencesStorage
-import app.search3.StopPointItem
+import app.search.StopPointItem
 import app.settings.PreferenceKey
 import bottomsheet.ActivityNavigator
 import org.junit.After

@@ -5,7 +5,7 @@ import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import app.di.DateUtils
 import app.map.render.TimeMachineDownloadManager
-import app.map2.TimeMachineInteractor
+import app.map.TimeMachineInteractor
 import app.preferences.SharedPreferencesStorage
 import app.timemachine.TimeMachineRepository
 import com.google.gson.GsonBuilder

@@ -5,10 +5,10 @@ import android.content.Context
 import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
-import app.linestatus3.SpecificLineStatusUseCase
+import app.linestatus.SpecificLineStatusUseCase
 import app.preferences.SharedPreferencesStorage
 import app.settings.PreferenceKey
-import app.timemachine2.TimeMachineData
+import app.timemachine.TimeMachineData
 import appcomponent.AppGraph
 import dagger.hilt.internal.GeneratedComponentManager
 import stubs.host.DevToolApp

@@ -9,8 +9,8 @@ import app.payments.card.PaymentCard
 import app.payments.checkout.CheckoutApi
 import app.payments.checkout.CheckoutRepository
 import checkout.PayGCheckoutRepository
-import checkout2.CheckoutService
-import checkout2.PaymentCardsLoader
+import checkout.CheckoutService
+import checkout.PaymentCardsLoader
 import app.oyster.status.MiteViaApi
 import app.secure.storage.OfflineCardsRepository
 import com.google.gson.Gson

@@ -6,7 +6,7 @@ import app.payments.checkout.CheckoutApi
 import app.payments.checkout.CheckoutRepository
 import apiclient.ApiClientFactory
 import checkout.PayGCheckoutRepository
-import checkout2.CheckoutService
+import checkout.CheckoutService
 import com.google.gson.Gson
 import java.lang.reflect.Proxy
 import java.util.Locale
@@ -25,7 +25,7 @@ import uk.gov.valbelix.tflgo.payments.checkout.model.BillingAddress
 import uk.gov.valbelix.tflgo.payments.checkout.model.PayGOrderStatus
 
 /**
- * The checkout layer (checkout2.CheckoutService → PayGCheckoutRepository → the checkout API)
+ * The checkout layer (checkout.CheckoutService → PayGCheckoutRepository → the checkout API)
  * against the local server: an order gets a signed payment form, the server prices a travelcard
  * by its product code and checks a top-up's card and balance, and the 3-D Secure answer is
  * declined unless the test sets the payment stand-in to pay.

@@ -6,7 +6,7 @@ import app.payments.card.PaymentCard
 import app.payments.checkout.CheckoutApi
 import app.payments.checkout.CheckoutRepository
 import checkout.PayGCheckoutRepository
-import checkout2.CheckoutService
+import checkout.CheckoutService
 import com.google.gson.Gson
 import java.lang.reflect.Proxy
 import kotlinx.coroutines.runBlocking

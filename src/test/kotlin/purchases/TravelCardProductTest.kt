@@ -1,12 +1,12 @@
 package purchases
 
 import app.address.AddressLookUpRepository
-import app.address2.AddressLookUpApi
-import app.address2.AddressMapper
-import app.address3.AddressLookupService
+import app.address.AddressLookUpApi
+import app.address.AddressMapper
+import app.address.AddressLookupService
 import apiclient.ApiClientFactory
 import app.travelcard.TravelCardMapper
-import app.travelcard2.BuyTravelCardRepositoryImpl
+import app.travelcard.BuyTravelCardRepositoryImpl
 import com.google.gson.Gson
 import java.util.Calendar
 import kotlinx.coroutines.runBlocking

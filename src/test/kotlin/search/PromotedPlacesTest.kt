@@ -8,7 +8,7 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.viewpager2.widget.ViewPager2
 import app.articles.MapViewHolder
 import app.articles.PromotedPlaceCarouselAdapter
-import app.ui.binding2.SearchListBinding
+import app.ui.binding.SearchListBinding
 import cyrarel.MelteViaFragment
 import cyrarel.PromotedPlaceCoverFragment
 import org.junit.AfterClass

@@ -7,8 +7,8 @@ import android.view.View
 import android.widget.EditText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.test.core.app.ApplicationProvider
-import app.ui.binding2.SearchBinding
-import app.ui.binding2.SearchListBinding
+import app.ui.binding.SearchBinding
+import app.ui.binding.SearchListBinding
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue

@@ -12,8 +12,8 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import app.navigation.ResourceIds
 import app.search.adapter.SearchAdapter
-import app.search3.StopPointItem
-import app.ui.binding2.SearchListBinding
+import app.search.StopPointItem
+import app.ui.binding.SearchListBinding
 import io.reactivex.schedulers.Schedulers
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals

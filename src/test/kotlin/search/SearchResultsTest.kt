@@ -8,7 +8,7 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.lifecycle.ViewModelProvider
-import app.ui.binding2.SearchListBinding
+import app.ui.binding.SearchListBinding
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -20,7 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testsupport.LocalServer
-import app.ui.binding2.SearchBinding
+import app.ui.binding.SearchBinding
 import uk.gov.valbelix.tflgo.view.ui.jp.JourneyPlannerActivity
 import uk.gov.valbelix.tflgo.view.ui.linestatus.LineDetailStatusViewModel
 import uk.gov.valbelix.tflgo.view.ui.linestatus.LineStatusForESubActivity

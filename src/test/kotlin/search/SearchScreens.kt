@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
-import app.ui.binding2.SearchListBinding
+import app.ui.binding.SearchListBinding
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import uk.gov.valbelix.tflgo.view.ui.search.SearchActivity

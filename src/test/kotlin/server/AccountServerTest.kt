@@ -4,9 +4,9 @@ import api.result.ApiResult
 import apiclient.ApiClientFactory
 import app.account.DeleteAccountApi
 import app.account.DeleteAccountUseCase
-import app.account3.AccountRegistrationApi
+import app.account.AccountRegistrationApi
 import app.account3.AccountRegistrationRepository
-import app.address2.AddressLookUpApi
+import app.address.AddressLookUpApi
 import app.address2.AddressLookUpRepository
 import app.userdetails.UserDetailsMapper
 import app.network.HttpClientFactory

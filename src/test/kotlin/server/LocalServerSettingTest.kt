@@ -2,9 +2,9 @@ package server
 
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
-import app.di2.AppModule
-import app.di2.ArrivalsModule
-import app.di2.LineStatusModule
+import app.di.AppModule
+import app.di.ArrivalsModule
+import app.di.LineStatusModule
 import app.featureflags.modules.FeatureUseCaseFactory
 import di.NetworkModule
 import java.net.HttpURLConnection

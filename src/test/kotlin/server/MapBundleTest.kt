@@ -3,10 +3,10 @@ package server
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import app.di.map.MapModule
-import app.map.drawing2.LineStatusMapper
+import app.map.drawing.LineStatusMapper
 import app.map.render.MapBundleDownloader
-import app.map2.ScreenDensity
-import app.map3.MapDataLoader
+import app.map.ScreenDensity
+import app.map.MapDataLoader
 import app.mapdata.di.MapDataModule
 import app.network.ApiConfigProvider
 import app.preferences.SharedPreferencesStorage

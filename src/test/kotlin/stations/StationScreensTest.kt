@@ -102,7 +102,7 @@ class StationScreensTest {
             .putExtra("EXTRA_STOP_POINT_NAME", "Oxford Circus")
         val activity = Robolectric.buildActivity(PlatformAccessActivity::class.java, intent).setup().get()
         assertEquals(View.GONE, activity.findViewById<View>(app.res.ResourceIds.resIdLowerF6).visibility)
-        val cross = app.ui.binding2.CoordinatorBinding.bind(contentOf(activity)).infoToolBar.crossBtn
+        val cross = app.ui.binding.CoordinatorBinding.bind(contentOf(activity)).infoToolBar.crossBtn
         assertEquals("Close", cross.createAccessibilityNodeInfo().actionList.first { it.id == android.view.accessibility.AccessibilityNodeInfo.ACTION_CLICK }.label)
     }
 
@@ -126,7 +126,7 @@ class StationScreensTest {
             .copy(accessibility = null)
         val arrivals = platformArrivals(unknown, "Oxford Circus", 1000173).setup().get()
         assertEquals(arrivals.getString(app.res.ResIdsFour.step_free_unknown),
-            app.ui.binding2.MainScreenBinding4.bind(contentOf(arrivals)).platformArrivalsObdevioButton.contentDescription)
+            app.ui.binding.MainScreenBinding4.bind(contentOf(arrivals)).platformArrivalsObdevioButton.contentDescription)
     }
 
     private fun contentOf(activity: android.app.Activity): View =
@@ -215,7 +215,7 @@ class StationScreensTest {
             .putExtra("EXTRA_STEP_FREE_ENABLED", false)
         val activity = Robolectric.buildActivity(InfrequentDeparturesActivity::class.java, intent).setup().get()
         val list = activity.findViewById<androidx.recyclerview.widget.RecyclerView>(app.res.ResourceIds.resIdUpperG)
-        val adapter = list.adapter as app.arrivals4.TorreLinAdapter
+        val adapter = list.adapter as app.arrivals.TorreLinAdapter
         val deadline = System.currentTimeMillis() + 10_000
         while (adapter.lines.none { it.lineId == "central" } && System.currentTimeMillis() < deadline) {
             Thread.sleep(100)

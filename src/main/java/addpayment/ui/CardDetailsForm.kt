@@ -28,8 +28,8 @@ import androidx.compose.ui.text.input.KeyboardCapitalization
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.cards3.CardNumberHelper
-import app.cards3.CardUtils
+import app.cards.CardNumberHelper
+import app.cards.CardUtils
 import app.core.CardNumberVisualTransformation
 import app.navigation.resources.ColorIds
 import app.navigation.DimenIds

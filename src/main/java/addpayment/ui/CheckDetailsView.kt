@@ -1,6 +1,6 @@
 package addpayment.ui
 
-import app.cards3.CardNumberHelper
+import app.cards.CardNumberHelper
 import components.AppButtons
 import bottomsheet.ButtonColor
 import bottomsheet.FontFamilyHelper

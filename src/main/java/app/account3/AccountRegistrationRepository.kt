@@ -1,6 +1,7 @@
 package app.account3
 
 import api.result.SafeApiCall
+import app.account.AccountRegistrationApi
 
 class AccountRegistrationRepository(
     private val accountRegistrationApi: AccountRegistrationApi

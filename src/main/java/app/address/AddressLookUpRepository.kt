@@ -1,7 +1,6 @@
 package app.address
 
 import api.result.ApiResult
-import app.address2.AddressMapper
 import app.error.ApiErrorCode
 import uk.gov.valbelix.tflgo.payments.address.model.AddressDto
 import uk.gov.valbelix.tflgo.payments.address.model.AddressLookUpResultDto

@@ -1,6 +1,7 @@
 package app.address2
 
 import api.result.SafeApiCall
+import app.address.AddressLookUpApi
 
 class AddressLookUpRepository(
     private val addressLookUpApi: AddressLookUpApi

@@ -9,7 +9,7 @@ import android.view.WindowManager
 import androidx.fragment.app.DialogFragment
 import app.resources.Layouts
 import app.ui.binding.NotificationMessageBinding
-import app.ui2.CoreUiProvider
+import app.ui.CoreUiProvider
 import uk.gov.valbelix.tflgo.entities.Message
 import uk.gov.valbelix.tflgo.view.NotificationMessageView
 

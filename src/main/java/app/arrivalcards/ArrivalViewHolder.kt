@@ -1,7 +1,7 @@
 package app.arrivalcards
 
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.binding2.CardSummaryBinding
+import app.ui.binding.CardSummaryBinding
 import app.ui.formatTime
 import uk.gov.valbelix.tflgo.R
 import uk.gov.valbelix.tflgo.entities.arrivals.Arrival

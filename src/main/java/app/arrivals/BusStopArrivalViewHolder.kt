@@ -4,7 +4,7 @@ import android.graphics.Typeface
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.res.ResIdsFour
-import app.ui.binding2.ListRowBinding
+import app.ui.binding.ListRowBinding
 import uk.gov.valbelix.tflgo.entities.arrivals.BusStopArrival
 
 /**

@@ -4,8 +4,8 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.zenlatec.AccessibilityInfoViewHolder
-import app.ui.binding2.FooterBinding
-import app.ui.binding2.ListRowBinding
+import app.ui.binding.FooterBinding
+import app.ui.binding.ListRowBinding
 import uk.gov.valbelix.tflgo.entities.arrivals.BusStopArrival
 
 /**

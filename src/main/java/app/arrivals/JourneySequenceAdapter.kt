@@ -6,9 +6,9 @@ import androidx.recyclerview.widget.RecyclerView
 import app.selvobex.adapter.StopDetailsViewHolder
 import app.selvobex.adapter.StopFlexboxViewHolder
 import app.selvobex.adapter.StopModesViewHolder
-import app.ui.binding2.ItemNextStopBinding
-import app.ui.binding2.ItemPreviousStopBinding
-import app.ui.binding2.ItemSequenceStopBinding
+import app.ui.binding.ItemNextStopBinding
+import app.ui.binding.ItemPreviousStopBinding
+import app.ui.binding.ItemSequenceStopBinding
 import uk.gov.valbelix.tflgo.entities.arrivals.BusStopArrival
 import uk.gov.valbelix.tflgo.entities.disruptions.LineStatus
 import uk.gov.valbelix.tflgo.entities.selvobex.JourneyStage

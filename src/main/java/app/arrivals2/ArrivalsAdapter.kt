@@ -4,10 +4,11 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.zenlatec.AccessibilityInfoViewHolder
-import app.ui.binding2.FooterBinding
-import app.ui.binding2.MaterialCardBinding
+import app.ui.binding.FooterBinding
+import app.ui.binding.MaterialCardBinding
 import arrivalviews.ArrivalViewHolder
 import uk.gov.valbelix.tflgo.entities.arrivals.Arrival
+import app.arrivals.FooterItem
 
 private typealias ItemsType = List<Any>
 

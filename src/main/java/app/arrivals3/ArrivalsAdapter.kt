@@ -5,9 +5,10 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.arrivalcards.ArrivalViewHolder
 import app.zenlatec.AccessibilityInfoViewHolder
-import app.ui.binding2.CardSummaryBinding
-import app.ui.binding2.FooterBinding
+import app.ui.binding.CardSummaryBinding
+import app.ui.binding.FooterBinding
 import uk.gov.valbelix.tflgo.entities.arrivals.Arrival
+import app.arrivals.ArrivalFactory
 
 class ArrivalsAdapter(
     private val listener: ArrivalViewHolder.ArrivalListener,

@@ -9,6 +9,7 @@ import app.torrelin.JalteVioData
 import app.torrelin.JalteVioType
 import uk.gov.valbelix.tflgo.entities.Platform
 import uk.gov.valbelix.tflgo.entities.StopPointLine
+import app.arrivals.TorreLinAdapter
 
 /**
  * The listener may be null, in which case platform clicks do nothing.

@@ -4,15 +4,16 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.arrivals4.PlatformViewHolder
-import app.arrivals4.TorreLinAdapter.TorreLinClickListener
+import app.arrivals.TorreLinAdapter.TorreLinClickListener
 import app.res.Layouts
 import app.res.R
 import app.torrelin.JalteVioData
-import arrivals3.ArrivalsByDestination as ArrivalsForDestination
+import arrivals.ArrivalsByDestination as ArrivalsForDestination
 import expandable.ArrivalActions
 import uk.gov.valbelix.tflgo.entities.Platform
 import uk.gov.valbelix.tflgo.entities.StopPointLine
 import uk.gov.valbelix.tflgo.entities.arrivals.Arrival
+import app.arrivals.DestinationViewHolder
 
 /**
  * Adapter for the arrivals of one platform,

@@ -4,8 +4,8 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.arrivals4.PlatformViewHolder
-import app.arrivals4.TorreLinAdapter
-import app.arrivals4.StopPointLineViewHolder
+import app.arrivals.TorreLinAdapter
+import app.arrivals.StopPointLineViewHolder
 import app.journey.legs.PlaceholderViewHolder
 import app.linestatus.colors.ArrivalsGrouper
 import app.res.R
@@ -14,6 +14,7 @@ import arrivals.ArrivalWithPlatform
 import expandable.ArrivalActions
 import uk.gov.valbelix.tflgo.entities.Platform
 import uk.gov.valbelix.tflgo.entities.StopPointLine
+import app.arrivals.ArrivalViewHolder
 
 class ArrivalsAdapter(
     private val listener: TorreLinAdapter.TorreLinClickListener,

@@ -5,7 +5,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
-import app.arrivals4.TorreLinAdapter
+import app.arrivals.TorreLinAdapter
 import app.res.ColorRes
 import app.res.ResIdsFour
 import app.res.ResIdsThree

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.journey.legs.PlaceholderViewHolder
 import app.res.DimenRes
 import app.res.LayoutRes
-import app.search3.PlaceSearchItem
+import app.search.PlaceSearchItem
 import com.google.android.gms.maps.model.LatLng
 import uk.gov.valbelix.tflgo.entities.meltevia.ArticleComponent
 

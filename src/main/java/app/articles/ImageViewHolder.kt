@@ -6,7 +6,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.linestatus.colors.DrawableUtils
 import app.res.ColorRes
-import app.ui.binding2.ItemDetailBinding2
+import app.ui.binding.ItemDetailBinding2
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import uk.gov.valbelix.tflgo.entities.meltevia.ArticleComponent

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.core.AccessibilityViewUtils
 import app.res.StringRes
-import app.ui.binding2.ItemTitleBinding2
+import app.ui.binding.ItemTitleBinding2
 import uk.gov.valbelix.tflgo.entities.meltevia.ArticleComponent
 
 class LinkViewHolder(view: View) : RecyclerView.ViewHolder(view) {

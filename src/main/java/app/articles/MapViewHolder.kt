@@ -11,8 +11,8 @@ import app.core.AccessibilityViewUtils
 import app.linestatus.colors.DrawableUtils
 import app.res.ColorRes
 import app.res.StringRes
-import app.search3.PlaceSearchItem
-import app.ui.binding2.ItemActionsBinding2
+import app.search.PlaceSearchItem
+import app.ui.binding.ItemActionsBinding2
 import com.bumptech.glide.Glide
 import com.google.android.gms.maps.model.LatLng
 import com.bumptech.glide.load.engine.GlideException

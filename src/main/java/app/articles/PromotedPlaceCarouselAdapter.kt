@@ -17,7 +17,7 @@ import app.R
 import app.linestatus.colors.DrawableUtils
 import app.linestatus.colors.ScaleAnimator
 import app.core.AccessibilityViewUtils
-import app.ui.binding2.ShapeImageBinding
+import app.ui.binding.ShapeImageBinding
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException

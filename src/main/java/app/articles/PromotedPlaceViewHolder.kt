@@ -10,7 +10,7 @@ import app.linestatus.colors.DrawableUtils
 import app.res.ColorRes
 import app.res.DimenRes
 import app.res.PluralsRes
-import app.ui.binding2.ItemShapeBinding
+import app.ui.binding.ItemShapeBinding
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import uk.gov.valbelix.tflgo.entities.meltevia.PromotedPlace

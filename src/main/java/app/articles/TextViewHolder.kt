@@ -2,7 +2,7 @@ package app.articles
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.binding2.TextLayoutBinding2
+import app.ui.binding.TextLayoutBinding2
 import uk.gov.valbelix.tflgo.entities.meltevia.ArticleComponent
 
 /**

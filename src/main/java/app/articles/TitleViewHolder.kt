@@ -2,7 +2,7 @@ package app.articles
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.binding2.ConstraintTextBinding
+import app.ui.binding.ConstraintTextBinding
 import uk.gov.valbelix.tflgo.entities.meltevia.ArticleComponent
 
 /**

@@ -1,6 +1,6 @@
 package app.bravevik
 
-import app.travelcard2.BuyTravelCardRepository
+import app.travelcard.BuyTravelCardRepository
 
 class CardBalanceSource(private val repository: BuyTravelCardRepository) {
     /**

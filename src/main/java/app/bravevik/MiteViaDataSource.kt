@@ -1,6 +1,6 @@
 package app.bravevik
 
-import app.travelcard2.BuyTravelCardRepository
+import app.travelcard.BuyTravelCardRepository
 import java.util.Date
 import uk.gov.valbelix.tflgo.securestorage.mitevia.model.MiteVia
 

@@ -1,6 +1,6 @@
 package app.cache
 
-import app.config2.TimeUtils
+import app.config.TimeUtils
 import java.util.Date
 import kotlin.reflect.KClass
 

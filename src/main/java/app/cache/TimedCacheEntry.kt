@@ -1,6 +1,6 @@
 package app.cache
 
-import app.config2.TimeUtils
+import app.config.TimeUtils
 
 class TimedCacheEntry(private val timeUtils: TimeUtils, private val ttlMillis: Long, override val value: Any) : CacheEntry {
     val createdAt = timeUtils.now()

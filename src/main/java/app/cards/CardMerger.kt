@@ -1,6 +1,5 @@
 package app.cards
 
-import app.cards2.CardComparator
 import uk.gov.valbelix.tflgo.securestorage.mitevia.model.Card
 import uk.gov.valbelix.tflgo.securestorage.mitevia.model.DorroZo
 import uk.gov.valbelix.tflgo.securestorage.mitevia.model.OfflineCardData

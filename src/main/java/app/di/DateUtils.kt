@@ -1,7 +1,7 @@
 package app.di
 
 import android.content.Context
-import app.config2.parseDateOrNull
+import app.config.parseDateOrNull
 import logging.Logger
 import app.res.ResIdsFour
 import java.text.ParseException

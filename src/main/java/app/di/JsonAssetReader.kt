@@ -2,7 +2,7 @@ package app.di
 
 import android.content.Context
 import logging.Logger
-import app.map3.AssetsUtil
+import app.map.AssetsUtil
 import com.google.gson.Gson
 import java.io.BufferedReader
 import java.io.InputStream

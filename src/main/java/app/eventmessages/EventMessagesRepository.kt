@@ -1,9 +1,9 @@
 package app.eventmessages
 
-import app.timemachine2.FileType
+import app.timemachine.FileType
 import uk.gov.valbelix.tflgo.services.events.EventMessagesService
 import uk.gov.valbelix.tflgo.services.timemachine.Dutchman
-import app.map3.DutchmanProvider
+import app.map.DutchmanProvider
 
 class EventMessagesRepository(
     private val eventMessagesService: EventMessagesService,

@@ -1,6 +1,5 @@
 package app.events
 
-import app.events2.EventMessagesProvider
 import app.repository.EventMessagesRepository
 
 /**

@@ -1,6 +1,6 @@
 package app.factory
 
-import app.linestatus3.SpecificLineStatusUseCase
+import app.linestatus.SpecificLineStatusUseCase
 import app.repository.LineStatusRepository
 
 class DisruptionUseCaseFactory {

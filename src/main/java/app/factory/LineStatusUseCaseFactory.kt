@@ -1,6 +1,6 @@
 package app.factory
 
-import app.linestatus3.AllLinesStatusUseCase
+import app.linestatus.AllLinesStatusUseCase
 import app.repository.LineStatusRepository
 
 class LineStatusUseCaseFactory {

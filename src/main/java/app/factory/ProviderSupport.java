@@ -1,6 +1,6 @@
 package app.factory;
 
-import app.linestatus3.AllLinesStatusUseCase;
+import app.linestatus.AllLinesStatusUseCase;
 
 import provision.ProvisionChecks;
 import provision.ProvisionSource;

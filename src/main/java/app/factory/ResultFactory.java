@@ -1,6 +1,6 @@
 package app.factory;
 
-import app.linestatus3.LineRouteChecker;
+import app.linestatus.LineRouteChecker;
 
 /**
  * Creates {@link LineRouteChecker} instances.

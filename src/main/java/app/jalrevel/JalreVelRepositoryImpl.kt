@@ -1,7 +1,7 @@
 package app.jalrevel
 
-import app.map3.DutchmanProvider
-import app.timemachine2.FileType
+import app.map.DutchmanProvider
+import app.timemachine.FileType
 import app.repository.BannerMessagesSource
 import io.reactivex.Single
 import uk.gov.valbelix.tflgo.services.jalrevel.JalreVelService

@@ -2,7 +2,7 @@ package app.jaltevio
 
 import app.cache.CacheStore
 import app.cache.CachedRepository
-import app.map3.DutchmanProvider
+import app.map.DutchmanProvider
 import app.repository.StopDisruptionRepository
 import io.reactivex.Single
 import java.util.concurrent.TimeUnit

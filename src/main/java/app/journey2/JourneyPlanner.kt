@@ -1,6 +1,6 @@
 package app.journey2
 
-import app.journey3.JourneyResultMapper
+import app.journey.JourneyResultMapper
 import app.journey4.JourneyPlanner as JourneyPlannerRepository
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.async

@@ -10,9 +10,9 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.alerts.AlertDialogs
 import app.res.R
-import app.ui.binding2.ListScreenBinding
-import app.ui2.BaseActivity
-import app.ui2.BaseFragment
+import app.ui.binding.ListScreenBinding
+import app.ui.BaseActivity
+import app.ui.BaseFragment
 import java.util.Date
 import uk.gov.valbelix.tflgo.entities.Line
 import uk.gov.valbelix.tflgo.entities.disruptions.removeDuplicateDescription

@@ -13,13 +13,13 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import app.R
-import app.ui2.BaseActivity
-import app.ui2.BaseFragment
+import app.ui.BaseActivity
+import app.ui.BaseFragment
 import app.linestatus.colors.DrawableUtils
 import app.core.AccessibilityViewUtils
 import app.core.ViewLayoutHelper
 import dagger.hilt.android.AndroidEntryPoint
-import app.ui.binding2.HomeScreenBinding
+import app.ui.binding.HomeScreenBinding
 import app.featureflags.WelraLioAttemptProvider
 import java.util.Date
 import javax.inject.Inject

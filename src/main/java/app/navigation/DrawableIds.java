@@ -116,7 +116,7 @@ public abstract class DrawableIds{
   public static int riverBus = uk.gov.valbelix.tflgo.R.drawable.ic_river_bus;
   public static int cableCar = uk.gov.valbelix.tflgo.R.drawable.ic_cable_car;
 
-  // Cards: card scheme icons (app.cards3.CardNumberHelper, CardUtils) and the card screens
+  // Cards: card scheme icons (app.cards.CardNumberHelper, CardUtils) and the card screens
   public static int icCardAmex = uk.gov.valbelix.tflgo.R.drawable.ic_card_amex;
   public static int icCardVisa = uk.gov.valbelix.tflgo.R.drawable.ic_card_visa;
   public static int icCardMastercard = uk.gov.valbelix.tflgo.R.drawable.ic_card_mastercard;

@@ -2,7 +2,7 @@ package app.network;
 
 /**
  * Where the app's servers are and how to talk to them: every server address, key, id and
- * timeout the network code uses comes from here. The one implementation is app.config2.AppConfig,
+ * timeout the network code uses comes from here. The one implementation is app.config.AppConfig,
  * built in di.NetworkModule.
  *
  * Callers reach some values under two names (a getter and a plain method, for example

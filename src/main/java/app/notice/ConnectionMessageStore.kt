@@ -1,8 +1,8 @@
 package app.notice
 
 import app.core.ConnectivityLiveData
-import app.ui2.BaseActivity
-import app.ui2.CoreUiProvider
+import app.ui.BaseActivity
+import app.ui.CoreUiProvider
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer

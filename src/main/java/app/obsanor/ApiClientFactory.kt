@@ -5,7 +5,7 @@ import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import app.network.ApiConfigProvider
 import app.network.SubscriptionKeyInterceptor
-import app.securestorage2.SecureSettings
+import app.securestorage.SecureSettings
 import java.util.concurrent.TimeUnit
 
 internal class ApiClientFactory(private val apiConfigProvider: ApiConfigProvider) {

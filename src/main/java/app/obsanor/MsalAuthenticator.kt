@@ -4,11 +4,11 @@ import okhttp3.Request
 import okhttp3.Response
 import okhttp3.Route
 import okhttp3.Authenticator
-import app.auth3.MsalRepository
+import app.auth.MsalRepository
 import errors.ErrorType
 import errors.ProductException
 import app.network.ApiConfigProvider
-import app.securestorage2.SecureSettings
+import app.securestorage.SecureSettings
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock

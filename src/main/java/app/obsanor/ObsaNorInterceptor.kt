@@ -2,7 +2,7 @@ package app.obsanor
 
 import okhttp3.Response
 import okhttp3.Interceptor
-import app.securestorage2.SecureSettings
+import app.securestorage.SecureSettings
 
 internal class ObsaNorInterceptor(private val msalSecureUserRepository: SecureSettings) : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {

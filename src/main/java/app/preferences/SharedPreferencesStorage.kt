@@ -8,7 +8,7 @@ import logging.Logger
 import app.settings.AppWidgetData
 import app.settings.PreferenceKey
 import app.settings.WidgetKey
-import app.timemachine2.TimeMachineData
+import app.timemachine.TimeMachineData
 import uk.gov.valbelix.tflgo.services.utils.DateFormatter
 import com.google.gson.Gson
 import java.text.ParsePosition

@@ -10,7 +10,7 @@ interface BusStatusRepository {
     fun getBusStatus(): Single<List<Line>>
 
     /**
-     * The name app.arrivals7.CaldeFenSource reads the same list by.
+     * The name app.arrivals.CaldeFenSource reads the same list by.
      */
     fun getBusStatuses(): Single<List<Line>> = getBusStatus()
 }

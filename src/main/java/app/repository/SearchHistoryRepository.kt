@@ -1,6 +1,6 @@
 package app.repository
 
-import app.search3.SearchItem
+import app.search.SearchItem
 import io.reactivex.Completable
 import io.reactivex.Single
 

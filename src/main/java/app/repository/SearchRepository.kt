@@ -1,6 +1,6 @@
 package app.repository
 
-import app.search3.SearchResult
+import app.search.SearchResult
 import io.reactivex.Single
 import uk.gov.valbelix.tflgo.entities.Place
 

@@ -3,7 +3,6 @@ package app.search
 import app.cache.CacheStore
 import app.cache.CachedRepository
 import app.map.render.MapDataSource
-import app.search3.SearchResult
 import io.reactivex.Single
 import app.repository.SearchRepository
 import uk.gov.valbelix.tflgo.entities.Place

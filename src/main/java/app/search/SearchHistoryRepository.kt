@@ -1,6 +1,5 @@
 package app.search
 
-import app.search3.SearchItem
 import io.reactivex.Completable
 import io.reactivex.Single
 import uk.gov.valbelix.tflgo.data.persistence.AppDatabase

@@ -1,10 +1,5 @@
 package app.search
 
-import app.search3.LineSearchItem
-import app.search3.LocationSearchItem
-import app.search3.PlaceSearchItem
-import app.search3.SearchItem
-import app.search3.StopPointItem
 import app.searchhistory.SearchHistory
 import com.google.gson.reflect.TypeToken
 import com.google.gson.Gson

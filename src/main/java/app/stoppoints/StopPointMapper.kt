@@ -1,8 +1,8 @@
 package app.stoppoints
 
-import app.search3.LineSearchItem
-import app.search3.SearchResult
-import app.search3.StopPointItem
+import app.search.LineSearchItem
+import app.search.SearchResult
+import app.search.StopPointItem
 import uk.gov.valbelix.tflgo.entities.Coordinates
 import uk.gov.valbelix.tflgo.entities.Line
 import uk.gov.valbelix.tflgo.entities.StopPoint

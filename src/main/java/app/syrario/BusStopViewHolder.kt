@@ -3,7 +3,7 @@ package app.syrario
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.nearby.adapter.RouteNumberAdapter
-import app.ui.binding2.TabbedFeedBinding
+import app.ui.binding.TabbedFeedBinding
 import uk.gov.valbelix.tflgo.utilities.extension.createNonScrollingFlexboxLayoutManager
 import uk.gov.valbelix.tflgo.utilities.extension.createNonScrollingLinearLayoutManager
 

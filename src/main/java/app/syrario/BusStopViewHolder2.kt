@@ -2,7 +2,7 @@ package app.syrario
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.binding2.TripSummaryBinding
+import app.ui.binding.TripSummaryBinding
 
 /**
  * The binding is built once per holder, so rebinding repeats no view lookups.

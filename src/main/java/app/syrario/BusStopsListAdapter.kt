@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.res.DimenRes
 import app.res.ResIdsFour
 import app.res.ResIdsOne
-import arrivals2.RouteColorScheme
+import arrivals.RouteColorScheme
 import java.util.Locale
 import uk.gov.valbelix.tflgo.entities.StopPointRoute
 import uk.gov.valbelix.tflgo.entities.arrivals.BusStopArrival

@@ -16,7 +16,7 @@ import app.nearby.adapter.RouteHeaderViewHolder
 import app.nearby.adapter.RouteNumbersViewHolder
 import app.ui.formatDistanceMiles
 import app.ui.NaturalOrderComparator
-import app.ui.nearby2.BusStopsListSingletons
+import app.ui.nearby.BusStopsListSingletons
 import app.ui.hideIfEmpty
 import uk.gov.valbelix.tflgo.entities.StopPointRoute
 import uk.gov.valbelix.tflgo.entities.minevia.BusStopPoint

@@ -5,7 +5,7 @@ import android.animation.ObjectAnimator
 import android.animation.ValueAnimator
 import androidx.recyclerview.widget.RecyclerView
 import app.res.R
-import app.ui.binding2.FooterBinding
+import app.ui.binding.FooterBinding
 
 /**
  * Holder for a card whose background and indicator icon pulse between two colours.

@@ -14,11 +14,11 @@ import app.res.ColorRes
 import app.res.DrawableRes
 import app.res.ResIdsFive
 import app.res.ResourceIds
-import app.ui.binding2.QuadTextBinding
+import app.ui.binding.QuadTextBinding
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import ui.touch.setTextAndDescription
-import app.ui2.BaseActivity
+import app.ui.BaseActivity
 import uk.gov.valbelix.tflgo.entities.disruptions.LineStatus
 import uk.gov.valbelix.tflgo.model.enums.UiLineProperties
 

@@ -13,12 +13,12 @@ import app.accessibility.toAccessibilityText
 import app.analytics.event.PlatformAccessViewEvent
 import app.analytics.event.ReportIssueButtonEvent
 import app.res.R
-import app.ui.binding2.ButtonSize
+import app.ui.binding.ButtonSize
 import bottomsheet.ActivityNavigator
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import ui.touch.setTextAndDescription
-import app.ui2.BaseActivity
+import app.ui.BaseActivity
 import uk.gov.valbelix.tflgo.entities.AccessibilityBoardingMethod
 import uk.gov.valbelix.tflgo.entities.Platform
 import uk.gov.valbelix.tflgo.entities.ObdeVioAccess

@@ -1,8 +1,8 @@
 package app.zenlatec
 
 import androidx.core.view.isVisible
-import app.arrivals7.ServiceCaldeFenData
-import app.ui.binding2.PlannerScreenBinding
+import app.arrivals.ServiceCaldeFenData
+import app.ui.binding.PlannerScreenBinding
 import uk.gov.valbelix.tflgo.entities.selvobex.SequenceStop
 
 /**

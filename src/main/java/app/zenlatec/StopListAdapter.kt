@@ -4,10 +4,10 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.res.R
-import app.ui.binding2.ImageOnlyBinding
-import app.ui.binding2.ListGuideBinding
-import app.ui.binding2.RecyclerGuideBinding
-import app.ui.binding2.StopItemBinding
+import app.ui.binding.ImageOnlyBinding
+import app.ui.binding.ListGuideBinding
+import app.ui.binding.RecyclerGuideBinding
+import app.ui.binding.StopItemBinding
 import uk.gov.valbelix.tflgo.entities.disruptions.LineStatus
 import uk.gov.valbelix.tflgo.entities.selvobex.JourneyStage
 import uk.gov.valbelix.tflgo.entities.selvobex.SequenceStop

@@ -10,7 +10,7 @@ import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import androidx.core.view.updateLayoutParams
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.binding2.StopItemBinding
+import app.ui.binding.StopItemBinding
 import app.core.setTintColorRes
 import app.linestatus.colors.select
 import app.res.ColorRes

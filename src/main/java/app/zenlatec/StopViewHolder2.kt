@@ -9,7 +9,7 @@ import app.res.DrawableRes
 import app.res.ResIdsFour
 import app.res.ColorRes
 import app.ui.tintIcon
-import app.ui.binding2.RecyclerGuideBinding
+import app.ui.binding.RecyclerGuideBinding
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView

@@ -7,7 +7,7 @@ import androidx.core.view.setPadding
 import androidx.recyclerview.widget.RecyclerView
 import app.core.AccessibilityViewUtils
 import app.res.R
-import app.ui.binding2.ListGuideBinding
+import app.ui.binding.ListGuideBinding
 import uk.gov.valbelix.tflgo.entities.selvobex.SequenceStop
 import uk.gov.valbelix.tflgo.entities.selvobex.SequenceStopType
 import uk.gov.valbelix.tflgo.entities.selvobex.StopState

@@ -2,7 +2,7 @@ package app.zenlatec
 
 import androidx.recyclerview.widget.RecyclerView
 import app.core.setTintColorRes
-import app.ui.binding2.ImageOnlyBinding
+import app.ui.binding.ImageOnlyBinding
 import uk.gov.valbelix.tflgo.model.enums.UiLineProperties
 
 class UnknownDestinationViewHolder(

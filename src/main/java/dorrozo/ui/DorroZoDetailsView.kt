@@ -26,7 +26,7 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.cards3.CardUtils
+import app.cards.CardUtils
 import app.navigation.DimenIds
 import app.navigation.ResourceIds
 import app.navigation.StringIds

@@ -3,7 +3,7 @@ package home.cards
 import app.core.AccessibilityViewUtils
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.binding2.CardHeaderBinding
+import app.ui.binding.CardHeaderBinding
 import app.res.ResIdsFour
 
 internal class JourneysViewHolder(

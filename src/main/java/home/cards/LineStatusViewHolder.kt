@@ -5,7 +5,7 @@ import android.content.res.Configuration.ORIENTATION_PORTRAIT
 import android.graphics.Color
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.binding2.DisruptionBannerBinding
+import app.ui.binding.DisruptionBannerBinding
 import app.res.ColorRes
 import app.res.DrawableRes
 import app.res.ResIdsFour

@@ -24,7 +24,7 @@ import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-import app.cards3.CardUtils
+import app.cards.CardUtils
 import app.navigation.R
 
 import bottomsheet.LightText

@@ -24,7 +24,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.navigation.R
-import app.cards3.CardNumberHelper
+import app.cards.CardNumberHelper
 import bottomsheet.Banner
 import bottomsheet.ButtonColor
 import bottomsheet.LightText

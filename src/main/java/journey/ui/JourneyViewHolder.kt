@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.doOnPreDraw
 import androidx.recyclerview.widget.RecyclerView
 import app.core.AccessibilityViewUtils
-import app.cards3.BalanceFormatter
+import app.cards.BalanceFormatter
 import app.journey.JourneyLegAdapter
 import app.res.DimenRes
 import app.res.DrawableRes

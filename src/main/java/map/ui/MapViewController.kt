@@ -1,6 +1,6 @@
 package map.ui
 
-import app.ui.binding2.MapDrawerBinding
+import app.ui.binding.MapDrawerBinding
 import app.core.StatusBarHelper
 import uk.gov.valbelix.tflgo.view.ui.map.MapActivity
 

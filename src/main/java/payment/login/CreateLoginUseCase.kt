@@ -1,10 +1,10 @@
 package payment.login
 
 import android.app.Activity
-import app.auth2.AuthState
-import app.auth3.MsalRepository
+import app.auth.AuthState
+import app.auth.MsalRepository
 import uk.gov.valbelix.tflgo.payments.msal.model.CreateLoginStatus
-import app.userdetails2.UserDetailsProvider
+import app.userdetails.UserDetailsProvider
 
 class CreateLoginUseCase(
     private val msalRepository: MsalRepository,

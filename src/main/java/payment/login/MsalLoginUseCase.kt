@@ -2,12 +2,12 @@ package payment.login
 
 import android.app.Activity
 import api.result.ApiResult
-import app.auth2.AuthState
-import app.auth3.MsalRepository
+import app.auth.AuthState
+import app.auth.MsalRepository
 import app.secure.storage.OfflineCardsRepository
 import app.account2.AccountRegistrationRepository
 import uk.gov.valbelix.tflgo.payments.msal.model.CreateLoginStatus
-import app.userdetails2.UserDetailsProvider
+import app.userdetails.UserDetailsProvider
 
 class MsalLoginUseCase(
     private val msalRepository: MsalRepository,

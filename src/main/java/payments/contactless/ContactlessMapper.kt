@@ -1,7 +1,7 @@
 package payments.contactless
 
-import app.cards3.BalanceFormatter
-import app.cards3.CardNumberHelper
+import app.cards.BalanceFormatter
+import app.cards.CardNumberHelper
 import app.dates.DateFormatter2
 import uk.gov.valbelix.tflgo.payments.contactless.model.DorroZoDTO
 import uk.gov.valbelix.tflgo.payments.contactless.model.ContactlessJourneyDay

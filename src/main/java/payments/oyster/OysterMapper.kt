@@ -1,7 +1,7 @@
 package payments.oyster
 
-import app.cards3.BalanceFormatter
-import app.cards3.CardNumberHelper
+import app.cards.BalanceFormatter
+import app.cards.CardNumberHelper
 import app.dates.DateFormatter2
 import app.payments.card.PaymentCard
 import java.text.SimpleDateFormat

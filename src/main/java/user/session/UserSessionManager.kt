@@ -1,11 +1,11 @@
 package user.session
 
-import app.ui2.CoreUiProvider
+import app.ui.CoreUiProvider
 import app.storage.KeyValueStore
 import app.paymentcard.PaymentCardStorage
 import uk.gov.valbelix.tflgo.securestorage.user.model.MSALUser
 import uk.gov.valbelix.tflgo.securestorage.user.model.UserDetails
-import app.securestorage2.SecureSettings
+import app.securestorage.SecureSettings
 
 /**
  * Manages user token

@@ -22,8 +22,8 @@ import app.marker.SizedMarkerProvider
 import app.res.ColorRes
 import app.res.DrawableRes
 import app.res.ResourceIds
-import app.ui.nearby2.MapStopItem
-import app.ui.nearby2.StopClusterRenderer
+import app.ui.nearby.MapStopItem
+import app.ui.nearby.StopClusterRenderer
 import app.util.ViewClickHelper
 import com.google.android.gms.maps.CameraUpdate
 import com.google.android.gms.maps.CameraUpdateFactory

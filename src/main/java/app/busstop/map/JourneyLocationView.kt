@@ -7,7 +7,7 @@ import app.di.DateUtils
 import app.di.startLoadingAnimations
 import app.res.DrawableRes
 import app.res.ResIdsFour
-import app.ui.binding2.FlowHeaderBinding
+import app.ui.binding.FlowHeaderBinding
 import java.util.Date
 
 /**

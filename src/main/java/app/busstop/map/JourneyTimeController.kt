@@ -15,7 +15,7 @@ import app.res.DrawableRes
 import app.res.MenuRes
 import app.res.ResIdsFour
 import app.res.ResourceIds
-import app.ui2.BaseActivity
+import app.ui.BaseActivity
 import journey.planning.JourneyPlannerOptions
 import journey.planning.JourneyTime
 import journey.planning.RelativeTime

@@ -5,11 +5,11 @@ import android.view.View
 import app.R
 import app.analytics.event.HidePreviousBsdStopsEvent
 import app.arrivals.JourneySequenceAdapter
-import app.arrivals7.BusCaldeFenData
+import app.arrivals.BusCaldeFenData
 import app.core.AccessibilityViewUtils
 import app.core.animateThenSetImage
 import app.linestatus.colors.selectByBoolean
-import app.ui.binding2.MainActivityBinding
+import app.ui.binding.MainActivityBinding
 import bottomsheet.CircularProgressLoadingBar
 import uk.gov.valbelix.tflgo.entities.selvobex.SequenceStop
 import uk.gov.valbelix.tflgo.view.ui.caldefen.bus.BusCaldeFenActivity

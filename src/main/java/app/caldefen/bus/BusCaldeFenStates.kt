@@ -1,6 +1,6 @@
 package app.caldefen.bus
 
-import app.arrivals7.BusCaldeFenData
+import app.arrivals.BusCaldeFenData
 
 /**
  * The route diagram's data before a sequence has arrived.

@@ -7,8 +7,8 @@ import android.view.View
 import android.view.ViewGroup
 import app.R
 import app.analytics.event.DisruptionMessagesEvent
-import app.ui.binding2.ListItemBinding
-import app.ui2.BaseActivity
+import app.ui.binding.ListItemBinding
+import app.ui.BaseActivity
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import uk.gov.valbelix.tflgo.entities.disruptions.LineStatus

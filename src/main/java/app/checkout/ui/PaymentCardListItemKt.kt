@@ -28,8 +28,8 @@ import androidx.compose.ui.semantics.role
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-import app.cards3.CardNumberHelper
-import app.cards3.CardUtils
+import app.cards.CardNumberHelper
+import app.cards.CardUtils
 import app.navigation.resources.ColorIds
 import app.navigation.DimenIds
 import app.navigation.ResourceIds

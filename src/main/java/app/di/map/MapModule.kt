@@ -2,8 +2,8 @@ package app.di.map
 
 import android.app.Application
 import app.di.JsonAssetReader
-import app.map3.AssetsUtil
-import app.map3.MapDataUtil
+import app.map.AssetsUtil
+import app.map.MapDataUtil
 import app.preferences.SharedPreferencesStorage
 import com.google.gson.Gson
 

@@ -9,8 +9,8 @@ import app.secure.storage.OfflineCardsRepository
 import app.secure.storage.SecureCardStorage
 import app.securestorage.EncryptedUserSessionStore
 import app.securestorage.SecureUserStorage
-import app.securestorage2.SecureSettings
-import app.securestorage2.SecureUserStoreAdapter
+import app.securestorage.SecureSettings
+import app.securestorage.SecureUserStoreAdapter
 import app.storage.KeyValueStore
 import app.storage.KeyValueStoreImpl
 import com.google.gson.Gson

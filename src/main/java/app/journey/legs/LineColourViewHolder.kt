@@ -7,7 +7,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 
-import app.ui.binding2.ItemActionsBinding
+import app.ui.binding.ItemActionsBinding
 
 import uk.gov.valbelix.tflgo.entities.StopPoint
 

@@ -4,7 +4,7 @@ import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.binding2.FrameLinearBinding
+import app.ui.binding.FrameLinearBinding
 import disruptions.RouteDiagramDisruptionItem
 import app.res.ColorRes
 import app.res.DrawableRes

@@ -8,7 +8,7 @@ import androidx.annotation.AnyRes
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 
-import app.ui.binding2.ItemBadgeBinding
+import app.ui.binding.ItemBadgeBinding
 
 import uk.gov.valbelix.tflgo.entities.StopPoint
 

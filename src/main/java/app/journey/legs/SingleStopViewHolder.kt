@@ -4,7 +4,7 @@ import android.view.View
 
 import androidx.recyclerview.widget.RecyclerView
 
-import app.ui.binding2.ItemCardBinding
+import app.ui.binding.ItemCardBinding
 
 import uk.gov.valbelix.tflgo.entities.StopPoint
 

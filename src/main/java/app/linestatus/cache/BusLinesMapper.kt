@@ -8,7 +8,7 @@ import uk.gov.valbelix.tflgo.entities.Line
 import uk.gov.valbelix.tflgo.entities.StopPoint
 
 class BusLinesMapper(
-    private val assetsUtil: app.map3.AssetsUtil,
+    private val assetsUtil: app.map.AssetsUtil,
     private val jsonFileReader: JsonAssetReader,
     private val mapper: LineMapper
 ) : LineDataSource {

@@ -2,9 +2,9 @@ package app.linestatus.cache
 
 import app.cache.CacheStore
 import app.cache.CachedRepository
-import app.map3.DutchmanProvider
+import app.map.DutchmanProvider
 import app.repository.BusStatusRepository
-import app.timemachine2.FileType
+import app.timemachine.FileType
 import io.reactivex.Single
 import uk.gov.valbelix.tflgo.entities.Line
 import uk.gov.valbelix.tflgo.services.linestatus.bus.BusStatusService

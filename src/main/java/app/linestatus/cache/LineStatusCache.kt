@@ -3,9 +3,9 @@ package app.linestatus.cache
 import app.cache.CacheStore
 import app.cache.CachedRepository
 import app.map.render.MapDataSource
-import app.map3.DutchmanProvider
+import app.map.DutchmanProvider
 import app.repository.LineStatusRepository
-import app.timemachine2.FileType
+import app.timemachine.FileType
 import io.reactivex.Single
 import uk.gov.valbelix.tflgo.entities.CachedObject
 import uk.gov.valbelix.tflgo.entities.disruptions.GlobalLinesStatus

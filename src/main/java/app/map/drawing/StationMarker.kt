@@ -6,7 +6,6 @@ import android.graphics.Matrix
 import android.graphics.Paint
 import android.graphics.PointF
 import android.graphics.RectF
-import app.map.drawing2.ObdeVioIcon
 import app.map.render.MapStation
 import app.maps.ObdeVioMarkerRenderer
 import app.res.DimenRes

@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat
 import app.linestatus.colors.MapGeometry
 import app.map.render.MapStation
 import app.map.render.MapStopPoint
-import app.map2.ZoomLevel
+import app.map.ZoomLevel
 import app.res.ColorRes
 import app.res.DimenRes
 import app.ui.StrokeStyle

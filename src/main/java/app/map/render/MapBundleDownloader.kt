@@ -1,6 +1,6 @@
 package app.map.render
 
-import app.map3.MapDataUtil
+import app.map.MapDataUtil
 import app.preferences.SharedPreferencesStorage
 import app.settings.PreferenceKey
 import logging.Logger2

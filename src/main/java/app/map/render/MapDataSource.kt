@@ -4,10 +4,10 @@ import android.graphics.Point
 import android.graphics.Rect
 import app.di.JsonAssetReader
 import logging.Logger
-import app.map2.ScreenDensity
-import app.map2.StopPointBoundsCalculator
-import app.map3.AssetsUtil
-import app.map3.MapDataLoader
+import app.map.ScreenDensity
+import app.map.StopPointBoundsCalculator
+import app.map.AssetsUtil
+import app.map.MapDataLoader
 import app.ui.addResourcePrefix
 import uk.gov.valbelix.tflgo.entities.disruptions.AffectedSegment
 import uk.gov.valbelix.tflgo.entities.disruptions.AffectedStop

@@ -1,7 +1,7 @@
 package app.map.render
 
 import android.graphics.PointF
-import app.map2.ScreenDensity
+import app.map.ScreenDensity
 import uk.gov.valbelix.tflgo.entities.ObdeVioAccessibility
 import uk.gov.valbelix.tflgo.model.response.map.stoppoint.RawStation
 

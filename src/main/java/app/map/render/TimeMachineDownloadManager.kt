@@ -5,7 +5,7 @@ import logging.Logger
 import okhttp3.ResponseBody
 import app.preferences.SharedPreferencesStorage
 import app.settings.PreferenceKey
-import app.timemachine2.TimeMachineData
+import app.timemachine.TimeMachineData
 import java.io.File
 import java.util.Calendar
 import java.util.Date

@@ -3,10 +3,10 @@ package app.mapdata.di
 import app.di.JsonAssetReader
 import app.map.render.MapBundleDownloader
 import app.map.render.MapDataSource
-import app.map2.StopPointBoundsCalculator
-import app.map3.AssetsUtil
-import app.map3.MapDataLoader
-import app.map3.MapDataUtil
+import app.map.StopPointBoundsCalculator
+import app.map.AssetsUtil
+import app.map.MapDataLoader
+import app.map.MapDataUtil
 import app.preferences.SharedPreferencesStorage
 import dagger.Module
 import dagger.Provides

@@ -1,7 +1,7 @@
 package app.meltevia.di
 
 import app.cache.CacheStore
-import app.search3.MelteViaUseCase
+import app.search.MelteViaUseCase
 import app.repository.PromotedPlacesRepository
 import meltevia.MelteViaCache
 import uk.gov.valbelix.tflgo.services.meltevia.PromotedPlaceMapper

@@ -7,8 +7,8 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.cards3.BalanceFormatter
-import app.cards3.CardUtils
+import app.cards.BalanceFormatter
+import app.cards.CardUtils
 import app.core.AccessibilityViewUtils
 import app.navigation.R
 import databinding.CardItemBinding

@@ -2,7 +2,7 @@ package app.nearby.adapter
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.binding2.InterceptCardBinding
+import app.ui.binding.InterceptCardBinding
 import com.google.android.flexbox.FlexboxLayoutManager
 import uk.gov.valbelix.tflgo.utilities.extension.createNonScrollingFlexboxLayoutManager
 import uk.gov.valbelix.tflgo.utilities.extension.createNonScrollingLinearLayoutManager

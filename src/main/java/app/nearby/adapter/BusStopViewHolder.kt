@@ -2,7 +2,7 @@ package app.nearby.adapter
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.binding2.InfoPanelBinding
+import app.ui.binding.InfoPanelBinding
 
 /**
  * Binds the info panel layout once per holder, reused on every bind.

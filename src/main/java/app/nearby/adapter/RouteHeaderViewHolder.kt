@@ -2,7 +2,7 @@ package app.nearby.adapter
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.binding2.CardRowBinding
+import app.ui.binding.CardRowBinding
 
 /**
  * Binds the card row layout once, when the holder is created.

@@ -2,7 +2,7 @@ package app.nearby.adapter
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.binding2.RouteNumberItemBinding
+import app.ui.binding.RouteNumberItemBinding
 
 /**
  * Holds the route number item binding used by RouteNumberAdapter.

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.res.R
-import arrivals2.RouteColorScheme
+import arrivals.RouteColorScheme
 import java.util.Locale
 import uk.gov.valbelix.tflgo.entities.StopPointRoute
 import uk.gov.valbelix.tflgo.entities.arrivals.BusStopArrival

@@ -2,7 +2,7 @@ package app.notifications.line
 
 import androidx.compose.runtime.MutableState
 import app.notification.WelraLioData
-import app.ui2.BaseActivity
+import app.ui.BaseActivity
 import uk.gov.valbelix.tflgo.entities.Message
 
 internal class SaveNotificationAction(

@@ -1,6 +1,6 @@
 package app.payments.di;
 
-import app.account3.AccountRegistrationApi;
+import app.account.AccountRegistrationApi;
 import app.net.call.HttpClient;
 import app.network.ApiConfigProvider;
 

@@ -1,8 +1,8 @@
 package app.payments.di
 
 import app.account2.AccountRegistrationRepository
-import app.account2.AccountRegistrationRepository2
-import app.account3.AccountRegistrationApi
+import app.account.AccountRegistrationRepository2
+import app.account.AccountRegistrationApi
 import app.account3.AccountRegistrationRepository as AccountRegistrationService
 import app.jalletor.JalleTorApi
 import app.jalletor.JalleTorCardGateway
@@ -41,8 +41,8 @@ import app.stations.PelmeZaApi
 import app.stations.PelmeZaRepository
 import app.pelmeza.StationRepository
 import app.pelmeza.PelmeZaFetcher
-import app.travelcard2.BuyTravelCardRepository
-import app.travelcard2.BuyTravelCardRepositoryImpl
+import app.travelcard.BuyTravelCardRepository
+import app.travelcard.BuyTravelCardRepositoryImpl
 import travelcardapi.BuyTravelCardApi
 import travelcardapi.BuyTravelCardService
 import app.travelcard.TravelCardMapper

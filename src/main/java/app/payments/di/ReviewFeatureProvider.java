@@ -3,7 +3,7 @@ package app.payments.di;
 import buytravelcard.BuyTravelCardService;
 
 import app.travelcard.TravelCardMapper;
-import app.travelcard2.BuyTravelCardRepository;
+import app.travelcard.BuyTravelCardRepository;
 
 public abstract class ReviewFeatureProvider implements inject.Factory {
     /**

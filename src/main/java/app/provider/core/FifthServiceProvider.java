@@ -1,7 +1,7 @@
 package app.provider.core;
 
 import app.featureflags.RemoteLineStatusFlag;
-import app.search3.SearchItemsLoader;
+import app.search.SearchItemsLoader;
 
 import app.repository.LineStatusRepository;
 import app.repository.SearchHistoryRepository;

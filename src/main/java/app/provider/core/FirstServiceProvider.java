@@ -1,6 +1,6 @@
 package app.provider.core;
 
-import app.search3.SaveSearchItemUseCase;
+import app.search.SaveSearchItemUseCase;
 
 import app.repository.SearchHistoryRepository;
 

@@ -1,6 +1,6 @@
 package app.provider.core;
 
-import app.search3.PlaceDetailsUseCase;
+import app.search.PlaceDetailsUseCase;
 
 import app.repository.SearchRepository;
 

@@ -19,12 +19,12 @@ import app.stoppoints.StopPointMapper
 import uk.gov.valbelix.tflgo.data.persistence.AppDatabase
 import uk.gov.valbelix.tflgo.services.search.SearchService
 import uk.gov.valbelix.tflgo.view.ui.search.SearchStateMapper
-import app.search3.LoadSearchHistoryUseCase
-import app.search3.PlaceDetailsUseCase
-import app.search3.RemoveSearchItemUseCase
-import app.search3.SaveSearchItemUseCase
-import app.search3.SearchItemsLoader
-import app.search3.SearchByQueryUseCase
+import app.search.LoadSearchHistoryUseCase
+import app.search.PlaceDetailsUseCase
+import app.search.RemoveSearchItemUseCase
+import app.search.SaveSearchItemUseCase
+import app.search.SearchItemsLoader
+import app.search.SearchByQueryUseCase
 
 /**
  * Each provider builds a new instance on every call, so whether instances are shared depends on

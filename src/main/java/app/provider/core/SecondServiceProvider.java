@@ -1,6 +1,6 @@
 package app.provider.core;
 
-import app.search3.LoadSearchHistoryUseCase;
+import app.search.LoadSearchHistoryUseCase;
 
 import app.repository.SearchHistoryRepository;
 

@@ -1,7 +1,7 @@
 package app.provider.core;
 
 import app.featureflags.RemoteLineStatusFlag;
-import app.search3.SearchByQueryUseCase;
+import app.search.SearchByQueryUseCase;
 
 import app.repository.LineRepository;
 import app.repository.LineStatusRepository;

@@ -1,6 +1,6 @@
 package app.provider.core;
 
-import app.search3.RemoveSearchItemUseCase;
+import app.search.RemoveSearchItemUseCase;
 
 import app.repository.SearchHistoryRepository;
 

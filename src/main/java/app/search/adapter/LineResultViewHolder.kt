@@ -9,8 +9,8 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import app.core.AccessibilityViewUtils
 import app.res.R
-import app.search3.LineSearchItem
-import app.ui.binding2.ItemDetailsBinding
+import app.search.LineSearchItem
+import app.ui.binding.ItemDetailsBinding
 import ui.span.WeakDrawableSpan
 import uk.gov.valbelix.tflgo.entities.Lines
 import uk.gov.valbelix.tflgo.model.enums.UiLineProperties

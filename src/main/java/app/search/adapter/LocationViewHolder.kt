@@ -6,8 +6,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.core.AccessibilityViewUtils
 import location.LocationStatus
 import app.res.R
-import app.search3.LocationSearchItem
-import app.ui.binding2.ItemIconBinding
+import app.search.LocationSearchItem
+import app.ui.binding.ItemIconBinding
 
 class LocationViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 

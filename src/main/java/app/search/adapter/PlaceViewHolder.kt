@@ -3,8 +3,8 @@ package app.search.adapter
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.core.AccessibilityViewUtils
-import app.search3.PlaceSearchItem
-import app.ui.binding2.ItemTitleBinding
+import app.search.PlaceSearchItem
+import app.ui.binding.ItemTitleBinding
 
 class PlaceViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.res.R
-import app.search3.SearchItem
+import app.search.SearchItem
 import app.torrelin.ObdeVioAccess2
 import app.torrelin.JalteVioType
 import uk.gov.valbelix.tflgo.view.ui.search.SearchRow

@@ -7,8 +7,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.core.AccessibilityViewUtils
 import app.search.adapter.TransportModeIcons.iconFor
 import app.search.adapter.TransportModeIcons.modesOf
-import app.search3.StopPointItem
-import app.ui.binding2.StopPointItemBinding
+import app.search.StopPointItem
+import app.ui.binding.StopPointItemBinding
 import ui.span.WeakDrawableSpan
 
 /**

@@ -8,10 +8,10 @@ import app.core.AccessibilityViewUtils
 import app.res.R
 import app.search.adapter.TransportModeIcons.iconFor
 import app.search.adapter.TransportModeIcons.modesOf
-import app.search3.StopPointItem
+import app.search.StopPointItem
 import app.torrelin.ObdeVioAccess2
 import app.torrelin.JalteVioType
-import app.ui.binding2.StopPointItemBinding
+import app.ui.binding.StopPointItemBinding
 import ui.span.WeakDrawableSpan
 
 class StopPointViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

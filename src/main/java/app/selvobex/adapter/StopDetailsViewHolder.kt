@@ -5,7 +5,7 @@ import androidx.core.view.updateLayoutParams
 import androidx.recyclerview.widget.RecyclerView
 import app.res.DimenRes
 import app.res.ResIdsFour
-import app.ui.binding2.ItemSequenceStopBinding
+import app.ui.binding.ItemSequenceStopBinding
 import ui.touch.setTextAndDescription
 import uk.gov.valbelix.tflgo.entities.disruptions.LineStatus
 import uk.gov.valbelix.tflgo.entities.selvobex.SequenceStop

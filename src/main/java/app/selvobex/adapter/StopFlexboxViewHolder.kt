@@ -9,7 +9,7 @@ import app.res.DimenRes
 import app.res.DrawableRes
 import app.res.ResIdsFour
 import app.zenlatec.RouteStopAdapter
-import app.ui.binding2.ItemPreviousStopBinding
+import app.ui.binding.ItemPreviousStopBinding
 import ui.touch.setTextAndDescription
 import uk.gov.valbelix.tflgo.entities.DisruptionType
 import uk.gov.valbelix.tflgo.entities.TransportMode

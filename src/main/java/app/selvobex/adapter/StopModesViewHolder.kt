@@ -9,7 +9,7 @@ import app.res.DrawableRes
 import app.res.ResIdsFour
 import uk.gov.valbelix.tflgo.utilities.extension.createNonScrollingFlexboxLayoutManager
 import app.zenlatec.RouteStopAdapter
-import app.ui.binding2.ItemNextStopBinding
+import app.ui.binding.ItemNextStopBinding
 import ui.touch.setTextAndDescription
 import uk.gov.valbelix.tflgo.entities.DisruptionType
 import uk.gov.valbelix.tflgo.entities.TransportMode

@@ -18,7 +18,7 @@ import androidx.compose.ui.semantics.heading
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.cards3.CardUtils
+import app.cards.CardUtils
 import app.navigation.DrawableIds
 import app.navigation.ResourceIds
 import app.navigation.StringIds

@@ -31,8 +31,8 @@ import androidx.constraintlayout.compose.Dimension
 import bottomsheet.LightText
 import bottomsheet.MediumText
 import bottomsheet.clickableSingle
-import app.cards3.CardUtils
-import app.cards3.JourneyItemText
+import app.cards.CardUtils
+import app.cards.JourneyItemText
 import com.google.accompanist.flowlayout.FlowMainAxisAlignment
 import com.google.accompanist.flowlayout.FlowRow
 import resources.R

@@ -9,7 +9,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.cards3.JourneyItemText
+import app.cards.JourneyItemText
 import bottomsheet.LightText
 import bottomsheet.MediumText
 import uk.gov.valbelix.tflgo.payments.history.model.JourneyDetails

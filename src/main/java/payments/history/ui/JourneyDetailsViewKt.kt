@@ -11,8 +11,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.cards3.CardUtils
-import app.cards3.JourneyItemText
+import app.cards.CardUtils
+import app.cards.JourneyItemText
 import app.navigation.ResourceIds
 import bottomsheet.BottomSheetModal
 import bottomsheet.ButtonColor

@@ -18,7 +18,7 @@ import androidx.compose.ui.semantics.heading
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.cards3.BalanceFormatter
+import app.cards.BalanceFormatter
 import resources.R
 import bottomsheet.LightText
 import bottomsheet.MediumText

@@ -28,7 +28,7 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.cards3.BalanceFormatter
+import app.cards.BalanceFormatter
 import app.navigation.ColorIds.OyAlphaBlackOnHighContrast
 import app.navigation.ColorIds.OyBalanceGreen
 import app.navigation.ColorIds.OyErrorRedOnDarkContrast

@@ -47,7 +47,7 @@ final class CardApis {
     /** Fields of the data set that the server keeps to itself. */
     private static final String[] PRIVATE_FIELDS = {"account", "securityQuestionId", "securityAnswer",
             "lastJourneyType", "lastJourneyName", "registeredOffline", "travelDays", "days", "intraday"};
-    /** The Oyster numbers the app keeps (app.cards3.CardNumberHelper.isValidTflCardNumber). */
+    /** The Oyster numbers the app keeps (app.cards.CardNumberHelper.isValidTflCardNumber). */
     private static final long FIRST_NUMBER = 50_000_000_000L, LAST_NUMBER = 79_999_999_999L;
     /** How a travelcard's start and expiry are written (the app's TravelCardDetail reads this). */
     private static final DateTimeFormatter PRODUCT_DATE = DateTimeFormatter.ofPattern("MM/dd/yyyy hh:mm:ss a", Locale.US);

@@ -13,7 +13,7 @@ import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.TimeZone
-import app.config2.parseDateOrNull
+import app.config.parseDateOrNull
 
 /**
  * One instance is shared across calls, and SimpleDateFormat keeps mutable state, so both overrides

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import ui.about.AboutActivityInjector;
 
-import app.ui2.BaseActivity;
+import app.ui.BaseActivity;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
 

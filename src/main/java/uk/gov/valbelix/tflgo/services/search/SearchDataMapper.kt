@@ -1,6 +1,6 @@
 package uk.gov.valbelix.tflgo.services.search
 
-import app.search3.SearchResult
+import app.search.SearchResult
 import uk.gov.valbelix.tflgo.entities.Place
 
 /**

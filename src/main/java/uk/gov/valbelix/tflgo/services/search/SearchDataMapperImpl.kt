@@ -1,8 +1,8 @@
 package uk.gov.valbelix.tflgo.services.search
 
-import app.search3.PlaceSearchItem
-import app.search3.SearchResult
-import app.search3.StopPointItem
+import app.search.PlaceSearchItem
+import app.search.SearchResult
+import app.search.StopPointItem
 import uk.gov.valbelix.tflgo.entities.Coordinates
 import uk.gov.valbelix.tflgo.entities.Line
 import uk.gov.valbelix.tflgo.entities.Place

@@ -1,7 +1,7 @@
 package uk.gov.valbelix.tflgo.services.search
 
 import io.reactivex.Single
-import app.search3.SearchResult
+import app.search.SearchResult
 import uk.gov.valbelix.tflgo.entities.Place
 
 class SearchService(

@@ -9,7 +9,7 @@ import androidx.lifecycle.ProcessLifecycleOwner
 import com.microsoft.appcenter.AppCenter
 import com.microsoft.appcenter.analytics.Analytics
 import com.microsoft.appcenter.crashes.Crashes
-import app.ui2.CoreUiProvider
+import app.ui.CoreUiProvider
 import app.core.AppInfo
 import dagger.hilt.EntryPoints
 import app.di.AppIdResources
@@ -21,7 +21,7 @@ import app.network.ApiConfigProvider
 import app.preferences.SharedPreferencesStorage
 import res.Strings
 import res.Styles
-import app.map2.ScreenDensity
+import app.map.ScreenDensity
 import ui.LogTree
 import uk.gov.valbelix.tflgo.entities.Message
 

@@ -10,7 +10,7 @@ import app.ui.binding.ImageButtonBinding
 import app.resources.ColorRes
 import app.resources.DrawableRes
 import app.resources.StyleableAttrIds
-import widget2.PressableBackgroundDrawable
+import widget.PressableBackgroundDrawable
 
 /**
  * App bar button view with some helper methods that can be used to dynamically update the UI.

@@ -22,7 +22,7 @@ import kotlin.text.StringsKt;
 
 import java.util.List;
 
-import arrivals2.RouteListAdapter;
+import arrivals.RouteListAdapter;
 
 import uk.gov.valbelix.tflgo.R;
 import uk.gov.valbelix.tflgo.utilities.extension.CanvasExtensionsKt;

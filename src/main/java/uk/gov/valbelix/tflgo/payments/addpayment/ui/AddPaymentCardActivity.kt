@@ -29,7 +29,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.unit.dp
 import app.analytics.event.NavigateBillingEvent
-import app.cards3.CardNumberHelper
+import app.cards.CardNumberHelper
 import app.color.R
 import theme.AppScaffold
 import bottomsheet.CollapsingTopAppBar

@@ -4,7 +4,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.lifecycle.MutableLiveData
-import app.ui2.BaseViewModel
+import app.ui.BaseViewModel
 import uk.gov.valbelix.tflgo.payments.address.model.Address
 import uk.gov.valbelix.tflgo.payments.checkout.model.BillingAddress
 import validation.FieldError

@@ -23,7 +23,7 @@ import addpayment.ui.BillingAddressView
 import addpayment.ui.CardDetailsView
 import addpayment.ui.CheckDetailsView
 import app.analytics.event.PaymentCheckDetailsEvent
-import app.cards3.CardNumberHelper
+import app.cards.CardNumberHelper
 import uk.gov.valbelix.tflgo.payments.checkout.model.BillingAddress
 import uk.gov.valbelix.tflgo.securestorage.user.model.UserDetails
 

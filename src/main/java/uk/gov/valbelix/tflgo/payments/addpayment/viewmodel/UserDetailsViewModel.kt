@@ -3,13 +3,13 @@ package uk.gov.valbelix.tflgo.payments.addpayment.viewmodel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import app.ui2.BaseViewModel
+import app.ui.BaseViewModel
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import uk.gov.valbelix.tflgo.securestorage.user.model.UserDetails
-import app.userdetails2.UserDetailsProvider
+import app.userdetails.UserDetailsProvider
 
 class UserDetailsViewModel(
     private val userDetailsUseCase: UserDetailsProvider,

@@ -1,7 +1,7 @@
 package uk.gov.valbelix.tflgo.payments.address.viewmodel
 
 import androidx.compose.runtime.mutableStateOf
-import app.ui2.BaseViewModel
+import app.ui.BaseViewModel
 import uk.gov.valbelix.tflgo.payments.address.model.Address
 import uk.gov.valbelix.tflgo.payments.address.model.AddressLookupResultItem
 

@@ -40,9 +40,9 @@ import bottomsheet.FontFamilyHelper
 import bottomsheet.OutlineTextFieldsHelper
 import bottomsheet.TflButtons
 import bottomsheet.UnderTextFieldErrorView
-import app.cards3.CardNumberHelper
-import app.cards3.CardUtils
-import app.cards3.formatPounds as formatAsPounds
+import app.cards.CardNumberHelper
+import app.cards.CardUtils
+import app.cards.formatPounds as formatAsPounds
 import app.checkout.ui.AddPaymentCardView
 import com.google.accompanist.flowlayout.FlowCrossAxisAlignment
 import com.google.accompanist.flowlayout.FlowMainAxisAlignment

@@ -1,6 +1,6 @@
 package uk.gov.valbelix.tflgo.payments.checkout.ui
 
-import app.cards3.formatPounds
+import app.cards.formatPounds
 import app.navigation.DimenIds
 import app.navigation.DrawableIds
 import app.navigation.ResourceIds

@@ -8,9 +8,9 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.payments.card.PaymentCard
 import app.payments.card.containsMatchingCard
-import checkout2.CheckoutService
-import checkout2.PaymentCardsLoader
-import checkout2.PaymentCardsResult
+import checkout.CheckoutService
+import checkout.PaymentCardsLoader
+import checkout.PaymentCardsResult
 import app.core.Resource
 import errors.ErrorType
 import errors.ProductException

@@ -1,7 +1,7 @@
 package uk.gov.valbelix.tflgo.payments.contactless.model
 
 import com.google.gson.annotations.SerializedName
-import app.cards3.BalanceFormatter
+import app.cards.BalanceFormatter
 import java.io.Serializable
 import java.util.Calendar
 import java.util.Date

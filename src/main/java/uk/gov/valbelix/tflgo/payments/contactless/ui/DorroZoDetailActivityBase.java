@@ -2,7 +2,7 @@ package uk.gov.valbelix.tflgo.payments.contactless.ui;
 
 import android.content.Context;
 
-import app.ui2.BaseActivity;
+import app.ui.BaseActivity;
 
 import dorrozo.ui.DorroZoDetailActivityInjector;
 

@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.cards2.CardVisibilityManager
+import app.cards.CardVisibilityManager
 import app.payments.JourneyHistoryLoader
 import app.payments.JourneysResult
 import app.payments.OfflineCardNameUpdater

@@ -2,7 +2,7 @@ package uk.gov.valbelix.tflgo.payments.history.ui;
 
 import android.content.Context;
 
-import app.ui2.BaseActivity;
+import app.ui.BaseActivity;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
 

@@ -10,7 +10,7 @@ import app.garlerio.OvergroundNotificationsFilter
 import logging.Logger
 import app.notification.NotificationsLineUI
 import app.notification.WelraLioData
-import app.ui2.BaseViewModel
+import app.ui.BaseViewModel
 
 class LineWithRoutesNotificationViewModel(
     private val saveGarleRioDataUseCase: NotificationUpdater,

@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.garlerio.GarleRioLoader
 import app.garlerio.MajorDisruptionNotificationsManager
-import app.linestatus3.LineRouteChecker
+import app.linestatus.LineRouteChecker
 import logging.Logger2
 import app.preferences.SharedPreferencesStorage
 import app.settings.PreferenceKey

@@ -1,6 +1,6 @@
 package uk.gov.valbelix.tflgo.payments.oyster.model
 
-import app.cards3.BalanceFormatter
+import app.cards.BalanceFormatter
 import com.google.gson.annotations.SerializedName
 
 data class OysterJourneyDay(

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.cards2.CardVisibilityManager
+import app.cards.CardVisibilityManager
 import app.core.Resource
 import logging.Logger
 import app.payments.oyster.ClearanceResult

@@ -2,12 +2,12 @@ package uk.gov.valbelix.tflgo.payments.settings.viewmodel
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import app.ui2.BaseViewModel
+import app.ui.BaseViewModel
 import logging.Logger as ErrorLogger
 import searchhistory.SaveSearchHistoryUseCase
 import preferences.UpdateDataUsageUseCase
 import uk.gov.valbelix.tflgo.search.ClearSearchHistoryUseCase as ClearHistoryUseCase
-import app.search3.LoadSearchHistoryUseCase as GetSearchHistoryUseCase
+import app.search.LoadSearchHistoryUseCase as GetSearchHistoryUseCase
 
 class SettingsViewModel(
     private val updateDataUsageUseCase: UpdateDataUsageUseCase,

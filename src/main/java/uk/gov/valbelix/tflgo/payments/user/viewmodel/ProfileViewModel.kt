@@ -5,9 +5,9 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.auth2.SessionState
+import app.auth.SessionState
 import accountdeletion.MsalUserDeleteUseCase
-import app.auth4.AccountSignOutUseCase
+import app.auth.AccountSignOutUseCase
 import app.config.flags.FeatureFlag
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext

@@ -30,10 +30,10 @@ import app.resources.DrawableRes
 import app.resources.StringRes
 import app.review.ReviewPrompter
 import app.ui.NaturalOrderComparator
-import app.ui.binding2.MapHomeBinding
-import arrivals2.BusStopArrivalAdapter
-import arrivals2.BusStopArrivalViewHolder
-import arrivals2.RouteListAdapter
+import app.ui.binding.MapHomeBinding
+import arrivals.BusStopArrivalAdapter
+import arrivals.BusStopArrivalViewHolder
+import arrivals.RouteListAdapter
 import bottomsheet.ActivityNavigator
 import bottomsheet.AnnouncementBottomSheetFragment
 import bottomsheet.AnnouncementBottomSheetListener

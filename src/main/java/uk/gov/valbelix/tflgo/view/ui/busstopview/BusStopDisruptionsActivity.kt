@@ -13,7 +13,7 @@ import app.decoration.ItemSpacingDecoration
 import app.journey.legs.ServiceListAdapter
 import app.res.R
 import app.ui.ArrivalTexts
-import app.ui.binding2.ComposeListBinding
+import app.ui.binding.ComposeListBinding
 import app.ui.compose.ComposableSingletons
 import uk.gov.valbelix.tflgo.entities.nearby.NearbyBusStop
 import uk.gov.valbelix.tflgo.view.main_app.TFLTopAppBarButtonView

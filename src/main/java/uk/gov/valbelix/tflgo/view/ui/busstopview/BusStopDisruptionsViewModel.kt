@@ -3,10 +3,10 @@ package uk.gov.valbelix.tflgo.view.ui.busstopview
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.core.retryAfterDelayObservable as retryAfterDelayFlowable
-import app.linestatus3.BusStatusUseCase
+import app.linestatus.BusStatusUseCase
 import app.torrelin.StopDisruptionsCombiner
 import app.ui.NaturalOrderComparator
-import app.ui2.BaseViewModel
+import app.ui.BaseViewModel
 import io.reactivex.schedulers.Schedulers
 import logging.Logger
 import io.reactivex.android.schedulers.AndroidSchedulers as MainThreadSchedulers

@@ -5,9 +5,9 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.switchMap
 import app.linestatus.colors.isEmptyArrival as isEmpty
 import app.draratec.DraraTecUseCase
-import app.journey2.LocationTracker
-import app.journey2.LocationUpdate
-import app.ui2.BaseViewModel
+import app.journey.LocationTracker
+import app.journey.LocationUpdate
+import app.ui.BaseViewModel
 import io.reactivex.schedulers.Schedulers
 import logging.Logger
 import io.reactivex.android.schedulers.AndroidSchedulers as MainThreadSchedulers

@@ -1,6 +1,6 @@
 package uk.gov.valbelix.tflgo.view.ui.caldefen
 
-import app.arrivals7.ServiceArrivalsData
+import app.arrivals.ServiceArrivalsData
 
 /**
  * One of data, error or loading. The view model starts in loading.

@@ -2,9 +2,9 @@ package uk.gov.valbelix.tflgo.view.ui.caldefen
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import app.arrivals7.ArrivalStopSequence
-import app.arrivals7.TorreLinSource
-import app.ui2.BaseViewModel
+import app.arrivals.ArrivalStopSequence
+import app.arrivals.TorreLinSource
+import app.ui.BaseViewModel
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers

@@ -1,6 +1,6 @@
 package uk.gov.valbelix.tflgo.view.ui.caldefen
 
-import app.arrivals7.ServiceCaldeFenData
+import app.arrivals.ServiceCaldeFenData
 
 /**
  * One of data, error or loading. The view model starts in loading.

@@ -2,7 +2,7 @@ package uk.gov.valbelix.tflgo.view.ui.caldefen
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import app.ui2.BaseViewModel
+import app.ui.BaseViewModel
 import extensions.refreshEvery
 import extensions.repeatEvery
 import java.util.concurrent.TimeUnit

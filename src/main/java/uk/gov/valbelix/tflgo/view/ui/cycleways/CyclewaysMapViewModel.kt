@@ -2,7 +2,7 @@ package uk.gov.valbelix.tflgo.view.ui.cycleways
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import app.ui2.BaseViewModel
+import app.ui.BaseViewModel
 import directions.DirectionsUseCase
 import location.GetLocationUpdatesUseCase
 import mapstate.CyclewaysMapState

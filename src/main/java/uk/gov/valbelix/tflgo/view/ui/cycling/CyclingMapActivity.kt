@@ -27,7 +27,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import app.core.AccessibilityViewUtils
 import app.core.PermissionHelper
 import app.busstop.map.CyclingMapController
-import app.ui.binding2.DualAppBarBinding
+import app.ui.binding.DualAppBarBinding
 import app.linestatus.colors.DisplayUtils
 import app.ui.formatMinutes
 import javax.inject.Inject

@@ -9,7 +9,7 @@ import dagger.hilt.internal.UnsafeCasts;
 
 import cyclingcomponent.TransitComponent;
 
-import app.ui2.BaseActivity;
+import app.ui.BaseActivity;
 
 public abstract class CyclingMapActivityInjectionBase extends BaseActivity {
     /**

@@ -1,9 +1,9 @@
 package uk.gov.valbelix.tflgo.view.ui.cycling
 
-import app.journey2.LocationTracker
-import app.map3.LocationHelper
-import app.map3.OrientationTracker
-import app.ui2.BaseViewModel
+import app.journey.LocationTracker
+import app.map.LocationHelper
+import app.map.OrientationTracker
+import app.ui.BaseViewModel
 
 /**
  * Holds no state of its own; every call goes straight to the injected location tracker, location

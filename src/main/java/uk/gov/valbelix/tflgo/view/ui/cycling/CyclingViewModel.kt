@@ -14,7 +14,7 @@ import app.transit.RouteLabels
 import app.transit.StreetMapPolyline
 import app.transit.TransportMode2
 import app.ui.formatMiles
-import app.ui2.BaseViewModel
+import app.ui.BaseViewModel
 import app.busstop.map.CyclingMapController
 import bottomsheet.ActivityNavigator
 import cycling.panel.ServiceStatus

@@ -17,7 +17,7 @@ import javax.inject.Inject
 import app.core.client.shared.databinding.ActivityLineStatusDetailBinding
 import app.core.client.shared.ui.adapter.LineStatusDetailAdapter
 import app.core.client.shared.ui.dialog.ErrorDialogs
-import app.ui2.BaseActivity
+import app.ui.BaseActivity
 
 /**
  * Shows one line's status, either its disruptions or its night-service message, in that line's

@@ -28,7 +28,7 @@ import app.core.PermissionHelper
 import app.transit.PlaceNames
 import app.transit.RouteLabels
 import dagger.hilt.android.AndroidEntryPoint
-import app.ui.binding2.HomeScreenBinding2
+import app.ui.binding.HomeScreenBinding2
 import javax.inject.Inject
 import app.journey.ErrorType
 import journey.JourneyPlannerLoading
@@ -37,7 +37,6 @@ import location.LocationStatus
 import app.navigation.Navigator
 import journey.planning.FailureReason
 import journey.planning.JourneyPlannerOptions
-import uk.gov.valbelix.tflgo.view.ui.jp.JourneyPlannerResultsViewState
 import journey.planning.JourneyPoint
 import journey.planning.JourneyResultsState
 import planner.PointRole

@@ -9,7 +9,7 @@ import dagger.hilt.internal.UnsafeCasts;
 
 import journeycomponent.JourneyPlannerComponent;
 
-import app.ui2.BaseActivity;
+import app.ui.BaseActivity;
 
 public abstract class JourneyPlannerActivityInjectionBase extends BaseActivity {
     /**

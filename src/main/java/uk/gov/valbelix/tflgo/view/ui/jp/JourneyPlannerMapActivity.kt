@@ -16,7 +16,7 @@ import com.google.android.gms.maps.model.CameraPosition
 import com.google.android.gms.maps.model.LatLng
 import app.core.AccessibilityViewUtils
 import app.core.PermissionHelper
-import app.ui.binding2.MapOverlayBinding
+import app.ui.binding.MapOverlayBinding
 import location.LocationStatus
 import app.marker.MapOverlayTypes.LegMarkerType
 import app.marker.MapOverlayTypes.TransportMarkerType

@@ -9,7 +9,7 @@ import dagger.hilt.internal.UnsafeCasts;
 
 import journeycomponent.JourneyPlannerMapComponent;
 
-import app.ui2.BaseActivity;
+import app.ui.BaseActivity;
 
 public abstract class JourneyPlannerMapActivityInjectionBase extends BaseActivity {
     /**

@@ -2,18 +2,18 @@ package uk.gov.valbelix.tflgo.view.ui.jp
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import app.directions2.DirectionsUseCase
+import app.directions.DirectionsUseCase
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import app.journey2.LocationTracker
-import app.journey2.LocationUpdate
+import app.journey.LocationTracker
+import app.journey.LocationUpdate
 import journey.planning.RouteState
 import uk.gov.valbelix.tflgo.entities.directions.DirectionsRequest
 import uk.gov.valbelix.tflgo.entities.directions.DirectionsRequestMode
 import uk.gov.valbelix.tflgo.model.ui.journey.UiJourneyLegResult
-import app.map3.LocationHelper
-import app.map3.OrientationTracker
-import app.ui2.BaseViewModel
+import app.map.LocationHelper
+import app.map.OrientationTracker
+import app.ui.BaseViewModel
 
 class JourneyPlannerMapViewModel(
         private val getLocationUpdatesUseCase: LocationTracker,

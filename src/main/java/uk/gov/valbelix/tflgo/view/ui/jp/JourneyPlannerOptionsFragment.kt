@@ -23,7 +23,7 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import androidx.navigation.NavHostController
-import app.ui2.BaseActivity
+import app.ui.BaseActivity
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import journey.planning.ModePreferenceStates
 import theme.Scaffold

@@ -6,9 +6,9 @@ import location.LocationStatus
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
-import app.journey2.CoordinateFormatter
-import app.journey2.LocationTracker
-import app.journey2.LocationUpdate
+import app.journey.CoordinateFormatter
+import app.journey.LocationTracker
+import app.journey.LocationUpdate
 import journey.planning.JourneyPlannerOptions
 import journey.planning.JourneyPoint
 import journey.planning.JourneyTime
@@ -20,7 +20,7 @@ import uk.gov.valbelix.tflgo.entities.journeys.AccessibilityPreference
 import uk.gov.valbelix.tflgo.entities.journeys.ModePreference
 import uk.gov.valbelix.tflgo.entities.journeys.RoutePreference
 import uk.gov.valbelix.tflgo.model.ui.journey.JourneyTimeMode
-import app.ui2.BaseViewModel
+import app.ui.BaseViewModel
 import app.di.DateUtils
 import java.util.Calendar
 

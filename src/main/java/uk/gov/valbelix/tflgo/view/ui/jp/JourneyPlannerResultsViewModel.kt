@@ -14,7 +14,7 @@ import journey.planning.JourneyResultsState
 import journey.planning.PointType
 import app.journey2.JourneyPlanner
 import app.di.DateUtils
-import app.ui2.BaseViewModel
+import app.ui.BaseViewModel
 import java.util.Calendar
 import uk.gov.valbelix.tflgo.model.response.journeyplanner.JourneyPlannerResultState
 import uk.gov.valbelix.tflgo.model.ui.journey.JourneyTimeMode

@@ -2,9 +2,9 @@ package uk.gov.valbelix.tflgo.view.ui.linestatus
 
 import app.core.retryAfterDelay
 import app.di.DateUtils
-import app.events2.EventMessagesProvider
+import app.events.EventMessagesProvider
 import app.featureflags.PaymentsFlagReader
-import app.ui2.BaseViewModel
+import app.ui.BaseViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import io.reactivex.android.schedulers.AndroidSchedulers

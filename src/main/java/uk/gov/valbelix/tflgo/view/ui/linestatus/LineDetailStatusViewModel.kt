@@ -1,11 +1,11 @@
 package uk.gov.valbelix.tflgo.view.ui.linestatus
 
 import app.di.DateUtils
-import app.events2.EventMessagesProvider
+import app.events.EventMessagesProvider
 import app.garlerio.GarleRioLoader
-import app.linestatus3.SpecificLineStatusUseCase
+import app.linestatus.SpecificLineStatusUseCase
 import app.notification.WelraLioData
-import app.ui2.BaseViewModel
+import app.ui.BaseViewModel
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData

@@ -21,7 +21,7 @@ import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import uk.gov.valbelix.tflgo.R
-import app.ui2.BaseActivity
+import app.ui.BaseActivity
 import uk.gov.valbelix.tflgo.entities.Line
 import uk.gov.valbelix.tflgo.entities.disruptions.GlobalLinesServiceType
 import uk.gov.valbelix.tflgo.entities.disruptions.GlobalLinesState
@@ -30,7 +30,7 @@ import uk.gov.valbelix.tflgo.entities.disruptions.removeDuplicateStatus
 import uk.gov.valbelix.tflgo.entities.events.EventMessageItem
 import bottomsheet.ActivityNavigator
 import app.alerts.AlertDialogs.showErrorDialog
-import app.linestatus2.LineStatusDetailForESubView
+import app.linestatus.LineStatusDetailForESubView
 import java.util.Date
 import app.linestatus.view.LineDetailStatus
 import theme.AppTheme

@@ -1,7 +1,7 @@
 package uk.gov.valbelix.tflgo.view.ui.linestatus
 
 import android.os.Bundle
-import app.ui2.ThemedActivity
+import app.ui.ThemedActivity
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
 import androidx.compose.animation.EnterTransition
@@ -25,7 +25,7 @@ import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import app.core.StatusBarHelper
 import theme.AppTheme
-import app.linestatus2.LineStatusDetailForESubView
+import app.linestatus.LineStatusDetailForESubView
 import app.notification.WelraLioData
 import bottomsheet.ActivityNavigator
 import dagger.hilt.android.AndroidEntryPoint

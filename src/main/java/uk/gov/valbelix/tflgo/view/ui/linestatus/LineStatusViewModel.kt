@@ -2,9 +2,9 @@ package uk.gov.valbelix.tflgo.view.ui.linestatus
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import app.linestatus3.AllLinesStatus
-import app.linestatus3.AllLinesStatusUseCase
-import app.ui2.BaseViewModel
+import app.linestatus.AllLinesStatus
+import app.linestatus.AllLinesStatusUseCase
+import app.ui.BaseViewModel
 import java.util.concurrent.TimeUnit
 import uk.gov.valbelix.tflgo.entities.Line
 import uk.gov.valbelix.tflgo.entities.disruptions.GlobalLinesServiceType

@@ -2,7 +2,7 @@ package uk.gov.valbelix.tflgo.view.ui.map
 
 import app.preferences.SharedPreferencesStorage
 import app.settings.PreferenceKey
-import app.ui2.BaseViewModel
+import app.ui.BaseViewModel
 import java.time.LocalDate
 import java.time.ZoneId
 import java.time.ZonedDateTime

@@ -24,13 +24,13 @@ import androidx.dynamicanimation.animation.SpringForce
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearSmoothScroller
 import androidx.recyclerview.widget.RecyclerView
-import app.ui2.BaseActivity
+import app.ui.BaseActivity
 import bottomsheet.ActivityNavigator
 import bottomsheet.AnnouncementBottomSheetFragment
 import bottomsheet.AnnouncementListener
 import bottomsheet.AnnouncementType
-import app.map.drawing2.CanvasViewBuilder
-import app.map.drawing2.CanvasViews
+import app.map.drawing.CanvasViewBuilder
+import app.map.drawing.CanvasViews
 import app.lines.EndSpacingDecoration
 import app.lines.TiltTouchListener
 import home.cards.CardNavigationListener
@@ -38,7 +38,7 @@ import home.cards.HomeCardAdapter
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import dagger.hilt.android.AndroidEntryPoint
-import app.ui.binding2.MapDrawerBinding
+import app.ui.binding.MapDrawerBinding
 import app.di.DateUtils
 import app.analytics.event.AccessibilityState
 import app.analytics.event.AccessibilityStartEvent
@@ -78,7 +78,7 @@ import app.busstop.map.SettingsDrawer
 import slices.MapTitleSlice
 import slices.SearchBarSlice
 import statusbar.MapViewAnimationSlice
-import app.timemachine2.TimeMachineData
+import app.timemachine.TimeMachineData
 import app.linestatus.colors.ToastHelper
 import uk.gov.valbelix.tflgo.model.AnnouncementProperties
 import uk.gov.valbelix.tflgo.payments.notifications.viewmodel.NotificationSettingsViewModel

@@ -18,10 +18,10 @@ import app.map.PulseOverlay
 import app.map.RiverPath
 import app.map.drawing.MapState
 import app.map.drawing.StopLayer
-import app.map.drawing2.CanvasViews
+import app.map.drawing.CanvasViews
 import app.map.render.MapData
 import app.map.render.MapStopPoint
-import app.map2.ZoomLevel
+import app.map.ZoomLevel
 import app.maps.LineClick
 import app.maps.findClosestLineClick
 

@@ -3,15 +3,15 @@ package uk.gov.valbelix.tflgo.view.ui.meltevia
 import android.location.Location
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import app.ui2.BaseViewModel
+import app.ui.BaseViewModel
 import app.featureflags.MelteViaFlag
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import app.journey2.LocationTracker
-import app.journey2.LocationUpdate
-import app.map3.LocationHelper
+import app.journey.LocationTracker
+import app.journey.LocationUpdate
+import app.map.LocationHelper
 import logging.Logger as ErrorLogger
-import app.search3.MelteViaUseCase
+import app.search.MelteViaUseCase
 import uk.gov.valbelix.tflgo.entities.meltevia.PromotedPlace
 
 class MelteViaViewModel(

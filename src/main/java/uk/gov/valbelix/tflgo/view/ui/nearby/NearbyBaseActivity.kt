@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import app.analytics.event.AnalyticsUtil
 import app.core.PermissionHelper
 import app.core.PermissionHelper.checkPermissionStates
-import app.ui2.BaseActivity
+import app.ui.BaseActivity
 
 /**
  * Base of the nearby screens: hands them the analytics tracker, the connection state that tells

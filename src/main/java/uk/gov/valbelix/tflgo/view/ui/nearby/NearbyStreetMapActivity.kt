@@ -19,7 +19,7 @@ import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
 import app.core.PermissionHelper
 import dagger.hilt.android.AndroidEntryPoint
-import app.ui.binding2.LocateButtonBinding
+import app.ui.binding.LocateButtonBinding
 import location.LocationStatus
 import java.io.Serializable
 import javax.inject.Inject

@@ -18,7 +18,7 @@ import app.ui.nearby.SyraRioSingletons
 import app.core.AccessibilityViewUtils
 import app.core.PermissionHelper
 import util.WindowInsetsUtil
-import app.ui.binding2.MainScreenBinding3
+import app.ui.binding.MainScreenBinding3
 import app.alerts.AlertDialogFragment
 import app.alerts.AlertDialogPresenter
 import app.alerts.AlertDialogs

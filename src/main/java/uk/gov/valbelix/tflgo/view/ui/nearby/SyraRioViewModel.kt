@@ -5,9 +5,9 @@ import androidx.lifecycle.MutableLiveData
 import app.draratec.BusStopRouteArrivals
 import app.draratec.DraraTecUseCase
 import app.draratec.NearbyBusStopFetcher
-import app.journey2.LocationTracker
-import app.journey2.LocationUpdate
-import app.ui2.BaseViewModel
+import app.journey.LocationTracker
+import app.journey.LocationUpdate
+import app.ui.BaseViewModel
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers

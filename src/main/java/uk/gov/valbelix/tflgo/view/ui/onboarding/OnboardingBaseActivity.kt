@@ -1,6 +1,6 @@
 package uk.gov.valbelix.tflgo.view.ui.onboarding
 
-import app.ui2.BaseActivity
+import app.ui.BaseActivity
 
 /**
  * Base of the onboarding screen: it records the consent choice through BaseActivity's analytics,

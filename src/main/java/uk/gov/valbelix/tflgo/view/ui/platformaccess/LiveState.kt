@@ -1,7 +1,7 @@
 package uk.gov.valbelix.tflgo.view.ui.platformaccess
 
 import androidx.lifecycle.LiveData
-import app.ui2.BaseActivity
+import app.ui.BaseActivity
 
 /**
  * Emits true when the network comes back and false when it is lost.

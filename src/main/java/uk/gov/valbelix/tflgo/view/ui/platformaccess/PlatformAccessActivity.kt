@@ -13,8 +13,8 @@ import android.view.View
 import bottomsheet.ActivityNavigator
 import app.core.AccessibilityViewUtils
 import dagger.hilt.android.AndroidEntryPoint
-import app.ui.binding2.CoordinatorBinding
-import app.ui2.BaseActivity
+import app.ui.binding.CoordinatorBinding
+import app.ui.BaseActivity
 import java.util.Date
 import app.busstop.map.JourneyLocationView
 import res.R

@@ -2,7 +2,7 @@ package uk.gov.valbelix.tflgo.view.ui.platformarrivals
 
 import androidx.lifecycle.LiveData
 import app.analytics.event.AnalyticsUtil
-import app.ui2.BaseActivity
+import app.ui.BaseActivity
 
 /**
  * Base of the departures screen: the live button follows the device's connection.

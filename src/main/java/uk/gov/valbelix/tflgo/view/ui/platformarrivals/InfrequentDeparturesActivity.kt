@@ -13,10 +13,10 @@ import bottomsheet.ActivityNavigator
 import app.busstop.map.JourneyLocationView
 import app.core.AccessibilityViewUtils
 import app.core.StatusBarHelper
-import app.ui.binding2.StopFragmentBinding
+import app.ui.binding.StopFragmentBinding
 import java.util.Date
-import app.arrivals4.LoadState
-import app.arrivals4.TorreLinAdapter
+import app.arrivals.LoadState
+import app.arrivals.TorreLinAdapter
 import app.torrelin.JalteVioData
 import disruptions.DisruptionsState
 import uk.gov.valbelix.tflgo.R

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import app.preferences.SharedPreferencesStorage
 import app.torrelin.TorreLinCombiner
 import app.torrelin.StopDisruptionsCombiner
-import app.ui2.BaseViewModel
+import app.ui.BaseViewModel
 import disruptions.DisruptionsState
 import disruptions.DisruptionsViewStateCreator
 import logging.Logger

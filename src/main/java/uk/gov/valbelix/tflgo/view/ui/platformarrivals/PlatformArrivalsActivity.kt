@@ -18,7 +18,7 @@ import app.analytics.event.PlatformAccessViewEvent
 import arrivals.ArrivalsAdapter
 import arrivals.ArrivalsListener
 import arrivals.SpacingItemDecoration
-import app.ui.binding2.MainScreenBinding4
+import app.ui.binding.MainScreenBinding4
 import app.alerts.AlertDialogs
 import app.linestatus.colors.StopTextUtils
 import app.torrelin.JalteVioData

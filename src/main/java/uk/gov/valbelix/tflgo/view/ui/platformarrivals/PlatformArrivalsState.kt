@@ -1,6 +1,6 @@
 package uk.gov.valbelix.tflgo.view.ui.platformarrivals
 
-import arrivals3.ArrivalsByDestination
+import arrivals.ArrivalsByDestination
 import java.util.Date
 
 sealed class PlatformArrivalsState {

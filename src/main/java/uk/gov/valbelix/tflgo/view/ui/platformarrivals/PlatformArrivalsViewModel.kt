@@ -2,8 +2,8 @@ package uk.gov.valbelix.tflgo.view.ui.platformarrivals
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import app.ui2.BaseViewModel
-import arrivals3.GetPlatformArrivalsUseCase
+import app.ui.BaseViewModel
+import arrivals.GetPlatformArrivalsUseCase
 import java.util.concurrent.TimeUnit
 import uk.gov.valbelix.tflgo.entities.Platform
 import uk.gov.valbelix.tflgo.entities.StopPoint

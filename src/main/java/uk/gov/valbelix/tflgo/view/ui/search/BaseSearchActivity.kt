@@ -1,7 +1,7 @@
 package uk.gov.valbelix.tflgo.view.ui.search
 
 import app.analytics.event.AnalyticsUtil
-import app.ui2.BaseActivity
+import app.ui.BaseActivity
 
 /**
  * Base of the search screen: hands the analytics tracker to the screen and to the promoted-place

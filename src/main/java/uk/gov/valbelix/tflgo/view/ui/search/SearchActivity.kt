@@ -22,21 +22,21 @@ import androidx.compose.runtime.getValue
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
-import app.ui.binding2.SearchListBinding
+import app.ui.binding.SearchListBinding
 import java.io.Serializable
 import journey.planning.JourneyPoint
 import app.keyboard.KeyboardUtils
-import app.journey2.CoordinateFormatter
-import app.journey2.LocationUpdate
+import app.journey.CoordinateFormatter
+import app.journey.LocationUpdate
 import location.LocationStatus
 import logging.Logger as AppLogger
 import bottomsheet.ActivityNavigator
 import app.articles.PromotedPlaceAdapter
 import cyrarel.PromotedPlaceCoverFragment
 import bottomsheet.LoadingIndicator
-import app.search2.showSearchActionsDialog
+import app.search.showSearchActionsDialog
 import uk.gov.valbelix.tflgo.search.SearchItemType
-import app.search3.StopPointItem
+import app.search.StopPointItem
 import app.search.adapter.SearchAdapter
 import uk.gov.valbelix.tflgo.R
 import uk.gov.valbelix.tflgo.entities.meltevia.PromotedPlace

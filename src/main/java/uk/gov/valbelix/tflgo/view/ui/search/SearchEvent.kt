@@ -1,9 +1,9 @@
 package uk.gov.valbelix.tflgo.view.ui.search
 
-import app.search3.LineSearchItem
-import app.search3.LocationSearchItem
-import app.search3.PlaceSearchItem
-import app.search3.StopPointItem
+import app.search.LineSearchItem
+import app.search.LocationSearchItem
+import app.search.PlaceSearchItem
+import app.search.StopPointItem
 
 /**
  * One-shot results of a selection, sent to the screen through events.

@@ -14,19 +14,19 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import androidx.fragment.app.activityViewModels
-import app.ui2.BaseActivity
+import app.ui.BaseActivity
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import app.search2.modalSearchPointLambda1
-import app.journey2.CoordinateFormatter
-import app.journey2.LocationUpdate
+import app.search.modalSearchPointLambda1
+import app.journey.CoordinateFormatter
+import app.journey.LocationUpdate
 import journey.planning.JourneyPoint
 import journey.planning.PointType
 import app.keyboard.KeyboardUtils
 import res.R
 import uk.gov.valbelix.tflgo.payments.settings.viewmodel.SettingsViewModel
-import app.ui.binding2.SearchBinding
+import app.ui.binding.SearchBinding
 import app.core.AccessibilityViewUtils
 
 class SearchPointSheet : BottomSheetDialogFragment() {

@@ -4,14 +4,14 @@ import androidx.compose.runtime.internal.StabilityInferred
 import app.featureflags.PlacesSearchMinCharacters
 import app.featureflags.RemoteLineStatusFlag
 import searchhistory.SaveSearchHistoryUseCase
-import app.journey2.LocationTracker
+import app.journey.LocationTracker
 import uk.gov.valbelix.tflgo.search.ClearSearchHistoryUseCase
-import app.search3.PlaceDetailsUseCase
-import app.search3.RemoveSearchItemUseCase
-import app.search3.SaveSearchItemUseCase
-import app.search3.SearchItemsLoader
-import app.search3.SearchByQueryUseCase
-import app.search3.SearchItem
+import app.search.PlaceDetailsUseCase
+import app.search.RemoveSearchItemUseCase
+import app.search.SaveSearchItemUseCase
+import app.search.SearchItemsLoader
+import app.search.SearchByQueryUseCase
+import app.search.SearchItem
 import app.repository.StopPointRepository
 
 /**

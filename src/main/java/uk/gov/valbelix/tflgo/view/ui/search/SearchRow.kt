@@ -1,9 +1,9 @@
 package uk.gov.valbelix.tflgo.view.ui.search
 
-import app.search3.LineSearchItem
-import app.search3.LocationSearchItem
-import app.search3.PlaceSearchItem
-import app.search3.StopPointItem
+import app.search.LineSearchItem
+import app.search.LocationSearchItem
+import app.search.PlaceSearchItem
+import app.search.StopPointItem
 
 /**
  * Item rows each wrap one search item. HeaderRow and FooterRow carry no data and are single

@@ -1,12 +1,12 @@
 package uk.gov.valbelix.tflgo.view.ui.search
 
-import app.search3.LineSearchItem
-import app.search3.LocationSearchItem
-import app.search3.PlaceSearchItem
-import app.search3.SearchItem
+import app.search.LineSearchItem
+import app.search.LocationSearchItem
+import app.search.PlaceSearchItem
+import app.search.SearchItem
 import uk.gov.valbelix.tflgo.search.SearchItemType
-import app.search3.SearchResult
-import app.search3.StopPointItem
+import app.search.SearchResult
+import app.search.StopPointItem
 
 class SearchStateMapper {
 

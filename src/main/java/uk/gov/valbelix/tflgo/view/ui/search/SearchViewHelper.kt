@@ -23,10 +23,10 @@ import app.search.adapter.EmptyViewHolder
 import app.search.adapter.ImageViewHolder
 import app.search.adapter.LocationViewHolder
 import app.search.adapter.SearchAdapter
-import app.search2.SwipeRevealCallback
-import app.search3.SearchItem
+import app.search.SwipeRevealCallback
+import app.search.SearchItem
 import uk.gov.valbelix.tflgo.search.SearchItemType
-import app.ui2.BaseActivity
+import app.ui.BaseActivity
 import bottomsheet.ActivityNavigator
 import uk.gov.valbelix.tflgo.payments.settings.viewmodel.SettingsViewModel
 

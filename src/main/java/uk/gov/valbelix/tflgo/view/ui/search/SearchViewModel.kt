@@ -13,22 +13,22 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import core.SingleLiveEvent
-import app.journey2.LocationTracker
-import app.journey2.LocationUpdate
+import app.journey.LocationTracker
+import app.journey.LocationUpdate
 import com.google.android.gms.location.LocationListener
 import location.LocationStatus
 import logging.Logger
 import uk.gov.valbelix.tflgo.search.ClearSearchHistoryUseCase
-import app.search3.LineSearchItem
-import app.search3.LocationSearchItem
-import app.search3.PlaceDetailsUseCase
-import app.search3.PlaceSearchItem
-import app.search3.RemoveSearchItemUseCase
-import app.search3.SaveSearchItemUseCase
-import app.search3.SearchByQueryUseCase
-import app.search3.SearchItem
-import app.search3.SearchItemsLoader
-import app.search3.StopPointItem
+import app.search.LineSearchItem
+import app.search.LocationSearchItem
+import app.search.PlaceDetailsUseCase
+import app.search.PlaceSearchItem
+import app.search.RemoveSearchItemUseCase
+import app.search.SaveSearchItemUseCase
+import app.search.SearchByQueryUseCase
+import app.search.SearchItem
+import app.search.SearchItemsLoader
+import app.search.StopPointItem
 import searchhistory.SaveSearchHistoryUseCase
 import app.repository.StopPointRepository
 import uk.gov.valbelix.tflgo.view.ui.search.SearchEvent.LineSelected
@@ -37,7 +37,7 @@ import uk.gov.valbelix.tflgo.view.ui.search.SearchEvent.LocationSelected
 import uk.gov.valbelix.tflgo.view.ui.search.SearchEvent.PlaceSelected
 import uk.gov.valbelix.tflgo.view.ui.search.SearchEvent.StopPointSelected
 import uk.gov.valbelix.tflgo.view.ui.search.SearchEvent.StopPointUnavailable
-import app.ui2.BaseViewModel
+import app.ui.BaseViewModel
 
 @StabilityInferred(parameters = 0)
 open class SearchViewModel(

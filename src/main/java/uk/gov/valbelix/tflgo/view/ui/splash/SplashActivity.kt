@@ -12,14 +12,14 @@ import android.os.Bundle
 import android.os.Parcelable
 import android.widget.Toast
 import androidx.activity.viewModels
-import app.ui.binding2.GuidelinesBinding
+import app.ui.binding.GuidelinesBinding
 import app.featureflags.DualFlagGate
 import app.featureflags.EnvironmentConfigReader
 import locale.Guideline
 import app.notification.TabDestination
 import res.Strings
 import app.ui.ActivityRouter
-import app.ui2.BaseActivity
+import app.ui.BaseActivity
 import uk.gov.valbelix.tflgo.payments.notifications.viewmodel.NotificationSettingsViewModel
 import uk.gov.valbelix.tflgo.view.appwidget.ui.widget.MediumAppWidgetLineStatus
 import uk.gov.valbelix.tflgo.view.appwidget.ui.widget.SmallAppWidgetLineStatus

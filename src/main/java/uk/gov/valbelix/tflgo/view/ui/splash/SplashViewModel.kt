@@ -6,7 +6,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import appversion.AppVersionChecker
-import app.ui2.BaseViewModel
+import app.ui.BaseViewModel
 import app.minevia.MineViaUseCase
 import app.config.LocalServerSettings
 import app.core.AppInfo
@@ -15,7 +15,7 @@ import app.repository.RemoteConfigManager
 import app.repository.StopPointInfoRepository
 import app.featureflags.OverrideFlagGate
 import com.google.android.gms.location.LocationListener
-import app.journey2.LocationTracker
+import app.journey.LocationTracker
 import logging.Logger2
 import onboarding.OnboardingStatusChecker
 import app.preferences.SharedPreferencesStorage
@@ -25,7 +25,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
-import app.ui.nearby2.StopPointsHolder
+import app.ui.nearby.StopPointsHolder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.net.InetSocketAddress

@@ -5,7 +5,7 @@ import android.os.Build
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.ui.binding2.CoordinatorScreenBinding
+import app.ui.binding.CoordinatorScreenBinding
 import arrivals.SpacingItemDecoration
 import app.alerts.AlertDialogs.showErrorDialog
 import res.R

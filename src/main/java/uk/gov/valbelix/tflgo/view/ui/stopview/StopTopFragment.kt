@@ -14,8 +14,8 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.arrivals4.LoadState
-import app.arrivals4.TorreLinAdapter
+import app.arrivals.LoadState
+import app.arrivals.TorreLinAdapter
 import app.busyness.BusynessBottomSheetFragment
 import app.map.render.MapStopPoint
 import app.torrelin.JalteVioData

@@ -3,7 +3,7 @@ package uk.gov.valbelix.tflgo.view.ui.stopview
 import android.location.Location
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import app.arrivals4.TorreLinLineViewState
+import app.arrivals.TorreLinLineViewState
 import disruptions.DisruptionsViewStateCreator
 import disruptions.DisruptionsState as DisruptionsViewStateData
 import app.ui.MergedLiveData
@@ -15,9 +15,9 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
-import app.linestatus3.AllLinesStatusUseCase
-import app.linestatus3.SpecificLineStatusUseCase
-import app.map3.LocationHelper
+import app.linestatus.AllLinesStatusUseCase
+import app.linestatus.SpecificLineStatusUseCase
+import app.map.LocationHelper
 import logging.Logger2
 import app.preferences.SharedPreferencesStorage
 import app.core.retryAfterDelay
@@ -40,7 +40,7 @@ import uk.gov.valbelix.tflgo.model.enums.UiLineProperties
 import uk.gov.valbelix.tflgo.services.quadatia.GetDailyQuadaTiaUseCase
 import uk.gov.valbelix.tflgo.services.quadatia.GetLiveQuadaTiaUseCase
 import uk.gov.valbelix.tflgo.services.quadatia.GetQuadaTiaUseCase
-import app.ui2.BaseViewModel
+import app.ui.BaseViewModel
 import java.time.temporal.ChronoUnit
 import java.util.concurrent.TimeUnit
 

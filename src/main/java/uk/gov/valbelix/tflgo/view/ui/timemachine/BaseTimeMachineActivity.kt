@@ -1,6 +1,6 @@
 package uk.gov.valbelix.tflgo.view.ui.timemachine
 
-import app.ui2.BaseActivity
+import app.ui.BaseActivity
 
 /**
  * Injection base of the time machine screen: the graph's injectActivity sets the BaseActivity

@@ -3,7 +3,7 @@ package uk.gov.valbelix.tflgo.view.ui.timemachine
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import app.ui2.BaseViewModel
+import app.ui.BaseViewModel
 import app.map.render.TimeMachineDownloadManager
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
@@ -12,14 +12,14 @@ import kotlinx.coroutines.withContext
 import logging.Logger2
 import io.reactivex.Observable
 import io.reactivex.Single
-import app.timemachine2.TimeMachineData
+import app.timemachine.TimeMachineData
 import loading.LoadingType
 import uk.gov.valbelix.tflgo.entities.timemachine.TimeMachineFile
 import uk.gov.valbelix.tflgo.entities.timemachine.TimeMachineListData
 import uk.gov.valbelix.tflgo.entities.timemachine.TimeMachineListItem
 import uk.gov.valbelix.tflgo.services.timemachine.TimeMachineService
-import app.map2.TimeMachineInteractor
-import app.map2.TimeMachineSnapshotBundle
+import app.map.TimeMachineInteractor
+import app.map.TimeMachineSnapshotBundle
 import app.di.DateUtils
 import app.di.TimeMachineDates
 import java.util.ArrayList

@@ -3,7 +3,7 @@ package uk.gov.valbelix.tflgo.model.response.map.arrow
 import android.graphics.Color
 import android.graphics.PointF
 
-import app.map2.ScreenDensity
+import app.map.ScreenDensity
 
 import com.google.gson.annotations.SerializedName
 

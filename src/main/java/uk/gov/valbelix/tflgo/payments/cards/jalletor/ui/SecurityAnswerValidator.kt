@@ -1,7 +1,7 @@
 package uk.gov.valbelix.tflgo.payments.cards.jalletor.ui
 
 import androidx.compose.runtime.MutableState
-import app.cards3.CardNumberHelper
+import app.cards.CardNumberHelper
 import app.navigation.ResourceIds
 
 internal class SecurityAnswerValidator(

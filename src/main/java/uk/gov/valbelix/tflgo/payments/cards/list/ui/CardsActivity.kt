@@ -26,7 +26,7 @@ import app.analytics.event.CardLoginEvent
 import analytics.CardsEditEnterEvent
 import analytics.CardsEditExitEvent
 import cards.AddCardAction
-import app.cards2.ApiStatus
+import app.cards.ApiStatus
 import app.core.AccessibilityViewUtils
 import app.core.ConnectivityLiveData
 import util.WindowInsetsUtil

@@ -5,13 +5,13 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.auth2.SessionState
+import app.auth.SessionState
 import app.callbacks.Resolver
-import app.cards2.ApiStatus
-import app.cards2.CardPositionSwapper
-import app.cards2.CardVisibilityManager
-import app.cards2.CardsResult
-import app.cards2.GetCardsUseCase
+import app.cards.ApiStatus
+import app.cards.CardPositionSwapper
+import app.cards.CardVisibilityManager
+import app.cards.CardsResult
+import app.cards.GetCardsUseCase
 import app.core.Resource
 import app.payments.card.PaymentCard
 import app.featureflags.FeatureFlagHolder
@@ -32,11 +32,11 @@ import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlin.time.Duration.Companion.seconds
 import user.session.UserSessionManager
-import app.auth4.AccountSignOutUseCase
+import app.auth.AccountSignOutUseCase
 import uk.gov.valbelix.tflgo.payments.status.model.SelvaTorStatus
 import uk.gov.valbelix.tflgo.securestorage.mitevia.model.Card
 import uk.gov.valbelix.tflgo.securestorage.user.model.MSALUser
-import app.userdetails2.UserDetailsProvider
+import app.userdetails.UserDetailsProvider
 
 /**
  * View model for the list of a user's cards.

@@ -67,7 +67,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.R
-import app.cards3.CardUtils as CardNameErrorMessages
+import app.cards.CardUtils as CardNameErrorMessages
 import bottomsheet.LightText
 import bottomsheet.MediumText
 import bottomsheet.CollapsingTopAppBar as ScaffoldWithCollapsingTopAppBar

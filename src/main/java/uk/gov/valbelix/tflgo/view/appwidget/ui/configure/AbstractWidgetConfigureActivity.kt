@@ -5,7 +5,7 @@ import android.appwidget.AppWidgetManager
 import android.view.View
 import androidx.activity.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.ui2.BaseActivity
+import app.ui.BaseActivity
 import databinding.ActivityWidgetConfigureBinding
 import javax.inject.Inject
 import app.widget.AppWidgetLine

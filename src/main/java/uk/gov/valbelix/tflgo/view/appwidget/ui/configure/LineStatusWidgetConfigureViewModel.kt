@@ -4,7 +4,7 @@ import app.analytics.event.AnalyticsEvent
 import app.analytics.event.AnalyticsUtil
 import app.analytics.event.WidgetAddedEvent
 import analytics.WidgetConfiguredEvent
-import app.ui2.BaseViewModel
+import app.ui.BaseViewModel
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import app.preferences.SharedPreferencesStorage

@@ -14,13 +14,13 @@ import android.content.Intent
 import android.os.Bundle
 import home.cards.LineStatusCardState
 import app.settings.WidgetKey
-import app.ui2.CoreUiProvider
+import app.ui.CoreUiProvider
 import app.di.DateUtils
 import app.widget.linestatus.AppWidgetHelper
-import app.events2.EventMessagesProvider
+import app.events.EventMessagesProvider
 import javax.inject.Inject
-import app.linestatus3.AllLinesStatusUseCase
-import app.linestatus3.SpecificLineStatusUseCase
+import app.linestatus.AllLinesStatusUseCase
+import app.linestatus.SpecificLineStatusUseCase
 import logging.Logger2
 import app.map.render.MapDataSource
 import app.preferences.SharedPreferencesStorage

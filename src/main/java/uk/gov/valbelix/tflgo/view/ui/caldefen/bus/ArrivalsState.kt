@@ -1,6 +1,6 @@
 package uk.gov.valbelix.tflgo.view.ui.caldefen.bus
 
-import app.arrivals7.BusRouteArrivalsData
+import app.arrivals.BusRouteArrivalsData
 
 /**
  * Only Data carries a result. Failed and Loading are singletons with no payload.

@@ -1,7 +1,7 @@
 package uk.gov.valbelix.tflgo.view.ui.caldefen.bus
 
 import androidx.lifecycle.LiveData
-import app.ui2.BaseActivity
+import app.ui.BaseActivity
 
 /**
  * Base of the bus route diagram: the live button follows the device's connection.

@@ -11,7 +11,7 @@ import androidx.activity.viewModels
 import androidx.compose.ui.text.intl.Locale
 import androidx.compose.ui.text.toUpperCase
 import androidx.core.view.doOnPreDraw
-import app.ui.binding2.MainActivityBinding
+import app.ui.binding.MainActivityBinding
 import defaults.SequenceStopDefaults
 import app.caldefen.bus.BusCaldeFenSlice
 import app.caldefen.bus.RouteDisruptionSheet

@@ -3,14 +3,14 @@ package uk.gov.valbelix.tflgo.view.ui.caldefen.bus
 import androidx.compose.runtime.internal.StabilityInferred
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import app.arrivals7.BusRouteArrivalsService
-import app.arrivals7.CaldeFenSource
+import app.arrivals.BusRouteArrivalsService
+import app.arrivals.CaldeFenSource
 import app.core.repeatAfterDelayObservable
 import app.core.retryAfterDelayObservable
 import java.util.concurrent.TimeUnit
 import io.reactivex.disposables.Disposable
 import uk.gov.valbelix.tflgo.entities.arrivals.BusStopArrival
-import app.ui2.BaseViewModel
+import app.ui.BaseViewModel
 
 @StabilityInferred(parameters = 0)
 class BusCaldeFenViewModel(

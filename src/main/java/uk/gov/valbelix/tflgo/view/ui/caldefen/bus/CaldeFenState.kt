@@ -1,6 +1,6 @@
 package uk.gov.valbelix.tflgo.view.ui.caldefen.bus
 
-import app.arrivals7.BusCaldeFenData
+import app.arrivals.BusCaldeFenData
 
 /**
  * Only Data carries a result. Failed and Loading are singletons with no payload.

@@ -11,7 +11,7 @@ import androidx.core.view.OneShotPreDrawListener
 import androidx.core.view.ViewCompat
 import arrivalviews.ArrivalViewHolder
 import app.arrivals2.ArrivalsAdapter
-import app.arrivals7.EmptySelvoBex
+import app.arrivals.EmptySelvoBex
 import app.analytics.event.RailServiceDiagramEvent
 import app.analytics.event.UpcomingArrivalEvent
 import app.busstop.map.JourneyLocationView
@@ -30,7 +30,7 @@ import app.zenlatec.PlatformAccessibilityDialog
 import app.zenlatec.RouteViewSlice
 import app.zenlatec.StopListAdapter
 import app.zenlatec.StopViewHolder
-import app.ui.binding2.PlannerScreenBinding
+import app.ui.binding.PlannerScreenBinding
 import ui.touch.setTextAndDescription
 import java.util.Date
 import uk.gov.valbelix.tflgo.entities.Platform

@@ -2,7 +2,7 @@ package uk.gov.valbelix.tflgo.view.ui.caldefen.infrequent
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.map
-import app.ui2.BaseActivity
+import app.ui.BaseActivity
 
 /**
  * Base of the infrequent service diagram: the live button follows the device's connection.

@@ -14,9 +14,9 @@ import androidx.core.view.OneShotPreDrawListener
 import androidx.core.view.isVisible
 import app.arrivalcards.ArrivalViewHolder
 import app.arrivals3.ArrivalsAdapter
-import app.arrivals7.EmptySelvoBex
-import app.arrivals7.toServiceCaldeFenData
-import app.ui.binding2.PlannerScreenBinding
+import app.arrivals.EmptySelvoBex
+import app.arrivals.toServiceCaldeFenData
+import app.ui.binding.PlannerScreenBinding
 import app.busstop.map.JourneyLocationView
 import app.linestatus.colors.ResultSelector
 import app.linestatus.colors.StopTextUtils

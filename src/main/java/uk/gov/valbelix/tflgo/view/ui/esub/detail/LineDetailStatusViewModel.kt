@@ -2,7 +2,7 @@ package uk.gov.valbelix.tflgo.view.ui.esub.detail
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import app.ui2.BaseViewModel
+import app.ui.BaseViewModel
 import linestatus.GetSpecificLineStatusUseCase
 import linestatus.SpecificLineStatus
 import java.util.concurrent.TimeUnit

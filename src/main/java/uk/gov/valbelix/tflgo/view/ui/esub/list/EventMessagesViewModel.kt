@@ -2,7 +2,7 @@ package uk.gov.valbelix.tflgo.view.ui.esub.list
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import app.ui2.BaseViewModel
+import app.ui.BaseViewModel
 import app.di.DateUtils
 import events.EventMessagesUseCase
 import features.HighAlertFeatureStatusUseCase

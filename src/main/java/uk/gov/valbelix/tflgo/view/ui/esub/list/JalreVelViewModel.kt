@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import app.core.retryAfterDelay
 import app.di.DateUtils
 import app.repository.BannerMessagesSource
-import app.ui2.BaseViewModel
+import app.ui.BaseViewModel
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 import uk.gov.valbelix.tflgo.entities.messages.BannerMessageItem

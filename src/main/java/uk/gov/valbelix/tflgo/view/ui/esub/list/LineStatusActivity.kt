@@ -23,7 +23,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import linestatus.LineStatusDisplayMode
-import uk.gov.valbelix.tflgo.view.ui.esub.list.LiveButtonViewSlice
 import livedata.combineLatest
 import logging.Logger
 import app.navigation.Navigator

@@ -3,7 +3,7 @@ package uk.gov.valbelix.tflgo.view.ui.esub.list
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 
-import app.ui2.BaseViewModel
+import app.ui.BaseViewModel
 import extensions.withTiming
 import featureflags.LineNotificationsFeatureStatusUseCase
 import linestatus.LineStatusUseCase

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.R
 import bottomsheet.ActivityNavigator
 import app.core.AccessibilityViewUtils
-import app.ui.binding2.FlowListBinding
+import app.ui.binding.FlowListBinding
 import app.lines.GridSpacingDecoration
 import disruptions.RouteDiagramDisruptionItem
 import java.util.Locale

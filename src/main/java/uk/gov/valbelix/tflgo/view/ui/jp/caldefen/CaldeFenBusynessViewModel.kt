@@ -2,7 +2,7 @@ package uk.gov.valbelix.tflgo.view.ui.jp.caldefen
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import app.ui2.BaseViewModel
+import app.ui.BaseViewModel
 import app.core.retryAfterDelay
 import app.repository.StopPointInfoRepository
 import uk.gov.valbelix.tflgo.entities.stops.LiveCrowding

@@ -1,11 +1,11 @@
 package uk.gov.valbelix.tflgo.view.ui.jp.caldefen
 
 import androidx.lifecycle.MutableLiveData
-import app.ui2.BaseViewModel
+import app.ui.BaseViewModel
 import disruptions.RouteDiagramDisruptionItem
-import app.linestatus3.AllLinesStatus
-import app.linestatus3.AllLinesStatusUseCase
-import app.linestatus3.BusStatusUseCase
+import app.linestatus.AllLinesStatus
+import app.linestatus.AllLinesStatusUseCase
+import app.linestatus.BusStatusUseCase
 import io.reactivex.Single
 import uk.gov.valbelix.tflgo.entities.Line
 import uk.gov.valbelix.tflgo.entities.Lines

@@ -9,7 +9,7 @@ import android.view.View
 import androidx.activity.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import dagger.hilt.android.AndroidEntryPoint
-import app.ui.binding2.ComposeListBinding
+import app.ui.binding.ComposeListBinding
 import app.decoration.ItemSpacingDecoration
 import app.alerts.AlertDialogs.showErrorDialog
 import res.R

@@ -7,7 +7,7 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.UnsafeCasts;
 
-import app.ui2.BaseActivity;
+import app.ui.BaseActivity;
 
 import routecomponent.RouteDisruptionsComponent;
 

@@ -13,9 +13,9 @@ import androidx.compose.ui.text.toUpperCase
 import androidx.fragment.app.viewModels
 import app.arrivals.DraraTecAdapter
 import app.arrivals.JourneySequenceAdapter
-import app.ui.nearby2.BusCaldeFenView
-import app.ui.nearby2.BusStopsListFragmentHilt
-import app.ui.binding2.MainScreenBinding6
+import app.ui.nearby.BusCaldeFenView
+import app.ui.nearby.BusStopsListFragmentHilt
+import app.ui.binding.MainScreenBinding6
 import app.caldefen.bus.RouteDisruptionSheet
 import app.busstop.map.JourneyLocationView
 import resources.R

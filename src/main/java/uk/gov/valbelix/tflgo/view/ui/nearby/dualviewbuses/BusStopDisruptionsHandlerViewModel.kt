@@ -4,11 +4,11 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.torrelin.StopDisruptionsCombiner
 import app.core.retryAfterDelayObservable as retryAfterDelayFlowable
-import app.linestatus3.BusStatusUseCase
+import app.linestatus.BusStatusUseCase
 import logging.Logger
 import disruptions.RouteDiagramDisruptionItem
 import app.ui.NaturalOrderComparator
-import app.ui2.BaseViewModel
+import app.ui.BaseViewModel
 import java.util.Comparator
 import java.util.Date
 import java.util.concurrent.TimeUnit

@@ -14,17 +14,17 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import arrivals2.BusStopArrivalAdapter
-import arrivals2.BusStopArrivalViewHolder
-import arrivals2.RouteListAdapter as BusStopRoutesAdapter
+import arrivals.BusStopArrivalAdapter
+import arrivals.BusStopArrivalViewHolder
+import arrivals.RouteListAdapter as BusStopRoutesAdapter
 import app.analytics.event.BusStopViewEvent
 import app.R
 import bottomsheet.ActivityNavigator
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import app.ui.NaturalOrderComparator as RouteLineSorter
 import dagger.hilt.android.AndroidEntryPoint
-import app.ui.binding2.MainScreenBinding
-import app.ui.nearby2.BusStopsMapFragmentHilt
+import app.ui.binding.MainScreenBinding
+import app.ui.nearby.BusStopsMapFragmentHilt
 import app.featureflags.FlagPair
 import app.linestatus.colors.isEmptyArrival as isClosed
 import app.linestatus.colors.isSlLine as showRunDuration

@@ -4,9 +4,9 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.switchMap
 import app.linestatus.colors.isEmptyArrival as isActive
 import app.draratec.DraraTecUseCase
-import app.journey2.LocationTracker
+import app.journey.LocationTracker
 import logging.Logger
-import app.ui2.BaseViewModel
+import app.ui.BaseViewModel
 import java.util.Date
 import java.util.concurrent.TimeUnit
 import uk.gov.valbelix.tflgo.entities.arrivals.BusStopArrival

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import app.draratec.DraraTecUseCase
 import app.draratec.BusStopRouteArrivals
 import logging.Logger2
-import app.ui2.BaseViewModel
+import app.ui.BaseViewModel
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit

@@ -14,7 +14,7 @@ import app.analytics.event.ScreenViewEvent
 import app.core.AccessibilityViewUtils
 import app.core.PermissionHelper
 import util.WindowInsetsUtil as WindowInsetsHelper
-import app.ui2.BaseActivity
+import app.ui.BaseActivity
 import app.busstop.map.BusStopMapPresenter
 import app.linestatus.colors.DisplayUtils
 import app.marker.MapMarker
@@ -22,8 +22,8 @@ import app.navigation.Navigator
 import app.res.DimenRes
 import app.res.ResIdsFour
 import app.res.ResourceIds
-import app.ui.binding2.LocateSheetBinding
-import app.ui.nearby2.MapStopItem
+import app.ui.binding.LocateSheetBinding
+import app.ui.nearby.MapStopItem
 import bottomsheet.ActivityNavigator
 import bottomsheet.AnnouncementBottomSheetFragment
 import bottomsheet.AnnouncementType

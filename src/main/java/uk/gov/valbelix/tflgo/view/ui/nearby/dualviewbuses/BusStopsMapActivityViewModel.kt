@@ -2,14 +2,14 @@ package uk.gov.valbelix.tflgo.view.ui.nearby.dualviewbuses
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import app.busline3.BusLineService
-import app.journey2.LocationTracker
-import app.map3.LocationHelper
-import app.map3.OrientationTracker
+import app.busline.BusLineService
+import app.journey.LocationTracker
+import app.map.LocationHelper
+import app.map.OrientationTracker
 import app.res.ColorRes
 import app.torrelin.StopDisruptionsCombiner
-import app.ui2.BaseViewModel
-import app.ui.nearby2.StopPointsHolder
+import app.ui.BaseViewModel
+import app.ui.nearby.StopPointsHolder
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers

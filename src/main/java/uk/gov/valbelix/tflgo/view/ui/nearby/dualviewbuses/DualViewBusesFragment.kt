@@ -9,10 +9,10 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.ui.binding2.ScreenWithListBinding
+import app.ui.binding.ScreenWithListBinding
 import app.syrario.SyraRioAdapter
-import app.ui.nearby2.BusStopHandlerFragmentHilt
-import app.ui.nearby2.BusStopsListSingletons
+import app.ui.nearby.BusStopHandlerFragmentHilt
+import app.ui.nearby.BusStopsListSingletons
 import app.core.AccessibilityViewUtils
 import uk.gov.valbelix.tflgo.R
 import uk.gov.valbelix.tflgo.entities.minevia.BusStopPoint

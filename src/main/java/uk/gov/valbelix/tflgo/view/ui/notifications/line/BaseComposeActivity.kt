@@ -1,6 +1,6 @@
 package uk.gov.valbelix.tflgo.view.ui.notifications.line
 
-import app.ui2.ThemedActivity
+import app.ui.ThemedActivity
 
 /**
  * Base of the screens whose whole content is Compose: the app theme, the object graph and the

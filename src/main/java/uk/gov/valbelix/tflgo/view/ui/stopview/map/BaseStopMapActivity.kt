@@ -1,6 +1,6 @@
 package uk.gov.valbelix.tflgo.view.ui.stopview.map
 
-import app.ui2.BaseActivity
+import app.ui.BaseActivity
 
 /**
  * Base of the stop street map screens. BaseActivity supplies the analytics tracker and the

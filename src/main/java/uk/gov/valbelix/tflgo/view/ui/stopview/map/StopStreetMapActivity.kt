@@ -9,7 +9,7 @@ import androidx.activity.viewModels
 import androidx.core.content.ContextCompat
 import androidx.core.os.BundleCompat
 import androidx.core.view.isVisible
-import app.ui.binding2.LocateButtonsBinding
+import app.ui.binding.LocateButtonsBinding
 import bottomsheet.ActivityNavigator
 import bottomsheet.ViewSliceBinder
 import com.google.android.gms.maps.SupportMapFragment

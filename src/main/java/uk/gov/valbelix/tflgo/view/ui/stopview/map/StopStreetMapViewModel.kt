@@ -1,11 +1,11 @@
 package uk.gov.valbelix.tflgo.view.ui.stopview.map
 
 import androidx.lifecycle.LiveData
-import app.ui2.BaseViewModel
-import app.journey2.LocationTracker
-import app.journey2.LocationUpdate
-import app.map3.LocationHelper
-import app.map3.OrientationTracker
+import app.ui.BaseViewModel
+import app.journey.LocationTracker
+import app.journey.LocationUpdate
+import app.map.LocationHelper
+import app.map.OrientationTracker
 
 /**
  * Screen-facing wrapper that hands the stop map its location and orientation streams and

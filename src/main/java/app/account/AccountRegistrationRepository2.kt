@@ -1,0 +1,14 @@
+package app.account
+
+import app.account3.AccountRegistrationRepository as AccountRegistrationService
+import app.account2.AccountRegistrationRepository
+
+class AccountRegistrationRepository2(
+    private val accountRegistrationService: AccountRegistrationService
+) : AccountRegistrationRepository {
+
+    /**
+     * Returns the service result unchanged, with no mapping of failures.
+     */
+    override suspend fun registerAccount() = accountRegistrationService.registerAccount()
+}

@@ -1,9 +1,0 @@
-package app.arrivals2
-
-/**
- * The last entry of the arrivals list, drawn as the step-free information footer.
- */
-object FooterItem {
-
-    fun create(): FooterItem = this
-}

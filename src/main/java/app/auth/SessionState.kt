@@ -1,0 +1,10 @@
+package app.auth
+
+/**
+ * Only two states, with nothing in between.
+ */
+sealed class SessionState {
+
+    object Unauthenticated : SessionState()
+    object Authenticated : SessionState()
+}

@@ -1,8 +1,0 @@
-package app.config2
-
-/**
- * The clock the caches read, so a test can set the time.
- */
-class TimeUtils {
-    fun now(): Long = System.currentTimeMillis()
-}

@@ -1,0 +1,17 @@
+package app.map.drawing
+
+import app.map.LineOverlay2
+import app.map.LineOverlay3
+import app.map.MapMarker
+import app.map.RiverPath
+
+/**
+ * Output of buildCanvasViews. The river is a single view and everything else is a list.
+ */
+class CanvasViews(
+    val stopPointCanvasViews: List<StopLayer>,
+    val lineCanvasViews: List<LineOverlay3>,
+    val riverCanvasView: RiverPath,
+    val decorationsCanvasViews: List<MapMarker>,
+    val arrowCanvasViews: List<LineOverlay2>
+)

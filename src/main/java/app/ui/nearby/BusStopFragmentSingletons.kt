@@ -1,0 +1,14 @@
+package app.ui.nearby
+
+import androidx.compose.runtime.Composable
+import bottomsheet.CircularProgressLoadingBar
+
+/**
+ * One shared spinner lambda, so every setContent call receives the same instance.
+ */
+internal object BusStopFragmentSingletons {
+    @JvmField
+    val lambda: @Composable () -> Unit = {
+        CircularProgressLoadingBar()
+    }
+}

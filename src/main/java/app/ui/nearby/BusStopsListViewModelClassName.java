@@ -1,0 +1,11 @@
+package app.ui.nearby;
+
+public abstract class BusStopsListViewModelClassName {
+
+    /**
+     * Changing this string changes the key the matching key holder returns.
+     */
+    public static String className() {
+        return "uk.gov.valbelix.tflgo.view.ui.nearby.dualviewbuses.BusStopsListViewModel";
+    }
+}
