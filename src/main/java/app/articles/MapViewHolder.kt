@@ -12,7 +12,7 @@ import app.linestatus.colors.DrawableUtils
 import app.res.ColorRes
 import app.res.StringRes
 import app.search.PlaceSearchItem
-import app.ui.binding.ItemActionsBinding2
+import app.ui.binding.ArticleMapBinding
 import com.bumptech.glide.Glide
 import com.google.android.gms.maps.model.LatLng
 import com.bumptech.glide.load.engine.GlideException
@@ -28,7 +28,7 @@ import uk.gov.valbelix.tflgo.entities.meltevia.ArticleComponent
  */
 class MapViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
-    val binding = ItemActionsBinding2.bind(view)
+    val binding = ArticleMapBinding.bind(view)
 
     fun bind(
         component: ArticleComponent.Map,

@@ -70,7 +70,7 @@ public final class ActionPanelBinding implements ViewBinding {
     // Breaks out with the id of the first missing view.
     int id;
     missingId: {
-      // These ids, and the two TextView ids below, are the same ones ItemActionsBinding2 reads
+      // These ids, and the two TextView ids below, are the same ones ArticleMapBinding reads
       // under other field names.
       id = ResourceIds.resIdLowerT1;
       ImageView image = ViewBindings.findChildViewById(rootView, id);

@@ -15,7 +15,7 @@ import app.res.ResourceIds;
 /**
  * Binds a row with a leading image, a trailing button and two texts. The root doubles as icon.
  */
-public final class ItemActionsBinding2 implements ViewBinding {
+public final class ArticleMapBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -38,7 +38,7 @@ public final class ItemActionsBinding2 implements ViewBinding {
    * action and label are both TextViews, so swapping them in the call compiles and puts the text
    * in the wrong view.
    */
-  private ItemActionsBinding2(@NonNull ConstraintLayout rootView, @NonNull TextView action,
+  private ArticleMapBinding(@NonNull ConstraintLayout rootView, @NonNull TextView action,
       @NonNull ConstraintLayout icon, @NonNull TextView label, @NonNull ImageView leadingIcon,
       @NonNull Button trailingButton) {
     this.rootView = rootView;
@@ -56,7 +56,7 @@ public final class ItemActionsBinding2 implements ViewBinding {
   }
 
   @NonNull
-  public static ItemActionsBinding2 bind(@NonNull View rootView) {
+  public static ArticleMapBinding bind(@NonNull View rootView) {
     // Breaks out with the id of the first missing view.
     int id;
     missingId: {
@@ -90,7 +90,7 @@ public final class ItemActionsBinding2 implements ViewBinding {
       }
 
       // icon is passed as both rootView and icon.
-      return new ItemActionsBinding2(icon, action, icon, label, leadingIcon, trailingButton);
+      return new ArticleMapBinding(icon, action, icon, label, leadingIcon, trailingButton);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
