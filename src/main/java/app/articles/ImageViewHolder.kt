@@ -6,7 +6,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.linestatus.colors.DrawableUtils
 import app.res.ColorRes
-import app.ui.binding.ItemDetailBinding2
+import app.ui.binding.ArticleImageBinding
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import uk.gov.valbelix.tflgo.entities.meltevia.ArticleComponent
@@ -16,7 +16,7 @@ import uk.gov.valbelix.tflgo.entities.meltevia.ArticleComponent
  */
 class ImageViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
-    private val binding = ItemDetailBinding2.bind(view)
+    private val binding = ArticleImageBinding.bind(view)
 
     fun bind(component: ArticleComponent.Image, topPadding: Int) {
 

@@ -14,7 +14,7 @@ import app.res.ResourceIds;
 /**
  * Binds a detail row. The root layout is exposed both as getRoot() and as icon.
  */
-public final class ItemDetailBinding2 implements ViewBinding {
+public final class ArticleImageBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -33,7 +33,7 @@ public final class ItemDetailBinding2 implements ViewBinding {
   /**
    * The parameter order differs from the field order: title and label come before icon.
    */
-  private ItemDetailBinding2(@NonNull ConstraintLayout rootView, @NonNull TextView title,
+  private ArticleImageBinding(@NonNull ConstraintLayout rootView, @NonNull TextView title,
       @NonNull ImageView label, @NonNull ConstraintLayout icon, @NonNull TextView underline) {
     this.rootView = rootView;
     this.icon = icon;
@@ -49,7 +49,7 @@ public final class ItemDetailBinding2 implements ViewBinding {
   }
 
   @NonNull
-  public static ItemDetailBinding2 bind(@NonNull View rootView) {
+  public static ArticleImageBinding bind(@NonNull View rootView) {
     // Breaks out with the id of the first missing view.
     int id;
     missingId: {
@@ -76,7 +76,7 @@ public final class ItemDetailBinding2 implements ViewBinding {
       }
 
       // The root is passed twice, once as rootView and once as icon.
-      return new ItemDetailBinding2(icon, title, label, icon, underline);
+      return new ArticleImageBinding(icon, title, label, icon, underline);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
