@@ -5,12 +5,12 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.core.AccessibilityViewUtils
 import app.res.StringRes
-import app.ui.binding.ItemTitleBinding2
+import app.ui.binding.ArticleLinkBinding
 import uk.gov.valbelix.tflgo.entities.meltevia.ArticleComponent
 
 class LinkViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
-    private val binding = ItemTitleBinding2.bind(view)
+    private val binding = ArticleLinkBinding.bind(view)
 
     /**
      * Shows a link component as underlined text that passes its url to the listener.

@@ -14,14 +14,14 @@ import app.res.ResourceIds;
  * Binds a row holding one TextView, message. There is no inflate, so the layout is inflated
  * elsewhere and its root passed in.
  */
-public final class ItemTitleBinding2 implements ViewBinding {
+public final class ArticleLinkBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
   @NonNull
   public final TextView message;
 
-  private ItemTitleBinding2(@NonNull ConstraintLayout rootView, @NonNull TextView message) {
+  private ArticleLinkBinding(@NonNull ConstraintLayout rootView, @NonNull TextView message) {
     this.rootView = rootView;
     this.message = message;
   }
@@ -33,7 +33,7 @@ public final class ItemTitleBinding2 implements ViewBinding {
   }
 
   @NonNull
-  public static ItemTitleBinding2 bind(@NonNull View rootView) {
+  public static ArticleLinkBinding bind(@NonNull View rootView) {
     // Breaks out with the id of the first missing view.
     int id;
     missingId: {
@@ -45,7 +45,7 @@ public final class ItemTitleBinding2 implements ViewBinding {
 
       // The root must be a ConstraintLayout or the cast throws ClassCastException, and message
       // must sit below it.
-      return new ItemTitleBinding2((ConstraintLayout) rootView, message);
+      return new ArticleLinkBinding((ConstraintLayout) rootView, message);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
