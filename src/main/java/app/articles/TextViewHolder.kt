@@ -2,7 +2,7 @@ package app.articles
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.binding.TextLayoutBinding2
+import app.ui.binding.ArticleTextBinding
 import uk.gov.valbelix.tflgo.entities.meltevia.ArticleComponent
 
 /**
@@ -10,7 +10,7 @@ import uk.gov.valbelix.tflgo.entities.meltevia.ArticleComponent
  */
 class TextViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
-    private val binding = TextLayoutBinding2.bind(view)
+    private val binding = ArticleTextBinding.bind(view)
 
     fun bind(component: ArticleComponent.Text, topPadding: Int) {
 

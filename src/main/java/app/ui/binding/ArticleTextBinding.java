@@ -13,19 +13,19 @@ import app.res.ResourceIds;
 /**
  * Binding with one required TextView under a ConstraintLayout root.
  */
-public final class TextLayoutBinding2 implements ViewBinding {
+public final class ArticleTextBinding implements ViewBinding {
     private final ConstraintLayout rootLayout;
 
     public final TextView textView;
 
-    private TextLayoutBinding2(final ConstraintLayout rootLayout,
+    private ArticleTextBinding(final ConstraintLayout rootLayout,
         final TextView textView) {
         this.rootLayout = rootLayout;
         this.textView = textView;
     }
 
     @NonNull
-    public static TextLayoutBinding2 bind(@NonNull View view) {
+    public static ArticleTextBinding bind(@NonNull View view) {
         int id = ResourceIds.textLayoutTextView;
         TextView textView_ = ViewBindings.findChildViewById(view, id);
         // A missing text view ends binding here, with a message naming its resource.
@@ -34,7 +34,7 @@ public final class TextLayoutBinding2 implements ViewBinding {
         }
         // The cast comes after the lookup, so a wrong root type fails with ClassCastException
         // rather than the missing-view message.
-        return new TextLayoutBinding2((ConstraintLayout) view, textView_);
+        return new ArticleTextBinding((ConstraintLayout) view, textView_);
     }
 
     @NonNull
