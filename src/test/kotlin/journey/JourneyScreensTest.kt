@@ -24,7 +24,7 @@ import app.journey.JourneyTimeDialogFragment
 import app.journey.legs.JourneyLegViewHolder3
 import app.search.StopPointItem
 import app.ui.binding.FlowListBinding
-import app.ui.binding.HomeScreenBinding2
+import app.ui.binding.JourneyPlannerBinding
 import bottomsheet.ActivityNavigator
 import journey.planning.JourneyPoint
 import journey.planning.PointType
@@ -494,8 +494,8 @@ class JourneyScreensTest {
     private fun listIn(view: View): ListView? = view as? ListView
         ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { listIn(g.getChildAt(it)) } }
 
-    private fun binding(planner: JourneyPlannerActivity): HomeScreenBinding2 =
-        JourneyPlannerActivity::class.java.getDeclaredField("binding").apply { isAccessible = true }.get(planner) as HomeScreenBinding2
+    private fun binding(planner: JourneyPlannerActivity): JourneyPlannerBinding =
+        JourneyPlannerActivity::class.java.getDeclaredField("binding").apply { isAccessible = true }.get(planner) as JourneyPlannerBinding
 
     private fun <T> await(what: String, timeoutMillis: Long = 20_000, found: () -> T?): T {
         val end = System.currentTimeMillis() + timeoutMillis

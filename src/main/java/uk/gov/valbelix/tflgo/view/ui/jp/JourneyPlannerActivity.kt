@@ -28,7 +28,7 @@ import app.core.PermissionHelper
 import app.transit.PlaceNames
 import app.transit.RouteLabels
 import dagger.hilt.android.AndroidEntryPoint
-import app.ui.binding.HomeScreenBinding2
+import app.ui.binding.JourneyPlannerBinding
 import javax.inject.Inject
 import app.journey.ErrorType
 import journey.JourneyPlannerLoading
@@ -63,7 +63,7 @@ class JourneyPlannerActivity : JourneyPlannerActivityInjectionBase(),
     private val announcementViewModel: AnnouncementViewModel by viewModels()
     private val resultsViewModel: JourneyPlannerResultsViewModel by viewModels()
 
-    private lateinit var binding: HomeScreenBinding2
+    private lateinit var binding: JourneyPlannerBinding
     private lateinit var timeViewSlice: JourneyTimeController
 
     private val resultLauncher =
@@ -78,7 +78,7 @@ class JourneyPlannerActivity : JourneyPlannerActivityInjectionBase(),
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        binding = HomeScreenBinding2.inflate(layoutInflater)
+        binding = JourneyPlannerBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
         setupTopBar()

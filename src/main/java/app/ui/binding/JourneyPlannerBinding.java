@@ -24,7 +24,7 @@ import uk.gov.valbelix.tflgo.view.main_app.TFLTopAppBarButtonView;
  * Binding for the ResIdsOne.resOnef layout with seventeen required views. One missing view makes
  * bind throw, naming the first id in lookup order.
  */
-public final class HomeScreenBinding2 implements androidx.viewbinding.ViewBinding {
+public final class JourneyPlannerBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final CoordinatorLayout root;
 
@@ -126,7 +126,7 @@ public final class HomeScreenBinding2 implements androidx.viewbinding.ViewBindin
   @NonNull
   public final TFLTopAppBarButtonView crossBtn;
 
-  private HomeScreenBinding2(@NonNull CoordinatorLayout root, @NonNull ConstraintLayout topPanel,
+  private JourneyPlannerBinding(@NonNull CoordinatorLayout root, @NonNull ConstraintLayout topPanel,
       @NonNull ConstraintLayout bottomPanel, @NonNull ImageView firstIcon,
       @NonNull ImageView secondIcon, @NonNull ImageView thirdIcon, @NonNull RecyclerView listView,
       @NonNull AppBarButtonsBinding headerSection, @NonNull LinearLayout footerLayout,
@@ -176,14 +176,14 @@ public final class HomeScreenBinding2 implements androidx.viewbinding.ViewBindin
   }
 
   @NonNull
-  public static HomeScreenBinding2 inflate(@NonNull LayoutInflater inflater) {
+  public static JourneyPlannerBinding inflate(@NonNull LayoutInflater inflater) {
     // With a null parent the inflater has nothing to build layout params from, so the root's own
     // layout attributes are not turned into params.
     return inflate(inflater, null, false);
   }
 
   @NonNull
-  public static HomeScreenBinding2 inflate(@NonNull LayoutInflater inflater,
+  public static JourneyPlannerBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot is always false here. The view is added with addView only when asked, and
     // parent must then be non-null.
@@ -195,7 +195,7 @@ public final class HomeScreenBinding2 implements androidx.viewbinding.ViewBindin
   }
 
   @NonNull
-  public static HomeScreenBinding2 bind(@NonNull View rootView) {
+  public static JourneyPlannerBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
       id = ResourceIds.resIdLowerQ1;
@@ -309,7 +309,7 @@ public final class HomeScreenBinding2 implements androidx.viewbinding.ViewBindin
         break missingId;
       }
 
-      return new HomeScreenBinding2((CoordinatorLayout) rootView, topPanel, bottomPanel, firstIcon,
+      return new JourneyPlannerBinding((CoordinatorLayout) rootView, topPanel, bottomPanel, firstIcon,
           secondIcon, thirdIcon, listView, binding_headerSection, footerLayout, composeView,
           firstLabel, secondLabel, thirdLabel, fourthLabel, fifthText, sixthLabel, seventhText,
           divider);
