@@ -126,7 +126,7 @@ class StationScreensTest {
             .copy(accessibility = null)
         val arrivals = platformArrivals(unknown, "Oxford Circus", 1000173).setup().get()
         assertEquals(arrivals.getString(app.res.ResIdsFour.step_free_unknown),
-            app.ui.binding.MainScreenBinding4.bind(contentOf(arrivals)).platformArrivalsObdevioButton.contentDescription)
+            app.ui.binding.PlatformArrivalsBinding.bind(contentOf(arrivals)).platformArrivalsObdevioButton.contentDescription)
     }
 
     private fun contentOf(activity: android.app.Activity): View =

@@ -18,7 +18,7 @@ import app.analytics.event.PlatformAccessViewEvent
 import arrivals.ArrivalsAdapter
 import arrivals.ArrivalsListener
 import arrivals.SpacingItemDecoration
-import app.ui.binding.MainScreenBinding4
+import app.ui.binding.PlatformArrivalsBinding
 import app.alerts.AlertDialogs
 import app.linestatus.colors.StopTextUtils
 import app.torrelin.JalteVioData
@@ -69,7 +69,7 @@ class PlatformArrivalsActivity : ArrivalsBaseActivity2() {
     lateinit var serviceDiagramFeatureFlag: FlagPair
 
 
-    private lateinit var binding: MainScreenBinding4
+    private lateinit var binding: PlatformArrivalsBinding
 
     companion object
 
@@ -85,7 +85,7 @@ class PlatformArrivalsActivity : ArrivalsBaseActivity2() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        binding = MainScreenBinding4.inflate(layoutInflater)
+        binding = PlatformArrivalsBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
 

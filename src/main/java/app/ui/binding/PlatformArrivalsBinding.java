@@ -22,7 +22,7 @@ import app.res.ResourceIds;
  * Typed handles for the main screen. header and footer are bindings of included layouts, not plain
  * views.
  */
-public final class MainScreenBinding4 implements ViewBinding {
+public final class PlatformArrivalsBinding implements ViewBinding {
     private final CoordinatorLayout root;
 
     public final FlowHeaderBinding header;
@@ -83,7 +83,7 @@ public final class MainScreenBinding4 implements ViewBinding {
     @NonNull
     public final TextView platformArrivalsObdevioAccesstypeText;
 
-    private MainScreenBinding4(CoordinatorLayout root, FlowHeaderBinding header, RecyclerView
+    private PlatformArrivalsBinding(CoordinatorLayout root, FlowHeaderBinding header, RecyclerView
             itemList, TextView titleText, LinearLayout actionBar, TextView statusText, TextView
             countText, CardView infoCard, ConstraintLayout contentLayout, ImageView avatarImage,
             ImageView bannerImage, TextView captionText, LinearLayout buttonRow, MainAppBarBinding
@@ -127,7 +127,7 @@ public final class MainScreenBinding4 implements ViewBinding {
      * Lookups run in field order, so when several views are missing only the first in that order
      * is named. The cast of the root to CoordinatorLayout happens only after every child is found.
      */
-    public static MainScreenBinding4 bind(View rootView) {
+    public static PlatformArrivalsBinding bind(View rootView) {
         // Each required child is looked up in turn; the first missing one is reported by its resource name.
         int id;
         missingId: {
@@ -222,7 +222,7 @@ public final class MainScreenBinding4 implements ViewBinding {
                 break missingId;
             }
 
-            return new MainScreenBinding4((CoordinatorLayout) rootView, binding_header, itemList,
+            return new PlatformArrivalsBinding((CoordinatorLayout) rootView, binding_header, itemList,
                     titleText, actionBar, statusText, countText, infoCard, contentLayout,
                     avatarImage, bannerImage, captionText, buttonRow, binding_footer, versionText);
         }
@@ -236,11 +236,11 @@ public final class MainScreenBinding4 implements ViewBinding {
      * With no parent, nothing is attached, and the root's layout_ attributes have no parent from
      * which to build layout params.
      */
-    public static MainScreenBinding4 inflate(LayoutInflater inflater) {
+    public static PlatformArrivalsBinding inflate(LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
 
-    public static MainScreenBinding4 inflate(LayoutInflater inflater, ViewGroup parent, boolean
+    public static PlatformArrivalsBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean
             attachToParent) {
         // Attaching is done separately from inflation, so bind always runs on the complete
         // hierarchy. If attachToParent is true and parent is null, addView throws
