@@ -18,7 +18,7 @@ import app.ui.nearby.SyraRioSingletons
 import app.core.AccessibilityViewUtils
 import app.core.PermissionHelper
 import util.WindowInsetsUtil
-import app.ui.binding.MainScreenBinding3
+import app.ui.binding.SyraRioBinding
 import app.alerts.AlertDialogFragment
 import app.alerts.AlertDialogPresenter
 import app.alerts.AlertDialogs
@@ -35,7 +35,7 @@ import uk.gov.valbelix.tflgo.view.viewslice.NearbyMapViewSlice
 @AndroidEntryPoint
 class SyraRioActivity : NearbyBaseActivity(), AlertDialogFragment.Listener {
 
-    private lateinit var binding: MainScreenBinding3
+    private lateinit var binding: SyraRioBinding
 
     private val nearbyViewModel: SyraRioViewModel by viewModels()
     private val disruptionsViewModel: BusStopDisruptionsViewModel by viewModels()
@@ -52,7 +52,7 @@ class SyraRioActivity : NearbyBaseActivity(), AlertDialogFragment.Listener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = MainScreenBinding3.inflate(layoutInflater)
+        binding = SyraRioBinding.inflate(layoutInflater)
         binding.root.id
         setContentView(binding.root)
 

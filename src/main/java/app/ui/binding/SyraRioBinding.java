@@ -25,7 +25,7 @@ import app.res.ResourceIds;
  * Binds a screen whose root is a SavingMotionLayout. motionLayout and root are the same object.
  * Three fields are nested bindings over included child views.
  */
-public final class MainScreenBinding3 implements ViewBinding {
+public final class SyraRioBinding implements ViewBinding {
   @NonNull
   private final SavingMotionLayout root;
 
@@ -62,7 +62,7 @@ public final class MainScreenBinding3 implements ViewBinding {
   @NonNull
   public final FlowHeaderBinding mapControlsBinding;
 
-  private MainScreenBinding3(@NonNull SavingMotionLayout rootView, @NonNull TextView titleView,
+  private SyraRioBinding(@NonNull SavingMotionLayout rootView, @NonNull TextView titleView,
       @NonNull TFLTopAppBarButtonView topAppBarButton,
       @NonNull LocateUserButtonBinding appBarBinding, @NonNull ComposeView composeView,
       @NonNull SavingMotionLayout motionLayout, @NonNull ConstraintLayout contentLayout,
@@ -91,12 +91,12 @@ public final class MainScreenBinding3 implements ViewBinding {
   }
 
   @NonNull
-  public static MainScreenBinding3 inflate(@NonNull LayoutInflater inflater) {
+  public static SyraRioBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
   @NonNull
-  public static MainScreenBinding3 inflate(@NonNull LayoutInflater inflater,
+  public static SyraRioBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating with parent but without attaching lets parent supply layout params while this
     // method decides whether to add the view.
@@ -113,7 +113,7 @@ public final class MainScreenBinding3 implements ViewBinding {
    * is not a SavingMotionLayout.
    */
   @NonNull
-  public static MainScreenBinding3 bind(@NonNull View rootView) {
+  public static SyraRioBinding bind(@NonNull View rootView) {
     // Required children are looked up in order; the first missing ID is reported.
     int id;
     missingId: {
@@ -190,7 +190,7 @@ public final class MainScreenBinding3 implements ViewBinding {
       // CoordinatorBinding binds the same type from a different ID.
       FlowHeaderBinding mapControlsBinding = FlowHeaderBinding.bind(po);
 
-      return new MainScreenBinding3((SavingMotionLayout) rootView, titleView, topAppBarButton,
+      return new SyraRioBinding((SavingMotionLayout) rootView, titleView, topAppBarButton,
           appBarBinding, composeView, motionLayout, contentLayout, listView, bottomSheetBinding,
           fragmentContainer, interceptCard, mapControlsBinding);
     }
