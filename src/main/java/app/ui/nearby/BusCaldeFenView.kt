@@ -13,14 +13,14 @@ import app.res.AnimRes
 import app.res.DrawableRes
 import app.res.ResIdsFour
 import app.res.ResIdsThree
-import app.ui.binding.MainScreenBinding6
+import app.ui.binding.BusCaldeFenBinding
 import uk.gov.valbelix.tflgo.entities.selvobex.SequenceStop
 import uk.gov.valbelix.tflgo.view.ui.nearby.dualviewbuses.BusStopsMapActivity
 
 // Drives the bus route diagram's header, stop list, loading and error states.
 @Suppress("HasPlatformType")
 class BusCaldeFenView(
-    private val binding: MainScreenBinding6,
+    private val binding: BusCaldeFenBinding,
     private val stopsAdapter: JourneySequenceAdapter,
     private val defaultCurrentStop: SequenceStop,
     private val defaultLastStop: SequenceStop,

@@ -15,7 +15,7 @@ import app.arrivals.DraraTecAdapter
 import app.arrivals.JourneySequenceAdapter
 import app.ui.nearby.BusCaldeFenView
 import app.ui.nearby.BusStopsListFragmentHilt
-import app.ui.binding.MainScreenBinding6
+import app.ui.binding.BusCaldeFenBinding
 import app.caldefen.bus.RouteDisruptionSheet
 import app.busstop.map.JourneyLocationView
 import resources.R
@@ -80,7 +80,7 @@ class BusCaldeFenFragment : BusStopsListFragmentHilt() {
     private var viewState: CaldeFenState? = null
     private var offlineTimestamp: Date? = null
 
-    private lateinit var binding: MainScreenBinding6
+    private lateinit var binding: BusCaldeFenBinding
     private lateinit var liveButton: JourneyLocationView
     private lateinit var viewSlice: BusCaldeFenView
     private lateinit var arrivalsAdapter: DraraTecAdapter
@@ -317,7 +317,7 @@ class BusCaldeFenFragment : BusStopsListFragmentHilt() {
      * diagram view. observeViewModel comes after setupDiagram because its observers use liveButton
      * and viewSlice.
      */
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) = MainScreenBinding6.inflate(inflater).also {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) = BusCaldeFenBinding.inflate(inflater).also {
         binding = it
         readArguments(savedInstanceState)
         setupAdapters()

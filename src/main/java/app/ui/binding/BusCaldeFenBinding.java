@@ -23,7 +23,7 @@ import app.res.ResourceIds;
  * included layout bound through FlowHeaderBinding, and the root itself as mainLayout. Every field
  * is non-null once bind returns.
  */
-public final class MainScreenBinding6 implements ViewBinding {
+public final class BusCaldeFenBinding implements ViewBinding {
     private final ConstraintLayout rootLayout;
 
     public final RecyclerView listView;
@@ -65,7 +65,7 @@ public final class MainScreenBinding6 implements ViewBinding {
      * ConstraintLayouts besides the root, two RecyclerViews, two LinearLayouts and two ImageViews.
      * Swapping two of the same type compiles and binds the wrong view.
      */
-    private MainScreenBinding6(final ConstraintLayout rootLayout, final RecyclerView listView,
+    private BusCaldeFenBinding(final ConstraintLayout rootLayout, final RecyclerView listView,
         final ConstraintLayout contentLayout, final NestedScrollView scrollView,
         final LinearLayout headerLayout, final ImageView headerImage, final TextView headerText,
         final ConstraintLayout summaryLayout, final FlowHeaderBinding includedBinding,
@@ -94,7 +94,7 @@ public final class MainScreenBinding6 implements ViewBinding {
     }
 
     @NonNull
-    public static MainScreenBinding6 bind(@NonNull View view) {
+    public static BusCaldeFenBinding bind(@NonNull View view) {
         // Sixteen lookups run in fixed order, and the first miss stops binding. id is still set to
         // that view's id when the exception message is built, so the message names the missing
         // view.
@@ -156,7 +156,7 @@ public final class MainScreenBinding6 implements ViewBinding {
                                                                     if (emptyLayout_ != null) {
                                                                         // The root is passed twice, once as rootLayout and
                                                                         // once as the already cast mainLayout.
-                                                                        return new MainScreenBinding6((ConstraintLayout) view, listView_, contentLayout_, scrollView_, headerLayout_, headerImage_, headerText_, summaryLayout_, includedBinding_, footerLayout_, footerImage_, footerTextView_, composeView_, captionText_, subtitleText_, mainLayout_, recyclerView_, emptyLayout_);
+                                                                        return new BusCaldeFenBinding((ConstraintLayout) view, listView_, contentLayout_, scrollView_, headerLayout_, headerImage_, headerText_, summaryLayout_, includedBinding_, footerLayout_, footerImage_, footerTextView_, composeView_, captionText_, subtitleText_, mainLayout_, recyclerView_, emptyLayout_);
                                                                     }
                                                                 }
                                                             }
@@ -181,12 +181,12 @@ public final class MainScreenBinding6 implements ViewBinding {
      * XML layout parameters are not applied.
      */
     @NonNull
-    public static MainScreenBinding6 inflate(@NonNull LayoutInflater inflater) {
+    public static BusCaldeFenBinding inflate(@NonNull LayoutInflater inflater) {
         return inflateWithParent(inflater, null, false);
     }
 
     @NonNull
-    public static MainScreenBinding6 inflateWithParent(@NonNull LayoutInflater inflater,
+    public static BusCaldeFenBinding inflateWithParent(@NonNull LayoutInflater inflater,
         ViewGroup parent, boolean attachToParent) {
         // Inflates unattached, then adds to parent only when asked. With attachToParent true,
         // parent must be non-null or addView throws NullPointerException.
