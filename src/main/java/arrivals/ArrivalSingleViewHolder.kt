@@ -9,7 +9,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.binding.ItemCardBinding2
+import app.ui.binding.ArrivalSingleBinding
 import nextarrivals.NextArrivalsAdapter
 import uk.gov.valbelix.tflgo.R
 import uk.gov.valbelix.tflgo.entities.arrivals.Arrival
@@ -23,7 +23,7 @@ import app.ui.thenAtText
  * destination
  */
 class ArrivalSingleViewHolder(
-    private val binding: ItemCardBinding2,
+    private val binding: ArrivalSingleBinding,
     private val listener: ArrivalsListener,
 ) : RecyclerView.ViewHolder(binding.root), ArrivalsListener {
 

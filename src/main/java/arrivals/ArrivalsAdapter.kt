@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.CardListBinding
-import app.ui.binding.ItemCardBinding2
+import app.ui.binding.ArrivalSingleBinding
 
 /**
  * Single adapter to represent all types of arrival cards
@@ -53,7 +53,7 @@ class ArrivalsAdapter(private val listener: ArrivalsListener) : RecyclerView.Ada
         return if (compact) {
             ArrivalGroupViewHolder(CardListBinding.inflate(LayoutInflater.from(parent.context), parent, false), listener)
         } else {
-            ArrivalSingleViewHolder(ItemCardBinding2.inflate(LayoutInflater.from(parent.context), parent, false), listener)
+            ArrivalSingleViewHolder(ArrivalSingleBinding.inflate(LayoutInflater.from(parent.context), parent, false), listener)
         }
     }
 

@@ -18,7 +18,7 @@ import app.res.ResourceIds;
  * Typed handles to the views of one item card. Every field is non-null once bind returns, because
  * bind throws rather than returning a partial binding.
  */
-public final class ItemCardBinding2 implements ViewBinding {
+public final class ArrivalSingleBinding implements ViewBinding {
     private final CardView root;
 
     public final CardView cardView;
@@ -33,7 +33,7 @@ public final class ItemCardBinding2 implements ViewBinding {
 
     public final RecyclerView itemList;
 
-    private ItemCardBinding2(CardView root, CardView cardView, TextView titleText, TextView
+    private ArrivalSingleBinding(CardView root, CardView cardView, TextView titleText, TextView
             subtitleText, LinearLayout detailsContainer, TextView footerText, RecyclerView itemList) {
         this.root = root;
         this.cardView = cardView;
@@ -53,7 +53,7 @@ public final class ItemCardBinding2 implements ViewBinding {
      * The root must itself be a CardView. The cast runs before any child lookup, so a wrong root
      * type fails with ClassCastException before any missing child is named.
      */
-    public static ItemCardBinding2 bind(View rootView) {
+    public static ArrivalSingleBinding bind(View rootView) {
         // Each required child is looked up in turn; the first missing one is reported by its resource name.
         int id;
         missingId: {
@@ -91,7 +91,7 @@ public final class ItemCardBinding2 implements ViewBinding {
                 break missingId;
             }
 
-            return new ItemCardBinding2(cardView, cardView, titleText, subtitleText,
+            return new ArrivalSingleBinding(cardView, cardView, titleText, subtitleText,
                     detailsContainer, footerText, itemList);
         }
         // id still holds the last lookup attempted, which is the one that came back null.
@@ -99,7 +99,7 @@ public final class ItemCardBinding2 implements ViewBinding {
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 
-    public static ItemCardBinding2 inflate(LayoutInflater inflater, ViewGroup parent, boolean
+    public static ArrivalSingleBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean
             attachToParent) {
         // The parent is passed only so the root gets matching layout params. Attaching is done by
         // hand afterwards, so bind sees the same tree either way. If attachToParent is true and
