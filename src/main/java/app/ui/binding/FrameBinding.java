@@ -31,7 +31,7 @@ public final class FrameBinding implements ViewBinding {
      * With no parent, the root's XML layout params are dropped until it is added somewhere.
      */
     public static FrameBinding inflate(LayoutInflater inflater) {
-        return inflateWithParent(inflater, (ViewGroup) null, false);
+        return inflateWithParent(inflater, null, false);
     }
 
     public static FrameBinding inflateWithParent(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {

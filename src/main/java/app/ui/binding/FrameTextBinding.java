@@ -43,7 +43,7 @@ public final class FrameTextBinding implements ViewBinding {
      * never called on null.
      */
     public static FrameTextBinding inflate(LayoutInflater inflater) {
-        return inflateWithParent(inflater, (ViewGroup) null, false);
+        return inflateWithParent(inflater, null, false);
     }
 
     public static FrameTextBinding inflateWithParent(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {

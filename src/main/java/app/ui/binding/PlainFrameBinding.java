@@ -31,7 +31,7 @@ public final class PlainFrameBinding implements ViewBinding {
      * No parent is given, so the root's XML layout params are not applied and nothing is attached.
      */
     public static PlainFrameBinding inflate(LayoutInflater inflater) {
-        return inflateWithParent(inflater, (ViewGroup) null, false);
+        return inflateWithParent(inflater, null, false);
     }
 
     public static PlainFrameBinding inflateWithParent(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
