@@ -1,7 +1,6 @@
 package app.account
 
 import app.account3.AccountRegistrationRepository as AccountRegistrationService
-import app.account2.AccountRegistrationRepository
 
 class AccountRegistrationRepository2(
     private val accountRegistrationService: AccountRegistrationService

@@ -5,7 +5,7 @@ import api.result.ApiResult
 import app.auth.AuthState
 import app.auth.MsalRepository
 import app.secure.storage.OfflineCardsRepository
-import app.account2.AccountRegistrationRepository
+import app.account.AccountRegistrationRepository
 import uk.gov.valbelix.tflgo.payments.msal.model.CreateLoginStatus
 import app.userdetails.UserDetailsProvider
 

@@ -1,6 +1,6 @@
 package app.payments.di
 
-import app.account2.AccountRegistrationRepository
+import app.account.AccountRegistrationRepository
 import app.account.AccountRegistrationRepository2
 import app.account.AccountRegistrationApi
 import app.account3.AccountRegistrationRepository as AccountRegistrationService
