@@ -684,7 +684,7 @@ class AppGraph(private val application: Application) :
         get() = MsalLoginUseCase(
             msalRepository,
             AccountRegistrationRepository2(
-                app.account3.AccountRegistrationRepository(
+                app.account.AccountRegistrationService(
                     ApiClientFactory(gson, accountOkHttpClient, apiConfigProvider.baseUrl(), AccountRegistrationApi::class.java).create()
                 )
             ),

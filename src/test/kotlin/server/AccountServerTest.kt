@@ -5,7 +5,7 @@ import apiclient.ApiClientFactory
 import app.account.DeleteAccountApi
 import app.account.DeleteAccountUseCase
 import app.account.AccountRegistrationApi
-import app.account3.AccountRegistrationRepository
+import app.account.AccountRegistrationService
 import app.address.AddressLookUpApi
 import app.address2.AddressLookUpRepository
 import app.userdetails.UserDetailsMapper
@@ -54,7 +54,7 @@ class AccountServerTest {
     fun signedInCustomerIsRegisteredReadAndDeleted() = runBlocking {
         val token = LocalAccountToken.of("sam.patel@example.com")
         val details = UserDetailsService(api(token, UserDetailsApi::class.java), UserDetailsMapper())
-        assertTrue(AccountRegistrationRepository(api(token, AccountRegistrationApi::class.java)).registerAccount() is ApiResult.Success)
+        assertTrue(AccountRegistrationService(api(token, AccountRegistrationApi::class.java)).registerAccount() is ApiResult.Success)
 
         val customer = details.getCustomerDetails()
         assertEquals("100278", customer.customerId)
@@ -69,7 +69,7 @@ class AccountServerTest {
         } catch (expected: ProductException) {
         }
         // Signing in again registers the account as a new customer, named from the token
-        assertTrue(AccountRegistrationRepository(api(token, AccountRegistrationApi::class.java)).registerAccount() is ApiResult.Success)
+        assertTrue(AccountRegistrationService(api(token, AccountRegistrationApi::class.java)).registerAccount() is ApiResult.Success)
         val again = details.getCustomerDetails()
         assertTrue(again.customerId != "100278")
         assertEquals("Sam", again.firstName)
@@ -77,7 +77,7 @@ class AccountServerTest {
 
     @Test
     fun callsWithoutTokenAreRefused() = runBlocking {
-        val result = AccountRegistrationRepository(api(null, AccountRegistrationApi::class.java)).registerAccount()
+        val result = AccountRegistrationService(api(null, AccountRegistrationApi::class.java)).registerAccount()
         assertTrue(result is ApiResult.Failure.ResponseFailure)
         assertTrue(DeleteAccountUseCase(api(null, DeleteAccountApi::class.java)).deleteAccount() is ApiResult.Failure)
     }

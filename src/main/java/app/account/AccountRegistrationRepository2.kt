@@ -1,7 +1,5 @@
 package app.account
 
-import app.account3.AccountRegistrationRepository as AccountRegistrationService
-
 class AccountRegistrationRepository2(
     private val accountRegistrationService: AccountRegistrationService
 ) : AccountRegistrationRepository {

@@ -4,10 +4,10 @@ import payments.account.AccountRegistrationRepository;
 
 public abstract class MapFeatureProvider implements inject.Factory {
     /**
-     * Takes the app.account3 AccountRegistrationRepository and returns the payments.account type
-     * of the same simple name.
+     * Takes the app.account AccountRegistrationService and returns the payments.account
+     * AccountRegistrationRepository.
      */
-    public static AccountRegistrationRepository provide(PaymentModule paymentModule, app.account3.AccountRegistrationRepository accountRegistrationRepository) {
+    public static AccountRegistrationRepository provide(PaymentModule paymentModule, app.account.AccountRegistrationService accountRegistrationRepository) {
         return (AccountRegistrationRepository) inject.ProvisionChecks.checkNotNull(paymentModule.provideAccountRegistrationRepository(accountRegistrationRepository));
     }
 }

@@ -8,7 +8,7 @@ import com.google.gson.Gson;
 
 public abstract class NotificationFeatureProvider implements inject.Factory {
     /**
-     * provideAccountRegistrationApi must return app.account3's AccountRegistrationApi, built from
+     * provideAccountRegistrationApi must return app.account's AccountRegistrationApi, built from
      * the shared Gson, HttpClient and config inputs.
      */
     public static AccountRegistrationApi provide(PaymentModule paymentModule, Gson gson, HttpClient httpClient, ApiConfigProvider apiConfigProvider) {

@@ -3,7 +3,7 @@ package app.payments.di
 import app.account.AccountRegistrationRepository
 import app.account.AccountRegistrationRepository2
 import app.account.AccountRegistrationApi
-import app.account3.AccountRegistrationRepository as AccountRegistrationService
+import app.account.AccountRegistrationService
 import app.jalletor.JalleTorApi
 import app.jalletor.JalleTorCardGateway
 import apiclient.ApiClientFactory

@@ -1,9 +1,8 @@
-package app.account3
+package app.account
 
 import api.result.SafeApiCall
-import app.account.AccountRegistrationApi
 
-class AccountRegistrationRepository(
+class AccountRegistrationService(
     private val accountRegistrationApi: AccountRegistrationApi
 ) : SafeApiCall() {
 
