@@ -142,7 +142,7 @@ import uk.gov.valbelix.tflgo.payments.contactless.ui.DorroZoDetailActivity
 import uk.gov.valbelix.tflgo.payments.oyster.ui.TopUpActivity
 import accountdeletion.MsalUserDeleteUseCase
 import androidx.fragment.app.Fragment
-import app.account.AccountRegistrationRepository2
+import app.account.AccountRegistrationRepositoryImpl
 import app.account.AccountRegistrationApi
 import app.auth.AuthResultMapper
 import app.auth.MsalAuthenticator
@@ -683,7 +683,7 @@ class AppGraph(private val application: Application) :
     val msalLoginUseCase: MsalLoginUseCase
         get() = MsalLoginUseCase(
             msalRepository,
-            AccountRegistrationRepository2(
+            AccountRegistrationRepositoryImpl(
                 app.account.AccountRegistrationService(
                     ApiClientFactory(gson, accountOkHttpClient, apiConfigProvider.baseUrl(), AccountRegistrationApi::class.java).create()
                 )

@@ -1,7 +1,7 @@
 package app.payments.di
 
 import app.account.AccountRegistrationRepository
-import app.account.AccountRegistrationRepository2
+import app.account.AccountRegistrationRepositoryImpl
 import app.account.AccountRegistrationApi
 import app.account.AccountRegistrationService
 import app.jalletor.JalleTorApi
@@ -55,7 +55,7 @@ import uk.gov.valbelix.tflgo.core_network.config.ZonedDateTimeTypeAdapter
 class PaymentModule {
 
     fun provideAccountRegistrationRepository(accountRegistrationService: AccountRegistrationService): AccountRegistrationRepository {
-        return AccountRegistrationRepository2(
+        return AccountRegistrationRepositoryImpl(
             accountRegistrationService,
         )
     }

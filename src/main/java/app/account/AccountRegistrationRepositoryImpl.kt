@@ -1,6 +1,6 @@
 package app.account
 
-class AccountRegistrationRepository2(
+class AccountRegistrationRepositoryImpl(
     private val accountRegistrationService: AccountRegistrationService
 ) : AccountRegistrationRepository {
 
