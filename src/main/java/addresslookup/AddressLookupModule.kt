@@ -1,7 +1,7 @@
 package addresslookup
 
 import app.address.AddressLookupRepository
-import app.address.AddressLookUpRepository as AddressLookupRepositoryImpl
+import app.address.AddressLookupRepositoryImpl
 import app.address.AddressLookUpApi
 import app.address2.AddressLookUpRepository as AddressLookUpService
 import app.address.AddressMapper

@@ -1,6 +1,6 @@
 package purchases
 
-import app.address.AddressLookUpRepository
+import app.address.AddressLookupRepositoryImpl
 import app.address.AddressLookUpApi
 import app.address.AddressMapper
 import app.address.AddressLookupService
@@ -78,7 +78,7 @@ class TravelCardProductTest {
     @Test
     fun postcodeLookupListsAddresses() = runBlocking {
         val api = ApiClientFactory(Gson(), OkHttpClient(), server.baseUrl(), AddressLookUpApi::class.java).create()
-        val service = AddressLookupService(AddressLookUpRepository(app.address2.AddressLookUpRepository(api), AddressMapper()))
+        val service = AddressLookupService(AddressLookupRepositoryImpl(app.address2.AddressLookUpRepository(api), AddressMapper()))
         val status = service.getAddress("N1C 4AX")
         assertTrue(status is LookUpStatus.Success)
     }

@@ -7,7 +7,7 @@ import uk.gov.valbelix.tflgo.payments.address.model.AddressLookUpResultDto
 import uk.gov.valbelix.tflgo.payments.address.model.AddressStatus
 import uk.gov.valbelix.tflgo.payments.address.model.LookUpStatus
 
-class AddressLookUpRepository(
+class AddressLookupRepositoryImpl(
     private val addressLookUpService: app.address2.AddressLookUpRepository,
     private val addressLookUpMapper: AddressMapper
 ) : AddressLookupRepository {
