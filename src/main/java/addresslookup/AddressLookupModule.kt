@@ -3,7 +3,7 @@ package addresslookup
 import app.address.AddressLookupRepository
 import app.address.AddressLookupRepositoryImpl
 import app.address.AddressLookUpApi
-import app.address2.AddressLookUpRepository as AddressLookUpService
+import app.address.AddressLookUpService
 import app.address.AddressMapper
 import apiclient.ApiClientFactory
 import com.google.gson.Gson

@@ -78,7 +78,7 @@ class TravelCardProductTest {
     @Test
     fun postcodeLookupListsAddresses() = runBlocking {
         val api = ApiClientFactory(Gson(), OkHttpClient(), server.baseUrl(), AddressLookUpApi::class.java).create()
-        val service = AddressLookupService(AddressLookupRepositoryImpl(app.address2.AddressLookUpRepository(api), AddressMapper()))
+        val service = AddressLookupService(AddressLookupRepositoryImpl(app.address.AddressLookUpService(api), AddressMapper()))
         val status = service.getAddress("N1C 4AX")
         assertTrue(status is LookUpStatus.Success)
     }

@@ -7,7 +7,7 @@ import app.account.DeleteAccountUseCase
 import app.account.AccountRegistrationApi
 import app.account.AccountRegistrationService
 import app.address.AddressLookUpApi
-import app.address2.AddressLookUpRepository
+import app.address.AddressLookUpService
 import app.userdetails.UserDetailsMapper
 import app.network.HttpClientFactory
 import com.google.gson.Gson
@@ -87,7 +87,7 @@ class AccountServerTest {
         val config = TestConfig.of(server.baseUrl())
         // The keyed client, as the app's address look-up module builds it
         val api = ApiClientFactory(Gson(), HttpClientFactory(config).createKeyedClient(), config.getConfig(), AddressLookUpApi::class.java).create()
-        val repository = AddressLookUpRepository(api)
+        val repository = AddressLookUpService(api)
         val picklist = (repository.lookUpPicklist("n1c 4ax") as ApiResult.Success).data as AddressLookUpResultDto
         assertEquals(3, picklist.items.size)
         val address = (repository.getAddress(picklist.items[1].key) as ApiResult.Success).data as AddressDto

@@ -8,7 +8,7 @@ import uk.gov.valbelix.tflgo.payments.address.model.AddressStatus
 import uk.gov.valbelix.tflgo.payments.address.model.LookUpStatus
 
 class AddressLookupRepositoryImpl(
-    private val addressLookUpService: app.address2.AddressLookUpRepository,
+    private val addressLookUpService: AddressLookUpService,
     private val addressLookUpMapper: AddressMapper
 ) : AddressLookupRepository {
 

@@ -1,9 +1,8 @@
-package app.address2
+package app.address
 
 import api.result.SafeApiCall
-import app.address.AddressLookUpApi
 
-class AddressLookUpRepository(
+class AddressLookUpService(
     private val addressLookUpApi: AddressLookUpApi
 ) : SafeApiCall() {
 
