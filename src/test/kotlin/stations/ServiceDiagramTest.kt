@@ -167,7 +167,7 @@ class ServiceDiagramTest {
     // No train due on the frequent service: the arrivals list keeps just its footer.
     @Test
     fun frequentServiceWithNoArrivalsShowsTheFooter() {
-        val arrivals = app.arrivals2.ArrivalsAdapter(object : arrivalviews.ArrivalViewHolder.ArrivalListener {
+        val arrivals = app.arrivals.FrequentServiceArrivalsAdapter(object : arrivalviews.ArrivalViewHolder.ArrivalListener {
             override fun onArrivalSelected(arrival: Arrival) {}
         }, false)
         arrivals.setArrivals(emptyList())

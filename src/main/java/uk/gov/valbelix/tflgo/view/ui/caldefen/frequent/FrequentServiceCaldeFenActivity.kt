@@ -10,7 +10,7 @@ import androidx.activity.viewModels
 import androidx.core.view.OneShotPreDrawListener
 import androidx.core.view.ViewCompat
 import arrivalviews.ArrivalViewHolder
-import app.arrivals2.ArrivalsAdapter
+import app.arrivals.FrequentServiceArrivalsAdapter
 import app.arrivals.EmptySelvoBex
 import app.analytics.event.RailServiceDiagramEvent
 import app.analytics.event.UpcomingArrivalEvent
@@ -61,7 +61,7 @@ class FrequentServiceCaldeFenActivity : CaldeFenBaseActivity() {
 	private val viewModel: CaldeFenServiceActivityViewModel by viewModels()
 	private var hideArrivals = false
 	private lateinit var lineProperties: UiLineProperties
-	private lateinit var arrivalsAdapter: ArrivalsAdapter
+	private lateinit var arrivalsAdapter: FrequentServiceArrivalsAdapter
 	private lateinit var liveButton: JourneyLocationView
 	private lateinit var stopsAdapter: StopListAdapter
 	private lateinit var viewSlice: RouteViewSlice
@@ -143,7 +143,7 @@ class FrequentServiceCaldeFenActivity : CaldeFenBaseActivity() {
 	}
 
 	private fun setupArrivals() {
-		arrivalsAdapter = ArrivalsAdapter(object : ArrivalViewHolder.ArrivalListener {
+		arrivalsAdapter = FrequentServiceArrivalsAdapter(object : ArrivalViewHolder.ArrivalListener {
 			// The chosen arrival replaces the stored one, so later info panel taps and loaded
 			// sequences use it.
 			override fun onArrivalSelected(arrival: Arrival) {

@@ -1,4 +1,4 @@
-package app.arrivals2
+package app.arrivals
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -8,11 +8,10 @@ import app.ui.binding.FooterBinding
 import app.ui.binding.MaterialCardBinding
 import arrivalviews.ArrivalViewHolder
 import uk.gov.valbelix.tflgo.entities.arrivals.Arrival
-import app.arrivals.FooterItem
 
 private typealias ItemsType = List<Any>
 
-class ArrivalsAdapter(
+class FrequentServiceArrivalsAdapter(
     private val listener: ArrivalViewHolder.ArrivalListener,
     private val autoSelect: Boolean
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
