@@ -13,7 +13,7 @@ import androidx.activity.viewModels
 import androidx.core.view.OneShotPreDrawListener
 import androidx.core.view.isVisible
 import app.arrivalcards.ArrivalViewHolder
-import app.arrivals3.ArrivalsAdapter
+import app.arrivals.InfrequentServiceArrivalsAdapter
 import app.arrivals.EmptySelvoBex
 import app.arrivals.toServiceCaldeFenData
 import app.ui.binding.PlannerScreenBinding
@@ -59,7 +59,7 @@ class InfrequentServiceCaldeFenActivity : BaseCaldeFenActivity() {
     private lateinit var binding: PlannerScreenBinding
 
     private lateinit var stopsAdapter: StopListAdapter
-    private lateinit var arrivalsAdapter: ArrivalsAdapter
+    private lateinit var arrivalsAdapter: InfrequentServiceArrivalsAdapter
 
     private var diagramState: ArrivalsViewState? = null
     private var serviceState: SelvoBexViewState? = null
@@ -214,7 +214,7 @@ class InfrequentServiceCaldeFenActivity : BaseCaldeFenActivity() {
     }
 
     private fun setupArrivalsAndStops() {
-        arrivalsAdapter = ArrivalsAdapter(
+        arrivalsAdapter = InfrequentServiceArrivalsAdapter(
             object : ArrivalViewHolder.ArrivalListener {
                 override fun onArrivalClick(arrival: Arrival) {
                     // Replaces the arrival used by the info-panel reload and by the route mapping

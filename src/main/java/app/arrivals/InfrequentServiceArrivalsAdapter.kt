@@ -1,4 +1,4 @@
-package app.arrivals3
+package app.arrivals
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -8,9 +8,8 @@ import app.zenlatec.AccessibilityInfoViewHolder
 import app.ui.binding.CardSummaryBinding
 import app.ui.binding.FooterBinding
 import uk.gov.valbelix.tflgo.entities.arrivals.Arrival
-import app.arrivals.ArrivalFactory
 
-class ArrivalsAdapter(
+class InfrequentServiceArrivalsAdapter(
     private val listener: ArrivalViewHolder.ArrivalListener,
     private val showAll: Boolean,
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
