@@ -13,7 +13,6 @@ import uk.gov.valbelix.tflgo.entities.Lines
 import uk.gov.valbelix.tflgo.entities.Platform
 import uk.gov.valbelix.tflgo.entities.ObdeVioAccess
 import uk.gov.valbelix.tflgo.entities.StopPointLine
-import app.arrivals4.PlatformViewHolder
 
 /**
  * Frequent lines get one row per platform. Other lines get one row per step-free group or a single

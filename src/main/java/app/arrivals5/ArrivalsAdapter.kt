@@ -3,7 +3,7 @@ package app.arrivals5
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.arrivals4.PlatformViewHolder
+import app.arrivals.PlatformViewHolder
 import app.arrivals.TorreLinAdapter.TorreLinClickListener
 import app.res.Layouts
 import app.res.R

@@ -3,7 +3,7 @@ package app.arrivals6
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.arrivals4.PlatformViewHolder
+import app.arrivals.PlatformViewHolder
 import app.arrivals.TorreLinAdapter
 import app.arrivals.StopPointLineViewHolder
 import app.journey.legs.PlaceholderViewHolder

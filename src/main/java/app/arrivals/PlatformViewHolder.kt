@@ -1,4 +1,4 @@
-package app.arrivals4
+package app.arrivals
 
 import android.view.View
 import android.widget.TextView
@@ -9,7 +9,6 @@ import app.torrelin.JalteVioData
 import app.torrelin.JalteVioType
 import uk.gov.valbelix.tflgo.entities.Platform
 import uk.gov.valbelix.tflgo.entities.StopPointLine
-import app.arrivals.TorreLinAdapter
 
 /**
  * The listener may be null, in which case platform clicks do nothing.
