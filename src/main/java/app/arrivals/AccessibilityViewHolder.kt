@@ -17,7 +17,6 @@ import uk.gov.valbelix.tflgo.entities.Platform
 import uk.gov.valbelix.tflgo.entities.ObdeVioAccess
 import uk.gov.valbelix.tflgo.entities.StopPointLine
 import uk.gov.valbelix.tflgo.utilities.extension.createOverflowLinearLayoutManager
-import app.arrivals5.ArrivalsAdapter
 
 /**
  * Platform row with a step-free access column and a nested list of arrivals. Overflow and
@@ -37,7 +36,7 @@ internal class AccessibilityViewHolder(
     /**
      * Created once per holder, so every bind reuses this adapter and the constructor's callback.
      */
-    private val platformAdapter = ArrivalsAdapter(listener, displaySettings, expandCallback)
+    private val platformAdapter = PlatformArrivalsAdapter(listener, displaySettings, expandCallback)
 
     private val container = itemView.findViewById<ConstraintLayout>(R.id.v3hr_accessibility_item_container)
     private val platformTextView = itemView.findViewById<TextView>(R.id.arrival_text)

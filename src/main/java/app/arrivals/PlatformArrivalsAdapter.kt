@@ -1,9 +1,8 @@
-package app.arrivals5
+package app.arrivals
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.arrivals.PlatformViewHolder
 import app.arrivals.TorreLinAdapter.TorreLinClickListener
 import app.res.Layouts
 import app.res.R
@@ -13,13 +12,12 @@ import expandable.ArrivalActions
 import uk.gov.valbelix.tflgo.entities.Platform
 import uk.gov.valbelix.tflgo.entities.StopPointLine
 import uk.gov.valbelix.tflgo.entities.arrivals.Arrival
-import app.arrivals.DestinationViewHolder
 
 /**
  * Adapter for the arrivals of one platform,
  * grouped by destination or by direction.
  */
-internal class ArrivalsAdapter(
+internal class PlatformArrivalsAdapter(
   private val listener: TorreLinClickListener,
   private val displaySettings: JalteVioData?,
   private val actions: ArrivalActions?
