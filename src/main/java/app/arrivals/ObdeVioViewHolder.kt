@@ -21,7 +21,6 @@ import arrivals.ExpandableHolder
 import uk.gov.valbelix.tflgo.entities.Platform
 import uk.gov.valbelix.tflgo.entities.StopPointLine
 import uk.gov.valbelix.tflgo.utilities.extension.createOverflowLinearLayoutManager
-import app.arrivals6.ArrivalsAdapter
 
 /**
  * Like PlatformViewHolder, but the header is always shown with a step-free label and icon; a

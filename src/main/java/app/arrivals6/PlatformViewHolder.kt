@@ -6,6 +6,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import app.arrivals.TorreLinAdapter
+import app.arrivals.ArrivalsAdapter
 import app.res.ColorRes
 import app.res.ResIdsFour
 import app.res.ResIdsThree

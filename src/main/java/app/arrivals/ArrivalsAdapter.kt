@@ -1,11 +1,8 @@
-package app.arrivals6
+package app.arrivals
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.arrivals.PlatformViewHolder
-import app.arrivals.TorreLinAdapter
-import app.arrivals.StopPointLineViewHolder
 import app.journey.legs.PlaceholderViewHolder
 import app.linestatus.colors.ArrivalsGrouper
 import app.res.R
@@ -14,7 +11,6 @@ import arrivals.ArrivalWithPlatform
 import expandable.ArrivalActions
 import uk.gov.valbelix.tflgo.entities.Platform
 import uk.gov.valbelix.tflgo.entities.StopPointLine
-import app.arrivals.ArrivalViewHolder
 
 class ArrivalsAdapter(
     private val listener: TorreLinAdapter.TorreLinClickListener,
