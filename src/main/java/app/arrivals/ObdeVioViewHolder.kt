@@ -23,7 +23,7 @@ import uk.gov.valbelix.tflgo.entities.StopPointLine
 import uk.gov.valbelix.tflgo.utilities.extension.createOverflowLinearLayoutManager
 
 /**
- * Like PlatformViewHolder, but the header is always shown with a step-free label and icon; a
+ * Like PlatformArrivalsViewHolderLegacy, but the header is always shown with a step-free label and icon; a
  * disruption only changes its colours, title and font.
  */
 class ObdeVioViewHolder(

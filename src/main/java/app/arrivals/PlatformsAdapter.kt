@@ -4,7 +4,6 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import expandable.ArrivalActions
-import app.arrivals6.PlatformViewHolder as PlatformArrivalsViewHolderLegacy
 import app.linestatus.colors.ArrivalsGrouper
 import app.res.ColorRes
 import app.res.ResIdsOne

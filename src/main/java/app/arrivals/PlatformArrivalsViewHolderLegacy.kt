@@ -1,12 +1,10 @@
-package app.arrivals6
+package app.arrivals
 
 import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
-import app.arrivals.TorreLinAdapter
-import app.arrivals.ArrivalsAdapter
 import app.res.ColorRes
 import app.res.ResIdsFour
 import app.res.ResIdsThree
@@ -23,7 +21,7 @@ import uk.gov.valbelix.tflgo.utilities.extension.createOverflowLinearLayoutManag
  * Row for one line's platforms: an optional disruption header above a nested list of arrivals that
  * is expanded and queried through ExpandableHolder.
  */
-class PlatformViewHolder(
+class PlatformArrivalsViewHolderLegacy(
     clickListener: TorreLinAdapter.TorreLinClickListener,
     stationStatus: JalteVioData?,
     parentState: ArrivalActions?,
