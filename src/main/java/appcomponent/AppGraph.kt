@@ -86,7 +86,7 @@ import uk.gov.valbelix.tflgo.view.appwidget.ui.widget.MediumAppWidgetLineStatus
 import uk.gov.valbelix.tflgo.view.appwidget.ui.widget.SmallAppWidgetLineStatus
 import app.di.JourneyPlanningModule
 import app.di.QuadaTiaModule
-import app.journey2.JourneyPlanner
+import app.journey.JourneyPlanner
 import app.repository.StationCrowdingRepository
 import kotlinx.coroutines.Dispatchers
 import uk.gov.valbelix.tflgo.services.journeyplanning.JourneyPlanningService
@@ -532,7 +532,7 @@ class AppGraph(private val application: Application) :
         )
     }
 
-    // app.journey4.JourneyPlanner is the planner repository app.journey2.JourneyPlanner fans out to
+    // app.journey4.JourneyPlanner is the planner repository app.journey.JourneyPlanner fans out to
     val journeyPlanner: JourneyPlanner by lazy {
         JourneyPlanner(Dispatchers.IO, app.journey4.JourneyPlanner(journeyPlanningService, mapDataSource))
     }

@@ -12,7 +12,7 @@ import journey.planning.JourneyOrganiser
 import journey.planning.JourneyPlannerOptions
 import journey.planning.JourneyResultsState
 import journey.planning.PointType
-import app.journey2.JourneyPlanner
+import app.journey.JourneyPlanner
 import app.di.DateUtils
 import app.ui.BaseViewModel
 import java.util.Calendar
