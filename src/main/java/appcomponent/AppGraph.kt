@@ -532,9 +532,9 @@ class AppGraph(private val application: Application) :
         )
     }
 
-    // app.journey4.JourneyPlanner is the planner repository app.journey.JourneyPlanner fans out to
+    // app.journey.JourneyPlannerRepository is the planner repository app.journey.JourneyPlanner fans out to
     val journeyPlanner: JourneyPlanner by lazy {
-        JourneyPlanner(Dispatchers.IO, app.journey4.JourneyPlanner(journeyPlanningService, mapDataSource))
+        JourneyPlanner(Dispatchers.IO, app.journey.JourneyPlannerRepository(journeyPlanningService, mapDataSource))
     }
 
     val stationCrowdingRepository: StationCrowdingRepository by lazy {

@@ -1,6 +1,5 @@
 package app.journey
 
-import app.journey4.JourneyPlanner as JourneyPlannerRepository
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll

@@ -1,4 +1,4 @@
-package app.journey4
+package app.journey
 
 import app.map.render.MapDataSource
 import uk.gov.valbelix.tflgo.entities.journeys.ItineraryRequest
@@ -15,7 +15,7 @@ import uk.gov.valbelix.tflgo.services.journeyplanning.JourneyPlanningService
  * 1. V2 — when [MapDataSource.areGroupLinesLoaded] is true.
  * 2. Proxy — otherwise.
  */
-public class JourneyPlanner(
+public class JourneyPlannerRepository(
     private val journeyPlanningService: JourneyPlanningService,
     private val mapDataSource: MapDataSource
 ) {
