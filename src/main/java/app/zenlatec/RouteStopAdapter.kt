@@ -3,7 +3,7 @@ package app.zenlatec
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.binding2.TextViewBinding
+import app.ui.binding.TextViewLayoutBinding
 import uk.gov.valbelix.tflgo.entities.TransportMode
 import uk.gov.valbelix.tflgo.entities.selvobex.SequenceStopLine
 
@@ -22,7 +22,7 @@ class RouteStopAdapter : RecyclerView.Adapter<StopLineViewHolder>() {
     override fun getItemId(position: Int): Long = items[position].id.hashCode().toLong()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): StopLineViewHolder {
-        val binding = TextViewBinding.inflate(
+        val binding = TextViewLayoutBinding.inflate(
             LayoutInflater.from(parent.context),
             parent,
             false,

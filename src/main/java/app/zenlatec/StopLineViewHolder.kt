@@ -5,13 +5,13 @@ import androidx.recyclerview.widget.RecyclerView
 import app.linestatus.colors.DrawableUtils
 import app.res.ColorRes
 import app.res.DimenRes
-import app.ui.binding2.TextViewBinding
+import app.ui.binding.TextViewLayoutBinding
 import uk.gov.valbelix.tflgo.entities.TransportMode
 import uk.gov.valbelix.tflgo.entities.selvobex.SequenceStopLine
 import uk.gov.valbelix.tflgo.model.enums.UiLineProperties
 
 class StopLineViewHolder(
-    private val binding: TextViewBinding,
+    private val binding: TextViewLayoutBinding,
 ) : RecyclerView.ViewHolder(binding.root) {
 
     private val resources = binding.root.resources

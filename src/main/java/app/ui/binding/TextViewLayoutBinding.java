@@ -1,4 +1,4 @@
-package app.ui.binding2;
+package app.ui.binding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,11 +13,11 @@ import app.res.ResIdsOne;
 /**
  * This class is a view binding for an Android layout file
  */
-public final class TextViewBinding implements ViewBinding {
+public final class TextViewLayoutBinding implements ViewBinding {
     @NonNull
     private final TextView rootView;
 
-    private TextViewBinding(@NonNull final TextView rootView) {
+    private TextViewLayoutBinding(@NonNull final TextView rootView) {
         this.rootView = rootView;
     }
 
@@ -26,12 +26,12 @@ public final class TextViewBinding implements ViewBinding {
      * needed.
      */
     @NonNull
-    public static TextViewBinding bind(@NonNull View rootView) {
+    public static TextViewLayoutBinding bind(@NonNull View rootView) {
         // Casting null does not throw. Without this check a null view would be stored as the root.
         if (rootView == null) {
             throw new NullPointerException("rootView");
         }
-        return new TextViewBinding((TextView) rootView);
+        return new TextViewLayoutBinding((TextView) rootView);
     }
 
     /**
@@ -39,13 +39,13 @@ public final class TextViewBinding implements ViewBinding {
      * attaching only on request. When attachToParent is true, parent must be non-null for addView.
      */
     @NonNull
-    public static TextViewBinding inflate(@NonNull LayoutInflater inflater, ViewGroup parent,
+    public static TextViewLayoutBinding inflate(@NonNull LayoutInflater inflater, ViewGroup parent,
         boolean attachToParent) {
         View root = inflater.inflate(ResIdsOne.textViewLayout, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
-        return TextViewBinding.bind(root);
+        return TextViewLayoutBinding.bind(root);
     }
 
     @NonNull
