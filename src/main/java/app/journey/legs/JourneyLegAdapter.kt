@@ -250,7 +250,7 @@ internal class JourneyLegAdapter(
                                 }
                             }
                             else -> {
-                                (holder as JourneyLegViewHolder2).let { viewHolder ->
+                                (holder as MultiRouteLegViewHolder).let { viewHolder ->
                                     val legIndex = toLegIndex(viewHolder.adapterPosition)
                                     viewHolder.bindLeg(
                                         leg,
@@ -288,7 +288,7 @@ internal class JourneyLegAdapter(
             3 -> {
                 val view = LayoutInflater.from(parent.context)
                     .inflate(LayoutRes.item_journey_multiple_route, parent, false)
-                JourneyLegViewHolder2(view)
+                MultiRouteLegViewHolder(view)
             }
             4 -> {
                 val view = LayoutInflater.from(parent.context)

@@ -31,7 +31,7 @@ import journey.planning.PointType
 import uk.gov.valbelix.tflgo.model.ui.journey.UiJourneyLegResult
 import uk.gov.valbelix.tflgo.utilities.extension.createNonScrollingLinearLayoutManager
 
-class JourneyLegViewHolder2(itemView: View) : LiveBusynessViewHolder(itemView) {
+class MultiRouteLegViewHolder(itemView: View) : LiveBusynessViewHolder(itemView) {
 
     private val rootLayout = itemView.findViewById<RelativeLayout>(ResourceIds.legRoot)
     private val lollipopContainer = itemView.findViewById<FrameLayout>(ResourceIds.lollipopContainer)
