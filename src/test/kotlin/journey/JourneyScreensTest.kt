@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.res.ResourceIds
 import app.journey.JourneyTimeDialogFragment
-import app.journey.legs.JourneyLegViewHolder3
+import app.journey.legs.WalkLegViewHolder
 import app.search.StopPointItem
 import app.ui.binding.FlowListBinding
 import app.ui.binding.JourneyPlannerBinding
@@ -295,7 +295,7 @@ class JourneyScreensTest {
             .also { opened += it }.setup().visible().get()
         val legs = details.findViewById<RecyclerView>(ResourceIds.flowItemList)
         val walk = await("the walk leg") {
-            (0 until legs.childCount).map(legs::getChildAt).firstOrNull { legs.getChildViewHolder(it) is JourneyLegViewHolder3 }
+            (0 until legs.childCount).map(legs::getChildAt).firstOrNull { legs.getChildViewHolder(it) is WalkLegViewHolder }
         }
         fun View.onScreen() = IntArray(2).also(::getLocationOnScreen).let { Rect(it[0], it[1], it[0] + width, it[1] + height) }
         fun shownTexts(view: View): List<TextView> = when {

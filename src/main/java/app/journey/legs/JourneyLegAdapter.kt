@@ -191,7 +191,7 @@ internal class JourneyLegAdapter(
 
                 when (leg.mode) {
                     TransportMode.WALKING -> {
-                        (holder as JourneyLegViewHolder3).bind(
+                        (holder as WalkLegViewHolder).bind(
                             leg,
                             isFirst,
                             isLast,
@@ -283,7 +283,7 @@ internal class JourneyLegAdapter(
             }
             1 -> {
                 val view = LayoutInflater.from(parent.context).inflate(LayoutRes.item_journey_walk, parent, false)
-                JourneyLegViewHolder3(view)
+                WalkLegViewHolder(view)
             }
             3 -> {
                 val view = LayoutInflater.from(parent.context)

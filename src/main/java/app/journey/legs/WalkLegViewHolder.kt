@@ -22,7 +22,7 @@ import journey.planning.PointType
 import uk.gov.valbelix.tflgo.entities.TransportMode
 import uk.gov.valbelix.tflgo.model.ui.journey.UiJourneyLegResult
 
-class JourneyLegViewHolder3(itemView: View) : RecyclerView.ViewHolder(itemView) {
+class WalkLegViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
     /**
      * Both flags are passed to the map screen on click and are set afresh on each bind.
