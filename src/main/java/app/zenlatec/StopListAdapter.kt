@@ -64,7 +64,7 @@ class StopListAdapter(
 
     /**
      * These numbers must match onCreateViewHolder: 0 StopViewHolder, 1 StopViewHolder3, 3
-     * UnknownDestinationViewHolder, anything else StopViewHolder2.
+     * UnknownDestinationViewHolder, anything else NextStopViewHolder.
      */
     override fun getItemViewType(position: Int) = when (stops[position].stage) {
         JourneyStage.CURRENT -> 0
@@ -99,7 +99,7 @@ class StopListAdapter(
                 disrupted,
                 showAnnotations
             )
-        } else if (holder is StopViewHolder2) {
+        } else if (holder is NextStopViewHolder) {
             val stop = stops[position]
             val isLast = position == stops.lastIndex
             // Info only when exactly one stop is not in the previous stage
@@ -147,7 +147,7 @@ class StopListAdapter(
                 )
             )
 
-            else -> StopViewHolder2(
+            else -> NextStopViewHolder(
                 RecyclerGuideBinding.inflate(
                     LayoutInflater.from(
                         parent.context

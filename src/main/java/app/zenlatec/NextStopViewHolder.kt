@@ -24,7 +24,7 @@ import uk.gov.valbelix.tflgo.model.enums.UiLineProperties
  * Instances are recycled, so every bind overwrites each view property it sets. Later steps read
  * earlier ones, so their order matters.
  */
-class StopViewHolder2(private val binding: RecyclerGuideBinding): RecyclerView.ViewHolder(binding.root) {
+class NextStopViewHolder(private val binding: RecyclerGuideBinding): RecyclerView.ViewHolder(binding.root) {
     private val resources = binding.root.resources
     private val modesAdapter = RouteStopAdapter()
 
