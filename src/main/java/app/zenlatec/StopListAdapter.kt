@@ -63,7 +63,7 @@ class StopListAdapter(
     override fun getItemId(position: Int): Long = stops[position].id?.hashCode()?.toLong() ?: 0L
 
     /**
-     * These numbers must match onCreateViewHolder: 0 StopViewHolder, 1 StopViewHolder3, 3
+     * These numbers must match onCreateViewHolder: 0 StopViewHolder, 1 PreviousStopViewHolder, 3
      * UnknownDestinationViewHolder, anything else NextStopViewHolder.
      */
     override fun getItemViewType(position: Int) = when (stops[position].stage) {
@@ -86,7 +86,7 @@ class StopListAdapter(
                 disrupted,
                 showAnnotations
             )
-        } else if (holder is StopViewHolder3) {
+        } else if (holder is PreviousStopViewHolder) {
             val stop = stops[position]
             val isFirst = position == 0
             // The last of the previous stops gets the larger margin
@@ -131,7 +131,7 @@ class StopListAdapter(
                 listener
             )
 
-            1 -> StopViewHolder3(
+            1 -> PreviousStopViewHolder(
                 ListGuideBinding.inflate(
                     LayoutInflater.from(parent.context),
                     parent,

@@ -18,7 +18,7 @@ import uk.gov.valbelix.tflgo.model.enums.UiLineProperties
 /**
  * Binds a stop in the PREVIOUS stage; the adapter creates this holder for view type 1.
  */
-class StopViewHolder3(private val binding: ListGuideBinding) : RecyclerView.ViewHolder(binding.root) {
+class PreviousStopViewHolder(private val binding: ListGuideBinding) : RecyclerView.ViewHolder(binding.root) {
 
     private val resources: Resources = binding.root.resources
     /**
