@@ -1,7 +1,7 @@
 package app.http
 
 /** Settings values indexed by setting id; bit `id` of [presentFlags] marks `values[id]` as set.  */
-class Settings2 {
+class Settings {
     private var presentFlags = 0
     private val values = IntArray(10)
 
@@ -37,7 +37,7 @@ class Settings2 {
     /**
      * Only ids set in other overwrite this instance. Ids unset there keep their current value.
      */
-    fun merge(other: Settings2) {
+    fun merge(other: Settings) {
         for (i in 0 until 10) {
             if (other.isSet(i)) {
                 set(i, other.valueAt(i))
@@ -45,7 +45,7 @@ class Settings2 {
         }
     }
 
-    operator fun set(id: Int, value: Int): Settings2 {
+    operator fun set(id: Int, value: Int): Settings {
         // Ids outside 0..9 are ignored, so set(10, v) changes neither flags nor values.
         if (id >= 0 && id < values.size) {
             val bit = 1 shl id
