@@ -7,7 +7,7 @@ data class CyclingStop(
     val title: String,
     val subtitle: String?,
     val destinationTitle: String?,
-    val mode: TransportMode2,
+    val mode: TransportMode,
     val durationText: String?
 )
 {

@@ -16,11 +16,11 @@ object JourneyMapper {
     /**
      * Every track type other than shuttle bus, river bus and cable car is treated as cycling.
      */
-    private fun UiTrackType.toTravelMode(): TransportMode2 = when (this) {
-        UiTrackType.SHUTTLE_BUS -> TransportMode2.SHUTTLE_BUS
-        UiTrackType.RIVER_BUS -> TransportMode2.RIVER_BUS
-        UiTrackType.CABLE_CAR -> TransportMode2.CABLE_CAR
-        else -> TransportMode2.CYCLE
+    private fun UiTrackType.toTravelMode(): TransportMode = when (this) {
+        UiTrackType.SHUTTLE_BUS -> TransportMode.SHUTTLE_BUS
+        UiTrackType.RIVER_BUS -> TransportMode.RIVER_BUS
+        UiTrackType.CABLE_CAR -> TransportMode.CABLE_CAR
+        else -> TransportMode.CYCLE
     }
 
     /**
@@ -67,7 +67,7 @@ object JourneyMapper {
                     markStart?.let {
                         add(
                             CyclingMapController.SliceMarker(
-                                (mode as TransportMode2).getMapType(),
+                                (mode as TransportMode).getMapType(),
                                 LatLng(it.latitude, it.longitude)
                             )
                         )
@@ -250,7 +250,7 @@ object JourneyMapper {
             // destination title.
             grouped.flatMapIndexed { groupIdx, group ->
 
-                val mode = group.first as TransportMode2
+                val mode = group.first as TransportMode
 
                 // Determining the previous and next  
                 val prev = grouped.getOrNull(groupIdx - 1)
@@ -273,7 +273,7 @@ object JourneyMapper {
 
                         street to (mode.getHint(context)
                             ?: prev?.first?.let {
-                                (it as TransportMode2).getHint(context)
+                                (it as TransportMode).getHint(context)
                             })
                     }
                 }
@@ -295,7 +295,7 @@ object JourneyMapper {
                         val name = next?.second?.firstOrNull { !it.streetName.isNullOrEmpty() }?.streetName
                             .orEmpty()
                         // Hint of the next segment's mode, else of this one's
-                        val hint = (next?.first as TransportMode2?)?.getHint(context)
+                        val hint = (next?.first as TransportMode?)?.getHint(context)
                             ?: mode.getHint(context)
                         name to hint
                     }
@@ -303,9 +303,9 @@ object JourneyMapper {
 
 
                 // Duration is only shown for shuttle bus, river bus and cable car segments
-                val duration = if (mode == TransportMode2.SHUTTLE_BUS ||
-                    mode == TransportMode2.RIVER_BUS ||
-                    mode == TransportMode2.CABLE_CAR
+                val duration = if (mode == TransportMode.SHUTTLE_BUS ||
+                    mode == TransportMode.RIVER_BUS ||
+                    mode == TransportMode.CABLE_CAR
                 ) {
                     // Both times are cumulative: the end of the previous group and the end of this
                     // group. The first group of a leg has no previous group, so it shows no

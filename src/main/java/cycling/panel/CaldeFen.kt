@@ -28,7 +28,7 @@ import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
 import app.R
-import app.transit.TransportMode2 as TransportMode
+import app.transit.TransportMode
 import app.transit.colorRes
 import app.transit.iconRes
 import bottomsheet.LightText

@@ -34,7 +34,7 @@ import app.res.ColorRes
 import app.res.DrawableRes
 import app.res.ResIdsFour
 import app.transit.CyclingStop
-import app.transit.TransportMode2
+import app.transit.TransportMode
 import bottomsheet.ButtonColor
 import bottomsheet.ButtonSize
 import bottomsheet.FontFamilyHelper
@@ -47,7 +47,7 @@ private val routeStops: List<CyclingStop> = listOf(
         "Greenwich",
         "Greenwich Park",
         null,
-        TransportMode2.CYCLE,
+        TransportMode.CYCLE,
         null
     ),
     CyclingStop(
@@ -56,7 +56,7 @@ private val routeStops: List<CyclingStop> = listOf(
         "Blackheath",
         "London",
         null,
-        TransportMode2.CYCLE,
+        TransportMode.CYCLE,
         null
     ),
 )

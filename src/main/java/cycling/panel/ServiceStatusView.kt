@@ -12,7 +12,7 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.R
-import app.transit.TransportMode2
+import app.transit.TransportMode
 import bottomsheet.LightText
 import bottomsheet.MediumText
 
@@ -24,7 +24,7 @@ import bottomsheet.MediumText
 @Composable
 fun ServiceStatusView(
     modifier: Modifier = Modifier,
-    mode: TransportMode2,
+    mode: TransportMode,
     serviceStatus: String?,
     destination: String?,
     onServiceStatusTapped: (String?, String?) -> Unit

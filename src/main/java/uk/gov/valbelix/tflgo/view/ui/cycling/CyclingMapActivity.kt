@@ -40,7 +40,7 @@ import res.StringRes
 import app.transit.PlaceNames
 import app.transit.RouteLabels
 import app.transit.StreetMapPolyline
-import app.transit.TransportMode2
+import app.transit.TransportMode
 import uk.gov.valbelix.tflgo.model.ui.journey.UiJourneyResult
 import uk.gov.valbelix.tflgo.view.main_app.TFLTopAppBarButtonView
 import uk.gov.valbelix.tflgo.view.ui.common.LocateUserFloatingActionButton.TrackingState
@@ -531,7 +531,7 @@ class CyclingMapActivity : CyclingMapActivityInjectionBase(), AlertDialogFragmen
                     },
                     onServiceStatusTapped = { mode, busstop ->
                         analyticsUtil.track(StopModeEvent())
-                        mode?.let { cyclingViewModel.openStopMode(this@CyclingMapActivity, TransportMode2.valueOf(it), busstop) }
+                        mode?.let { cyclingViewModel.openStopMode(this@CyclingMapActivity, TransportMode.valueOf(it), busstop) }
                     },
                     onOuterClick = {
                         toggleBottomSheet()

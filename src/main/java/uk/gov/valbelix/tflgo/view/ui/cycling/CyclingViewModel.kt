@@ -12,7 +12,7 @@ import app.transit.JourneyMapper
 import app.transit.PlaceNames
 import app.transit.RouteLabels
 import app.transit.StreetMapPolyline
-import app.transit.TransportMode2
+import app.transit.TransportMode
 import app.ui.formatMiles
 import app.ui.BaseViewModel
 import app.busstop.map.CyclingMapController
@@ -77,13 +77,13 @@ class CyclingViewModel : BaseViewModel() {
             val stopModes: List<CyclingStop>? = stopModes.value
             if (stopModes != null) {
                 val modes = stopModes.map { it.mode }
-                if (modes.contains(TransportMode2.SHUTTLE_BUS)) {
+                if (modes.contains(TransportMode.SHUTTLE_BUS)) {
                     return ServiceStatus.FEATURE_CYCLE_SHUTTLE
                 }
-                if (modes.contains(TransportMode2.CABLE_CAR)) {
+                if (modes.contains(TransportMode.CABLE_CAR)) {
                     return ServiceStatus.FEATURE_CABLE_CAR
                 }
-                if (modes.contains(TransportMode2.RIVER_BUS)) {
+                if (modes.contains(TransportMode.RIVER_BUS)) {
                     return ServiceStatus.FEATURE_FERRY
                 }
             }
@@ -213,9 +213,9 @@ class CyclingViewModel : BaseViewModel() {
      * Only a shuttle bus heading to one of the two named stops gets a direction. Any other mode or
      * destination opens the plain hint URL.
      */
-    fun openStopMode(context: Context, cyclingStopMode: TransportMode2, destinationName: String?) {
+    fun openStopMode(context: Context, cyclingStopMode: TransportMode, destinationName: String?) {
         var direction: ColorPair? = null
-        if (cyclingStopMode == TransportMode2.SHUTTLE_BUS) {
+        if (cyclingStopMode == TransportMode.SHUTTLE_BUS) {
             if (destinationName == "Seagull Lane") {
                 direction = ColorPair.OUTBOUND
             } else if (destinationName == "Millennium Way") {

@@ -7,7 +7,7 @@ import app.res.R
 /**
  * An enum class representing the different transport modes.
  */
-enum class TransportMode2 {
+enum class TransportMode {
     CYCLE,
     SHUTTLE_BUS,
     RIVER_BUS,
