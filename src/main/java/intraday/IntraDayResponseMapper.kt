@@ -1,7 +1,7 @@
 package intraday
 
 import app.cards.BalanceFormatter
-import app.dates.DateFormatter2
+import app.dates.DateFormatter
 import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
 import uk.gov.valbelix.tflgo.payments.contactless.model.ContactlessIntraDayResponseDTO
@@ -30,8 +30,8 @@ class IntraDayResponseMapper {
           destination = intraDayJourney.destination,
           startTime = intraDayJourney.startTime,
           endTime = intraDayJourney.endTime,
-          displayStartTime = DateFormatter2.formatDayDate(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssXXX").format(ZonedDateTime.now())),
-          displayEndTime = DateFormatter2.formatDayDate(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssXXX").format(ZonedDateTime.now())),
+          displayStartTime = DateFormatter.formatDayDate(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssXXX").format(ZonedDateTime.now())),
+          displayEndTime = DateFormatter.formatDayDate(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssXXX").format(ZonedDateTime.now())),
           moneySpent = BalanceFormatter.formatPence(intraDayJourney.finalFare),
           correctionType = CorrectionType.None.ordinal,
           isComplete = !intraDayJourney.isInCompleteJourney,

@@ -15,7 +15,7 @@ import cards.rowWithText
 import cards.waitForText
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
-import app.dates.DateFormatter2
+import app.dates.DateFormatter
 import app.mitevia.ui.CardAdapter
 import app.navigation.ResourceIds
 import org.junit.After
@@ -139,7 +139,7 @@ class DorroZoDetailScreenTest {
         val zone = TimeZone.getDefault()
         TimeZone.setDefault(TimeZone.getTimeZone("Europe/London"))
         try {
-            assertEquals("08:15", DateFormatter2.formatTime("2026-07-01T08:15:00"))
+            assertEquals("08:15", DateFormatter.formatTime("2026-07-01T08:15:00"))
         } finally {
             TimeZone.setDefault(zone)
         }

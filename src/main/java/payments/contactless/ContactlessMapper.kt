@@ -2,7 +2,7 @@ package payments.contactless
 
 import app.cards.BalanceFormatter
 import app.cards.CardNumberHelper
-import app.dates.DateFormatter2
+import app.dates.DateFormatter
 import uk.gov.valbelix.tflgo.payments.contactless.model.DorroZoDTO
 import uk.gov.valbelix.tflgo.payments.contactless.model.ContactlessJourneyDay
 import uk.gov.valbelix.tflgo.payments.contactless.model.ContactlessJourneyStatus
@@ -72,11 +72,11 @@ class ContactlessMapper {
                             },
                             journeyItem.origin,
                             journeyItem.destination,
-                            DateFormatter2.formatTime(journeyItem.startTime),
-                            DateFormatter2.formatTime(journeyItem.endTime),
+                            DateFormatter.formatTime(journeyItem.startTime),
+                            DateFormatter.formatTime(journeyItem.endTime),
 
-                            DateFormatter2.formatDayDate(journeyItem.startTime),
-                            DateFormatter2.formatDayDate(journeyItem.endTime),
+                            DateFormatter.formatDayDate(journeyItem.startTime),
+                            DateFormatter.formatDayDate(journeyItem.endTime),
                             BalanceFormatter.formatPence(journeyItem.finalFare),
                             journeyItem.taps.last().correctionType,
                             journeyItem.incompleteType == IncompleteType.None.ordinal,

@@ -2,7 +2,7 @@ package payments.oyster
 
 import app.cards.BalanceFormatter
 import app.cards.CardNumberHelper
-import app.dates.DateFormatter2
+import app.dates.DateFormatter
 import app.payments.card.PaymentCard
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -54,10 +54,10 @@ class OysterMapper {
                             } else ChargeType.CAPPED,
                             origin = it.startLocation,
                             destination = it.endLocation,
-                            startTime = DateFormatter2.formatTime(it.startTime),
-                            endTime = DateFormatter2.formatTime(it.endTime),
-                            displayStartTime = DateFormatter2.formatDayDate(it.startTime),
-                            displayEndTime = DateFormatter2.formatDayDate(it.endTime),
+                            startTime = DateFormatter.formatTime(it.startTime),
+                            endTime = DateFormatter.formatTime(it.endTime),
+                            displayStartTime = DateFormatter.formatDayDate(it.startTime),
+                            displayEndTime = DateFormatter.formatDayDate(it.endTime),
                             moneySpent = BalanceFormatter.formatPence(it.charge),
                             correctionType = it.correctionType,
                             isComplete = it.journeyStatus == "Complete",

@@ -5,7 +5,7 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.TimeZone
 
-object DateFormatter2 {
+object DateFormatter {
 
     /** date in format Wednesday 7 October 2020 */
     fun formatDayDate(value: String?): String =
