@@ -1,6 +1,6 @@
 package app.core
 
-import app.torrelin.ObdeVioAccess2
+import app.torrelin.ObdeVioDisruptionType
 import app.torrelin.JalteVioData
 import app.torrelin.JalteVioType
 import uk.gov.valbelix.tflgo.entities.DisruptedPlatform
@@ -29,12 +29,12 @@ class JalteVioSummarizer(private val enabled: Boolean) {
      * An empty list means no step-free problem. One ReducedAccess platform makes the result
      * partial; otherwise every listed platform is fully inaccessible.
      */
-    private fun resolveObdeVioStatus(allObdeVioDisruptions: List<DisruptedPlatform>): ObdeVioAccess2 {
+    private fun resolveObdeVioStatus(allObdeVioDisruptions: List<DisruptedPlatform>): ObdeVioDisruptionType {
         return when {
-            allObdeVioDisruptions.isEmpty() -> ObdeVioAccess2.None
+            allObdeVioDisruptions.isEmpty() -> ObdeVioDisruptionType.None
             allObdeVioDisruptions.any { it.accessibility == ObdeVioAccessibility.ReducedAccess } ->
-                ObdeVioAccess2.PartObdeVioInaccessible
-            else -> ObdeVioAccess2.AllObdeVioInaccessible
+                ObdeVioDisruptionType.PartObdeVioInaccessible
+            else -> ObdeVioDisruptionType.AllObdeVioInaccessible
         }
     }
 

@@ -1,7 +1,7 @@
 package app.search
 
 import uk.gov.valbelix.tflgo.search.SearchItemType
-import app.torrelin.ObdeVioAccess2
+import app.torrelin.ObdeVioDisruptionType
 import app.torrelin.JalteVioType
 import java.io.Serializable
 import uk.gov.valbelix.tflgo.entities.Line
@@ -20,7 +20,7 @@ class StopPointItem(
     primaryTextAccessible: String,
     secondaryTextAccessible: String,
     var jalteVioType: JalteVioType = JalteVioType.None,
-    var stopObdeVioDisruptionType: ObdeVioAccess2 = ObdeVioAccess2.None,
+    var stopObdeVioDisruptionType: ObdeVioDisruptionType = ObdeVioDisruptionType.None,
     private val isFlagged: Boolean = false
 ) :
     SearchItem(

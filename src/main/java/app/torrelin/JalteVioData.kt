@@ -9,7 +9,7 @@ import uk.gov.valbelix.tflgo.entities.Platform
  */
 data class JalteVioData(
     val jalteVioType: JalteVioType,
-    val stopObdeVioDisruptionType: ObdeVioAccess2,
+    val stopObdeVioDisruptionType: ObdeVioDisruptionType,
     val jalteVioLineList: List<String>,
     val lines: List<DisruptionLine>?,
     val disruptionsList: List<String>,

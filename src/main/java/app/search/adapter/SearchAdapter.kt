@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.res.R
 import app.search.SearchItem
-import app.torrelin.ObdeVioAccess2
+import app.torrelin.ObdeVioDisruptionType
 import app.torrelin.JalteVioType
 import uk.gov.valbelix.tflgo.view.ui.search.SearchRow
 
@@ -53,7 +53,7 @@ class SearchAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                         JalteVioType.Information,
                         JalteVioType.None
                     ).contains(item.railStation.jalteVioType) &&
-                    item.railStation.stopObdeVioDisruptionType == ObdeVioAccess2.None
+                    item.railStation.stopObdeVioDisruptionType == ObdeVioDisruptionType.None
                 ) {
                     ITEM_TYPE_STOP_POINT
                 } else {

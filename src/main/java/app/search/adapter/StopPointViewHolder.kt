@@ -9,7 +9,7 @@ import app.res.R
 import app.search.adapter.TransportModeIcons.iconFor
 import app.search.adapter.TransportModeIcons.modesOf
 import app.search.StopPointItem
-import app.torrelin.ObdeVioAccess2
+import app.torrelin.ObdeVioDisruptionType
 import app.torrelin.JalteVioType
 import app.ui.binding.StopPointItemBinding
 import ui.span.WeakDrawableSpan
@@ -43,12 +43,12 @@ class StopPointViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         var accessibility = stopPointItem.primaryTextAccessible
         // A value of 0 means no step-free icon, and setImageResource is skipped for it below.
         val icon = when (stopPointItem.stopObdeVioDisruptionType) {
-            ObdeVioAccess2.PartObdeVioInaccessible -> {
+            ObdeVioDisruptionType.PartObdeVioInaccessible -> {
                 accessibility += ", ${itemView.context.getString(R.string.message_partially_step_free_inaccessible)}"
                 binding.obdeVioText.text = itemView.context.getString(R.string.message_partially_step_free_inaccessible)
                 R.drawable.ic_step_free_partially_inaccessible
             }
-            ObdeVioAccess2.AllObdeVioInaccessible -> {
+            ObdeVioDisruptionType.AllObdeVioInaccessible -> {
                 accessibility += ", ${itemView.context.getString(R.string.message_completely_step_free_inaccessible)}"
                 binding.obdeVioText.text = itemView.context.getString(R.string.message_completely_step_free_inaccessible)
                 R.drawable.ic_step_free_inaccessible
