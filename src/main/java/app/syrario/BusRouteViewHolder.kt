@@ -7,6 +7,6 @@ import app.ui.binding.TripSummaryBinding
 /**
  * The binding is built once per holder, so rebinding repeats no view lookups.
  */
-class BusStopViewHolder2(itemView: View) : RecyclerView.ViewHolder(itemView) {
+class BusRouteViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     val binding = TripSummaryBinding.bind(itemView)
 }

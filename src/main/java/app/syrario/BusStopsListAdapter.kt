@@ -27,7 +27,7 @@ class BusStopsListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      * The cast holds only while the container is the row's root view, placed directly in the
      * RecyclerView. Reassigning the params makes the new margin take effect.
      */
-    private fun setItemTopMargin(holder: BusStopViewHolder2, topMargin: Int) {
+    private fun setItemTopMargin(holder: BusRouteViewHolder, topMargin: Int) {
         val layoutParams = holder.binding.container.layoutParams as RecyclerView.LayoutParams
         layoutParams.topMargin = topMargin
         holder.binding.container.layoutParams = layoutParams
@@ -113,7 +113,7 @@ class BusStopsListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      * A null route, id or arrivals list binds nothing, and the holder keeps what it showed before.
      */
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        if (holder is BusStopViewHolder2) {
+        if (holder is BusRouteViewHolder) {
             val context = holder.itemView.context
             // Disruption lookup uses the locale-capitalised id, while the label shows it
             // upper-cased in English.
@@ -223,6 +223,6 @@ class BusStopsListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val layout = LayoutInflater.from(parent.context).inflate(ResIdsOne.itemBusRoute, parent, false)
-        return BusStopViewHolder2(layout)
+        return BusRouteViewHolder(layout)
     }
 }
