@@ -55,7 +55,7 @@ import app.quadatia.QuadaTiaRepositoryImpl
 import app.obdevio.ObdeVioDisruptionCache
 import app.jaltevio.JalteVioCache
 import app.stoppoint.StopPointDataSource
-import app.stoppoint.StopPointRepository as StopPointInfoRepositoryImpl
+import app.stoppoint.StopPointInfoRepositoryImpl
 import app.stoppoint.StopPointLoader
 import app.stoppoints.StopPointMapper
 import app.stoppoint.StopPointRepository2

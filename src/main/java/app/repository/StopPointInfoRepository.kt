@@ -6,7 +6,7 @@ import uk.gov.valbelix.tflgo.entities.StopPoint
 
 /**
  * Station information (lines, platforms, facilities) from the station-data API, kept in a file
- * with its ETag. app.stoppoint.StopPointRepository is the implementation.
+ * with its ETag. app.stoppoint.StopPointInfoRepositoryImpl is the implementation.
  */
 interface StopPointInfoRepository {
     /**

@@ -1,6 +1,6 @@
 package app.stoppoint
 
 /**
- * The stop points were not in the memory cache after StopPointRepository.initialize ran.
+ * The stop points were not in the memory cache after StopPointInfoRepositoryImpl.initialize ran.
  */
 class AnnotationDescriptorBase : Exception()

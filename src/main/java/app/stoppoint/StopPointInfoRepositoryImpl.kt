@@ -14,7 +14,7 @@ import uk.gov.valbelix.tflgo.entities.StopPoint
 import uk.gov.valbelix.tflgo.services.stationinformation.StationService
 import java.util.concurrent.TimeUnit
 
-class StopPointRepository(
+class StopPointInfoRepositoryImpl(
     memoryCache: CacheStore,
     private val stationService: StationService,
     private val etagCache: JsonFileCache,
