@@ -58,7 +58,7 @@ import app.stoppoint.StopPointDataSource
 import app.stoppoint.StopPointInfoRepositoryImpl
 import app.stoppoint.StopPointLoader
 import app.stoppoints.StopPointMapper
-import app.stoppoint.StopPointRepository2
+import app.stoppoint.StopPointRepositoryImpl
 import app.timemachine.TimeMachineRepository
 import com.google.gson.Gson
 import uk.gov.valbelix.tflgo.services.arrivals.ArrivalsService
@@ -310,6 +310,6 @@ class AppModule {
     fun provideStopPointRepository(
         stopPointDataSource: StopPointDataSource,
         cache: CacheStore
-    ): StopPointRepository = StopPointRepository2(stopPointDataSource, cache)
+    ): StopPointRepository = StopPointRepositoryImpl(stopPointDataSource, cache)
 
 }

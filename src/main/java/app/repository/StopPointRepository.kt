@@ -4,7 +4,7 @@ import io.reactivex.Single
 import uk.gov.valbelix.tflgo.entities.StopPoint
 
 /**
- * The stop points of the bundled map data. app.stoppoint.StopPointRepository2 is the
+ * The stop points of the bundled map data. app.stoppoint.StopPointRepositoryImpl is the
  * implementation.
  */
 interface StopPointRepository {

@@ -8,7 +8,7 @@ import io.reactivex.Single
 import uk.gov.valbelix.tflgo.entities.StopPoint
 import java.util.concurrent.TimeUnit
 
-class StopPointRepository2(
+class StopPointRepositoryImpl(
     private val dataSource: StopPointDataSource,
     cache: CacheStore
 ) : CachedRepository(cache), StopPointRepository {
@@ -78,5 +78,5 @@ class StopPointRepository2(
             .getOrFetchList(KEY_STOPPOINTS, StopPoint::class) { dataSource.getStopPoints() }
     }
 
-    override val cacheDurationMillis: Long get() = StopPointRepository2.cacheExpiryMillis
+    override val cacheDurationMillis: Long get() = StopPointRepositoryImpl.cacheExpiryMillis
 }
