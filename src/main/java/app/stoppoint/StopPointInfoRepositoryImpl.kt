@@ -40,7 +40,7 @@ class StopPointInfoRepositoryImpl(
             initialize().andThen(SingleSource<List<StopPoint>> {
                 val memCache = memoryCache.getList("KEY_STOP_POINTS_INFO", StopPoint::class)
                 if (memCache == null) {
-                    it.onError(AnnotationDescriptorBase())
+                    it.onError(StopPointsNotCachedException())
                 } else {
                     it.onSuccess(memCache)
                 }

@@ -3,4 +3,4 @@ package app.stoppoint
 /**
  * The stop points were not in the memory cache after StopPointInfoRepositoryImpl.initialize ran.
  */
-class AnnotationDescriptorBase : Exception()
+class StopPointsNotCachedException : Exception()
