@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBindings;
 import uk.gov.valbelix.tflgo.R;
 
 /**
- * Binds item_card_edit, a card row of CardAdapter (held by CardViewHolder2).
+ * Binds item_card_edit, a card row of CardAdapter (held by CardItemViewHolder).
  */
 public final class CardItemBinding implements ViewBinding {
     @NonNull

@@ -48,7 +48,7 @@ class CardAdapter(private val cardAdapterListener: CardListener) : RecyclerView.
         setHasStableIds(true)
     }
 
-    fun onCardMoved(from: Int, to: Int, holder: CardViewHolder2) {
+    fun onCardMoved(from: Int, to: Int, holder: CardItemViewHolder) {
         // only moves within the first list are applied
         if (to >= oysterCards.size) {
             return
@@ -105,7 +105,7 @@ class CardAdapter(private val cardAdapterListener: CardListener) : RecyclerView.
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, i: Int) {
-        if (holder is CardViewHolder2) {
+        if (holder is CardItemViewHolder) {
             val card = getCardAt(i)
             // Contactless rows are bound as selected and Oyster rows as unselected. Outside
             // editing, card rows are always below oysterCards.size, so this is false.
@@ -130,7 +130,7 @@ class CardAdapter(private val cardAdapterListener: CardListener) : RecyclerView.
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val inflater = LayoutInflater.from(parent.context)
         return when (viewType) {
-            0 -> CardViewHolder2(
+            0 -> CardItemViewHolder(
                         CardItemBinding.inflate(inflater, parent, false), cardAdapterListener
                 )
             1 -> ItemViewHolder(

@@ -23,11 +23,11 @@ class SwipeCallback(private val adapter: CardAdapter) : ItemTouchHelper.SimpleCa
     }
 
     /**
-     * Unselected CardViewHolder2 items get drag directions 3; selected ones and every other holder type get 0.
+     * Unselected CardItemViewHolder items get drag directions 3; selected ones and every other holder type get 0.
      */
     override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
         return when (viewHolder) {
-            is CardViewHolder2 -> {
+            is CardItemViewHolder -> {
                 if (!viewHolder.isSelected()) ItemTouchHelper.Callback.makeMovementFlags(3, 0)
                 else 0
             }
@@ -43,9 +43,9 @@ class SwipeCallback(private val adapter: CardAdapter) : ItemTouchHelper.SimpleCa
         viewHolder: RecyclerView.ViewHolder,
         target: RecyclerView.ViewHolder
     ): Boolean {
-        // Only moves between two CardViewHolder2 items reach the adapter; any other pair is
+        // Only moves between two CardItemViewHolder items reach the adapter; any other pair is
         // refused with false.
-        return if (viewHolder is CardViewHolder2 && target is CardViewHolder2) {
+        return if (viewHolder is CardItemViewHolder && target is CardItemViewHolder) {
             adapter.onCardMoved(viewHolder.getBindingAdapterPosition(), target.getBindingAdapterPosition(), viewHolder)
             true
         } else {

@@ -20,7 +20,7 @@ import uk.gov.valbelix.tflgo.securestorage.mitevia.model.MiteVia
  * Card row for the list. It holds the selection flag from the last bind and reports taps to
  * cardListener.
  */
-class CardViewHolder2(
+class CardItemViewHolder(
     private val binding: CardItemBinding,
     private val cardListener: CardListener
 ) : RecyclerView.ViewHolder(binding.root) {
