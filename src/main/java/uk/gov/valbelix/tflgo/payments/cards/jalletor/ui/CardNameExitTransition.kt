@@ -4,9 +4,14 @@ import androidx.compose.animation.AnimatedContentTransitionScope
 import androidx.compose.animation.ExitTransition
 import androidx.compose.animation.slideOutHorizontally
 import androidx.navigation.NavBackStackEntry
+import app.navigation.JalleTorCardRoute
 import routes.AddOysterCardRoute
 
-object CardNameExitTransition {
+/**
+ * Exit animation used only when the target's e().o() matches the CARD_NAME route. Any other target
+ * gets null, so no transition is supplied from here.
+ */
+object CardNameExitTransition : Function1<AnimatedContentTransitionScope<NavBackStackEntry>, ExitTransition?> {
 	fun exitTransition(navTransition: AnimatedContentTransitionScope<NavBackStackEntry>): ExitTransition? =
 		if (navTransition.targetState.destination.route == AddOysterCardRoute.CARD_NAME.route)
 			/**
@@ -16,4 +21,12 @@ object CardNameExitTransition {
 			slideOutHorizontally() { -it }
 		else
 			null
+
+    override fun invoke(transition: AnimatedContentTransitionScope<NavBackStackEntry>): ExitTransition? {
+        return when {
+            // With a width of 1080, the content ends at -1080, fully past the left edge.
+            transition.targetState.destination.route == JalleTorCardRoute.CARD_NAME.route -> slideOutHorizontally(targetOffsetX = NegateSlideOffset)
+            else -> null
+        }
+    }
 }
