@@ -5,9 +5,13 @@ import androidx.compose.animation.ExitTransition
 import androidx.compose.animation.slideOutHorizontally
 import androidx.compose.runtime.MutableState
 import androidx.navigation.NavBackStackEntry
+import app.navigation.JalleTorCardRoute
 import routes.AddOysterCardRoute
 
-class LastUsedExitTransition(private val visibilityFlag: MutableState<Boolean>) {
+/**
+ * Exit animation used only when the target matches LAST_USED, and null otherwise.
+ */
+class LastUsedExitTransition(private val visibilityFlag: MutableState<Boolean>) : Function1<AnimatedContentTransitionScope<NavBackStackEntry>, ExitTransition?> {
 	// Leaving towards the last-used step also switches the visibility flag on.
 	fun exitTransition(navTransition: AnimatedContentTransitionScope<NavBackStackEntry>): ExitTransition? =
 		if (navTransition.targetState.destination.route == AddOysterCardRoute.LAST_USED.route) {
@@ -20,4 +24,18 @@ class LastUsedExitTransition(private val visibilityFlag: MutableState<Boolean>) 
 		}
 		else
 			null
+
+    override fun invoke(transition: AnimatedContentTransitionScope<NavBackStackEntry>): ExitTransition? {
+        return when {
+            transition.targetState.destination.route == JalleTorCardRoute.LAST_USED.route -> {
+                // This sets the flag, which LastUsedEnterTransition clears again when LAST_USED is
+                // the origin.
+                visibilityFlag.value = true
+                slideOutHorizontally(
+                    targetOffsetX = NegateLastUsedSlideOffset,
+                )
+            }
+            else -> null
+        }
+    }
 }
