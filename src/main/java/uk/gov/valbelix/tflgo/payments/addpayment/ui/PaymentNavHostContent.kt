@@ -22,7 +22,7 @@ import androidx.navigation.compose.NavHost
  * Hosts the add-card navigation graph. All form state is held outside the graph and passed in, so
  * every destination reads and writes the same state objects across navigation.
  */
-class PaymentCardContent(
+class PaymentNavHostContent(
     private val horizontalPadding: Dp,
     private val navController: NavHostController,
     private val formEnabled: MutableState<Boolean>,
