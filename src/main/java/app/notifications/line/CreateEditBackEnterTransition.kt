@@ -6,7 +6,7 @@ import androidx.compose.animation.slideInHorizontally
 import androidx.navigation.NavBackStackEntry
 
 /**
- * Same routes as CreateEditEnterTransition2 with the direction reversed. Leaving those routes
+ * Same routes as CreateEditRouteLineEnterTransition with the direction reversed. Leaving those routes
  * slides this screen in from the left, and others yield null.
  */
 object CreateEditBackEnterTransition : Function1<AnimatedContentTransitionScope<NavBackStackEntry>, EnterTransition?> {

@@ -39,7 +39,7 @@ internal class WelraLioNavGraph(
         // Choose line route
         navGraph.composable(
             route = "welraLioChooseLine",
-            enterTransition = CreateEditEnterTransition2,
+            enterTransition = CreateEditRouteLineEnterTransition,
             exitTransition = CreateEditExitTransition2,
             popEnterTransition = CreateEditBackEnterTransition,
             popExitTransition = CreateEditBackExitTransition,

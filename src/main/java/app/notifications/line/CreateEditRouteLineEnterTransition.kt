@@ -9,7 +9,7 @@ import androidx.navigation.NavBackStackEntry
  * Enter animation keyed on the route being left. Create/edit and route-line both slide this screen
  * in from the right, and other routes yield null.
  */
-object CreateEditEnterTransition2 : Function1<AnimatedContentTransitionScope<NavBackStackEntry>, EnterTransition?> {
+object CreateEditRouteLineEnterTransition : Function1<AnimatedContentTransitionScope<NavBackStackEntry>, EnterTransition?> {
     override fun invoke(scope: AnimatedContentTransitionScope<NavBackStackEntry>): EnterTransition? {
         val route = scope.initialState.destination.route
         val transition = if (route == "welraLioCreateEdit") {
