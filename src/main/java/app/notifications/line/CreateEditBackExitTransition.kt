@@ -6,7 +6,7 @@ import androidx.compose.animation.slideOutHorizontally
 import androidx.navigation.NavBackStackEntry
 
 /**
- * Same routes as CreateEditExitTransition2 with the direction reversed. Going there slides this
+ * Same routes as CreateEditRouteLineExitTransition with the direction reversed. Going there slides this
  * screen off to the right, and otherwise it yields null.
  */
 object CreateEditBackExitTransition : Function1<AnimatedContentTransitionScope<NavBackStackEntry>, ExitTransition?> {

@@ -40,7 +40,7 @@ internal class WelraLioNavGraph(
         navGraph.composable(
             route = "welraLioChooseLine",
             enterTransition = CreateEditRouteLineEnterTransition,
-            exitTransition = CreateEditExitTransition2,
+            exitTransition = CreateEditRouteLineExitTransition,
             popEnterTransition = CreateEditBackEnterTransition,
             popExitTransition = CreateEditBackExitTransition,
             content = { ChooseLineRouteContent(fragment, navController, lineState).content(this, it) }

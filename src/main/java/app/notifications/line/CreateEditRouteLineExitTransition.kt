@@ -9,7 +9,7 @@ import androidx.navigation.NavBackStackEntry
  * Exit animation keyed on the destination. Going to create/edit or route-line slides this screen
  * off to the left, and otherwise it yields null.
  */
-object CreateEditExitTransition2 : Function1<AnimatedContentTransitionScope<NavBackStackEntry>, ExitTransition?> {
+object CreateEditRouteLineExitTransition : Function1<AnimatedContentTransitionScope<NavBackStackEntry>, ExitTransition?> {
     override fun invoke(scope: AnimatedContentTransitionScope<NavBackStackEntry>): ExitTransition? {
         val route = scope.targetState.destination.route
         val transition = if (route == "welraLioCreateEdit") {
