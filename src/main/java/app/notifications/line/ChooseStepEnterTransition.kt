@@ -16,17 +16,17 @@ object ChooseStepEnterTransition : Function1<AnimatedContentTransitionScope<NavB
         val transition = when (route) {
             "welraLioChooseLine" -> {
                 slideInHorizontally(
-                    initialOffsetX = ChooseRouteNegativeOffsetOne
+                    initialOffsetX = ChooseStepEnterFromLineOffset
                 )
             }
             "welraLioChooseSchedule" -> {
                 slideInHorizontally(
-                    initialOffsetX = ChooseRouteNegativeOffsetTwo
+                    initialOffsetX = ChooseStepEnterFromScheduleOffset
                 )
             }
             "welraLioChooseRouteLine" -> {
                 slideInHorizontally(
-                    initialOffsetX = ChooseRouteNegativeOffsetThree
+                    initialOffsetX = ChooseStepEnterFromRouteLineOffset
                 )
             }
             else -> null

@@ -3,7 +3,7 @@ package app.notifications.line
 /**
  * Negated width, placing the content one full width to the left.
  */
-object ChooseRouteNegativeOffsetTwo : Function1<Int, Int> {
+object ChooseStepEnterFromScheduleOffset : Function1<Int, Int> {
     /**
      * Starts at the left edge, so width 720 gives -720.
      */

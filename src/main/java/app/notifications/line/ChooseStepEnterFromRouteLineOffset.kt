@@ -3,7 +3,7 @@ package app.notifications.line
 /**
  * Negated width, so the content sits fully off the left edge.
  */
-object ChooseRouteNegativeOffsetThree : Function1<Int, Int> {
+object ChooseStepEnterFromRouteLineOffset : Function1<Int, Int> {
     /**
      * Fully off-screen left, so width 1440 gives -1440.
      */
