@@ -168,7 +168,7 @@ class CheckoutScaffoldContent(
                     route = "checkoutCompletion",
                     enterTransition = { CompletionEnterTransition(setupFlag, cardFlag).createEnterTransition(this) },
                     exitTransition = { CompletionExitTransition(setupFlag, cardFlag).createExitTransition(this) },
-                    popEnterTransition = { CompletionEnterTransitionCopy(setupFlag, cardFlag).createEnterTransition(this) },
+                    popEnterTransition = { CompletionPopEnterTransition(setupFlag, cardFlag).createEnterTransition(this) },
                     popExitTransition = { CompletionExitTransitionCopy(setupFlag, cardFlag).createExitTransition(this) }
                 ) {
                     CheckoutMessageContent(details, activity, setupFlag, cardFlag).renderMessage(this, it)

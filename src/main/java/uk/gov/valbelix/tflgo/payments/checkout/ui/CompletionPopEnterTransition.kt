@@ -6,7 +6,7 @@ import androidx.compose.animation.slideInHorizontally
 import androidx.compose.runtime.MutableState
 import androidx.navigation.NavBackStackEntry
 
-class CompletionEnterTransitionCopy(
+class CompletionPopEnterTransition(
     private val flagState: MutableState<Boolean>,
     private val flagValue: MutableState<Boolean>
 ) {
