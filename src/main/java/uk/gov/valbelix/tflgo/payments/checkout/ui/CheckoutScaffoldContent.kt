@@ -169,7 +169,7 @@ class CheckoutScaffoldContent(
                     enterTransition = { CompletionEnterTransition(setupFlag, cardFlag).createEnterTransition(this) },
                     exitTransition = { CompletionExitTransition(setupFlag, cardFlag).createExitTransition(this) },
                     popEnterTransition = { CompletionPopEnterTransition(setupFlag, cardFlag).createEnterTransition(this) },
-                    popExitTransition = { CompletionExitTransitionCopy(setupFlag, cardFlag).createExitTransition(this) }
+                    popExitTransition = { CompletionPopExitTransition(setupFlag, cardFlag).createExitTransition(this) }
                 ) {
                     CheckoutMessageContent(details, activity, setupFlag, cardFlag).renderMessage(this, it)
                 }
