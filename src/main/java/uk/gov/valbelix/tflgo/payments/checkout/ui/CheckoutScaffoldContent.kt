@@ -68,7 +68,7 @@ class CheckoutScaffoldContent(
                     enterTransition = { LoadingEnterTransition(setupFlag, cardFlag).invoke(this) },
                     exitTransition = { LoadingExitTransition(setupFlag, cardFlag).createExitTransition(this) },
                     popEnterTransition = { LoadingEnterTransition(setupFlag, cardFlag).createEnterTransition(this) },
-                    popExitTransition = { LoadingExitTransitionCopy(setupFlag, cardFlag).createExitTransition(this) }
+                    popExitTransition = { LoadingPopExitTransition(setupFlag, cardFlag).createExitTransition(this) }
                 ) {
 
                     // Runs each time this destination enters, returning by pop included, not on

@@ -6,7 +6,7 @@ import androidx.compose.animation.slideOutHorizontally
 import androidx.compose.runtime.MutableState
 import androidx.navigation.NavBackStackEntry
 
-class LoadingExitTransitionCopy(
+class LoadingPopExitTransition(
     private val flagState: MutableState<Boolean>,
     private val flagValue: MutableState<Boolean>
 ) {
