@@ -39,7 +39,7 @@ class ContactlessFullHistoryViewModel(
     private val exceptionHandler = object : CoroutineExceptionHandler, AbstractCoroutineContextElement(CoroutineExceptionHandler) {
         override fun handleException(context: CoroutineContext, exception: Throwable) {
             Logger.error(exception,"ViewModel: ${exception.message}")
-            if (exception is ProductException && (exception as ProductException).errorType == ErrorType.AuthError) {
+            if (exception is ProductException && exception.errorType == ErrorType.AuthError) {
                 Logger.warn("ViewModel: Need to refresh token")
             }
             _observableEvents.postValue(Resource(ContactlessHistoryViewEvent.Error.OnRecentHistoryError("API Exception")))
