@@ -18,7 +18,7 @@ class CompletionPopEnterTransition(
         return if (animatedContentTransitionScope.initialState.destination.route == "checkoutCompletion") {
             CheckoutActivity.setFlagState(flagState, false)
             CheckoutActivity.setFlagValue(flagValue, false)
-            slideInHorizontally(initialOffsetX = IdentityOffsetFunctionCopy.instance)
+            slideInHorizontally(initialOffsetX = IdentityOffsetFunctionPop.instance)
         } else {
             null
         }
