@@ -18,7 +18,7 @@ class CompletionPopExitTransition(
         return if (animatedContentTransitionScope.targetState.destination.route == "checkoutCompletion") {
             CheckoutActivity.setFlagState(flagState, false)
             CheckoutActivity.setFlagValue(flagValue, false)
-            slideOutHorizontally(targetOffsetX = NegatedOffsetFunctionCopy.instance)
+            slideOutHorizontally(targetOffsetX = NegatedOffsetFunctionPop.instance)
         } else {
             null
         }
