@@ -18,7 +18,7 @@ class LoadingPopExitTransition(
     return if (animatedContentTransitionScope.targetState.destination.route == "checkoutLoading") {
             CheckoutActivity.setFlagState(flagState, true)
             CheckoutActivity.setFlagValue(flagValue, true)
-            slideOutHorizontally(targetOffsetX = NegatedOffsetFunctionLoadingCopy.instance)
+            slideOutHorizontally(targetOffsetX = NegatedOffsetFunctionLoadingPop.instance)
         } else {
             null
         }
