@@ -13,7 +13,7 @@ class CompletionEnterTransition(
     override fun invoke(
         scope: AnimatedContentTransitionScope<NavBackStackEntry>
     ): EnterTransition? {
-        // Fires only when the starting entry's e().o() is "checkoutCompletion"; otherwise returns
+        // Fires only when the starting entry's destination route is "checkoutCompletion"; otherwise returns
         // null without clearing either flag.
         return if (scope.initialState.destination.route == "checkoutCompletion") {
             CheckoutActivity.setFlagState(stateFlag, false)

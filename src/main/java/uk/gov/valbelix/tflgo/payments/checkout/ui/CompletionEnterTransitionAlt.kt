@@ -11,7 +11,7 @@ class CompletionEnterTransitionAlt(
     private val valueFlag: MutableState<Boolean>
 ) : (AnimatedContentTransitionScope<NavBackStackEntry>) -> EnterTransition? {
     override fun invoke(scope: AnimatedContentTransitionScope<NavBackStackEntry>): EnterTransition? {
-        // Fires only when the starting entry's e().o() is "checkoutCompletion"; any other start
+        // Fires only when the starting entry's destination route is "checkoutCompletion"; any other start
         // returns null.
         return if (scope.initialState.destination.route == "checkoutCompletion") {
             CheckoutActivity.setFlagState(stateFlag, false)

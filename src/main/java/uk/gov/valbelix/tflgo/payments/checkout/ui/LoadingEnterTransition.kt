@@ -13,7 +13,7 @@ class LoadingEnterTransition(
     override fun invoke(
         scope: AnimatedContentTransitionScope<NavBackStackEntry>
     ): EnterTransition? {
-        // Only fires when the starting entry's e().o() is "checkoutLoading"; any other start
+        // Only fires when the starting entry's destination route is "checkoutLoading"; any other start
         // returns null and leaves both flags untouched.
         return if (scope.initialState.destination.route == "checkoutLoading") {
             CheckoutActivity.setFlagState(stateFlag, false)

@@ -8,7 +8,7 @@ import app.navigation.JalleTorCardRoute
 import routes.AddOysterCardRoute
 
 /**
- * Exit animation used only when the target's e().o() matches the CARD_NAME route. Any other target
+ * Exit animation used only when the target's destination route matches the CARD_NAME route. Any other target
  * gets null, so no transition is supplied from here.
  */
 object CardNameExitTransition : Function1<AnimatedContentTransitionScope<NavBackStackEntry>, ExitTransition?> {

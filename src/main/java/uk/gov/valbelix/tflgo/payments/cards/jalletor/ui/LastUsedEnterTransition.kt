@@ -8,7 +8,7 @@ import androidx.compose.runtime.MutableState
 import app.navigation.JalleTorCardRoute
 
 /**
- * Enter animation used only when the starting entry's e().o() matches LAST_USED. Any other origin
+ * Enter animation used only when the starting entry's destination route matches LAST_USED. Any other origin
  * gets null.
  */
 internal class LastUsedEnterTransition(
