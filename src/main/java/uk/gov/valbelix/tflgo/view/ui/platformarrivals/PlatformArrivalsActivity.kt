@@ -47,7 +47,7 @@ import uk.gov.valbelix.tflgo.model.enums.UiLineProperties
 import uk.gov.valbelix.tflgo.view.main_app.TFLTopAppBarButtonView
 import java.util.Date
 
-class PlatformArrivalsActivity : ArrivalsBaseActivity2() {
+class PlatformArrivalsActivity : PlatformArrivalsBaseActivity() {
 
     private val viewModelDelegate: PlatformArrivalsViewModel by viewModels()
     private val arrivalsViewModel

@@ -7,7 +7,7 @@ import app.ui.BaseActivity
 /**
  * Base of the platform arrivals screen: the live button follows the device's connection.
  */
-abstract class ArrivalsBaseActivity2 : BaseActivity() {
+abstract class PlatformArrivalsBaseActivity : BaseActivity() {
 
     /**
      * True while the device is connected, read from the system at the moment of the call.
