@@ -52,7 +52,7 @@ import app.ui.CoreUiProvider
 import app.ui.ThemedActivity
 import app.ui.BaseFragment
 import app.ui.BaseFragmentInjector
-import app.linedetail.LineDetailFragment2
+import app.linedetail.LineDetailPanelFragment
 import appversion.AppVersionChecker
 import appversion.AppVersionComparator
 import com.google.gson.Gson
@@ -1029,7 +1029,7 @@ class AppGraph(private val application: Application) :
 
     override fun injectFragment(fragment: BaseFragment) {
         when (fragment) {
-            is LineDetailFragment2 -> fragment.garleRioFeatureStatusUseCase =
+            is LineDetailPanelFragment -> fragment.garleRioFeatureStatusUseCase =
                 featureUseCaseFactory.createWelraLioAttemptProvider(featureFlagRepository, remoteConfigManager)
         }
     }

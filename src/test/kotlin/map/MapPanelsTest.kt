@@ -24,7 +24,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import app.busyness.BusynessBottomSheetFragment
 import app.linedetail.LineDetailFragment
-import app.linedetail.LineDetailFragment2
+import app.linedetail.LineDetailPanelFragment
 import app.map.LineOverlay3
 import app.preferences.SharedPreferencesStorage
 import app.res.ResourceIds
@@ -196,8 +196,8 @@ class MapPanelsTest {
         val reason = "Minor delays due to an earlier signal failure at Holborn."
         // The reason and the status come from two loads of the line's status.
         val linePanel = awaitPanel(map) {
-            it is LineDetailFragment2 && text(it.view!!, reason) != null && it.view!!.findViewById<TextView>(ResourceIds.statusText).text.isNotEmpty()
-        } as LineDetailFragment2
+            it is LineDetailPanelFragment && text(it.view!!, reason) != null && it.view!!.findViewById<TextView>(ResourceIds.statusText).text.isNotEmpty()
+        } as LineDetailPanelFragment
         drawFrames(map)
 
         val status = linePanel.view!!.findViewById<TextView>(ResourceIds.statusText)
@@ -275,7 +275,7 @@ class MapPanelsTest {
         val map = openMapWithData()
         val motion = map.binding.mapMotionLayout
         listener(map).onLineSelected("district")
-        val linePanel = awaitPanel(map) { it is LineDetailFragment2 }!!
+        val linePanel = awaitPanel(map) { it is LineDetailPanelFragment }!!
         drawFrames(map)
         assertTrue(motion.isExpandedState())
         touch(map, linePanel.view!!.findViewById(ResourceIds.appBarButton))
@@ -345,7 +345,7 @@ class MapPanelsTest {
     fun hammersmithAndCitysPanelReads() {
         val map = openMapWithData()
         listener(map).onLineSelected("hammersmith-city")
-        val linePanel = awaitPanel(map) { it is LineDetailFragment2 && text(it.view!!, "Line details")?.isShown == true }!!
+        val linePanel = awaitPanel(map) { it is LineDetailPanelFragment && text(it.view!!, "Line details")?.isShown == true }!!
         drawFrames(map)
 
         val bitmap = Bitmap.createBitmap(map.window.decorView.width, map.window.decorView.height, Bitmap.Config.ARGB_8888)

@@ -66,7 +66,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import app.linedetail.LineDetailFragment2
+import app.linedetail.LineDetailPanelFragment
 import logging.Logger
 import app.map.render.MapData
 import app.map.render.MapStopPoint
@@ -122,7 +122,7 @@ class MapActivity : BaseActivity(), AlertDialogFragment.Listener, AnnouncementLi
     lateinit var drawerViewSlice: SearchBarSlice
 
     private var stopViewFragment: StopTopFragment? = null
-    private var lineDetailFragment: LineDetailFragment2? = null
+    private var lineDetailFragment: LineDetailPanelFragment? = null
     private var activeSheet: PanelStateListener? = null
     private var disruptionReported = false
     private lateinit var canvasViewCreator: CanvasViewBuilder
@@ -976,7 +976,7 @@ class MapActivity : BaseActivity(), AlertDialogFragment.Listener, AnnouncementLi
                 }
 
                 is MapEvent.LineSelected -> {
-                    lineDetailFragment = LineDetailFragment2.newInstance(event.lineId)
+                    lineDetailFragment = LineDetailPanelFragment.newInstance(event.lineId)
                     activeSheet = lineDetailFragment
                     if (supportFragmentManager.findFragmentById(R.id.f_panel) != null) {
                         supportFragmentManager.beginTransaction()
@@ -1345,7 +1345,7 @@ class MapActivity : BaseActivity(), AlertDialogFragment.Listener, AnnouncementLi
         val fragment = supportFragmentManager.findFragmentById(R.id.f_panel)
         val stopFragment = fragment as? StopTopFragment
         stopViewFragment = stopFragment
-        lineDetailFragment = fragment as? LineDetailFragment2
+        lineDetailFragment = fragment as? LineDetailPanelFragment
         activeSheet = stopFragment ?: lineDetailFragment
     }
 

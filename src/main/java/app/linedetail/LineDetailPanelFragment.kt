@@ -35,7 +35,7 @@ import uk.gov.valbelix.tflgo.view.ui.stopview.PanelStateListener
 import app.busstop.map.JourneyLocationView
 
 @AndroidEntryPoint
-class LineDetailFragment2 : BaseFragment(), PanelStateListener {
+class LineDetailPanelFragment : BaseFragment(), PanelStateListener {
     lateinit var uiLine: UiLineProperties
     private var lineColour: Int = 0
     private lateinit var binding: HomeScreenBinding
@@ -381,8 +381,8 @@ class LineDetailFragment2 : BaseFragment(), PanelStateListener {
         private const val ARG_LINE_ID = "ARG_LINE_ID"
         private const val STATE_EXPANDED = "STATE_EXPANDED"
 
-        fun newInstance(lineId: String): LineDetailFragment2 {
-            val fragment = LineDetailFragment2()
+        fun newInstance(lineId: String): LineDetailPanelFragment {
+            val fragment = LineDetailPanelFragment()
             val args = Bundle()
             args.putString(ARG_LINE_ID, lineId)
             fragment.arguments = args
