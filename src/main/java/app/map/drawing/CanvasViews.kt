@@ -1,6 +1,6 @@
 package app.map.drawing
 
-import app.map.LineOverlay2
+import app.map.ArrowOverlay
 import app.map.LineOverlay3
 import app.map.MapMarker
 import app.map.RiverPath
@@ -13,5 +13,5 @@ class CanvasViews(
     val lineCanvasViews: List<LineOverlay3>,
     val riverCanvasView: RiverPath,
     val decorationsCanvasViews: List<MapMarker>,
-    val arrowCanvasViews: List<LineOverlay2>
+    val arrowCanvasViews: List<ArrowOverlay>
 )

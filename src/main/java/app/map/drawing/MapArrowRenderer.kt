@@ -6,7 +6,7 @@ import android.graphics.Matrix
 import android.graphics.Paint
 import android.graphics.Path
 import android.graphics.RectF
-import app.map.LineOverlay2
+import app.map.ArrowOverlay
 import app.res.DimenRes
 import app.ui.StrokeStyle
 import uk.gov.valbelix.tflgo.model.response.map.arrow.MapArrow
@@ -125,9 +125,9 @@ class MapArrowRenderer(private val context: Context) {
 		return bounds
 	}
 
-	fun createArrow(mapArrow: MapArrow): LineOverlay2{
+	fun createArrow(mapArrow: MapArrow): ArrowOverlay{
 
-		val arrow = LineOverlay2(
+		val arrow = ArrowOverlay(
 			lineApiId = mapArrow.lineApiId,
 			bounds = getArrowBounds(mapArrow),
 			outerPath = createDirectionPath(mapArrow),

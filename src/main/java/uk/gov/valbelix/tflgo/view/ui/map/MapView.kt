@@ -11,7 +11,7 @@ import android.view.GestureDetector
 import android.view.MotionEvent
 import android.view.ScaleGestureDetector
 import android.view.View
-import app.map.LineOverlay2
+import app.map.ArrowOverlay
 import app.map.LineOverlay3
 import app.map.MapMarker
 import app.map.PulseOverlay
@@ -54,7 +54,7 @@ class MapView @JvmOverloads constructor(
     private var lines: List<LineOverlay3> = emptyList()
     private var river: RiverPath? = null
     private var decorations: List<MapMarker> = emptyList()
-    private var arrows: List<LineOverlay2> = emptyList()
+    private var arrows: List<ArrowOverlay> = emptyList()
     private val pulse = PulseOverlay(context, this)
 
     /**

@@ -5,7 +5,7 @@ import android.graphics.Paint
 import android.graphics.Path
 import android.graphics.RectF
 
-class LineOverlay2 (
+class ArrowOverlay (
     val lineApiId: String,
     private val bounds: RectF,
     private val outerPath: Path,
