@@ -25,7 +25,7 @@ import androidx.test.core.app.ApplicationProvider
 import app.busyness.BusynessBottomSheetFragment
 import app.linedetail.LineDetailFragment
 import app.linedetail.LineDetailPanelFragment
-import app.map.LineOverlay3
+import app.map.LineOverlay
 import app.preferences.SharedPreferencesStorage
 import app.res.ResourceIds
 import app.settings.PreferenceKey
@@ -422,7 +422,7 @@ class MapPanelsTest {
             floatArrayOf(it.x, it.y).also { p -> matrix.mapPoints(p) }.let { (x, y) -> PointF(x, y) }
         }
         @Suppress("UNCHECKED_CAST")
-        val lines = field(view, "lines") as List<LineOverlay3>
+        val lines = field(view, "lines") as List<LineOverlay>
         val stations = onScreen(map.mapViewModel.mapDataLiveData.value!!.stopPoints.flatMap { it.stations }.map { it.position })
         val others = onScreen(lines.filter { it.rawLine.apiId != lineId }.flatMap { it.lineSegments }.flatMap { along(it.path) })
         val point = onScreen(lines.first { it.rawLine.apiId == lineId }.lineSegments.flatMap { it.sample() }).first { p ->

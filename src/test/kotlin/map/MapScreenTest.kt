@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
-import app.map.LineOverlay3
+import app.map.LineOverlay
 import app.preferences.SharedPreferencesStorage
 import app.res.ResIdsFour
 import app.res.ResourceIds
@@ -69,7 +69,7 @@ class MapScreenTest {
         val map = openMapWithData()
 
         @Suppress("UNCHECKED_CAST")
-        val lines = field(map.binding.mapView, "lines") as List<LineOverlay3>
+        val lines = field(map.binding.mapView, "lines") as List<LineOverlay>
         val stopLayers = field(map.binding.mapView, "stopLayers") as List<*>
         assertTrue(field(map.binding.mapView, "initialized") as Boolean)
         assertTrue(stopLayers.isNotEmpty())

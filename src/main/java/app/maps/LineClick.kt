@@ -1,11 +1,11 @@
 package app.maps
 
-import app.map.LineOverlay3
+import app.map.LineOverlay
 
 /**
  * Only a clickDistance above zero counts in findClosestLineClick.
  */
-data class LineClick(val line: LineOverlay3, val clickDistance: Float) {
+data class LineClick(val line: LineOverlay, val clickDistance: Float) {
     companion object {
         const val DEFAULT_SIZE = 8
     }

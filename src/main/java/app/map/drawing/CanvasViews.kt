@@ -1,7 +1,7 @@
 package app.map.drawing
 
 import app.map.ArrowOverlay
-import app.map.LineOverlay3
+import app.map.LineOverlay
 import app.map.MapMarker
 import app.map.RiverPath
 
@@ -10,7 +10,7 @@ import app.map.RiverPath
  */
 class CanvasViews(
     val stopPointCanvasViews: List<StopLayer>,
-    val lineCanvasViews: List<LineOverlay3>,
+    val lineCanvasViews: List<LineOverlay>,
     val riverCanvasView: RiverPath,
     val decorationsCanvasViews: List<MapMarker>,
     val arrowCanvasViews: List<ArrowOverlay>

@@ -3,7 +3,7 @@ package app.map.drawing
 import android.content.Context
 import android.graphics.Path
 import android.graphics.PointF
-import app.map.LineOverlay3
+import app.map.LineOverlay
 import app.map.render.MapHalosSegment
 import app.map.render.MapLineSegment
 import app.map.render.MapStation
@@ -30,10 +30,10 @@ class LinePathBuilder(
         rawLine: RawLine,
         haloSegments: List<AffectedSegment>,
         closedOrSuspendedSegments: List<AffectedSegment>,
-    ): LineOverlay3 {
+    ): LineOverlay {
         // Two segment sets: the first keeps stops visible in normal mode, the second keeps stops
         // visible in step-free mode.
-        return LineOverlay3(
+        return LineOverlay(
             context,
             rawLine,
             buildBranchSegments(stopPointMap, rawLine, haloSegments, closedOrSuspendedSegments, false),

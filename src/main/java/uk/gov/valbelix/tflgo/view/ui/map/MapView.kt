@@ -12,7 +12,7 @@ import android.view.MotionEvent
 import android.view.ScaleGestureDetector
 import android.view.View
 import app.map.ArrowOverlay
-import app.map.LineOverlay3
+import app.map.LineOverlay
 import app.map.MapMarker
 import app.map.PulseOverlay
 import app.map.RiverPath
@@ -51,7 +51,7 @@ class MapView @JvmOverloads constructor(
     private var listener: Listener? = null
 
     private var stopLayers: List<StopLayer> = emptyList()
-    private var lines: List<LineOverlay3> = emptyList()
+    private var lines: List<LineOverlay> = emptyList()
     private var river: RiverPath? = null
     private var decorations: List<MapMarker> = emptyList()
     private var arrows: List<ArrowOverlay> = emptyList()

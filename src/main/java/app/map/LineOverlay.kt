@@ -21,7 +21,7 @@ import uk.gov.valbelix.tflgo.model.enums.UiLineProperties
 import uk.gov.valbelix.tflgo.model.response.map.line.RawLine
 import uk.gov.valbelix.tflgo.view.ui.map.MapView
 
-class LineOverlay3(
+class LineOverlay(
     private val context: Context,
     val rawLine: RawLine,
     val lineSegments: List<MapLineSegment>,
@@ -51,7 +51,7 @@ class LineOverlay3(
         lineSegmentsObdeVio.groupBy { it.layerDepth }.toList()
     private var animationStarted = false
 
-    private fun updatePulseWidth(paintToAnimate: Paint, overlay: LineOverlay3, animator: ValueAnimator) {
+    private fun updatePulseWidth(paintToAnimate: Paint, overlay: LineOverlay, animator: ValueAnimator) {
         paintToAnimate.strokeWidth = animator.animatedValue as Float
         overlay.mapView.postInvalidateOnAnimation()
     }
@@ -86,7 +86,7 @@ class LineOverlay3(
 
         val animatorHaloStroke =
             ValueAnimator.ofFloat(baseWidth, baseWidth * 3).apply {
-                addUpdateListener { animator -> updateHaloWidth(this@LineOverlay3, animator) }
+                addUpdateListener { animator -> updateHaloWidth(this@LineOverlay, animator) }
                 repeatCount = ValueAnimator.INFINITE
                 repeatMode = ValueAnimator.REVERSE
             }
@@ -95,7 +95,7 @@ class LineOverlay3(
             ValueAnimator.ofFloat(baseWidth, baseWidth * 4f).apply {
                 addUpdateListener { animator ->
                     updateHaloBiggerWidth(
-                        this@LineOverlay3,
+                        this@LineOverlay,
                         animator
                     )
                 }
@@ -109,7 +109,7 @@ class LineOverlay3(
                 toAlpha(MapHalosSegment.HalosSegmentFactory.sizeForLine(rawLine.apiId).endAlphaPercent)
             ).apply {
                 addUpdateListener { animator ->
-                    updateHaloColor(this@LineOverlay3, animator)
+                    updateHaloColor(this@LineOverlay, animator)
                 }
                 repeatCount = ValueAnimator.INFINITE
                 repeatMode = ValueAnimator.REVERSE
@@ -130,12 +130,12 @@ class LineOverlay3(
         }
     }
 
-    private fun updateHaloWidth(overlay: LineOverlay3, animator: ValueAnimator) {
+    private fun updateHaloWidth(overlay: LineOverlay, animator: ValueAnimator) {
         overlay.haloPaint.strokeWidth = animator.animatedValue as Float
         overlay.mapView.postInvalidateOnAnimation()
     }
 
-    private fun updateHaloBiggerWidth(overlay: LineOverlay3, animator: ValueAnimator) {
+    private fun updateHaloBiggerWidth(overlay: LineOverlay, animator: ValueAnimator) {
         overlay.haloBiggerPaint.strokeWidth = animator.animatedValue as Float
         overlay.mapView.postInvalidateOnAnimation()
     }
@@ -144,7 +144,7 @@ class LineOverlay3(
      * Only the alpha changes; the line colour stays. Both halo paints share one alpha, so the two
      * halo sizes fade together.
      */
-    private fun updateHaloColor(overlay: LineOverlay3, animator: ValueAnimator) {
+    private fun updateHaloColor(overlay: LineOverlay, animator: ValueAnimator) {
         val alpha = animator.animatedValue as Int
         overlay.haloPaint.color =
             ColorUtils.setAlphaComponent(overlay.haloPaint.color, alpha)
@@ -323,7 +323,7 @@ class LineOverlay3(
                 baseWidth,
             ).apply {
                 addUpdateListener { animator ->
-                    updatePulseWidth(solidPaints.first(), this@LineOverlay3, animator)
+                    updatePulseWidth(solidPaints.first(), this@LineOverlay, animator)
                 }
             }
         }
