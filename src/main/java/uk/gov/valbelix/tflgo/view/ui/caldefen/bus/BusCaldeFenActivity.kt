@@ -243,7 +243,7 @@ class BusCaldeFenActivity : ArticleListFragment() {
             viewModel.loadCaldeFen(Pair(route, arrival), stopName.orEmpty())
             // The screen-view event is tracked only when the view model is not already loading.
             if (!viewModel.isLoading) {
-                val status = ResultSelector.select(routeDisrupted, "Disruption reported", "") as String
+                val status = ResultSelector.select(routeDisrupted, "Disruption reported", "")
                 analytics.track(BusServiceDiagramEvent(route, status))
                 viewModel.setLoading(true)
             }

@@ -248,7 +248,7 @@ class FrequentServiceCaldeFenActivity : CaldeFenBaseActivity() {
 		liveButton = JourneyLocationView(binding.toolbar)
 		viewSlice = RouteViewSlice(binding, stopsAdapter, currentStop, nextStop, journeyType!!)
 		val isTerminus = journeyType == JourneyType.TERMINUS
-		binding.subtitle.setTextAndDescription(ResultSelector.select(isTerminus, lineProperties.lineName, destination ?: "") as String)
+		binding.subtitle.setTextAndDescription(ResultSelector.select(isTerminus, lineProperties.lineName, destination ?: ""))
 		ViewCompat.setAccessibilityHeading(binding.subtitle, true)
 		binding.title.visibility = if (isTerminus) View.VISIBLE else View.GONE
 		OneShotPreDrawListener.add(binding.content, Runnable {
@@ -299,7 +299,7 @@ class FrequentServiceCaldeFenActivity : CaldeFenBaseActivity() {
 		// ViewModel, not again when the activity is recreated. The label is "Disruption reported"
 		// only when the line status has issues.
 		if (!viewModel.currentStopOnly) {
-			analyticsTracker().trackEvent(RailServiceDiagramEvent("${lineProperties.lineName} - $destination", ResultSelector.select(stopPointLine?.line?.status?.hasIssues ?: false, "Disruption reported", "") as String))
+			analyticsTracker().trackEvent(RailServiceDiagramEvent("${lineProperties.lineName} - $destination", ResultSelector.select(stopPointLine?.line?.status?.hasIssues ?: false, "Disruption reported", "")))
 			viewModel.currentStopOnly = true
 		}
 	}

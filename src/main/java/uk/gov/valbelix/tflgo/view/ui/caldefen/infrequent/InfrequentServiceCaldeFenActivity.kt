@@ -324,7 +324,7 @@ class InfrequentServiceCaldeFenActivity : BaseCaldeFenActivity() {
     }
 
     private fun applyThemeColours() {
-        val color = getColor(ResultSelector.select(lineProperties == UiLineProperties.Default, ColorRes.defaultLineColour, lineProperties.lineColour) as Int)
+        val color = getColor(ResultSelector.select(lineProperties == UiLineProperties.Default, ColorRes.defaultLineColour, lineProperties.lineColour))
         val iconColours = getColor(lineProperties.iconColour)
 
         binding.header.appUiBarToolbar.setBackgroundColor(color)
@@ -368,7 +368,7 @@ class InfrequentServiceCaldeFenActivity : BaseCaldeFenActivity() {
         val isTerminus = journeyType == JourneyType.TERMINUS
         // A terminus shows the line name. Other journeys show the destination, or an empty title
         // when none was passed.
-        val text = ResultSelector.select(isTerminus, lineProperties.lineName, destination ?: "") as String
+        val text = ResultSelector.select(isTerminus, lineProperties.lineName, destination ?: "")
         binding.frequentServiceCaldeFenRouteName.setTextAndDescription(text)
         if (isNationalRail) {
             val nationalRailColour = resources.getColor(ColorRes.nationalRailColour, theme)
@@ -440,7 +440,7 @@ class InfrequentServiceCaldeFenActivity : BaseCaldeFenActivity() {
                 analytics.track(
                     RailServiceDiagramEvent(
                         line = "${current.lineId.toTitleCaseWords()} - $destination",
-                        disruption = ResultSelector.select(stopPointLine?.line?.status?.hasIssues ?: false, "Disruption reported", "") as String,
+                        disruption = ResultSelector.select(stopPointLine?.line?.status?.hasIssues ?: false, "Disruption reported", ""),
                     )
                 )
                 viewModel.currentStopOnly = true

@@ -259,7 +259,7 @@ class BusCaldeFenFragment : BusStopsListFragmentHilt() {
                 // the flag stays set, including after the view is recreated with the same view
                 // model.
                 if (viewModel.isLoading.not()) {
-                    val title = ResultSelector.select(routeDisrupted, "Disruption reported", "") as String
+                    val title = ResultSelector.select(routeDisrupted, "Disruption reported", "")
                     (activity as? BusStopsMapActivity)?.analyticsUtil?.track(BusServiceDiagramEvent(route, title))
                     viewModel.setLoading(true)
                 }
