@@ -40,8 +40,7 @@ class LineStatusBottomSheetFragment :
 
     companion object {
         fun newInstance(): LineStatusBottomSheetFragment {
-            val fragment = LineStatusBottomSheetFragment()
-            return fragment
+            return LineStatusBottomSheetFragment()
         }
     }
 
