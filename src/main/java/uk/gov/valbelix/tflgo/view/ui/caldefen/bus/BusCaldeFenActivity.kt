@@ -31,7 +31,7 @@ import app.arrivals.BusStopArrivalViewHolder
 import app.selvobex.adapter.StopDetailsViewHolder
 import app.busstop.map.JourneyLocationView
 
-class BusCaldeFenActivity : ArticleListFragment() {
+class BusCaldeFenActivity : BusCaldeFenBaseActivity() {
 
     private var selectedRoute: String? = null
     private var selectedArrival: BusStopArrival? = null

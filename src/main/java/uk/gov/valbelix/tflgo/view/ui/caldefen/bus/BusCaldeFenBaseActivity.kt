@@ -6,7 +6,7 @@ import app.ui.BaseActivity
 /**
  * Base of the bus route diagram: the live button follows the device's connection.
  */
-abstract class ArticleListFragment : BaseActivity() {
+abstract class BusCaldeFenBaseActivity : BaseActivity() {
 
     /**
      * Emits true when the network comes back and false when it is lost.
