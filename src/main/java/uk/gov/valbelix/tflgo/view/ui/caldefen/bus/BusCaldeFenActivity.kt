@@ -210,7 +210,7 @@ class BusCaldeFenActivity : BusCaldeFenBaseActivity() {
 
     private fun observeViewModel() {
 
-        loadingLiveData.observe(this) { isLoading ->
+        liveState.observe(this) { isLoading ->
             if (isLoading) {
                 setOfflineTimestamp(null)
             } else {

@@ -11,6 +11,6 @@ abstract class BusCaldeFenBaseActivity : BaseActivity() {
     /**
      * Emits true when the network comes back and false when it is lost.
      */
-    val loadingLiveData: LiveData<Boolean>
+    val liveState: LiveData<Boolean>
         get() = getLiveStatus()
 }
