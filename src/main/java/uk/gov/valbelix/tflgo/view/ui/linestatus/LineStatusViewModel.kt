@@ -134,7 +134,7 @@ class LineStatusViewModel(private val useCase: AllLinesStatusUseCase) : BaseView
         // reload the status 30 seconds after each result
         val subscription = useCase
                 .getAllLinesStatusWithTimeout()
-                .repeatWhen { it.delay(30L, TimeUnit.SECONDS) }
+                .repeatWhen { it.delay(Constants.REFRESH_INTERVAL_LINE_STATUS, TimeUnit.SECONDS) }
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(
