@@ -6,7 +6,7 @@ import app.repository.SearchHistoryRepository;
 
 import uk.gov.valbelix.tflgo.data.persistence.AppDatabase;
 
-public abstract class SeventhServiceProvider implements dagger.internal.Factory {
+public abstract class SearchHistoryRepositoryProvider implements dagger.internal.Factory {
     /**
      * The database and Gson come from the caller and are not created here. The result must be a
      * SearchHistoryRepository.

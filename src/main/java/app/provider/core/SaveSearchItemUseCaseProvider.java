@@ -4,7 +4,7 @@ import app.search.SaveSearchItemUseCase;
 
 import app.repository.SearchHistoryRepository;
 
-public abstract class FirstServiceProvider implements dagger.internal.Factory {
+public abstract class SaveSearchItemUseCaseProvider implements dagger.internal.Factory {
     /**
      * provideSearchHistoryReader's result must be a SaveSearchItemUseCase; otherwise this cast
      * throws ClassCastException.

@@ -4,7 +4,7 @@ import app.search.RemoveSearchItemUseCase;
 
 import app.repository.SearchHistoryRepository;
 
-public abstract class ThirdServiceProvider implements dagger.internal.Factory {
+public abstract class RemoveSearchItemUseCaseProvider implements dagger.internal.Factory {
     /**
      * provideSearchHistoryEraser's result must be a RemoveSearchItemUseCase; otherwise this cast
      * throws ClassCastException.

@@ -2,7 +2,7 @@ package app.provider.core;
 
 import uk.gov.valbelix.tflgo.view.ui.search.SearchStateMapper;
 
-public abstract class NinthServiceProvider implements dagger.internal.Factory {
+public abstract class SearchStateMapperProvider implements dagger.internal.Factory {
     /**
      * Needs nothing but the module, and provideSearchViewState must return a SearchStateMapper.
      */

@@ -9,7 +9,7 @@ import app.repository.StepFreeDisruptionRepository;
 import app.repository.StopDisruptionRepository;
 import app.repository.StopPointRepository;
 
-public abstract class FifthServiceProvider implements dagger.internal.Factory {
+public abstract class SearchItemsLoaderProvider implements dagger.internal.Factory {
     /**
      * Each argument goes to provideLineAndStopSearch unchanged and in its order. Every parameter
      * type differs, so a swapped argument fails to compile. The result must be a

@@ -4,7 +4,7 @@ import app.search.LoadSearchHistoryUseCase;
 
 import app.repository.SearchHistoryRepository;
 
-public abstract class SecondServiceProvider implements dagger.internal.Factory {
+public abstract class LoadSearchHistoryUseCaseProvider implements dagger.internal.Factory {
     /**
      * provideSearchHistoryWriter's result must be a LoadSearchHistoryUseCase; otherwise this cast
      * throws ClassCastException.

@@ -4,7 +4,7 @@ import app.search.PlaceDetailsUseCase;
 
 import app.repository.SearchRepository;
 
-public abstract class FourthServiceProvider implements dagger.internal.Factory {
+public abstract class PlaceDetailsUseCaseProvider implements dagger.internal.Factory {
     /**
      * provideSearchUseCase must return a PlaceDetailsUseCase, or this cast throws
      * ClassCastException.

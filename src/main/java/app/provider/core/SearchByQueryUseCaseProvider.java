@@ -10,7 +10,7 @@ import app.repository.StepFreeDisruptionRepository;
 import app.repository.StopDisruptionRepository;
 import app.repository.StopPointRepository;
 
-public abstract class SixthServiceProvider implements dagger.internal.Factory {
+public abstract class SearchByQueryUseCaseProvider implements dagger.internal.Factory {
     /**
      * The seven dependencies go to provideSearchResults in the order they arrive. Their types all
      * differ, so a misordered argument is a compile error. The result must be a SearchService2.

@@ -7,7 +7,7 @@ import app.repository.SearchRepository;
 
 import uk.gov.valbelix.tflgo.services.search.SearchService;
 
-public abstract class EighthServiceProvider implements dagger.internal.Factory {
+public abstract class SearchRepositoryProvider implements dagger.internal.Factory {
     /**
      * The cache, search service and map source go to provideSearchRepository unchanged. Its result
      * must be a SearchRepository or the cast throws.
