@@ -146,13 +146,13 @@ public final class UserViewModel extends ViewModel {
         String lastInitial = "";
         if (msalUserSession.isSignedIn()) {
             MSALUser user = msalUserSession.getUser();
-            String takeFirst;
+            String firstInitial;
             if (user != null) {
                 UserDetails userDetails = user.getUserDetails();
                 if (userDetails != null) {
                     String firstName = userDetails.getFirstName();
                     if (firstName != null) {
-                        takeFirst = StringsKt.take(firstName, 1);
+                        firstInitial = StringsKt.take(firstName, 1);
                         MSALUser user1 = msalUserSession.getUser();
                         if (user1 != null) {
                             UserDetails userDetails1 = user1.getUserDetails();
@@ -163,11 +163,11 @@ public final class UserViewModel extends ViewModel {
                                 }
                             }
                         }
-                        return takeFirst + lastInitial;
+                        return firstInitial + lastInitial;
                     }
                 }
             }
-            takeFirst = null;
+            firstInitial = null;
             MSALUser user1 = msalUserSession.getUser();
             if (user1 != null) {
                 UserDetails userDetails1 = user1.getUserDetails();
@@ -178,7 +178,7 @@ public final class UserViewModel extends ViewModel {
                     }
                 }
             }
-            return takeFirst + lastInitial;
+            return firstInitial + lastInitial;
         }
         return null;
     }
@@ -255,9 +255,9 @@ public final class UserViewModel extends ViewModel {
             public int hashCode() {
                 // For example, a content hash of 7 with signedIn true gives 7 * 31 + 1 = 218, and
                 // with signedIn false gives 217.
-                final int result = content.hashCode();
-                final int result2 = signedIn ? 1 : 0;
-                return result * 31 + result2;
+                final int contentHash = content.hashCode();
+                final int signedInHash = signedIn ? 1 : 0;
+                return contentHash * 31 + signedInHash;
             }
 
             @Override
