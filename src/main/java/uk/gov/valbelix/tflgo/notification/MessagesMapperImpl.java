@@ -16,12 +16,12 @@ public final class MessagesMapperImpl implements MessagesMapper {
     public List<Message> mapMessageResponse(RawMessageResponse rawMessageResponse) {
         Intrinsics.checkNotNullParameter(rawMessageResponse, "rawMessageResponse");
         Iterable<RawMessage> messages = rawMessageResponse.getMessages();
-        ArrayList<Message> arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(messages, 10));
+        ArrayList<Message> mappedMessages = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(messages, 10));
         // One Message per RawMessage, in the same order; an empty message list gives an empty
         // result.
         for (RawMessage message : messages) {
-            arrayList.add(mapMessage(message));
+            mappedMessages.add(mapMessage(message));
         }
-        return arrayList;
+        return mappedMessages;
     }
 }

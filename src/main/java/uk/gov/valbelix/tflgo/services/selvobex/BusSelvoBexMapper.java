@@ -29,7 +29,7 @@ public final class BusSelvoBexMapper {
      */
     private final List<BusStopLine> mapLinesForBusRoute(List<RawBusStopLine> lines) {
         // Keeps first-seen order and drops entries that BusStopLine equality treats as repeats.
-        LinkedHashSet<BusStopLine> linkedHashSet = new LinkedHashSet<>();
+        LinkedHashSet<BusStopLine> uniqueLines = new LinkedHashSet<>();
         ArrayList<RawBusStopLine> nonBusLines = new ArrayList<>();
         for (RawBusStopLine rawLine : lines) {
             // Mode is compared by its id string, so any line whose mode id equals the bus id is
@@ -38,17 +38,17 @@ public final class BusSelvoBexMapper {
                 nonBusLines.add(rawLine);
             }
         }
-        ArrayList<BusStopLine> arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(nonBusLines, 10));
+        ArrayList<BusStopLine> nonBusStopLines = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(nonBusLines, 10));
         for (RawBusStopLine rawLine : nonBusLines) {
-            arrayList.add(new BusStopLine(rawLine.getId(), rawLine.getName(),
+            nonBusStopLines.add(new BusStopLine(rawLine.getId(), rawLine.getName(),
                     TransportMode.Companion.findById(rawLine.getMode())));
         }
-        for (BusStopLine busStopLine : arrayList) {
+        for (BusStopLine busStopLine : nonBusStopLines) {
             if (busStopLine.getMode() == TransportMode.NATIONAL_RAIL) {
                 // Thameslink counts as an earlier National Rail line here. Input Thameslink, A
                 // gives only Thameslink. Input A, Thameslink, B gives A and Thameslink.
                 boolean hasNationalRail = false;
-                for (BusStopLine added : linkedHashSet) {
+                for (BusStopLine added : uniqueLines) {
                     if (added.getMode() == TransportMode.NATIONAL_RAIL) {
                         hasNationalRail = true;
                         break;
@@ -59,9 +59,9 @@ public final class BusSelvoBexMapper {
                     continue;
                 }
             }
-            linkedHashSet.add(busStopLine);
+            uniqueLines.add(busStopLine);
         }
-        List<BusStopLine> lineList = new ArrayList<>(linkedHashSet);
+        List<BusStopLine> lineList = new ArrayList<>(uniqueLines);
         // The first non-Thameslink National Rail line is moved to the end
         int index = 0;
         int nationalRailIndex = -1;
