@@ -26,7 +26,7 @@ public final class SearchService {
         Intrinsics.checkNotNullParameter(query, "query");
         Intrinsics.checkNotNullParameter(sessionId, "sessionId");
         // Nothing here caches or retries, so each subscription sends a new request.
-        Single<SearchResult> map = this.api.search(query, sessionId).map(new Function<RawSearchResponse, SearchResult>() {
+        Single<SearchResult> searchResult = this.api.search(query, sessionId).map(new Function<RawSearchResponse, SearchResult>() {
             @Override
             public final SearchResult apply(RawSearchResponse response) {
                 SearchDataMapper mapper = SearchService.this.mapper;
@@ -34,8 +34,8 @@ public final class SearchService {
                 return mapper.mapSearchResult(response);
             }
         });
-        Intrinsics.checkNotNullExpressionValue(map, "api.search(query, sessio…er.mapSearchResult(it) }");
-        return map;
+        Intrinsics.checkNotNullExpressionValue(searchResult, "api.search(query, sessio…er.mapSearchResult(it) }");
+        return searchResult;
     }
 
     /**
@@ -45,7 +45,7 @@ public final class SearchService {
     public final Single<Place> details(String placeId, String sessionId) {
         Intrinsics.checkNotNullParameter(placeId, "placeId");
         Intrinsics.checkNotNullParameter(sessionId, "sessionId");
-        Single<Place> map = this.api.placeDetails(placeId, sessionId).map(new Function<RawPlaceDetailsResponse, Place>() {
+        Single<Place> place = this.api.placeDetails(placeId, sessionId).map(new Function<RawPlaceDetailsResponse, Place>() {
             @Override
             public final Place apply(RawPlaceDetailsResponse response) {
                 SearchDataMapper mapper = SearchService.this.mapper;
@@ -53,7 +53,7 @@ public final class SearchService {
                 return mapper.mapPlace(response);
             }
         });
-        Intrinsics.checkNotNullExpressionValue(map, "api.placeDetails(placeId…p { mapper.mapPlace(it) }");
-        return map;
+        Intrinsics.checkNotNullExpressionValue(place, "api.placeDetails(placeId…p { mapper.mapPlace(it) }");
+        return place;
     }
 }
