@@ -41,8 +41,8 @@ public final class LineStatusApiFactory {
         builder.addConverterFactory(GsonConverterFactory.create(gson));
         builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
         builder.client(okHttpClient);
-        Object api = builder.build().create(LineStatusApi.class);
+        LineStatusApi api = builder.build().create(LineStatusApi.class);
         Intrinsics.checkNotNullExpressionValue(api, "Retrofit.Builder()\n     …ineStatusApi::class.java)");
-        return (LineStatusApi) api;
+        return api;
     }
 }

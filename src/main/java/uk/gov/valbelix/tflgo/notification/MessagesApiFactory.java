@@ -36,8 +36,8 @@ public final class MessagesApiFactory {
         builder.addConverterFactory(GsonConverterFactory.create(this.gson));
         builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
         builder.client(this.okHttpClient);
-        Object api = builder.build().create(MessagesApi.class);
+        MessagesApi api = builder.build().create(MessagesApi.class);
         Intrinsics.checkNotNullExpressionValue(api, "Retrofit.Builder()\n     …(MessagesApi::class.java)");
-        return (MessagesApi) api;
+        return api;
     }
 }

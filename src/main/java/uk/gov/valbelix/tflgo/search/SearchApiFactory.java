@@ -32,8 +32,8 @@ public final class SearchApiFactory {
      * types, and the RxJava2 adapter is what lets SearchApi return Single.
      */
     public final SearchApi createApi() {
-        Object create = new Retrofit.Builder().baseUrl(this.apiConfigProvider.getBaseUrl()).addConverterFactory(GsonConverterFactory.create(this.gson)).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).client(this.okHttpClient).build().create(SearchApi.class);
-        Intrinsics.checkNotNullExpressionValue(create, "Retrofit.Builder()\n     …te(SearchApi::class.java)");
-        return (SearchApi) create;
+        SearchApi api = new Retrofit.Builder().baseUrl(this.apiConfigProvider.getBaseUrl()).addConverterFactory(GsonConverterFactory.create(this.gson)).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).client(this.okHttpClient).build().create(SearchApi.class);
+        Intrinsics.checkNotNullExpressionValue(api, "Retrofit.Builder()\n     …te(SearchApi::class.java)");
+        return api;
     }
 }

@@ -44,8 +44,8 @@ public final class BusStatusApiFactory {
         builder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create(gson));
         builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
         builder.client(okHttpClient.get());
-        Object api = builder.build().create(BusStatusApi.class);
+        BusStatusApi api = builder.build().create(BusStatusApi.class);
         Intrinsics.checkNotNullExpressionValue(api, "Retrofit.Builder()\n     …BusStatusApi::class.java)");
-        return (BusStatusApi) api;
+        return api;
     }
 }
