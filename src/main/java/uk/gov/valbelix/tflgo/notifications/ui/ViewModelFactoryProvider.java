@@ -20,7 +20,7 @@ public final class ViewModelFactoryProvider extends Lambda<ViewModelProvider.Fac
     }
 
     @Override
-    public final ViewModelProvider.Factory E() {
+    public final ViewModelProvider.Factory invoke() {
         ViewModelProvider.Factory defaultFactory = activity.getDefaultViewModelProviderFactory();
         Intrinsics.checkNotNullExpressionValue(defaultFactory, "defaultViewModelProviderFactory");
         return defaultFactory;

@@ -20,7 +20,7 @@ public final class ViewModelStoreProvider extends Lambda<ViewModelStore> impleme
     }
 
     @Override
-    public final ViewModelStore E() {
+    public final ViewModelStore invoke() {
         ViewModelStore defaultStore = activity.getViewModelStore();
         Intrinsics.checkNotNullExpressionValue(defaultStore, "viewModelStore");
         return defaultStore;
