@@ -68,8 +68,7 @@ public final class NotificationsActivity extends BaseNotificationsActivity {
         // throws IllegalStateException. Registering here, during construction, meets that rule.
         ActivityResultContracts.StartActivityForResult permissionContract = new ActivityResultContracts.StartActivityForResult();
         ActivityResultCallback<ActivityResult> permissionCallback = result -> onPermissionResult(activity, result);
-        ActivityResultLauncher<Intent> launcher = registerForActivityResult(permissionContract, permissionCallback);
-        this.permissionLauncher = launcher;
+        this.permissionLauncher = registerForActivityResult(permissionContract, permissionCallback);
     }
 
     /**
