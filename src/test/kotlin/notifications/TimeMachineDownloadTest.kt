@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.server.StubServer
 import uk.gov.valbelix.tflgo.services.timemachine.TimeMachineApiFactory
-import uk.gov.valbelix.tflgo.services.timemachine.TimeMachineImpl
+import uk.gov.valbelix.tflgo.services.timemachine.TimeMachineMapperImpl
 import uk.gov.valbelix.tflgo.services.timemachine.TimeMachineService
 import uk.gov.valbelix.tflgo.view.ui.timemachine.TimeMachineState
 import uk.gov.valbelix.tflgo.view.ui.timemachine.TimeMachineViewModel
@@ -67,7 +67,7 @@ class TimeMachineDownloadTest {
         val apiData = factory.createContentApi(server.baseUrl())
         val preferences = SharedPreferencesStorage(application)
         val downloadManager = TimeMachineDownloadManager(preferences, apiData, application)
-        val interactor = TimeMachineInteractor(TimeMachineRepository(TimeMachineService(api, apiData, TimeMachineImpl())))
+        val interactor = TimeMachineInteractor(TimeMachineRepository(TimeMachineService(api, apiData, TimeMachineMapperImpl())))
         val viewModel = TimeMachineViewModel(interactor, downloadManager)
 
         viewModel.initialize(DateUtils.createTimeMachineDates())

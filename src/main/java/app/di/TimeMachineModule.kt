@@ -11,7 +11,7 @@ import com.google.gson.Gson
 import uk.gov.valbelix.tflgo.services.timemachine.TimeMachineApi
 import uk.gov.valbelix.tflgo.services.timemachine.TimeMachineApiData
 import uk.gov.valbelix.tflgo.services.timemachine.TimeMachineApiFactory
-import uk.gov.valbelix.tflgo.services.timemachine.TimeMachineImpl
+import uk.gov.valbelix.tflgo.services.timemachine.TimeMachineMapperImpl
 import uk.gov.valbelix.tflgo.services.timemachine.TimeMachineService
 
 class TimeMachineModule {
@@ -69,7 +69,7 @@ class TimeMachineModule {
         return TimeMachineService(
             timeMachineApi = timeMachineGitHubApis.timeMachineApi,
             timeMachineApiData = timeMachineGitHubApis.timeMachineApiData,
-            timeMachineMapper = TimeMachineImpl(),
+            timeMachineMapper = TimeMachineMapperImpl(),
         )
     }
 

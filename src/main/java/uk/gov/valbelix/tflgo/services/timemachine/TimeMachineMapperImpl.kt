@@ -11,7 +11,7 @@ import uk.gov.valbelix.tflgo.services.timemachine.rawresponses.RawSnapShotRespon
 import uk.gov.valbelix.tflgo.services.timemachine.rawresponses.RawSummaryContentResponse
 import uk.gov.valbelix.tflgo.services.utils.DateFormatter
 
-class TimeMachineImpl:TimeMachineMapper{
+class TimeMachineMapperImpl:TimeMachineMapper{
 
     // Takes the token query parameter and the last two path segments before the query from the download URL
     fun extractDownloadUrlData(downloadUrl:String):DownloadUrlData{
