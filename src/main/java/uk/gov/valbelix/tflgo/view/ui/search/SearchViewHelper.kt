@@ -15,7 +15,7 @@ import app.alerts.AlertDialogs
 import app.core.AccessibilityViewUtils
 import app.core.PermissionHelper
 import app.keyboard.KeyboardUtils
-import analytics.ButtonColor
+import analytics.SearchLocationPermissionEvent
 import location.LocationStatus
 import app.res.DrawableRes
 import app.res.ResIdsFour
@@ -232,7 +232,7 @@ class SearchViewHelper {
                     // dialog can be shown.
                     viewModel.clearHistory()
                     activity?.let {
-                        activity.analyticsUtil.track(ButtonColor())
+                        activity.analyticsUtil.track(SearchLocationPermissionEvent())
                         val title = context.getString(ResIdsFour.locationDialogTitle)
                         val message = context.getString(ResIdsFour.locationDialogMessage)
                         AlertDialogs.showMessageDialog(context,

@@ -5,4 +5,4 @@ import app.analytics.event.AnalyticsEvent
 /**
  * The search list's location permission row was tapped; no data is sent with it.
  */
-class ButtonColor : AnalyticsEvent.ActionEvent("Search LocationPermission")
+class SearchLocationPermissionEvent : AnalyticsEvent.ActionEvent("Search LocationPermission")
