@@ -1,6 +1,6 @@
 package uk.gov.valbelix.tflgo.payments.history.ui
 
-import analytics.CardsAdapter
+import analytics.ContactlessHistoryViewedEvent
 import analytics.JourneyDetailsEvent
 import analytics.JourneyDetailsWithAdjustmentEvent
 import analytics.SearchByQueryUseCase
@@ -82,7 +82,7 @@ class ContactlessFullHistoryActivity : ContactlessFullHistoryActivityBase() {
                 }
             },
             loadMoreHistory = {
-                trackEvent(CardsAdapter())
+                trackEvent(ContactlessHistoryViewedEvent())
             },
             retryLoadHistory = {
                 viewModel.loadHistory(dorroZo, dateToLoad)
