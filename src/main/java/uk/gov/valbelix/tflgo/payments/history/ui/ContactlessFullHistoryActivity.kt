@@ -3,7 +3,7 @@ package uk.gov.valbelix.tflgo.payments.history.ui
 import analytics.ContactlessHistoryViewedEvent
 import analytics.JourneyDetailsEvent
 import analytics.JourneyDetailsWithAdjustmentEvent
-import analytics.SearchByQueryUseCase
+import analytics.ContactlessRefundClickedEvent
 import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
@@ -71,7 +71,7 @@ class ContactlessFullHistoryActivity : ContactlessFullHistoryActivityBase() {
             onJourneyViewDetailsClicked = { hasAdjustment, journeyDetails ->
 
                 showRefundDialog(journeyDetails) {
-                    trackEvent(SearchByQueryUseCase())
+                    trackEvent(ContactlessRefundClickedEvent())
                     Navigator.openApplyForRefund(this)
                 }
 
