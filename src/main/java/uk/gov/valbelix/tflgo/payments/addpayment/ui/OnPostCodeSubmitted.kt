@@ -1,6 +1,6 @@
 package uk.gov.valbelix.tflgo.payments.addpayment.ui
 
-import analytics.DumbbellPair
+import analytics.BillingAddressLookUpEvent
 import android.content.Intent
 import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.activity.result.ActivityResult
@@ -26,7 +26,7 @@ internal class OnPostCodeSubmitted(
             )
             // The event is tracked only after the picker launch call returns, and only for a
             // non-empty postcode.
-            activity.trackEvent(DumbbellPair())
+            activity.trackEvent(BillingAddressLookUpEvent())
         }
     }
 }
