@@ -11,7 +11,7 @@ import analytics.JourneyDetailsEvent
 import analytics.LastJourneyDetailsEvent
 import analytics.RefundClickedEvent
 import analytics.RenewTravelCardEvent
-import analytics.StopPointRepository
+import analytics.OysterCardDetailViewedEvent
 import analytics.TopUpEvent
 import android.app.Activity
 import android.content.Intent
@@ -104,7 +104,7 @@ class MiteViaDetailActivity : MiteViaDetailActivityBase() {
         // time.
         viewModel.loadHistory(card)
 
-        trackEvent(StopPointRepository())
+        trackEvent(OysterCardDetailViewedEvent())
 
         trackEvent(CardViewEvent("Oyster"))
     }
