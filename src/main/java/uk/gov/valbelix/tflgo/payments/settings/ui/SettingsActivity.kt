@@ -13,7 +13,7 @@ import androidx.compose.runtime.saveable.rememberSaveable
 import app.alerts.AlertDialogs
 import analytics.ButtonType
 import analytics.LocationPermissionResult
-import analytics.OverlayBinding
+import analytics.UsageDataToggledEvent
 import theme.AppTheme
 import app.navigation.AttrIds
 import app.navigation.Navigator
@@ -78,9 +78,9 @@ class SettingsActivity : SettingsActivityInjectionBase() {
                 // tracking is active.
                 if (isChecked) {
                     analyticsUtil.startTracking()
-                    analyticsUtil.track(OverlayBinding(isChecked))
+                    analyticsUtil.track(UsageDataToggledEvent(isChecked))
                 } else {
-                    analyticsUtil.track(OverlayBinding(isChecked))
+                    analyticsUtil.track(UsageDataToggledEvent(isChecked))
                     analyticsUtil.stopTracking()
                 }
             }, {
