@@ -1,7 +1,7 @@
 package app.busstop.map
 
 import app.analytics.event.AnalyticsUtil
-import analytics.ButtonType
+import analytics.AppSettingsTappedEvent
 import analytics.EmailUsClickEvent
 import analytics.PrivacyNoticeClickEvent
 import android.content.Context
@@ -192,7 +192,7 @@ class SettingsDrawer(private val analyticsUtil: AnalyticsUtil) :
       }
     })
     settingsBtn.setOnClickListener {
-      analyticsUtil.logEvent(ButtonType())
+      analyticsUtil.logEvent(AppSettingsTappedEvent())
       listener.onSettingsClicked()
     }
     viewGuideBtn.setOnClickListener {

@@ -11,7 +11,7 @@ import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.saveable.rememberSaveable
 import app.alerts.AlertDialogs
-import analytics.ButtonType
+import analytics.AppSettingsTappedEvent
 import analytics.LocationPermissionResult
 import analytics.UsageDataToggledEvent
 import theme.AppTheme
@@ -84,7 +84,7 @@ class SettingsActivity : SettingsActivityInjectionBase() {
                     analyticsUtil.stopTracking()
                 }
             }, {
-                analyticsUtil.track(ButtonType())
+                analyticsUtil.track(AppSettingsTappedEvent())
                 Navigator.openAppSettings(this, appSettingsLauncher)
             }, { isChecked ->
                 if (viewModel.isSaveSearchHistoryEnabled() || viewModel.isSearchHistoryPresent()) {

@@ -5,4 +5,4 @@ import app.analytics.event.AnalyticsEvent
 /**
  * The settings screen's app settings row was tapped; no data is sent with it.
  */
-class ButtonType : AnalyticsEvent.ActionEvent("Settings AppSettings")
+class AppSettingsTappedEvent : AnalyticsEvent.ActionEvent("Settings AppSettings")
