@@ -165,7 +165,7 @@ import di.DatabaseModule
 import msal.MSALFragmentInjector
 import payment.login.CreateLoginUseCase
 import payment.login.MsalLoginUseCase
-import settingscomponent.AnnotationDescriptorBase
+import settingscomponent.SettingsComponent
 import ui.about.AboutActivityInjector
 import notifications.NotificationSettingsActivityInjector
 import notifications.WelraLioListActivityInjector
@@ -280,7 +280,7 @@ class AppGraph(private val application: Application) :
     TravelCardComponent,
     UserComponent,
     PromotionComponent,
-    AnnotationDescriptorBase,
+    SettingsComponent,
     AboutActivityInjector,
     NotificationSettingsActivityInjector,
     WelraLioListActivityInjector,

@@ -9,7 +9,7 @@ import dagger.hilt.internal.UnsafeCasts;
 
 import app.ui.BaseActivity;
 
-import settingscomponent.AnnotationDescriptorBase;
+import settingscomponent.SettingsComponent;
 
 public abstract class SettingsActivityInjectionBase extends BaseActivity {
     /**
@@ -38,7 +38,7 @@ public abstract class SettingsActivityInjectionBase extends BaseActivity {
         if (!injected) {
             // The flag is set before injecting, so an inject that throws is never retried.
             injected = true;
-            ((AnnotationDescriptorBase) ((GeneratedComponentManager) (UnsafeCasts.unsafeCast(this))).generatedComponent()).inject((SettingsActivity) UnsafeCasts.unsafeCast(this));
+            ((SettingsComponent) ((GeneratedComponentManager) (UnsafeCasts.unsafeCast(this))).generatedComponent()).inject((SettingsActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 }

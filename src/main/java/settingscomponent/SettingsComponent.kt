@@ -5,6 +5,6 @@ import uk.gov.valbelix.tflgo.payments.settings.ui.SettingsActivity
 /**
  * Injects the settings screen; the application's graph implements it.
  */
-interface AnnotationDescriptorBase {
+interface SettingsComponent {
     fun inject(activity: SettingsActivity)
 }
