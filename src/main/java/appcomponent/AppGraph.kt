@@ -217,7 +217,7 @@ import uk.gov.valbelix.tflgo.view.ui.jp.JourneyPlannerActivity
 import uk.gov.valbelix.tflgo.view.ui.jp.JourneyPlannerResultsAdapter
 import journeycomponent.JourneyPlannerOptionsComponent
 import uk.gov.valbelix.tflgo.view.ui.jp.JourneyPlannerOptionsFragment
-import cyclingcomponent.TransitComponent
+import cyclingcomponent.CyclingMapComponent
 import bottomsheet.ViewSliceBinder
 import uk.gov.valbelix.tflgo.view.ui.nearby.NearbyStreetMapActivity
 import uk.gov.valbelix.tflgo.view.ui.stopview.map.StopStreetMapActivity
@@ -292,7 +292,7 @@ class AppGraph(private val application: Application) :
     CaldeFenComponent,
     RouteDisruptionsComponent,
     JourneyPlannerMapComponent,
-    TransitComponent,
+    CyclingMapComponent,
     JourneyPlannerOptionsComponent,
     JourneyPlannerComponent,
     BusStopsMapActivityInjector,

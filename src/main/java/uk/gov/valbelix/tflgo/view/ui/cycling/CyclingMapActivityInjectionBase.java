@@ -7,7 +7,7 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.UnsafeCasts;
 
-import cyclingcomponent.TransitComponent;
+import cyclingcomponent.CyclingMapComponent;
 
 import app.ui.BaseActivity;
 
@@ -35,7 +35,7 @@ public abstract class CyclingMapActivityInjectionBase extends BaseActivity {
         if (!injected) {
             // Setting the flag first keeps injection to a single pass even on repeat callbacks.
             injected = true;
-            ((TransitComponent) ((GeneratedComponentManager) (UnsafeCasts.unsafeCast(this))).generatedComponent()).inject((CyclingMapActivity) UnsafeCasts.unsafeCast(this));
+            ((CyclingMapComponent) ((GeneratedComponentManager) (UnsafeCasts.unsafeCast(this))).generatedComponent()).inject((CyclingMapActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 }
