@@ -176,7 +176,7 @@ import belvatra.CardNameInjector
 import uk.gov.valbelix.tflgo.payments.cards.nameupdate.ui.UpdateCardNameActivity
 import user.session.UserSessionManager
 import userdetails.UserDetailsModule
-import usercomponent.PromotionComponent
+import usercomponent.ProfileComponent
 import usercomponent.UserComponent
 import uk.gov.valbelix.tflgo.data.persistence.AppDatabase
 import uk.gov.valbelix.tflgo.payments.about.AboutActivity
@@ -279,7 +279,7 @@ class AppGraph(private val application: Application) :
     AddressPickerActivityInjector,
     TravelCardComponent,
     UserComponent,
-    PromotionComponent,
+    ProfileComponent,
     SettingsComponent,
     AboutActivityInjector,
     NotificationSettingsActivityInjector,

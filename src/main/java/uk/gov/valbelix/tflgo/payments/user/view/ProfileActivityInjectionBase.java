@@ -9,7 +9,7 @@ import dagger.hilt.internal.UnsafeCasts;
 
 import app.ui.BaseActivity;
 
-import usercomponent.PromotionComponent;
+import usercomponent.ProfileComponent;
 
 public abstract class ProfileActivityInjectionBase extends BaseActivity {
     /**
@@ -36,7 +36,7 @@ public abstract class ProfileActivityInjectionBase extends BaseActivity {
         if (!injected) {
             // The guard makes repeat callbacks harmless, so inject runs once per instance.
             injected = true;
-            ((PromotionComponent) ((GeneratedComponentManager) (UnsafeCasts.unsafeCast(this))).generatedComponent()).inject((ProfileActivity) UnsafeCasts.unsafeCast(this));
+            ((ProfileComponent) ((GeneratedComponentManager) (UnsafeCasts.unsafeCast(this))).generatedComponent()).inject((ProfileActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 }

@@ -5,6 +5,6 @@ import uk.gov.valbelix.tflgo.payments.user.view.ProfileActivity
 /**
  * Injects the profile screen; the application's graph implements it.
  */
-interface PromotionComponent {
+interface ProfileComponent {
     fun inject(activity: ProfileActivity)
 }
