@@ -384,7 +384,7 @@ class AppViewModelFactory(private val graph: AppGraph) : ViewModelProvider.Facto
             searchModule.provideSearchViewState(),
             graph.stopPointRepository,
             lineClosuresFlag,
-            SaveSearchHistoryUseCase(storageModule.provideNotificationRepository(graph.sharedPreferencesStorage)),
+            SaveSearchHistoryUseCase(storageModule.provideSearchHistorySettingsRepository(graph.sharedPreferencesStorage)),
             featureUseCaseFactory.createPlacesSearchMinCharacters(graph.featureFlagRepository, graph.remoteConfigManager)
         )
     }
@@ -526,7 +526,7 @@ class AppViewModelFactory(private val graph: AppGraph) : ViewModelProvider.Facto
      * app database.
      */
     private fun createSettingsViewModel(): SettingsViewModel {
-        val settings = storageModule.provideNotificationRepository(graph.sharedPreferencesStorage)
+        val settings = storageModule.provideSearchHistorySettingsRepository(graph.sharedPreferencesStorage)
         return SettingsViewModel(
             UpdateDataUsageUseCase(settings),
             SaveSearchHistoryUseCase(settings),

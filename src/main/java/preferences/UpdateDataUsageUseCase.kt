@@ -1,11 +1,11 @@
 package preferences
 
-import searchhistory.NotificationRepository
+import searchhistory.SearchHistorySettingsRepository
 
 /**
  * The user's choice to share usage data, read and written through the settings repository.
  */
-class UpdateDataUsageUseCase(private val repository: NotificationRepository) {
+class UpdateDataUsageUseCase(private val repository: SearchHistorySettingsRepository) {
 
     fun isUsageDataEnabled(): Boolean = repository.isUsageDataAllowed()
 

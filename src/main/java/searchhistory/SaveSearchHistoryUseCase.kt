@@ -4,7 +4,7 @@ package searchhistory
  * Whether picked search results are saved, and how often the save-history prompt was shown.
  * Every call reads or writes the repository at once; nothing is cached here.
  */
-class SaveSearchHistoryUseCase(private val repository: NotificationRepository) {
+class SaveSearchHistoryUseCase(private val repository: SearchHistorySettingsRepository) {
 
     /**
      * Search screens save a picked item only while this is true.

@@ -9,7 +9,7 @@ import app.settings.PreferenceKey
  */
 class SearchHistorySettings(
     private val secureCommonStorage: SharedPreferencesStorage,
-) : NotificationRepository {
+) : SearchHistorySettingsRepository {
     override fun setSearchHistoryOptedIn(optedIn: Boolean) {
         secureCommonStorage.setPreference(PreferenceKey.SAVE_SEARCH_HISTORY_OPTED_IN, optedIn)
     }

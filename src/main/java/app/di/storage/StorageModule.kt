@@ -18,7 +18,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import payment.card.storage.PaymentCardRepository
 import payment.card.storage.PaymentCardRepositoryImpl
-import searchhistory.NotificationRepository
+import searchhistory.SearchHistorySettingsRepository
 import searchhistory.SearchHistorySettings
 
 class StorageModule {
@@ -54,7 +54,7 @@ class StorageModule {
 
     fun provideJsonStorage(context: Context, gson: Gson): RemoteConfigStore = RemoteConfigStore(context, gson)
 
-    fun provideNotificationRepository(secureUserStorage: SharedPreferencesStorage): NotificationRepository =
+    fun provideSearchHistorySettingsRepository(secureUserStorage: SharedPreferencesStorage): SearchHistorySettingsRepository =
         SearchHistorySettings(secureUserStorage)
 
 }

@@ -4,7 +4,7 @@ package searchhistory
  * The search-history and usage-data choices kept in the app's preferences. SearchHistorySettings
  * is the implementation.
  */
-interface NotificationRepository {
+interface SearchHistorySettingsRepository {
     fun setSearchHistoryOptedIn(optedIn: Boolean)
 
     fun incrementSearchHistoryAlertCount()
