@@ -6,12 +6,12 @@ import app.core.ConnectivityLiveData;
 import dagger.internal.Preconditions;
 import dagger.internal.Factory;
 
-public abstract class ContextDependencyProvider implements Factory {
+public abstract class ConnectionLiveDataProvider implements Factory {
 
     /**
      * Gets the ConnectivityLiveData from provideConnectionLiveData for the given context.
      */
-    public static ConnectivityLiveData provideContextDependency(ConnectionModule module, Context context) {
+    public static ConnectivityLiveData provideConnectionLiveData(ConnectionModule module, Context context) {
         return Preconditions.checkNotNullFromProvides(module.provideConnectionLiveData(context));
     }
 }
