@@ -36,7 +36,7 @@ import app.navigation.Navigator
 import app.navigation.ResourceIds
 import app.navigation.StringIds
 import theme.AppTheme
-import travelcard.AnimationFactory
+import travelcard.ZoneEnd
 import uk.gov.valbelix.tflgo.payments.travelcard.model.BuyTravelCardBundle
 import uk.gov.valbelix.tflgo.payments.travelcard.model.BuyTravelCardDescription
 import uk.gov.valbelix.tflgo.payments.travelcard.viewmodel.BuyTravelCardViewModel
@@ -50,7 +50,7 @@ class BuyTravelCardActivity : BuyTravelCardActivityInjectionBase() {
      * Which zone, From or To, the next picked station fills. It is set by the nav host, and while
      * it is null a picked station is ignored.
      */
-    private var pendingStep: AnimationFactory? = null
+    private var pendingStep: ZoneEnd? = null
 
     private lateinit var buyTravelCardBundle: BuyTravelCardBundle
 
@@ -179,11 +179,11 @@ class BuyTravelCardActivity : BuyTravelCardActivityInjectionBase() {
             // again for the other end, and recomposition does not apply it again.
             val observer = Observer<String> { error ->
                 when (pendingStep) {
-                    AnimationFactory.From -> {
+                    ZoneEnd.From -> {
                         viewModel.updateStartZone(error)
                         fromZoneExpandedState.value = true
                     }
-                    AnimationFactory.To -> {
+                    ZoneEnd.To -> {
                         viewModel.updateEndZone(error)
                         productRetrieved.value = true
                     }

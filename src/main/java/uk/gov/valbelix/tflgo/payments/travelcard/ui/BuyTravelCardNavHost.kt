@@ -32,7 +32,7 @@ import bottomsheet.Banner
 import java.util.Date
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import travelcard.AnimationFactory
+import travelcard.ZoneEnd
 import travelcard.ui.SelectTravelCardDateView
 import travelcard.ui.SelectTravelCardDuration
 import travelcard.ui.SelectTravelCardTypeView
@@ -56,7 +56,7 @@ internal fun BuyTravelCardNavHost(
     viewModel: BuyTravelCardViewModel,
     buyTravelCardBundle: BuyTravelCardBundle,
     zoneListDialog: ZoneListDialogFragment?,
-    onPendingStepChange: (AnimationFactory?) -> Unit,
+    onPendingStepChange: (ZoneEnd?) -> Unit,
     shouldShowBackButton: MutableState<Boolean>,
     loadingState: MutableState<Boolean>,
     journeyCalculationResponse: MutableState<BuyTravelCardDescription.Success?>,
@@ -79,7 +79,7 @@ internal fun BuyTravelCardNavHost(
         .padding(horizontal = dimensionResource(id = DimenIds.horizontalMargin))
 
     // The zone list fills the zone that was being edited, so the step is recorded before it opens.
-    val showZoneList: (AnimationFactory) -> Unit = { step ->
+    val showZoneList: (ZoneEnd) -> Unit = { step ->
         onPendingStepChange(step)
         zoneListDialog?.let { dialog ->
             coroutineScope.launch {
@@ -163,11 +163,11 @@ internal fun BuyTravelCardNavHost(
                 val missingZone = stringResource(ResourceIds.genericErrorMessage)
                 SelectTravelCardZoneView(
                     updatedFromZoneValue = startZone.value,
-                    onFromZoneClicked = { showZoneList(AnimationFactory.From) },
+                    onFromZoneClicked = { showZoneList(ZoneEnd.From) },
                     fromZoneEnabled = !loadingState.value,
                     fromZoneDropDownPlaceHolder = stringResource(R.string.option_not_selected),
                     fromZoneErrorMessage = if (productRetrieved.value && startZone.value.isEmpty()) missingZone else "",
-                    onToZoneClicked = { showZoneList(AnimationFactory.To) },
+                    onToZoneClicked = { showZoneList(ZoneEnd.To) },
                     // The to zone is offered once a from zone has been picked.
                     toZoneEnabled = fromZoneExpandedState.value,
                     toZoneDropDownPlaceHolder = stringResource(R.string.option_not_selected),
