@@ -56,7 +56,7 @@ import events.StepFreeFourthOptionEvent
 import events.StepFreeSecondOptionEvent
 import events.StepFreeThirdOptionEvent
 import app.analytics.event.StopPreviewEvent
-import events.StopTrackEvent
+import events.DisruptionsOnMapEvent
 import app.analytics.event.StopViewEvent
 import app.featureflags.OverrideFlagGate
 import app.featureflags.PaymentsV2Flag
@@ -1258,7 +1258,7 @@ class MapActivity : BaseActivity(), AlertDialogFragment.Listener, AnnouncementLi
             // checks again.
             if (binding.mapView.disruptedSegmentsOnScreen) {
                 // send analytics
-                analytics.track(StopTrackEvent(binding.mapView.disruptedSegmentsOnScreen))
+                analytics.track(DisruptionsOnMapEvent(binding.mapView.disruptedSegmentsOnScreen))
                 // set it to true for not being triggered again until the screen is resumed
                 disruptionReported = true
             }

@@ -5,7 +5,7 @@ import app.analytics.event.AnalyticsEvent
 /**
  * Disrupted segments came on screen; sent once per resume of the map.
  */
-class StopTrackEvent(disruptionsOnScreen: Boolean) : AnalyticsEvent.TrackedEvent(
+class DisruptionsOnMapEvent(disruptionsOnScreen: Boolean) : AnalyticsEvent.TrackedEvent(
     "disruptionsOnMap",
     mapOf("onScreen" to disruptionsOnScreen.toString())
 )
