@@ -43,7 +43,7 @@ import app.di.DateUtils
 import app.analytics.event.AccessibilityState
 import app.analytics.event.AccessibilityStartEvent
 import events.AnalyticsConsentEvent
-import events.DisruptionTrackEvent
+import events.GlobalNotificationsOptInEvent
 import events.GlobalNotificationsDismissedEvent
 import app.analytics.event.LinePreviewEvent
 import app.analytics.event.LineViewEvent
@@ -469,7 +469,7 @@ class MapActivity : BaseActivity(), AlertDialogFragment.Listener, AnnouncementLi
             notificationSettingsViewModel.updateMajorDisruptionsEnabled(true)
             notificationSettingsViewModel.setGarleRioOptedIn()
             notificationSettingsViewModel.toggleGarleRio(true)
-            analytics.track(DisruptionTrackEvent(true))
+            analytics.track(GlobalNotificationsOptInEvent(true))
             // Adds COUNT_SHOWN_ANNOUNCEMENTS (2) after an opt-in. decline adds the same amount.
             notificationSettingsViewModel.addShownAnnouncements(COUNT_SHOWN_ANNOUNCEMENTS)
             if (garleRioFeatureStatusUseCase.isGarleRioEnabled()) {
@@ -480,7 +480,7 @@ class MapActivity : BaseActivity(), AlertDialogFragment.Listener, AnnouncementLi
 
     private fun declineGlobalNotifications(globalNotifications: Boolean) {
         if (globalNotifications) {
-            analytics.track(DisruptionTrackEvent(false))
+            analytics.track(GlobalNotificationsOptInEvent(false))
             notificationSettingsViewModel.addShownAnnouncements(COUNT_SHOWN_ANNOUNCEMENTS)
         }
     }
