@@ -11,7 +11,7 @@ public abstract class SearchStoreProvider implements Factory {
     /**
      * The JsonFileCache comes from provideETagCache, which combines the file cache with Gson.
      */
-    public static JsonFileCache provideSearchStore(AppModule module, GetSearchHistoryUseCase fileCache, Gson gson) {
+    public static JsonFileCache provideSearchStore(AppModule module, FileCache fileCache, Gson gson) {
         return Preconditions.checkNotNullFromProvides(module.provideETagCache(fileCache, gson));
     }
 }
