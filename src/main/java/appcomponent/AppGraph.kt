@@ -330,11 +330,11 @@ class AppGraph(private val application: Application) :
     val gson: Gson by lazy { networkModule.provideGson(gsonBuilder) }
 
     val environmentFeatureRepository: EnvironmentFeatureRepository by lazy {
-        appModule.provideFileCache(application, gson)
+        appModule.provideEnvironmentFeatureRepository(application, gson)
     }
 
     val featureFlagRepository: FeatureFlagRepository by lazy {
-        appModule.provideJsonStore(application, gson)
+        appModule.provideFeatureFlagRepository(application, gson)
     }
 
     val environmentConfigReader: EnvironmentConfigReader by lazy {

@@ -52,8 +52,8 @@ class LocalServerSettingTest {
     private val features = FeatureUseCaseFactory()
     private val gson = network.provideGson(network.provideGsonBuilder())
     private val config = network.provideApiConfigProvider(
-        features.createEnvironmentUseCase(appModule.provideFileCache(app, gson)),
-        features.createDualFlagGate(appModule.provideJsonStore(app, gson)),
+        features.createEnvironmentUseCase(appModule.provideEnvironmentFeatureRepository(app, gson)),
+        features.createDualFlagGate(appModule.provideFeatureFlagRepository(app, gson)),
         app.resources
     )
     private val client = network.provideApi(network.provideOkHttpClientProvider(config))

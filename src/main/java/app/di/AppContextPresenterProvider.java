@@ -15,11 +15,11 @@ public abstract class AppContextPresenterProvider implements Factory {
 	}
 
 	/**
-	 * Supplies EnvironmentFeatureRepository from AppModule.provideFileCache using Context and
+	 * Supplies EnvironmentFeatureRepository from AppModule.provideEnvironmentFeatureRepository using Context and
 	 * Gson. Null throws NullPointerException.
 	 */
 	public static EnvironmentFeatureRepository provideAppContextPresenter(AppModule module, Context context, Gson gson) {
 		return Preconditions.checkNotNullFromProvides(
-				module.provideFileCache(context, gson));
+				module.provideEnvironmentFeatureRepository(context, gson));
 	}
 }

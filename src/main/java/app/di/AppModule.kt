@@ -100,10 +100,10 @@ class AppModule {
         devToolFeatureStatusUseCase: DualFlagGate
     ): DutchmanProvider = DutchmanProvider(preferenceHelper, devToolFeatureStatusUseCase)
 
-    fun provideFileCache(applicationContext: Context, gson: Gson): EnvironmentFeatureRepository =
+    fun provideEnvironmentFeatureRepository(applicationContext: Context, gson: Gson): EnvironmentFeatureRepository =
         DevToolConfig(applicationContext, gson)
 
-    fun provideJsonStore(applicationContext: Context, gson: Gson): FeatureFlagRepository =
+    fun provideFeatureFlagRepository(applicationContext: Context, gson: Gson): FeatureFlagRepository =
         DevToolFeatureFlags(
             context = applicationContext,
             gson = gson

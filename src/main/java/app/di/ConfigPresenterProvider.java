@@ -15,11 +15,11 @@ public abstract class ConfigPresenterProvider implements Factory {
 	}
 
 	/**
-	 * Supplies FeatureFlagRepository from AppModule.provideJsonStore using Context and Gson. Null
+	 * Supplies FeatureFlagRepository from AppModule.provideFeatureFlagRepository using Context and Gson. Null
 	 * throws NullPointerException.
 	 */
 	public static FeatureFlagRepository provideConfigPresenter(AppModule module, Context context, Gson gson) {
 		return Preconditions.checkNotNullFromProvides(
-				module.provideJsonStore(context, gson));
+				module.provideFeatureFlagRepository(context, gson));
 	}
 }
