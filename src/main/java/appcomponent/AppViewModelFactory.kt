@@ -377,7 +377,7 @@ class AppViewModelFactory(private val graph: AppGraph) : ViewModelProvider.Facto
                 lineClosuresFlag,
                 graph.stopPointRepository
             ),
-            searchModule.provideSearchHistoryReader(graph.searchHistoryRepository),
+            searchModule.provideSearchHistoryWriter(graph.searchHistoryRepository),
             ClearSearchHistoryUseCase(graph.searchHistoryRepository),
             searchModule.provideSearchHistoryEraser(graph.searchHistoryRepository),
             graph.locationTracker,
@@ -531,7 +531,7 @@ class AppViewModelFactory(private val graph: AppGraph) : ViewModelProvider.Facto
             UpdateDataUsageUseCase(settings),
             SaveSearchHistoryUseCase(settings),
             ClearSearchHistoryUseCase(graph.searchHistoryRepository),
-            SearchModule().provideSearchHistoryWriter(graph.searchHistoryRepository)
+            SearchModule().provideSearchHistoryReader(graph.searchHistoryRepository)
         )
     }
 

@@ -6,11 +6,11 @@ import app.repository.SearchHistoryRepository;
 
 public abstract class SaveSearchItemUseCaseProvider implements dagger.internal.Factory {
     /**
-     * provideSearchHistoryReader's result must be a SaveSearchItemUseCase; otherwise this cast
+     * provideSearchHistoryWriter's result must be a SaveSearchItemUseCase; otherwise this cast
      * throws ClassCastException.
      */
     public static SaveSearchItemUseCase provide(SearchModule searchModule, SearchHistoryRepository searchHistoryRepository) {
-        return (SaveSearchItemUseCase) dagger.internal.Preconditions.checkNotNullFromProvides(searchModule.provideSearchHistoryReader(searchHistoryRepository));
+        return (SaveSearchItemUseCase) dagger.internal.Preconditions.checkNotNullFromProvides(searchModule.provideSearchHistoryWriter(searchHistoryRepository));
     }
 
 

@@ -32,11 +32,11 @@ import app.search.SearchByQueryUseCase
  */
 class SearchModule {
 
-    fun provideSearchHistoryReader(searchHistoryRepository: SearchHistoryRepository): SaveSearchItemUseCase {
+    fun provideSearchHistoryWriter(searchHistoryRepository: SearchHistoryRepository): SaveSearchItemUseCase {
         return SaveSearchItemUseCase(searchHistoryRepository)
     }
 
-    fun provideSearchHistoryWriter(searchHistoryRepository: SearchHistoryRepository): LoadSearchHistoryUseCase {
+    fun provideSearchHistoryReader(searchHistoryRepository: SearchHistoryRepository): LoadSearchHistoryUseCase {
         return LoadSearchHistoryUseCase(searchHistoryRepository)
     }
 
