@@ -5,7 +5,7 @@ import io.reactivex.Completable
 import io.reactivex.Single
 
 /**
- * Items the user picked in search, kept in the database. app.search.SearchHistoryRepository is
+ * Items the user picked in search, kept in the database. app.search.SearchHistoryRepositoryImpl is
  * the implementation.
  */
 interface SearchHistoryRepository {

@@ -13,7 +13,7 @@ import app.repository.StepFreeDisruptionRepository
 import app.repository.StopDisruptionRepository
 import app.repository.StopPointRepository
 import app.search.CachedSearchRepository
-import app.search.SearchHistoryRepository as SearchHistoryRepositoryImpl
+import app.search.SearchHistoryRepositoryImpl
 import app.search.SearchItemMapper
 import app.stoppoints.StopPointMapper
 import uk.gov.valbelix.tflgo.data.persistence.AppDatabase

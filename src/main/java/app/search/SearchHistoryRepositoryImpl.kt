@@ -4,7 +4,7 @@ import io.reactivex.Completable
 import io.reactivex.Single
 import uk.gov.valbelix.tflgo.data.persistence.AppDatabase
 
-class SearchHistoryRepository(
+class SearchHistoryRepositoryImpl(
     private val database: AppDatabase,
     private val mapper: SearchItemMapper
 ) : app.repository.SearchHistoryRepository {
