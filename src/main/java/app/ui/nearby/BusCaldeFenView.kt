@@ -82,9 +82,9 @@ class BusCaldeFenView(
         val stopsRemovedPlural =
                 context.resources.getQuantityString(ResIdsThree.previousStops, stopOrStops, stopOrStops)
 
-        binding.headerText.text = ResultSelector.select(expand, stopsRemovedString, stopsRemovedPlural) as String
+        binding.headerText.text = ResultSelector.select(expand, stopsRemovedString, stopsRemovedPlural)
 
-        val chevronImage = ResultSelector.select(expand, DrawableRes.collapseIcon, DrawableRes.expandIcon) as Int
+        val chevronImage = ResultSelector.select(expand, DrawableRes.collapseIcon, DrawableRes.expandIcon)
         animateThenSetImage(
             view = binding.headerImage,
             context = context,
