@@ -61,8 +61,7 @@ class PromotedPlaceCarouselAdapter(
     override fun getItemCount(): Int {
         // Int.MAX_VALUE makes the carousel effectively endless. An empty list reports 0 items, so
         // onBindViewHolder is never asked to take a modulo by zero.
-        val multiplier = if (currentList.isEmpty()) 0 else Int.MAX_VALUE
-        return multiplier
+        return if (currentList.isEmpty()) 0 else Int.MAX_VALUE
     }
 
     private fun onCloseClicked(view: View) {
