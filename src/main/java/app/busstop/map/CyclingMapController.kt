@@ -100,7 +100,7 @@ class CyclingMapController(supportMapFragment: SupportMapFragment) : LocateUserM
   }
 
   private fun setCompassVisible(isVisible: Boolean) {
-    btnCompass.visibility = if (isVisible) View.VISIBLE else GONE_VISIBILITY
+    btnCompass.visibility = if (isVisible) View.VISIBLE else View.GONE
     setCompassFocusable(isVisible)
   }
 
@@ -522,9 +522,5 @@ class CyclingMapController(supportMapFragment: SupportMapFragment) : LocateUserM
     override fun toString(): String {
       return "CyclingViewSliceMarker(position=$position, tag=$tag)"
     }
-  }
-
-  companion object {
-    private const val GONE_VISIBILITY = 8
   }
 }
