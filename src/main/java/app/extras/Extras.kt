@@ -8,21 +8,21 @@ abstract class Extras {
   /**
    * Subclasses share this map through getMap, and MutableExtras copies it from another holder.
    */
-  private val entries = mutableMapOf<Key2, Any?>()
+  private val entries = mutableMapOf<Key, Any?>()
 
   /**
    * Returns the value for a given [key] or `null` if it doesn't exist
    */
-  abstract fun get2(key: Key2): Any?
+  abstract fun get(key: Key): Any?
 
-  internal fun getMap(): MutableMap<Key2, Any?> {
+  internal fun getMap(): MutableMap<Key, Any?> {
     return entries
   }
 
   /**
    * Key for the elements of [Extras].
    */
-  interface Key2 { }
+  interface Key { }
 
   /**
    * Implementation of [Extras] that doesn't have any elements
@@ -31,6 +31,6 @@ abstract class Extras {
     /**
      * Every key returns null here, whatever the inherited map holds.
      */
-    override fun get2(key: Key2): Any? = null
+    override fun get(key: Key): Any? = null
   }
 }

@@ -1,7 +1,7 @@
 package app.extras
 
 /**
- * Mutable implementation of [Extras]. It allows [put2] values to the holder.
+ * Mutable implementation of [Extras]. It allows [put] values to the holder.
  *
  * @param initialExtras the [Extras] with pairs to prepopulate this MutableExtras
  */
@@ -19,10 +19,10 @@ class MutableExtras(initialExtras: Extras = Extras.EmptyExtras) : Extras() {
    * @param key the key with which the specified [value] is to be associated.
    * @param value the value to be associated with the specified [key].
    */
-  fun put2(key: Key2, value: Any?) {
-    // A stored null is indistinguishable from a missing key when read through get2.
+  fun put(key: Key, value: Any?) {
+    // A stored null is indistinguishable from a missing key when read through get.
     getMap()[key] = value
   }
 
-  override fun get2(key: Key2): Any? = getMap()[key]
+  override fun get(key: Key): Any? = getMap()[key]
 }
