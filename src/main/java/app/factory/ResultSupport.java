@@ -7,7 +7,7 @@ import provision.ProvisionSource;
 
 public abstract class ResultSupport implements ProvisionSource {
     public static LineRouteChecker create(
-            final ResultFactory factory
+            final LineRouteCheckerFactory factory
     ) {
         // The result must pass the provision check before being cast.
         return (LineRouteChecker) ProvisionChecks.checkProvided(factory.create());

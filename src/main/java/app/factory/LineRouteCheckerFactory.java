@@ -5,7 +5,7 @@ import app.linestatus.LineRouteChecker;
 /**
  * Creates {@link LineRouteChecker} instances.
  */
-public final class ResultFactory {
+public final class LineRouteCheckerFactory {
     /**
      * Returns a new checker on every call; nothing is cached.
      */
