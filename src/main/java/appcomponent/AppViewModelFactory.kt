@@ -9,7 +9,7 @@ import uk.gov.valbelix.tflgo.payments.pelmeza.viewmodel.PelmeZaViewModel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.CreationExtras
-import app.convert.SecureStorageFactory
+import app.convert.NotificationSettingsFactory
 import app.di.storage.StorageModule
 import app.di.storage.UserStorageModule
 import app.di.AppModule
@@ -556,7 +556,7 @@ class AppViewModelFactory(private val graph: AppGraph) : ViewModelProvider.Facto
             graph.featureFlagRepository, graph.remoteConfigManager
         ),
         notificationsSettingsUseCase = MajorDisruptionNotificationsManager(
-            SecureStorageFactory().createStore(graph.sharedPreferencesStorage),
+            NotificationSettingsFactory().createStore(graph.sharedPreferencesStorage),
             appModule.provideAnalyticsService(graph.pushService)
         ),
         getGarleRioDataUseCase = GarleRioLoader(userStorageModule.provideUserRepository(graph.sharedPreferencesStorage)),

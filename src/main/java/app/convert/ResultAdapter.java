@@ -7,7 +7,7 @@ import dagger.internal.Factory;
 
 public abstract class ResultAdapter implements Factory {
     public static NotificationSettings resolve(
-            SecureStorageFactory factory, SharedPreferencesStorage storage) {
+            NotificationSettingsFactory factory, SharedPreferencesStorage storage) {
         // The cast assumes the store's result is NotificationSettings; anything else throws
         // ClassCastException.
         return (NotificationSettings) Preconditions.checkNotNullFromProvides(factory.createStore(storage));

@@ -4,7 +4,7 @@ import app.notifications.NotificationSettings
 import app.notifications.NotificationSettingsImpl
 import app.preferences.SharedPreferencesStorage
 
-class SecureStorageFactory {
+class NotificationSettingsFactory {
 
     /**
      * Returns a new NotificationSettings on each call, backed by the given storage.
