@@ -7,22 +7,22 @@ import uk.gov.valbelix.tflgo.securestorage.mitevia.model.MiteVia
 class MiteViaDataSource(private val repository: BuyTravelCardRepository) {
     /**
      * Only the card number is taken from the card. cardNumber must stay the first parameter of
-     * fetchHistory, because the positional arguments after it depend on that order.
+     * buyTravelCardProduct, because the positional arguments after it depend on that order.
      */
     suspend fun fetchCardHistory(
         miteVia: MiteVia,
-        days: String,
-        isChip: String,
-        date: Date,
-        startingAt: String,
-        endingAt: String
+        ticketType: String,
+        duration: String,
+        startDate: Date,
+        fromZone: String,
+        toZone: String
     ) =
         repository.buyTravelCardProduct(
-            productCode = miteVia.number,
-            days,
-            isChip,
-            date,
-            startingAt,
-            endingAt
+            cardNumber = miteVia.number,
+            ticketType,
+            duration,
+            startDate,
+            fromZone,
+            toZone
         )
 }

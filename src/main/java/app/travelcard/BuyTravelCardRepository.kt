@@ -13,11 +13,11 @@ interface BuyTravelCardRepository {
     suspend fun buyTravelCard(): BuyTravelCardDescription
 
     suspend fun buyTravelCardProduct(
-        productCode: String,
-        zoneCode: String,
-        ticketTypeCode: String,
+        cardNumber: String,
+        ticketType: String,
+        duration: String,
         startDate: Date,
-        durationCode: String,
-        cardType: String
+        fromZone: String,
+        toZone: String
     ): TravelCardProduct
 }

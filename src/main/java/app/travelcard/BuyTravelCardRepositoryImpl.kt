@@ -24,17 +24,17 @@ class BuyTravelCardRepositoryImpl(private val buyTravelCardService: BuyTravelCar
     }
 
     override suspend fun buyTravelCardProduct(
-        productCode: String,
-        zoneCode: String,
-        ticketTypeCode: String,
+        cardNumber: String,
+        ticketType: String,
+        duration: String,
         startDate: Date,
-        durationCode: String,
-        cardType: String
+        fromZone: String,
+        toZone: String
     ): TravelCardProduct {
         // Unlike buyTravelCard, a response failure is examined so a missing product can be
         // reported on its own. Network and empty-body failures stay Generic.
         return when (val result =
-            buyTravelCardService.buyTravelCardProduct(productCode, zoneCode, ticketTypeCode, startDate, durationCode, cardType)) {
+            buyTravelCardService.buyTravelCardProduct(cardNumber, ticketType, duration, startDate, fromZone, toZone)) {
             is ApiResult.Failure.NetworkFailure, is ApiResult.Failure.NullBodyFailure -> TravelCardProduct.Error.Generic
             is ApiResult.Failure.ResponseFailure -> mapProductError(result)
             is ApiResult.Success -> buyTravelCardMapper.toTravelCardProduct(result.data as TravelCardProductResponseDTO)
