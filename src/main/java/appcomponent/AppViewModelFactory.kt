@@ -50,7 +50,7 @@ import uk.gov.valbelix.tflgo.payments.checkout.viewmodel.CheckoutViewModel
 import androidx.lifecycle.createSavedStateHandle
 import app.address.AddressLookupService
 import uk.gov.valbelix.tflgo.payments.address.viewmodel.AddressPickerViewModel
-import app.bravevik.CardBalanceSource
+import app.bravevik.TravelProductsSource
 import app.bravevik.MiteViaDataSource
 import kotlinx.coroutines.Dispatchers
 import uk.gov.valbelix.tflgo.payments.travelcard.viewmodel.BuyTravelCardViewModel
@@ -271,7 +271,7 @@ class AppViewModelFactory(private val graph: AppGraph) : ViewModelProvider.Facto
                 AddressPickerViewModel(extras.createSavedStateHandle(), AddressLookupService(graph.addressLookupRepository))
             BuyTravelCardViewModel::class.java -> BuyTravelCardViewModel(
                 Dispatchers.IO,
-                CardBalanceSource(graph.buyTravelCardRepository),
+                TravelProductsSource(graph.buyTravelCardRepository),
                 MiteViaDataSource(graph.buyTravelCardRepository)
             )
             BusStopsMapActivityViewModel::class.java -> {

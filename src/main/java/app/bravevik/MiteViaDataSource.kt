@@ -9,7 +9,7 @@ class MiteViaDataSource(private val repository: BuyTravelCardRepository) {
      * Only the card number is taken from the card. cardNumber must stay the first parameter of
      * buyTravelCardProduct, because the positional arguments after it depend on that order.
      */
-    suspend fun fetchCardHistory(
+    suspend fun fetchProductPrice(
         miteVia: MiteVia,
         ticketType: String,
         duration: String,

@@ -8,7 +8,7 @@ import app.core.Resource
 import errors.ErrorType
 import errors.ProductException
 import logging.Logger
-import app.bravevik.CardBalanceSource
+import app.bravevik.TravelProductsSource
 import app.bravevik.MiteViaDataSource
 import java.io.Serializable
 import java.text.ParsePosition
@@ -30,7 +30,7 @@ import uk.gov.valbelix.tflgo.securestorage.mitevia.model.TravelCardDetail
 
 class BuyTravelCardViewModel(
     private val ioDispatcher: CoroutineDispatcher,
-    private val getTravelProductsUseCase: CardBalanceSource,
+    private val getTravelProductsUseCase: TravelProductsSource,
     private val getTravelProductPriceUseCase: MiteViaDataSource
 ) : ViewModel() {
 
@@ -130,7 +130,7 @@ class BuyTravelCardViewModel(
         stateEvents.postValue(Resource(ViewState.IsLoading))
         viewModelScope.launch(exceptionHandler) {
             withContext(ioDispatcher + exceptionHandler) {
-                val description = getTravelProductsUseCase.fetchBalance()
+                val description = getTravelProductsUseCase.fetchTravelProducts()
                 when (description) {
                     BuyTravelCardDescription.GenericError -> stateEvents.postValue(Resource(ViewState.ErrorState.Generic))
                     is BuyTravelCardDescription.Success -> {
@@ -154,7 +154,7 @@ class BuyTravelCardViewModel(
 
                 // The form is read field by field when the coroutine runs, not when it is
                 // launched, so later edits can mix into one request.
-                val productInfo = getTravelProductPriceUseCase.fetchCardHistory(
+                val productInfo = getTravelProductPriceUseCase.fetchProductPrice(
                     card, formStateEvents.value?.selectedTravelCardType ?: "",
                     formStateEvents.value?.selectedDuration ?: "",
                     calendar.time,
