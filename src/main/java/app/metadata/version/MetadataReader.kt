@@ -6,7 +6,7 @@ import java.io.InputStream
 
 fun InputStream.readMetadata(): Pair<m_2?, BinaryVersion> = use {
     val version = BinaryVersion.readVersion(it)
-    // Null when the version is incompatible. Inside also, it is the g_2.d() result, not the
+    // Null when the version is incompatible. Inside also, it is the new registry, not the
     // stream.
     val metadata =
         if (version.isCompatibleWithCurrent()) m_2.S(it, g_2.d().also { MetadataExtensions.register(it) })
