@@ -32,7 +32,7 @@ interface SecureSettings {
     /**
      * Stores the user's details beside the session; null removes them.
      */
-    fun setRefreshToken(user: MSALUser?)
+    fun setUserDetails(user: MSALUser?)
 
     /**
      * @param clearRetainedTokens Whether the retained delete token goes too.
@@ -42,5 +42,5 @@ interface SecureSettings {
     /**
      * Records that the session has ended, after the rest of it was cleared.
      */
-    fun save()
+    fun markAutoLoggedOut()
 }

@@ -14,6 +14,6 @@ class SecureUserStoreAdapter(
     override fun hasSession(): Boolean = storage.getMsalUser() != null
     override fun setUser(user: MSALUser?) = storage.saveMsalUser(user)
     override fun getUser(): MSALUser? = storage.getMsalUser()
-    override fun save() = storage.setAutoLoggedOut(true)
-    override fun setRefreshToken(user: MSALUser?) = storage.saveUserDetails(user)
+    override fun markAutoLoggedOut() = storage.setAutoLoggedOut(true)
+    override fun setUserDetails(user: MSALUser?) = storage.saveUserDetails(user)
 }

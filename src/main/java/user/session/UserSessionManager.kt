@@ -38,21 +38,21 @@ class UserSessionManager(
      * @param clearTokens Whether or not to clear retained tokens.
      */
     fun clearSession(clearTokens: Boolean = false) {
-        // All the clears below come before save(), which runs last so the persisted state includes
-        // every one of them.
+        // All the clears below come before markAutoLoggedOut(), which runs last so the persisted
+        // state includes every one of them.
         userRepository.clearTokens(clearTokens)
         coreUiProvider.setLoggedOut(true)
         userRepository.setUser(null)
-        userRepository.setRefreshToken(null)
+        userRepository.setUserDetails(null)
         secureHistoryStorage.clear()
         paymentCardStorage.clear()
-        userRepository.save()
+        userRepository.markAutoLoggedOut()
     }
 
     fun updateUserDetails(userDetails: UserDetails): MSALUser {
         // Throws if no user is stored, so call this only once a user has been set.
         val updatedUser = userRepository.getUser()!!.copy(userDetails = userDetails)
-        userRepository.setRefreshToken(updatedUser)
+        userRepository.setUserDetails(updatedUser)
         userRepository.clearTokens(clearRetainedTokens = false)
         return updatedUser
     }
