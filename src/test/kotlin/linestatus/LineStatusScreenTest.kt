@@ -178,4 +178,14 @@ class LineStatusAtNightTest {
         openStatusScreen()
         compose.waitForText("Good service on all lines")
     }
+
+    // Every line closed but Thameslink, which runs with delays: the night dashboard lists no line,
+    // and online it keeps its night details.
+    @Test
+    fun nightDisruptionWithNoLineToListKeepsTheNightDetails() {
+        LineStatusScreenTest.changeState("""{"lines":{${everyLine("""{"status":"Service Closed"}""")}}}""")
+        LineStatusScreenTest.changeState("""{"lines":{"thameslink":{"status":"Minor Delays"}}}""")
+        openStatusScreen()
+        compose.waitForText("Night Tube status")
+    }
 }

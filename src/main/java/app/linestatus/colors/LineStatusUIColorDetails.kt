@@ -27,7 +27,7 @@ sealed class LineStatusUIColorDetails {
     open val scrollContentBackgroundRes = ColorRes.neutral
     /**
      * Empty unless a disrupted branch of the factory fills it. The factory's final check treats an
-     * empty list, when online and without cache, as the condition for returning
+     * empty list, when offline and without cache, as the condition for returning
      * OfflineWithNoCache, except for the good-or-closed details.
      */
     open val disruptedOpenLineList: List<Line> = emptyList()

@@ -216,7 +216,7 @@ object LineUIColorDetailsFactory {
                     }
                     // Night good service (every night line good, the rest closed or good) takes
                     // the day's good-service details: the screen reads good-or-closed details for
-                    // GoodService, and NoUIColorDetails would end as OfflineWithNoCache below.
+                    // GoodService, which NoUIColorDetails or OfflineWithNoCache below are not.
                     GlobalLinesState.GoodService -> goodServiceColorDetails(isOffline, finalLinesDisrupted)
                     GlobalLinesState.Unknown -> LineStatusUIColorDetails.NoUIColorDetails
                     // Both night disrupted branches build identical details. They set
@@ -290,23 +290,23 @@ object LineUIColorDetailsFactory {
                     }
                 }
             }
-            // Leaves the list empty, so when online without cache the final check replaces
+            // Leaves the list empty, so when offline without cache the final check replaces
             // NoUIColorDetails with OfflineWithNoCache.
             GlobalLinesServiceType.Unknown -> {
                 finalLinesDisrupted = emptyList()
                 LineStatusUIColorDetails.NoUIColorDetails
             }
         }
-        // The generated details are replaced only when isOffline and isOfflineWithCache are both
-        // false, no disrupted list was collected and the details are not the good-or-closed ones,
-        // which the screen reads for GoodService and Closed. Unknown ends up here, and so does a
-        // disrupted state whose lines or events are empty after filtering. For example, a regular
-        // FullyDisrupted state whose only disrupted line is Thameslink.
+        // The generated details are replaced only when offline without cache, no disrupted list
+        // was collected and the details are not the good-or-closed ones, which the screen reads
+        // for GoodService and Closed. Unknown ends up here, and so does a disrupted state whose
+        // lines or events are empty after filtering. For example, an offline FullyDisrupted state
+        // whose only event line is Thameslink.
         return when {
-            // Inside this branch isOffline is always false. Every choice therefore resolves to the
-            // closed background, neutral content, and night-closed buttons and icons. The event
-            // row is not passed and keeps the base default.
-            !isOfflineWithCache && !isOffline && finalLinesDisrupted.isEmpty() &&
+            // Inside this branch isOffline is always true. Every choice therefore resolves to the
+            // offline background, buttons and icons with neutral content. The event row is not
+            // passed and keeps the base default.
+            !isOfflineWithCache && isOffline && finalLinesDisrupted.isEmpty() &&
                 generatedLineUIColorDetails !is LineStatusUIColorDetails.AllLineGoodOrClosedUIColorDetails ->
                 LineStatusUIColorDetails.OfflineWithNoCache(
                     TopAppBarColors(
