@@ -39,11 +39,14 @@ class AdobeAnalyticsTracker(
     }
 
     override fun track(event: AnalyticsEvent) {
-        // Action events go through m and state events through n; other subtypes are not sent.
+        // State events go through n; action events and the other subtypes (detailed and tracked
+        // events) go through m.
         if (event is AnalyticsEvent.ActionEvent) {
             MobileCore.m(event.eventName, event.data)
         } else if (event is AnalyticsEvent.StateEvent) {
             MobileCore.n(event.eventName, event.data)
+        } else {
+            MobileCore.m(event.eventName, event.data)
         }
         // This label is used only in the log line.
         val eventType = when (event) {
