@@ -142,12 +142,12 @@ class CyclingMapActivity : CyclingMapActivityInjectionBase(), AlertDialogFragmen
     override fun onResume() {
         super.onResume()
         updateMapForState()
-        cyclingMapViewModel.stopSensors()
+        cyclingMapViewModel.startSensors()
     }
 
     override fun onPause() {
         super.onPause()
-        cyclingMapViewModel.startSensors()
+        cyclingMapViewModel.stopSensors()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
