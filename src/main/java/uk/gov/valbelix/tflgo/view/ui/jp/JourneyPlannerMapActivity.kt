@@ -131,13 +131,13 @@ class JourneyPlannerMapActivity : JourneyPlannerMapActivityInjectionBase(), Aler
         super.onPause()
         // The sensor calls here and in onResume are made from these callbacks, so any change to
         // the pairing changes when heading updates arrive.
-        viewModel.startSensorUpdates()
+        viewModel.stopSensorUpdates()
     }
 
     override fun onResume() {
         super.onResume()
         updateLocationState()
-        viewModel.stopSensorUpdates()
+        viewModel.startSensorUpdates()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
