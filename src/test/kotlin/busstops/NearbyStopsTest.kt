@@ -3,6 +3,7 @@ package busstops
 import android.Manifest
 import android.app.Activity
 import android.app.Application
+import android.location.LocationManager
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
@@ -103,6 +104,20 @@ class NearbyStopsTest {
         val preview = map.previewViewSlice.binding
         await("the stop's preview") { preview.stopNameText!!.text.toString() == stop.name }
         assertEquals(View.GONE, preview.distanceText.visibility)
+    }
+
+    /** With location on but not permitted, the street map's locate action asks for the permission. */
+    @Test
+    fun streetMapLocateWithLocationOnButNotPermittedAsksForThePermission() {
+        shadowOf(application.getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        val stop = BusScreens.stop("490000235YA", "Tottenham Court Road Station", listOf("73", "24"), 51.51608, -0.1303)
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ActivityNavigator.startNearbyStreetMap(host, arrayListOf(stop), null, host.findViewById(android.R.id.content))
+        val map = Robolectric.buildActivity(NearbyStreetMapActivity::class.java, shadowOf(host).nextStartedActivity).create().start().resume().get()
+
+        map.viewSlice.listener.onCameraIdle()
+
+        assertTrue(shadowOf(map).lastRequestedPermission?.requestedPermissions?.any { it.contains("LOCATION") } == true)
     }
 
     companion object {

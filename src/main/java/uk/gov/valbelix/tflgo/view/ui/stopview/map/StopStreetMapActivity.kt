@@ -198,9 +198,9 @@ open class StopStreetMapActivity : BaseStopMapActivity() {
                             viewSlice.nextState()
                         )
                     }
-                } else if (!viewModel.hasLocationPermission()) {
-                    AlertDialogs.showLocationSettingsDialog(this@StopStreetMapActivity)
                 } else if (!viewModel.isLocationEnabled()) {
+                    AlertDialogs.showLocationSettingsDialog(this@StopStreetMapActivity)
+                } else if (!viewModel.hasLocationPermission()) {
                     PermissionHelper.requestPermissionsFromActivity(
                         this@StopStreetMapActivity,
                         PermissionHelper.locationPermissions,

@@ -36,11 +36,11 @@ class StopStreetMapViewModel(private val getLocationUpdatesUseCase: LocationTrac
     }
 
     fun isLocationEnabled(): Boolean {
-        return locationUtil.hasAnyPermissionGranted()
+        return locationUtil.isLocationEnabled()
     }
 
     fun hasLocationPermission(): Boolean {
-        return locationUtil.isLocationEnabled()
+        return locationUtil.hasAnyPermissionGranted()
     }
 
     fun startSensorUpdates() {
