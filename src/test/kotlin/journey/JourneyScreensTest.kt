@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Rect
 import android.graphics.drawable.GradientDrawable
+import android.location.LocationManager
 import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
@@ -335,6 +336,19 @@ class JourneyScreensTest {
         assertTrue(points.size >= 2)
         assertEquals(walk.departurePoint!!.coordinates!!.latitude, points.first().latitude, 1e-4)
         assertEquals(walk.arrivalPoint!!.coordinates!!.longitude, points.last().longitude, 1e-4)
+    }
+
+    @Test
+    fun locateOnTheJourneyMapWithLocationOnButNotPermittedAsksForThePermission() {
+        shadowOf(ApplicationProvider.getApplicationContext<Context>().getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        val planner = openPlanner(BOND_STREET, BRITISH_MUSEUM)
+        val journey = await("a journey") { results(planner).firstOrNull { !it.isWalkingRequest && !it.isCyclingRequest } }
+        ActivityNavigator.startJourneyPlannerMap(planner, journey.legList.last(), null, false, false)
+        val map = open(JourneyPlannerMapActivity::class.java, shadowOf(planner).nextStartedActivity)
+
+        map.viewSlice.listener.onCameraIdle()
+
+        assertTrue(shadowOf(map).lastRequestedPermission?.requestedPermissions?.any { it.contains("LOCATION") } == true)
     }
 
     @Test

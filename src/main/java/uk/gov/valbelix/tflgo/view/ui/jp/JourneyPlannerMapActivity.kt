@@ -331,11 +331,11 @@ class JourneyPlannerMapActivity : JourneyPlannerMapActivityInjectionBase(), Aler
                         }
                     }
                 } else {
-                    // Missing permission is checked first, so the permission request below runs
-                    // only when permission is held but location is unavailable.
-                    if (!viewModel.hasLocationPermission()) {
+                    // Location being off is checked first, so the permission request below runs
+                    // only when location is on but permission is missing.
+                    if (!viewModel.isLocationEnabled()) {
                         AlertDialogs.showLocationSettingsDialog(this@JourneyPlannerMapActivity)
-                    } else if (!viewModel.isLocationEnabled()) {
+                    } else if (!viewModel.hasLocationPermission()) {
                         with(PermissionHelper) { this@JourneyPlannerMapActivity.requestPermissionsFromActivity(
                             locationPermissions,
                             onRejected = { AlertDialogs.showPromptDialog(this@JourneyPlannerMapActivity) { _, _ -> ActivityNavigator.openAppSettings(this@JourneyPlannerMapActivity) } },
