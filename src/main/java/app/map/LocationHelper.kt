@@ -14,6 +14,7 @@ import location.LocationStatus
 import com.google.android.gms.location.LocationRequest
 import io.reactivex.Single
 import io.reactivex.SingleEmitter
+import java.io.IOException
 import java.util.Locale
 import kotlin.math.roundToInt
 
@@ -32,8 +33,8 @@ class LocationHelper(private val context: Context) {
     private var locationCallback: LocationCallback? = null
 
     /**
-     * Emits at most one value, and nothing when the geocoder returns no result. Every Throwable
-     * goes to emitter.a instead of escaping, including the IllegalStateException for other
+     * Emits one value, or an IOException when the geocoder returns no result. Every Throwable
+     * goes to emitter.onError instead of escaping, including the IllegalStateException for other
      * statuses.
      */
     private fun reverseGeocodeInto(
@@ -61,6 +62,8 @@ class LocationHelper(private val context: Context) {
                             else -> ""
                         }
                         emitter.onSuccess(address)
+                    } else {
+                        emitter.onError(IOException("No address for the location"))
                     }
                 }
                 LocationStatus.Found -> {
@@ -78,6 +81,8 @@ class LocationHelper(private val context: Context) {
                             postTown = geocodeResults[0].getAddressLine(0).split(",")[1].replace(geocodeResults[0].postalCode, "").trim()
                         }
                         emitter.onSuccess(postTown)
+                    } else {
+                        emitter.onError(IOException("No address for the location"))
                     }
                 }
                 else -> throw IllegalStateException("Only Location Found and FoundOutsideUK work on this method")
