@@ -235,6 +235,27 @@ class MiteViaDetailScreenTest {
     }
 
     @Test
+    fun refundStillOpensAfterARotation() {
+        val scenario = openCard("Work card")
+        compose.waitForText("18:10")
+        compose.scrollToAndClick(compose.onAllNodes(hasText("18:10")).onFirst())
+        val refund = context.getString(ResourceIds.refundButtonTitle)
+        compose.waitForText(refund)
+        // A rotation builds the screen and its details sheet again.
+        scenario.recreate()
+        compose.waitForText(refund)
+        compose.scrollToAndClick(compose.onNodeWithText(refund))
+        scenario.onActivity { activity ->
+            // The screen's own relaunch is recorded first.
+            SignedIn.idleUntil {
+                compose.mainClock.advanceTimeByFrame()
+                shadowOf(activity).nextStartedActivity?.component?.className == ApplyForARefundActivity::class.java.name
+            }
+        }
+        scenario.close()
+    }
+
+    @Test
     fun topUpWithNoStationsKeepsItsOwnHeading() {
         val topUp = JourneyDetails(
             JourneyType.AddPAYG, TapJourneyType.NotRecognised, TapJourneyType.NotRecognised, null,

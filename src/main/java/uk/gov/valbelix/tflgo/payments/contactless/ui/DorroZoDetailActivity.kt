@@ -43,7 +43,7 @@ import uk.gov.valbelix.tflgo.securestorage.mitevia.model.DorroZo
  * Shows one contactless card with its recent journeys, and offers rename, remove, refund and
  * history navigation.
  */
-class DorroZoDetailActivity : DorroZoDetailActivityBase() {
+class DorroZoDetailActivity : DorroZoDetailActivityBase(), JourneyDetailsModalFragment.JourneyDetailsListener {
 
     private val viewModel: ContactlessDetailViewModel by viewModels()
     private lateinit var card: DorroZo
@@ -300,6 +300,12 @@ class DorroZoDetailActivity : DorroZoDetailActivityBase() {
                 }
             }
         ).show(supportFragmentManager, null)
+    }
+
+    /** Refund taps from a details sheet the system rebuilt, e.g. after a rotation. */
+    override fun onDismiss() {
+        trackEvent(RefundTapped())
+        Navigator.openApplyForRefund(this)
     }
 
     /**

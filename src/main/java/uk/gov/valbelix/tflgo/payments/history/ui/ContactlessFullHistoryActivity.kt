@@ -23,7 +23,7 @@ import uk.gov.valbelix.tflgo.payments.history.model.JourneyLoadState
 import uk.gov.valbelix.tflgo.payments.history.viewmodel.ContactlessFullHistoryViewModel
 import uk.gov.valbelix.tflgo.securestorage.mitevia.model.DorroZo
 
-class ContactlessFullHistoryActivity : ContactlessFullHistoryActivityBase() {
+class ContactlessFullHistoryActivity : ContactlessFullHistoryActivityBase(), JourneyDetailsModalFragment.JourneyDetailsListener {
 
     private val viewModel: ContactlessFullHistoryViewModel by viewModels()
     private lateinit var dorroZo: DorroZo
@@ -101,6 +101,12 @@ class ContactlessFullHistoryActivity : ContactlessFullHistoryActivityBase() {
             }
 
         }).show(supportFragmentManager, null)
+    }
+
+    /** Refund taps from a details sheet the system rebuilt, e.g. after a rotation. */
+    override fun onDismiss() {
+        trackEvent(ContactlessRefundClickedEvent())
+        Navigator.openApplyForRefund(this)
     }
 
     override fun finish() {

@@ -47,13 +47,14 @@ class JourneyDetailsModalFragment : BottomSheetDialogFragment() {
 
     /**
      * onDismissRequest only notifies the listener. dismiss closes the sheet only once
-     * onCreateDialog has stored the dialog.
+     * onCreateDialog has stored the dialog. A sheet the system rebuilt, e.g. after a rotation, has
+     * lost the listener newInstance gave it, so it notifies the host activity instead.
      */
     @Composable
     private fun SetupView(details: JourneyDetails) {
         JourneyDetailsModal(
             journeyDetails = details,
-            onRefundClicked = { listener?.onDismiss() },
+            onRefundClicked = { (listener ?: activity as? JourneyDetailsListener)?.onDismiss() },
             onCloseClicked = { if (dialog != null) dismiss() }
         )
     }

@@ -26,7 +26,7 @@ import uk.gov.valbelix.tflgo.payments.oyster.model.OysterHistoryViewEvent
 import uk.gov.valbelix.tflgo.securestorage.history.model.JourneyType
 import uk.gov.valbelix.tflgo.securestorage.mitevia.model.MiteVia
 
-class OysterFullHistoryActivity : OysterFullHistoryActivityBase() {
+class OysterFullHistoryActivity : OysterFullHistoryActivityBase(), JourneyDetailsModalFragment.JourneyDetailsListener {
 
     private lateinit var miteVia: MiteVia
     private lateinit var historySingleDay: HistorySingleDay
@@ -129,6 +129,12 @@ class OysterFullHistoryActivity : OysterFullHistoryActivityBase() {
             }
         }
     ).show(supportFragmentManager, null)
+
+    /** Refund taps from a details sheet the system rebuilt, e.g. after a rotation. */
+    override fun onDismiss() {
+        trackEvent(RefundRequestedEvent())
+        Navigator.openApplyForRefund(this)
+    }
 
     companion object
 }

@@ -44,7 +44,7 @@ import uk.gov.valbelix.tflgo.securestorage.history.model.JourneyType
 import uk.gov.valbelix.tflgo.securestorage.mitevia.model.MiteVia
 import app.payments.card.PaymentCard
 
-class MiteViaDetailActivity : MiteViaDetailActivityBase() {
+class MiteViaDetailActivity : MiteViaDetailActivityBase(), JourneyDetailsModalFragment.JourneyDetailsListener {
     private val viewModel: OysterDetailViewModel by viewModels()
     private lateinit var card: MiteVia
     private lateinit var paymentCards: List<PaymentCard>
@@ -273,6 +273,12 @@ class MiteViaDetailActivity : MiteViaDetailActivityBase() {
                 }
             }
         ).show(supportFragmentManager, null)
+    }
+
+    /** Refund taps from a details sheet the system rebuilt, e.g. after a rotation. */
+    override fun onDismiss() {
+        trackEvent(RefundClickedEvent())
+        Navigator.openApplyForRefund(this)
     }
 
     companion object
