@@ -293,8 +293,8 @@ class DorroZoDetailActivity : DorroZoDetailActivityBase(), JourneyDetailsModalFr
         JourneyDetailsModalFragment.newInstance(
             journeyDetails,
             object : JourneyDetailsModalFragment.JourneyDetailsListener {
-                // Every dismissal of the modal runs the refund callback, which records
-                // RefundTapped and opens the refund screen.
+                // The sheet calls this from its refund button only, which records RefundTapped
+                // and opens the refund screen.
                 override fun onDismiss() {
                     onRefundClicked()
                 }

@@ -96,7 +96,7 @@ class ContactlessFullHistoryActivity : ContactlessFullHistoryActivityBase(), Jou
     private fun showRefundDialog(journeyDetails: JourneyDetails, onRefundClicked: () -> Unit) {
         JourneyDetailsModalFragment.newInstance(journeyDetails, object : JourneyDetailsModalFragment.JourneyDetailsListener {
             override fun onDismiss() {
-                // Refund navigation and its tracking run whenever the modal is dismissed.
+                // Refund navigation and its tracking run when the sheet's refund button is tapped.
                 onRefundClicked()
             }
 

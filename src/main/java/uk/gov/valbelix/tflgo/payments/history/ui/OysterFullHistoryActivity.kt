@@ -123,7 +123,7 @@ class OysterFullHistoryActivity : OysterFullHistoryActivityBase(), JourneyDetail
     private fun showRefundDialog(journeyDetails: JourneyDetails, onRefundClicked: () -> Unit) = JourneyDetailsModalFragment.newInstance(
         journeyDetails = journeyDetails,
         journeyDetailsModelListener = object : JourneyDetailsModalFragment.JourneyDetailsListener {
-            // The refund callback runs when the modal is dismissed.
+            // The refund callback runs when the sheet's refund button is tapped.
             override fun onDismiss() {
                 onRefundClicked.invoke()
             }
