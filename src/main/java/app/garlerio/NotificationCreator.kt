@@ -7,8 +7,8 @@ import lines.notifications.GarleRioRepository
 class NotificationCreator(private val garleRioRepository: GarleRioRepository) {
 
     fun create(notification: WelraLioData) {
-        // Converted to the repository's response form before storing; edits go through
-        // NotificationUpdater.
+        // Converted to the repository's response form before removing: callers use this to
+        // delete a notification, and saves go through NotificationUpdater.
         garleRioRepository.removeGarleRio(notification.toResponse())
     }
 }
