@@ -66,13 +66,14 @@ class InfrequentDeparturesViewModel(
               torreLin.lastUpdated
             )
           )
-          // No error but no timestamp: every line is shown unfiltered as static data.
+          // No error but no timestamp: every line is shown unfiltered as static data while the
+          // arrivals load.
           torreLin.error == null -> arrivalsData.setValue(
-            StopUiState.StaticData(torreLin.lineArrivals)
+            StopUiState.StaticDataOnly(torreLin.lineArrivals)
           )
           else -> {
             // All lines are posted unfiltered before the error is logged.
-            arrivalsData.setValue(StopUiState.StaticDataOnly(torreLin.lineArrivals))
+            arrivalsData.setValue(StopUiState.StaticData(torreLin.lineArrivals))
             Logger.logError(torreLin.error)
           }
         }
