@@ -37,6 +37,7 @@ import java.util.Locale
 import javax.inject.Inject
 import uk.gov.valbelix.tflgo.entities.arrivals.BusStopArrival
 import uk.gov.valbelix.tflgo.entities.minevia.BusStopPoint
+import uk.gov.valbelix.tflgo.entities.minevia.Line
 import uk.gov.valbelix.tflgo.entities.minevia.mapToNearbyBusStop
 import uk.gov.valbelix.tflgo.view.ui.map.AnnouncementViewModel
 import uk.gov.valbelix.tflgo.view.ui.jp.caldefen.DisruptionsState
@@ -245,8 +246,8 @@ class BusStopDualViewFragment : BusStopsMapFragmentHilt() {
                     is BusStopViewState.Data -> {
                         lastUpdated = state.lastUpdated
                         // This branch runs only when the stop came with an empty line list. The
-                        // route chips are then rebuilt from the route ids seen in the arrivals,
-                        // for example "73", "n29", "73" becomes "73", "N29".
+                        // stop's lines and route chips are then rebuilt from the route ids seen in
+                        // the arrivals, for example "73", "n29", "73" becomes "73", "N29".
                         if (busStopPoint.lines?.isEmpty() == true) {
                             val routes = state.routes.map { it.first }.map { id ->
                                 id.uppercase(Locale.ROOT)
@@ -260,9 +261,7 @@ class BusStopDualViewFragment : BusStopsMapFragmentHilt() {
                                 naptan = busStopPoint.naptan,
                                 type = busStopPoint.type,
                                 towards = busStopPoint.towards,
-                                lines = state.routes.map { it.first }.mapNotNull { id ->
-                                    busStopPoint.lines?.find { it.id == id }
-                                }
+                                lines = routes.map { id -> Line(id, null) }
                             )
                             busStopRoutesAdapter.routes = buildRouteList(routes)
                             // The stored selection is replayed through the click listener, so the
