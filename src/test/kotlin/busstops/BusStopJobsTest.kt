@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import uk.gov.valbelix.tflgo.entities.nearby.NearbyBusStop
 import app.arrivals.JourneySequenceAdapter
 import app.res.ResourceIds
+import bottomsheet.ActivityNavigator
 import busstops.BusScreens.await
 import busstops.BusScreens.openBusStop
 import busstops.BusScreens.recyclers
@@ -124,6 +125,16 @@ class BusStopJobsTest {
         await("the route statuses") { routes.value is DisruptionsState.Data }
         assertEquals(emptyList<Any>(), (routes.value as DisruptionsState.Data).disruptions)
         assertEquals(View.GONE, euston.findViewById<View>(ResourceIds.description_text).visibility)
+    }
+
+    /** Euston's stop EA: route 73 is not disrupted, so its disruptions screen is titled with the inactive label. */
+    @Test
+    fun undisruptedStopsDisruptionsAreTitledInactive() {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ActivityNavigator.startBusStopDisruptions(host, arrayListOf("73"), stop("490000077EA", "Euston Bus Station", listOf("73"), 51.5275, -0.1330))
+        val disruptions = Robolectric.buildActivity(BusStopDisruptionsActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        await("the no-disruptions state") { disruptions.findViewById<View>(ResourceIds.composeActionRow).visibility == View.VISIBLE }
+        assertEquals(disruptions.getString(LabelRes.inactiveLabel), disruptions.findViewById<TextView>(ResourceIds.composeLabelText).text.toString())
     }
 
     /** Tottenham Court Road handed over without its routes: they come from the arrivals, and route 24's diversion shows for all routes. */

@@ -26,6 +26,6 @@ sealed class PanelStyle(val colorRes: Int, val labelRes: Int) {
 
     object InactiveStyle : PanelStyle(
         colorRes = ColorRes.defaultPanel,
-        labelRes = LabelRes.activeLabel
+        labelRes = LabelRes.inactiveLabel
     )
 }
