@@ -431,12 +431,14 @@ class SliceMapController(
     }
 
     fun updateMarkerSizes(markerSize: MapOverlayTypes.MarkerSize) {
+        val resized = markers.mapNotNull { it.first.markerType as? MapStation }.filter { it.size != markerSize }.toSet()
         markers.forEach { marker ->
             when (val markerType = marker.first.markerType) {
                 is MapStation -> {
                     // Only MapStation icons depend on size. The icon is rebuilt only when the size
-                    // actually changes, and the size is stored on the shared markerType.
-                    if (markerType.size != markerSize) {
+                    // actually changes, and the size is stored on the shared markerType, so the
+                    // stations to resize are picked before any size is stored.
+                    if (markerType in resized) {
                         markerType.size = markerSize
                         marker.second.setIcon(markerType.iconSet.getIcon().toBitmapDescriptor(requireContext()))
                     }
