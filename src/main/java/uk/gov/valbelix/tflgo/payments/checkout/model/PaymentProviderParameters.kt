@@ -1,5 +1,6 @@
 package uk.gov.valbelix.tflgo.payments.checkout.model
 
+import java.io.Serializable
 import java.util.Locale
 
 data class PaymentProviderParameters(
@@ -29,7 +30,7 @@ data class PaymentProviderParameters(
     val transaction_type: String,
     val transaction_uuid: String,
     val payer_authentication_challenge_code: String
-) {
+) : Serializable {
     fun createHtmlForWebView(
         url: String,
         cvn: String,
