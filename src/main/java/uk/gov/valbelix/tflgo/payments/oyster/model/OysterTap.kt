@@ -1,6 +1,7 @@
 package uk.gov.valbelix.tflgo.payments.oyster.model
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
 /**
  * Time stays a string; parse it before ordering or comparing taps.
@@ -18,4 +19,4 @@ data class OysterTap(
 	val groupName: String,
 	@SerializedName("LocationType")
 	val locationType: String
-)
+) : Serializable
