@@ -1,7 +1,6 @@
 package uk.gov.valbelix.tflgo.payments.contactless.model
 
 import com.google.gson.annotations.SerializedName
-import uk.gov.valbelix.tflgo.payments.history.model.ModeType
 
 /**
  * Gson fills these from the "Heading" and "Description" JSON keys, whatever the Kotlin names.
@@ -10,5 +9,5 @@ data class CappingText(
     @SerializedName("Heading")
     val heading: String,
     @SerializedName("Description")
-    val description: ModeType
+    val description: String
 )
