@@ -1,6 +1,7 @@
 package uk.gov.valbelix.tflgo.payments.contactless.model
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
 /**
  * Gson fills these from the "Heading" and "Description" JSON keys, whatever the Kotlin names.
@@ -10,4 +11,4 @@ data class CappingText(
     val heading: String,
     @SerializedName("Description")
     val description: String
-)
+) : Serializable
