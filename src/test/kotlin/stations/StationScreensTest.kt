@@ -223,25 +223,7 @@ class StationScreensTest {
         }
         assertEquals(true, adapter.lines.any { it.lineId == "central" })
         assertEquals(true, adapter.itemCount > 0)
-    }
-
-    // Oxford Circus's arrivals load: while they load and once they are in, no error is shown.
-    @Test
-    fun infrequentDeparturesThatLoadShowNoError() {
-        val platform = platform(ObdeVioAccess.Unavailable, AccessibilityBoardingMethod.Unavailable, StreetAccess.NoObdeVioAccess)
-        val line = StopPointLine("central", true, listOf(platform))
-        val stopPoint = StopPoint("940GZZLUOXC", null, null, "Oxford Circus Underground Station", 1000173, null, lines = listOf(line))
-        val intent = Intent(ApplicationProvider.getApplicationContext(), InfrequentDeparturesActivity::class.java)
-            .putExtra("EXTRA_STOP_POINT", stopPoint)
-            .putExtra("EXTRA_STOP_POINT_LINE", line)
-            .putExtra("EXTRA_STEP_FREE_ENABLED", false)
-        val activity = Robolectric.buildActivity(InfrequentDeparturesActivity::class.java, intent).setup().get()
-        val adapter = activity.findViewById<androidx.recyclerview.widget.RecyclerView>(app.res.ResourceIds.resIdUpperG).adapter as app.arrivals.TorreLinAdapter
-        val deadline = System.currentTimeMillis() + 10_000
-        while (adapter.lines.none { it.lineId == "central" } && System.currentTimeMillis() < deadline) {
-            Thread.sleep(100)
-            org.robolectric.shadows.ShadowLooper.idleMainLooper()
-        }
+        // Neither while the arrivals load nor once they are in is an error shown.
         assertEquals(null, org.robolectric.shadows.ShadowDialog.getLatestDialog())
     }
 }
