@@ -13,7 +13,9 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.core.graphics.ColorUtils
 import androidx.test.core.app.ApplicationProvider
 import app.alerts.NotificationFragment
+import app.core.ConnectivityLiveData
 import app.mitevia.ui.CardAdapter
+import app.notice.ConnectionMessageStore
 import java.time.Duration
 import org.junit.After
 import org.junit.AfterClass
@@ -164,6 +166,15 @@ class CardsScreenLookTest {
         banner.binding.closeButton.performClick()
         drawFrames(cards.window.decorView)
         assertEquals(0f, banner.alpha)
+    }
+
+    /** The banner takes the queued messages first to last: they are kept in the order of their types. */
+    @Test
+    fun queuedMessagesComeInTheOrderOfTheirTypes() {
+        val store = ConnectionMessageStore(ConnectivityLiveData(ApplicationProvider.getApplicationContext()))
+        val added = listOf(Message.notificationSavedMessage, Message.linesClosedMessage, Message.nightModeMessage, Message("Alert", "Alert"), Message.offlineMessage)
+        added.forEach(store::addMessage)
+        assertEquals(added.reversed(), store.getMessages().toList())
     }
 
     @Test

@@ -15,7 +15,7 @@ import uk.gov.valbelix.tflgo.view.ui.onboarding.OnboardingActivity
  */
 class ConnectionMessageStore(private val connectionLiveData: ConnectivityLiveData) : CoreUiProvider {
     val mutableMessageLiveData: MutableLiveData<Boolean> = MutableLiveData()
-    val messageSet: HashSet<Message> = hashSetOf()
+    val messageSet: HashSet<Message> = linkedSetOf()
     override val isOnline: Boolean
         get() = connectionLiveData.isConnected()
 
