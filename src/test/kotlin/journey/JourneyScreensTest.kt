@@ -17,12 +17,15 @@ import android.widget.NumberPicker
 import android.widget.TextView
 import android.widget.TimePicker
 import androidx.core.os.bundleOf
+import androidx.core.view.children
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.res.ResourceIds
 import app.journey.JourneyTimeDialogFragment
+import app.journey.legs.MultiRouteLegViewHolder
 import app.journey.legs.WalkLegViewHolder
+import app.notice.ColourBarView
 import app.search.StopPointItem
 import app.ui.binding.FlowListBinding
 import app.ui.binding.JourneyPlannerBinding
@@ -500,6 +503,21 @@ class JourneyScreensTest {
         badgeFor(UiLineProperties.Central)
 
         assertEquals(context.getColor(UiLineProperties.Victoria.lineColour), (victoria.background as GradientDrawable).color?.defaultColor)
+    }
+
+    /** A leg with two route options offsets its colour bar by the margin, in pixels as given. */
+    @Test
+    @Config(qualifiers = "xxhdpi")
+    fun twoRouteOptionsOffsetTheColourBarByTheirMargin() {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        val view = LayoutInflater.from(context).inflate(R.layout.item_journey_multiple_route, FrameLayout(context), false)
+        val options = listOf(UiLineProperties.Victoria, UiLineProperties.Central).map { UiRouteOption(it.lineName, null, null, it) }
+        val leg = UiJourneyLegResult(TransportMode.TUBE, "Victoria", 5, null, null, null, null, emptyList(), 2,
+            options, 0, "2", emptyList(), "tfl", path = null, instruction = null)
+        MultiRouteLegViewHolder(view).bindLeg(leg, true, true, false, false, JourneyPoint(PointType.StopPoint, "", "", ""), false)
+
+        val bar = view.findViewById<FrameLayout>(ResourceIds.lollipopContainer).children.filterIsInstance<ColourBarView>().single()
+        assertEquals(context.resources.getDimensionPixelSize(R.dimen.routeOptionsMargin), (bar.layoutParams as FrameLayout.LayoutParams).marginStart)
     }
 
     private fun textIn(view: View, text: String): TextView? = (view as? TextView)?.takeIf { it.text.toString() == text }

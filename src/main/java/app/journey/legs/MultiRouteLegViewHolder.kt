@@ -25,7 +25,6 @@ import app.ui.joinWithOr
 import app.ui.lineColourOf
 import app.ui.setTopMargin
 import app.ui.tintIcon
-import app.linestatus.colors.DisplayUtils
 import journey.planning.JourneyPoint
 import journey.planning.PointType
 import uk.gov.valbelix.tflgo.model.ui.journey.UiJourneyLegResult
@@ -147,9 +146,8 @@ class MultiRouteLegViewHolder(itemView: View) : LiveBusynessViewHolder(itemView)
         // The start margin is applied only when there are exactly two route options. One, three or
         // more options keep the bar centred with no offset.
         if (routeOptions?.size == 2) {
-            params.marginStart = DisplayUtils.dpToPx(
-                itemView.context, itemView.context.resources.getDimension(DimenRes.routeOptionsMargin).toInt()
-            ).toInt()
+            params.marginStart =
+                itemView.context.resources.getDimension(DimenRes.routeOptionsMargin).toInt()
         }
 
         colourBar.layoutParams = params
