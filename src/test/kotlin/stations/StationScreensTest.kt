@@ -1,5 +1,6 @@
 package stations
 
+import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -10,6 +11,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.view.children
 import androidx.test.core.app.ApplicationProvider
+import app.alerts.AlertDialogs
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -22,6 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowAlertDialog
 import testsupport.LocalServer
 import uk.gov.valbelix.tflgo.entities.AccessibilityBoardingMethod
 import uk.gov.valbelix.tflgo.entities.ObdeVioAccess
@@ -225,5 +228,19 @@ class StationScreensTest {
         assertEquals(true, adapter.itemCount > 0)
         // Neither while the arrivals load nor once they are in is an error shown.
         assertEquals(null, org.robolectric.shadows.ShadowDialog.getLatestDialog())
+    }
+
+    // A screen destroyed under its error dialog, as on rotation: the system takes the dialog's
+    // window with it and no dismiss runs. The next screen's error still shows.
+    @Test
+    fun errorOfTheNextScreenShowsAfterTheLastOneWasDestroyedUnderItsDialog() {
+        val first = Robolectric.buildActivity(Activity::class.java).setup()
+        AlertDialogs.showErrorDialog(first.get(), "First", "")
+        val window = ShadowAlertDialog.getLatestAlertDialog().window!!.decorView
+        first.pause().stop().destroy()
+        first.get().windowManager.removeViewImmediate(window)
+
+        AlertDialogs.showErrorDialog(Robolectric.buildActivity(Activity::class.java).setup().get(), "Second", "")
+        assertEquals("Second", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).title.toString())
     }
 }

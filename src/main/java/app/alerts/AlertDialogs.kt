@@ -97,7 +97,9 @@ object AlertDialogs {
     @JvmStatic
     fun showErrorDialog(context: Context, title: String, message: String) {
         // Only one error dialog is shown at a time
-        if (errorDialog != null && errorDialog!!.isShowing) {
+        // isShowing stays true when the activity is destroyed under the dialog, as on rotation: the
+        // system takes the dialog's window away without a dismiss. Only a dialog in its window counts.
+        if (errorDialog != null && errorDialog!!.isShowing && errorDialog!!.window!!.decorView.isShown) {
             // A second error while one is showing is dropped, not queued. Its title and message
             // never appear.
             return
