@@ -43,7 +43,8 @@ class ArrivalSingleViewHolder(
 
     fun bind(arrivalsByDestination: ArrivalsByDestination) {
         var arrivals = arrivalsByDestination.arrivals
-        // Arrivals not stopping here are dropped first. first() then throws if none remain.
+        // Arrivals not stopping here are dropped first. The adapter passes only destinations with
+        // one that stops, so one remains.
         arrivals = arrivals.filter { it.status != DepartureStatus.NOT_STOPPING_AT_STATION }
         val firstArrival = arrivals.first()
 

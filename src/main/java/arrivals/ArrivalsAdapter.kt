@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.CardListBinding
 import app.ui.binding.ArrivalSingleBinding
+import uk.gov.valbelix.tflgo.entities.arrivals.DepartureStatus
 
 /**
  * Single adapter to represent all types of arrival cards
@@ -13,7 +14,9 @@ class ArrivalsAdapter(private val listener: ArrivalsListener) : RecyclerView.Ada
 
     var items: List<ArrivalsByDestination> = listOf()
         set(value) {
-            field = value
+            // The single cards show only the arrivals that stop here, so a destination with none
+            // gets no card.
+            field = if (compact) value else value.filter { group -> group.arrivals.any { it.status != DepartureStatus.NOT_STOPPING_AT_STATION } }
             // Every assignment rebinds the whole list, with no diffing.
             notifyDataSetChanged()
         }

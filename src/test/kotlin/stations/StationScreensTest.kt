@@ -12,6 +12,9 @@ import android.widget.TextView
 import androidx.core.view.children
 import androidx.test.core.app.ApplicationProvider
 import app.alerts.AlertDialogs
+import arrivals.ArrivalsAdapter
+import arrivals.ArrivalsByDestination
+import arrivals.ArrivalsListener
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -33,11 +36,14 @@ import uk.gov.valbelix.tflgo.entities.PlatformAccessibility
 import uk.gov.valbelix.tflgo.entities.StopPoint
 import uk.gov.valbelix.tflgo.entities.StopPointLine
 import uk.gov.valbelix.tflgo.entities.StreetAccess
+import uk.gov.valbelix.tflgo.entities.arrivals.Arrival
+import uk.gov.valbelix.tflgo.entities.arrivals.DepartureStatus
 import uk.gov.valbelix.tflgo.view.ui.platformaccess.PlatformAccessActivity
 import uk.gov.valbelix.tflgo.view.ui.platformarrivals.InfrequentDeparturesActivity
 import uk.gov.valbelix.tflgo.view.ui.platformarrivals.PlatformArrivalsActivity
 import uk.gov.valbelix.tflgo.view.ui.stopview.JalteVioActivity
 import java.time.Duration
+import java.util.Date
 
 @RunWith(RobolectricTestRunner::class)
 class StationScreensTest {
@@ -156,6 +162,23 @@ class StationScreensTest {
         val window = activity.window.decorView.height
         val rows = (0 until list.childCount).map { top(list.getChildAt(it)) }
         assertEquals(true, rows.isNotEmpty() && rows.all { it in headerBottom until window })
+    }
+
+    // A scheduled line's card for a destination whose only train does not stop here: no card,
+    // and the list binds without failing.
+    @Test
+    fun destinationWithNoTrainStoppingHereGetsNoCard() {
+        val activity = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        val list = androidx.recyclerview.widget.RecyclerView(activity)
+        list.layoutManager = androidx.recyclerview.widget.LinearLayoutManager(activity)
+        activity.setContentView(list)
+        val passing = Arrival("Ealing Broadway", null, false, Date(), Date(), DepartureStatus.NOT_STOPPING_AT_STATION, null, null, null, null, "3", null)
+        list.adapter = ArrivalsAdapter(object : ArrivalsListener {
+            override fun onArrivalClick(destination: String, arrival: Arrival) {}
+        }).apply { items = listOf(ArrivalsByDestination("Ealing Broadway", listOf(passing))) }
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 480, 800)
+        assertEquals(0, list.childCount)
     }
 
     private fun top(view: View): Int = IntArray(2).also { view.getLocationInWindow(it) }[1]
