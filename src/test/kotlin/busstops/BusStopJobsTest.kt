@@ -16,6 +16,15 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import uk.gov.valbelix.tflgo.entities.nearby.NearbyBusStop
 import app.arrivals.JourneySequenceAdapter
+import android.content.Context
+import android.view.LayoutInflater
+import androidx.test.core.app.ApplicationProvider
+import app.selvobex.adapter.StopFlexboxViewHolder
+import app.ui.binding.ItemPreviousStopBinding
+import uk.gov.valbelix.tflgo.entities.TransportMode
+import uk.gov.valbelix.tflgo.entities.selvobex.SequenceStop
+import uk.gov.valbelix.tflgo.entities.selvobex.SequenceStopLine
+import uk.gov.valbelix.tflgo.entities.selvobex.SequenceStopType
 import app.res.ResourceIds
 import bottomsheet.ActivityNavigator
 import busstops.BusScreens.await
@@ -228,6 +237,17 @@ class BusStopJobsTest {
             )
         }
         drawUntil(diagram, "the earlier stops") { stops.adapter!!.itemCount > collapsed }
+    }
+
+    /** An earlier stop of a route that route 73 and the Northern line serve lists the Northern line alone. */
+    @Test
+    fun earlierStopListsOnlyItsOtherModes() {
+        val binding = ItemPreviousStopBinding.inflate(LayoutInflater.from(ApplicationProvider.getApplicationContext<Context>()), null, false)
+        val lines = listOf(SequenceStopLine("73", "73", TransportMode.BUS), SequenceStopLine("northern", "Northern", TransportMode.TUBE))
+        val stop = SequenceStop(null, null, null, null, listOf(TransportMode.BUS, TransportMode.TUBE), SequenceStopType.UNKNOWN,
+            lines, true, "490000235YA", "Tottenham Court Road Station", 51.51608, -0.1303, null, "YA")
+        StopFlexboxViewHolder(binding).bind(stop, isBiased = false, isCompact = false)
+        assertEquals(1, binding.stopModes.adapter!!.itemCount)
     }
 
     /** Oxford Circus, stop RA: its first arrival, a route 73 bus, tapped; the diagram it opens. */

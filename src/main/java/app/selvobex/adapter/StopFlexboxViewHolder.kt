@@ -106,8 +106,9 @@ class StopFlexboxViewHolder(
             visibility = if (modes.isEmpty()) View.GONE else View.VISIBLE
         }
 
-        // Loads nothing when every mode was a bus, which matches the hidden list.
-        adapter.updateItems(if (modes.isNotEmpty()) stop.lines.toList() else emptyList())
+        // Loads nothing when every mode was a bus, which matches the hidden list. Bus lines are
+        // dropped, as from the modes.
+        adapter.updateItems(if (modes.isNotEmpty()) stop.lines.filter { it.mode != TransportMode.BUS } else emptyList())
 
         // Unlike the next-stop row, the mode list here stays visible for disrupted stops.
         when (stop.stopState) {
