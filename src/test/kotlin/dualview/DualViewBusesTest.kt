@@ -13,6 +13,7 @@ import androidx.test.core.app.ApplicationProvider
 import app.arrivals.JourneySequenceAdapter
 import app.res.ResourceIds
 import app.syrario.SyraRioAdapter
+import appcomponent.AppGraph
 import arrivals.BusStopArrivalAdapter
 import com.google.android.gms.maps.model.LatLng
 import dualview.DualViewScreen.await
@@ -39,10 +40,12 @@ import res.StringRes
 import stubs.host.DeviceLocation
 import testsupport.LocalServer
 import uk.gov.valbelix.tflgo.entities.minevia.BusStopPoint
+import uk.gov.valbelix.tflgo.utilities.application.TflGoApplicationBase
 import uk.gov.valbelix.tflgo.view.ui.nearby.dualviewbuses.BusCaldeFenFragment
 import uk.gov.valbelix.tflgo.view.ui.nearby.dualviewbuses.BusStopDualViewFragment
 import uk.gov.valbelix.tflgo.view.ui.nearby.dualviewbuses.BusStopsMapActivity
 import uk.gov.valbelix.tflgo.view.ui.nearby.dualviewbuses.DualViewBusesFragment
+import uk.gov.valbelix.tflgo.view.ui.nearby.dualviewbuses.ViewState
 
 /**
  * The dual bus view (map and sheet) as the map's buses card opens it with the dual view on: the
@@ -153,6 +156,18 @@ class DualViewBusesTest {
         turned.onBackPressedDispatcher.onBackPressed()
         await("the list again") { sheet(turned) is DualViewBusesFragment }
         assertTrue(sheet(turned).isResumed)
+    }
+
+    /** The stop points set again, as the splash sets them, while the sheet lists the stops in view: they stay listed. */
+    @Test
+    fun stopsInViewStayListedWhenTheStopPointsAreSetAgain() {
+        val (screen, _) = DualViewScreen.open(oxfordCircus)
+        val stops = stopsInSheet(screen)
+
+        val holder = ((ApplicationProvider.getApplicationContext<Application>() as TflGoApplicationBase).generatedComponent() as AppGraph).stopPointsHolder
+        holder.setStopPoints(holder.stopPoints.value!!)
+        await("the stops loaded again") { screen.getActivityViewModel().lineOverlays.value is ViewState.BusStopsLoaded }
+        assertEquals(listOf("RA", "RB"), stops.stopPoints.map { it.letter.toString() }.sorted())
     }
 
     /** Taps the stop with [letter] in the sheet's list of stops in view. */

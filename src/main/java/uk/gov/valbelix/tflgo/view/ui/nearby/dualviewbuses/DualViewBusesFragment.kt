@@ -107,7 +107,6 @@ class DualViewBusesFragment : BusStopHandlerFragmentHilt() {
     private fun hideStopsLoading() {
         binding.toolbarSection.root.visibility = View.GONE
         hideLoadingOverlay()
-        clearStopList()
     }
 
     private fun hideInfoBanner(): Unit = with(binding.secondSection) {
