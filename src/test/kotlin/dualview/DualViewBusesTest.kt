@@ -158,6 +158,22 @@ class DualViewBusesTest {
         assertTrue(sheet(turned).isResumed)
     }
 
+    /** Turned while a stop's sheet is open, an arrival tapped still opens that bus's route diagram. */
+    @Test
+    fun arrivalTappedAfterTheScreenIsTurnedOpensItsRouteDiagram() {
+        val controller = DualViewScreen.controller(oxfordCircus)
+        val (screen, _) = DualViewScreen.shown(controller.get())
+        pick(screen, "RA")
+        await("the stop's sheet") { sheet(screen) is BusStopDualViewFragment }
+
+        val saved = Bundle().also { controller.saveInstanceState(it).pause().stop().destroy() }
+        val (turned, _) = DualViewScreen.shown(Robolectric.buildActivity(BusStopsMapActivity::class.java, screen.intent).setup(saved).visible().get())
+        val arrivals = arrivalsOf(sheet(turned))
+        await("the stop's arrivals") { arrivals.adapter!!.itemCount > 0 }
+        assertTrue(tap(row(arrivals, 0)))
+        await("the route diagram") { sheet(turned) is BusCaldeFenFragment }
+    }
+
     /** The stop points set again, as the splash sets them, while the sheet lists the stops in view: they stay listed. */
     @Test
     fun stopsInViewStayListedWhenTheStopPointsAreSetAgain() {

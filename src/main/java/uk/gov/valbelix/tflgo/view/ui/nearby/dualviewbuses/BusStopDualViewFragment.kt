@@ -123,12 +123,13 @@ class BusStopDualViewFragment : BusStopsMapFragmentHilt() {
 
     /**
      * The listener is told only about a specific route. Null and the all-routes label are stored
-     * but never forwarded.
+     * but never forwarded. A fragment the system rebuilt, e.g. after a rotation, has lost the
+     * listener newInstance gave it, so it tells the host activity instead, here and on arrival taps.
      */
     private fun setSelectedRoute(value: String?) {
         selectedRoute = value
         if (value != null && !isAllRoutesSelected(value)) {
-            listener?.onRouteChanged(value)
+            (listener ?: activity as? BusStopListener)?.onRouteChanged(value)
         }
     }
 
@@ -195,7 +196,7 @@ class BusStopDualViewFragment : BusStopsMapFragmentHilt() {
             busStopArrivalAdapter = BusStopArrivalAdapter(object : BusStopArrivalViewHolder.OnArrivalClickListener {
                 override fun onArrivalClick(routeNumberArrivalPair: Pair<String, BusStopArrival>, isRunning: Boolean) {
                     val (routeNumber, arrival) = routeNumberArrivalPair
-                    listener?.onArrivalClick(
+                    (listener ?: activity as? BusStopListener)?.onArrivalClick(
                         routeNumber,
                         arrival,
                         busStopPoint.name.orEmpty(),
@@ -640,7 +641,7 @@ class BusStopDualViewFragment : BusStopsMapFragmentHilt() {
                     }
                 }
                 // The listener is kept only on this instance and is not part of the arguments
-                // bundle.
+                // bundle; a rebuilt fragment falls back to the host activity.
                 this.listener = listener
             }
     }

@@ -49,7 +49,7 @@ import uk.gov.valbelix.tflgo.view.main_app.TFLTopAppBarButtonView
 import uk.gov.valbelix.tflgo.view.ui.common.LocateUserFloatingActionButton
 import java.util.Date
 
-class BusStopsMapActivity : BaseActivity(), ViewSliceListener {
+class BusStopsMapActivity : BaseActivity(), ViewSliceListener, BusStopDualViewFragment.BusStopListener {
     private lateinit var binding: LocateSheetBinding
     private var stops: List<BusStopPoint>? = null
     private var routeStops: List<BusStopPoint> = emptyList()
@@ -630,6 +630,17 @@ class BusStopsMapActivity : BaseActivity(), ViewSliceListener {
             transaction.addToBackStack("BUS_ROUTE_DIAGRAM_FRAGMENT$route")
             transaction.commit()
         }
+    }
+
+    /** Arrival taps from a stop sheet the system rebuilt, e.g. after a rotation: its stop is the one selected on the map. */
+    override fun onArrivalClick(route: String, arrival: BusStopArrival, stopName: String, lastUpdated: Date?, isRunning: Boolean) {
+        selectedStop?.sliceMarker?.stop?.let { viewModel.loadBusStopLine(route, it, arrival) }
+        showCaldeFen(route, arrival, stopName, lastUpdated, isRunning)
+    }
+
+    /** Route changes from a stop sheet the system rebuilt. */
+    override fun onRouteChanged(route: String) {
+        selectedStop?.sliceMarker?.stop?.let { viewModel.loadBusStopLine(route, it, null) }
     }
 
     override fun onItemInserted(id: AnnouncementType, value: Int) {
