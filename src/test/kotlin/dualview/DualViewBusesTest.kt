@@ -186,6 +186,17 @@ class DualViewBusesTest {
         assertEquals(listOf("RA", "RB"), stops.stopPoints.map { it.letter.toString() }.sorted())
     }
 
+    /** Turned while the sheet lists the stops in view, it lists them again. */
+    @Test
+    fun stopsInViewAreListedAgainAfterTheScreenIsTurned() {
+        val controller = DualViewScreen.controller(oxfordCircus)
+        val (screen, _) = DualViewScreen.shown(controller.get())
+        stopsInSheet(screen)
+        val saved = Bundle().also { controller.saveInstanceState(it).pause().stop().destroy() }
+        val (turned, _) = DualViewScreen.shown(Robolectric.buildActivity(BusStopsMapActivity::class.java, screen.intent).setup(saved).visible().get())
+        stopsInSheet(turned)
+    }
+
     /** Taps the stop with [letter] in the sheet's list of stops in view. */
     private fun pick(screen: BusStopsMapActivity, letter: String): BusStopPoint {
         val stops = stopsInSheet(screen)

@@ -718,9 +718,11 @@ class BusStopsMapActivity : BaseActivity(), ViewSliceListener, BusStopDualViewFr
         setupTopBar()
 
         // After recreation the fragment manager restores the sheet's fragments itself. Adding the
-        // list again would stack a duplicate.
+        // list again would stack a duplicate, so the restored list is looked up instead.
         if (savedInstanceState == null) {
             showBusStopsListFragment()
+        } else {
+            busStopsListFragment = supportFragmentManager.findFragmentByTag("BUS_STOPS_LIST_FRAGMENT") as? DualViewBusesFragment
         }
     }
 
