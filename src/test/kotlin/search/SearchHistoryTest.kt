@@ -6,11 +6,13 @@ import android.content.Intent
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
+import android.view.View
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import app.navigation.ResourceIds
+import app.res.R
 import app.search.adapter.SearchAdapter
 import app.search.StopPointItem
 import app.ui.binding.SearchListBinding
@@ -134,6 +136,23 @@ class SearchHistoryTest {
 
         val listed = bindingOf(openSearch())
         assertTrue(listed.rows().any { it is SearchRow.RailStationRow && it.railStation.primaryText == "Old Halt" })
+    }
+
+    /** The footer below the history, tapped, tells of the location's use and keeps the history. */
+    @Test
+    fun locationNoteBelowTheHistoryKeepsIt() {
+        enableSavingInSettings()
+        val stop = StopPointItem("940GZZLUVIC", "1000248", listOf(), "Victoria", "", "Victoria", "")
+        SignedIn.graph.searchHistoryRepository.save(stop).subscribeOn(Schedulers.io()).blockingAwait()
+
+        val binding = bindingOf(openSearch())
+        val footer = binding.rows().indexOf(SearchRow.FooterRow)
+        binding.rvSearchResults.scrollToPosition(footer)
+        shadowOf(Looper.getMainLooper()).idle()
+        val row = binding.rvSearchResults.findViewHolderForAdapterPosition(footer)!!.itemView
+        assertTrue(row.findViewById<View>(R.id.drawable_image_view).performClick())
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(binding.rows().any { it is SearchRow.RailStationRow && it.railStation.primaryText == "Victoria" })
     }
 
     @Test

@@ -228,9 +228,6 @@ class SearchViewHelper {
                 }
 
                 override fun onLocationPermissionRequest() {
-                    // History is cleared before the activity check, so it is cleared even when no
-                    // dialog can be shown.
-                    viewModel.clearHistory()
                     activity?.let {
                         activity.analyticsUtil.track(SearchLocationPermissionEvent())
                         val title = context.getString(ResIdsFour.locationDialogTitle)
