@@ -8,6 +8,7 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.lifecycle.ViewModelProvider
+import androidx.test.core.app.ApplicationProvider
 import app.ui.binding.SearchListBinding
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -166,5 +167,30 @@ class SearchResultsTest {
         assertEquals(JourneyPlannerActivity::class.java.name, next!!.component?.className)
         assertTrue(next!!.getStringExtra("SELECTED_SEARCH_COMMON_NAME")!!.startsWith("Bank"))
         assertTrue(next!!.getStringExtra("EXTRA_DESTINATION_NAME")!!.startsWith("Victoria"))
+    }
+
+    /** Turned while the start point sheet is open, the start point picked in it is still shown. */
+    @Test
+    fun startPointPickedAfterTheScreenIsTurnedIsShown() {
+        val intent = Intent(ApplicationProvider.getApplicationContext(), SearchActivity::class.java)
+        val controller = Robolectric.buildActivity(SearchActivity::class.java, intent).setup()
+        val bar = bindingOf(controller.get()).toolbar.startPointBar
+        assertTrue(bar.currentLocationContainer.performClick() || bar.locationUnavailableContainer.performClick())
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val turned = controller.recreate().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = turned.supportFragmentManager.findFragmentByTag("MODAL_SEARCH_POINT") as SearchPointSheet
+        val sheetBinding = SearchBinding.bind(sheet.requireView())
+        waitFor(what = "the sheet's history") { !sheetBinding.svLineStop.queryHint.isNullOrEmpty() }
+        sheetBinding.svLineStop.setQuery("bank", false)
+        val rows = { (sheetBinding.rvSearchResults.adapter as app.search.adapter.SearchAdapter).items }
+        waitFor(what = "start point results") { rows().any { it is SearchRow.RailStationRow } }
+        val start = rows().indexOfFirst { it is SearchRow.RailStationRow }
+        sheetBinding.rvSearchResults.scrollToPosition(start)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(sheetBinding.rvSearchResults.findViewHolderForAdapterPosition(start)!!.itemView.performClick())
+        val turnedBar = bindingOf(turned).toolbar.startPointBar
+        waitFor(what = "the start point") { turnedBar.tvSelectedStartPoint.text.startsWith("Bank") }
     }
 }

@@ -58,7 +58,7 @@ import uk.gov.valbelix.tflgo.view.ui.search.SearchPointSheet
 
 @AndroidEntryPoint
 class JourneyPlannerActivity : JourneyPlannerActivityInjectionBase(),
-    AlertDialogFragment.Listener, ViewSliceListener {
+    AlertDialogFragment.Listener, ViewSliceListener, SearchPointSheet.SearchPointListener {
     private val optionsViewModel: JourneyPlannerOptionsViewModel by viewModels()
     private val announcementViewModel: AnnouncementViewModel by viewModels()
     private val resultsViewModel: JourneyPlannerResultsViewModel by viewModels()
@@ -677,6 +677,19 @@ class JourneyPlannerActivity : JourneyPlannerActivityInjectionBase(),
             }
 
         }).show(supportFragmentManager, "MODAL_SEARCH_POINT")
+    }
+
+    /**
+     * Selections from a search sheet the system rebuilt, e.g. after a rotation: the sheet's own
+     * arguments say whether it searches for the start point.
+     */
+    override fun onSearchPointSelected(searchEvent: SearchEvent, journeyPoint: JourneyPoint) {
+        val isStartPoint = supportFragmentManager.findFragmentByTag("MODAL_SEARCH_POINT")
+            ?.arguments?.getBoolean("EXTRA_IS_START_POINT") == true
+        updateJourneyPoint(journeyPoint, isStartPoint)
+    }
+
+    override fun onDismissed() {
     }
 
     private fun showSuperloopAnnouncement() {

@@ -50,7 +50,8 @@ import util.WindowInsetsUtil
 class SearchActivity :
         BaseSearchActivity(),
         AlertDialogFragment.Listener,
-        PromotedPlaceCoverFragment.PromotedPlaceCoverListener {
+        PromotedPlaceCoverFragment.PromotedPlaceCoverListener,
+        SearchPointSheet.SearchPointListener {
 
     private lateinit var binding: SearchListBinding
     /**
@@ -162,6 +163,16 @@ class SearchActivity :
                 }
             },
         ).show(supportFragmentManager, "MODAL_SEARCH_POINT")
+    }
+
+    /** Dismissals of a start-point sheet the system rebuilt, e.g. after a rotation. */
+    override fun onDismissed() {
+        searchViewModel.resetSearch()
+    }
+
+    /** Selections from a start-point sheet the system rebuilt. */
+    override fun onSearchPointSelected(searchEvent: SearchEvent, journeyPoint: JourneyPoint) {
+        handleStartPointResult(searchEvent, journeyPoint)
     }
 
     private fun handleStartPointResult(searchClickAction: SearchEvent, journeyPoint: JourneyPoint?) {

@@ -483,8 +483,9 @@ class SearchPointSheet : BottomSheetDialogFragment() {
      */
     private fun notifyListener(searchClickAction: SearchEvent, journeyPoint: JourneyPoint) {
         // The listener hears the selection first. dismiss() then leads to onDismiss, so every
-        // selection is also followed by onDismissed.
-        listener?.onSearchPointSelected(searchClickAction, journeyPoint)
+        // selection is also followed by onDismissed. A sheet the system rebuilt, e.g. after a
+        // rotation, has lost the listener newInstance gave it, so it tells the host activity.
+        (listener ?: activity as? SearchPointListener)?.onSearchPointSelected(searchClickAction, journeyPoint)
         dismiss()
     }
 
@@ -649,7 +650,7 @@ class SearchPointSheet : BottomSheetDialogFragment() {
         // Every dismissal reaches onDismissed, including those caused by the close button and by a
         // selection.
         super.onDismiss(dialog)
-        listener?.onDismissed()
+        (listener ?: activity as? SearchPointListener)?.onDismissed()
     }
 
     /**
@@ -685,7 +686,7 @@ class SearchPointSheet : BottomSheetDialogFragment() {
             fragment.arguments = args
             // The listener is held only in a field, not in the arguments. When the system
             // recreates the fragment through the no-arg constructor, listener is null and
-            // selections and dismissals reach no one.
+            // selections and dismissals go to the host activity instead.
             fragment.listener = listener
             return fragment
         }
