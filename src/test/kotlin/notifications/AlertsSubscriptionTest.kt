@@ -14,12 +14,14 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.test.core.app.ApplicationProvider
 import app.preferences.SharedPreferencesStorage
+import app.settings.PreferenceKey
 import app.res.ResIdsFour
 import app.res.ResourceIds
 import com.google.firebase.FirebaseApp
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Rule
@@ -30,6 +32,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.host.ShadowGmsRpc
 import testsupport.LocalServer
+import uk.gov.valbelix.tflgo.payments.notifications.ui.NotificationSettingsActivity
 import app.navigation.ResourceIds as MenuIds
 
 /**
@@ -80,6 +83,20 @@ class AlertsSubscriptionTest {
         compose.onNode(isToggleable()).performClick()
         awaitUntil { !preferences.isNotificationsMajorDisruptionsEnabled() }
         assertEquals(emptyList<String>(), ShadowGmsRpc.topics.values.flatten())
+    }
+
+    @Test
+    fun alertsSwitchTakesTapsOnceAPendingChangeIsSent() {
+        val preferences = SharedPreferencesStorage(application)
+        // An earlier switch-on that had not reached the server: the screen sends it again.
+        preferences.setPreference(PreferenceKey.NOTIFICATIONS_MAJOR_DISRUPTIONS_UPDATING, true)
+        start(Intent(application, NotificationSettingsActivity::class.java))
+        awaitUntil { !preferences.isMajorDisruptionsUpdating() }
+        compose.waitUntil(10_000) { compose.onAllNodes(isToggleable() and isOn()).fetchSemanticsNodes().isNotEmpty() }
+
+        compose.onNode(isToggleable()).performClick()
+        awaitUntil { !preferences.isNotificationsMajorDisruptionsEnabled() }
+        assertFalse(preferences.isNotificationsMajorDisruptionsEnabled())
     }
 
     private fun start(intent: Intent): Activity {

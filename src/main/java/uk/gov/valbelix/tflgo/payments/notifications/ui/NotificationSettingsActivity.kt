@@ -27,10 +27,10 @@ class NotificationSettingsActivity :
     NotificationSettingsActivityBase(),
     CreateEditWelraLioFragment.CreateEditNotificationListener {
 
-    private var switchEnabled: Boolean = false
+    private var switchEnabled = mutableStateOf(false)
 
     private var alertsEnabled: Boolean = false
-    private var reminderEnabled: Boolean = false
+    private var reminderEnabled = mutableStateOf(false)
     private var permissionGranted = false
 
     private val viewModel: NotificationSettingsViewModel by viewModels()
@@ -81,7 +81,7 @@ class NotificationSettingsActivity :
             // Other states are ignored, so the toggle keeps its last value.
             if (it is NotificationSettingsViewModel.SettingsState.MajorDisruptions) {
                 toggleState.value = it.isChecked()
-                switchEnabled = it.isSwitchEnabled()
+                switchEnabled.value = it.isSwitchEnabled()
             }
         }
 
@@ -97,7 +97,7 @@ class NotificationSettingsActivity :
         }
 
         viewModel.reminderEnabled().observe(this) {
-            reminderEnabled = it
+            reminderEnabled.value = it
         }
     }
 
@@ -156,9 +156,9 @@ class NotificationSettingsActivity :
             showError = !viewModel.isLoadSuccessful(),
             alertError = viewModel.hasAlertError(),
             toggleState = toggleState,
-            switchEnabled = switchEnabled,
+            switchEnabled = switchEnabled.value,
             reminderError = !viewModel.isReminderAvailable(),
-            reminderEnabled = reminderEnabled,
+            reminderEnabled = reminderEnabled.value,
             itemCount = itemCount,
             pressBack = { onBackPressed() },
             pressHome = { finishAffinity() },
