@@ -16,6 +16,7 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.core.graphics.ColorUtils
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -53,9 +54,11 @@ import uk.gov.valbelix.tflgo.payments.checkout.model.CheckoutBundle
 import uk.gov.valbelix.tflgo.payments.checkout.ui.CheckoutActivity
 import uk.gov.valbelix.tflgo.payments.oyster.ui.ApplyForARefundActivity
 import uk.gov.valbelix.tflgo.payments.oyster.ui.MiteViaDetailActivity
+import uk.gov.valbelix.tflgo.payments.oyster.viewmodel.OysterDetailViewModel
 import uk.gov.valbelix.tflgo.payments.travelcard.ui.BuyTravelCardActivity
 import uk.gov.valbelix.tflgo.securestorage.history.model.JourneyType
 import uk.gov.valbelix.tflgo.securestorage.history.model.TapJourneyType
+import uk.gov.valbelix.tflgo.securestorage.mitevia.model.MiteVia
 import uk.gov.valbelix.tflgo.securestorage.mitevia.model.TravelCardDetail
 
 /**
@@ -252,6 +255,24 @@ class MiteViaDetailScreenTest {
                 shadowOf(activity).nextStartedActivity?.component?.className == ApplyForARefundActivity::class.java.name
             }
         }
+        scenario.close()
+    }
+
+    @Test
+    fun journeysFromALaterLoadReplaceTheEmptyHistory() {
+        val scenario = openWeekendCard()
+        compose.waitForText("Bank")
+        scenario.onActivity { activity ->
+            @Suppress("DEPRECATION")
+            val card = activity.intent.getSerializableExtra("EXTRA_CARD") as MiteVia
+            val model = ViewModelProvider(activity)[OysterDetailViewModel::class.java]
+            // The day before, with no journeys, then the card's own day again.
+            model.loadHistory(MiteVia(card.number, card.cardName, card.balanceInPence, false, 0,
+                card.lastBalanceTxnTime.replace("05-04", "05-03"), card.cardEnabledType))
+            compose.waitForText(context.getString(R.string.journey_history_empty))
+            model.loadHistory(card)
+        }
+        compose.waitForText("Bank")
         scenario.close()
     }
 

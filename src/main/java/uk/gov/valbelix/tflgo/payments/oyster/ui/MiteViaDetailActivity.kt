@@ -150,6 +150,7 @@ class MiteViaDetailActivity : MiteViaDetailActivityBase(), JourneyDetailsModalFr
                 // keeps any previous lastTravelJourney and only raises noJourneyEvents.
                 if (travelHistory.isNotEmpty()) {
                     lastTravelJourney = travelHistory[0]
+                    noJourneyEvents = false
                 } else {
                     noJourneyEvents = true
                 }
