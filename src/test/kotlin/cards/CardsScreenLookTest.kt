@@ -178,6 +178,24 @@ class CardsScreenLookTest {
     }
 
     @Test
+    fun closedBannerLeavesTheNextMessageItsOwnTime() {
+        val cards = openCards()
+        val manager = cards.getSystemService(ConnectivityManager::class.java)
+        shadowOf(manager).networkCallbacks.forEach { it.onLost(manager.activeNetwork!!) }
+        SignedIn.idleUntil { cards.supportFragmentManager.fragments.any { it is NotificationFragment && it.view != null } }
+        val banner = cards.supportFragmentManager.fragments.filterIsInstance<NotificationFragment>().first().requireDialog()
+            .findViewById<NotificationMessageView>(R.id.notification_view)
+        // A second message waits behind the offline one, which is closed once it has settled.
+        cards.handleMessage(Message.nightModeMessage)
+        repeat(3) { drawFrames(cards.window.decorView) }
+        banner.binding.closeButton.performClick()
+        // The next message comes in, and the time the closed one would have stayed passes.
+        repeat(4) { drawFrames(cards.window.decorView) }
+        assertEquals(cards.getString(R.string.nightModeMessage), banner.binding.labelText.text.toString())
+        assertEquals(1f, banner.alpha)
+    }
+
+    @Test
     @Config(qualifiers = "w320dp-h470dp-mdpi")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun editModeRowsShowTheirIconsAndWholeCards() {

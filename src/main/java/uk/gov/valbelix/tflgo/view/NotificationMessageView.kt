@@ -66,6 +66,7 @@ class NotificationMessageView(context: Context, attrs: AttributeSet?) : FrameLay
      * Counted from the end of the show sequence, which is about 2050 ms after show is called.
      */
     private val autoDismissDelayMs: Long = 4000
+    private val autoDismiss = Runnable { dismiss() }
 
     init {
         binding = CardButtonBinding.inflate(LayoutInflater.from(context), this, true)
@@ -78,6 +79,8 @@ class NotificationMessageView(context: Context, attrs: AttributeSet?) : FrameLay
     }
 
     fun dismiss() {
+        // A closed message's auto-dismiss is dropped, so it cannot close the next message early.
+        removeCallbacks(autoDismiss)
         // Slides up by slideOffset over 500 ms, then hides and moves back by the same amount. The
         // net shift is zero, so the next show starts in place.
         animate().setDuration(500).translationYBy(-slideOffset).withEndAction {
@@ -114,7 +117,7 @@ class NotificationMessageView(context: Context, attrs: AttributeSet?) : FrameLay
 
     private fun scheduleAutoDismiss() {
         // handler is null when the view is not attached, and then no auto-dismiss is posted.
-        handler?.postDelayed({ dismiss() }, autoDismissDelayMs)
+        handler?.postDelayed(autoDismiss, autoDismissDelayMs)
     }
 
     fun bindMessage(message: Message) {
