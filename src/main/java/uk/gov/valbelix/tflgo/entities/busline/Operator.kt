@@ -1,10 +1,12 @@
 package uk.gov.valbelix.tflgo.entities.busline
 
+import java.io.Serializable
+
 /**
- * This class is not Serializable, so it cannot sit in a serialized entity's fields.
+ * Serializable, as the BusLine that holds it is.
  */
 data class Operator(
         val id: String?,
         val name: String?,
         val agency: String?
-)
+) : Serializable
