@@ -149,16 +149,7 @@ class SearchResultsTest {
         assertTrue(bar.currentLocationContainer.performClick() || bar.locationUnavailableContainer.performClick())
         shadowOf(Looper.getMainLooper()).idle()
         val sheet = activity.supportFragmentManager.findFragmentByTag("MODAL_SEARCH_POINT") as SearchPointSheet
-        val sheetBinding = SearchBinding.bind(sheet.requireView())
-        // the sheet's history (its hint comes back with it) would replace the results found before it
-        waitFor(what = "the sheet's history") { !sheetBinding.svLineStop.queryHint.isNullOrEmpty() }
-        sheetBinding.svLineStop.setQuery("bank", false)
-        val rows = { (sheetBinding.rvSearchResults.adapter as app.search.adapter.SearchAdapter).items }
-        waitFor(what = "start point results") { rows().any { it is SearchRow.RailStationRow } }
-        val start = rows().indexOfFirst { it is SearchRow.RailStationRow }
-        sheetBinding.rvSearchResults.scrollToPosition(start)
-        shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(sheetBinding.rvSearchResults.findViewHolderForAdapterPosition(start)!!.itemView.performClick())
+        pickBankIn(sheet)
         waitFor(what = "the start point") { bar.tvSelectedStartPoint.text.startsWith("Bank") }
 
         pickStop(activity, binding, "victoria", app.res.ResIdsFour.goNowLabel)
@@ -181,7 +172,15 @@ class SearchResultsTest {
         val turned = controller.recreate().get()
         shadowOf(Looper.getMainLooper()).idle()
         val sheet = turned.supportFragmentManager.findFragmentByTag("MODAL_SEARCH_POINT") as SearchPointSheet
+        pickBankIn(sheet)
+        val turnedBar = bindingOf(turned).toolbar.startPointBar
+        waitFor(what = "the start point") { turnedBar.tvSelectedStartPoint.text.startsWith("Bank") }
+    }
+
+    /** Searches [sheet] for Bank and picks the first station it finds. */
+    private fun pickBankIn(sheet: SearchPointSheet) {
         val sheetBinding = SearchBinding.bind(sheet.requireView())
+        // the sheet's history (its hint comes back with it) would replace the results found before it
         waitFor(what = "the sheet's history") { !sheetBinding.svLineStop.queryHint.isNullOrEmpty() }
         sheetBinding.svLineStop.setQuery("bank", false)
         val rows = { (sheetBinding.rvSearchResults.adapter as app.search.adapter.SearchAdapter).items }
@@ -190,7 +189,5 @@ class SearchResultsTest {
         sheetBinding.rvSearchResults.scrollToPosition(start)
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(sheetBinding.rvSearchResults.findViewHolderForAdapterPosition(start)!!.itemView.performClick())
-        val turnedBar = bindingOf(turned).toolbar.startPointBar
-        waitFor(what = "the start point") { turnedBar.tvSelectedStartPoint.text.startsWith("Bank") }
     }
 }
