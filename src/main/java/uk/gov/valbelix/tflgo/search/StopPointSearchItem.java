@@ -16,6 +16,7 @@ public final class StopPointSearchItem extends SearchItem {
      * empty.
      */
     public StopPointSearchItem(String stopPointId, String icsCode, List<Line> lines, String primaryText, String secondaryText, String primaryTextAccessible, String secondaryTextAccessible) {
+        super(SearchItemType.STOP_POINT, primaryText, secondaryText, primaryTextAccessible, secondaryTextAccessible, null);
         Intrinsics.checkNotNullParameter(stopPointId, "stopPointId");
         Intrinsics.checkNotNullParameter(icsCode, "icsCode");
         Intrinsics.checkNotNullParameter(lines, "lines");
@@ -23,7 +24,6 @@ public final class StopPointSearchItem extends SearchItem {
         Intrinsics.checkNotNullParameter(secondaryText, "secondaryText");
         Intrinsics.checkNotNullParameter(primaryTextAccessible, "primaryTextAccessible");
         Intrinsics.checkNotNullParameter(secondaryTextAccessible, "secondaryTextAccessible");
-        super(SearchItemType.STOP_POINT, primaryText, secondaryText, primaryTextAccessible, secondaryTextAccessible, null);
         this.stopPointId = stopPointId;
         this.icsCode = icsCode;
         // The passed list itself is stored rather than a copy, so later changes to it show through
