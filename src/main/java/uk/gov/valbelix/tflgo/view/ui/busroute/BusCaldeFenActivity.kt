@@ -152,14 +152,14 @@ class BusCaldeFenActivity : BusCaldeFenBaseActivity() {
     }
 
     private fun setupClickListeners() {
-        binding.busCaldeFenBackBtn.setOnClickListener(object : TFLTopAppBarButtonView.OnButtonClickListener {
-            override fun onButtonClick() {
+        binding.busCaldeFenBackBtn.setOnClickListener(object : TFLTopAppBarButtonView.ButtonClickListener {
+            override fun onClick() {
                 onBackPressedDispatcher.onBackPressed()
             }
         })
 
-        binding.busCaldeFenCloseBtn.setOnClickListener(object : TFLTopAppBarButtonView.OnButtonClickListener {
-            override fun onButtonClick() {
+        binding.busCaldeFenCloseBtn.setOnClickListener(object : TFLTopAppBarButtonView.ButtonClickListener {
+            override fun onClick() {
                 // Closes this activity and those below it in the task with the same affinity.
                 finishAffinity()
             }

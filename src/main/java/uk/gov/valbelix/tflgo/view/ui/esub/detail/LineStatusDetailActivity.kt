@@ -134,7 +134,7 @@ class LineStatusDetailActivity : BaseLineDetailActivity(),
             lineColour.appTopBarBtnPressedColor
         )
         binding.toolbarLayout.toolbarBackBtn.setOnClickListener(object :
-            TFLTopAppBarButtonView.OnButtonClickListener {
+            TFLTopAppBarButtonView.ButtonClickListener {
             override fun onClick() {
                 finish()
             }
@@ -146,7 +146,7 @@ class LineStatusDetailActivity : BaseLineDetailActivity(),
             lineColour.appTopBarBtnPressedColor
         )
         binding.toolbarLayout.crossBtn.setOnClickListener(object :
-            TFLTopAppBarButtonView.OnButtonClickListener {
+            TFLTopAppBarButtonView.ButtonClickListener {
             override fun onClick() {
                 // Closes every activity in this task, while the back button closes only this
                 // screen.
@@ -163,7 +163,7 @@ class LineStatusDetailActivity : BaseLineDetailActivity(),
             lineColour.appTopBarBtnPressedColor
         )
         binding.toolbarLayout.welraLioBtn.setOnClickListener(object :
-            TFLTopAppBarButtonView.OnButtonClickListener {
+            TFLTopAppBarButtonView.ButtonClickListener {
             override fun onClick() {
                 notificationViewModel.onNotificationButtonClicked()
 

@@ -234,8 +234,8 @@ class LineStatusActivity : BaseActivity() {
 
     private fun setupToolbar() {
         binding.appBar.crossBtn.setOnClickListener(
-            object : TFLTopAppBarButtonView.OnButtonClickListener {
-                override fun onButtonClick() {
+            object : TFLTopAppBarButtonView.ButtonClickListener {
+                override fun onClick() {
                     val appTasks = getSystemService(ActivityManager::class.java).appTasks
                     // Opens the map when this screen is the root of the only task
                     if (appTasks.size <= 1) {
@@ -253,8 +253,8 @@ class LineStatusActivity : BaseActivity() {
         )
 
         binding.appBar.welraLioBtn.setOnClickListener(
-            object : TFLTopAppBarButtonView.OnButtonClickListener {
-                override fun onButtonClick() {
+            object : TFLTopAppBarButtonView.ButtonClickListener {
+                override fun onClick() {
                     // The click is reported before branching. A subscribed user goes straight to
                     // line notifications, others get the prompt.
                     notificationSettingsViewModel.onNotificationButtonClicked()
