@@ -3,11 +3,14 @@ package stations
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Rect
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.view.children
 import androidx.core.widget.NestedScrollView
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.zenlatec.StopListAdapter
 import bottomsheet.ActivityNavigator
@@ -172,6 +175,29 @@ class ServiceDiagramTest {
         }, false)
         arrivals.setArrivals(emptyList())
         assertEquals(1, arrivals.itemCount)
+    }
+
+    // Offline the scheduled service's diagram turns its departures adapter's loading flag off: a
+    // tap on a departure card does not pick it.
+    @Test
+    fun offlineDepartureCardIsNotPicked() {
+        val picked = mutableListOf<Arrival>()
+        val arrivals = app.arrivals.InfrequentServiceArrivalsAdapter(object : app.arrivalcards.ArrivalViewHolder.ArrivalListener {
+            override fun onArrivalClick(arrival: Arrival) { picked += arrival }
+        }, false)
+        arrivals.setLoading(false)
+        arrivals.submitArrivals(listOf(arrival("940GZZLUKSX", "940GZZLULNB", "London Bridge", "1")))
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val list = RecyclerView(host).apply { layoutManager = LinearLayoutManager(host); adapter = arrivals }
+        host.setContentView(list)
+        ShadowLooper.idleMainLooper()
+        val card = list.getChildAt(0)
+        val time = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            card.dispatchTouchEvent(MotionEvent.obtain(time, time, action, card.width / 2f, card.height / 2f, 0))
+        }
+        ShadowLooper.idleMainLooper()
+        assertEquals(emptyList<Arrival>(), picked)
     }
 
     private fun top(view: View): Int = IntArray(2).also { view.getLocationInWindow(it) }[1]

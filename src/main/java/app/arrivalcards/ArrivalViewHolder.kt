@@ -35,7 +35,7 @@ class ArrivalViewHolder(
         binding.root.isChecked = isSelected && !showAll
         // The adapter's loading flag is on while the screen is live; offline the cards can't be
         // picked.
-        binding.root.isClickable = loading
         binding.root.setOnClickListener { listener.onArrivalClick(arrival) }
+        binding.root.isClickable = loading
     }
 }
