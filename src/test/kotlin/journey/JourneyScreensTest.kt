@@ -320,6 +320,34 @@ class JourneyScreensTest {
         }
     }
 
+    /**
+     * A walk inside a station followed by ordinary walks, scrolled through a short list: the
+     * holders that come back for the ordinary walks show their "n mins" text, not the station's
+     * walking subtitle.
+     */
+    @Test
+    fun ordinaryWalkScrolledIntoAStationWalksRowShowsItsMinutes() {
+        val planner = openPlanner(TATE_MODERN, MOORGATE, PointType.Place)
+        val journey = await("a journey starting with a walk") { results(planner).firstOrNull { !it.isWalkingRequest && !it.isCyclingRequest && it.legList.first().isWalking() } }
+        val walk = journey.legList.first()
+        val walks = listOf(walk.copy(motType = "99")) + (1..8).map { walk.copy(duration = walk.duration + it) }
+        val details = open(CaldeFenActivity::class.java, click(planner, journey).putExtra("EXTRA_JOURNEY", journey.copy(legList = walks)))
+        val legs = details.findViewById<RecyclerView>(ResourceIds.flowItemList)
+        legs.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY))
+        legs.layout(0, 0, 1080, 300)
+        // rows above the legs, if any disruptions came
+        val stationWalk = legs.adapter!!.itemCount - walks.size
+
+        while (legs.canScrollVertically(1)) {
+            legs.scrollBy(0, 100)
+            for (row in legs.children.filter { legs.getChildViewHolder(it).bindingAdapterPosition > stationWalk }) {
+                val subtitle = row.findViewById<TextView>(R.id.journey_walk_subtitle)
+                assertTrue(row.findViewById<View>(R.id.journey_walk_duration).isShown)
+                assertTrue("an ordinary walk shows '${subtitle.text}'", !subtitle.isShown || subtitle.text.isEmpty())
+            }
+        }
+    }
+
     @Test
     fun walkOpenedFromJourneyDetailsShowsItsRouteOnTheMap() {
         val planner = openPlanner(BOND_STREET, BRITISH_MUSEUM)

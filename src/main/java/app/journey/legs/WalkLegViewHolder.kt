@@ -196,6 +196,10 @@ class WalkLegViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         // string.
         durationText.text = formatMinutes(leg.duration)
         walkDurationText.text = itemView.context.getString(R.string.duration_mins, formatMinutes(leg.duration))
+        // An ordinary walk shows the "n mins" text and no walking subtitle; a walk inside a station
+        // switches both below, so a reused holder starts from the ordinary walk's views.
+        AccessibilityViewUtils.show(walkDurationText)
+        AccessibilityViewUtils.hide(walkSubtitle)
 
         // This is set only on the first or last leg, where start or destination actually belongs
         // to this leg.
