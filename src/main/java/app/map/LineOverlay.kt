@@ -50,6 +50,7 @@ class LineOverlay(
     private val obdeVioSegmentGroups =
         lineSegmentsObdeVio.groupBy { it.layerDepth }.toList()
     private var animationStarted = false
+    private var haloAnimation: AnimatorSet? = null
 
     private fun updatePulseWidth(paintToAnimate: Paint, overlay: LineOverlay, animator: ValueAnimator) {
         paintToAnimate.strokeWidth = animator.animatedValue as Float
@@ -116,7 +117,7 @@ class LineOverlay(
             }
 
 
-        AnimatorSet().apply {
+        haloAnimation = AnimatorSet().apply {
             playTogether(
                 animatorHaloStroke,
                 animatorHaloBigger,
@@ -339,6 +340,13 @@ class LineOverlay(
             startHaloAnimation()
             animationStarted = true
         }
+    }
+
+    /**
+     * Cancels the infinite halo animation of an overlay that the map no longer draws.
+     */
+    fun stop() {
+        haloAnimation?.cancel()
     }
 
     /**

@@ -137,6 +137,7 @@ class MapView @JvmOverloads constructor(
      */
     fun initialize(canvasViews: CanvasViews, data: MapData) {
         stopLayers = canvasViews.stopPointCanvasViews
+        lines.forEach { it.stop() }
         lines = canvasViews.lineCanvasViews
         river = canvasViews.riverCanvasView
         decorations = canvasViews.decorationsCanvasViews
@@ -245,6 +246,14 @@ class MapView @JvmOverloads constructor(
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
         updateMatrix()
+    }
+
+    /**
+     * The map view leaves its window only when its screen is destroyed, so its lines' halos stop.
+     */
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        lines.forEach { it.stop() }
     }
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
