@@ -113,6 +113,9 @@ internal object SignedIn {
         idleUntil { msal.isFinishing }
         screenController.pause().stop()
         ShadowChoreographer.setPaused(paused)
+        // A frame asked for while paused waits for the clock to reach it: let it run, or no window
+        // added later (the next screen's) is ever laid out.
+        shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay())
         shadowOf(screen).receiveResult(request, shadowOf(msal).resultCode, shadowOf(msal).resultIntent)
         return shadowOf(msal).resultCode
     }
