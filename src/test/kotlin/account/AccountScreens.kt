@@ -4,6 +4,7 @@ import android.view.View
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.lifecycle.Lifecycle
 import androidx.test.core.app.ActivityScenario
 import testsupport.SignedIn
 import uk.gov.valbelix.tflgo.R
@@ -19,11 +20,18 @@ internal fun openAccountMenu(map: MapActivity): UserActivity {
     return menu
 }
 
-/** Opens the profile from the account menu's entry under the customer's [firstName]. */
+/**
+ * Opens the profile from the account menu's entry under the customer's [firstName]. The menu stops
+ * under the profile, as on a device, so it takes no session change until it is back in front.
+ */
 internal fun ComposeTestRule.openProfile(map: MapActivity, firstName: String): ProfileActivity {
-    val menu = openAccountMenu(map)
+    map.findViewById<View>(R.id.fabUser).performClick()
+    val menuScenario = ActivityScenario.launch<UserActivity>(SignedIn.nextScreen(map))
+    lateinit var menu: UserActivity
+    menuScenario.onActivity { menu = it }
     onNodeWithText(firstName).performClick()
     lateinit var profile: ProfileActivity
     ActivityScenario.launch<ProfileActivity>(SignedIn.nextScreen(menu)).onActivity { profile = it }
+    menuScenario.moveToState(Lifecycle.State.CREATED)
     return profile
 }
